@@ -1,0 +1,51 @@
+package de.cydenor.etmo.network
+
+import android.util.Base64
+import haf.nb0
+import java.util.Date
+import unnamed.j
+import unnamed.k9
+
+/**
+ * Collects properties into a JSON object and encodes it as Base64.
+ */
+internal class PayloadBuilder(
+    private val jsonObject: j = j()
+) {
+
+    /**
+     * A later call with the same property replaces the earlier value. apply returns this builder
+     * for chaining.
+     */
+    fun addProperty(property: String, value: String) = apply {
+        jsonObject.a[property] = k9(value)
+    }
+
+    fun addProperty(property: String, value: Number) = apply {
+        jsonObject.a[property] = k9(value)
+    }
+
+    fun addProperty(property: String, value: Boolean) = apply {
+        jsonObject.a[property] = k9(value)
+    }
+
+    fun addProperty(property: String, value: j) = apply {
+        jsonObject.a[property] = value
+    }
+
+    /**
+     * Whole seconds, not milliseconds. Calling it twice keeps only the later value.
+     */
+    fun addTimestamp() = apply {
+        val timestamp = Date().toInstant().getEpochSecond()
+        jsonObject.a["timestamp"] = k9(timestamp)
+    }
+
+    /**
+     * Base64.DEFAULT wraps long output and adds a trailing newline, so the result contains line
+     * breaks.
+     */
+    fun build() =
+        jsonObject.toString().toByteArray(nb0.b)
+            .let { Base64.encodeToString(it, Base64.DEFAULT) }
+}

@@ -1,0 +1,93 @@
+package de.rendavia.mticket.backend;
+
+import android.content.Context;
+
+import de.rendavia.mticket.backend.structure.Backend;
+import de.rendavia.mticket.backend.structure.Backends;
+import de.rendavia.mticket.common.LogCat;
+import de.rendavia.mticket.crypto.SymmetricKeyDecryption;
+import de.tickeos.mobile.android.R;
+
+import haf.lv9;
+import haf.ly2;
+import haf.my2;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Class for load backends
+ */
+public class BackendLoader {
+
+    private static final String TAG = BackendLoader.class.getSimpleName();
+
+    /**
+     * load backends from raw directory
+     * First the map is searched for null values and empty arrays and these are removed.
+     * then put the cleared map into a json object and return the list of backends
+     * @param context Application context
+     * @return List of backends
+     */
+    public static List<Backend> loadBackends(Context context) {
+        InputStream backends = context.getResources().openRawResource(R.raw.parsed_licenses);
+        String result = null;
+        byte[] buffer = null;
+        try {
+            buffer = new byte[backends.available()];
+            backends.read(buffer);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        // The raw resource is decrypted with the AES key for the licenses file, and the result is
+        // read as UTF-8 text.
+        result = new String(SymmetricKeyDecryption
+                .decrypt(buffer, SymmetricKeyDecryption.getAESKeyForLicensesFile(context)),
+                StandardCharsets.UTF_8);
+
+        // The anonymous subclass keeps Map<String, Object> in its superclass signature, so
+        // getType() can return it despite erasure.
+        Type dataType = new lv9<Map<String,Object>>(){}.getType();
+        Map<String, Object> map = new ly2().g(result, dataType);
+
+        // Only top-level entries are filtered, so nulls and empty lists nested deeper stay.
+        // Removal goes through the iterator to avoid a ConcurrentModificationException.
+        Iterator<Map.Entry<String, Object>> iter = map.entrySet().iterator();
+
+        while (iter.hasNext()) {
+            Map.Entry<String, Object> entry = iter.next();
+            if (entry.getValue() == null) {
+                iter.remove();
+                LogCat.v(TAG, "remove" + entry.getKey());
+                continue;
+            }
+            // This is an exact class match: only values whose runtime class is ArrayList are
+            // checked, not other List types.
+            if (entry.getValue().getClass().equals(ArrayList.class)) {
+                ArrayList l = (ArrayList) entry.getValue();
+                if (l.size() == 0) {
+                    iter.remove();
+                    LogCat.v(TAG, "remove array" + entry.getKey());
+                }
+            }
+        }
+        my2 builder = new my2();
+        builder.n = true;
+        ly2 gson = builder.a();
+
+        // The filtered map is turned back into a string and parsed again as Backends, so removed
+        // keys never reach Backends.
+        String json = gson.l(map);
+
+        ly2 gsonNew = new ly2();
+        Backends itemsResult2 = gsonNew.f(Backends.class, json);
+        return itemsResult2.getBackendList();
+    }
+}

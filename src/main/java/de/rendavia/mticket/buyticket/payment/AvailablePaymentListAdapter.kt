@@ -1,0 +1,146 @@
+package de.rendavia.mticket.buyticket.payment
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.text.TextUtils
+import android.util.TypedValue
+import android.view.ViewGroup
+import android.widget.ImageView
+
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+
+import de.rendavia.mticket.FeatureChecker
+import de.rendavia.mticket.FeatureCheckerResult
+import de.rendavia.mticket.common.LogCat
+import de.rendavia.mticket.internal.TickeosLibraryInternal
+import de.rendavia.mticket.model.payment.Payment
+import de.tickeos.mobile.android.R
+
+import eos.uptrade.ui_components.EosUiListItemPayment
+
+import haf.nv7
+import haf.sj4
+import haf.up2
+import haf.vf0
+import haf.xy9
+import haf.yj4
+
+import java.io.IOException
+import java.io.InputStream
+
+/**
+ * Adapter for a list of available payment methods
+ */
+class AvailablePaymentListAdapter(private val onClick: up2<in Payment?, xy9?>) : ListAdapter<Payment, RecyclerView.ViewHolder>(BasePaymentDiffCallback()) {
+    /**
+     * The cast holds because onCreateViewHolder only ever creates AvailablePaymentItemViewHolder.
+     */
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder as AvailablePaymentItemViewHolder).bind(getItem(position))
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return AvailablePaymentItemViewHolder.from(parent, onClick)
+    }
+
+    class AvailablePaymentItemViewHolder(private val view: EosUiListItemPayment, private val onClick: up2<in Payment?, xy9?>) : RecyclerView.ViewHolder(view) {
+
+        /**
+         * Set on every bind, so the logo callback below always reads the most recently bound
+         * payment.
+         */
+        private lateinit var payment: Payment
+
+        private fun loadImage(logoUrl: String?, view: EosUiListItemPayment) {
+            // TextUtils.isGraphic is false for empty or whitespace-only strings, so those URLs are
+            // skipped.
+            if (logoUrl != null && TextUtils.isGraphic(logoUrl)) {
+                val imageView: ImageView? = view.paymentIcon
+                imageView?.let {
+                    val imageLoader: sj4 = vf0.a(it.getContext())
+                    val request: yj4.a = yj4.a(it.getContext())
+                    request.c = logoUrl
+                    request.c(it)
+                    request.b()
+                    imageLoader.a(request.a())
+                }
+            }
+        }
+
+        fun bind(item: Payment) {
+            payment = item
+            val context: Context = itemView.context
+            val payMethResult: FeatureCheckerResult = FeatureChecker.isAvailable(context, item.neededFeatures)
+            view.setHeadlineText(item.name)
+            view.setSubtitleText(item.hintText)
+
+            // A positive status replaces the hint with that result's message; only status 0 later
+            // makes the row clickable.
+            payMethResult.let { result ->
+                if (result.status > 0){
+                    view.setSubtitleText(view.context.getString(result.messageId))
+                }
+            }
+
+            // The placeholder is set before any async load so a recycled holder doesn't show the
+            // previous row's logo meanwhile.
+            view.setPaymentImageDrawable(
+                nv7.a.a(
+                    view.context.resources,
+                    R.drawable.eos_ms_payment_logo_unknown,
+                    view.context.theme
+                )
+            )
+
+            // imageLoaded is null when there is no resource identifier or the open call returns
+            // null; either way the URL is used instead.
+            val imageLoaded = item.logoResourceIdentifier?.run {
+                TickeosLibraryInternal.asyncOpenResourceByKey(view.context, this@AvailablePaymentItemViewHolder, this) { ident: String?, stream: InputStream? ->
+                    stream?.let {
+                        LogCat.v(TAG, "loadImageFromStream ident=$ident stream=$stream")
+
+                        val drawable: Drawable? = Drawable.createFromResourceStream(null, TypedValue().apply { density = 0 }, it, null)
+                        LogCat.v(TAG, "drawable.getIntrinsicHeight()=${drawable!!.getIntrinsicHeight()}")
+                        view.setPaymentImageDrawable(drawable)
+
+                        // A failed close is only logged; the decoded drawable is already set.
+                        try {
+                            it.close()
+                        } catch (e: IOException) {
+                            LogCat.e(TAG, "IOException: ${e.message}")
+                        }
+                    }
+
+                    if (stream == null) {
+                        // This reads the field, not item, so a holder rebound before the callback
+                        // fires uses the newer payment's URL.
+                        loadImage(payment.logoUrl, view)
+                    }
+                }
+            }
+
+            if (imageLoaded == null) {
+                loadImage(item.logoUrl, view)
+            }
+
+            if (payMethResult.status == 0 && item.isSelectable) {
+                view.setOnClickListener { onClick.invoke(item) }
+            } else {
+                view.isEnabled = false
+            }
+        }
+
+        companion object {
+            fun from(parent: ViewGroup, onClick: up2<in Payment?, xy9?>): AvailablePaymentItemViewHolder {
+                return AvailablePaymentItemViewHolder(EosUiListItemPayment(parent.context, null, R.attr.eosUiListItemPaymentImageStyle).apply {
+                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+                    setLayoutParams(ViewGroup.LayoutParams(-1, -2))
+                    setCardState(2)
+                }, onClick)
+            }
+
+            private const val TAG = "AvailablePaymentItemViewHolder"
+        }
+    }
+}

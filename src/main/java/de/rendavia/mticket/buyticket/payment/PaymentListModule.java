@@ -1,0 +1,20 @@
+package de.rendavia.mticket.buyticket.payment;
+
+import de.rendavia.mticket.di.core.ViewModelKey;
+
+import haf.n7a;
+
+public interface PaymentListModule {
+
+    /**
+     * Any request for QuickCheckoutPaymentRepository is served with
+     * QuickCheckoutPaymentRepositoryImpl.
+     */
+    QuickCheckoutPaymentRepository quickCheckoutRepository(QuickCheckoutPaymentRepositoryImpl impl);
+
+    /**
+     * Registers PaymentViewModel in the view model map under its own class as key.
+     */
+    @ViewModelKey(clazz = PaymentViewModel.class)
+    n7a providePaymentList(PaymentViewModel paymentList);
+}

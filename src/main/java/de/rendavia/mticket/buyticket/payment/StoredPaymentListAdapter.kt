@@ -1,0 +1,169 @@
+package de.rendavia.mticket.buyticket.payment
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.text.TextUtils
+import android.util.TypedValue
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.ImageView
+
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+
+import de.rendavia.mticket.FeatureChecker
+import de.rendavia.mticket.FeatureCheckerResult
+import de.rendavia.mticket.common.LogCat
+import de.rendavia.mticket.internal.TickeosLibraryInternal
+import de.rendavia.mticket.model.payment.Payment
+import de.tickeos.mobile.android.R
+
+import eos.uptrade.ui_components.EosUiListItemPayment
+
+import haf.nv7
+import haf.sj4
+import haf.up2
+import haf.vf0
+import haf.xy9
+import haf.yj4
+
+import java.io.IOException
+import java.io.InputStream
+
+/**
+ * Adapter for a list of stored payment methods to choose from
+ */
+internal class StoredPaymentListAdapter(private val onClick: up2<in Payment?, xy9?>, private val onSetAsDefault: up2<in Payment?, xy9?>) : ListAdapter<Payment, RecyclerView.ViewHolder>(BasePaymentDiffCallback()) {
+    /**
+     * The cast holds because onCreateViewHolder only creates StoredPaymentItemViewHolder.
+     */
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder as StoredPaymentItemViewHolder).bind(getItem(position))
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = StoredPaymentItemViewHolder.from(parent, onClick, onSetAsDefault)
+
+    class StoredPaymentItemViewHolder(
+            private val view: EosUiListItemPayment,
+            private val onClick: up2<in Payment?, xy9?>,
+            private val onSetAsDefault: up2<in Payment?, xy9?>
+    ) : RecyclerView.ViewHolder(view) {
+
+        private fun loadImage(logoUrl: String?, view: EosUiListItemPayment) {
+            // TextUtils.isGraphic is false for empty or whitespace-only strings, so those URLs are
+            // skipped.
+            if (logoUrl != null && TextUtils.isGraphic(logoUrl)) {
+                val imageView: ImageView? = view.paymentIcon
+                imageView?.let {
+                    val imageLoader: sj4 = vf0.a(it.getContext())
+                    val request: yj4.a = yj4.a(it.getContext())
+                    request.c = logoUrl
+                    request.c(it)
+                    request.b()
+                    imageLoader.a(request.a())
+                }
+            }
+        }
+
+        fun bind(item: Payment) {
+            val context: Context = itemView.context
+            val payMethResult: FeatureCheckerResult = FeatureChecker.isAvailable(context, item.neededFeatures)
+
+            view.setHeadlineText(item.name)
+            view.setSubtitleText(item.hintText)
+
+            // The fee hint goes into the description. A failing feature check below overwrites it
+            // with its message.
+            if (item.fee != null) {
+                view.setDescriptionText(item.fee?.hintText)
+            }
+            payMethResult.let { result ->
+                if (result.status > 0) {
+                    view.setDescriptionText(view.context.getString(result.messageId))
+                }
+            }
+
+            // The favorite control and its listener exist only for payments that can be set as
+            // default.
+            view.setHasFavorite(item.isDefaultSettable)
+            view.setChecked(item.isCustomerDefault)
+            if (item.isDefaultSettable) {
+                val checkBox = view.findViewById<CheckBox>(R.id.eos_ui_list_item_payment_card_checkbox)
+                // Only a change to checked calls onSetAsDefault; unchecking does nothing here.
+                checkBox.setOnCheckedChangeListener { _, checked ->
+                    if (checked) {
+                        onSetAsDefault.invoke(item)
+                    }
+                }
+            }
+
+            // The placeholder goes in first so a recycled holder doesn't keep the previous row's
+            // logo while loading.
+            view.setPaymentImageDrawable(
+                nv7.a.a(
+                    view.context.resources,
+                    R.drawable.eos_ms_payment_logo_unknown,
+                    view.context.theme
+                )
+            )
+
+            // imageLoaded is null when there is no resource identifier or the open call returns
+            // null; then the URL fallback below runs.
+            val imageLoaded = item.logoResourceIdentifier?.run {
+                TickeosLibraryInternal.asyncOpenResourceByKey(view.context, this@StoredPaymentItemViewHolder, this) { ident: String?, stream: InputStream? ->
+                    stream?.let {
+                        LogCat.v(TAG, "loadImageFromStream ident=$ident stream=$stream")
+
+                        val drawable: Drawable? = Drawable.createFromResourceStream(null, TypedValue().apply { density = 0 }, it, null)
+                        LogCat.v(TAG, "drawable.getIntrinsicHeight()=${drawable!!.getIntrinsicHeight()}")
+                        view.setPaymentImageDrawable(drawable)
+
+                        // Closing happens after decoding; an IOException on close is logged and
+                        // the drawable stays set.
+                        try {
+                            it.close()
+                        } catch (e: IOException) {
+                            LogCat.e(TAG, "IOException: ${e.message}")
+                        }
+                    }
+
+                    // No stream from the resource key falls back to the payment's logo URL.
+                    if (stream == null) {
+                        loadImage(item.logoUrl, view)
+                    }
+                }
+            }
+
+            if (imageLoaded == null) {
+                loadImage(item.logoUrl, view)
+            }
+
+            // A click listener is attached only for status 0 and selectable payments. Otherwise
+            // this bind leaves the row's enabled state unchanged.
+            if (payMethResult.status == 0) {
+                if (item.isSelectable) {
+                    view.setOnClickListener { onClick.invoke(item) }
+                }
+            }
+        }
+
+        companion object {
+            fun from(parent: ViewGroup, onClick: up2<in Payment?, xy9?>, onSetAsDefault: up2<in Payment?, xy9?>): StoredPaymentItemViewHolder {
+                val view = EosUiListItemPayment(parent.context, null, R.attr.eosUiListItemPaymentCardStyle)
+                view.setHasBorder(true)
+                view.setCardState(5)
+                view.setLayoutParams(ViewGroup.LayoutParams(-1, -2))
+                // This replaces the plain params from the previous line with margin params of the
+                // same size (-1 MATCH_PARENT, -2 WRAP_CONTENT).
+                view.layoutParams = ViewGroup.MarginLayoutParams(-1, -2).apply {
+                    // getDimension returns pixels as a float; toInt truncates the fraction.
+                    marginStart = parent.context.resources.getDimension(R.dimen.eos_ms_tickeos_payment_list_margin_horizontal_fix).toInt()
+                    marginEnd = parent.context.resources.getDimension(R.dimen.eos_ms_tickeos_payment_list_margin_horizontal_fix).toInt()
+                }
+                return StoredPaymentItemViewHolder(view, onClick, onSetAsDefault)
+            }
+
+            private const val TAG: String = "StoredPaymentItemViewHolder"
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package de.rendavia.mticket.buyticket.product;
+
+import haf.EnumEntries;
+import haf.EnumEntriesKt;
+
+public enum ValidationEventType {
+    CONTINUE,
+    ANONYMOUS,
+    QUICKCHECKOUT;
+
+    /**
+     * Built once when the class loads, from values(), in declaration order.
+     */
+    private static final EnumEntries<ValidationEventType> ENTRIES = EnumEntriesKt.enumEntries(values());
+
+    public static EnumEntries<ValidationEventType> getEntries() {
+        return ENTRIES;
+    }
+}

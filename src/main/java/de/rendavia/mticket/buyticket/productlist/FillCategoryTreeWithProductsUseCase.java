@@ -1,0 +1,15 @@
+package de.rendavia.mticket.buyticket.productlist;
+
+import de.rendavia.mticket.model.product.category_tree.TreeNode;
+
+import haf.Flow;
+
+import java.util.List;
+
+public interface FillCategoryTreeWithProductsUseCase {
+
+    /**
+     * Returned as a Flow, so callers collect lists of tree nodes over time.
+     */
+    Flow<List<TreeNode>> getFilledCategoryTree();
+}

@@ -1,0 +1,64 @@
+package de.rendavia.mticket.buyticket.productvoucher;
+
+import de.rendavia.mticket.BaseCartFragment_MembersInjector;
+import de.rendavia.mticket.session.MobileShopSession;
+import de.rendavia.mticket.sharedprefs.SharedPrefsWrapper;
+import de.rendavia.mticket.viewmodels.MobileShopViewModelFactory;
+
+import haf.MembersInjector;
+import haf.Provider;
+
+/**
+ * Sets the fields of a ProductVoucherFragment after it is constructed. Every injectMembers call
+ * asks each provider for a value again, so the fragment receives whatever those providers hand out
+ * at that moment.
+ */
+public final class ProductVoucherFragment_MembersInjector implements MembersInjector<ProductVoucherFragment> {
+    private final Provider<MobileShopViewModelFactory> viewModelFactoryProvider;
+
+    private final Provider<MobileShopViewModelFactory> viewModelFactoryProvider2;
+
+    private final Provider<MobileShopSession> mobileShopSessionProvider;
+
+    private final Provider<SharedPrefsWrapper> sharedPrefsWrapperProvider;
+
+    public ProductVoucherFragment_MembersInjector(Provider<MobileShopViewModelFactory> provider,
+                                                  Provider<MobileShopViewModelFactory> provider2,
+                                                  Provider<MobileShopSession> provider3,
+                                                  Provider<SharedPrefsWrapper> provider4) {
+        this.viewModelFactoryProvider = provider;
+        this.viewModelFactoryProvider2 = provider2;
+        this.mobileShopSessionProvider = provider3;
+        this.sharedPrefsWrapperProvider = provider4;
+    }
+
+    public static MembersInjector<ProductVoucherFragment> create(Provider<MobileShopViewModelFactory> provider, Provider<MobileShopViewModelFactory> provider2, Provider<MobileShopSession> provider3, Provider<SharedPrefsWrapper> provider4) {
+        return new ProductVoucherFragment_MembersInjector(provider, provider2, provider3, provider4);
+    }
+
+    /**
+     * These static setters let another injector assign a single field without this class's
+     * providers. They write the field directly and do not check for null.
+     */
+    public static void injectMobileShopSession(ProductVoucherFragment productVoucherFragment, MobileShopSession mobileShopSession) {
+        productVoucherFragment.mobileShopSession = mobileShopSession;
+    }
+
+    public static void injectSharedPrefsWrapper(ProductVoucherFragment productVoucherFragment, SharedPrefsWrapper sharedPrefsWrapper) {
+        productVoucherFragment.sharedPrefsWrapper = sharedPrefsWrapper;
+    }
+
+    public static void injectViewModelFactoryProvider(ProductVoucherFragment productVoucherFragment, MobileShopViewModelFactory mobileShopViewModelFactory) {
+        productVoucherFragment.viewModelFactoryProvider = mobileShopViewModelFactory;
+    }
+
+    @Override // haf.MembersInjector
+    public void injectMembers(ProductVoucherFragment productVoucherFragment) {
+        // The first factory provider goes to the BaseCartFragment injector and the second to this
+        // fragment's own field. Keeping two providers lets each slot be bound on its own.
+        BaseCartFragment_MembersInjector.injectViewModelFactoryProvider(productVoucherFragment, this.viewModelFactoryProvider.get());
+        injectViewModelFactoryProvider(productVoucherFragment, this.viewModelFactoryProvider2.get());
+        injectMobileShopSession(productVoucherFragment, this.mobileShopSessionProvider.get());
+        injectSharedPrefsWrapper(productVoucherFragment, this.sharedPrefsWrapperProvider.get());
+    }
+}

@@ -1,0 +1,53 @@
+package de.rendavia.mticket.buyticket.productvoucher;
+
+import de.rendavia.mticket.buyticket.product.ProductRepository;
+import de.rendavia.mticket.fragment.context.CartContextStorage;
+import de.rendavia.mticket.session.MobileShopSession;
+import de.rendavia.mticket.utils.CoDispatchers;
+
+import haf.CartPriceRequestHandler;
+import haf.Factory;
+import haf.Provider;
+
+/**
+ * Holds providers rather than instances, so every dependency is resolved only when a view model is
+ * actually built.
+ */
+public final class ProductVoucherViewModel_Factory implements Factory<ProductVoucherViewModel> {
+    private final Provider<CoDispatchers> coDispatchersProvider;
+
+    private final Provider<ProductRepository> productRepositoryProvider;
+
+    private final Provider<CartPriceRequestHandler> cartPriceRequestHandlerProvider;
+
+    private final Provider<CartContextStorage> cartContextStorageProvider;
+
+    private final Provider<MobileShopSession> mobileShopSessionProvider;
+
+    public ProductVoucherViewModel_Factory(Provider<CoDispatchers> provider, Provider<ProductRepository> provider2, Provider<CartPriceRequestHandler> provider3, Provider<CartContextStorage> provider4, Provider<MobileShopSession> provider5) {
+        this.coDispatchersProvider = provider;
+        this.productRepositoryProvider = provider2;
+        this.cartPriceRequestHandlerProvider = provider3;
+        this.cartContextStorageProvider = provider4;
+        this.mobileShopSessionProvider = provider5;
+    }
+
+    public static ProductVoucherViewModel_Factory create(Provider<CoDispatchers> provider, Provider<ProductRepository> provider2, Provider<CartPriceRequestHandler> provider3, Provider<CartContextStorage> provider4, Provider<MobileShopSession> provider5) {
+        return new ProductVoucherViewModel_Factory(provider, provider2, provider3, provider4, provider5);
+    }
+
+    /**
+     * Builds the view model from dependencies the caller already holds, with no providers
+     * involved. Arguments are passed straight through in constructor order.
+     */
+    public static ProductVoucherViewModel newInstance(CoDispatchers coDispatchers, ProductRepository productRepository, CartPriceRequestHandler cartPriceRequestHandler, CartContextStorage cartContextStorage, MobileShopSession mobileShopSession) {
+        return new ProductVoucherViewModel(coDispatchers, productRepository, cartPriceRequestHandler, cartContextStorage, mobileShopSession);
+    }
+
+    @Override
+    public ProductVoucherViewModel get() {
+        // Each call reads every provider once and returns a new view model, because nothing is
+        // cached here.
+        return newInstance(this.coDispatchersProvider.get(), this.productRepositoryProvider.get(), this.cartPriceRequestHandlerProvider.get(), this.cartContextStorageProvider.get(), this.mobileShopSessionProvider.get());
+    }
+}

@@ -1,0 +1,29 @@
+package de.rendavia.mticket.buyticket.semester;
+
+import haf.Factory;
+import haf.Provider;
+
+/**
+ * Creates a new SemesterRepositoryImpl on every get() and asks the DAO provider each time. Whether
+ * instances are shared depends only on that provider's scope.
+ */
+public final class SemesterRepositoryImpl_Factory implements Factory<SemesterRepositoryImpl> {
+    private final Provider<SemesterDao> semesterDaoProvider;
+
+    public SemesterRepositoryImpl_Factory(Provider<SemesterDao> provider) {
+        this.semesterDaoProvider = provider;
+    }
+
+    public static SemesterRepositoryImpl_Factory create(Provider<SemesterDao> provider) {
+        return new SemesterRepositoryImpl_Factory(provider);
+    }
+
+    public static SemesterRepositoryImpl newInstance(SemesterDao semesterDao) {
+        return new SemesterRepositoryImpl(semesterDao);
+    }
+
+    @Override
+    public SemesterRepositoryImpl get() {
+        return newInstance(this.semesterDaoProvider.get());
+    }
+}

@@ -1,0 +1,106 @@
+package de.rendavia.mticket.common;
+
+import de.rendavia.mticket.gson.adapter.AppDeserializer;
+import de.rendavia.mticket.gson.adapter.CategoryTreeDeserializer;
+import de.rendavia.mticket.gson.adapter.CategoryTreeSerializer;
+import de.rendavia.mticket.gson.adapter.CorrectionDeserializer;
+import de.rendavia.mticket.gson.adapter.DateDeserializer;
+import de.rendavia.mticket.gson.adapter.IntegerTypeAdapter;
+import de.rendavia.mticket.gson.adapter.JsonValueMapTypeAdapter;
+import de.rendavia.mticket.gson.adapter.PaymentInitParametersDeserializer;
+import de.rendavia.mticket.gson.adapter.ProductEndpointResponseDeserializer;
+import de.rendavia.mticket.gson.adapter.ProductIdentifierDeserializer;
+import de.rendavia.mticket.gson.adapter.StorageResponseDeserializer;
+import de.rendavia.mticket.gson.adapter.TickeosNodeDeserializer;
+import de.rendavia.mticket.gson.adapter.TicketActionGsonAdapter;
+import de.rendavia.mticket.gson.adapter.TicketHeaderContentDeserializer;
+import de.rendavia.mticket.gson.adapter.TicketHeaderDeserializer;
+import de.rendavia.mticket.gson.adapter.TreeNodeDeserializer;
+import de.rendavia.mticket.model.JsonValueMap;
+import de.rendavia.mticket.model.content.ChangeableIf;
+import de.rendavia.mticket.model.content.ChangeableIfDeserializer;
+import de.rendavia.mticket.model.payment.app.App;
+import de.rendavia.mticket.model.payment.app.InitParameters;
+import de.rendavia.mticket.model.price.Correction;
+import de.rendavia.mticket.model.product.ProductIdentifier;
+import de.rendavia.mticket.model.product.category_tree.TreeNode;
+import de.rendavia.mticket.model.product.category_tree.tickeos_models.TickeosNode;
+import de.rendavia.mticket.model.storage.StorageResponse;
+import de.rendavia.mticket.model.ticket.Header;
+import de.rendavia.mticket.model.ticket.TicketHeaderContent;
+import de.rendavia.mticket.model.ticket.action.TicketAction;
+import de.rendavia.mticket.request.product.ProductEndpointResponse;
+
+import haf.Gson;
+import haf.GsonBuilder;
+import haf.JsonElement;
+import haf.JsonNull;
+import haf.JsonObject;
+import haf.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Holds one Gson instance, built once in the static block with the app's custom adapters.
+ */
+public class GsonUtils {
+
+    private static Gson sGson;
+
+    /**
+     * Shared field so the category tree deserializer and serializer are both bound to the same
+     * List<TreeNode> type.
+     */
+    public static Type treeListType = new TypeToken<List<TreeNode>>(){}.getType();
+
+    static {
+        // Each adapter below is passed together with the type it is bound to; a type missing here
+        // gets no custom handling.
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.b(new JsonValueMapTypeAdapter(), JsonValueMap.class);
+        gsonBuilder.b(new IntegerTypeAdapter(), Integer.class);
+        gsonBuilder.b(new DateDeserializer(), Date.class);
+        gsonBuilder.b(new CorrectionDeserializer(), Correction.class);
+        gsonBuilder.b(new TicketHeaderContentDeserializer(), TicketHeaderContent.class);
+        gsonBuilder.b(new ChangeableIfDeserializer(), ChangeableIf.class);
+        gsonBuilder.b(new PaymentInitParametersDeserializer(), InitParameters.class);
+        gsonBuilder.b(new AppDeserializer(), App.class);
+        gsonBuilder.b(new TickeosNodeDeserializer(), TickeosNode.class);
+        gsonBuilder.b(new ProductEndpointResponseDeserializer(), ProductEndpointResponse.class);
+        // Bound to the generic list type, not to TreeNode; TreeNode itself has its own
+        // deserializer below.
+        gsonBuilder.b(new CategoryTreeDeserializer(), treeListType);
+        gsonBuilder.b(new TreeNodeDeserializer(), TreeNode.class);
+        // Same type as the deserializer above, so lists of tree nodes have both a reading and a
+        // writing adapter.
+        gsonBuilder.b(new CategoryTreeSerializer(), treeListType);
+        gsonBuilder.b(new TicketHeaderDeserializer(), Header.class);
+        gsonBuilder.b(new TicketActionGsonAdapter(), TicketAction.class);
+        gsonBuilder.b(new StorageResponseDeserializer(), StorageResponse.class);
+        gsonBuilder.b(new ProductIdentifierDeserializer(), ProductIdentifier.class);
+        gsonBuilder.m = false;
+        // Built once per class load; getGson always returns this same instance.
+        sGson = gsonBuilder.create();
+    }
+
+    /**
+     * Treats a Java null and JsonNull alike.
+     */
+    public static boolean isNull(JsonElement el) {
+        return el == null || el instanceof JsonNull;
+    }
+
+    /**
+     * Null or JsonNull gives null; any other element is passed to getAsJsonObject, so callers must
+     * only hand in objects.
+     */
+    public static JsonObject asObjectOrNull(JsonElement el) {
+        return (isNull(el)) ? null : el.getAsJsonObject();
+    }
+
+    public static Gson getGson() {
+        return sGson;
+    }
+}

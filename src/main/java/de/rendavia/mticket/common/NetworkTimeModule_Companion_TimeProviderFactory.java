@@ -1,0 +1,38 @@
+package de.rendavia.mticket.common;
+
+import android.content.Context;
+
+import haf.Factory;
+import haf.NullChecker;
+import haf.Provider;
+import haf.TimeProvider;
+
+@SuppressWarnings({
+    "nullness",
+    "unused"
+})
+public final class NetworkTimeModule_Companion_TimeProviderFactory implements Factory<TimeProvider> {
+    private final Provider<Context> contextProvider;
+
+    public NetworkTimeModule_Companion_TimeProviderFactory(Provider<Context> contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public TimeProvider get() {
+        return timeProvider(contextProvider.get());
+    }
+
+    public static NetworkTimeModule_Companion_TimeProviderFactory create(
+            Provider<Context> contextProvider) {
+        return new NetworkTimeModule_Companion_TimeProviderFactory(contextProvider);
+    }
+
+    public static TimeProvider timeProvider(Context context) {
+        TimeProvider timeProvider = NetworkTimeModule.Companion.timeProvider(context);
+        // The module's result is checked before it is handed out, so dependents never receive
+        // null.
+        NullChecker.checkNotNull(timeProvider);
+        return timeProvider;
+    }
+}

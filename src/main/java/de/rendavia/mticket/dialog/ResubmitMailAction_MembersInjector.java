@@ -1,0 +1,59 @@
+package de.rendavia.mticket.dialog;
+
+import de.rendavia.mticket.sharedprefs.SharedPrefsWrapper;
+
+import haf.MainComponentConfig;
+import haf.MembersInjector;
+import haf.Provider;
+import haf.RequestHandler;
+
+/**
+ * Sets the three fields of a ResubmitMailAction after it has been constructed.
+ */
+public final class ResubmitMailAction_MembersInjector implements MembersInjector<ResubmitMailAction> {
+    private final Provider<SharedPrefsWrapper> sharedPrefsProvider;
+
+    private final Provider<RequestHandler> requestHandlerProvider;
+
+    private final Provider<MainComponentConfig> scopeProvider;
+
+    public ResubmitMailAction_MembersInjector(Provider<SharedPrefsWrapper> sharedPrefsProvider,
+                                              Provider<RequestHandler> requestHandlerProvider,
+                                              Provider<MainComponentConfig> scopeProvider) {
+        this.sharedPrefsProvider = sharedPrefsProvider;
+        this.requestHandlerProvider = requestHandlerProvider;
+        this.scopeProvider = scopeProvider;
+    }
+
+    public static MembersInjector<ResubmitMailAction> create(
+            Provider<SharedPrefsWrapper> sharedPrefsProvider,
+            Provider<RequestHandler> requestHandlerProvider,
+            Provider<MainComponentConfig> scopeProvider) {
+        return new ResubmitMailAction_MembersInjector(sharedPrefsProvider, requestHandlerProvider, scopeProvider);
+    }
+
+    /**
+     * These static setters allow a single field to be set without going through a Provider.
+     */
+    public static void injectRequestHandler(ResubmitMailAction instance, RequestHandler requestHandler) {
+        instance.requestHandler = requestHandler;
+    }
+
+    public static void injectScope(ResubmitMailAction instance, MainComponentConfig scope) {
+        instance.scope = scope;
+    }
+
+    public static void injectSharedPrefs(ResubmitMailAction instance,
+                                         SharedPrefsWrapper sharedPrefs) {
+        instance.sharedPrefs = sharedPrefs;
+    }
+
+    @Override
+    public void injectMembers(ResubmitMailAction instance) {
+        // Each call asks every provider again, so injecting the same instance twice may replace
+        // its fields with new objects.
+        injectSharedPrefs(instance, sharedPrefsProvider.get());
+        injectRequestHandler(instance, requestHandlerProvider.get());
+        injectScope(instance, scopeProvider.get());
+    }
+}

@@ -1,0 +1,25 @@
+package de.rendavia.mticket.fragment.backend;
+
+import haf.Provider;
+import haf.ProviderUtil;
+
+public final class BackendListViewModelModule_BackendListViewModelFactory_Impl implements BackendListViewModelModule.BackendListViewModelFactory {
+    private final BackendListViewModel_Factory delegateFactory;
+
+    public BackendListViewModelModule_BackendListViewModelFactory_Impl(
+            BackendListViewModel_Factory delegateFactory) {
+        this.delegateFactory = delegateFactory;
+    }
+
+    @Override
+    public BackendListViewModel create() {
+        // Each create() builds a new BackendListViewModel; no instance is cached.
+        return delegateFactory.get();
+    }
+
+    public static Provider<BackendListViewModelModule.BackendListViewModelFactory> create(
+            BackendListViewModel_Factory delegateFactory) {
+        // Wrapped as a Provider so it can be injected like any other dependency.
+        return ProviderUtil.wrap(new BackendListViewModelModule_BackendListViewModelFactory_Impl(delegateFactory));
+    }
+}

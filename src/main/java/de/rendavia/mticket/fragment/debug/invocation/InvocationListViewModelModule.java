@@ -1,0 +1,15 @@
+package de.rendavia.mticket.fragment.debug.invocation;
+
+import de.rendavia.mticket.di.core.ViewModelKey;
+
+import haf.n7a;
+
+public interface InvocationListViewModelModule {
+
+    /**
+     * Binds InvocationListViewModel under its class key so the view model factory can create it.
+     */
+    @ViewModelKey(clazz = InvocationListViewModel.class)
+    n7a provideInvocationListViewModel(InvocationListViewModel invocationListViewModel);
+
+}

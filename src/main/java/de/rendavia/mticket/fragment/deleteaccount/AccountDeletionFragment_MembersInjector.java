@@ -1,0 +1,32 @@
+package de.rendavia.mticket.fragment.deleteaccount;
+
+import de.rendavia.mticket.viewmodels.MobileShopViewModelFactory;
+
+import haf.MembersInjector;
+import haf.Provider;
+
+/**
+ * Fills the fragment's view model factory field. Despite its name, that field receives a
+ * MobileShopViewModelFactory instance, not a Provider.
+ */
+public final class AccountDeletionFragment_MembersInjector implements MembersInjector<AccountDeletionFragment> {
+    private final Provider<MobileShopViewModelFactory> viewModelFactoryProvider;
+
+    public AccountDeletionFragment_MembersInjector(Provider<MobileShopViewModelFactory> provider) {
+        this.viewModelFactoryProvider = provider;
+    }
+
+    public static MembersInjector<AccountDeletionFragment> create(Provider<MobileShopViewModelFactory> provider) {
+        return new AccountDeletionFragment_MembersInjector(provider);
+    }
+
+    public static void injectViewModelFactoryProvider(AccountDeletionFragment accountDeletionFragment, MobileShopViewModelFactory mobileShopViewModelFactory) {
+        accountDeletionFragment.viewModelFactoryProvider = mobileShopViewModelFactory;
+    }
+
+    public void injectMembers(AccountDeletionFragment accountDeletionFragment) {
+        // The provider is asked again on every injection, so each fragment gets whatever instance
+        // it returns at that moment.
+        injectViewModelFactoryProvider(accountDeletionFragment, this.viewModelFactoryProvider.get());
+    }
+}

@@ -1,0 +1,39 @@
+package de.rendavia.mticket.fragment.deleteaccount;
+
+import de.rendavia.mticket.session.MobileShopSession;
+
+import haf.Factory;
+import haf.Provider;
+import haf.RequestHandler;
+
+/**
+ * Builds AccountDeletionViewModel from a session provider and a request handler provider.
+ */
+public final class AccountDeletionViewModel_Factory implements Factory<AccountDeletionViewModel> {
+    private final Provider<MobileShopSession> mobileShopSessionProvider;
+    private final Provider<RequestHandler> requestHandlerProvider;
+
+    public AccountDeletionViewModel_Factory(Provider<MobileShopSession> provider, Provider<RequestHandler> provider2) {
+        this.mobileShopSessionProvider = provider;
+        this.requestHandlerProvider = provider2;
+    }
+
+    public static AccountDeletionViewModel_Factory create(Provider<MobileShopSession> provider, Provider<RequestHandler> provider2) {
+        return new AccountDeletionViewModel_Factory(provider, provider2);
+    }
+
+    /**
+     * Lets callers that already hold both dependencies build the view model without going through
+     * providers.
+     */
+    public static AccountDeletionViewModel newInstance(MobileShopSession mobileShopSession, RequestHandler requestHandler) {
+        return new AccountDeletionViewModel(mobileShopSession, requestHandler);
+    }
+
+    @Override
+    public AccountDeletionViewModel get() {
+        // Both providers are queried on every call, session first and handler second, and a new
+        // view model is returned each time.
+        return newInstance(this.mobileShopSessionProvider.get(), this.requestHandlerProvider.get());
+    }
+}

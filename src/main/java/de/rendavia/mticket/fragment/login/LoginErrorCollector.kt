@@ -1,0 +1,20 @@
+package de.rendavia.mticket.fragment.login
+
+import de.rendavia.mticket.dialog.CustomErrorDialog
+import haf.ConsumableEvent
+import kotlinx.coroutines.flow.FlowCollector
+
+class LoginErrorCollector(private val fragment: LoginFragment) : FlowCollector<ConsumableEvent<out Throwable>> {
+
+    override suspend fun emit(value: ConsumableEvent<out Throwable>) {
+        if(value.isNotHandled()) {
+            // Consume the event so it is handled only once
+            val error = value.content
+            value.content = null
+            // requireContext throws if the fragment is detached when the error arrives.
+            CustomErrorDialog.build(fragment.requireContext(), error as Throwable).show()
+            // Runs for errors too, after the dialog is shown.
+            fragment.onPostLogin()
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package de.rendavia.mticket.fragment.login
+
+import de.rendavia.mticket.buyticket.login.LoginViewModel
+import haf.ConsumableEvent
+import kotlinx.coroutines.flow.FlowCollector
+
+class LoginStatusCollector(val fragment: LoginFragment):FlowCollector<ConsumableEvent<LoginViewModel.LoginStatus>> {
+
+    override suspend fun emit(value: ConsumableEvent<LoginViewModel.LoginStatus>) {
+        if(value.isNotHandled()) {
+            // Consume the event so it is handled only once
+            val loginStatus = value.content
+            // Clearing content marks the event consumed, so it must come after reading it.
+            value.content = null
+            // A content of null here makes the cast throw.
+            fragment.onLoginResponseReceived(loginStatus as LoginViewModel.LoginStatus)
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package de.rendavia.mticket.messages;
+
+import androidx.annotation.NonNull;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.multibindings.IntoMap;
+
+import de.rendavia.mticket.di.core.ViewModelKey;
+
+import haf.n7a;
+
+/**
+ * Dagger bindings for the messages feature.
+ */
+@Module
+public interface MessageModule {
+
+    /**
+     * Requests for MessageRepository are served by MessageRepositoryImpl.
+     */
+    @Binds
+    @NonNull
+    MessageRepository repository(@NonNull final MessageRepositoryImpl repository);
+
+    /**
+     * Adds MessageViewModel to the view model map, keyed by its class.
+     */
+    @Binds
+    @IntoMap
+    @ViewModelKey(clazz = MessageViewModel.class)
+    @NonNull
+    n7a provideViewModel(@NonNull final MessageViewModel viewModel);
+}

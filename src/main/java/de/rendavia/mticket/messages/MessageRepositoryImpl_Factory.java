@@ -1,0 +1,38 @@
+package de.rendavia.mticket.messages;
+
+import androidx.annotation.NonNull;
+
+import haf.nc7;
+import haf.x82;
+
+/**
+ * Builds MessageRepositoryImpl from a MessageDao provider.
+ */
+public final class MessageRepositoryImpl_Factory implements x82<MessageRepositoryImpl> {
+
+    private final nc7<MessageDao> messageDaoProvider;
+
+    public MessageRepositoryImpl_Factory(@NonNull final nc7<MessageDao> messageDaoProvider) {
+        this.messageDaoProvider = messageDaoProvider;
+    }
+
+    @Override
+    @NonNull
+    public MessageRepositoryImpl get() {
+        // The provider is asked on every call, so each get builds a new repository around whatever
+        // MessageDao it yields.
+        return newInstance(messageDaoProvider.get());
+    }
+
+    public static MessageRepositoryImpl_Factory create(
+            @NonNull final nc7<MessageDao> messageDaoProvider) {
+        return new MessageRepositoryImpl_Factory(messageDaoProvider);
+    }
+
+    /**
+     * Builds directly from a given MessageDao, without going through a provider.
+     */
+    public static MessageRepositoryImpl newInstance(@NonNull final MessageDao messageDao) {
+        return new MessageRepositoryImpl(messageDao);
+    }
+}

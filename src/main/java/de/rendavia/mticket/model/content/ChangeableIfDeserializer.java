@@ -1,0 +1,47 @@
+package de.rendavia.mticket.model.content;
+
+import de.rendavia.mticket.common.LogCat;
+
+import haf.JsonDeserializationContext;
+import haf.JsonDeserializer;
+import haf.JsonElement;
+import haf.JsonObject;
+import haf.JsonPrimitive;
+
+import java.lang.reflect.Type;
+
+/**
+ * Turns a JSON object's "type" field into a ChangeableIf. Only "always" and "never" are
+ * recognised.
+ */
+public class ChangeableIfDeserializer implements JsonDeserializer<ChangeableIf> {
+
+    private static final String TAG = "ChangeableIfDeserializer";
+
+    @Override
+    public ChangeableIf deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+        // A non-object, a missing or non-primitive "type", or an unknown type all yield null
+        // rather than an exception. Only unknown types are logged.
+        if (!(json instanceof JsonObject)) {
+            return null;
+        }
+
+        JsonObject jsonObject = json.e();
+        if (!jsonObject.x("type") || !(jsonObject.u("type") instanceof JsonPrimitive)) {
+            return null;
+        }
+
+        String type = jsonObject.u("type").n();
+
+        if ("always".equals(type)) {
+            return new ChangeableIfAlways();
+        }
+
+        if ("never".equals(type)) {
+            return new ChangeableIfNever();
+        }
+
+        LogCat.e(TAG, "deserialize: unkown type=" + type);
+        return null;
+    }
+}

@@ -1,0 +1,199 @@
+package de.rendavia.mticket.model.product
+
+import android.os.Parcel
+import android.os.Parcelable
+import android.text.TextUtils
+import de.rendavia.mticket.common.DefaultJsonUtils
+import de.rendavia.mticket.common.GsonParcelUtils
+import de.rendavia.mticket.common.GsonUtils
+import de.rendavia.mticket.model.BaseModel
+import haf.FieldDto
+import haf.LayoutContent
+import haf.aq9
+import haf.mw4
+import haf.my2
+import haf.pw4
+import haf.sc2
+import kotlin.reflect.typeOf
+
+/**
+ * Fields are copied to and from a Parcel in one fixed order, and fromDto/toDto map them by name,
+ * so a new field must be added to all four places.
+ */
+class BaseLayoutField : BaseModel(), Parcelable {
+
+    var type: String? = null
+    var label: String? = null
+    var description: String? = null
+    var name: String? = null
+
+    @Suppress("PropertyName")
+    private var request_block: String? = null
+
+    @Suppress("PropertyName")
+    private var label_html: String? = null
+
+    var role: String? = null
+        private set
+
+    var value: Any? = null
+
+    private var content: mw4 = mw4()
+
+    var requestBlock: String?
+        get() = request_block
+        set(value) {
+            request_block = value
+        }
+
+    val labelHtml: String?
+        get() = label_html
+
+    val contentJson: mw4
+        get() = content
+
+    /**
+     * The read order must match writeToParcel exactly, with label_html third. Any mismatch shifts
+     * every later string into the wrong property.
+     */
+    private constructor(parcel: Parcel) : this() {
+        type = parcel.readString()
+        label = parcel.readString()
+        label_html = parcel.readString()
+        description = parcel.readString()
+        name = parcel.readString()
+        request_block = parcel.readString()
+        role = parcel.readString()
+        content = GsonParcelUtils.readFromParcel(parcel).e()
+    }
+
+    fun setContent(content: mw4) {
+        this.content = content
+    }
+
+    override fun describeContents() = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(type)
+        dest.writeString(label)
+        dest.writeString(label_html)
+        dest.writeString(description)
+        dest.writeString(name)
+        dest.writeString(request_block)
+        dest.writeString(role)
+        GsonParcelUtils.writeToParcel(content, dest)
+    }
+
+    /**
+     * Whitespace-only HTML counts as absent, since isGraphic needs at least one printable
+     * character.
+     */
+    fun hasLabelHtml(): Boolean {
+        val labelHtml = label_html
+        return labelHtml != null && TextUtils.isGraphic(labelHtml)
+    }
+
+    /**
+     * Grab content values as [LayoutContent]
+     */
+    fun getContent(): LayoutContent {
+        val builder = my2()
+        builder.c = sc2.LOWER_CASE_WITH_UNDERSCORES
+        val gson = builder.a()
+        return gson.f(LayoutContent::class.java, content.toString())
+    }
+
+    /**
+     * Each entry's value, not its key, becomes one identifier. The result is empty when there are
+     * no subproducts.
+     */
+    val subProductIdentifiers: List<ProductIdentifier>
+        get() {
+            val subProductIdentifierList = mutableListOf<ProductIdentifier>()
+            if (getContent().subProducts != null) {
+                val subProducts = getContent().subProducts
+                for (map in subProducts!!) {
+                    for (entry in map.entries) {
+                        val value = entry.value
+                        val identifier: ProductIdentifier = GsonUtils.getGson().f(ProductIdentifier::class.java, GsonUtils.getGson().l(value))
+                        subProductIdentifierList.add(identifier)
+                    }
+                }
+            }
+            return subProductIdentifierList
+        }
+
+    val changeableType: String?
+        get() = getContent().changeable?.type
+
+    val ticketRole: String?
+        get() = getContent().ticketRole
+
+    /**
+     * Both conditions are required: a "subproduct" type whose content has no subProducts is not
+     * treated as a subproduct field.
+     */
+    val isSubProductField: Boolean
+        get() = type == KEY_TYPE_SUBPRODUCT && getContent().subProducts != null
+
+    val visibleType: String?
+        get() {
+            val conditionContent = contentJson.v("visibleif")
+            if (!GsonUtils.isNull(conditionContent)) {
+                val type = conditionContent
+                    .u("type") ?: return null
+                return type.n()
+            }
+            return null
+        }
+
+    /**
+     * type, name and requestBlock must be set, or this throws NullPointerException.
+     */
+    fun toDto(): FieldDto {
+        return FieldDto(
+            type = type!!,
+            label = label,
+            labelHtml = label_html,
+            description = description,
+            name = name!!,
+            requestBlock = request_block!!,
+            role = role,
+            content = getContent()
+        )
+    }
+
+    /**
+     * This falls back from label to name to type, and prints "null" when all three are unset.
+     */
+    override fun toString() = "BaseLayoutField (" + (label ?: name ?: type) + ")"
+
+    companion object {
+        const val TAG = "BaseLayoutField"
+        private const val KEY_TYPE_SUBPRODUCT = "subproduct"
+
+        @JvmField
+        val CREATOR: Parcelable.Creator<BaseLayoutField> = object : Parcelable.Creator<BaseLayoutField> {
+            override fun createFromParcel(parcel: Parcel): BaseLayoutField = BaseLayoutField(parcel)
+
+            override fun newArray(size: Int): Array<BaseLayoutField?> = arrayOfNulls(size)
+        }
+
+        @JvmStatic
+        fun fromDto(fieldDto: FieldDto): BaseLayoutField {
+            val field = BaseLayoutField()
+            field.type = fieldDto.type
+            field.label = fieldDto.label
+            field.label_html = fieldDto.labelHtml
+            field.description = fieldDto.description
+            field.name = fieldDto.name
+            field.request_block = fieldDto.requestBlock
+            field.role = fieldDto.role
+            // serialize the content with kotlinx and re-parse it as a Gson object
+            val json = DefaultJsonUtils.getJson()
+            val contentString = json.b(aq9.b(json.b, typeOf<LayoutContent>()), fieldDto.content)
+            field.setContent(pw4.c(contentString).e())
+            return field
+        }
+    }
+}

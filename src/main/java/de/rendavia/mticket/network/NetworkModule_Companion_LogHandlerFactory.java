@@ -1,0 +1,40 @@
+package de.rendavia.mticket.network;
+
+import haf.Factory;
+import haf.LogHandler;
+import haf.NetworkComponent;
+import haf.NullChecker;
+import haf.Provider;
+
+/**
+ * Supplies a LogHandler from a NetworkComponent reached through a provider. Every get() asks the
+ * provider for the component again.
+ */
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class NetworkModule_Companion_LogHandlerFactory implements Factory<LogHandler> {
+  private final Provider<NetworkComponent> componentProvider;
+
+  public NetworkModule_Companion_LogHandlerFactory(Provider<NetworkComponent> componentProvider) {
+    this.componentProvider = componentProvider;
+  }
+
+  @Override
+  public LogHandler get() {
+    return logHandler(componentProvider.get());
+  }
+
+  public static NetworkModule_Companion_LogHandlerFactory create(
+      Provider<NetworkComponent> componentProvider) {
+    return new NetworkModule_Companion_LogHandlerFactory(componentProvider);
+  }
+
+  // Builds the handler straight from a component, without needing a provider.
+  public static LogHandler logHandler(NetworkComponent component) {
+    LogHandler logHandler = NetworkModule.Companion.logHandler(component);
+    NullChecker.checkNotNull(logHandler);
+    return logHandler;
+  }
+}

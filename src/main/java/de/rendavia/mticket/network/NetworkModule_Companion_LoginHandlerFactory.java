@@ -1,0 +1,41 @@
+package de.rendavia.mticket.network;
+
+import haf.Factory;
+import haf.LoginHandler;
+import haf.NetworkComponent;
+import haf.NullChecker;
+import haf.Provider;
+
+/**
+ * Supplies a LoginHandler from a NetworkComponent reached through a provider. Every get() asks the
+ * provider for the component again.
+ */
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class NetworkModule_Companion_LoginHandlerFactory implements Factory<LoginHandler> {
+  private final Provider<NetworkComponent> componentProvider;
+
+  public NetworkModule_Companion_LoginHandlerFactory(
+      Provider<NetworkComponent> componentProvider) {
+    this.componentProvider = componentProvider;
+  }
+
+  @Override
+  public LoginHandler get() {
+    return loginHandler(componentProvider.get());
+  }
+
+  public static NetworkModule_Companion_LoginHandlerFactory create(
+      Provider<NetworkComponent> componentProvider) {
+    return new NetworkModule_Companion_LoginHandlerFactory(componentProvider);
+  }
+
+  // Builds the handler straight from a component, without needing a provider.
+  public static LoginHandler loginHandler(NetworkComponent component) {
+    LoginHandler loginHandler = NetworkModule.Companion.loginHandler(component);
+    NullChecker.checkNotNull(loginHandler);
+    return loginHandler;
+  }
+}

@@ -1,0 +1,41 @@
+package de.rendavia.mticket.network;
+
+import haf.Factory;
+import haf.MessageHandler;
+import haf.NetworkComponent;
+import haf.NullChecker;
+import haf.Provider;
+
+/**
+ * Supplies a MessageHandler from a NetworkComponent reached through a provider. Every get() asks
+ * the provider for the component again.
+ */
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class NetworkModule_Companion_MessageHandlerFactory implements Factory<MessageHandler> {
+  private final Provider<NetworkComponent> componentProvider;
+
+  public NetworkModule_Companion_MessageHandlerFactory(
+      Provider<NetworkComponent> componentProvider) {
+    this.componentProvider = componentProvider;
+  }
+
+  @Override
+  public MessageHandler get() {
+    return messageHandler(componentProvider.get());
+  }
+
+  public static NetworkModule_Companion_MessageHandlerFactory create(
+      Provider<NetworkComponent> componentProvider) {
+    return new NetworkModule_Companion_MessageHandlerFactory(componentProvider);
+  }
+
+  // Builds the handler straight from a component, without needing a provider.
+  public static MessageHandler messageHandler(NetworkComponent component) {
+    MessageHandler messageHandler = NetworkModule.Companion.messageHandler(component);
+    NullChecker.checkNotNull(messageHandler);
+    return messageHandler;
+  }
+}

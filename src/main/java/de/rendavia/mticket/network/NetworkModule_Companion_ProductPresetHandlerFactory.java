@@ -1,0 +1,41 @@
+package de.rendavia.mticket.network;
+
+import haf.Factory;
+import haf.NetworkComponent;
+import haf.NullChecker;
+import haf.Provider;
+import haf.ProductPresetHandler;
+
+/**
+ * Supplies a ProductPresetHandler from a NetworkComponent reached through a provider. Every get()
+ * asks the provider for the component again.
+ */
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class NetworkModule_Companion_ProductPresetHandlerFactory implements Factory<ProductPresetHandler> {
+  private final Provider<NetworkComponent> componentProvider;
+
+  public NetworkModule_Companion_ProductPresetHandlerFactory(
+      Provider<NetworkComponent> componentProvider) {
+    this.componentProvider = componentProvider;
+  }
+
+  @Override
+  public ProductPresetHandler get() {
+    return productPresetHandler(componentProvider.get());
+  }
+
+  public static NetworkModule_Companion_ProductPresetHandlerFactory create(
+      Provider<NetworkComponent> componentProvider) {
+    return new NetworkModule_Companion_ProductPresetHandlerFactory(componentProvider);
+  }
+
+  // Builds the handler straight from a component, without needing a provider.
+  public static ProductPresetHandler productPresetHandler(NetworkComponent component) {
+    ProductPresetHandler productPresetHandler = NetworkModule.Companion.productPresetHandler(component);
+    NullChecker.checkNotNull(productPresetHandler);
+    return productPresetHandler;
+  }
+}

@@ -1,0 +1,41 @@
+package de.rendavia.mticket.network;
+
+import haf.Factory;
+import haf.NetworkComponent;
+import haf.NullChecker;
+import haf.Provider;
+import haf.ResourceHandler;
+
+/**
+ * Supplies a ResourceHandler from a NetworkComponent reached through a provider. Every get() asks
+ * the provider for the component again.
+ */
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class NetworkModule_Companion_ResourceHandlerFactory implements Factory<ResourceHandler> {
+  private final Provider<NetworkComponent> componentProvider;
+
+  public NetworkModule_Companion_ResourceHandlerFactory(
+      Provider<NetworkComponent> componentProvider) {
+    this.componentProvider = componentProvider;
+  }
+
+  @Override
+  public ResourceHandler get() {
+    return resourceHandler(componentProvider.get());
+  }
+
+  public static NetworkModule_Companion_ResourceHandlerFactory create(
+      Provider<NetworkComponent> componentProvider) {
+    return new NetworkModule_Companion_ResourceHandlerFactory(componentProvider);
+  }
+
+  // Builds the handler straight from a component, without needing a provider.
+  public static ResourceHandler resourceHandler(NetworkComponent component) {
+    ResourceHandler resourceHandler = NetworkModule.Companion.resourceHandler(component);
+    NullChecker.checkNotNull(resourceHandler);
+    return resourceHandler;
+  }
+}

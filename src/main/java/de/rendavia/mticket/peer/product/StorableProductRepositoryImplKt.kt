@@ -1,0 +1,15 @@
+package de.rendavia.mticket.peer.product
+
+import de.rendavia.mticket.common.GsonUtils
+import de.rendavia.mticket.model.product.BaseProduct
+import haf.JsonConfig
+import haf.ProductDto
+import kotlinx.serialization.encodeToString
+
+/**
+ * The DTO is first encoded to a JSON string with kotlinx serialization.
+ */
+fun ProductDto.toBaseProduct(): BaseProduct = GsonUtils.getGson().f(
+    BaseProduct::class.java,
+    JsonConfig.json.encodeToString<ProductDto>(this)
+)

@@ -1,0 +1,40 @@
+package de.rendavia.mticket.peer.storage;
+
+import de.rendavia.mticket.utils.CoDispatchers;
+
+import haf.CoroutineScope;
+import haf.Factory;
+import haf.Provider;
+
+/**
+ * Creates a new StorageRepositoryWrapperImpl on each get(). Dispatchers, repository and coroutine
+ * scope each come from their own provider.
+ */
+public final class StorageRepositoryWrapperImpl_Factory implements Factory<StorageRepositoryWrapperImpl> {
+    private final Provider<CoDispatchers> coDispatchersProvider;
+    private final Provider<CoroutineScope> scopeProvider;
+    private final Provider<StorageRepository> storageRepositoryProvider;
+
+    public StorageRepositoryWrapperImpl_Factory(Provider<CoDispatchers> provider, Provider<StorageRepository> provider2, Provider<CoroutineScope> provider3) {
+        this.coDispatchersProvider = provider;
+        this.storageRepositoryProvider = provider2;
+        this.scopeProvider = provider3;
+    }
+
+    public static StorageRepositoryWrapperImpl_Factory create(Provider<CoDispatchers> provider, Provider<StorageRepository> provider2, Provider<CoroutineScope> provider3) {
+        return new StorageRepositoryWrapperImpl_Factory(provider, provider2, provider3);
+    }
+
+    /**
+     * Arguments go in the order dispatchers, repository, scope, mirroring create and the wrapper
+     * constructor.
+     */
+    public static StorageRepositoryWrapperImpl newInstance(CoDispatchers coDispatchers, StorageRepository storageRepository, CoroutineScope scope) {
+        return new StorageRepositoryWrapperImpl(coDispatchers, storageRepository, scope);
+    }
+
+    @Override
+    public StorageRepositoryWrapperImpl get() {
+        return newInstance(this.coDispatchersProvider.get(), this.storageRepositoryProvider.get(), this.scopeProvider.get());
+    }
+}

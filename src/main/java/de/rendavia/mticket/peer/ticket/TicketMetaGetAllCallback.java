@@ -1,0 +1,13 @@
+package de.rendavia.mticket.peer.ticket;
+
+import de.rendavia.mticket.model.ticket.BaseTicketMeta;
+
+import java.util.List;
+
+/**
+ * Has a single abstract method, so a lambda can implement it.
+ */
+public interface TicketMetaGetAllCallback
+{
+    void onTicketMetasLoaded(List<? extends BaseTicketMeta> ticketMetas);
+}

@@ -1,0 +1,66 @@
+package de.rendavia.mticket.request.tconnect
+
+import de.rendavia.mticket.TickeosLibraryAccessTokenCallback
+import de.rendavia.mticket.common.LogCat
+import de.rendavia.mticket.utils.CoDispatchers
+import haf.TConnectRequest
+import haf.TConnectRequestHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class TConnectClientAuthRequestWrapper(
+    private val tConnectRequestHandler: TConnectRequestHandler,
+    private val coDispatchers: CoDispatchers,
+    private val scope: CoroutineScope
+) {
+
+    fun getTConnectClientAuth(
+        clientId: String,
+        accessTokenCallback: TickeosLibraryAccessTokenCallback
+    ) {
+        // Running in the injected scope means cancelling that scope also stops a pending request.
+        scope.launch {
+            try {
+                val response = tConnectRequestHandler.c(TConnectRequest(clientId))
+
+                withContext(coDispatchers.main) {
+                    // Only 200 yields a token; any other status is passed through to the failure
+                    // callback.
+                    if (response.b == 200) {
+                        accessTokenCallback.onAccessTokenAvailable(response.a.a())
+                    } else {
+                        accessTokenCallback.onAccessTokenRequestFailed(response.b)
+                    }
+                }
+            } catch (_: Throwable) {
+                // -1 marks a request that failed without an HTTP status
+                accessTokenCallback.onAccessTokenRequestFailed(-1)
+            }
+        }
+    }
+
+    /**
+     * Returns null both for a non-200 status and for a thrown error, so callers cannot tell these
+     * apart.
+     */
+    suspend fun getTConnectClientAuth(clientId: String): String? {
+        try {
+            val response = tConnectRequestHandler.c(TConnectRequest(clientId))
+
+            return withContext(coDispatchers.main) {
+                if (response.b == 200) {
+                    response.a.a()
+                } else null
+            }
+        } catch (e: Throwable) {
+            // Logged here because the returned null carries no cause.
+            LogCat.stackTrace(TAG, e)
+            return null
+        }
+    }
+
+    companion object {
+        private const val TAG = "TConnectClientAuthRequestWrapper"
+    }
+}

@@ -1,0 +1,48 @@
+package de.rendavia.mticket.request.tconnect;
+
+import de.rendavia.mticket.utils.CoDispatchers;
+
+import haf.Factory;
+import haf.MainComponentConfig;
+import haf.Provider;
+import haf.RequestHandler2;
+
+/**
+ * Builds TConnectClientAuthRequestWrapper from three providers.
+ */
+public final class TConnectClientAuthRequestWrapper_Factory implements Factory<TConnectClientAuthRequestWrapper> {
+  private final Provider<RequestHandler2> tConnectRequestHandlerProvider;
+
+  private final Provider<CoDispatchers> coDispatchersProvider;
+
+  private final Provider<MainComponentConfig> scopeProvider;
+
+  public TConnectClientAuthRequestWrapper_Factory(
+      Provider<RequestHandler2> tConnectRequestHandlerProvider,
+      Provider<CoDispatchers> coDispatchersProvider, Provider<MainComponentConfig> scopeProvider) {
+    this.tConnectRequestHandlerProvider = tConnectRequestHandlerProvider;
+    this.coDispatchersProvider = coDispatchersProvider;
+    this.scopeProvider = scopeProvider;
+  }
+
+  @Override
+  public TConnectClientAuthRequestWrapper get() {
+    return newInstance(tConnectRequestHandlerProvider.get(), coDispatchersProvider.get(), scopeProvider.get());
+  }
+
+  public static TConnectClientAuthRequestWrapper_Factory create(
+      Provider<RequestHandler2> tConnectRequestHandlerProvider,
+      Provider<CoDispatchers> coDispatchersProvider, Provider<MainComponentConfig> scopeProvider) {
+    return new TConnectClientAuthRequestWrapper_Factory(tConnectRequestHandlerProvider, coDispatchersProvider, scopeProvider);
+  }
+
+  /**
+   * Argument order must match the wrapper's constructor: request handler, dispatchers, then scope.
+   * This skips the providers, so callers supply ready instances.
+   */
+  public static TConnectClientAuthRequestWrapper newInstance(
+      RequestHandler2 tConnectRequestHandler, CoDispatchers coDispatchers,
+      MainComponentConfig scope) {
+    return new TConnectClientAuthRequestWrapper(tConnectRequestHandler, coDispatchers, scope);
+  }
+}

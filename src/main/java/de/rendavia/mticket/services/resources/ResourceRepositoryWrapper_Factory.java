@@ -1,0 +1,53 @@
+package de.rendavia.mticket.services.resources;
+
+import android.content.Context;
+
+import de.rendavia.mticket.utils.CoDispatchers;
+
+import haf.nc7;
+import haf.x82;
+
+public final class ResourceRepositoryWrapper_Factory implements x82<ResourceRepositoryWrapper> {
+    private final nc7<Context> contextProvider;
+    private final nc7<ResourceRepository> resourceRepositoryProvider;
+    private final nc7<CoDispatchers> coDispatchersProvider;
+
+    public ResourceRepositoryWrapper_Factory(
+            nc7<Context> contextProvider,
+            nc7<ResourceRepository> resourceRepositoryProvider,
+            nc7<CoDispatchers> coDispatchersProvider
+    ) {
+        this.contextProvider = contextProvider;
+        this.resourceRepositoryProvider = resourceRepositoryProvider;
+        this.coDispatchersProvider = coDispatchersProvider;
+    }
+
+    public static ResourceRepositoryWrapper_Factory create(
+            nc7<Context> contextProvider,
+            nc7<ResourceRepository> resourceRepositoryProvider,
+            nc7<CoDispatchers> coDispatchersProvider
+    ) {
+        return new ResourceRepositoryWrapper_Factory(contextProvider, resourceRepositoryProvider, coDispatchersProvider);
+    }
+
+    /**
+     * Returns a wrapper whose resourceRepository and coDispatchers fields are not yet assigned.
+     * Both must be set before anything reads them.
+     */
+    public static ResourceRepositoryWrapper newInstance(Context context) {
+        return new ResourceRepositoryWrapper(context);
+    }
+
+    /**
+     * Only the context goes through the constructor. The repository and dispatchers are assigned
+     * after newInstance returns, so code run inside the ResourceRepositoryWrapper constructor sees
+     * both fields still unset.
+     */
+    @Override
+    public ResourceRepositoryWrapper get() {
+        ResourceRepositoryWrapper instance = newInstance(contextProvider.get());
+        ResourceRepositoryWrapper_MembersInjector.injectResourceRepository(instance, resourceRepositoryProvider.get());
+        ResourceRepositoryWrapper_MembersInjector.injectCoDispatchers(instance, coDispatchersProvider.get());
+        return instance;
+    }
+}

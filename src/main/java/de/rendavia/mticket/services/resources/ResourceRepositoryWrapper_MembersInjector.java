@@ -1,0 +1,52 @@
+package de.rendavia.mticket.services.resources;
+
+import de.rendavia.mticket.utils.CoDispatchers;
+
+import haf.jz5;
+import haf.nc7;
+
+/**
+ * Sets the two fields of a ResourceRepositoryWrapper that already exists. The wrapper factory
+ * calls the static setters itself rather than going through an instance of this class.
+ */
+public final class ResourceRepositoryWrapper_MembersInjector implements jz5<ResourceRepositoryWrapper> {
+    private final nc7<ResourceRepository> resourceRepositoryProvider;
+    private final nc7<CoDispatchers> coDispatchersProvider;
+
+    public ResourceRepositoryWrapper_MembersInjector(
+            nc7<ResourceRepository> resourceRepositoryProvider,
+            nc7<CoDispatchers> coDispatchersProvider
+    ) {
+        this.resourceRepositoryProvider = resourceRepositoryProvider;
+        this.coDispatchersProvider = coDispatchersProvider;
+    }
+
+    public static jz5<ResourceRepositoryWrapper> create(
+            nc7<ResourceRepository> resourceRepositoryProvider,
+            nc7<CoDispatchers> coDispatchersProvider
+    ) {
+        return new ResourceRepositoryWrapper_MembersInjector(resourceRepositoryProvider, coDispatchersProvider);
+    }
+
+    /**
+     * Plain assignment with no check. A null argument is stored as is and replaces any earlier
+     * value.
+     */
+    public static void injectResourceRepository(ResourceRepositoryWrapper instance, ResourceRepository resourceRepository) {
+        instance.resourceRepository = resourceRepository;
+    }
+
+    public static void injectCoDispatchers(ResourceRepositoryWrapper instance, CoDispatchers coDispatchers) {
+        instance.coDispatchers = coDispatchers;
+    }
+
+    /**
+     * Calls get() on both nc7 on every call and overwrites whatever the fields held. Calling it
+     * twice replaces both fields.
+     */
+    @Override
+    public void injectMembers(ResourceRepositoryWrapper instance) {
+        injectResourceRepository(instance, resourceRepositoryProvider.get());
+        injectCoDispatchers(instance, coDispatchersProvider.get());
+    }
+}

@@ -1,0 +1,36 @@
+package de.rendavia.mticket.utils;
+
+import de.rendavia.mticket.common.NetworkTimeUtils;
+
+import haf.DependencyFactory;
+import haf.DependencyProvider;
+
+public final class TimeProviderImpl_Factory implements DependencyFactory<TimeProviderImpl> {
+    /**
+     * The provider is queried on every get, so each new TimeProviderImpl receives whatever
+     * NetworkTimeUtils it yields at that moment.
+     */
+    private final DependencyProvider<NetworkTimeUtils> networkTimeUtilsProvider;
+
+    public TimeProviderImpl_Factory(
+            DependencyProvider<NetworkTimeUtils> networkTimeUtilsProvider) {
+        this.networkTimeUtilsProvider = networkTimeUtilsProvider;
+    }
+
+    @Override
+    public TimeProviderImpl get() {
+        return newInstance(networkTimeUtilsProvider.get());
+    }
+
+    /**
+     * Returns a new factory on each call, unlike CoDispatchersImpl_Factory.
+     */
+    public static TimeProviderImpl_Factory create(
+            DependencyProvider<NetworkTimeUtils> networkTimeUtilsProvider) {
+        return new TimeProviderImpl_Factory(networkTimeUtilsProvider);
+    }
+
+    public static TimeProviderImpl newInstance(NetworkTimeUtils networkTimeUtils) {
+        return new TimeProviderImpl(networkTimeUtils);
+    }
+}

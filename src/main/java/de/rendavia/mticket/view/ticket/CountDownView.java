@@ -1,0 +1,56 @@
+package de.rendavia.mticket.view.ticket;
+
+import android.content.Context;
+
+import de.rendavia.mticket.model.ticket.TicketHeaderContentCountDown;
+
+public class CountDownView extends CountView {
+    /**
+     * Holds -1 until the first updateCounterValue call.
+     */
+    private long mCounterValue = -1;
+    private long mTimestampEnd;
+
+    public CountDownView(final Context pContext, final TicketHeaderContentCountDown pCntView,
+            final long pTimestampEnd) {
+        super(pContext, pCntView);
+        mTimestampEnd = pTimestampEnd;
+    }
+
+    /**
+     * Counter Window Implementierung (Strategy), kann vorgegeben oder alternativ genutzt werden!
+     *
+     * @param pContext .
+     * @param pCntView .
+     * @param pTimestampEnd .
+     * @param pCntWindow .
+     */
+    public CountDownView(final Context pContext, final TicketHeaderContentCountDown pCntView,
+            final long pTimestampEnd, final IBorderStrategy pCntWindow) {
+        super(pContext, pCntView, pCntWindow);
+        mTimestampEnd = pTimestampEnd;
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public boolean didCounterFinish() {
+        // True from the end timestamp on, including that exact millisecond.
+        return mTimestampEnd <= System.currentTimeMillis();
+    }
+
+    @Override
+    public String getCounterValue() {
+        return fillSchema(getCurrentSchema(), mCounterValue);
+    }
+
+    @Override
+    public long getRawCounterValue() {
+        return mCounterValue;
+    }
+
+    @Override
+    public void updateCounterValue() {
+        // Milliseconds left, which turn negative once the end has passed.
+        mCounterValue = mTimestampEnd - System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,38 @@
+package de.rendavia.mticket.view.viewtypes;
+
+import androidx.appcompat.app.AlertDialog;
+
+import de.rendavia.mticket.view.LayoutFieldManager;
+
+import haf.xw5;
+
+public abstract class ViewTypeAlertDialog extends ViewTypeDialog {
+
+    public ViewTypeAlertDialog(LayoutFieldManager layoutFieldManager, String iconIdentifier) {
+        super(layoutFieldManager, iconIdentifier);
+    }
+
+    /**
+     * Sub classes implement this to modify the dialog features.
+     *
+     * @param builder AlertDialog.Builder used to create the dialog.
+     */
+    public abstract AlertDialog.Builder buildDialog(AlertDialog.Builder builder);
+
+    @Override
+    public AlertDialog createDialog() {
+        // buildDialog runs after the label has been passed to the builder, so subclass settings
+        // are applied on top of it.
+        xw5 builder = new xw5(getContext());
+        final String label = getModel().getLabel();
+        builder.a.e = label;
+
+        buildDialog(builder);
+
+        final AlertDialog dialog = builder.a();
+        // A touch outside the dialog does not cancel it. The back key and the buttons still close
+        // it.
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
+    }
+}

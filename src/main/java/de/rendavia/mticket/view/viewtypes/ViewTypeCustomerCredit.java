@@ -1,0 +1,40 @@
+package de.rendavia.mticket.view.viewtypes;
+
+import de.rendavia.mticket.common.LogCat;
+import de.rendavia.mticket.model.product.BaseLayoutField;
+import de.rendavia.mticket.view.LayoutFieldManager;
+import de.rendavia.mticket.view.eos.ui.viewholder.EosUiViewHolderListItem;
+
+/**
+ * Display text whose value comes from X() of the field content.
+ */
+public class ViewTypeCustomerCredit extends ViewTypeDisplayText {
+
+    private static final String TAG = "ViewTypeCustomerCredit";
+
+    public ViewTypeCustomerCredit(LayoutFieldManager layoutFieldManager) {
+        super(layoutFieldManager);
+    }
+
+    @Override
+    public String getDefaultValueFromContent() {
+        // X() takes priority. When it is null, the plain default value is used.
+        if (getModel().getContent().X() != null) {
+            return getModel().getContent().X();
+        }
+
+        return getDefaultValue();
+    }
+
+    @Override
+    public void setDisplayText(EosUiViewHolderListItem listItem, BaseLayoutField baseLayoutField) {
+        // When X() is null, nothing is shown and existsValue stays unchanged.
+        if (baseLayoutField.getContent().X() != null) {
+            String creditValue = baseLayoutField.getContent().X();
+            LogCat.v(TAG, "Value: " + creditValue);
+            listItem.setValueText(creditValue);
+            existsValue = true;
+        }
+    }
+
+}

@@ -1,0 +1,49 @@
+package de.rendavia.mticket.view.viewtypes;
+
+import de.rendavia.mticket.model.ticketuser.TicketUserRepository;
+import de.rendavia.mticket.utils.CoDispatchers;
+
+import haf.jz5;
+import haf.nc7;
+
+@SuppressWarnings({
+    "KotlinInternal",
+    "KotlinInternalInJava"
+})
+public final class ViewTypeTicketUser_MembersInjector implements jz5<ViewTypeTicketUser> {
+  // injectMembers calls get() on each provider per injected instance, coDispatchers first and then
+  // the repository.
+  private final nc7<CoDispatchers> coDispatchersProvider;
+
+  private final nc7<TicketUserRepository> ticketUserRepositoryProvider;
+
+  public ViewTypeTicketUser_MembersInjector(nc7<CoDispatchers> coDispatchersProvider,
+      nc7<TicketUserRepository> ticketUserRepositoryProvider) {
+    this.coDispatchersProvider = coDispatchersProvider;
+    this.ticketUserRepositoryProvider = ticketUserRepositoryProvider;
+  }
+
+  public static jz5<ViewTypeTicketUser> create(
+      nc7<CoDispatchers> coDispatchersProvider,
+      nc7<TicketUserRepository> ticketUserRepositoryProvider) {
+    return new ViewTypeTicketUser_MembersInjector(coDispatchersProvider, ticketUserRepositoryProvider);
+  }
+
+  @Override
+  public void injectMembers(ViewTypeTicketUser instance) {
+    injectCoDispatchers(instance, coDispatchersProvider.get());
+    injectTicketUserRepository(instance, ticketUserRepositoryProvider.get());
+  }
+
+  // The static injectors write the fields directly, so those fields on ViewTypeTicketUser must
+  // stay accessible from this package.
+  public static void injectCoDispatchers(ViewTypeTicketUser instance,
+      CoDispatchers coDispatchers) {
+    instance.coDispatchers = coDispatchers;
+  }
+
+  public static void injectTicketUserRepository(ViewTypeTicketUser instance,
+      TicketUserRepository ticketUserRepository) {
+    instance.ticketUserRepository = ticketUserRepository;
+  }
+}

@@ -1,0 +1,8 @@
+package de.talnolor.cloud.model
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+sealed class StatefulResultData {
+    abstract val status: Int
+}

@@ -1,0 +1,28 @@
+package de.talnolor.data
+
+import de.talnolor.data.Connection
+import talnolor.Journey
+import talnolor.Message2
+import talnolor.StopList
+import kotlinx.serialization.Contextual
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Behaves as the stops list itself, so size, indexing and iteration read stops. Omitted JSON
+ * fields decode to the defaults, with both index fields at -1.
+ */
+@Serializable
+class StopSequence(
+    @SerialName("depDate") @Contextual val departure: Journey? = null,
+    @SerialName("stops") val stops: List<Stop> = listOf(),
+    @SerialName("opDays") val operationDays: List<OperationDays> = listOf(),
+    @SerialName("prevStop") val prevStopIndex: Int = -1,
+    @SerialName("prog") val progress: Int = -1,
+    @SerialName("isOffline") val isOffline: Boolean = false,
+    @SerialName("messages") override val messages: List<Message2> = listOf()
+) : List<Stop> by stops, StopList {
+
+    // Stops are exposed through the interface's element type
+    override fun asStopList(): List<Connection> = stops as List<Connection>
+}

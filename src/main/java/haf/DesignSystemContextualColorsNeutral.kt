@@ -1,0 +1,12 @@
+package haf
+
+/**
+ * Equality and copy cover all five fields, including variant.
+ */
+data class DesignSystemContextualColorsNeutral(
+    val background: Color,
+    val contentDefault: Color,
+    val contentMuted: Color,
+    val border: Color,
+    val variant: ContextualColorsNeutralVariant,
+)

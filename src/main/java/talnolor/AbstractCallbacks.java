@@ -1,0 +1,7 @@
+package talnolor;
+
+/**
+ * Base for {@link ActionCallbacks} implementations.
+ */
+public abstract class AbstractCallbacks implements ActionCallbacks  {
+}

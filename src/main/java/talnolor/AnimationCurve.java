@@ -1,0 +1,9 @@
+package talnolor;
+
+public enum AnimationCurve {
+    EXPONENTIAL,
+    LINEAR;
+
+    private AnimationCurve() {
+    }
+}

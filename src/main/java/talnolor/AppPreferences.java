@@ -1,0 +1,91 @@
+package talnolor;
+
+import de.talnolor.data.request.connection.groups.ConnectionGroupConfigurations;
+
+public class AppPreferences {
+    /**
+     * Every constructor call overwrites instance, so it holds the most recently created object.
+     */
+    public static AppPreferences instance;
+
+    public LiveDataState liveState;
+    public final PreferenceStore store;
+
+    public AppPreferences(PreferenceStore preferenceStore) {
+        new ConnectionGroupConfigurations();
+        liveState = new LiveDataState();
+        instance = this;
+        store = preferenceStore;
+    }
+
+    /**
+     * These throw NullPointerException in this class, so subclasses must override them before use.
+     */
+    public LiveDataState getState() {
+        throw null;
+    }
+
+    public int getMaxVersion() {
+        throw null;
+    }
+
+    public int getMinVersion() {
+        throw null;
+    }
+
+    public final boolean hasKey(String str) {
+        return store.values.containsKey(str);
+    }
+
+    public final boolean getBoolean(String str, boolean defaultValue) {
+        PreferenceStore preferenceStore = this.store;
+
+        preferenceStore.getClass();
+        // 2 is neither 0 nor 1. A missing key or a non-number leaves it at 2 and returns
+        // defaultValue. Only "0" and "1" map to false and true; "true" gives defaultValue.
+        int i = 2;
+        try {
+            i = Integer.parseInt(preferenceStore.get(str, null));
+        } catch (Exception e) {}
+
+        return i == 0 ? false : i == 1 ? true:
+                defaultValue;
+    }
+
+    public final int getInt(String str, int defaultValue) {
+        PreferenceStore preferenceStore = this.store;
+
+        preferenceStore.getClass();
+        // A missing or unparsable value gives defaultValue.
+        try {
+            return Integer.parseInt(preferenceStore.get(str, null));
+        } catch (Exception e) {}
+
+        return defaultValue;
+    }
+
+    public final long getLong(String str, long defaultValue) {
+        PreferenceStore preferenceStore = this.store;
+
+        preferenceStore.getClass();
+        try {
+            return Long.parseLong(preferenceStore.get(str, null));
+        } catch (Exception e) {}
+
+        return defaultValue;
+    }
+
+    public final String getString(String str) {
+        return this.store.get(str, null);
+    }
+
+    public final String getString(String str, String def) {
+        return this.store.get(str, def);
+    }
+
+    public final String[] getStringArray(String str, String def) {
+        String value = this.store.get(str, def);
+        // Values are separated by ':', so "a:b" gives [a, b]. A null value gives an empty array.
+        return value != null ? value.split(":") : new String[0];
+    }
+}

@@ -1,0 +1,8 @@
+package talnolor;
+
+public interface Callback2 {
+	/**
+	 * Gets one ChangeEvent on each call.
+	 */
+	public void onEvent(ChangeEvent event);
+}

@@ -1,0 +1,8 @@
+package talnolor
+
+import android.graphics.ColorFilter
+
+/**
+ * Holds the platform ColorFilter as-is.
+ */
+class ColorFilterWrapper(val nativeColorFilter: ColorFilter)

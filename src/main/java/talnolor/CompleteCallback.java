@@ -1,0 +1,9 @@
+package talnolor;
+
+/**
+ * Deprecated callback without arguments.
+ */
+@Deprecated
+public interface CompleteCallback {
+    void onComplete();
+}

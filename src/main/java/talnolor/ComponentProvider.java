@@ -1,0 +1,8 @@
+package talnolor;
+
+/**
+ * Exposes one ProvidedComponent through a single accessor method.
+ */
+public interface ComponentProvider {
+    ProvidedComponent getComponent();
+}

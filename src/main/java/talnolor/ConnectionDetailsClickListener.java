@@ -1,0 +1,18 @@
+package talnolor;
+
+import android.content.DialogInterface;
+
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+
+public final class ConnectionDetailsClickListener implements DialogInterface.OnClickListener {
+    public final ConnectionDetailsScreen screen;
+
+    public ConnectionDetailsClickListener(ConnectionDetailsScreen connectionDetailsScreen) {
+        this.screen = connectionDetailsScreen;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        this.screen.intentLauncher.launch(UnitValue.INSTANCE, null);
+    }
+}

@@ -1,0 +1,29 @@
+package talnolor;
+
+import android.content.DialogInterface;
+
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+
+public final class ConnectionDetailsDialogClick implements DialogInterface.OnClickListener {
+    public final ConnectionDetailsScreen screen;
+    public final de.talnolor.data.Connection connectionSection;
+    public final ConnectionEntry connection;
+
+    public ConnectionDetailsDialogClick(ConnectionDetailsScreen screen, ConnectionEntry connection, de.talnolor.data.Connection connectionSection) {
+        this.screen = screen;
+        this.connection = connection;
+        this.connectionSection = connectionSection;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int zeroValue = ConnectionDetailsScreen.zeroValue;
+        ConnectionDetailsScreen screen = this.screen;
+        // Throws before dismissing if screen is null.
+        screen.getClass();
+        // Dismisses this dialog first, then opens the interval subscription dialog for the stored
+        // section and connection. Which button was pressed is ignored.
+        dialog.dismiss();
+        screen.showIntervalSubscriptionDialog(connectionSection, connection);
+    }
+}

@@ -1,0 +1,6 @@
+package talnolor;
+
+/**
+ * Declares no members and is used only as a type.
+ */
+public final class Constants3 {}

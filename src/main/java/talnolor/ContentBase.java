@@ -1,0 +1,7 @@
+package talnolor;
+
+/**
+ * Subclassable ContentItem with no members of its own.
+ */
+public class ContentBase extends ContentItem {
+}

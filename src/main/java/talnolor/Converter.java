@@ -1,0 +1,5 @@
+package talnolor;
+
+public interface Converter<I, O> {
+    O apply(I input);
+}

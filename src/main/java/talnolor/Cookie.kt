@@ -1,0 +1,17 @@
+package talnolor
+
+/**
+ * Holds one parsed cookie. Expires, domain and path may be absent.
+ */
+internal data class Cookie(
+    val name: String,
+    val value: String,
+    val encoding: CookieEncoding,
+    val maxAge: Int,
+    val expires: Date2?,
+    val domain: String?,
+    val path: String?,
+    val secure: Boolean,
+    val httpOnly: Boolean,
+    val extensions: Map<String, String?>
+)

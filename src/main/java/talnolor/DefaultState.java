@@ -1,0 +1,6 @@
+package talnolor;
+
+/**
+ * Concrete subclass adding no state or behaviour to BaseState.
+ */
+public final class DefaultState extends BaseState {}

@@ -1,0 +1,56 @@
+package talnolor
+
+import de.talnolor.app.MainConfig
+
+object DepartureRequestState : MapBackedState<StboardProfile>(
+    StboardProfile(),
+    { StboardProfile(it) },
+    "AbfahrtRequest"
+), ParamsHolder, RequestOptions {
+
+    // Restores the profile stored under key; a missing or undeserializable entry keeps the default
+    // profile.
+    init {
+        val serialized = map.get(key)
+        if (serialized != null) {
+            val profile = RequestParams.deserialize(StboardProfile::class.java, serialized)
+            if (profile != null) {
+                update(profile)
+            }
+        }
+    }
+
+    override fun setArrivalsOnly(arrivalsOnly: Boolean) {
+        // departFlag holds the arrivals-only value as given, and isArrivalsOnly reads it straight
+        // back.
+        modify { departFlag = arrivalsOnly }
+    }
+
+    override fun isArrivalsOnly(): Boolean {
+        return current.departFlag
+    }
+
+    override fun setStationFilter(stationFilter: LocationElement?) {
+        modify(SetStationFilter(stationFilter))
+    }
+
+    override fun getStationFilter(): LocationElement? {
+        return current.stationFilter?.let { LocationElement(it) }
+    }
+
+    override fun applyTabRules(value: StboardProfile) {
+        // The flag is flipped when the STATION_TABLE_TABS value lacks the matching tab name; an
+        // absent value counts as lacking it.
+        if (value.departFlag && MainConfig.getInstance().getString("STATION_TABLE_TABS")?.contains("DEPARTURE") != true) {
+            value.departFlag = false
+        } else if (!value.departFlag && MainConfig.getInstance().getString("STATION_TABLE_TABS")?.contains("ARRIVAL") != true) {
+            value.departFlag = true
+        }
+    }
+
+    override fun persist(rp: StboardProfile) {
+        // Written under the same key the init block reads.
+        map.put(key, rp.serialize(0))
+    }
+
+}

@@ -1,0 +1,10 @@
+package talnolor;
+
+/**
+ * Reads a T from the decoder. getDescriptor describes the expected shape.
+ */
+public interface Deserializer<T> {
+    T deserialize(Decoder decoder);
+
+    SerialDescriptor getDescriptor();
+}

@@ -1,0 +1,19 @@
+package talnolor
+
+import android.content.DialogInterface
+
+class DialogDoneClickListener(
+    private val onDone: (Int) -> Unit
+) : DialogInterface.OnClickListener {
+
+    /**
+     * Dismisses the dialog before passing the clicked identifier to onDone.
+     */
+    override fun onClick(dialog: DialogInterface, identifier: Int) {
+        val unset = PushSubscribeScreen.UNSET
+        val listener = onDone
+        dialog.dismiss()
+        listener(identifier)
+    }
+
+}

@@ -1,0 +1,24 @@
+package talnolor;
+
+import de.talnolor.utils.GeoUtils;
+
+import java.util.Comparator;
+
+public final class DistanceComparator<T> implements Comparator {
+    public final GeoPoint origin;
+
+    public DistanceComparator(GeoPoint geoPoint) {
+        this.origin = geoPoint;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        // Both arguments must be Location. Distances are recomputed on every comparison, and a
+        // missing geoPoint gives a null distance that compareNullable handles.
+        GeoPoint geoPoint = ((Location) obj).geoPoint;
+        GeoPoint origin = this.origin;
+        Integer distance = geoPoint != null ? Integer.valueOf(GeoUtils.distance(geoPoint, origin)) : null;
+        GeoPoint otherGeoPoint = ((Location) obj2).geoPoint;
+        return Comparisons.compareNullable(distance, otherGeoPoint != null ? Integer.valueOf(GeoUtils.distance(otherGeoPoint, origin)) : null);
+    }
+}

@@ -1,0 +1,7 @@
+package talnolor;
+
+/**
+ * Has no fields or methods, so its instances carry no state.
+ */
+public final class EmptyPlaceholder2 {
+}

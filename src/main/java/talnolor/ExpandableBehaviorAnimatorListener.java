@@ -1,0 +1,19 @@
+package talnolor;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.google.android.material.transformation.ExpandableTransformationBehavior;
+
+public final class ExpandableBehaviorAnimatorListener extends AnimatorListenerAdapter {
+    public final ExpandableTransformationBehavior behavior;
+
+    public ExpandableBehaviorAnimatorListener(ExpandableTransformationBehavior behavior) {
+        this.behavior = behavior;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animation) {
+        behavior.f = null;
+    }
+}

@@ -1,0 +1,11 @@
+package talnolor
+
+/**
+ * Bundles flyout content with click behaviour. dismissOnClick and fraction may be null.
+ */
+class FlyoutParams(
+    val flyoutContent: FlyoutContent,
+    val isClickable: Boolean,
+    val dismissOnClick: Boolean?,
+    val fraction: Float?
+)

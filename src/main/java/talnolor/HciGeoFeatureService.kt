@@ -1,0 +1,177 @@
+package talnolor
+
+import android.util.Base64
+
+import de.talnolor.data.GeoRect
+import de.talnolor.data.MapGeometry
+
+import io.ktor.client.HttpClient
+
+import org.json.JSONObject
+
+class HciGeoFeatureService(
+    configuration: HciConfig,
+    client: HttpClient
+) : HciService(configuration, client) {
+    suspend fun findGeoFeatures(northwestCorner: GeoPoint, southeastCorner: GeoPoint, max: Int): List<Location> {
+        val boundingBox = BoundingBoxParam().apply {
+            box = HciUtils.toBoundingBox(
+                GeoRect(northwestCorner, southeastCorner)
+            )
+        }
+
+        val geoFeatureQuery = GeoFeatureQuery(null).apply {
+            bounds = boundingBox
+            // A max of zero or less leaves maxCount unset.
+            if (max > 0) {
+                maxCount = max
+            }
+        }
+
+        val geoFeatureResult = executeSingleRequest(
+            geoFeatureQuery,
+            SearchType.GEO_FEATURE_GEO_POS
+        ).result as? GeoFeaturesResult
+
+        // A null result or one of another type gives an empty list.
+        return if (geoFeatureResult != null) {
+            buildList {
+                geoFeatureResult.items.forEach { item ->
+                    val common = geoFeatureResult.common
+                    // The parent stop is resolved only when common data exists; otherwise parent
+                    // is null.
+                    val location = common?.let {
+                        val stop = HciUtils.getItemAt(it.stops, item.locationIndex)
+                        stop?.let { HciUtils.toStopLocation(it, common) }
+                    }
+                    val url = findWebViewUrl(item, common)
+                    // Adds one Location per coordinate, all with the same title, parent and URL.
+                    // An item without coordinates adds nothing.
+                    item.coords.forEach { coord ->
+                        add(
+                            Location(
+                                displayTitle = item.title ?: "",
+                                location = HciUtils.coordToPoint(coord),
+                                parent = location,
+                                url = url
+                            )
+                        )
+                    }
+                }
+            }
+        } else {
+            emptyList()
+        }
+    }
+
+    suspend fun geoFeatureDetails(featureId: String?): MapGeometry? {
+        val geoFeatureRequest = GeoFeatureRequest(featureId)
+
+        val geoFeatureResult = executeSingleRequest(
+            geoFeatureRequest,
+            SearchType.GEO_FEATURE_DETAILS
+        ).result as? GeoFeatureDetailsResult
+
+        // Stays null if the result is missing or of another type, has no feature, or none of its
+        // geometries resolve.
+        var result: MapGeometry? = null
+        if (geoFeatureResult != null) {
+            val details = geoFeatureResult.feature
+            if (details != null) {
+                // Only the first resolved geometry of the feature is kept.
+                result = toMapGeometries(details, geoFeatureResult.common).firstOrNull()
+            }
+        }
+        return result
+    }
+
+
+    suspend fun geoFeaturesInRect(
+        rect: GeoRect,
+        text: String?,
+        name: String?,
+        searchLocation: FeatureKind?,
+        type: GeoFeatureType?
+    ): List<MapGeometry> {
+        val boundingBox = BoundingBoxParam().apply {
+            box = HciUtils.toBoundingBox(rect)
+        }
+
+        val geoFeatureQuery = GeoFeatureQuery(null).apply {
+            bounds = boundingBox
+            // Only service areas and traffic features can be filtered for
+            filter = type?.let {
+                TypeFilter().apply {
+                    // The mapping depends on the declaration order of GeoFeatureType, so
+                    // reordering that enum changes the filter. Any other ordinal throws.
+                    this.type = when (type.ordinal) {
+                        1 -> FeatureType.SERVICE_AREA
+                        3 -> FeatureType.TRAFFIC
+                        else -> throw UnsupportedOperationException(
+                            "GeoFeatureType.${type.name} not supported by this HCI version."
+                        )
+                    }
+                }
+            }
+            this.name = name
+            this.text = text
+            // A null searchLocation sends an empty kinds list.
+            this.kinds = listOfNotNull(searchLocation)
+        }
+        val geoFeatureResult = executeSingleRequest(
+            geoFeatureQuery,
+            SearchType.GEO_FEATURE_GEO_POS
+        ).result as? GeoFeaturesResult
+
+        return if (geoFeatureResult != null) {
+            geoFeatureResult.items.flatMap {
+                toMapGeometries(it, geoFeatureResult.common)
+            }
+        } else {
+            emptyList()
+        }
+    }
+
+    companion object {
+        private fun toMapGeometries(
+            delegate: GeoFeatureEntry,
+            common: CommonData?
+        ): List<MapGeometry> {
+            return buildList {
+                // Indices that do not resolve to a geometry are skipped, and so are all indices
+                // when common is null.
+                for (i in delegate.geometryIndices) {
+                    val geometryAt = common?.geometries?.let { HciUtils.getItemAt(it, i) }
+                    if (common != null && geometryAt != null) {
+                        // The geometry data is Base64 text of UTF-8 JSON. Malformed data makes the
+                        // decoder or JSONObject throw.
+                        add(
+                            MapGeometry(
+                                delegate.id,
+                                JSONObject(String(Base64.decode(geometryAt.data, Base64.DEFAULT), Charsets.UTF_8)),
+                                delegate.title, findWebViewUrl(delegate, common),
+                                HciUtils.getItemAt(common.stops, delegate.locationIndex)?.name
+                            )
+                        )
+                    }
+                }
+            }
+
+
+        }
+
+        // URL of the first web view remark referenced by a message tagged for the geo feature web view
+        private fun findWebViewUrl(entry: GeoFeatureEntry, common: CommonData?): String? {
+            // Messages are checked in order. Remarks that cannot be resolved, do not match, or
+            // have an empty URL are skipped.
+            val webViewUrl = entry.messages
+                .filter { msg -> msg.tagL.contains(MessageTag.RES_GEO_FLY_WEB) }
+                .mapNotNull { HciUtils.getItemAt(common?.remarks, it.remX) }
+                .firstOrNull { it.code == "WV_URL" && it.type == "WEBVIEW" && !it.url.isNullOrEmpty() }
+
+            return webViewUrl?.url
+        }
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package talnolor;
+
+/**
+ * Returns the home model, typed as a ScreenNavigator.
+ */
+public interface HomeModelProvider {
+    ScreenNavigator getHomeModel();
+}

@@ -1,0 +1,13 @@
+package talnolor;
+
+/**
+ * Default is declared first, so its ordinal is 0.
+ */
+public enum InputMode {
+    Default,
+    UserInput,
+    PreventUserInput;
+
+    InputMode() {
+    }
+}

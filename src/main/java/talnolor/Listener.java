@@ -1,0 +1,10 @@
+package talnolor;
+
+/**
+ * Receives payloads through accept and status changes through update.
+ */
+public interface Listener {
+    void accept(Payload payload);
+
+    void update(Status status);
+}

@@ -1,0 +1,7 @@
+package talnolor;
+
+/**
+ * Marker interface without members.
+ */
+public interface Marker2 {
+}

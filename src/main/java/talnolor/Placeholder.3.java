@@ -1,0 +1,7 @@
+package talnolor;
+
+/**
+ * Has no members beyond the implicit public constructor.
+ */
+public final class Placeholder {
+}

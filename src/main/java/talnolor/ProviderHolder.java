@@ -1,0 +1,12 @@
+package talnolor;
+
+/**
+ * Holds one TypeAdapterRegistry.
+ */
+public final class ProviderHolder {
+    public final TypeAdapterRegistry provider;
+
+    public ProviderHolder(TypeAdapterRegistry provider) {
+        this.provider = provider;
+    }
+}

@@ -1,0 +1,26 @@
+package talnolor;
+
+/**
+ * Holds the suspended state of fetchPushLineList between its suspension points.
+ */
+@gd1(c = "de.talnolor.notification.net.PushLine", f = "PushLine.kt", l = {133, 134, 143}, m = "fetchPushLineList")
+public final class PushLineListContinuation extends p21 {
+    public int label;
+    public Object result;
+    public Object state;
+    public final PushLine owner;
+
+    public PushLineListContinuation(PushLine pushLine, n21<? super PushLineListContinuation> continuation) {
+        super((n21) continuation);
+        this.owner = pushLine;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The top bit of label marks this object as being resumed when fetchPushLineList is
+        // entered again with it.
+        this.label |= 0x80000000;
+        return PushLine.fetchPushLineList(this.owner, this);
+    }
+}

@@ -1,0 +1,18 @@
+package talnolor
+
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.KSerializer
+
+class PutAsyncCoroutine(
+    val repository: PersistentObjectRepository,
+    val key: String, val serializer: KSerializer<Any>, val value: Any
+) {
+
+    suspend fun run() {
+        // Serialization runs on the IO dispatcher, and the put runs in the caller's context.
+        val serialized: String = withContext(CoroutineDispatchers.io) {
+            y15.d.b(serializer, value)
+        }
+        repository.storage.put(key, serialized)
+    }
+}

@@ -1,0 +1,8 @@
+package talnolor;
+
+public interface ResultSource {
+    /**
+     * Single-method interface, so a lambda can implement it.
+     */
+    SourceResult resolve();
+}

@@ -1,0 +1,307 @@
+package talnolor
+
+import android.content.Context
+
+import de.talnolor.data.MapConfig
+import de.talnolor.data.MapConfigs
+import de.talnolor.data.ProductFilter
+import de.talnolor.data.ProductFilterOption
+import de.talnolor.data.request.connection.groups.ConnectionGroupConfiguration
+import de.talnolor.data.request.connection.groups.ConnectionGroupConfigurations
+import de.talnolor.data.request.connection.groups.SelectionGroupConfiguration
+
+import io.ktor.client.HttpClient
+
+import java.io.IOException
+
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.encodeToStream
+
+/**
+ * Fetches server info and copies the parts chosen in ServerInfoOptions into ServerInfoStore. Map
+ * and network-map configurations are also written to private app files.
+ */
+class ServerInfoService(configuration: HciConfig, client: HttpClient, val context: Context) : HciService(
+    configuration, client
+) {
+    /**
+     * Each load flag gates one section, and a section whose flag is off leaves its store entry
+     * untouched. The key/value pairs are merged on every call, whatever the flags.
+     */
+    suspend fun serverInfo(params: ServerInfoOptions) {
+        // Copy the requested items and flags into the request
+        val request = HciServerInfoRequest(null)
+        val items = ArrayList(params.items)
+        request.loadContentStyles = params.loadContentStyles
+        request.items = items
+        request.loadIdTexts = params.loadIdTexts
+        request.loadConnectionGroups = params.loadConnectionGroups
+        request.loadInfoEntries = params.loadInfoEntries
+        request.loadMapConfigs = params.loadMapConfigs
+        request.loadNetworkMaps = params.loadNetworkMaps
+        request.loadProductFilters = params.loadProductFilters
+        request.loadExtras = params.loadExtras
+        val response = executeSingleRequest(request, SearchType.SERVER_INFO)
+        // A result of another type returns before anything in the store changes.
+        val serverInfo = response.result as? HciServerInfoResult ?: return
+
+        // Merges into the existing map: keys in the response overwrite stored ones, other stored
+        // keys stay, and pairs with a null key or value are skipped.
+        for (result in serverInfo.keyValues) {
+            val productClass = result.key
+            val productName = result.value
+
+            if (productClass != null && productName != null) {
+                ServerInfoStore.keyValues[productClass] = productName
+            }
+        }
+
+        if (params.loadIdTexts) {
+            // Cleared first so the map holds only this response's texts, even when the response
+            // has none.
+            ServerInfoStore.idTexts.clear()
+            serverInfo.idTexts.forEach { familyNameDetail ->
+                val lo = familyNameDetail.id
+                val sh = familyNameDetail.text
+                if (lo != null && sh != null) {
+                    ServerInfoStore.idTexts[lo] = sh
+                }
+            }
+        }
+
+        if (params.loadConnectionGroups) {
+            // Becomes null when the group data is missing or has no groups, replacing any earlier
+            // configuration.
+            ServerInfoStore.connectionGroupConfigurations =
+                serverInfo.connectionGroupData?.takeIf { it.groups.isNotEmpty() }?.let {
+                    val opLookup = serverInfo.common?.products ?: emptyList()
+                    // Passed to every group conversion; its values become the first list of the
+                    // result.
+                    val configMap = mutableMapOf<Int, ConnectionGroupConfiguration>()
+                    val configurations = it.groups.map { opt ->
+                        opt.toConnectionGroupConfiguration(serverInfo, opLookup, configMap)
+                    }
+
+                    ConnectionGroupConfigurations(
+                        configMap.values.toList(),
+                        configurations,
+                        it.selectionGroups.map { group ->
+                            SelectionGroupConfiguration(
+                                group.id,
+                                opLookup.itemAtOrNull(group.productIndex)?.name,
+                                group.maxSelect ?: 0
+                            )
+                        }
+                    )
+                }
+        }
+
+        // An empty list skips saving, so entries saved earlier are kept.
+        if (params.loadInfoEntries && serverInfo.infoEntries.isNotEmpty()) {
+            ServerInfoStore.saveInfoEntries(
+                InfoEntryList(serverInfo.infoEntries.map {
+                    val common = serverInfo.common
+                    InfoEntry(
+                        it.id,
+                        it.text,
+                        if (common != null) common.products.itemAtOrNull(it.productIndex)?.name else null,
+                    )
+                }),
+                context
+            )
+        }
+
+        if (params.loadMapConfigs) {
+            val mapConfigEntries = serverInfo.mapConfigEntries
+            // Null when common is absent or there are no entries, or when every entry was dropped.
+            // The store is then set to null and no file is written, so an earlier file stays.
+            val mapConfigs = serverInfo.common?.takeIf { mapConfigEntries.isNotEmpty() }?.let { common ->
+                val configList = mapConfigEntries.mapNotNull { mapOption ->
+                    val layers = mapOption.layers.mapNotNull {
+                        toMapLayer(it, common)
+                    }
+                    val overlays = mapOption.overlays.mapNotNull {
+                        toMapLayer(it, common)
+                    }
+                    val types = mapOption.types
+                    // Entries without types are skipped
+                    if (types.isNotEmpty()) {
+                        MapConfig(
+                            layers,
+                            overlays,
+                            types,
+                            mapOption.meta.associate {
+                                it.key to it.value
+                            },
+                        )
+                    } else {
+                        null
+                    }
+                }
+                if (configList.isNotEmpty()) {
+                    MapConfigs(configList)
+                } else {
+                    null
+                }
+            }
+            // The file name serves as lock for the stored configuration
+            synchronized("map_config.json") {
+                ServerInfoStore.mapConfigs = mapConfigs
+                if (mapConfigs != null) {
+                    synchronized("map_config.json") {
+                        try {
+                            // Mode 0 is Context.MODE_PRIVATE, so the file is overwritten rather
+                            // than appended to.
+                            Json.encodeToStream(
+                                serializer = MapConfigs.serializer().nullable,
+                                value = mapConfigs,
+                                stream = context.applicationContext.openFileOutput("map_config.json", 0)
+                            )
+                        } catch (ex: Exception) {
+                            // Only I/O and serialization failures are swallowed, and the store
+                            // already holds the new value when they happen. Any other exception
+                            // propagates.
+                            if (ex !is IOException && ex !is SerializationException) {
+                                throw ex
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        if (params.loadContentStyles) {
+            val common = serverInfo.common
+            ServerInfoStore.contentStyles.value = ContentStyleTemplates(
+                serverInfo.contentStyleTemplates.map { template ->
+                    ContentStyleTemplate(
+                        template.id,
+                        template.styles.map {
+                            ContentStyle(
+                                it.id,
+                                when (it.size) {
+                                    HciDisplaySize.H -> DisplaySize.HIDDEN
+                                    HciDisplaySize.D -> DisplaySize.DOT
+                                    HciDisplaySize.S -> DisplaySize.SMALL
+                                    HciDisplaySize.N -> DisplaySize.NORMAL
+                                    HciDisplaySize.L -> DisplaySize.LARGE
+                                },
+                                when (it.productDisplay) {
+                                    HciProductDisplay.NONE -> ProductDisplay.NONE
+                                    HciProductDisplay.PROD -> ProductDisplay.PROD
+                                },
+                                when (it.legendMode) {
+                                    HciLegendMode.ALL -> LegendMode.ALL
+                                    HciLegendMode.KEY -> LegendMode.KEY
+                                    HciLegendMode.OFF -> LegendMode.OFF
+                                },
+                                common?.products.itemAtOrNull(it.productIndex)?.let { product ->
+                                    createProductInfo(product, null, 6)
+                                },
+                            )
+                        }
+                    )
+                }
+            )
+        }
+
+        if (params.loadNetworkMaps) {
+            val common = serverInfo.common
+            val networkMaps = serverInfo.networkMapGroups
+            val banners = ArrayList<NetworkMapBackground>()
+            val neTextBoxes = ArrayList<NetworkMapTextBox>()
+            val allTextBoxes = common?.textBoxes
+            // Without text boxes no banners are collected either, and a config with two empty
+            // lists is still posted and written.
+            if (allTextBoxes != null) {
+                for (netw in networkMaps) {
+                    for (index in netw.textBoxIndices) {
+                        // textBoxIndices point into the shared text box list of common.
+                        val textBox = allTextBoxes[index]
+                        val text = toDisplayText(textBox.text?.content?.value)
+                        val detailText = toDisplayText(textBox.detailText?.content?.value)
+                        val headerText = toDisplayText(textBox.headerText?.content?.value)
+                        val footerText = toDisplayText(textBox.footerText?.content?.value)
+                        neTextBoxes.add(
+                            NetworkMapTextBox(
+                                text,
+                                netw.id,
+                                textBox.tags.takeIf { it.isNotEmpty() },
+                                headerText,
+                                footerText,
+                                detailText,
+                                textBox.fontSize,
+                                textBox.rotation,
+                                textBox.id,
+                                textBox.valign,
+                                textBox.halign,
+                                textBox.rotation
+                            )
+                        )
+                    }
+                    // One banner per network map, added after that map's text boxes.
+                    banners.add(NetworkMapBackground(netw.id, netw.image))
+                }
+            }
+            val config = NetworkMapConfig(banners, neTextBoxes)
+            // The file name serves as lock for the stored configuration
+            synchronized("networkmap_config.json") {
+                // LiveData.postValue hands the value to the main thread later, so observers may
+                // see it after the file write below.
+                ServerInfoStore.networkMapConfig.postValue(config)
+                synchronized("networkmap_config.json") {
+                    try {
+                        Json.encodeToStream(
+                            serializer = NetworkMapConfig.serializer().nullable,
+                            value = config,
+                            stream = context.applicationContext.openFileOutput(
+                                "networkmap_config.json",
+                                0
+                            )
+                        )
+                    } catch (ex: Exception) {
+                        if (ex !is IOException && ex !is SerializationException) {
+                            throw ex
+                        }
+                    }
+                }
+            }
+        }
+        if (params.loadProductFilters) {
+            val common = serverInfo.common
+            // Without common data the product filters are not saved at all.
+            common?.let { loc ->
+                val availableFilters = serverInfo.productFilterIndices
+                ServerInfoStore.saveProductFilters(
+                    context,
+                    loc.productFilterGroups.filterIndexed { index, _ ->
+                        index in availableFilters
+                    }.map { s ->
+                        ProductFilter(
+                            s.name,
+                            s.options.mapNotNull { item ->
+                                item.id?.let { j ->
+                                    ProductFilterOption(
+                                        j,
+                                        item.details?.text ?: "",
+                                        item.details?.productIndex?.let { bit ->
+                                            loc.products.get(bit)?.toProductInfo(loc)
+                                        },
+                                        item.selected,
+                                        item.details?.priority,
+                                        item.details?.groupIndex,
+                                    )
+                                }
+                            },
+                        )
+                    }
+                )
+            }
+        }
+        if (params.loadExtras) {
+            applyServerInfoExtras(serverInfo, context)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package talnolor
+
+import java.util.concurrent.atomic.AtomicBoolean
+
+abstract class SharedStatementHolder(val database: DatabaseHandle) {
+  val statementInUse = AtomicBoolean(false)
+  val sharedStatement = lazy { database.compileStatement(createSql()) }
+
+  /**
+   * Only one caller at a time gets the shared statement; others get a freshly compiled one.
+   */
+  fun acquire(): Statement {
+    database.checkAccess()
+    return if (statementInUse.compareAndSet(false, true)) sharedStatement.value
+      else database.compileStatement(createSql())
+  }
+
+  /**
+   * Only the shared statement clears the flag.
+   */
+  fun release(statement: Statement) {
+    if (statement === sharedStatement.value) {
+      statementInUse.set(false)
+    }
+  }
+
+  abstract fun createSql(): String
+}

@@ -1,0 +1,17 @@
+package talnolor;
+
+import de.talnolor.data.AppDatabase;
+
+public final class ShortcutCandidateDeleteQuery extends SharedStatementHolder {
+    public ShortcutCandidateDeleteQuery(AppDatabase __db) {
+        super(__db);
+    }
+
+    @Override
+    public String createSql() {
+        // Both placeholders must be bound, type first and then key. A row is deleted only when
+        // both match.
+        final String _query = "DELETE FROM ShortcutCandidate WHERE type = ? AND `key` = ?";
+        return _query;
+    }
+}

@@ -1,0 +1,130 @@
+package talnolor
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import de.talnolor.data.ConnectionSection
+import de.talnolor.data.JourneySection
+import de.talnolor.data.ServiceStatus
+import de.talnolor.data.Stop
+import de.talnolor.data.StopSequence
+import de.talnolor.ui.view.perl.PerlState
+import de.talnolor.ui.view.perl.PerlView
+
+// mode: 1 = first stop, 2 = last stop, 6 = intermediate stop
+abstract class StopPerlViewModel(
+    val stop: Stop,
+    val isDeparture: Boolean,
+    val formatter: StopFormatter,
+    override val mode: Int
+) : PerlViewModel() {
+
+    init {
+        // Modes 0 and 1 follow the secondary line colour, all others the primary one
+        selected.switchSource(null, if (mode == 1 || mode == 0) secondaryLineColor else primaryLineColor, 0)
+    }
+
+    companion object {
+        /**
+         * Detaches l1 and attaches l2, skipping whichever is null. A null from l2 posts default
+         * instead. postValue hands the value over asynchronously, so it is not yet visible when
+         * this returns.
+         */
+        @JvmStatic
+        fun <T> MediatorLiveData<T>.switchSource(
+            l1: LiveData<T>?,
+            l2: LiveData<T>?,
+            default: T
+        ) {
+            l1?.also { removeSource(it) }
+            l2?.also { addSource(it) { actual -> postValue(actual ?: default) } }
+        }
+    }
+
+    override fun reset() {
+        // Intermediate stops (mode 6) get a small perl, first and last stops a big one.
+        applySize(if (mode == 6) PerlView.Size.SMALL else PerlView.Size.BIG)
+        secondaryColor.value = 0
+        selected.value = 0
+        primaryColor.value = 0
+    }
+
+    /**
+     * Drops the sources of the given state and follows primaryState instead. If primaryState is
+     * another stop perl, nothing new is attached.
+     */
+    override fun applyPrimary(state: PerlState?) {
+        val primary =
+            primaryState?.takeUnless { it is StopPerlViewModel }
+        primaryColor.switchSource(state?.primaryLineColor, primary?.primaryLineColor, 0)
+        primaryStyle.switchSource(state?.primaryLineStyle, primary?.primaryLineStyle, LineStyle.NONE)
+    }
+
+    /**
+     * Same as applyPrimary, for the secondary colour and style.
+     */
+    override fun applySecondary(state: PerlState?) {
+        val secondary =
+            secondaryState?.takeUnless { it is StopPerlViewModel }
+        secondaryColor.switchSource(state?.secondaryLineColor, secondary?.secondaryLineColor, 0)
+        secondaryStyle.switchSource(state?.secondaryLineStyle, secondary?.secondaryLineStyle, LineStyle.NONE)
+    }
+
+    abstract val isCancelled: Boolean
+
+    open class SectionStopPerlState(
+        val conSection: ConnectionSection,
+        stop: Stop,
+        isDeparture: Boolean,
+        formatter: StopFormatter
+    ) : StopPerlViewModel(
+        stop,
+        isDeparture,
+        formatter,
+        when (stop) {
+            /**
+             * Mode comes from equality with the section's stops. If departure and arrival stop are
+             * equal, mode 1 wins.
+             */
+            conSection.getDepartureStop() -> 1
+            conSection.getArrivalStop() -> 2
+            else -> 6
+        }
+    ) {
+
+        // Only a JourneySection with status CANCEL counts as cancelled; other section types never
+        // do.
+        final override val isCancelled: Boolean
+            get() = (conSection as? JourneySection)?.statusInfo?.status == ServiceStatus.CANCEL
+
+        // Picks the section's departure or arrival stop from isDepartureStop.
+        constructor(
+            conSection: ConnectionSection,
+            isDepartureStop: Boolean,
+            isDeparture: Boolean,
+            formatter: StopFormatter
+        ) : this(
+            conSection,
+            if (isDepartureStop) conSection.getDepartureStop() else conSection.getArrivalStop(),
+            isDeparture,
+            formatter
+        )
+    }
+
+    /**
+     * isDeparture is always false here. A stop that is both first and last gets mode 1.
+     */
+    class StopListPerlState(stops: StopSequence, stop: Stop, formatter: StopFormatter) :
+        StopPerlViewModel(
+            stop,
+            false,
+            formatter,
+            when (stop) {
+                stops.first() -> 1
+                stops.last() -> 2
+                else -> 6
+            }
+        ) {
+        override val isCancelled: Boolean
+            get() = false
+    }
+}

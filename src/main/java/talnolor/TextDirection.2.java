@@ -1,0 +1,9 @@
+package talnolor;
+
+/**
+ * Left-to-right or right-to-left text direction.
+ */
+public enum TextDirection {
+    Ltr,
+    Rtl
+}

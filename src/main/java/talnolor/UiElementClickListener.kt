@@ -1,0 +1,21 @@
+package talnolor
+
+import android.view.View
+import android.widget.CheckBox
+
+class UiElementClickListener(
+    val owner: OptionViewBuilder,
+    val uiElement: UiElement,
+    val checkBox: CheckBox
+) : View.OnClickListener {
+
+    /**
+     * The tooltip is shown first, then the element and its check box are handed to the request
+     * holder.
+     */
+    override fun onClick(view: View) {
+        owner.showTooltip(uiElement)
+        val optionViewHolder = OptionCheckUpdate(uiElement, checkBox)
+        owner.requestHolder.update(optionViewHolder)
+    }
+}

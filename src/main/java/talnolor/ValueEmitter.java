@@ -1,0 +1,8 @@
+package talnolor;
+
+/**
+ * Receives each value together with the continuation to resume once the value is handled.
+ */
+public interface ValueEmitter<T> {
+    Object emit(T value, Continuation<? super Unit> continuation);
+}

@@ -1,0 +1,7 @@
+package talnolor;
+
+/**
+ * Final class that declares no fields or methods of its own.
+ */
+public final class ViewUtils2 {
+}
