@@ -1,16 +1,18 @@
 package talnolor
 
 import java.util.concurrent.atomic.AtomicBoolean
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteStatement
 
-abstract class SharedStatementHolder(val database: DatabaseHandle) {
+abstract class SharedStatementHolder(val database: RoomDatabase) {
   val statementInUse = AtomicBoolean(false)
   val sharedStatement = lazy { database.compileStatement(createSql()) }
 
   /**
    * Only one caller at a time gets the shared statement; others get a freshly compiled one.
    */
-  fun acquire(): Statement {
-    database.checkAccess()
+  fun acquire(): SupportSQLiteStatement {
+    database.assertNotMainThread()
     return if (statementInUse.compareAndSet(false, true)) sharedStatement.value
       else database.compileStatement(createSql())
   }
@@ -18,7 +20,7 @@ abstract class SharedStatementHolder(val database: DatabaseHandle) {
   /**
    * Only the shared statement clears the flag.
    */
-  fun release(statement: Statement) {
+  fun release(statement: SupportSQLiteStatement) {
     if (statement === sharedStatement.value) {
       statementInUse.set(false)
     }

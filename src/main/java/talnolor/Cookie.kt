@@ -1,5 +1,8 @@
 package talnolor
 
+import io.ktor.http.CookieEncoding
+import io.ktor.util.date.GMTDate
+
 /**
  * Holds one parsed cookie. Expires, domain and path may be absent.
  */
@@ -8,7 +11,7 @@ internal data class Cookie(
     val value: String,
     val encoding: CookieEncoding,
     val maxAge: Int,
-    val expires: Date2?,
+    val expires: GMTDate?,
     val domain: String?,
     val path: String?,
     val secure: Boolean,

@@ -5,13 +5,14 @@ import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 
 /**
  * Reads and writes through the format's own byte primitive, covering -128 to 127 with no
  * conversion.
  */
 internal object ByteSerializer : KSerializer<Byte> {
-    override val descriptor: SerialDescriptor = PrimitiveDescriptor(
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor(
         "kotlin.Byte",
         PrimitiveKind.BYTE
     )

@@ -1,5 +1,9 @@
 package talnolor
 
+import androidx.compose.foundation.interaction.InteractionSource
+import androidx.compose.foundation.interaction.PressInteraction
+import androidx.compose.runtime.MutableState
+
 /**
  * Changes the state of [isPressed] when it detects [PressInteraction.Press] and
  * [PressInteraction.Cancel] or [PressInteraction.Release] on [interactionSource].

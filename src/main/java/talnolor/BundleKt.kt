@@ -91,11 +91,11 @@ fun pairsToBundle(vararg pairs: SerializablePair<String, *>): Bundle {
             // run first.
             bundle.putSerializable(key, (value as Serializable))
         } else if (value is IBinder) {
-            BundleBinderCompat.putBinder(bundle, key, value)
+            bundle.putBinder(key, value)
         } else if (value is Size) {
-            BundleSizeCompat.putSize(bundle, key, value)
+            bundle.putSize(key, value)
         } else if (value is SizeF) {
-            BundleSizeCompat.putSizeF(bundle, key, (value as SizeF))
+            bundle.putSizeF(key, (value as SizeF))
         } else {
             val valueTypeName = value.javaClass.canonicalName
             throw IllegalArgumentException("Illegal value type $valueTypeName for key \"$key\"")

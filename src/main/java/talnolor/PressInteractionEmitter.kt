@@ -1,5 +1,10 @@
 package talnolor
 
+import androidx.compose.foundation.interaction.Interaction
+import androidx.compose.foundation.interaction.PressInteraction
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.flow.FlowCollector
+
 class PressInteractionEmitter(
         private val interactions: MutableList<PressInteraction.Press>,
         private val isPressed: MutableState<Boolean>

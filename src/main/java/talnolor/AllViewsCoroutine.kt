@@ -2,6 +2,7 @@ package talnolor
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.descendants
 
 /**
  * Yields each view before its descendants, giving a pre-order traversal.
@@ -9,6 +10,6 @@ import android.view.ViewGroup
 private suspend fun SequenceScope<View>.allViewsCoroutine(view: View) {
     yield(view)
     if (view is ViewGroup) {
-        yieldAll(allViewsInGroup(view))
+        yieldAll(view.descendants)
     }
 }

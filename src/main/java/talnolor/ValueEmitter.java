@@ -1,5 +1,8 @@
 package talnolor;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 /**
  * Receives each value together with the continuation to resume once the value is handled.
  */

@@ -2,6 +2,7 @@ package talnolor
 
 import android.view.View
 import androidx.lifecycle.viewmodel.R
+import androidx.lifecycle.ViewModelStoreOwner
 
 /**
  * Sets the [ViewModelStoreOwner] associated with this view (tree).

@@ -8,5 +8,5 @@ internal object ReverseNaturalComparator : Comparator<Comparable<Any>> {
     /**
      * Reversing yields the natural order comparator directly.
      */
-    override fun reversed(): Comparator<Comparable<Any>> = NaturalOrderComparator as Comparator<Comparable<Any>>
+    override fun reversed(): Comparator<Comparable<Any>> = naturalOrder<Comparable<Any>>()
 }

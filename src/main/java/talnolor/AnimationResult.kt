@@ -1,5 +1,9 @@
 package talnolor
 
+import androidx.compose.animation.core.AnimationEndReason
+import androidx.compose.animation.core.AnimationState
+import androidx.compose.animation.core.AnimationVector
+
 /**
  * The end state of an animation together with the reason it ended.
  */
