@@ -4,8 +4,16 @@ import de.talnolor.utils.GeoUtils;
 
 import java.util.Comparator;
 
+/**
+ * Without an origin, compares ListItem2 entries ascending by their distance; compareNullable orders
+ * a null distance before any value. With an origin, compares Locations by their distance to it.
+ */
 public final class DistanceComparator<T> implements Comparator {
     public final GeoPoint origin;
+
+    public DistanceComparator() {
+        this.origin = null;
+    }
 
     public DistanceComparator(GeoPoint geoPoint) {
         this.origin = geoPoint;
@@ -13,6 +21,9 @@ public final class DistanceComparator<T> implements Comparator {
 
     @Override
     public final int compare(Object obj, Object obj2) {
+        if (this.origin == null) {
+            return Comparisons.compareNullable(((ListItem2) obj).getDistance(), ((ListItem2) obj2).getDistance());
+        }
         // Both arguments must be Location. Distances are recomputed on every comparison, and a
         // missing geoPoint gives a null distance that compareNullable handles.
         GeoPoint geoPoint = ((Location) obj).geoPoint;

@@ -4,17 +4,19 @@ import androidx.lifecycle.Observer
 
 import kotlin.jvm.internal.FunctionAdapter
 
-class FunctionObserver<T>(private val function: (T?)->Unit) : Observer<T>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+class FunctionObserver<T>(private val function: (T)->Unit) : Observer<T>, FunctionAdapter {
+    override fun getFunctionDelegate(): Function<*> = function
 
-    override fun onChanged(t: T?) {
+    override fun onChanged(t: T) {
+        // A function taking a non-null value, such as LineFilterBinder, throws if a null request
+        // is delivered.
         function(t)
     }
 
     /**
      * Equality compares the wrapped function, so two wrappers around the same function count as
-     * one observer.
+     * one observer. Matches any adapter observer wrapping an equal function, so duplicate
+     * registrations compare equal.
      */
     override fun equals(other: Any?) = other is Observer<*> &&
             other is FunctionAdapter &&

@@ -1,7 +1,0 @@
-package talnolor;
-
-/**
- * Has no members beyond the implicit public constructor.
- */
-public final class Placeholder {
-}
