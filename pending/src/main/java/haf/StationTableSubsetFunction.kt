@@ -14,18 +14,18 @@ class StationTableSubsetFunction(receiver: Any) :
         receiver,
         StationTableHelper::class.java,
         "createStationTableSubset",
-        "createStationTableSubset(Lde/talnolor/model/ProductMask;Lde/talnolor/data/StationTable;)Lde/talnolor/location/stationtable/entries/StationTableSubset;",
+        "createStationTableSubset(Lde/talnolor/model/ProductFlags;Lde/talnolor/data/StationTable;)Lde/talnolor/location/stationtable/entries/StationTableSubset;",
         0
     ),
-    Function2<ProductMask?, StationBoardItem?, StationTableInfo?> {
-    override fun invoke(productMask: ProductMask?, data: StationBoardItem?): StationTableInfo? {
+    Function2<ProductFlags?, StationBoardItem?, StationTableInfo?> {
+    override fun invoke(productMask: ProductFlags?, data: StationBoardItem?): StationTableInfo? {
         val stationTableHelper = this.receiver as StationTableHelper
         if (data == null) {
             return null
         }
-        // Falls back to the helper's default mask, then to ProductMask.NONE.
+        // Falls back to the helper's default mask, then to ProductFlags.NONE.
         val productMask = productMask ?: stationTableHelper.defaultMask.value
-        ?: ProductMask.NONE
+        ?: ProductFlags.NONE
         val entries = HafaslibUtils.entries(data).filter {
             // An all-products mask keeps every entry without checking intersections.
             productMask.isAll || it.info().info.products.intersects(productMask)

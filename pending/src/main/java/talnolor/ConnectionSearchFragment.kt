@@ -117,7 +117,7 @@ class ConnectionSearchFragment(
         requestHolder.set(requestParams)
     }
 
-    override fun onLocationSelected(type: Int, location: ListItem2?) {
+    override fun onLocationSelected(type: Int, location: Location?) {
         resultHolder.setLocation(type, location)
         updateLoadingState()
     }
@@ -138,7 +138,7 @@ class ConnectionSearchFragment(
                     onDestinationPressed(requestHolder.get().getStartLocation() != null)
                     return
                 }
-                val requestStart: ListItem2? = requestHolder.get().getStartLocation()
+                val requestStart: Location? = requestHolder.get().getStartLocation()
                 // A current-position start without permissions or an enabled location service
                 // cannot be resolved, so origin search opens.
                 if (requestStart == null || (requestStart.type === LocationType.CURRENT_POS && (!LocationPermissionChecker(
@@ -152,7 +152,7 @@ class ConnectionSearchFragment(
                 }
             }
             else -> {
-                val requestStart: ListItem2? = requestHolder.get().getStartLocation()
+                val requestStart: Location? = requestHolder.get().getStartLocation()
                 // With instant resolution on (the default), no request is started here for a
                 // current-position start.
                 if (requestStart?.type === LocationType.CURRENT_POS &&
@@ -243,7 +243,7 @@ class ConnectionSearchFragment(
 
     private fun requestCurrentPosition(type: Int) {
         val ctx: Context = context
-        val position: ListItem2? = LocationUtils.createCurrentPosition(ctx)
+        val position: Location? = LocationUtils.createCurrentPosition(ctx)
         resultHolder.setLocation(type, position)
         // Only a start position with a screen reader active sets resultCode.
         if (type == 100 && AccessibilityUtils.isScreenReaderEnabled(

@@ -59,7 +59,7 @@ class ContactUriHandler(val provider: BaseKidsFavoriteDelegate) : (Uri) -> Unit 
                 Pattern.compile("[\\n\\r]+").matcher(address).replaceAll(", ")
                     .takeIf { it.isNotEmpty() }
                     ?.let { text ->
-                        val item = ListItem2(name = text)
+                        val item = Location(name = text)
                         // onSaved fires before the item is added to favorites.
                         provider.onSaved?.invoke()
                         provider.favorites.add(item)

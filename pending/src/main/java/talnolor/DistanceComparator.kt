@@ -2,11 +2,11 @@ package talnolor
 
 import java.util.Comparator
 
-class DistanceComparator : Comparator<ListItem2> {
+class DistanceComparator : Comparator<Location> {
     /**
      * Ascending by distance; compareValues orders a null distance before any value.
      */
-    override fun compare(first: ListItem2, second: ListItem2): Int {
+    override fun compare(first: Location, second: Location): Int {
         return compareValues(first.distance, second.distance)
     }
 }

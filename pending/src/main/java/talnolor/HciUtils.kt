@@ -69,13 +69,13 @@ object HciUtils {
     }
 
     @JvmStatic
-    fun toMessages(p: CommonData?, list: List<HciMessage>?): List<Message2> {
+    fun toMessages(p: CommonData?, list: List<HciMessage>?): List<Message> {
         if (list == null || p == null) return emptyList()
         // Each reference is resolved in a fixed order: remark, active HIM, traffic (TRAF only),
         // icon, external content. The first match wins, and references matching none are dropped
         // by mapNotNull.
         return list.mapNotNull { uj: HciMessage ->
-            val b1 = Message2.MessageBuilder().apply {
+            val b1 = Message.MessageBuilder().apply {
                 // This id stays for remark, icon and external-content messages; HIM always
                 // replaces it, and traffic replaces it only when the traffic message has an id.
                 id = "1"
@@ -97,7 +97,7 @@ object HciUtils {
                 b1.tags.add(s)
             }
 
-            var r2: Message2? = null
+            var r2: Message? = null
             val im: Him2? = p.remarks.getItemAt(uj.remarkIndex)
             val contents: List<RemItem?> = p.contents
             val icons: List<IconItem> = p.icons

@@ -4,7 +4,7 @@ import android.content.Context
 import de.talnolor.app.MainConfig
 
 class HistoryLocationItem(
-    location: ListItem2,
+    location: Location,
     context: Context,
     override val isVisible: Boolean
 ) : LocationListItem(context, location) {

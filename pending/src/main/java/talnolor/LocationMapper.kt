@@ -3,18 +3,18 @@ package talnolor
 import java.util.Vector
 
 /**
- * Each HciLocation is mapped into a fresh ListItem2 with hasDetails false, so the name always
+ * Each HciLocation is mapped into a fresh Location with hasDetails false, so the name always
  * comes from hci.name.
  */
 object LocationMapper {
     @JvmStatic
-    fun toLocation(location: HciLocation, common: CommonData?): ListItem2 {
-        return mergeLocation(location, common, ListItem2(), hasDetails = false)
+    fun toLocation(location: HciLocation, common: CommonData?): Location {
+        return mergeLocation(location, common, Location(), hasDetails = false)
     }
 
     @JvmStatic
-    fun collectLocations(result: HciResult2?, allowDuplicates: Boolean): Vector<ListItem2> {
-        val vector = Vector<ListItem2>()
+    fun collectLocations(result: HciResult2?, allowDuplicates: Boolean): Vector<Location> {
+        val vector = Vector<Location>()
         if (result != null) {
             val results = result.results
             if (results.isNotEmpty()) {
@@ -41,7 +41,7 @@ object LocationMapper {
                     if (list != null) {
                         for (hciLocation in list.filter { it.coordinate != null }) {
                             val item = toLocation(hciLocation, common)
-                            // Duplicate detection relies on ListItem2 equality and a linear scan.
+                            // Duplicate detection relies on Location equality and a linear scan.
                             // The first occurrence wins and keeps its position.
                             if (!allowDuplicates && vector.contains(item)) {
                                 continue
@@ -84,7 +84,7 @@ object LocationMapper {
     }
 
     @JvmStatic
-    fun mergeLocation(hci: HciLocation, common: CommonData?, location: ListItem2, hasDetails: Boolean): ListItem2 {
+    fun mergeLocation(hci: HciLocation, common: CommonData?, location: Location, hasDetails: Boolean): Location {
         var name = location.name
         val accuracyInMeters = location.accuracyInMeters
         val isDetailed = location.isDetailed
@@ -136,7 +136,7 @@ object LocationMapper {
         }
         val favorable = hci.favorableType == FavorableType.M
         val productMask = when {
-            hci.productMask != 0 -> ProductMask(hci.productMask)
+            hci.productMask != 0 -> ProductFlags(hci.productMask)
             else -> location.productMask
         }
         val barrierFree = hci.barrierFree
@@ -333,7 +333,7 @@ object LocationMapper {
             else -> LocationNote.COLLAPSED
         }
 
-        return ListItem2(
+        return Location(
             name,
             type,
             selfCallLocation,

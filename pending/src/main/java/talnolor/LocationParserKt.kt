@@ -26,7 +26,7 @@ fun parseLocation(locData: String): Location {
         builder.geoPoint = GeoPoint(lon, lat)
     }
     applyField(fields, 4, "") { builder.name = it }
-    parseOptionalField(5, { builder.productMask = ProductMask(it) }, fields)
+    parseOptionalField(5, { builder.productMask = ProductFlags(it) }, fields)
     applyField(fields, 6, "") { builder.isToRefine = "1" == it }
     // Malformed JSON is swallowed by runCatching, and extCont then stays unset.
     applyField(fields, 7, "") {

@@ -210,7 +210,7 @@ open class LocationVerifyFragment : TalnolorView() {
         }
         locations = list
         // A null showFavoriteButtons counts as false.
-        val items = list.map { ListItem2(it, context, showFavoriteButtons == true) }
+        val items = list.map { Location(it, context, showFavoriteButtons == true) }
         adapter?.submitList(items)
         
 

@@ -9,7 +9,7 @@ internal class MessageTextFilter(private val config: Context2) {
 
     private val messageComparer = Comparer(config)
 
-    private fun getMessageText(message: Message2): String {
+    private fun getMessageText(message: Message): String {
         val iconTag = config.findConfig(message.tags)
         // A missing tag or type 0 sends getMessageText to the empty-string branch.
         val selectedIconNumber = iconTag?.type ?: 0
@@ -37,14 +37,14 @@ internal class MessageTextFilter(private val config: Context2) {
      * Equal messages never count as duplicates, so a message is never matched against itself.
      * Messages with no matched tag type both yield empty text and so match on iconName alone.
      */
-    private fun isDuplicate(m1: Message2, m2: Message2, compareMatchingScores: Boolean): Boolean {
+    private fun isDuplicate(m1: Message, m2: Message, compareMatchingScores: Boolean): Boolean {
         return (m1 != m2) &&
                 (compareMatchingScores || messageComparer.compare(m1, m2) >= 0) &&
                 (m1.iconName ?: "") == (m2.iconName ?: "") &&
                 getMessageText(m1) == getMessageText(m2)
     }
 
-    private fun MutableList<Message2>.removeDuplicates() {
+    private fun MutableList<Message>.removeDuplicates() {
         if (isEmpty()) {
             return
         }
@@ -64,7 +64,7 @@ internal class MessageTextFilter(private val config: Context2) {
      * iconName and message text content are equal.
      */
     fun removeDuplicatesInSublists(
-        listMessages: ArrayList<Message2>, sublists: List<MutableList<Message2>>
+        listMessages: ArrayList<Message>, sublists: List<MutableList<Message>>
     ) {
         listMessages.removeDuplicates()
         sublists.forEach { list ->

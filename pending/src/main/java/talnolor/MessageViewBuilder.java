@@ -51,7 +51,7 @@ public final class MessageViewBuilder {
         if (message instanceof SingleMessagePresenter) {
 
             SingleMessagePresenter singlePresenter = (SingleMessagePresenter) message;
-            Message2 tmsMessage = singlePresenter.message;
+            Message tmsMessage = singlePresenter.message;
 
             // Ordinals 0, 2, 4 and 5 get dedicated layouts; every other ordinal, including 6, uses
             // the short layout or an image.
@@ -239,7 +239,7 @@ public final class MessageViewBuilder {
      * external-content-only messages head, body and icon stay hidden, while the description still
      * uses the full text.
      */
-    public final View createTariffView(Message2 message, Connection journey, Location station) {
+    public final View createTariffView(Message message, Connection journey, Location station) {
         if (message.image != null) {
             return createImageView(message.image);
         }
@@ -309,7 +309,7 @@ public final class MessageViewBuilder {
      * A null message or the icon name "empty" hides the icon; anything else is resolved by message
      * type.
      */
-    public final void applyMessageIcon(View view, @Nullable Message2 message) {
+    public final void applyMessageIcon(View view, @Nullable Message message) {
         if (message == null || "empty".equals(message.iconName)) {
             setMessageIcon(view, null);
         } else {

@@ -1,7 +1,7 @@
 package talnolor
 
 data class MultiMessagePresenter(
-    val messages: List<Message2>,
+    val messages: List<Message>,
     override val iconName: String
 ) : HafMessage() {
     /**

@@ -32,7 +32,7 @@ public final class NearbyDeparturesListener implements DataLoadListener {
     }
 
     @Override
-    public final void onDataLoaded(List<ListItem2> list) {
+    public final void onDataLoaded(List<Location> list) {
         // With refresh off, the list is only stored and the pending flag cleared. Otherwise the
         // message is refreshed when updateLocations returns false.
         if (this.view.refreshEnabled) {

@@ -1,7 +1,7 @@
 package talnolor
 
 class SingleMessagePresenter(
-    val message: Message2,
+    val message: Message,
 ) : HafMessage() {
   override val text: String
     get() = message.iconName

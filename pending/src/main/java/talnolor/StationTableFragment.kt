@@ -17,7 +17,7 @@ import de.talnolor.utils.putLocation
 class StationTableFragment(owner: Fragment, stationConfig: DefaultStationConfig) : HistoryTabHelper(owner) {
 
     val stbRequestHelper = ProductFilterHelper(
-            ProductMask.ALL,
+            ProductFlags.ALL,
             FilterConfig.FilterKeys.STB_REQUEST
     )
 

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("de.talnolor.model.TariffInfoBox")
 data class TariffInfoBox(
-    override val messages: List<Message2> = emptyList(),
+    override val messages: List<Message> = emptyList(),
     val fareSetList: Collection<FareSet> = emptyList(),
     val title: String? = null,
     val externalContent: LocationAddress? = null,

@@ -10,7 +10,7 @@ import talnolor.DateUtils
 import talnolor.ListMarker
 import talnolor.Location
 import talnolor.LocationMeta
-import talnolor.Message2
+import talnolor.Message
 import talnolor.SectionInfo
 import talnolor.StringUtils3
 import talnolor.TimeUtils
@@ -53,7 +53,7 @@ data class Connection(
     val isRideable: Boolean = true,
     private val isReconstructed: Boolean = false,
     private val viaLocations: List<Stop> = emptyList(),
-    private val messages: List<Message2> = emptyList(),
+    private val messages: List<Message> = emptyList(),
     private val chargingStopCount: Int? = null
 ) : ListMarker, ConnectionInfo {
 
@@ -79,7 +79,7 @@ data class Connection(
 
     override fun hashCode(): Int = getChecksum().hashCode()
 
-    override fun getMessages(): List<Message2> = messages
+    override fun getMessages(): List<Message> = messages
 
     // A deserialized checksum takes precedence; the computed one is built lazily at most once per
     // instance.

@@ -2,7 +2,7 @@ package de.talnolor.data
 
 import de.talnolor.data.Connection
 import talnolor.Journey
-import talnolor.Message2
+import talnolor.Message
 import talnolor.StopList
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
@@ -20,7 +20,7 @@ class StopSequence(
     @SerialName("prevStop") val prevStopIndex: Int = -1,
     @SerialName("prog") val progress: Int = -1,
     @SerialName("isOffline") val isOffline: Boolean = false,
-    @SerialName("messages") override val messages: List<Message2> = listOf()
+    @SerialName("messages") override val messages: List<Message> = listOf()
 ) : List<Stop> by stops, StopList {
 
     // Stops are exposed through the interface's element type

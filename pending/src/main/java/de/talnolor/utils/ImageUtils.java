@@ -7,7 +7,7 @@ import de.talnolor.common.R;
 import de.talnolor.data.NavigationItem;
 
 import talnolor.HafMessage;
-import talnolor.Message2;
+import talnolor.Message;
 
 import java.util.Locale;
 
@@ -22,7 +22,7 @@ public class ImageUtils {
      *
      * @return a {@link Drawable} representing the type of message
      */
-    public static Drawable getMessageIconByType(Context context, Message2 msg) {
+    public static Drawable getMessageIconByType(Context context, Message msg) {
         String iconName;
         
         if (msg != null) {
@@ -50,7 +50,7 @@ public class ImageUtils {
         String iconName;
 
         if (msg != null) {
-            // Same name mapping as for Message2, but returning only the resource id.
+            // Same name mapping as for Message, but returning only the resource id.
             iconName = msg.getIconName() != null ? "haf_"+msg.getIconName() : null;
         } else {
             iconName = null;

@@ -7,7 +7,7 @@ import talnolor.HafMessage
 import talnolor.LifecycleObserver
 import talnolor.LifecycleOwner
 import talnolor.Location
-import talnolor.Message2
+import talnolor.Message
 import talnolor.MessageStyle
 import talnolor.SingleMessagePresenter
 import talnolor.TariffProvider
@@ -93,7 +93,7 @@ object MessagingUtils {
      * @return the given referenced text
      */
     @JvmStatic
-    fun getReferencedText(message: Message2?, referencedText: String?): String? {
+    fun getReferencedText(message: Message?, referencedText: String?): String? {
         return referencedText
     }
 
@@ -104,7 +104,7 @@ object MessagingUtils {
      * @return the message text, never null
      */
     @JvmStatic
-    fun getMessageLongText(message: Message2): String {
+    fun getMessageLongText(message: Message): String {
         // Text wins over lead, and the result is empty when both are null. For example, text null
         // and lead "Delay" gives "Delay".
         val text = message.text ?: message.lead
@@ -118,7 +118,7 @@ object MessagingUtils {
      * @return the short message text, never null
      */
     @JvmStatic
-    fun getMessageShortText(message: Message2): String {
+    fun getMessageShortText(message: Message): String {
         // This mirrors getMessageLongText: lead wins over text, and both null gives an empty
         // string.
         val shortText = message.lead ?: message.text
@@ -132,7 +132,7 @@ object MessagingUtils {
      * @return the full message content text
      */
     @JvmStatic
-    fun getMessageFullText(message: Message2): String {
+    fun getMessageFullText(message: Message): String {
         // Head and long text are always joined by a single space. For example, head "Strike", text
         // null and lead "Today" gives "Strike Today".
         return String.format(
@@ -149,7 +149,7 @@ object MessagingUtils {
      * @return the teaser text
      */
     @JvmStatic
-    fun getMessageTeaserText(message: Message2): String {
+    fun getMessageTeaserText(message: Message): String {
         // Same joining as the full text, but with the lead-first short text.
         return String.format(
             "%s %s",
@@ -159,38 +159,38 @@ object MessagingUtils {
     }
 
     @JvmStatic
-    fun getMessageHeadForIconTag(message: Message2?): String? {
+    fun getMessageHeadForIconTag(message: Message?): String? {
         return null
     }
 
     @JvmStatic
-    fun getMessageHeadForTitleTag(message: Message2): String? {
+    fun getMessageHeadForTitleTag(message: Message): String? {
         // The title, short and long tags all resolve to the message head.
         return getReferencedText(message, message.head)
     }
 
     @JvmStatic
-    fun getMessageHeadForShortTag(message: Message2): String? {
+    fun getMessageHeadForShortTag(message: Message): String? {
         return getReferencedText(message, message.head)
     }
 
     @JvmStatic
-    fun getMessageHeadForLongTag(message: Message2): String? {
+    fun getMessageHeadForLongTag(message: Message): String? {
         return getReferencedText(message, message.head)
     }
 
     @JvmStatic
-    fun getMessageShortForShortTag(message: Message2): String {
+    fun getMessageShortForShortTag(message: Message): String {
         return getMessageShortText(message)
     }
 
     @JvmStatic
-    fun getMessageLongForLongTag(message: Message2): String {
+    fun getMessageLongForLongTag(message: Message): String {
         return getMessageLongText(message)
     }
 
     @JvmStatic
-    fun getMessageLongForAttributeTag(message: Message2): String {
+    fun getMessageLongForAttributeTag(message: Message): String {
         return getMessageLongText(message)
     }
 
@@ -254,7 +254,7 @@ object MessagingUtils {
              * Creates a tariff link for the message's external content, or null if no tariff provider is registered
              */
             @JvmStatic
-            fun getTariffLink(message: Message2, connection: Connection, location: Location): TariffProvider.TariffLink? {
+            fun getTariffLink(message: Message, connection: Connection, location: Location): TariffProvider.TariffLink? {
                 // Copied to locals because mutable properties cannot be smart-cast. This also
                 // means the check and the call use the same object.
                 val tm = instance

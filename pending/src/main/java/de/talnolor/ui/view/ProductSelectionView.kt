@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import de.talnolor.android.R
 import de.talnolor.utils.TalnolorTextUtils
 import talnolor.ProductFilterAdapter
-import talnolor.ProductMask
+import talnolor.ProductFlags
 import talnolor.SelectionChangedListener
 import talnolor.TooltipSelectionListener
 
@@ -32,7 +32,7 @@ open class ProductSelectionView(context: Context, attrs: AttributeSet?) : Linear
     }
 
     var selectionChangedListener: SelectionChangedListener? = null
-    var selectedProducts: ProductMask = ProductMask.none()
+    var selectedProducts: ProductFlags = ProductFlags.none()
         set(selectedProducts) {
             field = selectedProducts
             productAdapter.updateCheckedState(selectedProducts)

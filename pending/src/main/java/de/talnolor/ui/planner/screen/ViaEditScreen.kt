@@ -25,7 +25,7 @@ import talnolor.DoneClickListener
 import talnolor.FragmentResults
 import talnolor.TalnolorView
 import talnolor.JourneyTableLocationListUpdater
-import talnolor.ListItem2
+import talnolor.Location
 import talnolor.LocationSearchArgs
 import talnolor.LocationSearchParams
 import talnolor.LocationType
@@ -116,13 +116,13 @@ class ViaEditScreen : TalnolorView() {
         // make sure start, first via and target have an (empty) location to edit
         val params = viewModel.requestLiveData.value?.apply {
             if (startLocation == null) {
-                startLocation = ListItem2()
+                startLocation = Location()
             }
             if (viaLocations[0] == null) {
-                viaLocations[0] = ListItem2()
+                viaLocations[0] = Location()
             }
             if (targetLocation == null) {
-                targetLocation = ListItem2()
+                targetLocation = Location()
             }
         }
         params?.let {
@@ -309,7 +309,7 @@ class ViaEditScreen : TalnolorView() {
         /**
          * Drops the first and last items. A list of two or fewer items gives an empty list.
          */
-        private fun List<SerializablePair<ListItem2?, Int?>?>.getSublistWithoutStartAndTarget() =
+        private fun List<SerializablePair<Location?, Int?>?>.getSublistWithoutStartAndTarget() =
             this.slice(1 until this.lastIndex)
     }
 

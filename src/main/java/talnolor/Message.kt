@@ -23,7 +23,7 @@ data class Message(
      */
     val text: String? = null,
     /**
-     * Name des zu verwendenden InfoMessage-Icon im Iconset
+     * Name des zu verwendenden InfoMessage-Icon2 im Iconset
      */
     val iconName: String? = null,
     /**
@@ -54,7 +54,7 @@ data class Message(
     /**
      * Optional image attachment for the message.
      */
-    val image: Icon? = null,
+    val image: Icon2? = null,
     @SerialName("messageType")
     val type: MessageType = MessageType.UNDEFINED
 ) {
@@ -76,7 +76,7 @@ data class Message(
         var score = 0
         var externalContent: LocationAddress? = null
         var isExternalContentOnly = false
-        var image: Icon? = null
+        var image: Icon2? = null
         var priority = -1
 
         var startStopIndex = -1

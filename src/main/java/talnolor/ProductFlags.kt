@@ -3,18 +3,18 @@ package talnolor
 import kotlinx.serialization.Serializable
 
 @Serializable(with = ProductMaskSerializer::class)
-class ProductMask(val bits: Int) {
+class ProductFlags(val bits: Int) {
 
     /**
      * True when every bit of other is also set here. NONE is contained in every mask.
      */
-    fun contains(other: ProductMask): Boolean = (bits and other.bits) == other.bits
+    fun contains(other: ProductFlags): Boolean = (bits and other.bits) == other.bits
 
-    fun intersects(other: ProductMask): Boolean = (bits and other.bits) != 0
+    fun intersects(other: ProductFlags): Boolean = (bits and other.bits) != 0
 
-    operator fun plus(other: ProductMask): ProductMask = ProductMask(bits or other.bits)
+    operator fun plus(other: ProductFlags): ProductFlags = ProductFlags(bits or other.bits)
 
-    operator fun minus(other: ProductMask): ProductMask = ProductMask(bits and other.bits.inv())
+    operator fun minus(other: ProductFlags): ProductFlags = ProductFlags(bits and other.bits.inv())
 
     fun hasAny(): Boolean = bits != 0
 
@@ -24,7 +24,7 @@ class ProductMask(val bits: Int) {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is ProductMask) return false
+        if (other !is ProductFlags) return false
         return bits == other.bits
     }
 
@@ -37,15 +37,15 @@ class ProductMask(val bits: Int) {
 
     companion object {
         @JvmField
-        val NONE = ProductMask(0)
+        val NONE = ProductFlags(0)
 
         @JvmField
-        val ALL = ProductMask(-1)
+        val ALL = ProductFlags(-1)
 
         @JvmStatic
-        fun fromString(productString: String) = productString.trim().toUIntOrNull(2)?.let { ProductMask(it.toInt()) } ?: NONE
+        fun fromString(productString: String) = productString.trim().toUIntOrNull(2)?.let { ProductFlags(it.toInt()) } ?: NONE
 
         @JvmStatic
-        fun none(): ProductMask = NONE
+        fun none(): ProductFlags = NONE
     }
 }

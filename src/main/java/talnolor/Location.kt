@@ -7,25 +7,25 @@ import kotlinx.serialization.Transient
 
 @Serializable
 @SerialName("de.talnolor.model.Location")
-data class ListItem2 @JvmOverloads constructor(
+data class Location @JvmOverloads constructor(
     val name: String = "",
     val type: LocationType = LocationType.UNKNOWN,
-    val geoPoint: GeoPoint2? = null,
+    val geoPoint: GeoPoint? = null,
     val extId: String? = null,
     val provider: String? = null,
     val distance: Int? = null,
     val remoteId: String? = null,
     val isToRefine: Boolean = false,
-    val icon: Icon? = null,
-    val productMask: ProductMask = ProductMask.NONE,
+    val icon: Icon2? = null,
+    val productMask: ProductFlags = ProductFlags.NONE,
     val accuracyInMeters: Int? = null,
     val infoTexts: List<Product> = emptyList(),
     val interAppUrl: String? = null,
     val websiteURL: String? = null,
     val dataGrids: List<Facility> = emptyList(),
-    val messages: List<Message2> = emptyList(),
+    val messages: List<Message> = emptyList(),
     @Contextual
-    val mainMast: ListItem2? = null,
+    val mainMast: Location? = null,
     val isMapSelectable: Boolean = true,
     val tariff: LocationMeta? = null,
     val extCont: LocationAddress? = null,
@@ -36,7 +36,7 @@ data class ListItem2 @JvmOverloads constructor(
     val isFavorable: Boolean = true,
     val hasDetails: Boolean = false,
     val products: List<Platform> = emptyList(),
-    val childLocations: List<@Contextual ListItem2> = emptyList(),
+    val childLocations: List<@Contextual Location> = emptyList(),
     val floorInfo: LocationAttributes? = null,
     val serviceAreaQuery: String? = null,
     // not serialized
@@ -65,7 +65,7 @@ data class ListItem2 @JvmOverloads constructor(
      * name, type and description but different geoPoint or extId count as equal.
      */
     override fun equals(other: Any?) =
-        if (other is ListItem2) other.identityKey() == identityKey() else false
+        if (other is Location) other.identityKey() == identityKey() else false
 
     /**
      * Returns only the name, so lists and logs show the bare display name.
@@ -74,24 +74,24 @@ data class ListItem2 @JvmOverloads constructor(
         return name
     }
 
-    class Builder(location: ListItem2 = ListItem2()) {
+    class Builder(location: Location = Location()) {
         var name: String = location.name
         var type: LocationType = location.type
-        var geoPoint: GeoPoint2? = location.geoPoint
+        var geoPoint: GeoPoint? = location.geoPoint
         var extId: String? = location.extId
         var provider: String? = location.provider
         var distance: Int? = location.distance
         var remoteId: String? = location.remoteId
         var isToRefine: Boolean = location.isToRefine
-        var icon: Icon? = location.icon
-        var productMask: ProductMask = location.productMask
+        var icon: Icon2? = location.icon
+        var productMask: ProductFlags = location.productMask
         var accuracyInMeters: Int? = location.accuracyInMeters
         var infoTexts: List<Product> = location.infoTexts
         var interAppUrl: String? = location.interAppUrl
         var websiteURL: String? = location.websiteURL
         var dataGrids: List<Facility> = location.dataGrids
-        var messages: List<Message2> = location.messages
-        var mainMast: ListItem2? = location.mainMast
+        var messages: List<Message> = location.messages
+        var mainMast: Location? = location.mainMast
         var isMapSelectable: Boolean = location.isMapSelectable
         var tariff: LocationMeta? = location.tariff
         var extCont: LocationAddress? = location.extCont
@@ -106,20 +106,20 @@ data class ListItem2 @JvmOverloads constructor(
          */
         val hasDetails: Boolean = location.hasDetails
         var products: List<Platform> = location.products
-        var childLocations: List<ListItem2> = location.childLocations
+        var childLocations: List<Location> = location.childLocations
         var floorInfo: LocationAttributes? = location.floorInfo
 
         /**
-         * All other fields take ListItem2 defaults.
+         * All other fields take Location defaults.
          */
         constructor(name: String) : this(name, LocationType.UNKNOWN)
-        constructor(name: String, type: LocationType) : this(ListItem2(name, type))
+        constructor(name: String, type: LocationType) : this(Location(name, type))
 
         /**
          * The builder has no fields for serviceAreaQuery or reserved, so build() always resets
          * them to null, even when the builder was seeded from a location that had them.
          */
-        fun build() = ListItem2(
+        fun build() = Location(
             name = name,
             type = type,
             geoPoint = geoPoint,

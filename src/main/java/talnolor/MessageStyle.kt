@@ -1,0 +1,3 @@
+package talnolor
+
+enum class MessageStyle { UNKNOWN, CRITICAL, INFO, ANNOUNCEMENT }

@@ -1,0 +1,14 @@
+package talnolor
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A transport product (a line) serving a location: name, line number and product class bits.
+ */
+@Serializable
+data class Platform(
+    val name: String? = null,
+    val line: String? = null,
+    val category: String? = null,
+    val productClass: Int = 0,
+)
