@@ -16,7 +16,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("de.talnolor.hci.model.HCIServiceRequest_ShareLocation")
 class ShareLocationRequest(
-    val loc: HCILocation,
+    val loc: HciLocation,
     val act: HCIShareLocationAction,
     // Always encoded and expected when decoding, despite the default.
     @Required

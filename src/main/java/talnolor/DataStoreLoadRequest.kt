@@ -9,4 +9,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("de.talnolor.hci.model.HCIServiceRequest_DataStoreLoad")
-class DataStoreLoadRequest(val storageId: String) : ServiceRequest()
+class DataStoreLoadRequest(val storageId: String) : BaseSerializable()

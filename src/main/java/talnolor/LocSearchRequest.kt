@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class LocSearchRequest(
     @SerialName("locFltrL")
-    val locFilters : List<LocFilter> = listOf(),
+    val locFilters : List<LocAttribute> = listOf(),
     @SerialName("getAttributes")
     val attributes: Boolean = false,
     @SerialName("getEntrypoints")

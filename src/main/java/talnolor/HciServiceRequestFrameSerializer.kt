@@ -24,7 +24,7 @@ class HciServiceRequestFrameSerializer : KSerializer<HciMethodCall> {
     /**
      * Picks the serializer of the "req" payload by the name of the frame's method.
      */
-    fun serializerFor(method: HciServiceMethod): KSerializer<out HciServiceRequest> =
+    fun serializerFor(method: SearchType): KSerializer<out BaseSerializable> =
         when (method.value) {
             "TripSearch" -> TripSearchRequest.serializer()
             "PartialSearch" -> PartialSearchRequest.serializer()
@@ -139,7 +139,7 @@ class HciServiceRequestFrameSerializer : KSerializer<HciMethodCall> {
         // The cast assumes value.req is an instance of the class that serializerFor returns for
         // value.method.
         @Suppress("UNCHECKED_CAST")
-        val serializer = serializerFor(value.method) as KSerializer<HciServiceRequest>
+        val serializer = serializerFor(value.method) as KSerializer<BaseSerializable>
         // Unlike deserialize, an unknown method always throws here, even without a payload.
         map["req"] = json.encodeToJsonElement(serializer, value.req)
         (encoder as JsonEncoder).encodeJsonElement(JsonObject(map))

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("de.talnolor.hci.model.HCIServiceRequest_SubscrChannelUpdate")
-class HciSubscrChannelUpdate(
+class SubscrChannelUpdateRequest(
     val userId: String,
     val channel: ChannelInfo? = null
 ) : BaseSerializable() {

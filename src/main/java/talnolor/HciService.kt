@@ -15,7 +15,7 @@ import io.ktor.http.withCharset
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
-class HciService(
+open class HciService(
     internal val configuration: HciConfig,
     private val httpClient: HttpClient,
 ) : HciServiceContract {

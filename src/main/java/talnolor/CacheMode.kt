@@ -1,0 +1,3 @@
+package talnolor
+
+enum class CacheMode { OFF, READ, WRITE, LOAD, STORE }

@@ -1,0 +1,9 @@
+package talnolor
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A push channel of a subscription user: its id, kind and address.
+ */
+@Serializable
+class ChannelInfo(val channelId: String? = null, val type: String? = null, val address: String? = null)

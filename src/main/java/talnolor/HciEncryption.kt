@@ -1,0 +1,5 @@
+package talnolor
+
+enum class HciEncryption(val value: String) {
+    AES("AES"),
+}

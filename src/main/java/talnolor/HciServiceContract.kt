@@ -1,0 +1,5 @@
+package talnolor
+
+interface HciServiceContract {
+    fun setCacheMode(mode: CacheMode, filename: String)
+}

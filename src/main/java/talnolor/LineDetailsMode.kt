@@ -1,0 +1,6 @@
+package talnolor
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+enum class LineDetailsMode { OFF, ALL }
