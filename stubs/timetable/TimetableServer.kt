@@ -1,0 +1,486 @@
+package timetable
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.buildJsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import java.net.InetSocketAddress
+import java.time.LocalDate
+import java.time.LocalTime
+import java.time.format.DateTimeFormatter
+import kotlin.math.asin
+import kotlin.math.cos
+import kotlin.math.pow
+import kotlin.math.sin
+import kotlin.math.sqrt
+
+/**
+ * Local replacement of the timetable server (a stand-in for testing and the local start): answers
+ * the planner's JSON requests (POST, "svcReqL" of method calls) from the small [Timetable] it
+ * ships. It matches locations by name and by position, searches connections between two stations
+ * (with changes), lists a station's departures or arrivals, gives a journey's stops with their
+ * positions, matches trains by number or line and rebuilds a connection from its context. Every
+ * other method answers the protocol's error METHOD_NA. Listens on 127.0.0.1 only.
+ */
+class TimetableServer(port: Int = 0) {
+    private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+
+    val port: Int get() = server.address.port
+
+    /** The address to set as the app's timetable server (URL_HCI_SERVER), with "/bin/mgate.exe" as document. */
+    val url: String get() = "http://127.0.0.1:$port"
+
+    init {
+        server.createContext("/") { exchange -> handle(exchange) }
+    }
+
+    fun start(): TimetableServer = apply { server.start() }
+
+    fun stop() = server.stop(0)
+
+    private fun handle(exchange: HttpExchange) {
+        val answer = try {
+            val request = Json.parseToJsonElement(exchange.requestBody.readBytes().toString(Charsets.UTF_8)).jsonObject
+            buildJsonObject {
+                put("ver", request["ver"] ?: JsonPrimitive("1.45"))
+                put("err", "OK")
+                put("svcResL", buildJsonArray { request["svcReqL"]?.jsonArray?.forEach { add(answer(it.jsonObject)) } })
+            }
+        } catch (e: Exception) {
+            buildJsonObject {
+                put("err", "PARSE")
+                put("errTxt", e.toString())
+            }
+        }
+        val bytes = answer.toString().toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun answer(frame: JsonObject): JsonObject {
+        val method = frame.string("meth") ?: ""
+        val req = frame["req"]?.jsonObject ?: JsonObject(emptyMap())
+        return try {
+            val res = when (method) {
+                "LocMatch" -> locMatch(req)
+                "LocGeoPos" -> locGeoPos(req)
+                "TripSearch" -> tripSearch(req)
+                "StationBoard" -> stationBoard(req)
+                "JourneyDetails" -> journeyDetails(req)
+                "JourneyMatch" -> journeyMatch(req)
+                "Reconstruction" -> reconstruction(req)
+                else -> return error(method, "METHOD_NA", "method not supported: $method")
+            }
+            buildJsonObject {
+                put("meth", method)
+                put("err", "OK")
+                put("res", res)
+            }
+        } catch (e: NoSuchElementException) {
+            error(method, "LOCATION", e.message ?: "unknown location")
+        } catch (e: IllegalArgumentException) {
+            error(method, "PARAMETER", e.message ?: "bad parameter")
+        }
+    }
+
+    private fun error(method: String, code: String, text: String) = buildJsonObject {
+        put("meth", method)
+        put("err", code)
+        put("errTxt", text)
+    }
+
+    // --- the methods ---
+
+    private fun locMatch(req: JsonObject): JsonObject {
+        val input = req["input"]?.jsonObject ?: throw IllegalArgumentException("input missing")
+        val query = input["loc"]?.jsonObject?.string("name")?.trim()?.removeSuffix("?")?.lowercase()
+            ?: throw IllegalArgumentException("input name missing")
+        val max = input.int("maxLoc") ?: 10
+        val words = query.split(' ').filter { it.isNotEmpty() }
+        val found = Timetable.stations
+            .filter { s -> words.all { s.name.lowercase().contains(it) } }
+            .sortedWith(compareBy({ !it.name.lowercase().startsWith(query) }, { it.name }))
+            .take(max)
+        val common = Common()
+        return buildJsonObject {
+            put("common", common.json())
+            put("match", buildJsonObject { put("locL", JsonArray(found.map { common.location(it) })) })
+        }
+    }
+
+    private fun locGeoPos(req: JsonObject): JsonObject {
+        val ring = req["ring"]?.jsonObject
+        val rect = req["rect"]?.jsonObject
+        val max = req.int("maxLoc") ?: 50
+        val candidates = when {
+            ring != null -> {
+                val center = ring["cCrd"]!!.jsonObject
+                val radius = ring.int("maxDist")?.takeIf { it >= 0 } ?: 1000
+                Timetable.stations.map { it to distance(center.int("y")!!, center.int("x")!!, it) }.filter { it.second <= radius }
+            }
+            rect != null -> {
+                val ll = rect["llCrd"]!!.jsonObject
+                val ur = rect["urCrd"]!!.jsonObject
+                val (minX, maxX) = listOf(ll.int("x")!!, ur.int("x")!!).sorted()
+                val (minY, maxY) = listOf(ll.int("y")!!, ur.int("y")!!).sorted()
+                val cy = (minY + maxY) / 2
+                val cx = (minX + maxX) / 2
+                Timetable.stations.filter { it.lonE6 in minX..maxX && it.latE6 in minY..maxY }.map { it to distance(cy, cx, it) }
+            }
+            else -> throw IllegalArgumentException("ring or rect missing")
+        }
+        val common = Common()
+        val stops = if (req.bool("getStops") != false) candidates.sortedBy { it.second }.take(max) else emptyList()
+        return buildJsonObject {
+            put("locL", JsonArray(stops.map { (station, meters) -> common.location(station, meters) }))
+            put("common", common.json())
+        }
+    }
+
+    private fun tripSearch(req: JsonObject): JsonObject {
+        val from = station(req["depLocL"]?.jsonArray?.firstOrNull()?.jsonObject)
+        val to = station(req["arrLocL"]?.jsonArray?.firstOrNull()?.jsonObject)
+        if (from == to) throw IllegalArgumentException("departure and arrival are the same")
+        val date = date(req.string("outDate"))
+        val time = minutes(req.string("outTime"))
+        val count = req.int("numF") ?: 3
+        val maxChanges = req.int("maxChg") ?: Int.MAX_VALUE
+        val network = Network(date)
+        val connections = mutableListOf<List<Leg>>()
+        if (req.bool("outFrwd") != false) {
+            var start = time
+            while (connections.size < count) {
+                val legs = network.earliestArrival(from, to, start, maxChanges) ?: break
+                connections += legs
+                start = legs.first().board.departure + 1
+            }
+        } else {
+            // arrive by the given time: the latest connections that do, searched from three hours before
+            var start = time - 180
+            val candidates = mutableListOf<List<Leg>>()
+            while (true) {
+                val legs = network.earliestArrival(from, to, start, maxChanges) ?: break
+                if (legs.last().alight.arrival > time) break
+                candidates += legs
+                start = legs.first().board.departure + 1
+            }
+            connections += candidates.takeLast(count)
+        }
+        val common = Common()
+        val items = JsonArray(connections.map { connection(it, date, common) })
+        return buildJsonObject {
+            put("outConL", items)
+            put("common", common.json())
+        }
+    }
+
+    private fun reconstruction(req: JsonObject): JsonObject {
+        val contexts = req["outReconL"]?.jsonArray?.map { it.jsonObject.string("ctx") ?: "" }
+            ?: throw IllegalArgumentException("outReconL missing")
+        val common = Common()
+        val items = JsonArray(contexts.map { ctx ->
+            val legs = ctx.split('¶').map { part ->
+                val (jid, boardIndex, alightIndex) = part.split('$')
+                val trip = trip(jid)
+                Leg(trip, trip.calls[boardIndex.toInt()], trip.calls[alightIndex.toInt()])
+            }
+            connection(legs, legs.first().trip.date, common)
+        })
+        return buildJsonObject {
+            put("outConL", items)
+            put("common", common.json())
+        }
+    }
+
+    private fun stationBoard(req: JsonObject): JsonObject {
+        val station = station(req["stbLoc"]?.jsonObject)
+        val date = date(req.string("date"))
+        val time = minutes(req.string("time"))
+        val arrivals = req.string("type") == "ARR"
+        val until = time + (req.int("dur") ?: 60)
+        val max = req.int("maxJny") ?: Int.MAX_VALUE
+        val calls = Network(date).trips.mapNotNull { trip ->
+            val index = trip.calls.indexOfFirst { it.station == station }
+            if (index < 0 || (arrivals && index == 0) || (!arrivals && index == trip.calls.size - 1)) return@mapNotNull null
+            val call = trip.calls[index]
+            val at = if (arrivals) call.arrival else call.departure
+            if (at in time..until) Triple(trip, index, at) else null
+        }.sortedBy { it.third }.take(max)
+        val common = Common()
+        val journeys = calls.map { (trip, index, _) ->
+            buildJsonObject {
+                put("jid", trip.jid)
+                put("date", format(trip.date))
+                put("prodX", common.product(trip))
+                put("dirTxt", if (arrivals) trip.calls.first().station.name else trip.direction)
+                put("stbStop", stop(trip.calls[index], index, common))
+            }
+        }
+        return buildJsonObject {
+            put("type", if (arrivals) "ARR" else "DEP")
+            put("jnyL", JsonArray(journeys))
+            put("common", common.json())
+        }
+    }
+
+    private fun journeyDetails(req: JsonObject): JsonObject {
+        val trip = trip(req.string("jid") ?: throw IllegalArgumentException("jid missing"))
+        val common = Common()
+        val journey = journey(trip, common, withPosition = true)
+        return buildJsonObject {
+            put("journey", journey)
+            put("common", common.json())
+        }
+    }
+
+    private fun journeyMatch(req: JsonObject): JsonObject {
+        val input = req.string("input")?.trim()?.uppercase() ?: throw IllegalArgumentException("input missing")
+        val date = date(req.string("date"))
+        val max = req.int("maxJourneys") ?: 20
+        val digits = input.filter { it.isDigit() }
+        val found = Timetable.trips(date).filter { trip ->
+            input == trip.line.name.uppercase() || input == "${trip.line.name} ${trip.number}".uppercase() ||
+                input == "${trip.line.category} ${trip.number}".uppercase() || (digits.length >= 4 && digits == trip.number.toString())
+        }.take(max)
+        val common = Common()
+        val journeys = found.map { journey(it, common, withPosition = false) }
+        return buildJsonObject {
+            put("jnyL", JsonArray(journeys))
+            put("common", common.json())
+        }
+    }
+
+    // --- building answers ---
+
+    /** One ride on a trip, from the call it is boarded at to the one it is left at. */
+    private class Leg(val trip: Timetable.Trip, val board: Timetable.Call, val alight: Timetable.Call)
+
+    private fun connection(legs: List<Leg>, date: LocalDate, common: Common): JsonObject {
+        val first = legs.first()
+        val last = legs.last()
+        fun legStop(call: Timetable.Call, trip: Timetable.Trip, departure: Boolean) =
+            stop(call, trip.calls.indexOf(call), common, arrival = !departure, departure = departure)
+        return buildJsonObject {
+            put("cid", "C-" + legs.joinToString("-") { "${it.trip.number}" } + "-" + format(date))
+            put("date", format(date))
+            put("dur", time(last.alight.arrival - first.board.departure))
+            put("chg", legs.size - 1)
+            put("dep", legStop(first.board, first.trip, true))
+            put("arr", legStop(last.alight, last.trip, false))
+            put("secL", JsonArray(legs.map { leg ->
+                val from = leg.trip.calls.indexOf(leg.board)
+                val to = leg.trip.calls.indexOf(leg.alight)
+                buildJsonObject {
+                    put("type", "JNY")
+                    put("dep", legStop(leg.board, leg.trip, true))
+                    put("arr", legStop(leg.alight, leg.trip, false))
+                    put("jny", buildJsonObject {
+                        put("jid", leg.trip.jid)
+                        put("date", format(leg.trip.date))
+                        put("prodX", common.product(leg.trip))
+                        put("dirTxt", leg.trip.direction)
+                        put("stopL", JsonArray((from..to).map { stop(leg.trip.calls[it], it, common) }))
+                    })
+                }
+            }))
+            put("ctxRecon", legs.joinToString("¶") { "${it.trip.jid}$${it.trip.calls.indexOf(it.board)}$${it.trip.calls.indexOf(it.alight)}" })
+        }
+    }
+
+    private fun journey(trip: Timetable.Trip, common: Common, withPosition: Boolean) = buildJsonObject {
+        put("jid", trip.jid)
+        put("date", format(trip.date))
+        put("prodX", common.product(trip))
+        put("dirTxt", trip.direction)
+        put("stopL", JsonArray(trip.calls.mapIndexed { index, call -> stop(call, index, common) }))
+        if (withPosition && trip.date == LocalDate.now()) position(trip, LocalTime.now().toSecondOfDay() / 60)?.let { put("pos", it) }
+    }
+
+    /** Where a running trip is at the given minute, between the stations it runs between; null when it doesn't run. */
+    private fun position(trip: Timetable.Trip, minute: Int): JsonObject? {
+        val calls = trip.calls
+        if (minute < calls.first().departure || minute > calls.last().arrival) return null
+        val index = calls.indexOfLast { it.departure <= minute }
+        val from = calls[index]
+        val to = calls.getOrNull(index + 1) ?: return crd(from.station.latE6, from.station.lonE6)
+        val share = ((minute - from.departure).toDouble() / (to.arrival - from.departure)).coerceIn(0.0, 1.0)
+        return crd(
+            (from.station.latE6 + (to.station.latE6 - from.station.latE6) * share).toInt(),
+            (from.station.lonE6 + (to.station.lonE6 - from.station.lonE6) * share).toInt(),
+        )
+    }
+
+    private fun stop(call: Timetable.Call, index: Int, common: Common, arrival: Boolean = true, departure: Boolean = true) =
+        buildJsonObject {
+            put("locX", common.locationIndex(call.station))
+            put("idx", index)
+            if (arrival) {
+                put("aTimeS", time(call.arrival))
+                put("aPlatfS", call.platform)
+            }
+            if (departure) {
+                put("dTimeS", time(call.departure))
+                put("dPlatfS", call.platform)
+            }
+        }
+
+    /** The lists an answer's items point into ("locL", "prodL"). */
+    private class Common {
+        private val locations = mutableListOf<Timetable.Station>()
+        private val products = mutableListOf<JsonObject>()
+
+        fun locationIndex(station: Timetable.Station): Int =
+            locations.indexOf(station).takeIf { it >= 0 } ?: locations.size.also { locations += station }
+
+        fun product(trip: Timetable.Trip): Int {
+            val product = buildJsonObject {
+                put("name", "${trip.line.name} ${trip.number}")
+                put("line", trip.line.name)
+                put("number", trip.number.toString())
+                put("cls", trip.line.productClass)
+            }
+            return products.indexOf(product).takeIf { it >= 0 } ?: products.size.also { products += product }
+        }
+
+        fun location(station: Timetable.Station, meters: Int? = null) = buildJsonObject {
+            put("lid", "A=1@O=${station.name}@X=${station.lonE6}@Y=${station.latE6}@L=${station.id}@")
+            put("type", "S")
+            put("name", station.name)
+            put("extId", station.id)
+            put("crd", crd(station.latE6, station.lonE6))
+            put("pCls", Timetable.lines.filter { station.id in it.stops }.fold(0) { bits, line -> bits or line.productClass })
+            if (meters != null) put("dist", meters)
+        }
+
+        fun json(): JsonObject = buildJsonObject {
+            put("locL", JsonArray(locations.map { location(it) }))
+            put("prodL", JsonArray(products))
+        }
+    }
+
+    /** The trips of a day and of the next (its times counted on from the first day), for searches past midnight. */
+    private class Network(val date: LocalDate) {
+        val trips: List<Timetable.Trip> = Timetable.trips(date) + Timetable.trips(date.plusDays(1)).map { trip ->
+            Timetable.Trip(trip.line, trip.number, trip.date, trip.calls.map { Timetable.Call(it.station, it.arrival + 1440, it.departure + 1440, it.platform) })
+        }
+
+        private class Hop(val trip: Timetable.Trip, val from: Timetable.Call, val to: Timetable.Call)
+
+        private val hops = trips.flatMap { trip -> trip.calls.zipWithNext { a, b -> Hop(trip, a, b) } }.sortedBy { it.from.departure }
+
+        /**
+         * The connection that arrives first when leaving [from] at [start] or later (connection scan),
+         * changing trains with two minutes or more to spare; null when there is none.
+         */
+        fun earliestArrival(from: Timetable.Station, to: Timetable.Station, start: Int, maxChanges: Int): List<Leg>? {
+            val arrival = mutableMapOf(from to start)
+            val arrivedBy = mutableMapOf<Timetable.Station, Timetable.Trip>()
+            val boarded = mutableMapOf<Timetable.Trip, Pair<Timetable.Call, Int>>()
+            val reachedBy = mutableMapOf<Timetable.Station, Leg>()
+            val changes = mutableMapOf(from to -1)
+            for (hop in hops) {
+                if (hop.from.departure < start) continue
+                if ((arrival[to] ?: Int.MAX_VALUE) <= hop.from.departure) break
+                if (hop.trip !in boarded) {
+                    val at = arrival[hop.from.station] ?: continue
+                    val spare = if (hop.from.station == from || arrivedBy[hop.from.station] == hop.trip) 0 else 2
+                    val legs = (changes[hop.from.station] ?: continue) + 1
+                    if (at + spare > hop.from.departure || legs > maxChanges) continue
+                    boarded[hop.trip] = hop.from to legs
+                }
+                val (boardCall, legs) = boarded.getValue(hop.trip)
+                if (hop.to.arrival < (arrival[hop.to.station] ?: Int.MAX_VALUE)) {
+                    arrival[hop.to.station] = hop.to.arrival
+                    arrivedBy[hop.to.station] = hop.trip
+                    changes[hop.to.station] = legs
+                    reachedBy[hop.to.station] = Leg(hop.trip, boardCall, hop.to)
+                }
+            }
+            if (to !in reachedBy) return null
+            val legs = mutableListOf<Leg>()
+            var at = to
+            while (at != from) {
+                val leg = reachedBy.getValue(at)
+                legs.add(0, leg)
+                at = leg.board.station
+            }
+            return legs
+        }
+    }
+
+    // --- reading requests ---
+
+    private fun station(loc: JsonObject?): Timetable.Station {
+        loc ?: throw IllegalArgumentException("location missing")
+        val id = loc.string("extId") ?: loc.string("lid")?.let { lid -> Regex("@L=([^@]+)@").find(lid)?.groupValues?.get(1) }
+        val name = loc.string("name") ?: loc.string("lid")?.let { lid -> Regex("@O=([^@]+)@").find(lid)?.groupValues?.get(1) }
+        return Timetable.stations.firstOrNull { it.id == id } ?: Timetable.stations.firstOrNull { it.name.equals(name, true) }
+            ?: throw NoSuchElementException("no station ${id ?: name}")
+    }
+
+    private fun trip(jid: String): Timetable.Trip {
+        val parts = jid.split('|')
+        if (parts.size != 4) throw IllegalArgumentException("bad journey id $jid")
+        return Timetable.trips(date(parts[3])).firstOrNull { it.jid == jid } ?: throw NoSuchElementException("no journey $jid")
+    }
+
+    private fun date(text: String?): LocalDate = text?.let { LocalDate.parse(it, DAY) } ?: LocalDate.now()
+
+    /** "HHMMSS" as minutes after midnight; none is now. */
+    private fun minutes(text: String?): Int {
+        text ?: return LocalTime.now().toSecondOfDay() / 60
+        val value = text.toInt()
+        return value / 1000000 * 1440 + value / 10000 % 100 * 60 + value / 100 % 100
+    }
+
+    private fun format(date: LocalDate) = date.format(DAY)
+
+    /** Minutes after the answer's midnight as "HHMMSS", with the number of days after it in front for later days. */
+    private fun time(minutes: Int): String {
+        val days = minutes / 1440
+        val rest = minutes % 1440
+        val hhmmss = "%02d%02d00".format(rest / 60, rest % 60)
+        return if (days > 0) "%02d%s".format(days, hhmmss) else hhmmss
+    }
+
+    private fun distance(latE6: Int, lonE6: Int, station: Timetable.Station): Int {
+        val lat1 = Math.toRadians(latE6 / 1E6)
+        val lat2 = Math.toRadians(station.latE6 / 1E6)
+        val dLat = lat2 - lat1
+        val dLon = Math.toRadians((station.lonE6 - lonE6) / 1E6)
+        val a = sin(dLat / 2).pow(2) + cos(lat1) * cos(lat2) * sin(dLon / 2).pow(2)
+        return (2 * 6_371_000 * asin(sqrt(a))).toInt()
+    }
+
+    companion object {
+        private val DAY = DateTimeFormatter.BASIC_ISO_DATE
+
+        private fun crd(latE6: Int, lonE6: Int) = buildJsonObject {
+            put("x", lonE6)
+            put("y", latE6)
+        }
+
+        private fun JsonObject.string(key: String) = (this[key] as? JsonPrimitive)?.contentOrNull
+        private fun JsonObject.int(key: String) = (this[key] as? JsonPrimitive)?.intOrNull
+        private fun JsonObject.bool(key: String) = (this[key] as? JsonPrimitive)?.booleanOrNull
+
+        /** Runs the server on the given port (0: a free one) until the process ends. */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val server = TimetableServer(args.firstOrNull()?.toInt() ?: 0).start()
+            println("timetable server: ${server.url}/bin/mgate.exe")
+        }
+    }
+}
