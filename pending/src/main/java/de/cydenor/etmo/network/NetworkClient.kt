@@ -47,6 +47,8 @@ class NetworkClient(
     private val requestService: RequestService = buildService()
 
     private fun getBaseUrl(environment: MoticsEnvironment): String {
+        // A run on this machine points the client at the local stand-in with this setting.
+        System.getProperty("de.cydenor.etmo.base_url")?.let { return it }
         return when (environment) {
             MoticsEnvironment.PROD -> "https://api.prod.service.example/v1sce/"
             MoticsEnvironment.TEST -> "https://api.test.service.example/v1sce/"
@@ -64,6 +66,8 @@ class NetworkClient(
         if (host.contains("/v1sce/")) {
             host = host.replace("/v1sce/", "")
         }
+        // Pins apply to TLS only; a plain http stand-in URL has no host pattern to pin.
+        if (baseUrl.startsWith("https://")) {
         val certificatePinner = CertificatePinner.Builder()
             .add(
                 host,
@@ -71,6 +75,7 @@ class NetworkClient(
             )
             .build()
         clientBuilder.certificatePinner(certificatePinner)
+        }
         val client = clientBuilder.build()
         val retrofit = Retrofit.Builder()
             .baseUrl(baseUrl)
