@@ -297,20 +297,20 @@ public class Shop {
         JsonArray fields = new JsonArray();
         for (JsonElement e : product.getAsJsonArray("fields")) {
             JsonObject f = e.getAsJsonObject();
-            JsonObject content = obj("required", String.valueOf(!str(f, "type").equals("date") && !str(f, "type").equals("quantity")));
+            JsonObject content = obj("required", false);
             String type = "fixed";
             switch (str(f, "type")) {
                 case "choice":
                     type = "personalization_property";
                     JsonArray choices = new JsonArray();
                     f.getAsJsonObject("choices").entrySet().forEach(c -> choices.add(obj("key", c.getKey(), "value", c.getValue().getAsString())));
-                    content = obj("type", "choice", "choices", choices, "default", str(f, "default"), "required", "true");
+                    content = obj("type", "choice", "choices", choices, "default", str(f, "default"), "required", true);
                     break;
                 case "quantity":
-                    content = obj("min", 1, "max", f.get("max").getAsInt(), "default", "1", "required", "false");
+                    content = obj("min_value", 1, "max_value", f.get("max").getAsInt(), "default", "1", "required", false);
                     break;
                 case "location":
-                    content = obj("autocomplete_url", r.base() + ShopServer.ROUTE + "location", "geo_url", r.base() + ShopServer.ROUTE + "location", "required", "true");
+                    content = obj("autocomplete_url", r.base() + ShopServer.ROUTE + "location", "geo_url", r.base() + ShopServer.ROUTE + "location", "required", true);
                     break;
                 default:
                     break;
@@ -766,7 +766,7 @@ public class Shop {
 
     private static JsonObject field(String type, String name, String label, String block, JsonElement value, String contentType, boolean required) {
         return obj("type", type, "name", name, "label", label, "request_block", block, "value", value,
-                "content", obj("type", contentType, "required", String.valueOf(required)));
+                "content", obj("type", contentType, "required", required));
     }
 
     private JsonObject customerDataFields(String user) {
