@@ -69,9 +69,10 @@ public class ShopServer {
     }
 
     /** Starts the server on the port given as first argument (default 8090) and keeps running. */
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         ShopServer server = new ShopServer(Paths.get("stubs/shop/shop.json"), args.length > 0 ? Integer.parseInt(args[0]) : 8090);
         System.out.println("shop server on http://127.0.0.1:" + server.getPort() + ROUTE + " api key " + server.getShop().getApiKey());
+        Thread.currentThread().join();
     }
 
     public int getPort() {
