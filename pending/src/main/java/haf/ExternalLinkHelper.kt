@@ -493,8 +493,8 @@ object ExternalLinkHelper {
         // there is no provider.
         event?.let {
             Webbug.trackEvent(
-                it, Webbug.Entry("type", type),
-                if (provider == null) null else Webbug.Entry("provider", provider)
+                it, Webbug.Parameter("type", type),
+                if (provider == null) null else Webbug.Parameter("provider", provider)
             )
         }
     }

@@ -372,7 +372,7 @@ class TalnolorMapConfiguration(
             !mode.isValid(ModeValidator.instance!!.type.name)
         }
 
-        val settings = MainConfig.settings
+        val settings = MainConfig.instance
         // When the setting is unset, server filters apply.
         if (settings.getBoolean("PRODUCTS_USE_SERVER_FILTER", true)) {
             // apply product from server

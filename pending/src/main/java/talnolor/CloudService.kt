@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.os.Build
 import android.text.TextUtils
 
@@ -46,14 +47,14 @@ class CloudService(
         ignoreUnknownKeys = true
     }
 
-    val host: String = Settings2.instance.getString("URL_CLOUD_HOST", null)
-    val gzipState = Settings2.instance.getInt("URL_CLOUD_GZIP_STATE", 0)
-    val interfaceVersion = Settings2.instance.getInt("URL_CLOUD_INTERFACE_VERSION", 0)
-    val applicationName: String = Settings2.instance.getString("URL_CLOUD_APPLICATION_NAME", null)
+    val host: String = MainConfig.instance.getString("URL_CLOUD_HOST", null)
+    val gzipState = MainConfig.instance.getInt("URL_CLOUD_GZIP_STATE", 0)
+    val interfaceVersion = MainConfig.instance.getInt("URL_CLOUD_INTERFACE_VERSION", 0)
+    val applicationName: String = MainConfig.instance.getString("URL_CLOUD_APPLICATION_NAME", null)
 
     val gzipEnabled = gzipState == 1
 
-    val hash: String = Settings2.instance.getString("URL_CLOUD_HASH", null)
+    val hash: String = MainConfig.instance.getString("URL_CLOUD_HASH", null)
 
     init {
         // This matches the URL-encoded form body built in send.
@@ -156,7 +157,7 @@ class CloudService(
                     }
 
                     // The responseRenderer field is added only when that setting exists.
-                    Settings2.instance.getString("URL_CLOUD_RESPONSE_RENDERER")?.also {
+                    MainConfig.instance.getString("URL_CLOUD_RESPONSE_RENDERER")?.also {
                         append("&responseRenderer=")
                         append(URLEncoder.encode(it, "UTF-8"))
                     }

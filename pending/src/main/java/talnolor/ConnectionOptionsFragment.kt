@@ -284,7 +284,7 @@ class ConnectionOptionsFragment : RequestOptionsFragment<RequestParams>() {
             if (!isOrigin) {
                 Webbug.trackEvent(
                     "tripplanner-via-pressed",
-                    Webbug.Param("type", StringFormatter2.format("via", index + 1)),
+                    Webbug.Parameter("type", StringFormatter2.format("via", index + 1)),
                 )
             }
 

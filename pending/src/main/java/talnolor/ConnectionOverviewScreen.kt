@@ -139,7 +139,7 @@ class ConnectionOverviewScreen : TalnolorView() {
                 Webbug.trackEvent(
                     "tripplanner-overview-subcluster-*",
                     name,
-                    Webbug.Param("state", if (open) "opened" else "closed")
+                    Webbug.Parameter("state", if (open) "opened" else "closed")
                 )
             }
         UsageCounter.get(requireContext()).increment(2)
@@ -148,7 +148,7 @@ class ConnectionOverviewScreen : TalnolorView() {
     fun refresh() {
         viewModel.load(LoadMode.REFRESH, true)
 
-        Webbug.trackEvent("tripplanner-request-triggered", Webbug.Param("type", "refresh"))
+        Webbug.trackEvent("tripplanner-request-triggered", Webbug.Parameter("type", "refresh"))
     }
 
     private suspend fun pauseToday(pause: Boolean) {
@@ -182,7 +182,7 @@ class ConnectionOverviewScreen : TalnolorView() {
 
         // The refresh action and its loading observer exist only outside offline mode and when the
         // config enables refresh.
-        if (MainConfig.current.appMode() != MainConfig.AppMode.OFFLINE && MainConfig.current.hasRefreshAction()) {
+        if (MainConfig.instance.appMode() != MainConfig.AppMode.OFFLINE && MainConfig.instance.hasRefreshAction()) {
             menuActionRefresh = addMenuAction(RefreshMenuAction(0) { refresh() })
             viewModel.loading.observe(viewLifecycleOwner, Observer(RefreshStateObserver(this)))
         }
@@ -246,8 +246,8 @@ class ConnectionOverviewScreen : TalnolorView() {
         }
 
         view.findViewById<Button>(R.id.button_push_interval_setup)?.let { intervalSetupButton ->
-            if (Settings2.config.hasFeature(2)
-                && Settings2.config.getBoolean("PUSH_SHOW_INTERVAL_BUTTON_IN_OVERVIEW", false)
+            if (MainConfig.instance.hasFeature(2)
+                && MainConfig.instance.getBoolean("PUSH_SHOW_INTERVAL_BUTTON_IN_OVERVIEW", false)
                 && !hideAboButtonLazy.value
                 && aboId == null
             ) {
@@ -269,7 +269,7 @@ class ConnectionOverviewScreen : TalnolorView() {
         val connectionGroupsChildViewModel = viewModel.groupIds
         // The group filter is built only in group mode 2 and only when there is more than one
         // group to choose from.
-        if (Settings2.config.connectionGroupMode() == 2 && connectionGroupsChildViewModel.size > 1) {
+        if (MainConfig.instance.connectionGroupMode() == 2 && connectionGroupsChildViewModel.size > 1) {
             ConnectionRequestHolder(requireContext(), viewModel, viewLifecycleOwner).apply {
 
                 connectionGroupsChildViewModel.forEach { groupId ->
@@ -397,7 +397,7 @@ class ConnectionOverviewScreen : TalnolorView() {
                 for (child in children) {
                     nodes.firstOrNull { it.id == child.id }?.setExpanded(child.expanded)
                 }
-                if (Settings2.config.getBoolean("OVERVIEW_SHOW_SELECTED_GROUP_NAME", false)) {
+                if (MainConfig.instance.getBoolean("OVERVIEW_SHOW_SELECTED_GROUP_NAME", false)) {
                     selectedView?.setTextAndVisibility(groupSelection.name)
                 }
                 TrmManager.getService()?.setTempParam("haf_con_cluster", groupId)
@@ -407,14 +407,14 @@ class ConnectionOverviewScreen : TalnolorView() {
         }
 
         // Init sort buttons
-        if (Settings2.config.getBoolean("OVERVIEW_SHOW_SORT_BUTTONS", false) && viewModel.sorting.options.size > 1) {
+        if (MainConfig.instance.getBoolean("OVERVIEW_SHOW_SORT_BUTTONS", false) && viewModel.sorting.options.size > 1) {
             // The stub is required whenever sort buttons are enabled; the !! throws if the layout
             // lacks it.
             val stubSortOptionsLayout: ViewStub = view.findViewById<ViewStub>(R.id.stub_sort_options_layout)!!
             stubSortOptionsLayout.isVisible = false
             // An unknown OVERVIEW_SORT_LAYOUT_MODE value is logged and falls back to MENU.
             val mode = try {
-                MainConfig.OverviewSortLayoutMode.valueOf(MainConfig.current.getString("OVERVIEW_SORT_LAYOUT_MODE", "MENU"))
+                MainConfig.OverviewSortLayoutMode.valueOf(MainConfig.instance.getString("OVERVIEW_SORT_LAYOUT_MODE", "MENU"))
             } catch (e: Exception) {
                 Log.e("Config", "Illegal value for OVERVIEW_SORT_LAYOUT_MODE", e)
                 MainConfig.OverviewSortLayoutMode.MENU
@@ -422,7 +422,7 @@ class ConnectionOverviewScreen : TalnolorView() {
             // Buttons are used only if every option fits. With the default maximum of 3, four sort
             // options fall back to the dropdown.
             if (mode == MainConfig.OverviewSortLayoutMode.BUTTONS
-                && viewModel.sorting.options.size <= Settings2.config.getInt("OVERVIEW_SORT_MAX_BUTTONS_COUNT", 3)
+                && viewModel.sorting.options.size <= MainConfig.instance.getInt("OVERVIEW_SORT_MAX_BUTTONS_COUNT", 3)
             ) {
                 stubSortOptionsLayout.layoutResource = R.layout.haf_connection_sort_buttons_layout
                 (stubSortOptionsLayout.inflate() as ConnectionSortButtonsLayout)
@@ -454,7 +454,7 @@ class ConnectionOverviewScreen : TalnolorView() {
             val loading = isLoading!!
             // While a load is running the layout stays enabled, so its indicator can show even
             // when pull-to-refresh is disabled.
-            val canRefresh = loading || Settings2.config.isPullToRefreshEnabled()
+            val canRefresh = loading || MainConfig.instance.isPullToRefreshEnabled()
             swipeRefresh.isEnabled = canRefresh
             swipeRefresh.pendingRefreshing = loading
             if (swipeRefresh.isAttachedToWindow) {
@@ -537,8 +537,8 @@ class ConnectionOverviewScreen : TalnolorView() {
                 JsonParcel(
                     JsonParcel.Payload.FromSerializableX(
                         if (showGroupFilters &&
-                            Settings2.config.appMode() == MainConfig.AppMode.ONLINE &&
-                            Settings2.config.connectionGroupMode() != 1
+                            MainConfig.instance.appMode() == MainConfig.AppMode.ONLINE &&
+                            MainConfig.instance.connectionGroupMode() != 1
                         ) {
                             ConnectionGroupsConfig.current
                         } else {

@@ -211,7 +211,7 @@ class ConnectionSearchFragment(
     }
 
     fun updateConnectionOptions() {
-        if (MainConfig.INSTANCE.getBoolean("CONN_OPTIONS_PROFILES", false)) {
+        if (MainConfig.instance.getBoolean("CONN_OPTIONS_PROFILES", false)) {
             // With profiles on, the active profile is cleared because the options below are reset.
             ConnectionProfileStore.getInstance().activeProfile = null
         }
@@ -269,7 +269,7 @@ class ConnectionSearchFragment(
             // An invalid config string is logged, and the mode stays OFF.
             try {
                 requestCurrentPos = MainConfig.RequestInitCurrentPosMode.valueOf(
-                    MainConfig.INSTANCE.getString("REQUEST_INIT_CURRENT_POS_AS_START", "OFF")
+                    MainConfig.instance.getString("REQUEST_INIT_CURRENT_POS_AS_START", "OFF")
                 )
             } catch (ex: Exception) {
                 Log.e("Config", "Illegal value for REQUEST_INIT_CURRENT_POS_AS_START", ex)
@@ -293,7 +293,7 @@ class ConnectionSearchFragment(
     }
 
     private fun startRequest(resolvedPosition: Boolean) {
-        Webbug.trackEvent("tripplanner-request-triggered", Webbug.Param("type", "initial"))
+        Webbug.trackEvent("tripplanner-request-triggered", Webbug.Parameter("type", "initial"))
         val newRequest = requestHolder.get()
         val talnolorView = screen
         val callback: SearchCallback = this.callback

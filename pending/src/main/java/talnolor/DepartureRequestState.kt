@@ -41,9 +41,9 @@ object DepartureRequestState : MapBackedState<StboardProfile>(
     override fun applyTabRules(value: StboardProfile) {
         // The flag is flipped when the STATION_TABLE_TABS value lacks the matching tab name; an
         // absent value counts as lacking it.
-        if (value.departFlag && MainConfig.getInstance().getString("STATION_TABLE_TABS")?.contains("DEPARTURE") != true) {
+        if (value.departFlag && MainConfig.instance.getString("STATION_TABLE_TABS")?.contains("DEPARTURE") != true) {
             value.departFlag = false
-        } else if (!value.departFlag && MainConfig.getInstance().getString("STATION_TABLE_TABS")?.contains("ARRIVAL") != true) {
+        } else if (!value.departFlag && MainConfig.instance.getString("STATION_TABLE_TABS")?.contains("ARRIVAL") != true) {
             value.departFlag = true
         }
     }

@@ -134,11 +134,11 @@ open class HomeScreenEditorFragment : TalnolorView() {
 
                         Webbug.trackEvent(
                             "homescreen-modules-activated",
-                            Webbug.Param("active", active.toString())
+                            Webbug.Parameter("active", active.toString())
                         )
                         Webbug.trackEvent(
                             "homescreen-modules-deactivated",
-                            Webbug.Param("inactive", inactive.toString())
+                            Webbug.Parameter("inactive", inactive.toString())
                         )
                     }
                 }

@@ -357,7 +357,7 @@ public class JourneyDetailsFragment extends TalnolorView {
                 de.talnolor.data.Stop currentStop = stopSequence.get(i);
                 // Hidden stops get no row and no perl state, so row positions can differ from
                 // stop-sequence indices.
-                if (MainConfig.current.hideStopsWithoutTimes() && currentStop.departure == null && currentStop.arrival == null) {
+                if (MainConfig.instance.hideStopsWithoutTimes() && currentStop.departure == null && currentStop.arrival == null) {
                     hidden = true;
                 }
                 if (!hidden) {

@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import de.talnolor.utils.ByteArrayTools
 import kotlinx.serialization.json.Json
 
@@ -23,7 +24,7 @@ class JourneyOptionsMapper(private val optionsHandlers: Map<String, OptionHandle
         val viaList = mutableListOf<ViaFilter>()
         // Settings2 maxVersion sets how many via filter slots are read, so viaFilterLocations must
         // hold at least that many entries.
-        val viaCount = Settings2.instance.maxVersion
+        val viaCount = MainConfig.instance.maxVersion
         for (i in 0..<viaCount) {
             if (rp.viaFilterLocations[i] != null) {
                 viaList.add(ViaFilter(LocationConverter.convert(rp.viaFilterLocations[i])))
@@ -137,7 +138,7 @@ class JourneyOptionsMapper(private val optionsHandlers: Map<String, OptionHandle
 
             // Line filters need both the setting and a line list. The lines are joined with commas
             // and included or excluded according to journeyFilterLinesInclude.
-            if (Settings2.instance.getBoolean("CONN_OPTIONS_ENABLE_LINE_FILTER", false) && x.journeyFilterLines != null) {
+            if (MainConfig.instance.getBoolean("CONN_OPTIONS_ENABLE_LINE_FILTER", false) && x.journeyFilterLines != null) {
                 jf.add(
                     FilterEntry(
                         JourneyFilterType.LINE,
@@ -163,7 +164,7 @@ class JourneyOptionsMapper(private val optionsHandlers: Map<String, OptionHandle
             val viaPointList = ArrayList<ViaPoint>()
             // Settings2 minVersion bounds the via point slots. viaLocations and viaDurations are
             // read at the same index.
-            val viaCount = Settings2.instance.minVersion
+            val viaCount = MainConfig.instance.minVersion
             for (i in 0..<viaCount) {
                 if (x.viaLocations[i] != null) {
                     val vp = ViaPoint(LocationConverter.convert(x.viaLocations[i]))

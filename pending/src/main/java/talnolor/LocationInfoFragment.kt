@@ -265,7 +265,7 @@ class LocationInfoFragment : ScreenFragment() {
         if (location != null && location!!.type == LocationType.STATION) {
             type = "station"
         }
-        Webbug.trackScreen(requireActivity(), "locationinfo", Webbug.Param("type", type))
+        Webbug.trackScreen(requireActivity(), "locationinfo", Webbug.Parameter("type", type))
     }
 
     fun setupMessageList(messageList: CustomListView?, date: String?, messageHolder: Location?) {

@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -118,10 +119,10 @@ open class PushSubscriptionsFragment : TalnolorBaseFragment() {
         pauseSwitch = rootView!!.findViewById(R.id.push_global_pause_switch)
         // PUSH_HIDE_GLOBAL_PUSH_PAUSE defaults to true, so the pause switch stays hidden unless
         // the config sets it to false.
-        ViewUtils.setVisible(pauseSwitch, !AppConfig.instance.getBoolean("PUSH_HIDE_GLOBAL_PUSH_PAUSE", true))
+        ViewUtils.setVisible(pauseSwitch, !MainConfig.instance.getBoolean("PUSH_HIDE_GLOBAL_PUSH_PAUSE", true))
 
         swipeRefresh = rootView!!.findViewById(R.id.swipe_refresh)
-        swipeRefresh!!.setEnabled(AppConfig.instance.isSwipeRefreshEnabled())
+        swipeRefresh!!.setEnabled(MainConfig.instance.isSwipeRefreshEnabled())
         SwipeRefreshLayoutUtils.setSwipeRefreshColors(swipeRefresh)
 
         subscriptionList = rootView!!.findViewById(R.id.list_subscriptions)

@@ -79,9 +79,9 @@ open class SettingsFragment : TalnolorView() {
         addToggle(
             R.id.button_settings_webviewticket,
             TicketingConfig.isEnabled() && UrlFormatter.format(
-                AppConfig.instance.urlParameters,
-                AppConfig.instance.getString("TICKETING_WEB_SETTING_URL", "")
-            ).isNotEmpty() && AppConfig.instance.getString(
+                MainConfig.instance.urlParameters,
+                MainConfig.instance.getString("TICKETING_WEB_SETTING_URL", "")
+            ).isNotEmpty() && MainConfig.instance.getString(
                 "TICKETING_WEB_PROFILE_URL",
                 ""
             ).isEmpty()
@@ -90,7 +90,7 @@ open class SettingsFragment : TalnolorView() {
         addItem(R.id.button_takemethere_addresses, MyAddressesItem())
         val b = addToggle(
             R.id.button_settings_language,
-            AppConfig.instance.getBoolean("SETTINGS_SHOW_SYSTEM_LANGUAGE_BUTTON", false)
+            MainConfig.instance.getBoolean("SETTINGS_SHOW_SYSTEM_LANGUAGE_BUTTON", false)
         ) { showResourceLanguageSettings() }
         // The extra description is set only on API 33 and up; older versions keep the layout's
         // default text.
@@ -99,23 +99,23 @@ open class SettingsFragment : TalnolorView() {
         }
         addToggle(
             R.id.button_settings_feedback,
-            AppConfig.instance.getBoolean("SMARTREVIEW_SETTING_BUTTON_ENABLED", false)
+            MainConfig.instance.getBoolean("SMARTREVIEW_SETTING_BUTTON_ENABLED", false)
         ) { showSmartReview() }
         addToggle(
             R.id.button_settings_reset,
-            AppConfig.instance.getBoolean("SETTINGS_RESTORE_DEFAULT_SHOW", false)
+            MainConfig.instance.getBoolean("SETTINGS_RESTORE_DEFAULT_SHOW", false)
         ) { restoreDefaultSettings() }
         addToggle(
             R.id.button_settings_about,
-            AppConfig.instance.getBoolean("SETTINGS_APP_INFO_SHOW", true)
+            MainConfig.instance.getBoolean("SETTINGS_APP_INFO_SHOW", true)
         ) { showAppInfo() }
         addToggle(
             R.id.button_settings_tutorial,
-            AppConfig.instance.getBoolean("SETTINGS_TUTORIAL_SHOW", true) && AppConfig.instance.getBoolean("TUTORIAL_ENABLED", false)
+            MainConfig.instance.getBoolean("SETTINGS_TUTORIAL_SHOW", true) && MainConfig.instance.getBoolean("TUTORIAL_ENABLED", false)
         ) { showTutorial() }
         addToggle(
             R.id.button_settings_whatsnew,
-            AppConfig.instance.getBoolean("SETTINGS_WHATSNEW_SHOW", true) && AppConfig.instance.getBoolean("WHATS_NEW_ENABLED", false)
+            MainConfig.instance.getBoolean("SETTINGS_WHATSNEW_SHOW", true) && MainConfig.instance.getBoolean("WHATS_NEW_ENABLED", false)
         ) { showWhatsNew() }
 
         val button_settings_push = addItem(R.id.button_settings_push, PushItem())
@@ -123,7 +123,7 @@ open class SettingsFragment : TalnolorView() {
         val button_settings_motion = addItem(R.id.button_settings_motion, MotionItem(this))
         val moreVisible = addToggle(
             R.id.button_settings_privacy,
-            AppConfig.instance.getBoolean("SETTINGS_PRIVACY_SHOW", false)
+            MainConfig.instance.getBoolean("SETTINGS_PRIVACY_SHOW", false)
         ) { showPrivacySettings() }
         val button_settings_info = addToggle(
             R.id.button_settings_info, MainConfig.instance.getBoolean("SHOW_INFO_IN_SETTINGS", false)
@@ -295,7 +295,7 @@ open class SettingsFragment : TalnolorView() {
 
         override fun isAvailable(): Boolean {
             // Hidden whenever an "openid_login" navigation action exists.
-            return AppConfig.instance.isTakeMeThereEnabled() && NavigationActionProvider.getActionByTag("openid_login") == null
+            return MainConfig.instance.isTakeMeThereEnabled() && NavigationActionProvider.getActionByTag("openid_login") == null
         }
     }
 
@@ -434,7 +434,7 @@ open class SettingsFragment : TalnolorView() {
         }
 
         override fun isAvailable(): Boolean {
-            return AppConfig.instance.getBoolean("TRACKING_AVAILABLE", false)
+            return MainConfig.instance.getBoolean("TRACKING_AVAILABLE", false)
         }
 
         override fun isOn(): Boolean {
@@ -517,11 +517,11 @@ open class SettingsFragment : TalnolorView() {
 
         override fun isAvailable(): Boolean {
             // Offered only when there are at least two stacks to choose between.
-            return AppConfig.instance.getBoolean("SETTINGS_MAIN_STACK", false) && mainStackActions.size > 1
+            return MainConfig.instance.getBoolean("SETTINGS_MAIN_STACK", false) && mainStackActions.size > 1
         }
 
         init {
-            for (selected in AppConfig.instance.getStringArray("SETTINGS_MAIN_STACK_VALUES", "")) {
+            for (selected in MainConfig.instance.getStringArray("SETTINGS_MAIN_STACK_VALUES", "")) {
                 val action = NavigationActionProvider.getActionByTag(selected)
                 // Configured tags that do not resolve to a Stack are skipped, so the lists may be
                 // shorter than the config.

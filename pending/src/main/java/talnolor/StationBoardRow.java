@@ -150,7 +150,7 @@ public class StationBoardRow {
                 realtimeFormatter.setDelayedTimeFormat(MainConfig.DelayedTimeFormat.REAL_ICON);
             } else {
                 // show normal time
-                realtimeFormatter.setDelayedTimeFormat(MainConfig.INSTANCE.getDelayedTimeFormat());
+                realtimeFormatter.setDelayedTimeFormat(MainConfig.instance.getDelayedTimeFormat());
                 realtimeFormatter.setDelayColorResource("stationtable");
             }
         }
@@ -274,7 +274,7 @@ public class StationBoardRow {
                 resId = R.drawable.haf_rt_stboard;
             } else
             {
-                MainConfig.DelayedTimeFormat delayedTimeFormat = MainConfig.INSTANCE.getDelayedTimeFormat();
+                MainConfig.DelayedTimeFormat delayedTimeFormat = MainConfig.instance.getDelayedTimeFormat();
                 if (delayedTimeFormat == MainConfig.DelayedTimeFormat.REAL_ICON) {
                     resId = R.drawable.haf_rt_stboard;
                 }

@@ -422,7 +422,7 @@ open class StationTableRequestFragment : ScreenFragment() {
     private fun startRequest(offline: Boolean) {
         val activity = requireActivity()
         val viewNavigation = NavigationHelper.getViewNavigation(this)
-        Webbug.trackEvent("stationboard-request-triggered", Webbug.Data("type", "initial"))
+        Webbug.trackEvent("stationboard-request-triggered", Webbug.Parameter("type", "initial"))
         val locationProvider = StationTableRequestRunner(
             activity,
             this,
@@ -467,7 +467,7 @@ open class StationTableRequestFragment : ScreenFragment() {
             return
         }
         currentTab = tabKey
-        Webbug.trackEvent("stationboard-tab-displayed", Webbug.Data("type",
+        Webbug.trackEvent("stationboard-tab-displayed", Webbug.Parameter("type",
             TrackingUtils.getTrackingParamForTab(tabKey)))
     }
 

@@ -1,5 +1,6 @@
 package talnolor;
 
+import de.talnolor.app.MainConfig;
 import de.talnolor.data.ProductFilter;
 import de.talnolor.proguard.Keep;
 import de.talnolor.utils.ByteArrayTools;
@@ -80,7 +81,7 @@ public final class StboardProfile extends RequestParams {
 
     @Override
     public ProductFilter getFilter() {
-        return FilterDefaults.createFilter(((MainConfig) AppConfig.current).stationBoardFilter, ((FilterDefaults.FilterKeys) null).STB_OPTIONS);
+        return FilterDefaults.createFilter(MainConfig.instance.stationBoardFilter, ((FilterDefaults.FilterKeys) null).STB_OPTIONS);
     }
 
     @Override

@@ -36,7 +36,7 @@ class TaggedObserver<T>(val tag: Int, val any1: Any?, val any2: Any?) : Observer
                     val isMainItem = headerItem == builder.mainItem
                     builder.mainItem?.let { mainItem ->
                         mainItem.showHybrid = result.connection?.isHybrid() == true &&
-                                AppConfig.main.getRequestMode() == MainConfig.RequestMode.HYBRID
+                                MainConfig.instance.getRequestMode() == MainConfig.RequestMode.HYBRID
                         mainItem.summary = result.connection?.summary()
                         if (isMainItem) {
                             mainItem.connection = result.connection
@@ -75,7 +75,7 @@ class TaggedObserver<T>(val tag: Int, val any1: Any?, val any2: Any?) : Observer
                         }
                         // Defaults to true, so by default no scroll button is placed above the
                         // list.
-                        val scrollButtonsOnlyBelow = AppConfig.main.getBoolean("OVERVIEW_SCROLLBUTTONS_ONLY_BELOW_LIST", true)
+                        val scrollButtonsOnlyBelow = MainConfig.instance.getBoolean("OVERVIEW_SCROLLBUTTONS_ONLY_BELOW_LIST", true)
                         val canScrollEarlier = !builder.hideScrollButtons && result.connection?.canScrollEarlier() == true
                         val canScrollLater = !builder.hideScrollButtons && result.connection?.canScrollLater() == true
                         if (!scrollButtonsOnlyBelow && canScrollEarlier) {

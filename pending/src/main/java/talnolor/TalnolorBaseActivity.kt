@@ -122,7 +122,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
 
     final override fun createTooltipManager(window: Window): TooltipManager? {
         // Returning null disables tooltips for this window.
-        if (!AppConfig.main.getBoolean("TOOLTIPS_ENABLED", false)) {
+        if (!MainConfig.instance.getBoolean("TOOLTIPS_ENABLED", false)) {
             return null
         }
         return TooltipManager(
@@ -159,7 +159,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
         // afterwards lets the first handleIntent try the launch intent.
         startApp(savedInstanceState)
         intentPending = false
-        var showSplash = AppConfig.main.getBoolean("SHOW_SPLASH", false)
+        var showSplash = MainConfig.instance.getBoolean("SHOW_SPLASH", false)
         // Stop-picking requests skip the splash layout.
         if (intent != null && intent.action != null && intent.action == "de.talnolor.android.ACTION_GET_STOP") {
             showSplash = false
@@ -168,7 +168,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
             setContentView(R.layout.haf_talnolor_start)
             window.statusBarColor = CompatResources.ColorAccess.getColor(this, R.color.haf_splash_statusbar)
         }
-        val menuStyle = if (AppConfig.main.getBoolean("PERL_POSITION_START", true)) {
+        val menuStyle = if (MainConfig.instance.getBoolean("PERL_POSITION_START", true)) {
             R.style.HaConTheme_PerlStart
         } else {
             R.style.HaConTheme_PerlAfterTime
@@ -203,7 +203,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
             findViewById<ViewGroup>(R.id.trm_main_container_top),
             findViewById<ViewGroup>(R.id.trm_main_container_bottom)
         )
-        if (AppConfig.main.getBoolean("DYNAMIC_SHORTCUTS_ENABLED", false)) {
+        if (MainConfig.instance.getBoolean("DYNAMIC_SHORTCUTS_ENABLED", false)) {
             val shortcutManager = DynamicShortcutManager(this)
             val liveItems = History.getQuickAccessLocationHistory().liveItems
             val refresher = ShortcutRefresher(shortcutManager)
@@ -437,7 +437,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
             if (id == 0) {
                 finish()
             } else {
-                val widgetTabs = AppConfig.main.getStringArray("WIDGET_TABS", "STATIONTABLE:CONNECTION")
+                val widgetTabs = MainConfig.instance.getStringArray("WIDGET_TABS", "STATIONTABLE:CONNECTION")
                 val fragment: Fragment = WidgetSetupScreen()
                 val arguments = Bundle()
                 arguments.putParcelable("ARG_SETUP_INTENT", intent)
@@ -517,7 +517,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
         } else if ("de.talnolor.android.ACTION_SHOW_CONNECTION" == action) {
             // When quick search is the default, this action is reported unhandled and no screen is
             // shown.
-            if (!AppConfig.main.isQuickSearchByDefault()) {
+            if (!MainConfig.instance.isQuickSearchByDefault()) {
                 showStack(ConnectionSearch)
                 return true
             }
@@ -761,7 +761,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                 ToolbarInsetsListener(toolbar)
             )
 
-            if (MainConfig.config.getBoolean("USE_GRADIENT_TOOL_STATUS_BAR", false)) {
+            if (MainConfig.instance.getBoolean("USE_GRADIENT_TOOL_STATUS_BAR", false)) {
                 toolbar.background = CompatResources.DrawableAccess.getDrawable(this, R.drawable.haf_gradient_action_bar)
             }
             val banner = findViewById<NavigationBannerView>(R.id.navigation_banner)
@@ -805,7 +805,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
 
             // The bottom menu is built at most once, and only when USE_BOTTOM_NAVIGATION is set.
             if (bottomMenuProvider == null && hasBottomNavigation()) {
-                bottomMenuProvider = if (MainConfig.config.getBoolean("USE_BOTTOM_NAVIGATION", false)) {
+                bottomMenuProvider = if (MainConfig.instance.getBoolean("USE_BOTTOM_NAVIGATION", false)) {
                     XmlBasedMenuFactory(
                         this,
                         "bottom"
@@ -828,7 +828,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                 }
             }
 
-            if (AppConfig.main.getBoolean("USE_NAVIGATION_DRAWER", true)) {
+            if (MainConfig.instance.getBoolean("USE_NAVIGATION_DRAWER", true)) {
                 if (drawerManager == null && hasNavigationDrawer()) {
                     // only create a new Drawer Manager if the Drawer hasn't already been initialized
                     drawerManager =
@@ -844,7 +844,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                 }
             }
 
-            if (AppConfig.main.getBoolean("SHOW_CURRENT_TICKETS_ACTION", false)) {
+            if (MainConfig.instance.getBoolean("SHOW_CURRENT_TICKETS_ACTION", false)) {
                 TicketAvailability(this).ticketsAvailable.observeForever(ActivityLiveDataObserver(
                     0,
                     this
@@ -898,7 +898,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
         val activity = config.activity
         // The crash reporter is attached only when it is enabled and notification posting is
         // permitted.
-        if (AppConfig.main.getBoolean("CRASH_REPORTER_ACTIVATED", false) &&
+        if (MainConfig.instance.getBoolean("CRASH_REPORTER_ACTIVATED", false) &&
             AppUtils.hasPermission(
                 activity,
                 Manifest.permission.POST_NOTIFICATIONS
@@ -909,7 +909,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
 
         // Check data version
         val persConfig = Storage.getMap("firststart")
-        val dataVersion = AppConfig.main.getString("DATA_VERSION", "4")
+        val dataVersion = MainConfig.instance.getString("DATA_VERSION", "4")
 
         // A stored DATA_VERSION that differs from the configured one wipes all storage. On a very
         // first launch nothing is stored, so nothing is wiped.
@@ -1003,7 +1003,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
         val screen = (getNavigation() as BackstackScreenNavigation).currentScreen
 
         if (screen is BaseScreen && screen.hasDefaultMenuActions()) {
-            val showTicketAction = (AppConfig.main
+            val showTicketAction = (MainConfig.instance
                 .getBoolean("SHOW_CURRENT_TICKETS_ACTION", false) && showTickets)
             if (showTicketAction) {
                 val action = ShowTicketsMenuAction(this)
@@ -1012,7 +1012,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                 screen.tooltipBuilder?.addTooltip(action.tooltipKey, 2, null, action.itemId, null, 0, null)
             }
 
-            if (AppConfig.main.getBoolean("SHOW_MY_TRAIN_TOGGLE_COMMAND", false)) {
+            if (MainConfig.instance.getBoolean("SHOW_MY_TRAIN_TOGGLE_COMMAND", false)) {
                 val showMyTrain =
                     if (screen is MyTrainScreen) ShowTripPlannerMenuAction(this::getNavigation)
                     else ShowMyTrainMenuAction(MyTrainToggleCommand(this))
@@ -1020,8 +1020,8 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                 actions.add(showMyTrain.addToMenu(menu))
             }
 
-            if (AppConfig.main.getBoolean("TUTORIAL_ENABLED", false) &&
-                !AppConfig.main.getBoolean("REMOVE_TUTORIAL_FROM_MENU", true)) {
+            if (MainConfig.instance.getBoolean("TUTORIAL_ENABLED", false) &&
+                !MainConfig.instance.getBoolean("REMOVE_TUTORIAL_FROM_MENU", true)) {
                 actions.add(
                         SimpleMenuAction(
                             ActivityMenuCommand(0, this), R.string.haf_nav_title_tutorial
@@ -1033,7 +1033,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                 )
             }
 
-            if (AppConfig.main.getBoolean("EMERGENCY_IN_MENU", false)) {
+            if (MainConfig.instance.getBoolean("EMERGENCY_IN_MENU", false)) {
                 actions.add(ShowEmergencyMenuAction(EmergencyCommand(this)).addToMenu(menu))
             }
         }
@@ -1120,7 +1120,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
         updateActionBarTitle()
 
         // bind to the navigation service
-        if (AppConfig.main.getNavigationType() == 2) {
+        if (MainConfig.instance.getNavigationType() == 2) {
             // Bound here and unbound in onStop, so the connection lives only while the activity is
             // started.
             val connection = NavigationServiceConnection()
@@ -1222,7 +1222,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
             val search = ConnectionSearch
             // When the tag resolves to no stack action, ConnectionSearch is returned only if it is
             // the configured MAIN_STACK. Otherwise startup fails with an exception.
-            if (search.tag != AppConfig.main.getValue("MAIN_STACK")) {
+            if (search.tag != MainConfig.instance.getValue("MAIN_STACK")) {
                 throw IllegalStateException("Configured main stack ${getMainStackTag()} ist not available")
             }
             return search
@@ -1232,14 +1232,14 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
         fun getMainStackTag(): String? {
             // A user-chosen main stack is honoured only when it is listed in
             // SETTINGS_MAIN_STACK_VALUES. Otherwise the configured MAIN_STACK applies.
-            if (AppConfig.main.getBoolean("SETTINGS_MAIN_STACK", false)) {
+            if (MainConfig.instance.getBoolean("SETTINGS_MAIN_STACK", false)) {
                 val stackTag = Storage.getMap("appstack").get("mainstack")
-                val allowedTags = Arrays.asList(*AppConfig.main.getStringArray("SETTINGS_MAIN_STACK_VALUES", ""))
+                val allowedTags = Arrays.asList(*MainConfig.instance.getStringArray("SETTINGS_MAIN_STACK_VALUES", ""))
                 if (stackTag != null && allowedTags.contains(stackTag)) {
                     return stackTag
                 }
             }
-            return AppConfig.main.getValue("MAIN_STACK")
+            return MainConfig.instance.getValue("MAIN_STACK")
         }
     }
 }

@@ -92,7 +92,7 @@ class TariffInfoBoxHeaderInflater(initInfoBox: TariffInfoBox, val tariffInfo: Ta
             // Reselecting the same position counts as "forward".
             val direction = if (position < currentPage) "backward" else "forward"
             Webbug.trackEvent("tariff-overview-header-swiped",
-                Webbug.Param("type", direction))
+                Webbug.Parameter("type", direction))
             currentPage = position
         }
     }

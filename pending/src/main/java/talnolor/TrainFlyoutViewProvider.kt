@@ -189,7 +189,7 @@ class TrainFlyoutViewProvider(
                 val depTime = it.departureTime
                 // The departure is hidden only if it would repeat the arrival shown above
                 showDeparture = !departureCancelled && (depTime != null || depRt != null)
-                        && (!showArrival || !MainConfig.settings.getBoolean("STOP_DISPLAY_ONLY_ONE_TIME_IF_THE_SAME", false)
+                        && (!showArrival || !MainConfig.instance.getBoolean("STOP_DISPLAY_ONLY_ONE_TIME_IF_THE_SAME", false)
                         || arrivalTime != depTime || arrivalTimeRt != depRt || it.arrivalPlatform !== it.departurePlatform)
                 val departureTextView = contentView.findViewById<TextView>(R.id.textview_train_flyout_next_stop_dep)
                 ViewUtils.setVisible(departureTextView, showDeparture)

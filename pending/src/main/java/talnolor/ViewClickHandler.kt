@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -21,7 +22,7 @@ class ViewClickHandler(private val type: Int, private val receiver: Any) : View.
                 val screen = WebViewScreen.create(
                     UrlUtils.prepareUrl(
                         holder.itemView.context,
-                        AppConfig.instance.getString("TICKETING_WEB_SUBSCRIPTIONS_URL", "")
+                        MainConfig.instance.getString("TICKETING_WEB_SUBSCRIPTIONS_URL", "")
                     ),
                     "", "", "", null, null
                 )

@@ -21,7 +21,7 @@ import de.talnolor.utils.StringUtils
 import de.talnolor.utils.UiUtils
 import de.talnolor.utils.isScreenConfiguredInMoreScreen
 
-import talnolor.AppConfig
+import de.talnolor.app.MainConfig
 import talnolor.CancelThreadListener
 import talnolor.ConnectionRequestParams
 import talnolor.DateTime
@@ -110,7 +110,7 @@ abstract class DeepLinkHandler(val activity: ComponentActivity, val navigator: S
                     // station.
                     val intialZLocation = Location(params["Z"]!!, if ("1" == params["ZADR"]) LocationType.ADDRESS else if ("1" == params["ZPOI"]) LocationType.POI else LocationType.STATION)
                     to = copyLocation(intialZLocation, id = params["ZID"], userDefined = true)
-                } else if ("1" == params["ZKOORD"] && params.containsKey("ZX") && params.containsKey("ZY") && !AppConfig.instance.getBoolean("DB_MT_FEATURED", false)) {
+                } else if ("1" == params["ZKOORD"] && params.containsKey("ZX") && params.containsKey("ZY") && !MainConfig.instance.getBoolean("DB_MT_FEATURED", false)) {
                     // GeoPoint receives Y before X; non-numeric values throw
                     // NumberFormatException.
                     val x = Integer.parseInt(params["ZX"]!!)
@@ -132,7 +132,7 @@ abstract class DeepLinkHandler(val activity: ComponentActivity, val navigator: S
             if (params.containsKey("S") && "1" != params["SCURRENT"]) {
                 val initialSLocation = Location(params["S"]!!, if ("1" == params["SADR"]) LocationType.ADDRESS else if ("1" == params["SPOI"]) LocationType.POI else LocationType.STATION)
                 from = copyLocation(initialSLocation, id = params["SID"], userDefined = true)
-            } else if ("1" == params["SKOORD"] && "1" != params["SCURRENT"] && params.containsKey("SX") && params.containsKey("SY") && !AppConfig.instance.getBoolean("DB_MT_FEATURED", false)) {
+            } else if ("1" == params["SKOORD"] && "1" != params["SCURRENT"] && params.containsKey("SX") && params.containsKey("SY") && !MainConfig.instance.getBoolean("DB_MT_FEATURED", false)) {
                 val x = Integer.parseInt(params["SX"]!!)
                 val y = Integer.parseInt(params["SY"]!!)
                 val name: String
@@ -145,15 +145,15 @@ abstract class DeepLinkHandler(val activity: ComponentActivity, val navigator: S
             }
 
             // Without a start, fall back to the current position unless DB_MT_FEATURED is set.
-            if (from == null && !AppConfig.instance.getBoolean("DB_MT_FEATURED", false)) {
+            if (from == null && !MainConfig.instance.getBoolean("DB_MT_FEATURED", false)) {
                 from = copyLocation(Location(context.getString(R.string.haf_current_position), LocationType.CURRENT_POS))
             }
         }
 
         // The via array is only built when vias are allowed; otherwise it stays null and every
         // request via is cleared.
-        if (via == null && AppConfig.instance.getMaxViaCount() > 0) {
-            via = arrayOfNulls<Location>(AppConfig.instance.getMaxViaCount())
+        if (via == null && MainConfig.instance.getMaxViaCount() > 0) {
+            via = arrayOfNulls<Location>(MainConfig.instance.getMaxViaCount())
             if (params.containsKey("V")) {
                 // A plain "V" takes priority over V1..Vn and fills only the first slot.
                 via[0] = copyLocation(Location(params["V"]!!, LocationType.UNKNOWN), userDefined = true)
@@ -168,7 +168,7 @@ abstract class DeepLinkHandler(val activity: ComponentActivity, val navigator: S
                     if (!params.containsKey("V" + ++i)) {
                         break
                     }
-                } while (i <= AppConfig.instance.getMaxViaCount())
+                } while (i <= MainConfig.instance.getMaxViaCount())
             }
         }
 
@@ -219,7 +219,7 @@ abstract class DeepLinkHandler(val activity: ComponentActivity, val navigator: S
         val startSearch = params.containsKey("start") && from != null && to != null
 
         if (params.containsKey("cluster")) {
-            val config = AppConfig.instance
+            val config = MainConfig.instance
             val groupId = params["cluster"]
             // The cluster id is stored only when group mode is not 1 and persistence is
             // configured; it reaches storage only if persistSelection is set.
@@ -234,7 +234,7 @@ abstract class DeepLinkHandler(val activity: ComponentActivity, val navigator: S
         val request = ConnectionRequestParams(from, to, time)
         request.isDeparture = departure
         // Clears every via slot first, so slots beyond the supplied array stay null.
-        for (i in 0 until AppConfig.instance.getMaxViaCount()) {
+        for (i in 0 until MainConfig.instance.getMaxViaCount()) {
             request.vias[i] = null
         }
         if (via != null) {
@@ -351,7 +351,7 @@ abstract class DeepLinkHandler(val activity: ComponentActivity, val navigator: S
                 if (ticketsListTypeRequested) {
                     connector.showTicketListScreen(activity, false, "ticket_shop")
                 } else {
-                    val defaultTicketsType = AppConfig.instance.getInt("TICKETS_SHOW_SCREEN", 1)
+                    val defaultTicketsType = MainConfig.instance.getInt("TICKETS_SHOW_SCREEN", 1)
                     connector.showTicketsScreen(activity, defaultTicketsType, "ticket_shop")
                 }
                 return true
@@ -361,7 +361,7 @@ abstract class DeepLinkHandler(val activity: ComponentActivity, val navigator: S
     }
 
     fun showMap(request: ZoomPositionBuilder?, requestLocation: Location?): Boolean {
-        val newMapHasToBeShown = AppConfig.instance.getBoolean("MAP_PLANNER", false)
+        val newMapHasToBeShown = MainConfig.instance.getBoolean("MAP_PLANNER", false)
 
         // Without MAP_PLANNER the existing map view model is updated; a zoom request takes
         // priority over a location.

@@ -1269,7 +1269,7 @@ public class HLibKernelStationBoard {
     public static StationTableScreen createLocationScreen(@NonNull Context context, @Nullable NavigationHost navigation, @NonNull StationTableScreen.TabConfig initialTabConfig, @NonNull Location location, @Nullable DateTimeValue requestTimestamp) {
         // With REQUEST_NOW_SETS_NOW_MODE disabled, a missing time is fixed to the current moment.
         // With the default, the time stays null.
-        if (requestTimestamp == null && !AppConfig.instance.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
+        if (requestTimestamp == null && !MainConfig.instance.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
             requestTimestamp = new DateTimeValue();
         }
         return createTabbedScreen(context, navigation, initialTabConfig, new StationTableRequestParams(location, requestTimestamp, true), true);
@@ -1311,7 +1311,7 @@ public class HLibKernelStationBoard {
         // Without a config, the first selected tab is INFO when SHOW_INFO_TAB_FIRST is set, and
         // otherwise follows the request's direction.
         if (initialTabConfig == null) {
-            if (AppConfig.instance.getBoolean("SHOW_INFO_TAB_FIRST", false)) {
+            if (MainConfig.instance.getBoolean("SHOW_INFO_TAB_FIRST", false)) {
                 initialTabConfig = new StationTableScreen.TabConfig(null, StationTableTab.INFO);
             } else {
                 initialTabConfig = new StationTableScreen.TabConfig(null, connection.departure ? StationTableTab.DEPARTURE : StationTableTab.ARRIVAL);
@@ -1388,7 +1388,7 @@ public class HLibKernelStationBoard {
     public static void showStationTableScreen(Activity activity, ScreenNavigation navigation, ScreenRequest origin, StationTableRequestParams request, boolean showResults, boolean replaceCurrent, boolean keepTime) {
         // The combined screen is used whenever the current screen is not already tagged
         // "departure". An existing combined screen on top is reused.
-        if (AppConfig.instance.useCombinedDepartureScreen() && !navigation.getCurrentTag().equals("departure")) {
+        if (MainConfig.instance.useCombinedDepartureScreen() && !navigation.getCurrentTag().equals("departure")) {
             CombinedDepartureScreen combinedScreen = navigation.getCurrentScreen() instanceof CombinedDepartureScreen
                     ? (CombinedDepartureScreen) navigation.getCurrentScreen() : new CombinedDepartureScreen(null);
             navigation.push(combinedScreen, null, "combined_conn_dep", 12);

@@ -50,7 +50,6 @@ import talnolor.RequestParams
 import talnolor.ScreenFragment
 import talnolor.SearchTariffLoader
 import talnolor.SelectionCallback
-import talnolor.Settings2
 import talnolor.TariffInfoBox
 import talnolor.TariffInfoBoxLoader
 import talnolor.TariffItemClickListener
@@ -199,7 +198,7 @@ class TariffListScreen : ScreenFragment(), FilterChangeListener {
                     // A supplied group definition is dropped unless TARIFFSCREEN_SWIPABLE_BOXES is
                     // true.
                     val groupDefinition =
-                        if (Settings2.instance.getBoolean("TARIFFSCREEN_SWIPABLE_BOXES", false)) {
+                        if (MainConfig.instance.getBoolean("TARIFFSCREEN_SWIPABLE_BOXES", false)) {
                             loadedGroupDefinition
                         } else null
                     infoBoxLoader = TariffInfoBox(tariffInfo, groupDefinition)
@@ -440,7 +439,7 @@ class TariffListScreen : ScreenFragment(), FilterChangeListener {
                 it.store.save(filter.key, id)
             }
         }
-        Webbug.trackEvent("tarifffilter-selected", Webbug.Param("type", filter.key.lowercase(Locale.getDefault())))
+        Webbug.trackEvent("tarifffilter-selected", Webbug.Parameter("type", filter.key.lowercase(Locale.getDefault())))
         // Refreshes the existing adapter, which holds the same selection object, rather than
         // building a new one.
         listAdapter?.refresh()
@@ -521,11 +520,11 @@ class TariffListScreen : ScreenFragment(), FilterChangeListener {
      */
     class HeaderExpandTracker : ExpandableHeaderView.ExpandListener {
         override fun onExpanded() {
-            Webbug.trackEvent("tarifffilter-expand-pressed", Webbug.Param("state", "expanded"))
+            Webbug.trackEvent("tarifffilter-expand-pressed", Webbug.Parameter("state", "expanded"))
         }
 
         override fun onCollapsed() {
-            Webbug.trackEvent("tarifffilter-expand-pressed", Webbug.Param("state", "collapsed"))
+            Webbug.trackEvent("tarifffilter-expand-pressed", Webbug.Parameter("state", "collapsed"))
         }
     }
 }

@@ -61,7 +61,7 @@ public class ConnectionOptionDescriptionProvider implements OptionDescriptionPro
 
         // Profiles are only looked up when CONN_OPTIONS_PROFILES is set. Otherwise profile stays
         // null and the description never mentions a profile.
-        if (MainConfig.INSTANCE.getBoolean("CONN_OPTIONS_PROFILES", false)) {
+        if (MainConfig.instance.getBoolean("CONN_OPTIONS_PROFILES", false)) {
             this.profile = ProfileRepository.getActive();
         }
 

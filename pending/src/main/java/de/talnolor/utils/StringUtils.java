@@ -167,7 +167,7 @@ public class StringUtils {
     }
 
     public static String getConSubscriptionMessage(Context context, String poiName) {
-        String pushConSubscriptionInfo = MainConfig.preferences.getString("PUSH_CONSECTION_SUBSCRIPTION_INFO_TEXT", "");
+        String pushConSubscriptionInfo = MainConfig.instance.getString("PUSH_CONSECTION_SUBSCRIPTION_INFO_TEXT", "");
         int messageId;
         // Only the exact value POSITIVE selects the positive wording. An absent or any other value
         // falls back to the negative one.
@@ -547,7 +547,7 @@ public class StringUtils {
         infos = formatDurationSeconds(context, sectionDuration, isLongSpelledInDuration ? DurationFormatType.NORMAL : DurationFormatType.LONG);
 
         if (showStopovers && section.hasStopovers()) {
-            int stopCount = DurationUtils.getStopCount(section.getStopovers(), MainConfig.preferences.getMaxStopCount());
+            int stopCount = DurationUtils.getStopCount(section.getStopovers(), MainConfig.instance.getMaxStopCount());
             infos = StringConcat.concat(infos, ", ").append(context.getResources().getQuantityString(R.plurals.haf_stopcount_total_format, stopCount, stopCount)).toString();
         }
 
@@ -678,7 +678,7 @@ public class StringUtils {
                 // Checkin and checkout sections never show a distance, only a duration.
                 Text distanceStr = distance >= 0 && section.getType() != SectionType.CHECKIN && section.getType() != SectionType.CHECKOUT ? getFormattedDistance(distance) : null;
 
-                String transferLengthFormat = MainConfig.preferences.getString("DETAILS_TRANSFER_LENGTH_FORMAT",
+                String transferLengthFormat = MainConfig.instance.getString("DETAILS_TRANSFER_LENGTH_FORMAT",
                         "DURATION_DISTANCE");
 
                 int resId;
@@ -722,7 +722,7 @@ public class StringUtils {
         }
 
         // Miles and feet are used when the preference is absent.
-        if (MainConfig.preferences.getBoolean("USE_MILE_DISTANCE", true)) {
+        if (MainConfig.instance.getBoolean("USE_MILE_DISTANCE", true)) {
             // Meters are converted to feet and truncated to whole feet. Below 500 ft the feet
             // count is shown, e.g. 100 m gives 328 ft.
             int feet = (int) (distanceMeters * 3.281);

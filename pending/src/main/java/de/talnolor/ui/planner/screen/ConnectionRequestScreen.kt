@@ -380,7 +380,7 @@ open class ConnectionRequestScreen : TalnolorView(), PermissionCallback {
         lastTrackedTab = tab
         Webbug.trackEvent(
             "tripplanner-tab-displayed",
-            Webbug.EventParam("type", TrackingUtils.getTrackingParamForTab(tab))
+            Webbug.Parameter("type", TrackingUtils.getTrackingParamForTab(tab))
         )
     }
 

@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.activity.addCallback
 import androidx.annotation.IdRes
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -27,7 +28,7 @@ class BackstackScreenNavigation(
         activity.savedStateRegistry.consumeRestoredStateForKey(SAVE_KEY)?.let { bundle ->
             when (val content = bundle.getParcelable<JsonParcel>("state")?.content) {
                 null -> null
-                is JsonParcel.Payload.FromSerializableX -> content.data as SaveableState?
+                is JsonParcel.Payload.FromSerializableX<*> -> content.data as SaveableState?
                 is JsonParcel.Payload.FromBundle -> content.json?.let { Json.decodeFromString(SaveableState.serializer(), it) }
             }
         } ?: SaveableState()
@@ -36,12 +37,12 @@ class BackstackScreenNavigation(
         // The provider reads the same state object, so every later change to it is included when
         // the activity saves.
         activity.savedStateRegistry.registerSavedStateProvider(SAVE_KEY) {
-            bundleOf("state" to JsonParcel(state))
+            bundleOf("state" to JsonParcel(JsonParcel.Payload.FromSerializableX(state, SaveableState.serializer())))
         }
 
         // Back is intercepted only when one entry is left on a stack other than the main one.
         // goBack then switches to the main stack instead of popping.
-        val backCallback = BackPressedHelper.add(activity.onBackPressedDispatcher, activity, fragmentManager.backStackEntryCount == 1 && state.currentStack != state.mainStack) {
+        val backCallback = activity.onBackPressedDispatcher.addCallback(activity, fragmentManager.backStackEntryCount == 1 && state.currentStack != state.mainStack) {
             goBack()
         }
         fragmentManager.addOnBackStackChangedListener {
@@ -224,7 +225,7 @@ class BackstackScreenNavigation(
     override fun isStateSaved(): Boolean = fragmentManager.isStateSaved
 
     override fun notifyListeners() {
-        for (listener in navigationListener) listener.onNavigate()
+        for (listener in navigationListener) listener.refresh()
     }
 
     private companion object {

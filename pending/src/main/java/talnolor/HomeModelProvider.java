@@ -1,8 +1,0 @@
-package talnolor;
-
-/**
- * Returns the home model, typed as a ScreenNavigator.
- */
-public interface HomeModelProvider {
-    ScreenNavigator getHomeModel();
-}

@@ -1,0 +1,8 @@
+package talnolor;
+
+/**
+ * Provides the navigation of the activity's screens.
+ */
+public interface HomeModelProvider {
+    ViewNavigation getViewNavigation();
+}

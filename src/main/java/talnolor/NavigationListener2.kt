@@ -1,0 +1,6 @@
+package talnolor
+
+/** Told after each navigation of a [ViewNavigation]. */
+interface NavigationListener2 {
+    fun refresh()
+}

@@ -1,0 +1,33 @@
+package talnolor
+
+import androidx.fragment.app.Fragment
+import de.talnolor.tooltip.TooltipBuilder
+
+/**
+ * Base of the app's screens, shown by the activity's [ViewNavigation].
+ */
+open class TalnolorView : Fragment() {
+
+    /** Collects the tooltips of this screen while its menu is built. */
+    var tooltipBuilder: TooltipBuilder? = TooltipBuilder()
+
+    open fun hasDefaultMenuActions(): Boolean = true
+
+    open fun hidesAppBarOnShow(): Boolean = false
+
+    open fun supportsNavigationDrawer(): Boolean = true
+
+    open fun supportsNavigationBanner(): Boolean = true
+
+    open fun supportsBottomNavigation(): Boolean = true
+
+    open fun hasInternalBackStates(): Boolean = false
+
+    fun getViewNavigation(): ViewNavigation? = (activity as? HomeModelProvider)?.getViewNavigation()
+
+    override fun onResume() {
+        super.onResume()
+        // The activity adapts its title, drawer and bottom navigation to the screen now shown.
+        getViewNavigation()?.notifyListeners()
+    }
+}

@@ -1,0 +1,36 @@
+package talnolor;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Shows the app's screens in stacks, one stack per navigation entry.
+ */
+public interface ViewNavigation {
+    void showView(Fragment next, Stack stack, int menuPosition);
+
+    void showFragment(Fragment next, int menuPosition);
+
+    void removeTop();
+
+    void setStack(Stack stack, boolean force);
+
+    void setStack(Stack stack);
+
+    void goBack();
+
+    void popBackStack(int n);
+
+    TalnolorView getCurrentScreen();
+
+    Stack getCurrentStack();
+
+    Stack getRootStack();
+
+    int getDepth();
+
+    void clear();
+
+    boolean isStateSaved();
+
+    void notifyListeners();
+}
