@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -7,6 +8,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import timetable.TimetableServer
 
 /**
@@ -20,15 +22,14 @@ class HciServiceTimetableTest {
     @Before
     fun setUp() {
         server = TimetableServer().start()
-        val config = HciConfig(
-            url = "${server.url}/bin/mgate.exe",
-            hciVersion = "1.45",
-            auth = HciAuthConfig("AID", "test-aid", HciAuthConfig.ChecksumType.MIC_MAC, "salt"),
-            clientType = "AND",
-            clientVariant = "STD",
-            clientId = "TALNOLOR",
-        )
-        service = HciService(config, HciFactory.createHttpClient())
+        MainConfig.instance = MainConfig(PreferenceStore(mapOf(
+            "URL_HCI_SERVER" to server.url,
+            "URL_HCI_DOCUMENT" to "/bin/mgate.exe",
+            "HCI_VALIDATION" to "MICMAC",
+            "HCI_CHECKSUM" to "salt",
+            "HCI_AID" to "test-aid",
+        )))
+        service = HciService(HciFactory.createHciConnection(RuntimeEnvironment.getApplication()), HciFactory.createHttpClient())
     }
 
     @After
