@@ -1,0 +1,24 @@
+package de.talnolor.data
+
+import kotlinx.serialization.Serializable
+import talnolor.Location
+import talnolor.StopTime
+
+/**
+ * A call of a journey at a location: planned and real-time arrival and departure, platforms, and
+ * whether they changed or were cancelled.
+ */
+@Serializable
+data class Stop @JvmOverloads constructor(
+    val location: Location,
+    val arrivalTime: StopTime? = null,
+    val departureTime: StopTime? = null,
+    val arrivalTimeRt: StopTime? = null,
+    val departureTimeRt: StopTime? = null,
+    val arrivalPlatform: Platform? = null,
+    val departurePlatform: Platform? = null,
+    val arrivalPlatformChanged: Boolean = false,
+    val departurePlatformChanged: Boolean = false,
+    val arrivalCanceled: Boolean = false,
+    val departureCanceled: Boolean = false,
+)
