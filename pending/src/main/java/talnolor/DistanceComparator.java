@@ -5,8 +5,8 @@ import de.talnolor.utils.GeoUtils;
 import java.util.Comparator;
 
 /**
- * Without an origin, compares ListItem2 entries ascending by their distance; compareNullable orders
- * a null distance before any value. With an origin, compares Locations by their distance to it.
+ * Without an origin, compares Locations ascending by their distance; compareNullable orders a null
+ * distance before any value. With an origin, compares Locations by their distance to it.
  */
 public final class DistanceComparator<T> implements Comparator {
     public final GeoPoint origin;
@@ -22,7 +22,7 @@ public final class DistanceComparator<T> implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
         if (this.origin == null) {
-            return Comparisons.compareNullable(((ListItem2) obj).getDistance(), ((ListItem2) obj2).getDistance());
+            return Comparisons.compareNullable(((Location) obj).getDistance(), ((Location) obj2).getDistance());
         }
         // Both arguments must be Location. Distances are recomputed on every comparison, and a
         // missing geoPoint gives a null distance that compareNullable handles.
