@@ -7,11 +7,10 @@ import androidx.appcompat.app.AlertDialog
 
 import de.tickeos.mobile.android.R
 
-import haf.AlertDialogBuilder
 
 object CustomDialog {
     fun build(context: Context): AlertDialog.Builder {
-        val builder = AlertDialogBuilder(context)
+        val builder = AlertDialog.Builder(context)
         // Every dialog starts with a "set" button whose null listener only dismisses the dialog
         // when clicked.
         builder.setPositiveButton(R.string.eos_ms_dialog_set, null as DialogInterface.OnClickListener?)

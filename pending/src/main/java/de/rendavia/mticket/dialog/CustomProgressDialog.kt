@@ -9,12 +9,11 @@ import androidx.appcompat.app.AlertDialog
 
 import de.tickeos.mobile.android.R
 
-import haf.AlertDialogBuilder
 
 object CustomProgressDialog {
 
     fun build(context: Context, message: String): AlertDialog.Builder {
-        val builder = AlertDialogBuilder(context)
+        val builder = AlertDialog.Builder(context)
         // The dialog cannot be cancelled and has no buttons, so the caller must dismiss it.
         builder.setCancelable(false)
         val view = LayoutInflater.from(context).inflate(R.layout.eos_ms_dialog_progress, null)

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
 
 import de.rendavia.mticket.TickeosLibrary;
 import de.rendavia.mticket.TickeosLibraryPurchaseEventListener;
@@ -24,7 +24,7 @@ public final class PurchaseFinishedHandler implements TickeosLibraryPurchaseEven
 
     private static PurchaseFinishedHandler sInstance;
     private WeakReference<Context> mWeakContext;
-    private d mPurchaseDialog;
+    private AlertDialog mPurchaseDialog;
 
     private PurchaseFinishedHandler(Context context) {
         mWeakContext = new WeakReference<>(context);
@@ -57,8 +57,8 @@ public final class PurchaseFinishedHandler implements TickeosLibraryPurchaseEven
             stringRessource = R.string.eos_ms_dialog_credit_purchase_Confirmation_message;
         }
         mPurchaseDialog = CustomInfoDialog.build(mWeakContext.get(), R.string.eos_ms_dialog_purchase_Confirmation_title, stringRessource)
-                .d(R.drawable.eos_ms_tickeos_ic_badge_check_mask)
-                .a();
+                .setIcon(R.drawable.eos_ms_tickeos_ic_badge_check_mask)
+                .create();
 
         // The stored context must be an Activity. Showing is skipped while it is finishing, so no
         // window is attached to an Activity on its way out.

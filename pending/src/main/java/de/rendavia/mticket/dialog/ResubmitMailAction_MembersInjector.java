@@ -3,8 +3,8 @@ package de.rendavia.mticket.dialog;
 import de.rendavia.mticket.sharedprefs.SharedPrefsWrapper;
 
 import haf.MainComponentConfig;
-import haf.MembersInjector;
-import haf.Provider;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 import haf.RequestHandler;
 
 /**

@@ -65,12 +65,12 @@ public class PurchaseErrorHandler {
 
     private void showRetryDialog(final BuyRequestBody requestBody) {
         CustomErrorDialog.build(mContext, R.string.eos_ms_error_network_buy_timeout)
-                .q(R.string.eos_ms_error_network_unreachable_title)
-                .n(R.string.eos_ms_error_network_buy_timeout_retry,
+                .setTitle(R.string.eos_ms_error_network_unreachable_title)
+                .setPositiveButton(R.string.eos_ms_error_network_buy_timeout_retry,
                         (dialog, which) -> this.retryPurchase(requestBody))
-                .h(R.string.eos_ms_error_network_buy_timeout_cancel,
+                .setNegativeButton(R.string.eos_ms_error_network_buy_timeout_cancel,
                         (dialog, which) -> this.mListener.onPurchaseCanceled())
-                .c(false).t();
+                .setCancelable(false).show();
     }
 
     public void onErrorOccured(HttpResponseStatus status, BuyRequestBody requestBody) {

@@ -8,8 +8,8 @@ import de.rendavia.mticket.FeatureCheckerResult;
 import de.rendavia.mticket.GooglePayFeatureProvider;
 import de.rendavia.mticket.model.payment.app.InitParametersGooglePay;
 
-import haf.JsonElement;
-import haf.JsonNull;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 
 import java.math.BigDecimal;
 

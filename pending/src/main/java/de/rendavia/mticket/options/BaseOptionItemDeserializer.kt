@@ -23,10 +23,10 @@ import de.rendavia.mticket.options.items.TConnectOptionItem
 import de.rendavia.mticket.options.items.WebViewOptionItem
 import de.rendavia.mticket.options.items.XiXoBillingOptionItem
 import de.rendavia.mticket.options.items.XiXoSettingsOptionItem
-import haf.JsonDeserializationContext
-import haf.JsonDeserializer
-import haf.JsonElement
-import haf.JsonObject
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import java.lang.reflect.Type
 
 /**

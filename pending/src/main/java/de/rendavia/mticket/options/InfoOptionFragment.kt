@@ -190,7 +190,7 @@ class InfoOptionFragment : BaseCartFragment(), TickeosLibraryLoginEventListener 
                 override fun onLogoutError(throwable: Throwable) {
                     WindowFlagManagerUtil.clearWindowFlagsNotTouchable(activity)
                     CustomErrorDialog.build(this@InfoOptionFragment.requireContext(), throwable)
-                        .t()
+                        .show()
                 }
             })
         }
@@ -266,13 +266,13 @@ class InfoOptionFragment : BaseCartFragment(), TickeosLibraryLoginEventListener 
             R.string.eos_ms_tickeos_option_item_logout_dialog_title,
             R.string.eos_ms_tickeos_option_item_logout_dialog_message
         )
-            .n(
+            .setPositiveButton(
                 R.string.eos_ms_tickeos_option_item_logout_dialog_positive_button
             ) { dialog, which -> logout() }
-            .h(
+            .setNegativeButton(
                 R.string.eos_ms_tickeos_option_item_logout_dialog_negative_button
             ) { di, i -> di.dismiss() }
-            .t()
+            .show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -348,7 +348,7 @@ class InfoOptionFragment : BaseCartFragment(), TickeosLibraryLoginEventListener 
             this.requireContext(),
             R.string.eos_ms_logout_success,
             R.string.eos_ms_logout_msg
-        ).t()
+        ).show()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

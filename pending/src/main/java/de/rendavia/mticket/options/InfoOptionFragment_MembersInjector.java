@@ -4,8 +4,8 @@ import de.rendavia.mticket.BaseCartFragment_MembersInjector;
 import de.rendavia.mticket.session.MobileShopSession;
 import de.rendavia.mticket.viewmodels.MobileShopViewModelFactory;
 
-import haf.MembersInjector;
-import haf.Provider;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Fills the injected fields of an InfoOptionFragment. Each provider's get() is called exactly once

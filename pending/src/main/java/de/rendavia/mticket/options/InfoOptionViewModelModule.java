@@ -2,7 +2,7 @@ package de.rendavia.mticket.options;
 
 import de.rendavia.mticket.di.core.ViewModelKey;
 
-import haf.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 public interface InfoOptionViewModelModule {
 

@@ -2,8 +2,8 @@ package de.rendavia.mticket.options;
 
 import de.rendavia.mticket.fragment.login.connect.TConnectRepository;
 
-import haf.Factory;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Builds a new InfoOptionViewModel on every get(), with nothing cached between calls.

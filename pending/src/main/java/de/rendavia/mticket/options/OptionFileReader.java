@@ -7,9 +7,9 @@ import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.helper.ResourceUtils;
 import de.rendavia.mticket.options.items.BaseOptionItem;
 
-import haf.Gson;
-import haf.GsonBuilder;
-import haf.JsonParseException;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -107,14 +107,14 @@ public class OptionFileReader {
         GsonBuilder gsonBuilder = new GsonBuilder();
         // BaseOptionItem is abstract, so items are built through BaseOptionItemDeserializer, which
         // is handed the context and fragment here.
-        gsonBuilder.b(new BaseOptionItemDeserializer(mContext, mFragment), BaseOptionItem.class);
-        Gson gson = gsonBuilder.a();
+        gsonBuilder.registerTypeAdapter(BaseOptionItem.class, new BaseOptionItemDeserializer(mContext, mFragment));
+        Gson gson = gsonBuilder.create();
         try {
             int resid = getResourceId();
             // With no resource at all, "{}" is parsed, which gives a structure with default fields
             // and no groups.
             String json = resid != 0 ? readFile(resid) : "{}";
-            OptionStructure optionStructure = (OptionStructure) gson.f(OptionStructure.class, json);
+            OptionStructure optionStructure = (OptionStructure) gson.fromJson(json, OptionStructure.class);
             // Empty input text can parse to null, so an empty structure is returned rather than
             // null.
             if (optionStructure != null) {

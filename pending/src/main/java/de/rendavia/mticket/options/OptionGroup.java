@@ -6,7 +6,7 @@ import de.rendavia.mticket.helper.ResourceUtils;
 import de.rendavia.mticket.options.items.BaseOptionItem;
 import de.rendavia.mticket.session.MobileShopAuthType;
 
-import haf.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Iterator;

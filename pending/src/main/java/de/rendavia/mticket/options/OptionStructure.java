@@ -1,6 +1,6 @@
 package de.rendavia.mticket.options;
 
-import haf.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Collection;

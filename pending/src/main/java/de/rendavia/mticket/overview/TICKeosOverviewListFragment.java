@@ -33,7 +33,7 @@ import de.rendavia.mticket.sharedprefs.SharedPrefs;
 import de.rendavia.mticket.ticket.TickeosTicketActivity;
 import de.tickeos.mobile.android.R;
 
-import haf.ue5;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.List;
 
@@ -181,8 +181,8 @@ public class TICKeosOverviewListFragment extends Fragment
         mListView.removeCallbacks(mUpdateRunnable);
         mListView.removeCallbacks(mRefreshRunnable);
 
-        final ue5 lbr = ue5.a(requireContext());
-        lbr.c(mLocalBroadcastReceiver);
+        final LocalBroadcastManager lbr = LocalBroadcastManager.getInstance(requireContext());
+        lbr.unregisterReceiver(mLocalBroadcastReceiver);
 
         super.onPause();
     }
@@ -206,8 +206,8 @@ public class TICKeosOverviewListFragment extends Fragment
         final IntentFilter filter = new IntentFilter();
         filter.addAction(ProductsWidgetUpdateWorker.getACTION_STATE_CHANGE());
 
-        final ue5 lbr = ue5.a(requireContext());
-        lbr.b(mLocalBroadcastReceiver, filter);
+        final LocalBroadcastManager lbr = LocalBroadcastManager.getInstance(requireContext());
+        lbr.registerReceiver(mLocalBroadcastReceiver, filter);
 
         // This also re-arms the one-minute ticket refresh when tickets are present.
         reloadList();

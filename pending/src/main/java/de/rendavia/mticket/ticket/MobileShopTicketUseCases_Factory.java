@@ -5,24 +5,24 @@ import android.content.Context;
 import de.rendavia.mticket.peer.ticket.TicketMetaRepository;
 import de.rendavia.mticket.peer.ticket.TicketRepository;
 
-import haf.nc7;
-import haf.x82;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds MobileShopTicketUseCases from the ticket repository, the ticket-meta repository and an
  * Android Context. Nothing is cached here.
  */
-public final class MobileShopTicketUseCases_Factory implements x82<MobileShopTicketUseCases> {
-  private final nc7<TicketRepository> ticketRepositoryProvider;
+public final class MobileShopTicketUseCases_Factory implements Factory<MobileShopTicketUseCases> {
+  private final Provider<TicketRepository> ticketRepositoryProvider;
 
-  private final nc7<TicketMetaRepository> ticketMetaRepositoryProvider;
+  private final Provider<TicketMetaRepository> ticketMetaRepositoryProvider;
 
-  private final nc7<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public MobileShopTicketUseCases_Factory(
-      nc7<TicketRepository> ticketRepositoryProvider,
-      nc7<TicketMetaRepository> ticketMetaRepositoryProvider,
-      nc7<Context> contextProvider) {
+      Provider<TicketRepository> ticketRepositoryProvider,
+      Provider<TicketMetaRepository> ticketMetaRepositoryProvider,
+      Provider<Context> contextProvider) {
     this.ticketRepositoryProvider = ticketRepositoryProvider;
     this.ticketMetaRepositoryProvider = ticketMetaRepositoryProvider;
     this.contextProvider = contextProvider;
@@ -36,9 +36,9 @@ public final class MobileShopTicketUseCases_Factory implements x82<MobileShopTic
   }
 
   public static MobileShopTicketUseCases_Factory create(
-      nc7<TicketRepository> ticketRepositoryProvider,
-      nc7<TicketMetaRepository> ticketMetaRepositoryProvider,
-      nc7<Context> contextProvider) {
+      Provider<TicketRepository> ticketRepositoryProvider,
+      Provider<TicketMetaRepository> ticketMetaRepositoryProvider,
+      Provider<Context> contextProvider) {
     return new MobileShopTicketUseCases_Factory(ticketRepositoryProvider, ticketMetaRepositoryProvider, contextProvider);
   }
 

@@ -13,8 +13,8 @@ import haf.TicketRenderingComponentFactory
 import haf.TicketRenderingComponentImpl
 import haf.TicketUseCases
 import haf.TimeProvider
-import haf.a39
-import haf.m21
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.CoroutineScope
 import java.time.ZoneId
 
 /**
@@ -43,7 +43,7 @@ interface MobilityTicketModule {
 
         fun mobilePlusSecurityProvider(context: Context, timeProvider: TimeProvider): GetTicketSecurityProviderUseCase =
             MobilePlusGetTicketSecurityProviderUseCase(
-                m21.a(a39.a()),
+                CoroutineScope(SupervisorJob()),
                 context,
                 timeProvider,
                 if (BackendManager.getActiveBackend().isLiveEnvironment) {

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import haf.TicketRenderingComponent;
 import haf.TimeSource;
-import haf.nc7;
+import dagger.internal.Provider;
 import haf.TicketUseCases;
-import haf.uo9;
-import haf.x82;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import java.time.ZoneId;
 
@@ -15,25 +15,25 @@ import java.time.ZoneId;
  * Supplies TicketRenderingComponent through MobilityTicketModule.Companion. Its ZoneId comes from
  * a separate provider, which MobilityTicketModule_Companion_ZoneIdFactory can fill.
  */
-public final class MobilityTicketModule_Companion_CreateTicketRenderingComponentFactory implements x82<TicketRenderingComponent> {
-  private final nc7<Context> contextProvider;
+public final class MobilityTicketModule_Companion_CreateTicketRenderingComponentFactory implements Factory<TicketRenderingComponent> {
+  private final Provider<Context> contextProvider;
 
-  private final nc7<TimeSource> timeProvider;
+  private final Provider<TimeSource> timeProvider;
 
-  private final nc7<ZoneId> zoneIdProvider;
+  private final Provider<ZoneId> zoneIdProvider;
 
-  private final nc7<TicketUseCases> ticketUseCasesProvider;
+  private final Provider<TicketUseCases> ticketUseCasesProvider;
 
   /**
    * Holds the multiplexing use case, which is passed on to the module as the getSecurityProvider
    * argument.
    */
-  private final nc7<MultiplexGetTicketSecurityProviderUseCase> multiplexProvider;
+  private final Provider<MultiplexGetTicketSecurityProviderUseCase> multiplexProvider;
 
   public MobilityTicketModule_Companion_CreateTicketRenderingComponentFactory(
-      nc7<Context> contextProvider, nc7<TimeSource> timeProvider,
-      nc7<ZoneId> zoneIdProvider, nc7<TicketUseCases> ticketUseCasesProvider,
-      nc7<MultiplexGetTicketSecurityProviderUseCase> multiplexProvider) {
+      Provider<Context> contextProvider, Provider<TimeSource> timeProvider,
+      Provider<ZoneId> zoneIdProvider, Provider<TicketUseCases> ticketUseCasesProvider,
+      Provider<MultiplexGetTicketSecurityProviderUseCase> multiplexProvider) {
     this.contextProvider = contextProvider;
     this.timeProvider = timeProvider;
     this.zoneIdProvider = zoneIdProvider;
@@ -49,9 +49,9 @@ public final class MobilityTicketModule_Companion_CreateTicketRenderingComponent
   }
 
   public static MobilityTicketModule_Companion_CreateTicketRenderingComponentFactory create(
-      nc7<Context> contextProvider, nc7<TimeSource> timeProvider,
-      nc7<ZoneId> zoneIdProvider, nc7<TicketUseCases> ticketUseCasesProvider,
-      nc7<MultiplexGetTicketSecurityProviderUseCase> multiplexProvider) {
+      Provider<Context> contextProvider, Provider<TimeSource> timeProvider,
+      Provider<ZoneId> zoneIdProvider, Provider<TicketUseCases> ticketUseCasesProvider,
+      Provider<MultiplexGetTicketSecurityProviderUseCase> multiplexProvider) {
     return new MobilityTicketModule_Companion_CreateTicketRenderingComponentFactory(contextProvider, timeProvider, zoneIdProvider, ticketUseCasesProvider, multiplexProvider);
   }
 
@@ -64,7 +64,7 @@ public final class MobilityTicketModule_Companion_CreateTicketRenderingComponent
       MultiplexGetTicketSecurityProviderUseCase getSecurityProvider) {
     TicketRenderingComponent component = MobilityTicketModule.Companion.createTicketRenderingComponent(context, time, zone, ticketUseCases, getSecurityProvider);
     // the provided value must not be null
-    uo9.a(component);
+    Preconditions.checkNotNullFromProvides(component);
     return component;
   }
 }

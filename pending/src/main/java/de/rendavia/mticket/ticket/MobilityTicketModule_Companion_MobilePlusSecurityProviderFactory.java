@@ -3,22 +3,22 @@ package de.rendavia.mticket.ticket;
 import android.content.Context;
 
 import haf.TimeSource;
-import haf.nc7;
-import haf.uo9;
-import haf.x82;
+import dagger.internal.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import haf.TicketSecurityProvider;
 
 /**
  * Supplies a TicketSecurityProvider built by MobilityTicketModule.Companion from a Context and a
  * time source.
  */
-public final class MobilityTicketModule_Companion_MobilePlusSecurityProviderFactory implements x82<TicketSecurityProvider> {
-  private final nc7<Context> contextProvider;
+public final class MobilityTicketModule_Companion_MobilePlusSecurityProviderFactory implements Factory<TicketSecurityProvider> {
+  private final Provider<Context> contextProvider;
 
-  private final nc7<TimeSource> timeProvider;
+  private final Provider<TimeSource> timeProvider;
 
   public MobilityTicketModule_Companion_MobilePlusSecurityProviderFactory(
-      nc7<Context> contextProvider, nc7<TimeSource> timeProvider) {
+      Provider<Context> contextProvider, Provider<TimeSource> timeProvider) {
     this.contextProvider = contextProvider;
     this.timeProvider = timeProvider;
   }
@@ -29,7 +29,7 @@ public final class MobilityTicketModule_Companion_MobilePlusSecurityProviderFact
   }
 
   public static MobilityTicketModule_Companion_MobilePlusSecurityProviderFactory create(
-      nc7<Context> contextProvider, nc7<TimeSource> timeProvider) {
+      Provider<Context> contextProvider, Provider<TimeSource> timeProvider) {
     return new MobilityTicketModule_Companion_MobilePlusSecurityProviderFactory(contextProvider, timeProvider);
   }
 
@@ -40,7 +40,7 @@ public final class MobilityTicketModule_Companion_MobilePlusSecurityProviderFact
   public static TicketSecurityProvider mobilePlusSecurityProvider(Context context, TimeSource time) {
     TicketSecurityProvider securityProvider = MobilityTicketModule.Companion.mobilePlusSecurityProvider(context, time);
     // the provided value must not be null
-    uo9.a(securityProvider);
+    Preconditions.checkNotNullFromProvides(securityProvider);
     return securityProvider;
   }
 }

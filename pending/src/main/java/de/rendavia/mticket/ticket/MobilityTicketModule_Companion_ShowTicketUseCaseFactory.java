@@ -2,19 +2,19 @@ package de.rendavia.mticket.ticket;
 
 import haf.TicketRenderingComponent;
 import haf.ShowTicketUseCase;
-import haf.nc7;
-import haf.uo9;
-import haf.x82;
+import dagger.internal.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies ShowTicketUseCase, which depends only on a TicketRenderingComponent.
  * MobilityTicketModule_Companion_CreateTicketRenderingComponentFactory can provide that component.
  */
-public final class MobilityTicketModule_Companion_ShowTicketUseCaseFactory implements x82<ShowTicketUseCase> {
-  private final nc7<TicketRenderingComponent> ticketRenderingComponentProvider;
+public final class MobilityTicketModule_Companion_ShowTicketUseCaseFactory implements Factory<ShowTicketUseCase> {
+  private final Provider<TicketRenderingComponent> ticketRenderingComponentProvider;
 
   public MobilityTicketModule_Companion_ShowTicketUseCaseFactory(
-      nc7<TicketRenderingComponent> ticketRenderingComponentProvider) {
+      Provider<TicketRenderingComponent> ticketRenderingComponentProvider) {
     this.ticketRenderingComponentProvider = ticketRenderingComponentProvider;
   }
 
@@ -25,7 +25,7 @@ public final class MobilityTicketModule_Companion_ShowTicketUseCaseFactory imple
   }
 
   public static MobilityTicketModule_Companion_ShowTicketUseCaseFactory create(
-      nc7<TicketRenderingComponent> ticketRenderingComponentProvider) {
+      Provider<TicketRenderingComponent> ticketRenderingComponentProvider) {
     return new MobilityTicketModule_Companion_ShowTicketUseCaseFactory(ticketRenderingComponentProvider);
   }
 
@@ -33,7 +33,7 @@ public final class MobilityTicketModule_Companion_ShowTicketUseCaseFactory imple
       TicketRenderingComponent ticketRenderingComponent) {
     ShowTicketUseCase useCase = MobilityTicketModule.Companion.showTicketUseCase(ticketRenderingComponent);
     // the provided value must not be null
-    uo9.a(useCase);
+    Preconditions.checkNotNullFromProvides(useCase);
     return useCase;
   }
 }

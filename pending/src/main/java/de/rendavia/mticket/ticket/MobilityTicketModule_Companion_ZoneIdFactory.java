@@ -1,14 +1,14 @@
 package de.rendavia.mticket.ticket;
 
-import haf.uo9;
-import haf.x82;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import java.time.ZoneId;
 
 /**
  * Has no state, so one shared instance serves every create() call.
  */
-public final class MobilityTicketModule_Companion_ZoneIdFactory implements x82<ZoneId> {
+public final class MobilityTicketModule_Companion_ZoneIdFactory implements Factory<ZoneId> {
   @Override
   public ZoneId get() {
     return zoneId();
@@ -21,7 +21,7 @@ public final class MobilityTicketModule_Companion_ZoneIdFactory implements x82<Z
   public static ZoneId zoneId() {
     ZoneId zone = MobilityTicketModule.Companion.zoneId();
     // the provided value must not be null
-    uo9.a(zone);
+    Preconditions.checkNotNullFromProvides(zone);
     return zone;
   }
 

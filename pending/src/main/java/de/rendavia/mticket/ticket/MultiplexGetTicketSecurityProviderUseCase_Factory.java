@@ -1,7 +1,7 @@
 package de.rendavia.mticket.ticket;
 
-import haf.nc7;
-import haf.x82;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 import haf.TicketSecurityProvider;
 
 import java.util.Map;
@@ -10,11 +10,11 @@ import java.util.Map;
  * The map is keyed by Class and its values are still providers. This factory therefore never
  * resolves the individual TicketSecurityProvider entries.
  */
-public final class MultiplexGetTicketSecurityProviderUseCase_Factory implements x82<MultiplexGetTicketSecurityProviderUseCase> {
-  private final nc7<Map<Class<?>, nc7<TicketSecurityProvider>>> useCasesProvider;
+public final class MultiplexGetTicketSecurityProviderUseCase_Factory implements Factory<MultiplexGetTicketSecurityProviderUseCase> {
+  private final Provider<Map<Class<?>, Provider<TicketSecurityProvider>>> useCasesProvider;
 
   public MultiplexGetTicketSecurityProviderUseCase_Factory(
-      nc7<Map<Class<?>, nc7<TicketSecurityProvider>>> useCasesProvider) {
+      Provider<Map<Class<?>, Provider<TicketSecurityProvider>>> useCasesProvider) {
     this.useCasesProvider = useCasesProvider;
   }
 
@@ -25,12 +25,12 @@ public final class MultiplexGetTicketSecurityProviderUseCase_Factory implements 
   }
 
   public static MultiplexGetTicketSecurityProviderUseCase_Factory create(
-      nc7<Map<Class<?>, nc7<TicketSecurityProvider>>> useCasesProvider) {
+      Provider<Map<Class<?>, Provider<TicketSecurityProvider>>> useCasesProvider) {
     return new MultiplexGetTicketSecurityProviderUseCase_Factory(useCasesProvider);
   }
 
   public static MultiplexGetTicketSecurityProviderUseCase newInstance(
-      Map<Class<?>, nc7<TicketSecurityProvider>> useCases) {
+      Map<Class<?>, Provider<TicketSecurityProvider>> useCases) {
     return new MultiplexGetTicketSecurityProviderUseCase(useCases);
   }
 }

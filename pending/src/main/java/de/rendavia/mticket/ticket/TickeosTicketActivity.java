@@ -50,9 +50,9 @@ import eos.uptrade.ui_components.EosUiButton;
 
 import haf.BaseActivity;
 import haf.ErrorInfo;
-import haf.TypeToken;
-import haf.nv7;
-import haf.yz0;
+import com.google.gson.reflect.TypeToken;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -312,7 +312,7 @@ public class TickeosTicketActivity extends BaseActivity implements View.OnClickL
         int res = ResourceUtils.getIdentifier(getResources(),
                 BackendManager.getActiveBackend().getStatusBarFile(),
                 "drawable");
-        Drawable background = nv7.a.a(getResources(), res, getTheme());
+        Drawable background = ResourcesCompat.getDrawable(getResources(), res, getTheme());
 
         // let the window draw the system bar backgrounds:
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -357,9 +357,9 @@ public class TickeosTicketActivity extends BaseActivity implements View.OnClickL
         if (mToolbar != null) {
             setSupportActionBar(mToolbar);
             if (requestReceiptPossible) {
-                getSupportActionBar().H();
+                getSupportActionBar().show();
             } else {
-                getSupportActionBar().g();
+                getSupportActionBar().hide();
             }
         }
 
@@ -391,7 +391,7 @@ public class TickeosTicketActivity extends BaseActivity implements View.OnClickL
         mHeader = (ViewGroup) findViewById(R.id.tickeos_ticket_header);
 
         mPager.setOnWebviewClickListener(this);
-        mPager.setBackgroundColor(yz0.d.a(this, R.color.eos_ms_tickeos_text_white));
+        mPager.setBackgroundColor(ContextCompat.getColor(this, R.color.eos_ms_tickeos_text_white));
 
         setStatusBarGradient();
 
@@ -428,14 +428,14 @@ public class TickeosTicketActivity extends BaseActivity implements View.OnClickL
     @Override
     public void showErrorDialog(final ErrorInfo errorInfo, final boolean finishOnOk) {
         CustomErrorDialog.build(this, errorInfo.getMessage(this))
-                .c(false)
-                .n(R.string.eos_ms_dialog_set, (dialog, which) -> {
+                .setCancelable(false)
+                .setPositiveButton(R.string.eos_ms_dialog_set, (dialog, which) -> {
                     // The dialog closes the activity only when finishOnOk is set.
                     if (finishOnOk) {
                         finish();
                     }
                 })
-                .t();
+                .show();
     }
 
     @Override
@@ -491,7 +491,7 @@ public class TickeosTicketActivity extends BaseActivity implements View.OnClickL
             List<TicketTemplateDynamicColor> dynamicColors = null;
             Type listType = new TypeToken<ArrayList<TicketTemplateDynamicColor>>() {
             }.getType();
-            dynamicColors = GsonUtils.getGson().g(colorFileString, listType);
+            dynamicColors = GsonUtils.getGson().fromJson(colorFileString, listType);
 
             Calendar calendar = (Calendar) Calendar.getInstance(Locale.GERMAN);
             NetworkTimeUtils networkTimeUtils = MainComponentLocator.getMainComponent(getApplicationContext()).getNetworkTimeUtils();

@@ -2,8 +2,8 @@ package de.rendavia.mticket.ticket;
 
 import de.rendavia.mticket.common.NetworkTimeUtils;
 
-import haf.MembersInjector;
-import haf.Provider;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Writes networkTimeUtils straight into the activity's field, so that field must stay non-private.

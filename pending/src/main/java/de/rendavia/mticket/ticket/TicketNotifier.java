@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.app.NotificationCompat;
 
 import de.rendavia.mticket.backend.BackendManager;
 import de.rendavia.mticket.beacon.BeaconColorMapper;
@@ -28,10 +28,8 @@ import de.rendavia.mticket.peer.ticket.TicketRepositoryWrapper;
 import de.rendavia.mticket.peer.ticket.TicketRepositoryWrapperImpl;
 import de.tickeos.mobile.android.R;
 
-import haf.BigPictureStyle;
-import haf.ContextCompat;
-import haf.NotificationCompatBuilder;
-import haf.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.lang.ref.WeakReference;
 
@@ -61,7 +59,7 @@ public class TicketNotifier implements BeaconTicketInspectionListener, TicketGet
         mContext = new WeakReference<>(context.getApplicationContext());
         Context appContext = mContext.get();
         //noinspection ConstantConditions
-        mNotificationManager = new NotificationManagerCompat(appContext);
+        mNotificationManager = NotificationManagerCompat.from(appContext);
 
         ticketRepositoryWrapper = new TicketRepositoryWrapperImpl(context);
 
@@ -159,28 +157,19 @@ public class TicketNotifier implements BeaconTicketInspectionListener, TicketGet
                 ticketIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        BigPictureStyle style = new BigPictureStyle();
-        IconCompat pictureIcon;
+        NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
         // Without a barcode bitmap the big picture style has no picture.
-        if (aztecColorReplaced == null) {
-            pictureIcon = null;
-        } else {
-            // Icon type 1 holds a bitmap
-            pictureIcon = new IconCompat(1);
-            pictureIcon.mObj1 = aztecColorReplaced;
-        }
-        style.mPictureIcon = pictureIcon;
+        style.bigPicture(aztecColorReplaced);
 
-        style.mBigContentTitle = NotificationCompatBuilder.limitCharSequenceLength(ticketMeta.getTitle());
-        style.mSummaryText = NotificationCompatBuilder.limitCharSequenceLength(ticketMeta.getValidDatetimeString());
-        style.mSummaryTextSet = true;
+        style.setBigContentTitle(ticketMeta.getTitle());
+        style.setSummaryText(ticketMeta.getValidDatetimeString());
 
         // Built with a null channel id.
-        NotificationCompatBuilder builder = new NotificationCompatBuilder(mContext.get(), null);
-        builder.mNotification.icon = R.drawable.eos_ms_app_icon;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext.get(), (String) null);
+        builder.setSmallIcon(R.drawable.eos_ms_app_icon);
         builder.setContentTitle(ticketMeta.getTitle());
         builder.setContentText(ticketMeta.getValidDatetimeString());
-        builder.mContentIntent = pendingIntent;
+        builder.setContentIntent(pendingIntent);
         builder.setStyle(style);
         Notification notification = builder.build();
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.tickeos.mobile.android.R;
 
-import haf.ContextResources;
+import androidx.core.content.ContextCompat;
 
 /**
  * Simple class to depict separator line between product list elements.
@@ -45,8 +45,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      * Custom divider will be used
      */
     public DividerItemDecoration(Context context, int resId) {
-        Object lock = ContextResources.lock;
-        divider = ContextResources.loader.getDrawable(context, resId);
+        divider = ContextCompat.getDrawable(context, resId);
         paddingHorizontal = context.getResources().getDimension(R.dimen.eos_ms_tickeos_product_list_divider_padding_horizontal);
         paddingVertical = context.getResources().getDimension(R.dimen.eos_ms_tickeos_product_list_divider_padding_vertical);
     }

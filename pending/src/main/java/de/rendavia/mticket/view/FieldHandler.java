@@ -17,10 +17,10 @@ import de.rendavia.mticket.modelutils.FieldRoleMapper;
 import de.rendavia.mticket.view.viewtypes.ViewType;
 import de.rendavia.mticket.view.viewtypes.choice.ViewTypeChoiceSubProduct;
 
-import haf.JsonElement;
-import haf.JsonNull;
-import haf.JsonObject;
-import haf.JsonPrimitive;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -306,8 +306,8 @@ public abstract class FieldHandler
                                 // create block data
                                 JsonObject jsonBlocks = new JsonObject();
                                 JsonObject jsonFields = new JsonObject();
-                                jsonFields.p(entry.getValue(), fieldName);
-                                jsonBlocks.p(jsonFields, key);
+                                jsonFields.add(fieldName, entry.getValue());
+                                jsonBlocks.add(key, jsonFields);
 
                                 if (subHandler != null) {
                                     subHandler.fillFields(jsonBlocks);

@@ -12,7 +12,7 @@ import de.tickeos.mobile.android.R;
 
 import eos.uptrade.ui_components.EosUiButton;
 
-import haf.tj;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 
@@ -25,13 +25,13 @@ public class NavigationViewController {
 	private final FrameLayout mFragmentContainer;
     private final View mDivider;
 
-    private final tj mActivity;
+    private final AppCompatActivity mActivity;
     private boolean mProgressSpinnerVisible = false;
     private final EosUiButton mJourneyPlannerButton;
 	private final EosUiButton mSecondaryJourneyPlannerButton;
 	private final TextView mBottomNavigationHintText;
 
-    public NavigationViewController(tj activity,
+    public NavigationViewController(AppCompatActivity activity,
             FrameLayout mFragmentContainer) {
         super();
         // Fails early because every view lookup below goes through the activity.
@@ -52,7 +52,7 @@ public class NavigationViewController {
 		mDivider = activity.findViewById(R.id.tickeos_divider);
         // Starts with an empty title.
         setHeadline("");
-        mActivity.getSupportActionBar().A(R.drawable.eos_ms_tickeos_ab_back_material);
+        mActivity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.eos_ms_tickeos_ab_back_material);
     }
 
 	private void slideInAnimation() {
@@ -89,13 +89,13 @@ public class NavigationViewController {
 	}
 
 	public void removeActionBarElevation() {
-		mActivity.getSupportActionBar().y(0f);
+		mActivity.getSupportActionBar().setElevation(0f);
 	}
 
     public void resetActionBarElevation() {
         float defaultElevation = EosViewUtils.getDimensionFromAttr(
                 mActivity.getApplicationContext(), R.attr.eosUiToolbarElevation);
-		mActivity.getSupportActionBar().y(defaultElevation);
+		mActivity.getSupportActionBar().setElevation(defaultElevation);
 	}
 
 	public void setBottomNavigationHint(String hint) {
@@ -178,6 +178,6 @@ public class NavigationViewController {
             headline = headline.toString().toUpperCase(Locale.GERMANY);
         }
 
-        mActivity.getSupportActionBar().F(headline);
+        mActivity.getSupportActionBar().setTitle(headline);
     }
 }

@@ -1,8 +1,8 @@
 package de.rendavia.mticket.viewmodels;
 
-import haf.Factory;
-import haf.Provider;
-import haf.ViewModel;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import androidx.lifecycle.ViewModel;
 
 import java.util.Map;
 

@@ -5,22 +5,22 @@ import android.os.Bundle
 import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 
-import haf.a38
-import haf.n7a
-import haf.nc7
+import androidx.savedstate.SavedStateRegistryOwner
+import androidx.lifecycle.ViewModel
+import dagger.internal.Provider
 
 class MobileShopViewModelSavedStateHandleFactory(
-    owner: a38,
+    owner: SavedStateRegistryOwner,
     defaultArgs: Bundle?,
-    private val providers: Map<Class<out n7a>, @JvmSuppressWildcards nc7<n7a>>,
-    private val savedStateProviders: Map<Class<out n7a>, @JvmSuppressWildcards SavedStateViewModelFactory<*>>
+    private val providers: Map<Class<out ViewModel>, @JvmSuppressWildcards Provider<ViewModel>>,
+    private val savedStateProviders: Map<Class<out ViewModel>, @JvmSuppressWildcards SavedStateViewModelFactory<*>>
 ) : AbstractSavedStateViewModelFactory(owner, defaultArgs) {
 
     /**
      * A saved-state provider wins over a plain provider, so a class in both maps always gets the
      * handle. The plain provider is used only as a fallback.
      */
-    override fun <T : n7a?> create(
+    override fun <T : ViewModel?> create(
         key: String,
         modelClass: Class<T>,
         handle: SavedStateHandle
@@ -36,7 +36,7 @@ class MobileShopViewModelSavedStateHandleFactory(
      */
     interface Factory {
         fun create(
-            owner: a38,
+            owner: SavedStateRegistryOwner,
             defaultArgs: Bundle? = null
         ): MobileShopViewModelSavedStateHandleFactory
     }

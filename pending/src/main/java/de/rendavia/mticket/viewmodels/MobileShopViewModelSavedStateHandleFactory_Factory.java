@@ -2,9 +2,9 @@ package de.rendavia.mticket.viewmodels;
 
 import android.os.Bundle;
 
-import haf.Provider;
-import haf.SavedStateRegistryOwner;
-import haf.ViewModel;
+import dagger.internal.Provider;
+import androidx.savedstate.SavedStateRegistryOwner;
+import androidx.lifecycle.ViewModel;
 
 import java.util.Map;
 

@@ -2,9 +2,9 @@ package de.rendavia.mticket.viewmodels;
 
 import android.os.Bundle;
 
-import haf.InstanceFactory;
-import haf.Provider;
-import haf.SavedStateRegistryOwner;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Provider;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 /**
  * Adapts the generated factory to MobileShopViewModelSavedStateHandleFactory.Factory, so callers

@@ -2,7 +2,7 @@ package de.rendavia.mticket.viewmodels;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import haf.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Factory for creating {@link ViewModel} with special constructor that contains {@link SavedStateHandle} as

@@ -4,11 +4,11 @@ import android.content.res.Configuration;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import haf.ApiFeature;
-import haf.BoundaryInterfaceReflectionUtil;
-import haf.CompatConverterHolder;
-import haf.ConditionallySupportedFeature;
-import haf.WebViewFeatureInternal;
+import androidx.webkit.internal.ApiFeature;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
+import androidx.webkit.internal.WebViewGlueCommunicator;
+import androidx.webkit.internal.ConditionallySupportedFeature;
+import androidx.webkit.internal.WebViewFeatureInternal;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -39,7 +39,7 @@ public class DarkModeWebViewExtension {
         ApiFeature.T algorithmicDarkening = WebViewFeatureInternal.ALGORITHMIC_DARKENING;
         // Several registered features may share one public name. Any one of them being supported
         // is enough.
-        Collection<? extends ConditionallySupportedFeature> features = Collections.unmodifiableSet(ApiFeature.sValues);
+        Collection<? extends ConditionallySupportedFeature> features = Collections.unmodifiableSet(ApiFeature.values());
         HashSet<ConditionallySupportedFeature> matchingFeatures = new HashSet<>();
         for (ConditionallySupportedFeature feature : features) {
             if (feature.getPublicFeatureName().equals("ALGORITHMIC_DARKENING")) {
@@ -68,7 +68,7 @@ public class DarkModeWebViewExtension {
             // The framework settings are converted to the support library boundary interface to
             // allow darkening. This method only ever enables it.
             BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebSettingsBoundaryInterface.class,
-                    ((WebkitToCompatConverterBoundaryInterface) CompatConverterHolder.converter.impl.boundaryInterface).convertSettings(settings))
+                    ((WebkitToCompatConverterBoundaryInterface) WebViewGlueCommunicator.getFactory().getWebkitToCompatConverter()).convertSettings(settings))
                     .setAlgorithmicDarkeningAllowed(true);
         }
     }

@@ -14,7 +14,7 @@ import de.rendavia.mticket.ticket.TicketPresenter
 import de.rendavia.mticket.ticket.TicketView
 
 import haf.BestPriceDashboardOptions
-import haf.ba5
+import androidx.lifecycle.LifecycleOwner
 
 import java.util.function.Consumer
 
@@ -90,7 +90,7 @@ object XiXoAccessor : XiXoFeatureProvider {
     }
 
     override fun createTicketPresenter(
-        lifecycleOwner: ba5,
+        lifecycleOwner: LifecycleOwner,
         view: TicketView,
         ticketId: String
     ): TicketPresenter? {

@@ -18,7 +18,7 @@ class ErrorFlowObserver(private val errorFlowHolder: ErrorFlowHolder, private va
         // Only ON_START triggers the call, so the listener is set again each time the fragment
         // restarts under the same requestKey; other events are ignored.
         if (event == Lifecycle.Event.ON_START) {
-            fragment.parentFragmentManager.i0(errorFlowHolder.requestKey, fragment, ErrorResultListener(errorFlowHolder.resultCallback))
+            fragment.parentFragmentManager.setFragmentResultListener(errorFlowHolder.requestKey, fragment, ErrorResultListener(errorFlowHolder.resultCallback))
         }
     }
 }

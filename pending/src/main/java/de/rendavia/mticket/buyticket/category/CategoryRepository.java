@@ -2,7 +2,7 @@ package de.rendavia.mticket.buyticket.category;
 
 import de.rendavia.mticket.model.product.category_tree.TreeNode;
 
-import haf.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.List;
 

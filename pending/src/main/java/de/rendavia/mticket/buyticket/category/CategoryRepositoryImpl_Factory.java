@@ -3,8 +3,8 @@ package de.rendavia.mticket.buyticket.category;
 import de.rendavia.mticket.sharedprefs.SharedPrefsWrapper;
 import de.rendavia.mticket.utils.CoDispatchers;
 
-import haf.Factory;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Each get() builds a new CategoryRepositoryImpl and asks both providers again, so any sharing or

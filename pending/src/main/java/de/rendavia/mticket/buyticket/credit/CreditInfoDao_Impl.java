@@ -4,17 +4,17 @@ import android.database.Cursor;
 
 import de.rendavia.mticket.model.credit.CreditInfoEntity;
 
-import haf.Continuation;
-import haf.CoroutinesRoom;
-import haf.CursorUtil;
-import haf.DBUtil;
-import haf.EntityInsertionAdapter;
-import haf.Flow;
-import haf.RoomDatabase;
-import haf.RoomSQLiteQuery;
-import haf.SharedSQLiteStatement;
-import haf.SupportSQLiteStatement;
-import haf.Unit;
+import kotlin.coroutines.Continuation;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import kotlinx.coroutines.flow.Flow;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -70,7 +70,7 @@ public final class CreditInfoDao_Impl implements CreditInfoDao {
 
   @Override
   public Object deleteAll(final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.b(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // Acquire before the transaction and release in the outer finally, so the shared statement
@@ -97,7 +97,7 @@ public final class CreditInfoDao_Impl implements CreditInfoDao {
   public Flow<List<CreditInfoEntity>> getAll() {
     final String _sql = "SELECT * FROM credit";
     // The query takes no bind arguments, hence 0.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The Flow reruns the query whenever the credit table is reported changed; false means the
     // read is not wrapped in a transaction.
     return CoroutinesRoom.createFlow(__db, false, new String[]{"credit"}, new Callable<List<CreditInfoEntity>>() {
@@ -105,11 +105,11 @@ public final class CreditInfoDao_Impl implements CreditInfoDao {
       public List<CreditInfoEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorUtil.b("id", _cursor);
-          final int _cursorIndexOfProductIdentifier = CursorUtil.b("product_identifier", _cursor);
-          final int _cursorIndexOfName = CursorUtil.b("name", _cursor);
-          final int _cursorIndexOfDescription = CursorUtil.b("description", _cursor);
-          final int _cursorIndexOfCreditText = CursorUtil.b("credit_text", _cursor);
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfProductIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "product_identifier");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfCreditText = CursorUtil.getColumnIndexOrThrow(_cursor, "credit_text");
           final List<CreditInfoEntity> _result = new ArrayList<CreditInfoEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final CreditInfoEntity _item;
@@ -150,7 +150,7 @@ public final class CreditInfoDao_Impl implements CreditInfoDao {
   @Override
   public Object insertAll(final List<CreditInfoEntity> creditInfoEntities,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.b(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The whole list goes in one transaction: if one row aborts, none of the earlier rows

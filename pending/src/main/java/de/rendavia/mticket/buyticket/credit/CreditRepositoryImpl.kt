@@ -25,7 +25,7 @@ class CreditRepositoryImpl(
     private fun CreditInfoEntity.toModel(): CreditInfo {
         return CreditInfo(
             this.id,
-            GsonUtils.getGson().f(ProductIdentifier::class.java, this.productIdentifier) as ProductIdentifier,
+            GsonUtils.getGson().fromJson(this.productIdentifier, ProductIdentifier::class.java) as ProductIdentifier,
             this.name,
             this.description,
             this.creditText

@@ -1,7 +1,7 @@
 package de.rendavia.mticket.buyticket.credit;
 
-import haf.Factory;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Each get() asks the provider for a DAO and wraps it in a new CreditRepositoryImpl.

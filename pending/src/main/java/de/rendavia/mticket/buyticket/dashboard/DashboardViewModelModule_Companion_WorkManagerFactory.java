@@ -2,10 +2,10 @@ package de.rendavia.mticket.buyticket.dashboard;
 
 import android.content.Context;
 
-import haf.Factory;
-import haf.Preconditions;
-import haf.Provider;
-import haf.WorkManager;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import androidx.work.WorkManager;
 
 /**
  * Defers to DashboardViewModelModule.Companion and calls it again on every get().

@@ -11,9 +11,9 @@ import de.rendavia.mticket.peer.ticket.TicketMetaRepository;
 import de.rendavia.mticket.peer.trip.TripRepository;
 import de.rendavia.mticket.utils.CoDispatchers;
 
-import haf.Factory;
-import haf.Provider;
-import haf.WorkManager;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import androidx.work.WorkManager;
 
 /**
  * Each get() builds a new DashboardViewModel and calls every provider once more, so any sharing of

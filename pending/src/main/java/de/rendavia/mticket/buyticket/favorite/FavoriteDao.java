@@ -1,8 +1,8 @@
 package de.rendavia.mticket.buyticket.favorite;
 
-import haf.g01;
-import haf.ih2;
-import haf.xy9;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -18,14 +18,14 @@ public interface FavoriteDao {
      * @param continuation
      * @return List of {@link BaseFavoriteEntity}
      */
-    Object getAll(g01<? super List<BaseFavoriteEntity>> continuation);
+    Object getAll(Continuation<? super List<BaseFavoriteEntity>> continuation);
 
     /**
      * Retrieve all the favorites as a flow.
      *
      * @return flow of the list of {@link BaseFavoriteEntity}
      */
-    ih2<List<BaseFavoriteEntity>> getAllAsFlow();
+    Flow<List<BaseFavoriteEntity>> getAllAsFlow();
 
     /**
      * Retrieve the favorite by id, which is unique.
@@ -33,7 +33,7 @@ public interface FavoriteDao {
      * @param id
      * @return FavoriteEntity
      */
-    Object getById(int id, g01<? super BaseFavoriteEntity> continuation);
+    Object getById(int id, Continuation<? super BaseFavoriteEntity> continuation);
 
     /**
      * Retrieve favorite by name.
@@ -41,7 +41,7 @@ public interface FavoriteDao {
      * @param name
      * @return FavoriteEntity
      */
-    Object getByName(String name, g01<? super BaseFavoriteEntity> continuation);
+    Object getByName(String name, Continuation<? super BaseFavoriteEntity> continuation);
 
     /**
      * Insert favorite entity.
@@ -50,7 +50,7 @@ public interface FavoriteDao {
      * @param favoriteEntity
      * @return void object.
      */
-    Object insert(BaseFavoriteEntity favoriteEntity, g01<? super xy9> continuation);
+    Object insert(BaseFavoriteEntity favoriteEntity, Continuation<? super Unit> continuation);
 
     /**
      * Delete favorite entity by id.
@@ -58,7 +58,7 @@ public interface FavoriteDao {
      * @param id
      * @return void object.
      */
-    Object deleteById(int id, g01<? super xy9> continuation);
+    Object deleteById(int id, Continuation<? super Unit> continuation);
 
     /**
      * Update name, product identifier, field summary and next action of a favorite.
@@ -68,15 +68,15 @@ public interface FavoriteDao {
      * @param productIdentifier
      * @return void object
      */
-    Object update(int id, String favoriteName, String productIdentifier, String favoriteFieldSummary, String nextActionType, String nextAction, g01<? super xy9> continuation);
+    Object update(int id, String favoriteName, String productIdentifier, String favoriteFieldSummary, String nextActionType, String nextAction, Continuation<? super Unit> continuation);
 
     // Removes every favorite, unlike deleteById, which touches at most one row.
-    Object deleteAll(g01<? super xy9> continuation);
+    Object deleteAll(Continuation<? super Unit> continuation);
 
     // Changes only the name column. Unlike update, it leaves every other column as stored.
-    Object updateName(int id, String favoriteName, g01<? super xy9> continuation);
+    Object updateName(int id, String favoriteName, Continuation<? super Unit> continuation);
 
     // Each list entry becomes one bound value inside a NOT IN list. The full condition is in the
     // implementation.
-    Object deleteFavoritesNotMatchingAProduct(List<String> productIdentifiers, g01<? super xy9> continuation);
+    Object deleteFavoritesNotMatchingAProduct(List<String> productIdentifiers, Continuation<? super Unit> continuation);
 }

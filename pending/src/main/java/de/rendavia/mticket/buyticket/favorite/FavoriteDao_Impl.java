@@ -3,19 +3,18 @@ package de.rendavia.mticket.buyticket.favorite;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import haf.ay7;
-import haf.cy8;
-import haf.d51;
-import haf.dy7;
-import haf.g01;
-import haf.i61;
-import haf.ih2;
-import haf.m39;
-import haf.oe8;
-import haf.qy1;
-import haf.wm;
-import haf.x21;
-import haf.xy9;
+import androidx.room.RoomDatabase;
+import androidx.room.util.StringUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+import kotlin.coroutines.Continuation;
+import androidx.room.util.DBUtil;
+import kotlinx.coroutines.flow.Flow;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.CoroutinesRoom;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,23 +31,23 @@ import java.util.concurrent.Callable;
     "deprecation"
 })
 public final class FavoriteDao_Impl implements FavoriteDao {
-  private final ay7 __db;
+  private final RoomDatabase __db;
 
-  private final qy1<BaseFavoriteEntity> __insertionAdapterOfBaseFavoriteEntity;
+  private final EntityInsertionAdapter<BaseFavoriteEntity> __insertionAdapterOfBaseFavoriteEntity;
 
   // The four fixed-text statements are kept for reuse. Each use pairs acquire with release in a
   // finally block.
-  private final oe8 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  private final oe8 __preparedStmtOfDeleteById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  private final oe8 __preparedStmtOfUpdate;
+  private final SharedSQLiteStatement __preparedStmtOfUpdate;
 
-  private final oe8 __preparedStmtOfUpdateName;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateName;
 
-  public FavoriteDao_Impl(ay7 __db) {
+  public FavoriteDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfBaseFavoriteEntity = new qy1<BaseFavoriteEntity>(__db) {
+    this.__insertionAdapterOfBaseFavoriteEntity = new EntityInsertionAdapter<BaseFavoriteEntity>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) writes NULL instead of an id of 0; any nonzero id is inserted as given. OR
@@ -57,56 +56,56 @@ public final class FavoriteDao_Impl implements FavoriteDao {
       }
 
       @Override
-      public void bind(m39 stmt, BaseFavoriteEntity entity) {
+      public void bind(SupportSQLiteStatement stmt, BaseFavoriteEntity entity) {
         // Placeholder positions follow the column list: 1 id, 2 name, 3 product_identifier, and 4
         // to 8 the remaining columns.
-        stmt.U(1, entity.getId());
-        stmt.r(2, entity.getFavoriteName());
-        stmt.r(3, entity.getProductIdentifier());
+        stmt.bindLong(1, entity.getId());
+        stmt.bindString(2, entity.getFavoriteName());
+        stmt.bindString(3, entity.getProductIdentifier());
         // Columns 4 to 8 may be null on the entity and take a separate branch. Name and product
         // identifier are bound without a null check.
         if (entity.getProductRef() == null) {
-          stmt.K0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.r(4, entity.getProductRef());
+          stmt.bindString(4, entity.getProductRef());
         }
         if (entity.getProductPath() == null) {
-          stmt.K0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.r(5, entity.getProductPath());
+          stmt.bindString(5, entity.getProductPath());
         }
         if (entity.getFavoriteFieldSummary() == null) {
-          stmt.K0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.r(6, entity.getFavoriteFieldSummary());
+          stmt.bindString(6, entity.getFavoriteFieldSummary());
         }
         if (entity.getNextActionType() == null) {
-          stmt.K0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.r(7, entity.getNextActionType());
+          stmt.bindString(7, entity.getNextActionType());
         }
         if (entity.getNextAction() == null) {
-          stmt.K0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.r(8, entity.getNextAction());
+          stmt.bindString(8, entity.getNextAction());
         }
       }
     };
-    this.__preparedStmtOfDeleteAll = new oe8(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM favorite";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteById = new oe8(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM favorite WHERE id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdate = new oe8(__db) {
+    this.__preparedStmtOfUpdate = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Leaves product_ref and product_path untouched, so they keep their stored values.
@@ -114,7 +113,7 @@ public final class FavoriteDao_Impl implements FavoriteDao {
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateName = new oe8(__db) {
+    this.__preparedStmtOfUpdateName = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE favorite SET name = ? WHERE id = ?";
@@ -132,19 +131,19 @@ public final class FavoriteDao_Impl implements FavoriteDao {
   // Deletes all rows in one transaction. The acquired statement is released even if execution
   // throws.
   @Override
-  public Object deleteAll(g01<? super xy9> continuation) {
-    return x21.b(__db, new Callable<xy9>() {
+  public Object deleteAll(Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public xy9 call() throws Exception {
-        final m39 _stmt = __preparedStmtOfDeleteAll.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         try {
           __db.beginTransaction();
           try {
             // If this throws, setTransactionSuccessful is skipped, so endTransaction closes the
             // transaction without committing.
-            _stmt.x();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return xy9.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -157,19 +156,19 @@ public final class FavoriteDao_Impl implements FavoriteDao {
 
   // An id with no matching row deletes nothing and raises no error.
   @Override
-  public Object deleteById(int id, g01<? super xy9> continuation) {
-    return x21.b(__db, new Callable<xy9>() {
+  public Object deleteById(int id, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public xy9 call() throws Exception {
-        final m39 _stmt = __preparedStmtOfDeleteById.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
         // The id is bound before the transaction opens and fills the single placeholder.
-        _stmt.U(1, id);
+        _stmt.bindLong(1, id);
         try {
           __db.beginTransaction();
           try {
-            _stmt.x();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return xy9.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -182,31 +181,31 @@ public final class FavoriteDao_Impl implements FavoriteDao {
 
   @Override
   public Object deleteFavoritesNotMatchingAProduct(List<String> productIdentifiers,
-      g01<? super xy9> continuation) {
-    return x21.b(__db, new Callable<xy9>() {
+      Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public xy9 call() throws Exception {
+      public Unit call() throws Exception {
         // The SQL text is built on each call because the number of placeholders depends on the
         // list size. For that reason it cannot use one of the shared prepared statements.
-        StringBuilder _stringBuilder = wm.a("DELETE FROM favorite WHERE product_identifier NOT IN (");
+        StringBuilder _stringBuilder = new StringBuilder("DELETE FROM favorite WHERE product_identifier NOT IN (");
         final int _inputSize = productIdentifiers.size();
         // One placeholder is written per identifier. For three identifiers the loop below binds
         // them at indices 1, 2 and 3. An empty list leaves the parentheses empty.
-        cy8.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") AND next_action_type != NULL");
         final String _sql = _stringBuilder.toString();
-        final m39 _stmt = __db.compileStatement(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         // Values are bound in list iteration order, and a duplicate entry simply repeats a value.
         for (String _item : productIdentifiers) {
-          _stmt.r(_argIndex, _item);
+          _stmt.bindString(_argIndex, _item);
           _argIndex ++;
         }
         __db.beginTransaction();
         try {
-          _stmt.x();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return xy9.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -215,27 +214,27 @@ public final class FavoriteDao_Impl implements FavoriteDao {
   }
 
   @Override
-  public Object getAll(g01<? super List<BaseFavoriteEntity>> continuation) {
+  public Object getAll(Continuation<? super List<BaseFavoriteEntity>> continuation) {
     final String _sql = "SELECT * FROM favorite";
     // The first argument matches the placeholder count, which is 0 here because the query has
     // none.
-    final dy7 _statement = dy7.b(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return x21.c(__db, false, _cancellationSignal, new Callable<List<BaseFavoriteEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<BaseFavoriteEntity>>() {
       @Override
       public List<BaseFavoriteEntity> call() throws Exception {
-        final Cursor _cursor = i61.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column positions are looked up by name once, before the loop, so the mapping does not
           // depend on column order in the table.
-          final int _cursorIndexOfId = d51.b("id", _cursor);
-          final int _cursorIndexOfFavoriteName = d51.b("name", _cursor);
-          final int _cursorIndexOfProductIdentifier = d51.b("product_identifier", _cursor);
-          final int _cursorIndexOfProductRef = d51.b("product_ref", _cursor);
-          final int _cursorIndexOfProductPath = d51.b("product_path", _cursor);
-          final int _cursorIndexOfFavoriteFieldSummary = d51.b("favorite_field_summary", _cursor);
-          final int _cursorIndexOfNextActionType = d51.b("next_action_type", _cursor);
-          final int _cursorIndexOfNextAction = d51.b("next_action", _cursor);
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfFavoriteName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfProductIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "product_identifier");
+          final int _cursorIndexOfProductRef = CursorUtil.getColumnIndexOrThrow(_cursor, "product_ref");
+          final int _cursorIndexOfProductPath = CursorUtil.getColumnIndexOrThrow(_cursor, "product_path");
+          final int _cursorIndexOfFavoriteFieldSummary = CursorUtil.getColumnIndexOrThrow(_cursor, "favorite_field_summary");
+          final int _cursorIndexOfNextActionType = CursorUtil.getColumnIndexOrThrow(_cursor, "next_action_type");
+          final int _cursorIndexOfNextAction = CursorUtil.getColumnIndexOrThrow(_cursor, "next_action");
           // The cursor count presizes the list. An empty table yields an empty list, never null.
           final List<BaseFavoriteEntity> _result = new ArrayList<BaseFavoriteEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -284,37 +283,37 @@ public final class FavoriteDao_Impl implements FavoriteDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.e();
+          _statement.release();
         }
       }
     }, continuation);
   }
 
   @Override
-  public ih2<List<BaseFavoriteEntity>> getAllAsFlow() {
+  public Flow<List<BaseFavoriteEntity>> getAllAsFlow() {
     final String _sql = "SELECT * FROM favorite";
-    final dy7 _statement = dy7.b(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table-name array names favorite as the only table this query reads.
-    return x21.a(__db, false, new String[]{"favorite"}, new Callable<List<BaseFavoriteEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[]{"favorite"}, new Callable<List<BaseFavoriteEntity>>() {
       // Because call may run many times, the statement is shared across runs and is finished with
       // only when the callable itself is finalized.
       @Override
       public void finalize() {
-        _statement.e();
+        _statement.release();
       }
 
       @Override
       public List<BaseFavoriteEntity> call() throws Exception {
-        final Cursor _cursor = i61.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = d51.b("id", _cursor);
-          final int _cursorIndexOfFavoriteName = d51.b("name", _cursor);
-          final int _cursorIndexOfProductIdentifier = d51.b("product_identifier", _cursor);
-          final int _cursorIndexOfProductRef = d51.b("product_ref", _cursor);
-          final int _cursorIndexOfProductPath = d51.b("product_path", _cursor);
-          final int _cursorIndexOfFavoriteFieldSummary = d51.b("favorite_field_summary", _cursor);
-          final int _cursorIndexOfNextActionType = d51.b("next_action_type", _cursor);
-          final int _cursorIndexOfNextAction = d51.b("next_action", _cursor);
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfFavoriteName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfProductIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "product_identifier");
+          final int _cursorIndexOfProductRef = CursorUtil.getColumnIndexOrThrow(_cursor, "product_ref");
+          final int _cursorIndexOfProductPath = CursorUtil.getColumnIndexOrThrow(_cursor, "product_path");
+          final int _cursorIndexOfFavoriteFieldSummary = CursorUtil.getColumnIndexOrThrow(_cursor, "favorite_field_summary");
+          final int _cursorIndexOfNextActionType = CursorUtil.getColumnIndexOrThrow(_cursor, "next_action_type");
+          final int _cursorIndexOfNextAction = CursorUtil.getColumnIndexOrThrow(_cursor, "next_action");
           final List<BaseFavoriteEntity> _result = new ArrayList<BaseFavoriteEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final BaseFavoriteEntity _item;
@@ -368,27 +367,27 @@ public final class FavoriteDao_Impl implements FavoriteDao {
 
   // Returns null when no row has this id.
   @Override
-  public Object getById(int id, g01<? super BaseFavoriteEntity> continuation) {
+  public Object getById(int id, Continuation<? super BaseFavoriteEntity> continuation) {
     // LIMIT 1 stops after the first match. The interface documents id as unique.
     final String _sql = "SELECT * FROM favorite WHERE id = ? LIMIT 1";
     // The query has one placeholder, so the first argument is 1.
-    final dy7 _statement = dy7.b(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.U(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return x21.c(__db, false, _cancellationSignal, new Callable<BaseFavoriteEntity>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<BaseFavoriteEntity>() {
       @Override
       public BaseFavoriteEntity call() throws Exception {
-        final Cursor _cursor = i61.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = d51.b("id", _cursor);
-          final int _cursorIndexOfFavoriteName = d51.b("name", _cursor);
-          final int _cursorIndexOfProductIdentifier = d51.b("product_identifier", _cursor);
-          final int _cursorIndexOfProductRef = d51.b("product_ref", _cursor);
-          final int _cursorIndexOfProductPath = d51.b("product_path", _cursor);
-          final int _cursorIndexOfFavoriteFieldSummary = d51.b("favorite_field_summary", _cursor);
-          final int _cursorIndexOfNextActionType = d51.b("next_action_type", _cursor);
-          final int _cursorIndexOfNextAction = d51.b("next_action", _cursor);
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfFavoriteName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfProductIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "product_identifier");
+          final int _cursorIndexOfProductRef = CursorUtil.getColumnIndexOrThrow(_cursor, "product_ref");
+          final int _cursorIndexOfProductPath = CursorUtil.getColumnIndexOrThrow(_cursor, "product_path");
+          final int _cursorIndexOfFavoriteFieldSummary = CursorUtil.getColumnIndexOrThrow(_cursor, "favorite_field_summary");
+          final int _cursorIndexOfNextActionType = CursorUtil.getColumnIndexOrThrow(_cursor, "next_action_type");
+          final int _cursorIndexOfNextAction = CursorUtil.getColumnIndexOrThrow(_cursor, "next_action");
           final BaseFavoriteEntity _result;
           // On an empty result moveToFirst is false, which yields null rather than an exception.
           if (_cursor.moveToFirst()) {
@@ -435,7 +434,7 @@ public final class FavoriteDao_Impl implements FavoriteDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.e();
+          _statement.release();
         }
       }
     }, continuation);
@@ -444,26 +443,26 @@ public final class FavoriteDao_Impl implements FavoriteDao {
   // Returns null when no row matches. The query has no ORDER BY, so if several favorites share a
   // name, which one comes back is not fixed.
   @Override
-  public Object getByName(String name, g01<? super BaseFavoriteEntity> continuation) {
+  public Object getByName(String name, Continuation<? super BaseFavoriteEntity> continuation) {
     final String _sql = "SELECT * FROM favorite WHERE name = ? LIMIT 1";
-    final dy7 _statement = dy7.b(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // The name fills the only placeholder and is compared with SQL equality.
-    _statement.r(_argIndex, name);
+    _statement.bindString(_argIndex, name);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return x21.c(__db, false, _cancellationSignal, new Callable<BaseFavoriteEntity>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<BaseFavoriteEntity>() {
       @Override
       public BaseFavoriteEntity call() throws Exception {
-        final Cursor _cursor = i61.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = d51.b("id", _cursor);
-          final int _cursorIndexOfFavoriteName = d51.b("name", _cursor);
-          final int _cursorIndexOfProductIdentifier = d51.b("product_identifier", _cursor);
-          final int _cursorIndexOfProductRef = d51.b("product_ref", _cursor);
-          final int _cursorIndexOfProductPath = d51.b("product_path", _cursor);
-          final int _cursorIndexOfFavoriteFieldSummary = d51.b("favorite_field_summary", _cursor);
-          final int _cursorIndexOfNextActionType = d51.b("next_action_type", _cursor);
-          final int _cursorIndexOfNextAction = d51.b("next_action", _cursor);
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfFavoriteName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfProductIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "product_identifier");
+          final int _cursorIndexOfProductRef = CursorUtil.getColumnIndexOrThrow(_cursor, "product_ref");
+          final int _cursorIndexOfProductPath = CursorUtil.getColumnIndexOrThrow(_cursor, "product_path");
+          final int _cursorIndexOfFavoriteFieldSummary = CursorUtil.getColumnIndexOrThrow(_cursor, "favorite_field_summary");
+          final int _cursorIndexOfNextActionType = CursorUtil.getColumnIndexOrThrow(_cursor, "next_action_type");
+          final int _cursorIndexOfNextAction = CursorUtil.getColumnIndexOrThrow(_cursor, "next_action");
           final BaseFavoriteEntity _result;
           if (_cursor.moveToFirst()) {
             final int _tmpId;
@@ -509,7 +508,7 @@ public final class FavoriteDao_Impl implements FavoriteDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.e();
+          _statement.release();
         }
       }
     }, continuation);
@@ -519,15 +518,15 @@ public final class FavoriteDao_Impl implements FavoriteDao {
   // and nothing is committed.
   @Override
   public Object insert(final BaseFavoriteEntity favoriteEntity,
-      g01<? super xy9> continuation) {
-    return x21.b(__db, new Callable<xy9>() {
+      Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public xy9 call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           __insertionAdapterOfBaseFavoriteEntity.insert(favoriteEntity);
           __db.setTransactionSuccessful();
-          return xy9.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -541,40 +540,40 @@ public final class FavoriteDao_Impl implements FavoriteDao {
   @Override
   public Object update(int id, String favoriteName, String productIdentifier,
       String favoriteFieldSummary, String nextActionType, String nextAction,
-      g01<? super xy9> continuation) {
-    return x21.b(__db, new Callable<xy9>() {
+      Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public xy9 call() throws Exception {
-        final m39 _stmt = __preparedStmtOfUpdate.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdate.acquire();
         int _argIndex = 1;
-        _stmt.r(_argIndex, favoriteName);
+        _stmt.bindString(_argIndex, favoriteName);
         _argIndex = 2;
-        _stmt.r(_argIndex, productIdentifier);
+        _stmt.bindString(_argIndex, productIdentifier);
         _argIndex = 3;
-        _stmt.r(_argIndex, favoriteFieldSummary);
+        _stmt.bindString(_argIndex, favoriteFieldSummary);
         _argIndex = 4;
         // Only the two next-action values are null-checked. The first three strings are bound as
         // given.
         if (nextActionType == null) {
-          _stmt.K0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.r(_argIndex, nextActionType);
+          _stmt.bindString(_argIndex, nextActionType);
         }
         _argIndex = 5;
         if (nextAction == null) {
-          _stmt.K0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.r(_argIndex, nextAction);
+          _stmt.bindString(_argIndex, nextAction);
         }
         _argIndex = 6;
-        _stmt.U(_argIndex, id);
+        _stmt.bindLong(_argIndex, id);
         // The statement is released in the outer finally even if the transaction step throws.
         try {
           __db.beginTransaction();
           try {
-            _stmt.x();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return xy9.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -587,22 +586,22 @@ public final class FavoriteDao_Impl implements FavoriteDao {
 
   // Changes one row's name. An id with no matching row updates nothing and raises no error.
   @Override
-  public Object updateName(int id, String favoriteName, g01<? super xy9> continuation) {
-    return x21.b(__db, new Callable<xy9>() {
+  public Object updateName(int id, String favoriteName, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public xy9 call() throws Exception {
-        final m39 _stmt = __preparedStmtOfUpdateName.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateName.acquire();
         int _argIndex = 1;
-        _stmt.r(_argIndex, favoriteName);
+        _stmt.bindString(_argIndex, favoriteName);
         _argIndex = 2;
         // Placeholder 2 is the WHERE id, after the name at 1.
-        _stmt.U(_argIndex, id);
+        _stmt.bindLong(_argIndex, id);
         try {
           __db.beginTransaction();
           try {
-            _stmt.x();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return xy9.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }

@@ -11,7 +11,7 @@ import de.tickeos.mobile.android.R
 
 import eos.uptrade.ui_components.EosUiListItem
 
-import haf.yz0
+import androidx.core.content.ContextCompat
 
 class FavoriteListAdapter(
     private val onClick: FavoriteListItemCallback,
@@ -40,7 +40,7 @@ class FavoriteListAdapter(
       view.headlineText = item.favoriteName
       // A null summary leaves the subtitle empty rather than failing.
       view.subtitleText = SummaryResult.fromBaseFavorite(item)?.summaryString
-      view.leftIconView?.setIconDrawable(yz0.c.b(view.context, R.drawable.eos_ui_ic_ticket))
+      view.leftIconView?.setIconDrawable(ContextCompat.getDrawable(view.context, R.drawable.eos_ui_ic_ticket))
 
       // Listeners are replaced on every bind, so a recycled view never reports its previous item.
       view.setOnClickListener { onClick(item) }

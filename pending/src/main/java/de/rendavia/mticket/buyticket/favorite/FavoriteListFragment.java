@@ -91,9 +91,9 @@ public class FavoriteListFragment extends BaseCartFragment implements GetProduct
         final String textFormat = mActivity.getResources().getString(R.string.eos_ms_fav_prod_delete_confirm);
         final String message = String.format(textFormat, favorite.getFavoriteName());
         CustomInfoDialog.build(requireContext(), message)
-            .o(getString(R.string.eos_ms_dialog_set), (dialog, which) -> viewModel.removeFavorite(favorite))
-            .i(getString(R.string.eos_ms_dialog_cancel), null)
-            .t();
+            .setPositiveButton(getString(R.string.eos_ms_dialog_set), (dialog, which) -> viewModel.removeFavorite(favorite))
+            .setNegativeButton(getString(R.string.eos_ms_dialog_cancel), null)
+            .show();
     }
 
     /**
@@ -106,22 +106,22 @@ public class FavoriteListFragment extends BaseCartFragment implements GetProduct
         final Dialog dialog = CustomInfoDialog.build(requireContext(),
                 R.string.eos_ms_fav_prod_rename_title,
                 R.string.eos_ms_fav_prod_rename_text)
-            .s(editText)
-            .o(getString(R.string.eos_ms_dialog_set), (dialog1, which) -> {
+            .setView(editText)
+            .setPositiveButton(getString(R.string.eos_ms_dialog_set), (dialog1, which) -> {
                 // The duplicate check is an exact, case-sensitive match against every name in the
                 // adapter's current list. That list includes the favorite being renamed. "Work"
                 // blocks "Work" but lets "work" through.
                 if (mAdapter.getCurrentList().stream().anyMatch(name -> name.getFavoriteName().equals(editText.getText().toString()))){
                     CustomInfoDialog.build(requireContext(), getString(R.string.eos_ms_fav_prod_name_exists, editText.getText().toString()))
-                        .q(R.string.eos_ms_fav_prod_name_exists_title)
-                            .t();
+                        .setTitle(R.string.eos_ms_fav_prod_name_exists_title)
+                            .show();
                 } else {
                     // The favorite object is changed in place before the view model persists it.
                     favorite.setFavoriteName(editText.getText().toString());
                     viewModel.renameFavorite(favorite);
                 }
-            }).i(getString(R.string.eos_ms_dialog_cancel), null)
-            .a();
+            }).setNegativeButton(getString(R.string.eos_ms_dialog_cancel), null)
+            .create();
         // The listener is attached before the focus call at the end of this method. That way the
         // soft input mode is already set when the field gains focus.
         editText.setOnFocusChangeListener((v, hasFocus) -> {
@@ -152,9 +152,9 @@ public class FavoriteListFragment extends BaseCartFragment implements GetProduct
             }
         });
         ListDialogUtils.newMaybeList(getContext(), options)
-            .h(R.string.eos_ms_dialog_cancel, null)
-            .r(favorite.getFavoriteName())
-            .t();
+            .setNegativeButton(R.string.eos_ms_dialog_cancel, null)
+            .setTitle(favorite.getFavoriteName())
+            .show();
     }
 
     private void loadProductByBaseFavorite(final BaseFavorite fav) {

@@ -3,8 +3,8 @@ package de.rendavia.mticket.buyticket.favorite;
 import de.rendavia.mticket.BaseCartFragment_MembersInjector;
 import de.rendavia.mticket.viewmodels.MobileShopViewModelFactory;
 
-import haf.MembersInjector;
-import haf.Provider;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Fills the injected fields of a FavoriteListFragment.

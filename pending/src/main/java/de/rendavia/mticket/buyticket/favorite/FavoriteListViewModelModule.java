@@ -6,7 +6,7 @@ import dagger.multibindings.IntoMap;
 
 import de.rendavia.mticket.di.core.ViewModelKey;
 
-import haf.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Adds FavoriteListViewModel to the ViewModel map, under its class as the key.

@@ -4,8 +4,8 @@ import de.rendavia.mticket.buyticket.product.ProductRepository;
 import de.rendavia.mticket.model.ticket.security.TicketSecurityProvider;
 import de.rendavia.mticket.utils.CoDispatchers;
 
-import haf.Factory;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Builds FavoriteListViewModel from four providers.

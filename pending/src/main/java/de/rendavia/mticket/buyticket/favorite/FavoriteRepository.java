@@ -4,9 +4,9 @@ import de.rendavia.mticket.model.SummaryResult;
 import de.rendavia.mticket.model.cartprice.CartProduct;
 import de.rendavia.mticket.model.product.BaseFavorite;
 
-import haf.Continuation;
-import haf.Flow;
-import haf.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.Unit;
 
 import java.util.List;
 

@@ -2,8 +2,8 @@ package de.rendavia.mticket.buyticket.favorite;
 
 import de.rendavia.mticket.buyticket.product.ProductRepository;
 
-import haf.Factory;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Builds FavoriteRepositoryImpl from a DAO and a product repository.

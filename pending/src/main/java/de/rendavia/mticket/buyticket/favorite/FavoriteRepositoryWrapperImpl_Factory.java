@@ -4,8 +4,8 @@ import android.content.Context;
 
 import de.rendavia.mticket.utils.CoDispatchers;
 
-import haf.Factory;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Builds FavoriteRepositoryWrapperImpl. Only the context goes through the constructor.

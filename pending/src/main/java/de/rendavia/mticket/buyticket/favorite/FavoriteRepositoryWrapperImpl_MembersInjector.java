@@ -2,8 +2,8 @@ package de.rendavia.mticket.buyticket.favorite;
 
 import de.rendavia.mticket.utils.CoDispatchers;
 
-import haf.MembersInjector;
-import haf.Provider;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Fills the favoriteRepository and coDispatchers fields of a FavoriteRepositoryWrapperImpl after

@@ -2,7 +2,7 @@ package de.rendavia.mticket.buyticket.login;
 
 import de.rendavia.mticket.di.core.ViewModelKey;
 
-import haf.n7a;
+import androidx.lifecycle.ViewModel;
 
 public interface LoginViewModelModule {
 
@@ -10,5 +10,5 @@ public interface LoginViewModelModule {
      * Registers LoginViewModel in the view model map under its own class as key.
      */
     @ViewModelKey(clazz = LoginViewModel.class)
-    n7a provideLoginViewModelModel(LoginViewModel loginViewModel);
+    ViewModel provideLoginViewModelModel(LoginViewModel loginViewModel);
 }

@@ -7,32 +7,32 @@ import de.rendavia.mticket.utils.CoDispatchers;
 
 import haf.CustomerHandler;
 import haf.LoginHandler;
-import haf.nc7;
-import haf.x82;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 /**
  * Each get() call builds a new LoginViewModel. The providers are only read at that moment, not
  * when the factory is constructed.
  */
-public final class LoginViewModel_Factory implements x82<LoginViewModel> {
-  private final nc7<TConnectRepository> tConnectRepositoryProvider;
+public final class LoginViewModel_Factory implements Factory<LoginViewModel> {
+  private final Provider<TConnectRepository> tConnectRepositoryProvider;
 
-  private final nc7<ResourceRepositoryWrapper> resourceRepositoryProvider;
+  private final Provider<ResourceRepositoryWrapper> resourceRepositoryProvider;
 
-  private final nc7<LoginHandler> loginHandlerProvider;
+  private final Provider<LoginHandler> loginHandlerProvider;
 
-  private final nc7<CustomerHandler> customerHandlerProvider;
+  private final Provider<CustomerHandler> customerHandlerProvider;
 
-  private final nc7<SharedPrefsWrapper> sharedPrefsProvider;
+  private final Provider<SharedPrefsWrapper> sharedPrefsProvider;
 
-  private final nc7<CoDispatchers> coDispatchersProvider;
+  private final Provider<CoDispatchers> coDispatchersProvider;
 
-  public LoginViewModel_Factory(nc7<TConnectRepository> tConnectRepositoryProvider,
-      nc7<ResourceRepositoryWrapper> resourceRepositoryProvider,
-      nc7<LoginHandler> loginHandlerProvider,
-      nc7<CustomerHandler> customerHandlerProvider,
-      nc7<SharedPrefsWrapper> sharedPrefsProvider,
-      nc7<CoDispatchers> coDispatchersProvider) {
+  public LoginViewModel_Factory(Provider<TConnectRepository> tConnectRepositoryProvider,
+      Provider<ResourceRepositoryWrapper> resourceRepositoryProvider,
+      Provider<LoginHandler> loginHandlerProvider,
+      Provider<CustomerHandler> customerHandlerProvider,
+      Provider<SharedPrefsWrapper> sharedPrefsProvider,
+      Provider<CoDispatchers> coDispatchersProvider) {
     this.tConnectRepositoryProvider = tConnectRepositoryProvider;
     this.resourceRepositoryProvider = resourceRepositoryProvider;
     this.loginHandlerProvider = loginHandlerProvider;
@@ -42,12 +42,12 @@ public final class LoginViewModel_Factory implements x82<LoginViewModel> {
   }
 
   public static LoginViewModel_Factory create(
-      nc7<TConnectRepository> tConnectRepositoryProvider,
-      nc7<ResourceRepositoryWrapper> resourceRepositoryProvider,
-      nc7<LoginHandler> loginHandlerProvider,
-      nc7<CustomerHandler> customerHandlerProvider,
-      nc7<SharedPrefsWrapper> sharedPrefsProvider,
-      nc7<CoDispatchers> coDispatchersProvider) {
+      Provider<TConnectRepository> tConnectRepositoryProvider,
+      Provider<ResourceRepositoryWrapper> resourceRepositoryProvider,
+      Provider<LoginHandler> loginHandlerProvider,
+      Provider<CustomerHandler> customerHandlerProvider,
+      Provider<SharedPrefsWrapper> sharedPrefsProvider,
+      Provider<CoDispatchers> coDispatchersProvider) {
     return new LoginViewModel_Factory(tConnectRepositoryProvider, resourceRepositoryProvider, loginHandlerProvider, customerHandlerProvider, sharedPrefsProvider, coDispatchersProvider);
   }
 

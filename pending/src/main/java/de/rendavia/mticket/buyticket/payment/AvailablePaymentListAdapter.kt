@@ -19,12 +19,12 @@ import de.tickeos.mobile.android.R
 
 import eos.uptrade.ui_components.EosUiListItemPayment
 
-import haf.nv7
-import haf.sj4
-import haf.up2
-import haf.vf0
-import haf.xy9
-import haf.yj4
+import androidx.core.content.res.ResourcesCompat
+import coil.ImageLoader
+import kotlin.jvm.functions.Function1
+import coil.Coil
+import kotlin.Unit
+import coil.request.ImageRequest
 
 import java.io.IOException
 import java.io.InputStream
@@ -32,7 +32,7 @@ import java.io.InputStream
 /**
  * Adapter for a list of available payment methods
  */
-class AvailablePaymentListAdapter(private val onClick: up2<in Payment?, xy9?>) : ListAdapter<Payment, RecyclerView.ViewHolder>(BasePaymentDiffCallback()) {
+class AvailablePaymentListAdapter(private val onClick: Function1<in Payment?, Unit?>) : ListAdapter<Payment, RecyclerView.ViewHolder>(BasePaymentDiffCallback()) {
     /**
      * The cast holds because onCreateViewHolder only ever creates AvailablePaymentItemViewHolder.
      */
@@ -44,7 +44,7 @@ class AvailablePaymentListAdapter(private val onClick: up2<in Payment?, xy9?>) :
         return AvailablePaymentItemViewHolder.from(parent, onClick)
     }
 
-    class AvailablePaymentItemViewHolder(private val view: EosUiListItemPayment, private val onClick: up2<in Payment?, xy9?>) : RecyclerView.ViewHolder(view) {
+    class AvailablePaymentItemViewHolder(private val view: EosUiListItemPayment, private val onClick: Function1<in Payment?, Unit?>) : RecyclerView.ViewHolder(view) {
 
         /**
          * Set on every bind, so the logo callback below always reads the most recently bound
@@ -58,12 +58,11 @@ class AvailablePaymentListAdapter(private val onClick: up2<in Payment?, xy9?>) :
             if (logoUrl != null && TextUtils.isGraphic(logoUrl)) {
                 val imageView: ImageView? = view.paymentIcon
                 imageView?.let {
-                    val imageLoader: sj4 = vf0.a(it.getContext())
-                    val request: yj4.a = yj4.a(it.getContext())
-                    request.c = logoUrl
-                    request.c(it)
-                    request.b()
-                    imageLoader.a(request.a())
+                    val imageLoader: ImageLoader = Coil.imageLoader(it.getContext())
+                    val request: ImageRequest.Builder = ImageRequest.Builder(it.getContext())
+                    request.data(logoUrl)
+                    request.target(it)
+                    imageLoader.enqueue(request.build())
                 }
             }
         }
@@ -86,7 +85,7 @@ class AvailablePaymentListAdapter(private val onClick: up2<in Payment?, xy9?>) :
             // The placeholder is set before any async load so a recycled holder doesn't show the
             // previous row's logo meanwhile.
             view.setPaymentImageDrawable(
-                nv7.a.a(
+                ResourcesCompat.getDrawable(
                     view.context.resources,
                     R.drawable.eos_ms_payment_logo_unknown,
                     view.context.theme
@@ -132,7 +131,7 @@ class AvailablePaymentListAdapter(private val onClick: up2<in Payment?, xy9?>) :
         }
 
         companion object {
-            fun from(parent: ViewGroup, onClick: up2<in Payment?, xy9?>): AvailablePaymentItemViewHolder {
+            fun from(parent: ViewGroup, onClick: Function1<in Payment?, Unit?>): AvailablePaymentItemViewHolder {
                 return AvailablePaymentItemViewHolder(EosUiListItemPayment(parent.context, null, R.attr.eosUiListItemPaymentImageStyle).apply {
                     // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
                     setLayoutParams(ViewGroup.LayoutParams(-1, -2))

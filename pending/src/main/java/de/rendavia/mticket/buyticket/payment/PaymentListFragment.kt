@@ -158,8 +158,8 @@ class PaymentListFragment : BaseFragment, SwipeRefreshLayout.OnRefreshListener {
     private fun onDefaultPaymentSet(paymentMethodSetDefaultResponse: PaymentMethodSetDefaultResponse) {
         val infoMessage = getString(R.string.eos_ms_info_payment_method_set_default, paymentMethodSetDefaultResponse.paymentMethod.name)
         CustomInfoDialog.build(mActivity, infoMessage)
-                .q(R.string.eos_ms_menu_set_default)
-                .t()
+                .setTitle(R.string.eos_ms_menu_set_default)
+                .show()
 
         // The response carries the updated list, so the screen refreshes from it without a
         // separate load.
@@ -411,7 +411,7 @@ class PaymentListFragment : BaseFragment, SwipeRefreshLayout.OnRefreshListener {
                             // Cleared for the same reason as the payment result: a collection
                             // restart must not show the same error dialog again.
                             event.content = null
-                            CustomErrorDialog.build(requireContext(), error).t()
+                            CustomErrorDialog.build(requireContext(), error).show()
                         }
                     }
                 }

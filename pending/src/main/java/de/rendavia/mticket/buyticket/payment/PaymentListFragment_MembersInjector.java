@@ -3,28 +3,28 @@ package de.rendavia.mticket.buyticket.payment;
 import de.rendavia.mticket.fragment.context.CartContextStorage;
 import de.rendavia.mticket.viewmodels.MobileShopViewModelFactory;
 
-import haf.jz5;
-import haf.nc7;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Sets the fields of a PaymentListFragment that already exists. It never creates the fragment
  * itself.
  */
-public final class PaymentListFragment_MembersInjector implements jz5<PaymentListFragment> {
-  private final nc7<MobileShopViewModelFactory> viewModelFactoryProvider;
+public final class PaymentListFragment_MembersInjector implements MembersInjector<PaymentListFragment> {
+  private final Provider<MobileShopViewModelFactory> viewModelFactoryProvider;
 
-  private final nc7<CartContextStorage> cartContextStorageProvider;
+  private final Provider<CartContextStorage> cartContextStorageProvider;
 
   public PaymentListFragment_MembersInjector(
-      nc7<MobileShopViewModelFactory> viewModelFactoryProvider,
-      nc7<CartContextStorage> cartContextStorageProvider) {
+      Provider<MobileShopViewModelFactory> viewModelFactoryProvider,
+      Provider<CartContextStorage> cartContextStorageProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
     this.cartContextStorageProvider = cartContextStorageProvider;
   }
 
-  public static jz5<PaymentListFragment> create(
-      nc7<MobileShopViewModelFactory> viewModelFactoryProvider,
-      nc7<CartContextStorage> cartContextStorageProvider) {
+  public static MembersInjector<PaymentListFragment> create(
+      Provider<MobileShopViewModelFactory> viewModelFactoryProvider,
+      Provider<CartContextStorage> cartContextStorageProvider) {
     return new PaymentListFragment_MembersInjector(viewModelFactoryProvider, cartContextStorageProvider);
   }
 

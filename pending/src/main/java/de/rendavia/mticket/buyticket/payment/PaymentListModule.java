@@ -2,7 +2,7 @@ package de.rendavia.mticket.buyticket.payment;
 
 import de.rendavia.mticket.di.core.ViewModelKey;
 
-import haf.n7a;
+import androidx.lifecycle.ViewModel;
 
 public interface PaymentListModule {
 
@@ -16,5 +16,5 @@ public interface PaymentListModule {
      * Registers PaymentViewModel in the view model map under its own class as key.
      */
     @ViewModelKey(clazz = PaymentViewModel.class)
-    n7a providePaymentList(PaymentViewModel paymentList);
+    ViewModel providePaymentList(PaymentViewModel paymentList);
 }

@@ -2,21 +2,21 @@ package de.rendavia.mticket.buyticket.payment;
 
 import android.content.Context;
 
-import haf.nc7;
-import haf.x82;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new PaymentMethodHandler with the Context the provider returns at that
  * moment.
  */
-public final class PaymentMethodHandler_Factory implements x82<PaymentMethodHandler> {
-  private final nc7<Context> contextProvider;
+public final class PaymentMethodHandler_Factory implements Factory<PaymentMethodHandler> {
+  private final Provider<Context> contextProvider;
 
-  public PaymentMethodHandler_Factory(nc7<Context> contextProvider) {
+  public PaymentMethodHandler_Factory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static PaymentMethodHandler_Factory create(nc7<Context> contextProvider) {
+  public static PaymentMethodHandler_Factory create(Provider<Context> contextProvider) {
     return new PaymentMethodHandler_Factory(contextProvider);
   }
 

@@ -462,11 +462,11 @@ class PaymentParameterFragment : BaseCartFragment {
                                         result.paymentDto?.name ?: result.payment.name
                                     )
                                 )
-                                    .m { _ ->
+                                    .setOnDismissListener { _ ->
                                         deliverResult(Activity.RESULT_OK, null)
                                         popBackStackOrFinishActivity()
                                     }
-                                    .t()
+                                    .show()
                             }
                         }
                     }
@@ -481,11 +481,11 @@ class PaymentParameterFragment : BaseCartFragment {
                             // The error dialog also delivers RESULT_OK and leaves the screen, the
                             // same as after a removal.
                             CustomErrorDialog.build(requireContext(), error)
-                                .m { _ ->
+                                .setOnDismissListener { _ ->
                                     deliverResult(Activity.RESULT_OK, null)
                                     popBackStackOrFinishActivity()
                                 }
-                                .t()
+                                .show()
                         }
                     }
                 }

@@ -9,8 +9,8 @@ import de.rendavia.mticket.model.payment.Payment;
 import de.rendavia.mticket.model.product.BaseLayoutField;
 import de.rendavia.mticket.modelutils.BlockUtils;
 
-import haf.jw4;
-import haf.kv4;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonElement;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,10 +62,10 @@ public class PaymentUtil {
         BaseLayoutField googlePayPaymentData = BlockUtils.getFieldByName(payment.getLayoutBlocks(),
             "google_pay_payment_data");
         if (googlePayPaymentData != null) {
-            kv4 result = GooglePayAccessor.getInstance().getGooglePayPaymentData();
-            // The field is left unset when the result is null or a jw4.
-            if (result != null && !(result instanceof jw4)) {
-                fieldContents.put("google_pay_payment_data", GsonUtils.getGson().k(result));
+            JsonElement result = GooglePayAccessor.getInstance().getGooglePayPaymentData();
+            // The field is left unset when the result is null or a JsonNull.
+            if (result != null && !(result instanceof JsonNull)) {
+                fieldContents.put("google_pay_payment_data", GsonUtils.getGson().toJson(result));
             }
         }
 

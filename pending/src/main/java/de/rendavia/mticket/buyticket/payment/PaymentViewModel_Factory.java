@@ -5,26 +5,26 @@ import de.rendavia.mticket.session.MobileShopSession;
 
 import haf.CartPriceRequestHandler;
 import haf.PaymentRequestHandler;
-import haf.nc7;
-import haf.x82;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new PaymentViewModel from its four providers.
  */
-public final class PaymentViewModel_Factory implements x82<PaymentViewModel> {
-  private final nc7<PaymentRequestHandler> paymentRequestHandlerProvider;
+public final class PaymentViewModel_Factory implements Factory<PaymentViewModel> {
+  private final Provider<PaymentRequestHandler> paymentRequestHandlerProvider;
 
-  private final nc7<CartContextStorage> cartContextStorageProvider;
+  private final Provider<CartContextStorage> cartContextStorageProvider;
 
-  private final nc7<CartPriceRequestHandler> cartPriceRequestHandlerProvider;
+  private final Provider<CartPriceRequestHandler> cartPriceRequestHandlerProvider;
 
-  private final nc7<MobileShopSession> sessionProvider;
+  private final Provider<MobileShopSession> sessionProvider;
 
   public PaymentViewModel_Factory(
-      nc7<PaymentRequestHandler> paymentRequestHandlerProvider,
-      nc7<CartContextStorage> cartContextStorageProvider,
-      nc7<CartPriceRequestHandler> cartPriceRequestHandlerProvider,
-      nc7<MobileShopSession> sessionProvider) {
+      Provider<PaymentRequestHandler> paymentRequestHandlerProvider,
+      Provider<CartContextStorage> cartContextStorageProvider,
+      Provider<CartPriceRequestHandler> cartPriceRequestHandlerProvider,
+      Provider<MobileShopSession> sessionProvider) {
     this.paymentRequestHandlerProvider = paymentRequestHandlerProvider;
     this.cartContextStorageProvider = cartContextStorageProvider;
     this.cartPriceRequestHandlerProvider = cartPriceRequestHandlerProvider;
@@ -32,10 +32,10 @@ public final class PaymentViewModel_Factory implements x82<PaymentViewModel> {
   }
 
   public static PaymentViewModel_Factory create(
-      nc7<PaymentRequestHandler> paymentRequestHandlerProvider,
-      nc7<CartContextStorage> cartContextStorageProvider,
-      nc7<CartPriceRequestHandler> cartPriceRequestHandlerProvider,
-      nc7<MobileShopSession> sessionProvider) {
+      Provider<PaymentRequestHandler> paymentRequestHandlerProvider,
+      Provider<CartContextStorage> cartContextStorageProvider,
+      Provider<CartPriceRequestHandler> cartPriceRequestHandlerProvider,
+      Provider<MobileShopSession> sessionProvider) {
     return new PaymentViewModel_Factory(paymentRequestHandlerProvider, cartContextStorageProvider, cartPriceRequestHandlerProvider, sessionProvider);
   }
 

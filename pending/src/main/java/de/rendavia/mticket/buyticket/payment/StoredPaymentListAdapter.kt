@@ -20,12 +20,12 @@ import de.tickeos.mobile.android.R
 
 import eos.uptrade.ui_components.EosUiListItemPayment
 
-import haf.nv7
-import haf.sj4
-import haf.up2
-import haf.vf0
-import haf.xy9
-import haf.yj4
+import androidx.core.content.res.ResourcesCompat
+import coil.ImageLoader
+import kotlin.jvm.functions.Function1
+import coil.Coil
+import kotlin.Unit
+import coil.request.ImageRequest
 
 import java.io.IOException
 import java.io.InputStream
@@ -33,7 +33,7 @@ import java.io.InputStream
 /**
  * Adapter for a list of stored payment methods to choose from
  */
-internal class StoredPaymentListAdapter(private val onClick: up2<in Payment?, xy9?>, private val onSetAsDefault: up2<in Payment?, xy9?>) : ListAdapter<Payment, RecyclerView.ViewHolder>(BasePaymentDiffCallback()) {
+internal class StoredPaymentListAdapter(private val onClick: Function1<in Payment?, Unit?>, private val onSetAsDefault: Function1<in Payment?, Unit?>) : ListAdapter<Payment, RecyclerView.ViewHolder>(BasePaymentDiffCallback()) {
     /**
      * The cast holds because onCreateViewHolder only creates StoredPaymentItemViewHolder.
      */
@@ -45,8 +45,8 @@ internal class StoredPaymentListAdapter(private val onClick: up2<in Payment?, xy
 
     class StoredPaymentItemViewHolder(
             private val view: EosUiListItemPayment,
-            private val onClick: up2<in Payment?, xy9?>,
-            private val onSetAsDefault: up2<in Payment?, xy9?>
+            private val onClick: Function1<in Payment?, Unit?>,
+            private val onSetAsDefault: Function1<in Payment?, Unit?>
     ) : RecyclerView.ViewHolder(view) {
 
         private fun loadImage(logoUrl: String?, view: EosUiListItemPayment) {
@@ -55,12 +55,11 @@ internal class StoredPaymentListAdapter(private val onClick: up2<in Payment?, xy
             if (logoUrl != null && TextUtils.isGraphic(logoUrl)) {
                 val imageView: ImageView? = view.paymentIcon
                 imageView?.let {
-                    val imageLoader: sj4 = vf0.a(it.getContext())
-                    val request: yj4.a = yj4.a(it.getContext())
-                    request.c = logoUrl
-                    request.c(it)
-                    request.b()
-                    imageLoader.a(request.a())
+                    val imageLoader: ImageLoader = Coil.imageLoader(it.getContext())
+                    val request: ImageRequest.Builder = ImageRequest.Builder(it.getContext())
+                    request.data(logoUrl)
+                    request.target(it)
+                    imageLoader.enqueue(request.build())
                 }
             }
         }
@@ -100,7 +99,7 @@ internal class StoredPaymentListAdapter(private val onClick: up2<in Payment?, xy
             // The placeholder goes in first so a recycled holder doesn't keep the previous row's
             // logo while loading.
             view.setPaymentImageDrawable(
-                nv7.a.a(
+                ResourcesCompat.getDrawable(
                     view.context.resources,
                     R.drawable.eos_ms_payment_logo_unknown,
                     view.context.theme
@@ -148,7 +147,7 @@ internal class StoredPaymentListAdapter(private val onClick: up2<in Payment?, xy
         }
 
         companion object {
-            fun from(parent: ViewGroup, onClick: up2<in Payment?, xy9?>, onSetAsDefault: up2<in Payment?, xy9?>): StoredPaymentItemViewHolder {
+            fun from(parent: ViewGroup, onClick: Function1<in Payment?, Unit?>, onSetAsDefault: Function1<in Payment?, Unit?>): StoredPaymentItemViewHolder {
                 val view = EosUiListItemPayment(parent.context, null, R.attr.eosUiListItemPaymentCardStyle)
                 view.setHasBorder(true)
                 view.setCardState(5)

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import de.rendavia.mticket.session.MobileShopSession;
 
-import haf.Factory;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Each get() call builds a new BuyRequestUseCase and asks both providers again, so any sharing of

@@ -2,7 +2,7 @@ package de.rendavia.mticket.buyticket.product;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
 
 import de.rendavia.mticket.TickeosActivity;
 import de.rendavia.mticket.internal.TickeosLibraryInternal;
@@ -45,10 +45,10 @@ public class CreditClickedHandler {
                 messageId = -1;
             }
             if (messageId != -1) {
-                d.a builder = new d.a(activity);
-                builder.f(messageId);
-                builder.j(R.string.eos_ms_dialog_set, null);
-                builder.t();
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setMessage(messageId);
+                builder.setNeutralButton(R.string.eos_ms_dialog_set, null);
+                builder.show();
                 // Tracks the same message text the user was shown.
                 Tracking.getTracker().trackErrorEvent("global", activity.getApplicationContext().getString(messageId));
             }

@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
@@ -56,8 +56,8 @@ import de.tickeos.mobile.android.R;
 
 import eos.uptrade.ui_components.EosUiButton;
 
-import haf.JsonObject;
-import haf.MenuProvider;
+import com.google.gson.JsonObject;
+import androidx.core.view.MenuProvider;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -128,7 +128,7 @@ public class ExternalProductFragment extends BaseCartFragment
             // reach mCartProduct.
             mRestoringSavedValues = true;  // otherwise onFieldValueChanged is called!
             // it is intended to convert the cart product to json here
-            JsonObject jsonObj = (JsonObject) GsonUtils.getGson().q(cartProduct);
+            JsonObject jsonObj = (JsonObject) GsonUtils.getGson().toJsonTree(cartProduct);
             mFieldHandler.fillFields(jsonObj);  // update the fragment fields
             mRestoringSavedValues = false;
         }
@@ -176,7 +176,7 @@ public class ExternalProductFragment extends BaseCartFragment
             // relation product, external base product, then rebuy cart product.
             if (arguments.containsKey("product_identifier")) {
                 String productIdentifierJson = arguments.getString("product_identifier");
-                loadProductFromDatabase(GsonUtils.getGson().f(ProductIdentifier.class, productIdentifierJson));
+                loadProductFromDatabase(GsonUtils.getGson().fromJson(productIdentifierJson, ProductIdentifier.class));
             } else if (arguments.containsKey("de.rendavia.mticket.TickeosLibrary.RELATION_PRODUCT")) {
                 // In parent mode the relation product is requested immediately. Otherwise the
                 // request waits for the Continue button.
@@ -196,8 +196,8 @@ public class ExternalProductFragment extends BaseCartFragment
             // The identifier is read from the arguments only if the relation-product branch did
             // not already set it.
             if (mExternalProductIdentifier == null && arguments.containsKey(ARG_EXTERNAL_IDENTIFIER)) {
-                mExternalProductIdentifier = GsonUtils.getGson().f(ExternalProductIdentifier.class,
-                        arguments.getString(ARG_EXTERNAL_IDENTIFIER));
+                mExternalProductIdentifier = GsonUtils.getGson().fromJson(arguments.getString(ARG_EXTERNAL_IDENTIFIER),
+                        ExternalProductIdentifier.class);
             }
 
             mFavorite = arguments.getParcelable(ARG_FAVORITE);
@@ -247,7 +247,7 @@ public class ExternalProductFragment extends BaseCartFragment
         if (mFieldHandler != null) {
             JsonObject jsonObj = new JsonObject();
             mFieldHandler.putFieldValues(jsonObj, keepEmpty, validate);
-            cartProduct = GsonUtils.getGson().b(jsonObj, CartProduct.class);
+            cartProduct = GsonUtils.getGson().fromJson(jsonObj, CartProduct.class);
             // The fragment's guid is stamped on every rebuilt cart product, so it keeps one
             // identity across edits and recreation.
             cartProduct.setGuid(mGuid);
@@ -274,9 +274,9 @@ public class ExternalProductFragment extends BaseCartFragment
                 if (isAdded()) {
                     requireResultCallback().onExternalProductLoaded(mOrigin, mProduct);
                     FragmentManager parentFragmentManager = getParentFragmentManager();
-                    BackStackRecord transaction = new BackStackRecord(parentFragmentManager);
-                    transaction.h(this);
-                    transaction.o();
+                    FragmentTransaction transaction = parentFragmentManager.beginTransaction();
+                    transaction.remove(this);
+                    transaction.commitAllowingStateLoss();
                 }
             } else {
                 // ProductFragment receives the origin and the loaded product under
@@ -364,13 +364,13 @@ public class ExternalProductFragment extends BaseCartFragment
         // while the fragment is attached.
         viewModel.updateFavorite(mFavorite, summaryResult, getCartProduct(false, true));
         if (getActivity() != null) {
-            mFavoriteManager.showFavoriteSavedSuccessfulDialog(mFavorite.getFavoriteName()).t();
+            mFavoriteManager.showFavoriteSavedSuccessfulDialog(mFavorite.getFavoriteName()).show();
         }
     }
 
     private void showAddFavoriteDialogFromResult(SummaryResult summaryResult) {
         mFavoriteManager.showAddFavoriteDialog(this, mProduct.getTicketName(), mTicketAction,
-                mProduct.getProductIdentifier(), summaryResult).t();
+                mProduct.getProductIdentifier(), summaryResult).show();
     }
 
     private void loadProductFromDatabase(ProductIdentifier productIdentifier) {
@@ -574,21 +574,21 @@ public class ExternalProductFragment extends BaseCartFragment
         // parent is told of the error along with the origin.
         if (getContext() != null) {
             CustomErrorDialog.build(requireContext(), status)
-                    .m(dialog -> {
+                    .setOnDismissListener(dialog -> {
                         if (deliverToParent) {
                             if (isAdded()) {
                                 requireResultCallback().onExternalProductError(mOrigin);
                                 FragmentManager parentFragmentManager = getParentFragmentManager();
-                                BackStackRecord transaction = new BackStackRecord(parentFragmentManager);
-                                transaction.h(ExternalProductFragment.this);
-                                transaction.o();
+                                FragmentTransaction transaction = parentFragmentManager.beginTransaction();
+                                transaction.remove(ExternalProductFragment.this);
+                                transaction.commitAllowingStateLoss();
                             }
                         } else {
                             popBackStackOrFinishActivity();
                         }
 
                     })
-                    .t();
+                    .show();
         }
     }
 
@@ -778,7 +778,7 @@ public class ExternalProductFragment extends BaseCartFragment
     @Override
     public void onContactDataReceived(HashMap<String, String> contactData) {
         // The contact map becomes a JSON object so that the field handler can fill fields by role.
-        JsonObject jsonContactData = GsonUtils.getGson().q(contactData).e();
+        JsonObject jsonContactData = GsonUtils.getGson().toJsonTree(contactData).getAsJsonObject();
         if (mFieldHandler != null) {
             mFieldHandler.fillByRole(jsonContactData);
         }
@@ -853,16 +853,16 @@ public class ExternalProductFragment extends BaseCartFragment
         // name that already exists.
         if (saveResult.intValue() == 1) {
             if (getActivity() != null) {
-                mFavoriteManager.showFavoriteSavedSuccessfulDialog(mProduct.getTicketName()).t();
+                mFavoriteManager.showFavoriteSavedSuccessfulDialog(mProduct.getTicketName()).show();
             }
         } else if (saveResult.intValue() == 0) {
             if (getActivity() != null) {
-                mFavoriteManager.showFavoriteSaveErrorDialog().t();
+                mFavoriteManager.showFavoriteSaveErrorDialog().show();
             }
         } else {
             // Name of Favorite already exists, get the name that should be changed
             mFieldHandler.buildSummaryResult(true, summaryResult -> mFavoriteManager.showFavoriteNameExistsDialog(ExternalProductFragment.this, mProduct.getTicketName(),
-                    mTicketAction, mProduct.getProductIdentifier(), summaryResult).t());
+                    mTicketAction, mProduct.getProductIdentifier(), summaryResult).show());
         }
     }
 

@@ -3,8 +3,8 @@ package de.rendavia.mticket.buyticket.product;
 import de.rendavia.mticket.buyticket.favorite.FavoriteRepository;
 import de.rendavia.mticket.utils.CoDispatchers;
 
-import haf.Factory;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Each get() builds a fresh ExternalProductViewModel from three providers. The order in

@@ -8,7 +8,6 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.d;
 
 import de.rendavia.mticket.buyticket.favorite.FavoriteRepositoryWrapper;
 import de.rendavia.mticket.common.GraphicUtils;
@@ -21,7 +20,7 @@ import de.rendavia.mticket.model.ticket.action.TicketAction;
 import de.rendavia.mticket.services.widget.ProductsAppWidgetProvider;
 import de.tickeos.mobile.android.R;
 
-import haf.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Builds the dialogs for saving a product as a favorite, using the given Context for views and
@@ -36,7 +35,7 @@ public class FavoriteManager {
      * Set in showAddFavoriteDialog so the save callback and the focus listener can reach the
      * dialog. It stays null until that method has run.
      */
-    private d mDialog = null;
+    private AlertDialog mDialog = null;
 
     public interface Factory {
         FavoriteManager create(Context context);
@@ -50,11 +49,11 @@ public class FavoriteManager {
     /**
      * Returns the builder to the caller. A save happens only if the entered name is non-empty.
      */
-    public d.a showAddFavoriteDialog(final FavoriteSavedCallback callback, String suggestedFavoriteName, final TicketAction ticketAction, final ProductIdentifier productIdentifier, final SummaryResult summaryResult) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(mContext);
+    public AlertDialog.Builder showAddFavoriteDialog(final FavoriteSavedCallback callback, String suggestedFavoriteName, final TicketAction ticketAction, final ProductIdentifier productIdentifier, final SummaryResult summaryResult) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         String title = mContext.getString(R.string.eos_ms_fav_prod_save_title);
-        builder.a.e = title; // set title
-        builder.a.g = mContext.getString(R.string.eos_ms_fav_prod_save_text); // set message
+        builder.setTitle(title); // set title
+        builder.setMessage(mContext.getString(R.string.eos_ms_fav_prod_save_text)); // set message
         final LinearLayout layout = new LinearLayout(mContext);
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(
@@ -102,8 +101,8 @@ public class FavoriteManager {
             }
         });
         layout.addView(input);
-        builder.s(layout);
-        builder.o(mContext.getString(R.string.eos_ms_dialog_set), (dialog, which) -> {
+        builder.setView(layout);
+        builder.setPositiveButton(mContext.getString(R.string.eos_ms_dialog_set), (dialog, which) -> {
             String favoriteName = input.getText().toString();
             // An empty name is ignored: nothing is saved and the callback is not called.
             if (favoriteName.length() > 0) {
@@ -121,9 +120,9 @@ public class FavoriteManager {
                 });
             }
         });
-        builder.i(mContext.getString(R.string.eos_ms_dialog_cancel), (dialog, which) -> dialog.dismiss());
-        builder.c(false);
-        mDialog = builder.a();
+        builder.setNegativeButton(mContext.getString(R.string.eos_ms_dialog_cancel), (dialog, which) -> dialog.dismiss());
+        builder.setCancelable(false);
+        mDialog = builder.create();
         // Asks for the soft keyboard to stay visible whenever the input gains focus.
         input.setOnFocusChangeListener((r, focused) -> {
             if (focused) {
@@ -139,25 +138,25 @@ public class FavoriteManager {
      * Tells the user the name is already taken. Confirming reopens the name dialog with the same
      * arguments, so a different name can be entered.
      */
-    public d.a showFavoriteNameExistsDialog(final FavoriteSavedCallback callback, String suggestedFavoriteName, final TicketAction ticketAction, final ProductIdentifier productIdentifier, final SummaryResult summaryResult) {
+    public AlertDialog.Builder showFavoriteNameExistsDialog(final FavoriteSavedCallback callback, String suggestedFavoriteName, final TicketAction ticketAction, final ProductIdentifier productIdentifier, final SummaryResult summaryResult) {
         return CustomInfoDialog.build(mContext, mContext.getString(R.string.eos_ms_fav_prod_name_exists, suggestedFavoriteName))
-                .q(R.string.eos_ms_fav_prod_name_exists_title)
-                .n(R.string.eos_ms_dialog_set, (dialog, which) -> showAddFavoriteDialog(callback, suggestedFavoriteName, ticketAction, productIdentifier, summaryResult));
+                .setTitle(R.string.eos_ms_fav_prod_name_exists_title)
+                .setPositiveButton(R.string.eos_ms_dialog_set, (dialog, which) -> showAddFavoriteDialog(callback, suggestedFavoriteName, ticketAction, productIdentifier, summaryResult));
     }
 
     /**
      * Error dialog shown when saving the favorite fails.
      */
-    public d.a showFavoriteSaveErrorDialog() {
+    public AlertDialog.Builder showFavoriteSaveErrorDialog() {
         return CustomErrorDialog.build(mContext, R.string.eos_ms_fav_prod_name_error)
-                .q(R.string.eos_ms_fav_prod_name_error_title);
+                .setTitle(R.string.eos_ms_fav_prod_name_error_title);
     }
 
     /**
      * Confirms the save and shows the stored name in the message.
      */
-    public d.a showFavoriteSavedSuccessfulDialog(String favoriteName) {
+    public AlertDialog.Builder showFavoriteSavedSuccessfulDialog(String favoriteName) {
         return CustomInfoDialog.build(mContext, mContext.getString(R.string.eos_ms_favorite_dialog_saved_successful_msg, favoriteName))
-                .q(R.string.eos_ms_favorite_dialog_saved_successful_title);
+                .setTitle(R.string.eos_ms_favorite_dialog_saved_successful_title);
     }
 }

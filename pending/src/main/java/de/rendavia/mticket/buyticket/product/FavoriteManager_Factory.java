@@ -4,7 +4,7 @@ import android.content.Context;
 
 import de.rendavia.mticket.buyticket.favorite.FavoriteRepositoryWrapper;
 
-import haf.Provider;
+import dagger.internal.Provider;
 
 /**
  * get takes the Context at call time, and the repository wrapper is fetched from the provider on

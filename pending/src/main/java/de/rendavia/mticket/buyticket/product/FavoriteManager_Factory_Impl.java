@@ -2,8 +2,8 @@ package de.rendavia.mticket.buyticket.product;
 
 import android.content.Context;
 
-import haf.InstanceProvider;
-import haf.Provider;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Provider;
 
 /**
  * Adapts FavoriteManager_Factory to FavoriteManager.Factory, so callers supply only the Context.
@@ -24,6 +24,6 @@ public final class FavoriteManager_Factory_Impl implements FavoriteManager.Facto
    * Creates exactly one adapter instance here and hands it to the provider.
    */
   public static Provider<FavoriteManager.Factory> create(FavoriteManager_Factory delegateFactory) {
-    return InstanceProvider.create(new FavoriteManager_Factory_Impl(delegateFactory));
+    return InstanceFactory.create(new FavoriteManager_Factory_Impl(delegateFactory));
   }
 }

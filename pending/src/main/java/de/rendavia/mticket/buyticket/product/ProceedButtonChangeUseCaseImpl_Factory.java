@@ -2,8 +2,8 @@ package de.rendavia.mticket.buyticket.product;
 
 import de.rendavia.mticket.buyticket.payment.PaymentMethodHandler;
 
-import haf.Factory;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Each get() builds a new ProceedButtonChangeUseCaseImpl, taking the payment method handler from

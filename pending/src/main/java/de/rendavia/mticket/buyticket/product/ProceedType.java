@@ -1,7 +1,7 @@
 package de.rendavia.mticket.buyticket.product;
 
-import haf.EnumEntries;
-import haf.EnumEntriesUtils;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ProceedType {
 
@@ -17,5 +17,5 @@ public enum ProceedType {
     /**
      * Built once from values(), so entries keep the declaration order.
      */
-    private static final EnumEntries<ProceedType> $ENTRIES = EnumEntriesUtils.entriesOf(values());
+    private static final EnumEntries<ProceedType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

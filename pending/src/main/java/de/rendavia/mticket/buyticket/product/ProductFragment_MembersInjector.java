@@ -6,8 +6,8 @@ import de.rendavia.mticket.session.MobileShopSession;
 import de.rendavia.mticket.sharedprefs.SharedPrefsWrapper;
 import de.rendavia.mticket.viewmodels.MobileShopViewModelFactory;
 
-import haf.MembersInjector;
-import haf.Provider;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Fills the injected fields of an existing ProductFragment. Each provider's get() is called once

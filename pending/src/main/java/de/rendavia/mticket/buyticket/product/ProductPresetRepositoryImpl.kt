@@ -17,7 +17,7 @@ class ProductPresetRepositoryImpl(private val productPresetDao: ProductPresetDao
      */
     private fun toEntity(productPreset: ProductPreset): ProductPresetEntity = ProductPresetEntity(
         productPreset.identifier,
-        GsonUtils.getGson().l(
+        GsonUtils.getGson().toJson(
                 productPreset.cartProduct
             )
     )
@@ -27,9 +27,9 @@ class ProductPresetRepositoryImpl(private val productPresetDao: ProductPresetDao
      */
     private fun toModel(productPresetEntity: ProductPresetEntity): ProductPreset = ProductPreset(
         productPresetEntity.identifier,
-        GsonUtils.getGson().f(
-            CartProduct::class.java,
-            productPresetEntity.cartProduct
+        GsonUtils.getGson().fromJson(
+            productPresetEntity.cartProduct,
+            CartProduct::class.java
         )
     )
 

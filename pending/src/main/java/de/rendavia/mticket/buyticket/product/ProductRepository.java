@@ -3,10 +3,10 @@ package de.rendavia.mticket.buyticket.product;
 import de.rendavia.mticket.model.product.BaseProduct;
 import de.rendavia.mticket.model.product.ProductIdentifier;
 
-import haf.Continuation;
-import haf.Flow;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 import haf.ProductDto;
-import haf.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 

@@ -3,8 +3,8 @@ package de.rendavia.mticket.buyticket.product;
 import de.rendavia.mticket.common.NetworkTimeUtils;
 import de.rendavia.mticket.model.product.BaseProductDao;
 
-import haf.Factory;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Builds ProductRepositoryImpl from a dao and NetworkTimeUtils. Each get() pulls both providers

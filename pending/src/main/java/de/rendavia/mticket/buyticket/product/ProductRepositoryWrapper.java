@@ -3,9 +3,9 @@ package de.rendavia.mticket.buyticket.product;
 import de.rendavia.mticket.model.product.BaseProduct;
 import de.rendavia.mticket.model.product.ProductIdentifier;
 
-import haf.Continuation;
-import haf.Function1;
-import haf.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import java.util.List;
 

@@ -2,8 +2,8 @@ package de.rendavia.mticket.buyticket.product;
 
 import de.rendavia.mticket.utils.CoDispatchers;
 
-import haf.MembersInjector;
-import haf.Provider;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Sets the dispatcher and repository fields on an existing ProductRepositoryWrapperImpl. Each

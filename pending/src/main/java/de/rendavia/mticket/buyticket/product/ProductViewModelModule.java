@@ -2,7 +2,7 @@ package de.rendavia.mticket.buyticket.product;
 
 import de.rendavia.mticket.di.core.ViewModelKey;
 
-import haf.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Registers ProductViewModel under its class key, so the view model factory can look it up by

@@ -12,8 +12,8 @@ import de.rendavia.mticket.session.MobileShopSession;
 import de.rendavia.mticket.sharedprefs.SharedPrefsWrapper;
 
 import haf.CartPriceRequestHandler;
-import haf.Provider;
-import haf.Factory;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new ProductViewModel on every get(). It keeps providers rather than instances, so the

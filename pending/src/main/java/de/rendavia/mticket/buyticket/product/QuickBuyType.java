@@ -1,7 +1,7 @@
 package de.rendavia.mticket.buyticket.product;
 
-import haf.EnumEntries;
-import haf.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum QuickBuyType {
     NONE,

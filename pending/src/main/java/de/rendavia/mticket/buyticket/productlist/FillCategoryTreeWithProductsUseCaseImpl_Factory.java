@@ -4,8 +4,8 @@ import de.rendavia.mticket.buyticket.category.CategoryRepository;
 import de.rendavia.mticket.buyticket.product.ProductRepository;
 import de.rendavia.mticket.common.NetworkTimeUtils;
 
-import haf.Factory;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Builds a new use case on each get() and resolves all three providers at that moment.

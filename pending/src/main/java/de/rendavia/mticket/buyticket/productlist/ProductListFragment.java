@@ -42,7 +42,7 @@ import de.tickeos.mobile.android.R;
 import eos.uptrade.ui_components.EosUiButton;
 import eos.uptrade.ui_components.EosUiText;
 
-import haf.MenuProvider;
+import androidx.core.view.MenuProvider;
 
 import java.util.Calendar;
 import java.util.List;
@@ -72,7 +72,7 @@ public class ProductListFragment extends BaseMessageFragment implements Category
         // The category is stored as a JSON string under this key and is parsed back into a
         // Category.
         String categoryJson = savedProductCategory.getString("de.rendavia.mticket.TickeosLibrary.PRODUCT_CATEGORY", "");
-        Category category = (Category) GsonUtils.getGson().f(Category.class, categoryJson);
+        Category category = (Category) GsonUtils.getGson().fromJson(categoryJson, Category.class);
         viewModel.setRootCategory(category);
         viewModel.reverseItemAnimation(false);
     }

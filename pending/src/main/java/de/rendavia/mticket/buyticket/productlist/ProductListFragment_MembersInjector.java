@@ -5,8 +5,8 @@ import de.rendavia.mticket.BaseMessageFragment_MembersInjector;
 import de.rendavia.mticket.viewmodels.MobileShopViewModelFactory;
 import de.rendavia.mticket.viewmodels.MobileShopViewModelSavedStateHandleFactory;
 
-import haf.MembersInjector;
-import haf.Provider;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Fills the fields of a fragment that has already been constructed. Fragments are created through

@@ -14,7 +14,7 @@ import de.rendavia.mticket.common.ListUtils;
 import de.rendavia.mticket.model.product.category_tree.app_models.Category;
 import de.tickeos.mobile.android.R;
 
-import haf.fo2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,7 +24,7 @@ import java.util.List;
  * Pager adapter with two fixed tabs. A tab's position is its index in mTabs, so every lookup by
  * position follows the order set in the constructor.
  */
-public class ProductListPagerAdapter extends fo2 {
+public class ProductListPagerAdapter extends FragmentStatePagerAdapter {
 
     private static final String TAG = "ProductListPagerAdapter";
     public static final int MAX_PAGE_COUNT = 2;
@@ -143,8 +143,8 @@ public class ProductListPagerAdapter extends fo2 {
                     final String productCategoryJson = mArgs.getString("de.rendavia.mticket.TickeosLibrary.PRODUCT_CATEGORY", "");
 
                     if (productCategoryJson != null) {
-                        Category ticketeoCategory = (Category) GsonUtils.getGson().f(Category.class,
-                                productCategoryJson);
+                        Category ticketeoCategory = (Category) GsonUtils.getGson().fromJson(productCategoryJson,
+                                Category.class);
                         if (ticketeoCategory != null) {
                             return ticketeoCategory.getName();
                         }

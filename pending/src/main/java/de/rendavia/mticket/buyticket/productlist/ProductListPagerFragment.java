@@ -64,7 +64,7 @@ public class ProductListPagerFragment extends BaseCartFragment {
         mViewPager.setOffscreenPageLimit(1);
         mViewPager.setAdapter(mPageAdapter);
 
-        mViewPager.b(new ViewPager.SimpleOnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
             public void onPageSelected(final int aPosition) {

@@ -4,27 +4,27 @@ import androidx.lifecycle.SavedStateHandle;
 
 import de.rendavia.mticket.model.ticket.security.TicketSecurityProvider;
 
-import haf.nc7;
+import dagger.internal.Provider;
 
 /**
  * Builds ProductListViewModel from two injected dependencies plus a SavedStateHandle passed in per
  * call.
  */
 public final class ProductListViewModel_Factory {
-  private final nc7<FillCategoryTreeWithProductsUseCase> fillCategoryTreeWithProductsUseCaseProvider;
+  private final Provider<FillCategoryTreeWithProductsUseCase> fillCategoryTreeWithProductsUseCaseProvider;
 
-  private final nc7<TicketSecurityProvider> ticketSecurityProvider;
+  private final Provider<TicketSecurityProvider> ticketSecurityProvider;
 
   public ProductListViewModel_Factory(
-      nc7<FillCategoryTreeWithProductsUseCase> fillCategoryTreeWithProductsUseCaseProvider,
-      nc7<TicketSecurityProvider> ticketSecurityProvider) {
+      Provider<FillCategoryTreeWithProductsUseCase> fillCategoryTreeWithProductsUseCaseProvider,
+      Provider<TicketSecurityProvider> ticketSecurityProvider) {
     this.fillCategoryTreeWithProductsUseCaseProvider = fillCategoryTreeWithProductsUseCaseProvider;
     this.ticketSecurityProvider = ticketSecurityProvider;
   }
 
   public static ProductListViewModel_Factory create(
-      nc7<FillCategoryTreeWithProductsUseCase> fillCategoryTreeWithProductsUseCaseProvider,
-      nc7<TicketSecurityProvider> ticketSecurityProvider) {
+      Provider<FillCategoryTreeWithProductsUseCase> fillCategoryTreeWithProductsUseCaseProvider,
+      Provider<TicketSecurityProvider> ticketSecurityProvider) {
     return new ProductListViewModel_Factory(fillCategoryTreeWithProductsUseCaseProvider, ticketSecurityProvider);
   }
 

@@ -2,8 +2,8 @@ package de.rendavia.mticket.buyticket.productlist;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import haf.nc7;
-import haf.oo4;
+import dagger.internal.Provider;
+import dagger.internal.InstanceFactory;
 
 /**
  * Implements ProductListViewModel.Factory by handing the SavedStateHandle to the generated
@@ -21,8 +21,8 @@ public final class ProductListViewModel_Factory_Impl implements ProductListViewM
     return delegateFactory.get(savedState);
   }
 
-  public static nc7<ProductListViewModel.Factory> create(
+  public static Provider<ProductListViewModel.Factory> create(
       ProductListViewModel_Factory delegateFactory) {
-    return oo4.a(new ProductListViewModel_Factory_Impl(delegateFactory));
+    return InstanceFactory.create(new ProductListViewModel_Factory_Impl(delegateFactory));
   }
 }

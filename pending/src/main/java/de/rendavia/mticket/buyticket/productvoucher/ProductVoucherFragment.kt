@@ -49,7 +49,7 @@ import eos.uptrade.ui_components.EosUiButton
 import eos.uptrade.ui_components.EosUiSearchField
 import eos.uptrade.ui_components.EosUiText
 import haf.ErrorOccurredListener
-import haf.xw5
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import javax.inject.Inject
 
 class ProductVoucherFragment : BaseCartFragment(), View.OnClickListener, ErrorOccurredListener {
@@ -104,7 +104,7 @@ class ProductVoucherFragment : BaseCartFragment(), View.OnClickListener, ErrorOc
                             // The content is cleared after it is shown, so when collection
                             // restarts on the next STARTED the same error is not shown again.
                             data.content = null
-                            CustomErrorDialog.build(requireContext(), throwable).t()
+                            CustomErrorDialog.build(requireContext(), throwable).show()
                         }
                     }
                 }
@@ -254,7 +254,7 @@ class ProductVoucherFragment : BaseCartFragment(), View.OnClickListener, ErrorOc
             voucherInput.setText(voucherCode)
         } else {
             val errorMessage = getString(R.string.eos_ms_tickeos_barcode_contains_no_voucher)
-            CustomErrorDialog.build(requireContext(), errorMessage).t()
+            CustomErrorDialog.build(requireContext(), errorMessage).show()
         }
     }
 
@@ -303,11 +303,11 @@ class ProductVoucherFragment : BaseCartFragment(), View.OnClickListener, ErrorOc
                 R.string.eos_ms_text_no_product_voucher_dialog_title,
                 R.string.eos_ms_text_no_product_voucher_dialog_message,
             )
-                .o("OK") { dialog, which ->
+                .setPositiveButton("OK") { dialog, which ->
                     voucherInput.requestFocus()
                     popBackStackOrFinishActivity()
                 }
-                .t()
+                .show()
         } else {
             viewModel.filterAvailableProducts(
                 products,
@@ -347,15 +347,15 @@ class ProductVoucherFragment : BaseCartFragment(), View.OnClickListener, ErrorOc
                                 android.R.layout.simple_list_item_1,
                                 productDisplayNames,
                             )
-                            val alertBuilder = xw5(requireContext())
-                            alertBuilder.C(R.string.eos_ms_text_product_voucher_dialog_choose_product_title)
-                            alertBuilder.z(productArrayAdapter) { dialog: android.content.DialogInterface, which: Int ->
+                            val alertBuilder = MaterialAlertDialogBuilder(requireContext())
+                            alertBuilder.setTitle(R.string.eos_ms_text_product_voucher_dialog_choose_product_title)
+                            alertBuilder.setAdapter(productArrayAdapter) { dialog: android.content.DialogInterface, which: Int ->
                                 val productIdentifier = filteredProductsList[which].productIdentifier
                                 jumpToProductFragment(productIdentifier)
                                 dialog.dismiss()
                                 voucherInput.requestFocus()
                             }
-                            alertBuilder.t()
+                            alertBuilder.show()
                         }
                     }
                 },

@@ -5,8 +5,8 @@ import de.rendavia.mticket.session.MobileShopSession;
 import de.rendavia.mticket.sharedprefs.SharedPrefsWrapper;
 import de.rendavia.mticket.viewmodels.MobileShopViewModelFactory;
 
-import haf.MembersInjector;
-import haf.Provider;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Sets the fields of a ProductVoucherFragment after it is constructed. Every injectMembers call

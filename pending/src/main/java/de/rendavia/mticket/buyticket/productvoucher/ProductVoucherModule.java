@@ -2,7 +2,7 @@ package de.rendavia.mticket.buyticket.productvoucher;
 
 import de.rendavia.mticket.di.core.ViewModelKey;
 
-import haf.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Binds the view model used by the product voucher screen.

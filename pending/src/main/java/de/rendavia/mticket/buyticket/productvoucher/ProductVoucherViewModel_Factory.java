@@ -6,8 +6,8 @@ import de.rendavia.mticket.session.MobileShopSession;
 import de.rendavia.mticket.utils.CoDispatchers;
 
 import haf.CartPriceRequestHandler;
-import haf.Factory;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Holds providers rather than instances, so every dependency is resolved only when a view model is

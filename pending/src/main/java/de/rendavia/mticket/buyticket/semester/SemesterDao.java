@@ -2,8 +2,8 @@ package de.rendavia.mticket.buyticket.semester;
 
 import de.rendavia.mticket.model.semester.SemesterEntity;
 
-import haf.Continuation;
-import haf.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 import java.util.List;
 

@@ -5,16 +5,16 @@ import android.os.CancellationSignal;
 
 import de.rendavia.mticket.model.semester.SemesterEntity;
 
-import haf.CoroutinesRoom;
-import haf.Continuation;
-import haf.CursorUtil;
-import haf.DBUtil;
-import haf.EntityInsertionAdapter;
-import haf.RoomDatabase;
-import haf.RoomSQLiteQuery;
-import haf.SharedSQLiteStatement;
-import haf.SupportSQLiteStatement;
-import haf.Unit;
+import androidx.room.CoroutinesRoom;
+import kotlin.coroutines.Continuation;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,7 +71,7 @@ public final class SemesterDao_Impl implements SemesterDao {
 
     @Override // de.rendavia.mticket.buyticket.semester.SemesterDao
     public Object deleteAll(Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             public Unit call() {
                 // The shared statement is acquired outside the transaction and released in the
@@ -81,7 +81,7 @@ public final class SemesterDao_Impl implements SemesterDao {
                 try {
                     SemesterDao_Impl.this.__db.beginTransaction();
                     try {
-                        statement.x();
+                        statement.executeUpdateDelete();
                         SemesterDao_Impl.this.__db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
@@ -98,7 +98,7 @@ public final class SemesterDao_Impl implements SemesterDao {
 
     @Override // de.rendavia.mticket.buyticket.semester.SemesterDao
     public Object getAll(Continuation<? super List<SemesterEntity>> continuation) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(0, "SELECT * FROM semester");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM semester", 0);
         // Room runs this read outside a transaction. A new CancellationSignal per call lets the
         // read stop when the coroutine is cancelled.
         return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<List<SemesterEntity>>() {
@@ -106,11 +106,11 @@ public final class SemesterDao_Impl implements SemesterDao {
             public List<SemesterEntity> call() {
                 Cursor query = DBUtil.query(SemesterDao_Impl.this.__db, _statement, false);
                 try {
-                    int columnIndexOrThrow = CursorUtil.b("semester_id", query);
-                    int columnIndexOrThrow2 = CursorUtil.b("semester_type", query);
-                    int columnIndexOrThrow3 = CursorUtil.b("name", query);
-                    int columnIndexOrThrow4 = CursorUtil.b("begin", query);
-                    int columnIndexOrThrow5 = CursorUtil.b("end", query);
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "semester_id");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "semester_type");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "name");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "begin");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "end");
                     // The list is presized to the row count. An empty table yields an empty list,
                     // never null.
                     ArrayList<SemesterEntity> arrayList = new ArrayList<>(query.getCount());
@@ -124,7 +124,7 @@ public final class SemesterDao_Impl implements SemesterDao {
                     // Closing in finally frees the cursor even when a column lookup or a row read
                     // throws.
                     query.close();
-                    _statement.e();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -132,7 +132,7 @@ public final class SemesterDao_Impl implements SemesterDao {
 
     @Override // de.rendavia.mticket.buyticket.semester.SemesterDao
     public Object getSemesterByType(int semesterType, Continuation<? super List<SemesterEntity>> continuation) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(1, "SELECT * FROM semester WHERE semester_type = ?");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM semester WHERE semester_type = ?", 1);
         // The type is bound here, before the callable is handed off, so the query's argument is
         // fixed at call time.
         _statement.bindLong(1, (long) semesterType);
@@ -141,11 +141,11 @@ public final class SemesterDao_Impl implements SemesterDao {
             public List<SemesterEntity> call() {
                 Cursor query = DBUtil.query(SemesterDao_Impl.this.__db, _statement, false);
                 try {
-                    int columnIndexOrThrow = CursorUtil.b("semester_id", query);
-                    int columnIndexOrThrow2 = CursorUtil.b("semester_type", query);
-                    int columnIndexOrThrow3 = CursorUtil.b("name", query);
-                    int columnIndexOrThrow4 = CursorUtil.b("begin", query);
-                    int columnIndexOrThrow5 = CursorUtil.b("end", query);
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "semester_id");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "semester_type");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "name");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "begin");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "end");
                     ArrayList<SemesterEntity> arrayList = new ArrayList<>(query.getCount());
                     while (query.moveToNext()) {
                         arrayList.add(new SemesterEntity(query.getInt(columnIndexOrThrow), query.getInt(columnIndexOrThrow2), query.getString(columnIndexOrThrow3), query.getLong(columnIndexOrThrow4), query.getLong(columnIndexOrThrow5)));
@@ -153,7 +153,7 @@ public final class SemesterDao_Impl implements SemesterDao {
                     return arrayList;
                 } finally {
                     query.close();
-                    _statement.e();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -161,7 +161,7 @@ public final class SemesterDao_Impl implements SemesterDao {
 
     @Override // de.rendavia.mticket.buyticket.semester.SemesterDao
     public Object insertAll(final List<SemesterEntity> list, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             public Unit call() {
                 // All rows are inserted in one transaction. If any insert throws, for example on a

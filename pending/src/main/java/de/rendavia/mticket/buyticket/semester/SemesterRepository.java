@@ -2,10 +2,10 @@ package de.rendavia.mticket.buyticket.semester;
 
 import de.rendavia.mticket.model.manifest.Semester;
 
-import haf.Continuation;
-import haf.Pair2;
+import kotlin.coroutines.Continuation;
+import kotlin.Pair;
 import haf.SemesterDto;
-import haf.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -29,5 +29,5 @@ public interface SemesterRepository {
      * Takes SemesterDto values paired with an Integer instead of Semester models. Turning them
      * into stored semesters is left to the implementation.
      */
-    Object insertAllDto(List<Pair2<Integer, SemesterDto>> list, Continuation<? super Unit> continuation);
+    Object insertAllDto(List<Pair<Integer, SemesterDto>> list, Continuation<? super Unit> continuation);
 }

@@ -1,7 +1,7 @@
 package de.rendavia.mticket.buyticket.semester;
 
-import haf.Factory;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Creates a new SemesterRepositoryImpl on every get() and asks the DAO provider each time. Whether

@@ -17,8 +17,7 @@ import de.rendavia.mticket.sharedprefs.MobileShopPrefKey;
 import de.rendavia.mticket.sharedprefs.SharedPrefs;
 import de.tickeos.mobile.android.R;
 
-import haf.ge2;
-import haf.yz0;
+import androidx.core.content.ContextCompat;
 
 import java.math.BigDecimal;
 
@@ -45,15 +44,15 @@ class BuyButtonParameters
         // If any check below fails, control falls through to setDefaultValues.
         if (isFingerPrintEnabled && BackendManager.getActiveBackend().hasFeatureFingerprint())
         {
-            final FingerprintManager fingerprintManager = ge2.c(activity);
+            final FingerprintManager fingerprintManager = activity.getSystemService(FingerprintManager.class);
 
             final boolean hasFingerprintSupport =
-                    fingerprintManager != null && ge2.e(fingerprintManager);
+                    fingerprintManager != null && fingerprintManager.isHardwareDetected();
 
             if (hasFingerprintSupport)
             {
-                final FingerprintManager enrolledFingerprintManager = ge2.c(activity);
-                final boolean isFingerprintEnrolled = enrolledFingerprintManager != null && ge2.d(enrolledFingerprintManager);
+                final FingerprintManager enrolledFingerprintManager = activity.getSystemService(FingerprintManager.class);
+                final boolean isFingerprintEnrolled = enrolledFingerprintManager != null && enrolledFingerprintManager.hasEnrolledFingerprints();
                 if (isFingerprintEnrolled)
                 {
                     // compareTo is used instead of equals so that 0 and 0.00 both count as free. A
@@ -126,7 +125,7 @@ class BuyButtonParameters
         // Fingerprint handling is only considered when the permission result equals
         // PERMISSION_GRANTED and the JWT is long lasting. Otherwise the plain confirm label is
         // used.
-        boolean usePermanentToken = yz0.a(activity, Manifest.permission.USE_FINGERPRINT)
+        boolean usePermanentToken = ContextCompat.checkSelfPermission(activity, Manifest.permission.USE_FINGERPRINT)
                 == PackageManager.PERMISSION_GRANTED && JWTHelper.isJWTLongLasting(activity);
         if (usePermanentToken)
         {

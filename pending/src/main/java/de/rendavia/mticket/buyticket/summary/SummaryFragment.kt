@@ -73,10 +73,10 @@ import eos.uptrade.ui_components.EosUiButton
 import eos.uptrade.ui_components.EosUiButtonPayPal
 
 import haf.HttpErrorListener
-import haf.JsonObject
-import haf.JsonParseException
-import haf.JsonParser
-import haf.MenuProvider
+import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
+import com.google.gson.JsonParser
+import androidx.core.view.MenuProvider
 import haf.StringUtils
 
 import java.io.File
@@ -436,7 +436,7 @@ class SummaryFragment : BaseMessageFragment(), TickeosLibraryResourceDownloadLis
                 if (prefsField != "") {
                     try {
                         val customerJson = JsonObject()
-                        customerJson.add(JsonParser.parseString(prefsField).getAsJsonObject(), "customer")
+                        customerJson.add("customer", JsonParser.parseString(prefsField).getAsJsonObject())
                         viewModel.setCustomerFields(customerJson)
                     } catch (dx: JsonParseException) {
                         LogCat.e(
@@ -683,8 +683,8 @@ class SummaryFragment : BaseMessageFragment(), TickeosLibraryResourceDownloadLis
             val json = JsonObject()
             val payment_method = JsonObject()
             val paymentDataJson = GsonUtils.getGson().toJsonTree(payment)
-            payment_method.add(paymentDataJson, "payment_choice")
-            json.add(payment_method, "payment_method")
+            payment_method.add("payment_choice", paymentDataJson)
+            json.add("payment_method", payment_method)
             mFieldHandler!!.fillFields(json)
         }
         fillHiddenPaymentFields(payment)

@@ -7,38 +7,38 @@ import de.rendavia.mticket.session.MobileShopSession;
 import de.rendavia.mticket.sharedprefs.SharedPrefsWrapper;
 import de.rendavia.mticket.viewmodels.MobileShopViewModelFactory;
 
-import haf.jz5;
-import haf.nc7;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Sets SummaryFragment's fields, including those declared by its base fragments, from the six
  * providers given at construction.
  */
-public final class SummaryFragment_MembersInjector implements jz5<SummaryFragment> {
-  private final nc7<MobileShopViewModelFactory> viewModelFactoryProvider;
+public final class SummaryFragment_MembersInjector implements MembersInjector<SummaryFragment> {
+  private final Provider<MobileShopViewModelFactory> viewModelFactoryProvider;
 
   /**
    * Three providers share the factory type, one per field: base cart fragment, base message
    * fragment and SummaryFragment itself. The order of the constructor arguments decides which is
    * which.
    */
-  private final nc7<MobileShopViewModelFactory> viewModelFactoryProvider2;
+  private final Provider<MobileShopViewModelFactory> viewModelFactoryProvider2;
 
-  private final nc7<MobileShopSession> mobileShopSessionProvider;
+  private final Provider<MobileShopSession> mobileShopSessionProvider;
 
-  private final nc7<SharedPrefsWrapper> sharedPrefsWrapperProvider;
+  private final Provider<SharedPrefsWrapper> sharedPrefsWrapperProvider;
 
-  private final nc7<MobileShopViewModelFactory> viewModelFactoryProvider3;
+  private final Provider<MobileShopViewModelFactory> viewModelFactoryProvider3;
 
-  private final nc7<CartContextStorage> cartContextStorageProvider;
+  private final Provider<CartContextStorage> cartContextStorageProvider;
 
   public SummaryFragment_MembersInjector(
-      nc7<MobileShopViewModelFactory> viewModelFactoryProvider,
-      nc7<MobileShopViewModelFactory> viewModelFactoryProvider2,
-      nc7<MobileShopSession> mobileShopSessionProvider,
-      nc7<SharedPrefsWrapper> sharedPrefsWrapperProvider,
-      nc7<MobileShopViewModelFactory> viewModelFactoryProvider3,
-      nc7<CartContextStorage> cartContextStorageProvider) {
+      Provider<MobileShopViewModelFactory> viewModelFactoryProvider,
+      Provider<MobileShopViewModelFactory> viewModelFactoryProvider2,
+      Provider<MobileShopSession> mobileShopSessionProvider,
+      Provider<SharedPrefsWrapper> sharedPrefsWrapperProvider,
+      Provider<MobileShopViewModelFactory> viewModelFactoryProvider3,
+      Provider<CartContextStorage> cartContextStorageProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
     this.viewModelFactoryProvider2 = viewModelFactoryProvider2;
     this.mobileShopSessionProvider = mobileShopSessionProvider;
@@ -47,13 +47,13 @@ public final class SummaryFragment_MembersInjector implements jz5<SummaryFragmen
     this.cartContextStorageProvider = cartContextStorageProvider;
   }
 
-  public static jz5<SummaryFragment> create(
-      nc7<MobileShopViewModelFactory> viewModelFactoryProvider,
-      nc7<MobileShopViewModelFactory> viewModelFactoryProvider2,
-      nc7<MobileShopSession> mobileShopSessionProvider,
-      nc7<SharedPrefsWrapper> sharedPrefsWrapperProvider,
-      nc7<MobileShopViewModelFactory> viewModelFactoryProvider3,
-      nc7<CartContextStorage> cartContextStorageProvider) {
+  public static MembersInjector<SummaryFragment> create(
+      Provider<MobileShopViewModelFactory> viewModelFactoryProvider,
+      Provider<MobileShopViewModelFactory> viewModelFactoryProvider2,
+      Provider<MobileShopSession> mobileShopSessionProvider,
+      Provider<SharedPrefsWrapper> sharedPrefsWrapperProvider,
+      Provider<MobileShopViewModelFactory> viewModelFactoryProvider3,
+      Provider<CartContextStorage> cartContextStorageProvider) {
     return new SummaryFragment_MembersInjector(
         viewModelFactoryProvider,
         viewModelFactoryProvider2,

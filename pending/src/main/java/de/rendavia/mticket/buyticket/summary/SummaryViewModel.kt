@@ -12,7 +12,7 @@ import androidx.lifecycle.viewModelScope
 import haf.ApiResult
 import haf.CartPriceRequestHandler
 import haf.Event
-import haf.mw4
+import com.google.gson.JsonObject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -46,11 +46,11 @@ class SummaryViewModel(
         CartContext()
     )
 
-    private val _customerFields = MutableStateFlow<mw4>(mw4())
+    private val _customerFields = MutableStateFlow<JsonObject>(JsonObject())
     /**
      * Re-emits the current fields each time cartContext changes.
      */
-    val customerFields: Flow<mw4> = _customerFields.combine(cartContext) { fields, _ -> fields }
+    val customerFields: Flow<JsonObject> = _customerFields.combine(cartContext) { fields, _ -> fields }
 
     fun incrementLoading() = _loading.update { it + 1 }
 
@@ -135,7 +135,7 @@ class SummaryViewModel(
         }
     }
 
-    fun setCustomerFields(obj: mw4) {
+    fun setCustomerFields(obj: JsonObject) {
         _customerFields.value = obj
     }
 }

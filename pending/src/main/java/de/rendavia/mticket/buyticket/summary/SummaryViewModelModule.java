@@ -2,15 +2,15 @@ package de.rendavia.mticket.buyticket.summary;
 
 import de.rendavia.mticket.di.core.ViewModelKey;
 
-import haf.n7a;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Provides the {@link SummaryViewModel} under its {@link ViewModelKey}.
  */
 public interface SummaryViewModelModule {
     /**
-     * Binds SummaryViewModel as n7a, keyed by its class.
+     * Binds SummaryViewModel as ViewModel, keyed by its class.
      */
     @ViewModelKey(clazz = SummaryViewModel.class)
-    n7a provideViewModel(SummaryViewModel viewModel);
+    ViewModel provideViewModel(SummaryViewModel viewModel);
 }

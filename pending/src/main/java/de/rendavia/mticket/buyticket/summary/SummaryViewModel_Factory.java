@@ -6,29 +6,29 @@ import de.rendavia.mticket.session.MobileShopSession;
 import de.rendavia.mticket.utils.CoDispatchers;
 
 import haf.CartPriceRequestHandler;
-import haf.nc7;
-import haf.x82;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new SummaryViewModel on each get(), taking every dependency from its provider at that
  * moment.
  */
-public final class SummaryViewModel_Factory implements x82<SummaryViewModel> {
-  private final nc7<CartPriceRequestHandler> cartPriceRequestHandlerProvider;
+public final class SummaryViewModel_Factory implements Factory<SummaryViewModel> {
+  private final Provider<CartPriceRequestHandler> cartPriceRequestHandlerProvider;
 
-  private final nc7<MobileShopSession> mobileShopSessionProvider;
+  private final Provider<MobileShopSession> mobileShopSessionProvider;
 
-  private final nc7<CartContextStorage> cartContextStorageProvider;
+  private final Provider<CartContextStorage> cartContextStorageProvider;
 
-  private final nc7<CoDispatchers> coDispatchersProvider;
+  private final Provider<CoDispatchers> coDispatchersProvider;
 
-  private final nc7<PaymentMethodHandler> paymentMethodHandlerProvider;
+  private final Provider<PaymentMethodHandler> paymentMethodHandlerProvider;
 
-  public SummaryViewModel_Factory(nc7<CartPriceRequestHandler> cartPriceRequestHandlerProvider,
-      nc7<MobileShopSession> mobileShopSessionProvider,
-      nc7<CartContextStorage> cartContextStorageProvider,
-      nc7<CoDispatchers> coDispatchersProvider,
-      nc7<PaymentMethodHandler> paymentMethodHandlerProvider) {
+  public SummaryViewModel_Factory(Provider<CartPriceRequestHandler> cartPriceRequestHandlerProvider,
+      Provider<MobileShopSession> mobileShopSessionProvider,
+      Provider<CartContextStorage> cartContextStorageProvider,
+      Provider<CoDispatchers> coDispatchersProvider,
+      Provider<PaymentMethodHandler> paymentMethodHandlerProvider) {
     this.cartPriceRequestHandlerProvider = cartPriceRequestHandlerProvider;
     this.mobileShopSessionProvider = mobileShopSessionProvider;
     this.cartContextStorageProvider = cartContextStorageProvider;
@@ -37,11 +37,11 @@ public final class SummaryViewModel_Factory implements x82<SummaryViewModel> {
   }
 
   public static SummaryViewModel_Factory create(
-      nc7<CartPriceRequestHandler> cartPriceRequestHandlerProvider,
-      nc7<MobileShopSession> mobileShopSessionProvider,
-      nc7<CartContextStorage> cartContextStorageProvider,
-      nc7<CoDispatchers> coDispatchersProvider,
-      nc7<PaymentMethodHandler> paymentMethodHandlerProvider) {
+      Provider<CartPriceRequestHandler> cartPriceRequestHandlerProvider,
+      Provider<MobileShopSession> mobileShopSessionProvider,
+      Provider<CartContextStorage> cartContextStorageProvider,
+      Provider<CoDispatchers> coDispatchersProvider,
+      Provider<PaymentMethodHandler> paymentMethodHandlerProvider) {
     return new SummaryViewModel_Factory(cartPriceRequestHandlerProvider, mobileShopSessionProvider, cartContextStorageProvider, coDispatchersProvider, paymentMethodHandlerProvider);
   }
 

@@ -1,7 +1,7 @@
 package de.rendavia.mticket.fragment.backend;
 
-import haf.MembersInjector;
-import haf.Provider;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Injects the view model factory into BackendListFragment. The field is called a provider but

@@ -1,7 +1,7 @@
 package de.rendavia.mticket.fragment.backend;
 
-import haf.Provider;
-import haf.ProviderUtil;
+import dagger.internal.Provider;
+import dagger.internal.InstanceFactory;
 
 public final class BackendListViewModelModule_BackendListViewModelFactory_Impl implements BackendListViewModelModule.BackendListViewModelFactory {
     private final BackendListViewModel_Factory delegateFactory;
@@ -20,6 +20,6 @@ public final class BackendListViewModelModule_BackendListViewModelFactory_Impl i
     public static Provider<BackendListViewModelModule.BackendListViewModelFactory> create(
             BackendListViewModel_Factory delegateFactory) {
         // Wrapped as a Provider so it can be injected like any other dependency.
-        return ProviderUtil.wrap(new BackendListViewModelModule_BackendListViewModelFactory_Impl(delegateFactory));
+        return InstanceFactory.create(new BackendListViewModelModule_BackendListViewModelFactory_Impl(delegateFactory));
     }
 }

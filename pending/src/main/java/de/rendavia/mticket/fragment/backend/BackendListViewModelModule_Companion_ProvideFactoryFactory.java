@@ -1,15 +1,15 @@
 package de.rendavia.mticket.fragment.backend;
 
-import androidx.lifecycle.w;
+import androidx.lifecycle.ViewModelProvider;
 
-import haf.Factory;
-import haf.NullChecker;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
- * Supplies the w.b for the backend list, built from the assisted BackendListViewModelFactory.
+ * Supplies the ViewModelProvider.Factory for the backend list, built from the assisted BackendListViewModelFactory.
  */
-public final class BackendListViewModelModule_Companion_ProvideFactoryFactory implements Factory<w.b> {
+public final class BackendListViewModelModule_Companion_ProvideFactoryFactory implements Factory<ViewModelProvider.Factory> {
     private final Provider<BackendListViewModelModule.BackendListViewModelFactory> assistedFactoryProvider;
 
     public BackendListViewModelModule_Companion_ProvideFactoryFactory(
@@ -22,16 +22,16 @@ public final class BackendListViewModelModule_Companion_ProvideFactoryFactory im
         return new BackendListViewModelModule_Companion_ProvideFactoryFactory(assistedFactoryProvider);
     }
 
-    public static w.b provideFactory(
+    public static ViewModelProvider.Factory provideFactory(
             BackendListViewModelModule.BackendListViewModelFactory backendListViewModelFactory) {
-        w.b viewModelFactory = BackendListViewModelModule.Companion.provideFactory(backendListViewModelFactory);
+        ViewModelProvider.Factory viewModelFactory = BackendListViewModelModule.Companion.provideFactory(backendListViewModelFactory);
         // A null result is rejected here, before it reaches any caller.
-        NullChecker.checkNotNull(viewModelFactory);
+        Preconditions.checkNotNullFromProvides(viewModelFactory);
         return viewModelFactory;
     }
 
     @Override
-    public w.b get() {
+    public ViewModelProvider.Factory get() {
         // Each get() asks the provider again and calls provideFactory(); nothing is cached here.
         return provideFactory(assistedFactoryProvider.get());
     }

@@ -6,11 +6,10 @@ import de.rendavia.mticket.common.GsonUtils
 import de.rendavia.mticket.common.LogCat
 import de.rendavia.mticket.sharedprefs.MobileShopPrefKey
 import de.rendavia.mticket.sharedprefs.SharedPrefsWrapper
-import haf.dx4
-import haf.f70
-import haf.g01
-import haf.ih2
-import haf.my2
+import com.google.gson.JsonSyntaxException
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.Flow
+import com.google.gson.GsonBuilder
 
 /**
  * Keeps one CartContext as JSON under CART_CONTEXT. Every load returns a new instance, so changes
@@ -37,14 +36,14 @@ class CartContextStorage(
         return if (sharedPrefs.containsPreference(MobileShopPrefKey.CART_CONTEXT)) {
             val jsonString = sharedPrefs.getStringPreference(MobileShopPrefKey.CART_CONTEXT, "")
             try {
-                val cartContext = GsonUtils.getGson().f(CartContext::class.java, jsonString) as CartContext?
+                val cartContext = GsonUtils.getGson().fromJson(jsonString, CartContext::class.java) as CartContext?
                 if (null != cartContext) {
                     validateLoadedCart(cartContext)
                     return cartContext
                 } else {
                     CartContext()
                 }
-            } catch (dx: dx4) {
+            } catch (dx: JsonSyntaxException) {
                 // Unreadable JSON stays stored; only the returned context is empty.
                 LogCat.e(TAG, "loadCartContextFromSharedPrefs: read CartContext from Prefs failed after update. Exception: $dx")
                 CartContext()
@@ -55,32 +54,32 @@ class CartContextStorage(
     }
 
     private fun saveCartContextToSharedPrefs(cartContext: CartContext) {
-        val gsonBuilder = my2()
-        gsonBuilder.k = true
-        val gson = gsonBuilder.a()
-        val jsonString = gson.l(cartContext)
+        val gsonBuilder = GsonBuilder()
+        gsonBuilder.enableComplexMapKeySerialization()
+        val gson = gsonBuilder.create()
+        val jsonString = gson.toJson(cartContext)
         sharedPrefs.putStringPreference(MobileShopPrefKey.CART_CONTEXT, jsonString)
     }
 
-    fun getCartContextFlow(): ih2<CartContext> {
+    fun getCartContextFlow(): Flow<CartContext> {
         // A null default makes a removed key emit an empty CartContext.
         val preferenceFlow = sharedPrefs.stringPreferenceAsFlow(MobileShopPrefKey.CART_CONTEXT, null)
         // maps every stored JSON value to a validated cart context
-        return f70.p({ value: String?, _: g01<in CartContext> ->
+        return preferenceFlow.map { value: String? ->
                     if (null != value) {
                         try {
-                            val cartContext = GsonUtils.getGson().f(CartContext::class.java, value) as CartContext?
+                            val cartContext = GsonUtils.getGson().fromJson(value, CartContext::class.java) as CartContext?
                             if (null != cartContext) {
                                 validateLoadedCart(cartContext)
-                                return@p cartContext
+                                return@map cartContext
                             }
-                        } catch (dx: dx4) {
+                        } catch (dx: JsonSyntaxException) {
                             LogCat.e(TAG, "loadCartContextFromSharedPrefs: read CartContext from Prefs failed after update. Exception: $dx")
-                            return@p CartContext()
+                            return@map CartContext()
                         }
                     }
                     CartContext()
-                }, preferenceFlow)
+                }
     }
 
     fun setCartContext(cartContext: CartContext) {

@@ -4,20 +4,20 @@ import android.content.Context;
 
 import de.rendavia.mticket.sharedprefs.SharedPrefsWrapper;
 
-import haf.nc7;
-import haf.x82;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 /**
- * Builds a CartContextStorage from two nc7 sources. Each get() call takes one value from each
+ * Builds a CartContextStorage from two Provider sources. Each get() call takes one value from each
  * source and returns a new storage.
  */
-public final class CartContextStorage_Factory implements x82<CartContextStorage> {
-  private final nc7<Context> contextProvider;
+public final class CartContextStorage_Factory implements Factory<CartContextStorage> {
+  private final Provider<Context> contextProvider;
 
-  private final nc7<SharedPrefsWrapper> sharedPrefsProvider;
+  private final Provider<SharedPrefsWrapper> sharedPrefsProvider;
 
-  public CartContextStorage_Factory(nc7<Context> contextProvider,
-      nc7<SharedPrefsWrapper> sharedPrefsProvider) {
+  public CartContextStorage_Factory(Provider<Context> contextProvider,
+      Provider<SharedPrefsWrapper> sharedPrefsProvider) {
     this.contextProvider = contextProvider;
     this.sharedPrefsProvider = sharedPrefsProvider;
   }
@@ -27,13 +27,13 @@ public final class CartContextStorage_Factory implements x82<CartContextStorage>
     return newInstance(contextProvider.get(), sharedPrefsProvider.get());
   }
 
-  public static CartContextStorage_Factory create(nc7<Context> contextProvider,
-      nc7<SharedPrefsWrapper> sharedPrefsProvider) {
+  public static CartContextStorage_Factory create(Provider<Context> contextProvider,
+      Provider<SharedPrefsWrapper> sharedPrefsProvider) {
     return new CartContextStorage_Factory(contextProvider, sharedPrefsProvider);
   }
 
   /**
-   * Builds the storage directly, for callers that already hold both values and have no nc7
+   * Builds the storage directly, for callers that already hold both values and have no Provider
    * sources.
    */
   public static CartContextStorage newInstance(Context context,

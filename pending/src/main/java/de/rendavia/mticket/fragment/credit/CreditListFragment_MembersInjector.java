@@ -2,23 +2,23 @@ package de.rendavia.mticket.fragment.credit;
 
 import de.rendavia.mticket.viewmodels.MobileShopViewModelFactory;
 
-import haf.jz5;
-import haf.nc7;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Sets the injected field on a CreditListFragment that already exists. It never creates the
  * fragment.
  */
-public final class CreditListFragment_MembersInjector implements jz5<CreditListFragment> {
-  private final nc7<MobileShopViewModelFactory> viewModelFactoryProvider;
+public final class CreditListFragment_MembersInjector implements MembersInjector<CreditListFragment> {
+  private final Provider<MobileShopViewModelFactory> viewModelFactoryProvider;
 
   public CreditListFragment_MembersInjector(
-      nc7<MobileShopViewModelFactory> viewModelFactoryProvider) {
+      Provider<MobileShopViewModelFactory> viewModelFactoryProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public static jz5<CreditListFragment> create(
-      nc7<MobileShopViewModelFactory> viewModelFactoryProvider) {
+  public static MembersInjector<CreditListFragment> create(
+      Provider<MobileShopViewModelFactory> viewModelFactoryProvider) {
     return new CreditListFragment_MembersInjector(viewModelFactoryProvider);
   }
 

@@ -2,14 +2,14 @@ package de.rendavia.mticket.fragment.credit;
 
 import de.rendavia.mticket.di.core.ViewModelKey;
 
-import haf.n7a;
+import androidx.lifecycle.ViewModel;
 
 public interface CreditListViewModelModule {
 
     /**
-     * Binds CreditListViewModel as n7a, keyed by its class.
+     * Binds CreditListViewModel as ViewModel, keyed by its class.
      */
     @ViewModelKey(clazz = CreditListViewModel.class)
-    n7a provideCreditListViewModel(CreditListViewModel creditListViewModel);
+    ViewModel provideCreditListViewModel(CreditListViewModel creditListViewModel);
 
 }

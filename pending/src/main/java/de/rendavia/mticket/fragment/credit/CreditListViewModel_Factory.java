@@ -4,26 +4,26 @@ import de.rendavia.mticket.buyticket.category.CategoryRepository;
 import de.rendavia.mticket.buyticket.credit.CreditRepository;
 import de.rendavia.mticket.buyticket.product.ProductRepository;
 
-import haf.kja;
-import haf.nc7;
-import haf.x82;
+import androidx.work.WorkManager;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 /**
- * Builds a CreditListViewModel from four nc7 sources. Every get() call builds a new view model.
+ * Builds a CreditListViewModel from four Provider sources. Every get() call builds a new view model.
  */
-public final class CreditListViewModel_Factory implements x82<CreditListViewModel> {
-  private final nc7<CreditRepository> creditRepositoryProvider;
+public final class CreditListViewModel_Factory implements Factory<CreditListViewModel> {
+  private final Provider<CreditRepository> creditRepositoryProvider;
 
-  private final nc7<ProductRepository> productRepositoryProvider;
+  private final Provider<ProductRepository> productRepositoryProvider;
 
-  private final nc7<CategoryRepository> categoryRepositoryProvider;
+  private final Provider<CategoryRepository> categoryRepositoryProvider;
 
-  private final nc7<kja> workManagerProvider;
+  private final Provider<WorkManager> workManagerProvider;
 
-  public CreditListViewModel_Factory(nc7<CreditRepository> creditRepositoryProvider,
-      nc7<ProductRepository> productRepositoryProvider,
-      nc7<CategoryRepository> categoryRepositoryProvider,
-      nc7<kja> workManagerProvider) {
+  public CreditListViewModel_Factory(Provider<CreditRepository> creditRepositoryProvider,
+      Provider<ProductRepository> productRepositoryProvider,
+      Provider<CategoryRepository> categoryRepositoryProvider,
+      Provider<WorkManager> workManagerProvider) {
     this.creditRepositoryProvider = creditRepositoryProvider;
     this.productRepositoryProvider = productRepositoryProvider;
     this.categoryRepositoryProvider = categoryRepositoryProvider;
@@ -33,15 +33,15 @@ public final class CreditListViewModel_Factory implements x82<CreditListViewMode
   @Override
   public CreditListViewModel get() {
     // Arguments follow the constructor order: credit, product and category repository, then the
-    // kja value.
+    // WorkManager value.
     return newInstance(creditRepositoryProvider.get(), productRepositoryProvider.get(), categoryRepositoryProvider.get(), workManagerProvider.get());
   }
 
   public static CreditListViewModel_Factory create(
-      nc7<CreditRepository> creditRepositoryProvider,
-      nc7<ProductRepository> productRepositoryProvider,
-      nc7<CategoryRepository> categoryRepositoryProvider,
-      nc7<kja> workManagerProvider) {
+      Provider<CreditRepository> creditRepositoryProvider,
+      Provider<ProductRepository> productRepositoryProvider,
+      Provider<CategoryRepository> categoryRepositoryProvider,
+      Provider<WorkManager> workManagerProvider) {
     return new CreditListViewModel_Factory(creditRepositoryProvider, productRepositoryProvider, categoryRepositoryProvider, workManagerProvider);
   }
 
@@ -51,7 +51,7 @@ public final class CreditListViewModel_Factory implements x82<CreditListViewMode
    */
   public static CreditListViewModel newInstance(CreditRepository creditRepository,
       ProductRepository productRepository, CategoryRepository categoryRepository,
-      kja workManager) {
+      WorkManager workManager) {
     return new CreditListViewModel(creditRepository, productRepository, categoryRepository, workManager);
   }
 }

@@ -48,7 +48,7 @@ import de.rendavia.mticket.viewmodels.MobileShopViewModelFactory
 import de.tickeos.mobile.android.R
 
 import haf.Event
-import haf.mw4
+import com.google.gson.JsonObject
 
 import javax.inject.Inject
 
@@ -71,7 +71,7 @@ class CustomerDataFragment : BaseFragment, View.OnClickListener, LayoutFieldMana
     private var userMustSave = false
     private var mTrackingKey: String = ""
     private var mErrorsToShow: List<ValidationError>? = null
-    private var mCustomerDataSendRequestJson: mw4? = null
+    private var mCustomerDataSendRequestJson: JsonObject? = null
     private lateinit var mScrollView: ScrollView
     private lateinit var mInflationArea: LinearLayout
     private var mFieldHandler: FieldHandler? = null
@@ -96,8 +96,8 @@ class CustomerDataFragment : BaseFragment, View.OnClickListener, LayoutFieldMana
         fillContactData(contactData)
     }
 
-    private fun createDataSendRequestJson(): mw4 {
-        val json = mw4()
+    private fun createDataSendRequestJson(): JsonObject {
+        val json = JsonObject()
         if (mFieldHandler != null) {
             // Any value-changed callbacks raised while the fields are read must not count as user
             // edits, so the flag guards the read and is cleared right after.
@@ -120,7 +120,7 @@ class CustomerDataFragment : BaseFragment, View.OnClickListener, LayoutFieldMana
     }
 
     private fun fillContactData(map: HashMap<String, String>) {
-        val json = GsonUtils.getGson().q(map).e()
+        val json = GsonUtils.getGson().toJsonTree(map).getAsJsonObject()
         // The Gson-converted map fills only the "customer" block. Phone and photo are applied
         // after the flag is cleared, so change callbacks they raise count as edits.
         layoutFieldsInitializing = true
@@ -237,12 +237,12 @@ class CustomerDataFragment : BaseFragment, View.OnClickListener, LayoutFieldMana
         val text = response.message
         if (text != null) {
             CustomInfoDialog.build(requireContext(), text)
-                    .n(R.string.eos_ms_dialog_set) { dialog, _ ->
+                    .setPositiveButton(R.string.eos_ms_dialog_set) { dialog, _ ->
                         dialog.dismiss()
                         finishCustomerDataFragment(response.username, response.password)
                     }
-                    .c(false)
-                    .t()
+                    .setCancelable(false)
+                    .show()
         }
     }
 
@@ -284,17 +284,17 @@ class CustomerDataFragment : BaseFragment, View.OnClickListener, LayoutFieldMana
             // check if the user has to save data first
             if (userMustSave) {
                 val dialog = CustomInfoDialog.build(mActivity, R.string.eos_ms_customer_data_save_dialog_text)
-                        .n(R.string.eos_ms_button_save) { dialog, _ ->
+                        .setPositiveButton(R.string.eos_ms_button_save) { dialog, _ ->
                             dialog.dismiss()
                             executeCustomerDataSendRequest()
                         }
-                        .h(R.string.eos_ms_customer_data_save_dialog_button_dismiss) {_,_ ->
+                        .setNegativeButton(R.string.eos_ms_customer_data_save_dialog_button_dismiss) {_,_ ->
                             popBackStackOrFinishActivity()
                         }
-                        .k(null, null)
-                        .c(false)
+                        .setNeutralButton(null, null)
+                        .setCancelable(false)
 
-                dialog.t()
+                dialog.show()
                 return true
             }
         }
@@ -369,10 +369,10 @@ class CustomerDataFragment : BaseFragment, View.OnClickListener, LayoutFieldMana
                             // A failure to load customer data leaves nothing to edit, so
                             // confirming the dialog closes the fragment.
                             CustomErrorDialog.build(requireContext(), error)
-                                .n(R.string.eos_ms_dialog_set) { _, _ ->
+                                .setPositiveButton(R.string.eos_ms_dialog_set) { _, _ ->
                                     // close fragment on error
                                     popBackStackOrFinishActivity()
-                                }.t()
+                                }.show()
                         }
                     }
                 }

@@ -3,27 +3,27 @@ package de.rendavia.mticket.fragment.customerdata;
 import de.rendavia.mticket.session.MobileShopSession;
 import de.rendavia.mticket.viewmodels.MobileShopViewModelFactory;
 
-import haf.jz5;
-import haf.nc7;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Sets the session and view model factory fields on a CustomerDataFragment that already exists.
  */
-public final class CustomerDataFragment_MembersInjector implements jz5<CustomerDataFragment> {
-  private final nc7<MobileShopSession> mobileShopSessionProvider;
+public final class CustomerDataFragment_MembersInjector implements MembersInjector<CustomerDataFragment> {
+  private final Provider<MobileShopSession> mobileShopSessionProvider;
 
-  private final nc7<MobileShopViewModelFactory> viewModelFactoryProvider;
+  private final Provider<MobileShopViewModelFactory> viewModelFactoryProvider;
 
   public CustomerDataFragment_MembersInjector(
-      nc7<MobileShopSession> mobileShopSessionProvider,
-      nc7<MobileShopViewModelFactory> viewModelFactoryProvider) {
+      Provider<MobileShopSession> mobileShopSessionProvider,
+      Provider<MobileShopViewModelFactory> viewModelFactoryProvider) {
     this.mobileShopSessionProvider = mobileShopSessionProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public static jz5<CustomerDataFragment> create(
-      nc7<MobileShopSession> mobileShopSessionProvider,
-      nc7<MobileShopViewModelFactory> viewModelFactoryProvider) {
+  public static MembersInjector<CustomerDataFragment> create(
+      Provider<MobileShopSession> mobileShopSessionProvider,
+      Provider<MobileShopViewModelFactory> viewModelFactoryProvider) {
     return new CustomerDataFragment_MembersInjector(mobileShopSessionProvider, viewModelFactoryProvider);
   }
 

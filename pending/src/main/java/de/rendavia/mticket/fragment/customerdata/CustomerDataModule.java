@@ -2,14 +2,14 @@ package de.rendavia.mticket.fragment.customerdata;
 
 import de.rendavia.mticket.di.core.ViewModelKey;
 
-import haf.n7a;
+import androidx.lifecycle.ViewModel;
 
 public interface CustomerDataModule {
 
     /**
-     * Binds CustomerDataViewModel as n7a, keyed by its class.
+     * Binds CustomerDataViewModel as ViewModel, keyed by its class.
      */
     @ViewModelKey(clazz = CustomerDataViewModel.class)
-    n7a provideCustomerDataViewModel(CustomerDataViewModel customerDataViewModel);
+    ViewModel provideCustomerDataViewModel(CustomerDataViewModel customerDataViewModel);
 
 }

@@ -10,7 +10,7 @@ import haf.CustomerDataFieldsDto
 import haf.CustomerDataRequestHandler
 import haf.CustomerDataSaveDto
 import haf.Event
-import haf.mw4
+import com.google.gson.JsonObject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -50,7 +50,7 @@ class CustomerDataViewModel(
         _loading.value += 1
     }
 
-    fun sendCustomerData(jsonObject: mw4?) {
+    fun sendCustomerData(jsonObject: JsonObject?) {
         viewModelScope.launch(coDispatchers.io) {
             incrementLoading()
             try {

@@ -3,20 +3,20 @@ package de.rendavia.mticket.fragment.customerdata;
 import de.rendavia.mticket.utils.CoDispatchers;
 
 import haf.CustomerDataRequestHandler;
-import haf.nc7;
-import haf.x82;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a CustomerDataViewModel from CoDispatchers and a CustomerDataRequestHandler. Each get()
  * call returns a new instance.
  */
-public final class CustomerDataViewModel_Factory implements x82<CustomerDataViewModel> {
-  private final nc7<CoDispatchers> coDispatchersProvider;
+public final class CustomerDataViewModel_Factory implements Factory<CustomerDataViewModel> {
+  private final Provider<CoDispatchers> coDispatchersProvider;
 
-  private final nc7<CustomerDataRequestHandler> customerDataRequestHandlerProvider;
+  private final Provider<CustomerDataRequestHandler> customerDataRequestHandlerProvider;
 
-  public CustomerDataViewModel_Factory(nc7<CoDispatchers> coDispatchersProvider,
-      nc7<CustomerDataRequestHandler> customerDataRequestHandlerProvider) {
+  public CustomerDataViewModel_Factory(Provider<CoDispatchers> coDispatchersProvider,
+      Provider<CustomerDataRequestHandler> customerDataRequestHandlerProvider) {
     this.coDispatchersProvider = coDispatchersProvider;
     this.customerDataRequestHandlerProvider = customerDataRequestHandlerProvider;
   }
@@ -26,8 +26,8 @@ public final class CustomerDataViewModel_Factory implements x82<CustomerDataView
     return newInstance(coDispatchersProvider.get(), customerDataRequestHandlerProvider.get());
   }
 
-  public static CustomerDataViewModel_Factory create(nc7<CoDispatchers> coDispatchersProvider,
-      nc7<CustomerDataRequestHandler> customerDataRequestHandlerProvider) {
+  public static CustomerDataViewModel_Factory create(Provider<CoDispatchers> coDispatchersProvider,
+      Provider<CustomerDataRequestHandler> customerDataRequestHandlerProvider) {
     return new CustomerDataViewModel_Factory(coDispatchersProvider, customerDataRequestHandlerProvider);
   }
 

@@ -22,10 +22,10 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -65,6 +65,7 @@ import de.rendavia.mticket.fragment.ticketlist.TicketListTabId;
 import de.rendavia.mticket.fragment.ticketlist.TicketRowHelper;
 import de.rendavia.mticket.fragment.ticketlist.TicketViewHolderCallback;
 import de.rendavia.mticket.fragment.ticketlist.TripRowHelper;
+import de.rendavia.mticket.fragment.trip.TripFragment;
 import de.rendavia.mticket.fragment.web.purchase.BrowserPurchaseFragment;
 import de.rendavia.mticket.helper.EosViewUtils;
 import de.rendavia.mticket.helper.StringUtils;
@@ -98,10 +99,10 @@ import eos.uptrade.ui_components.EosUiListItem;
 import eos.uptrade.ui_components.EosUiMessageBox;
 import eos.uptrade.ui_components.EosUiTicket;
 
-import haf.a06;
-import haf.de4;
-import haf.lv6;
-import haf.yz0;
+import androidx.core.view.MenuProvider;
+import androidx.core.text.HtmlCompat;
+import kotlin.Pair;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,7 +144,7 @@ public class DashboardFragment extends BaseMessageFragment implements TickeosLib
     private DashboardViewModel viewModel;
 
     private boolean mHasAnonymousTickets;
-    private d mProgressDialog;
+    private AlertDialog mProgressDialog;
     private List<TreeNode> mCategoryTree;
 
     @Inject
@@ -322,7 +323,7 @@ public class DashboardFragment extends BaseMessageFragment implements TickeosLib
     private void setMenuItems() {
         // The menu provider is bound to the view lifecycle at STARTED, so it is removed together
         // with the view. Every item selection is reported as handled.
-        requireActivity().addMenuProvider(new a06() {
+        requireActivity().addMenuProvider(new MenuProvider() {
             @Override
             public void onCreateMenu(Menu menu, MenuInflater menuInflater) {
                 menuInflater.inflate(R.menu.eos_ms_product_cart, menu);
@@ -486,7 +487,7 @@ public class DashboardFragment extends BaseMessageFragment implements TickeosLib
             bundle.putSerializable("de.rendavia.mticket.TickeosLibrary.ACTION", TickeosLibrary.LibraryAction.SHOW_PRODCUT_LIST_SCREEN);
             // The category travels in the bundle as a string under the PRODUCT_CATEGORY key, next
             // to the list-screen action.
-            bundle.putString("de.rendavia.mticket.TickeosLibrary.PRODUCT_CATEGORY", GsonUtils.getGson().l(category));
+            bundle.putString("de.rendavia.mticket.TickeosLibrary.PRODUCT_CATEGORY", GsonUtils.getGson().toJson(category));
             TickeosLibraryInternal.forwardToFragment((TickeosActivity) getActivity(), bundle, false);
         });
         row.addView(button);
@@ -507,7 +508,7 @@ public class DashboardFragment extends BaseMessageFragment implements TickeosLib
         CharSequence productDescriptionText = "";
 
         if (product.getTicketDescriptionHtml() != null && !product.getTicketDescriptionHtml().isEmpty()) {
-            productDescriptionText = de4.a(product.getTicketDescriptionHtml(), 0);
+            productDescriptionText = HtmlCompat.fromHtml(product.getTicketDescriptionHtml(), 0);
         } else if (product.getTicketDescription() != null && !product.getTicketDescription().isEmpty()) {
             productDescriptionText = product.getTicketDescription();
         }
@@ -573,7 +574,7 @@ public class DashboardFragment extends BaseMessageFragment implements TickeosLib
         }
     }
 
-    private void updateTicketViews(lv6<List<BaseTicketMeta>, List<Trip>> ticketsAndTrips) {
+    private void updateTicketViews(Pair<List<BaseTicketMeta>, List<Trip>> ticketsAndTrips) {
         List<BaseTicketMeta> tickets = ticketsAndTrips.a;
         List<Trip> trips = ticketsAndTrips.b;
 
@@ -614,10 +615,10 @@ public class DashboardFragment extends BaseMessageFragment implements TickeosLib
         // tickeos_fragment_container.
         bundle.putLong("TRIP_DATABASE_ID_KEY", mTripDatabaseId);
         FragmentManager fm = requireActivity().getSupportFragmentManager();
-        a ft = new a(fm);
-        ft.i(R.id.tickeos_fragment_container, bundle);
-        ft.c("TRIP_FRAGMENT_TAG");
-        ft.n();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.tickeos_fragment_container, TripFragment.class, bundle);
+        ft.addToBackStack("TRIP_FRAGMENT_TAG");
+        ft.commit();
     }
 
     private void showProductVoucherButton() {
@@ -773,7 +774,7 @@ public class DashboardFragment extends BaseMessageFragment implements TickeosLib
         mCategoryTree = categoryTree;
     }
 
-    public void onCreditsLoaded(lv6<List<CreditInfo>, List<BaseProduct>> creditsAndProducts) {
+    public void onCreditsLoaded(Pair<List<CreditInfo>, List<BaseProduct>> creditsAndProducts) {
         if (!BackendManager.getActiveBackend().hasFeatureCustomerCredit()) {
             return;
         }
@@ -826,7 +827,7 @@ public class DashboardFragment extends BaseMessageFragment implements TickeosLib
                         // image, and the space after it stays as a gap. If the drawable cannot be
                         // loaded, the plain hint is used without the "(i) " prefix.
                         SpannableString disabledDetailText = new SpannableString("(i) " + hintText);
-                        Drawable badgeDrawable = yz0.c.b(getContext(), R.drawable.eos_ms_tickeos_ic_badge_info);
+                        Drawable badgeDrawable = ContextCompat.getDrawable(getContext(), R.drawable.eos_ms_tickeos_ic_badge_info);
                         if (badgeDrawable != null) {
                             final int drawableSize = getContext().getResources().getDimensionPixelSize(R.dimen.eos_ms_tickeos_text_badge_size);
                             badgeDrawable.setBounds(0, 0, drawableSize, drawableSize);
@@ -970,13 +971,13 @@ public class DashboardFragment extends BaseMessageFragment implements TickeosLib
         }
         if (mSyncAfterPurchaseInterrupted) {
             CustomErrorDialog.build(requireContext(), R.string.eos_ms_error_network_sync_after_buy_tiemout_failed)
-                .q(R.string.eos_ms_error_network_unreachable_title)
-                .n(R.string.eos_ms_dialog_set, (dialog, which) -> {
+                .setTitle(R.string.eos_ms_error_network_unreachable_title)
+                .setPositiveButton(R.string.eos_ms_dialog_set, (dialog, which) -> {
                     // The flag is cleared when the user confirms this dialog, or when a later sync
                     // finishes.
                     mSyncAfterPurchaseInterrupted = false;
                     dialog.dismiss();
-                }).c(false).t();
+                }).setCancelable(false).show();
         }
     }
 
@@ -1036,7 +1037,7 @@ public class DashboardFragment extends BaseMessageFragment implements TickeosLib
         // without a dialog.
         if (isResumed()) {
             mProgressDialog = CustomProgressDialog.INSTANCE
-                .build(getContext(), getString(R.string.eos_ms_tickeos_dialog_transfer_ticket_running_message)).a();
+                .build(getContext(), getString(R.string.eos_ms_tickeos_dialog_transfer_ticket_running_message)).create();
             mProgressDialog.show();
         }
     }
@@ -1050,10 +1051,10 @@ public class DashboardFragment extends BaseMessageFragment implements TickeosLib
                 mProgressDialog.dismiss();
             }
             if (error != null) {
-                CustomErrorDialog.build(getContext(), error).t();
+                CustomErrorDialog.build(getContext(), error).show();
             }
             else if (message != null) {
-                CustomInfoDialog.build(requireContext(), message).q(R.string.eos_ms_tickeos_dialog_transfer_ticket_result_title).t();
+                CustomInfoDialog.build(requireContext(), message).setTitle(R.string.eos_ms_tickeos_dialog_transfer_ticket_result_title).show();
             }
         }
     }

@@ -5,41 +5,41 @@ import de.rendavia.mticket.BaseMessageFragment_MembersInjector;
 import de.rendavia.mticket.session.MobileShopSession;
 import de.rendavia.mticket.viewmodels.MobileShopViewModelFactory;
 
-import haf.jz5;
-import haf.nc7;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Three sources of the same factory type exist because BaseCartFragment, BaseMessageFragment and
  * DashboardFragment each have their own field to fill.
  */
-public final class DashboardFragment_MembersInjector implements jz5<DashboardFragment> {
-  private final nc7<MobileShopViewModelFactory> viewModelFactoryProvider;
+public final class DashboardFragment_MembersInjector implements MembersInjector<DashboardFragment> {
+  private final Provider<MobileShopViewModelFactory> viewModelFactoryProvider;
 
   /**
    * This source and the next can be different instances, and each one feeds only its own field.
    */
-  private final nc7<MobileShopViewModelFactory> viewModelFactoryProvider2;
+  private final Provider<MobileShopViewModelFactory> viewModelFactoryProvider2;
 
-  private final nc7<MobileShopViewModelFactory> viewModelFactoryProvider3;
+  private final Provider<MobileShopViewModelFactory> viewModelFactoryProvider3;
 
-  private final nc7<MobileShopSession> mobileShopSessionProvider;
+  private final Provider<MobileShopSession> mobileShopSessionProvider;
 
   public DashboardFragment_MembersInjector(
-      nc7<MobileShopViewModelFactory> viewModelFactoryProvider,
-      nc7<MobileShopViewModelFactory> viewModelFactoryProvider2,
-      nc7<MobileShopViewModelFactory> viewModelFactoryProvider3,
-      nc7<MobileShopSession> mobileShopSessionProvider) {
+      Provider<MobileShopViewModelFactory> viewModelFactoryProvider,
+      Provider<MobileShopViewModelFactory> viewModelFactoryProvider2,
+      Provider<MobileShopViewModelFactory> viewModelFactoryProvider3,
+      Provider<MobileShopSession> mobileShopSessionProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
     this.viewModelFactoryProvider2 = viewModelFactoryProvider2;
     this.viewModelFactoryProvider3 = viewModelFactoryProvider3;
     this.mobileShopSessionProvider = mobileShopSessionProvider;
   }
 
-  public static jz5<DashboardFragment> create(
-      nc7<MobileShopViewModelFactory> viewModelFactoryProvider,
-      nc7<MobileShopViewModelFactory> viewModelFactoryProvider2,
-      nc7<MobileShopViewModelFactory> viewModelFactoryProvider3,
-      nc7<MobileShopSession> mobileShopSessionProvider) {
+  public static MembersInjector<DashboardFragment> create(
+      Provider<MobileShopViewModelFactory> viewModelFactoryProvider,
+      Provider<MobileShopViewModelFactory> viewModelFactoryProvider2,
+      Provider<MobileShopViewModelFactory> viewModelFactoryProvider3,
+      Provider<MobileShopSession> mobileShopSessionProvider) {
     return new DashboardFragment_MembersInjector(viewModelFactoryProvider, viewModelFactoryProvider2, viewModelFactoryProvider3, mobileShopSessionProvider);
   }
 

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import de.rendavia.mticket.BaseFragment;
@@ -33,7 +32,6 @@ import de.tickeos.mobile.android.R;
 import eos.uptrade.ui_components.EosUiBadgeDouble;
 import eos.uptrade.ui_components.EosUiListItem;
 
-import haf.AlertDialogBuilder;
 import haf.ConfigLocales;
 import haf.LocaleSettings;
 
@@ -441,11 +439,10 @@ public class AppInfoFragment extends BaseFragment implements View.OnClickListene
                     " (" + cert.getRemainingValidityInPercent(requireContext()) + " %)";
         }
 
-        AlertDialogBuilder builder = new AlertDialogBuilder(requireContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
 
-        AlertController.AlertParams params = builder.params;
-        params.e = "MoticsCertificate";
-        params.g = msg;
+        builder.setTitle("MoticsCertificate");
+        builder.setMessage(msg);
 
         return builder.create();
     }
@@ -483,7 +480,7 @@ public class AppInfoFragment extends BaseFragment implements View.OnClickListene
     public void onTicketSecurityInitialisationFailed(int i, String s) {
         // Shows the failure code and message to the user; the listener stays registered until
         // onStop.
-        CustomErrorDialog.build(requireContext(), "TicketSecurityInitialisationFailed:" + "\ncode: " + i + "\nmessage: " + s).t();
+        CustomErrorDialog.build(requireContext(), "TicketSecurityInitialisationFailed:" + "\ncode: " + i + "\nmessage: " + s).show();
     }
 
 }

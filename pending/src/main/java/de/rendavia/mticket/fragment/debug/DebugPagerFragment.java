@@ -62,7 +62,7 @@ public class DebugPagerFragment extends BaseFragment {
 
         // The adapter is set above before the mediator is built. Each tab takes its label from
         // getPageTitle for its position.
-        new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> tab.c(getPageTitle(position))).a();
+        new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> tab.setText(getPageTitle(position))).attach();
         return view;
     }
 

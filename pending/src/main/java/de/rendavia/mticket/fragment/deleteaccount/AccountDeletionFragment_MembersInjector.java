@@ -2,8 +2,8 @@ package de.rendavia.mticket.fragment.deleteaccount;
 
 import de.rendavia.mticket.viewmodels.MobileShopViewModelFactory;
 
-import haf.MembersInjector;
-import haf.Provider;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Fills the fragment's view model factory field. Despite its name, that field receives a

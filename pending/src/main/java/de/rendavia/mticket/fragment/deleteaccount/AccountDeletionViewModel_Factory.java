@@ -2,8 +2,8 @@ package de.rendavia.mticket.fragment.deleteaccount;
 
 import de.rendavia.mticket.session.MobileShopSession;
 
-import haf.Factory;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 import haf.RequestHandler;
 
 /**

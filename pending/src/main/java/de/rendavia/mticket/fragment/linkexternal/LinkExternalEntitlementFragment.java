@@ -34,8 +34,8 @@ import de.rendavia.mticket.view.GeneralFieldHandler;
 import de.rendavia.mticket.view.LayoutBlockManager;
 import de.tickeos.mobile.android.R;
 
-import haf.JsonObject;
-import haf.MenuProvider;
+import com.google.gson.JsonObject;
+import androidx.core.view.MenuProvider;
 import haf.RequestResult;
 import haf.RequestTask;
 
@@ -109,8 +109,8 @@ public class LinkExternalEntitlementFragment extends BaseFragment implements Vie
                             recomputeBlockViews();
                         } else {
                             CustomErrorDialog.build(mActivity, httpResponseStatus)
-                                    .n(R.string.eos_ms_dialog_set,
-                                            (d, w) -> popBackStackOrFinishActivity()).t();
+                                    .setPositiveButton(R.string.eos_ms_dialog_set,
+                                            (d, w) -> popBackStackOrFinishActivity()).show();
                         }
                     } else {
                         // No HTTP response at all: the user can retry the fields request or leave.
@@ -146,7 +146,7 @@ public class LinkExternalEntitlementFragment extends BaseFragment implements Vie
                     ExternalEntitlementResponse response = rr.result;
 
                     if (response == null) {
-                        CustomErrorDialog.build(mActivity, httpResponseStatus).t();
+                        CustomErrorDialog.build(mActivity, httpResponseStatus).show();
                         return;
                     }
 
@@ -158,7 +158,7 @@ public class LinkExternalEntitlementFragment extends BaseFragment implements Vie
                         if (mFieldHandler != null && response.hasErrors()) {
                             mFieldHandler.setErrors(response.getErrors());
                         } else {
-                            CustomErrorDialog.build(mActivity, httpResponseStatus).t();
+                            CustomErrorDialog.build(mActivity, httpResponseStatus).show();
                         }
 
                         return;
@@ -167,9 +167,9 @@ public class LinkExternalEntitlementFragment extends BaseFragment implements Vie
                     CustomInfoDialog
                             .build(mActivity, R.string.eos_ms_external_entitlement_successful_title,
                                     R.string.eos_ms_external_entitlement_successful_msg)
-                            .n(R.string.eos_ms_dialog_set,
+                            .setPositiveButton(R.string.eos_ms_dialog_set,
                                     (dialog, which) -> mActivity.getEosFragmentManager()
-                                            .showFragmentAfterPurchase(false)).t();
+                                            .showFragmentAfterPurchase(false)).show();
                     // The sync starts as soon as the dialog is shown, not when it is confirmed.
                     startTicketSyncService(true);
                 }
@@ -408,8 +408,8 @@ public class LinkExternalEntitlementFragment extends BaseFragment implements Vie
         // If there are externalEntitlement, fill them into fields
         if (mExternalEntitlement != null) {
             JsonObject json = GsonUtils.getGson()
-                    .q(mExternalEntitlement)
-                    .e();
+                    .toJsonTree(mExternalEntitlement)
+                    .getAsJsonObject();
             mFieldHandler.fillFieldsInBlock(json, "external_entitlement", true);
             mExternalEntitlement = null;
         }
@@ -466,10 +466,10 @@ public class LinkExternalEntitlementFragment extends BaseFragment implements Vie
     private void showReceiveExternalEntitlementDialog() {
         // Not cancelable: the user must either retry or leave the screen.
         CustomErrorDialog.build(requireContext(), R.string.eos_ms_error_external_entitlement_msg)
-                .n(R.string.eos_ms_dialog_set, (d, w) -> executeFieldsRequest())
-                .h(R.string.eos_ms_dialog_cancel, (d, w) -> popBackStackOrFinishActivity())
-                .c(false)
-                .t();
+                .setPositiveButton(R.string.eos_ms_dialog_set, (d, w) -> executeFieldsRequest())
+                .setNegativeButton(R.string.eos_ms_dialog_cancel, (d, w) -> popBackStackOrFinishActivity())
+                .setCancelable(false)
+                .show();
     }
 
     public boolean startTicketSyncService(boolean renewTickets) {

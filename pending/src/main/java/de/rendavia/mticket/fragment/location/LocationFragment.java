@@ -49,7 +49,7 @@ import eos.uptrade.ui_components.EosUiText;
 
 import haf.RequestResult;
 import haf.RequestTask;
-import haf.yz0;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -424,8 +424,8 @@ public class LocationFragment extends BaseFragment implements TextWatcher, Locat
         // to on. It is unregistered again in onPause.
         final boolean geolocationActive = SharedPrefs.readBoolean(getActivity(), MobileShopPrefKey.CHECKBOX_STATION_GEOLOCATION, true);
         if (BackendManager.getActiveBackend().hasFeatureGeolocationStation() && (getContext() != null &&
-                yz0.a(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                yz0.a(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) && geolocationActive) {
+                ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) && geolocationActive) {
             registerMyLocationListener();
         }
     }

@@ -2,8 +2,8 @@ package de.rendavia.mticket.fragment.location;
 
 import de.rendavia.mticket.viewmodels.MobileShopViewModelFactory;
 
-import haf.MembersInjector;
-import haf.Provider;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Sets the fragment's view model factory from the provider each time a fragment is injected.

@@ -2,9 +2,9 @@ package de.rendavia.mticket.fragment.location;
 
 import de.rendavia.mticket.model.location.BaseLocation;
 
-import haf.Continuation;
-import haf.Flow;
-import haf.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.Unit;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package de.rendavia.mticket.fragment.location;
 
 import de.rendavia.mticket.di.core.ViewModelKey;
 
-import haf.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Binds LocationViewModel as a ViewModel entry keyed by its class.

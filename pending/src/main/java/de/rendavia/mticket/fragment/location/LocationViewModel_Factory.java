@@ -1,7 +1,7 @@
 package de.rendavia.mticket.fragment.location;
 
-import haf.Factory;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Builds a LocationViewModel from a LocationRepository taken from the provider.

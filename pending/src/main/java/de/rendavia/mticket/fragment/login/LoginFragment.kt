@@ -66,7 +66,7 @@ import eos.uptrade.ui_components.EosUiButton
 import eos.uptrade.ui_components.EosUiCheckbox
 import eos.uptrade.ui_components.EosUiInputPassword
 import eos.uptrade.ui_components.EosUiTextInput
-import haf.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import haf.ApiResult
 import haf.Credentials
 import haf.ForgotPasswordRequest
@@ -74,7 +74,7 @@ import haf.ForgotPasswordResponse
 import haf.LoginRequest
 import haf.LoginResult
 import haf.StringUtils2
-import haf.yz0
+import androidx.core.content.ContextCompat
 import java.math.BigDecimal
 import java.net.HttpURLConnection
 import javax.inject.Inject
@@ -446,7 +446,7 @@ class LoginFragment : BaseCartFragment(),
                 "LOGIN_RESULT_BUNDLE_KEY",
                 "LOGIN_UNREGISTERED"
             )
-            eosFragmentManager.fragmentManager.h0(result, "LOGIN_RESULT_REQUEST_KEY")
+            eosFragmentManager.fragmentManager.setFragmentResult("LOGIN_RESULT_REQUEST_KEY", result)
             popBackStackOrFinishActivity()
         }
     }
@@ -556,7 +556,7 @@ class LoginFragment : BaseCartFragment(),
             editTextInputUsername.text = preDefinedUsername
             editTextInputUsername.editText?.setSelection(preDefinedUsername.length)
         }
-        val builder = AlertDialogBuilder(
+        val builder = AlertDialog.Builder(
             requireContext()
         )
         builder.setView(alertDialogLayout)
@@ -692,7 +692,7 @@ class LoginFragment : BaseCartFragment(),
                 "LOGIN_RESULT_BUNDLE_KEY",
                 "LOGIN_SUCCESS"
             )
-            eosFragmentManager.fragmentManager.h0(result, "LOGIN_RESULT_REQUEST_KEY")
+            eosFragmentManager.fragmentManager.setFragmentResult("LOGIN_RESULT_REQUEST_KEY", result)
             popBackStackOrFinishActivity()
         }
     }
@@ -915,7 +915,7 @@ class LoginFragment : BaseCartFragment(),
         )
         // The prompt needs the granted fingerprint permission, the stored preference, the backend
         // feature and a long-lasting JWT, and then canAuthenticate must also pass.
-        if (yz0.a(
+        if (ContextCompat.checkSelfPermission(
                 requireActivity(),
                 Manifest.permission.USE_FINGERPRINT
             ) == PackageManager.PERMISSION_GRANTED

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import de.tickeos.mobile.android.R
 import eos.uptrade.ui_components.EosUiListItem
-import haf.yz0
+import androidx.core.content.ContextCompat
 
 internal class TConnectServerListAdapter(private val onClick: TConnectListItemCallback) :
     ListAdapter<TConnectDisplayItem, RecyclerView.ViewHolder>(TConnectServerDiffCallback()) {
@@ -78,7 +78,7 @@ internal class TConnectServerListAdapter(private val onClick: TConnectListItemCa
         ) {
             // Fall back to the default person icon when the server has no logo
             val drawable: Drawable? = item.drawable
-                ?: yz0.c.b(view.context, R.drawable.eos_ui_ic_person)
+                ?: ContextCompat.getDrawable(view.context, R.drawable.eos_ui_ic_person)
             if (view.leftIconView != null) {
                 view.leftIconView!!.setIconDrawable(drawable)
             }

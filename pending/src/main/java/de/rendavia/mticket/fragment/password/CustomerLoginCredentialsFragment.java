@@ -34,8 +34,8 @@ import de.rendavia.mticket.view.LayoutBlockManager;
 import de.rendavia.mticket.view.LayoutFieldManager;
 import de.tickeos.mobile.android.R;
 
-import haf.JsonObject;
-import haf.MenuProvider;
+import com.google.gson.JsonObject;
+import androidx.core.view.MenuProvider;
 import haf.RequestResult;
 import haf.RequestTask;
 
@@ -90,7 +90,7 @@ public class CustomerLoginCredentialsFragment extends BaseFragment implements Vi
                     {
                         // A failed load leaves the screen once the dialog is confirmed, since
                         // there are no fields to edit.
-                        CustomErrorDialog.build(mActivity, status).n(R.string.eos_ms_dialog_set, (dialog, which) -> popBackStackOrFinishActivity()).t();
+                        CustomErrorDialog.build(mActivity, status).setPositiveButton(R.string.eos_ms_dialog_set, (dialog, which) -> popBackStackOrFinishActivity()).show();
                     }
                 }
                 else
@@ -128,7 +128,7 @@ public class CustomerLoginCredentialsFragment extends BaseFragment implements Vi
 
             if (result.data == null)
             {
-                CustomErrorDialog.build(mActivity, status).t();
+                CustomErrorDialog.build(mActivity, status).show();
                 return;
             }
 
@@ -156,7 +156,7 @@ public class CustomerLoginCredentialsFragment extends BaseFragment implements Vi
                         MainComponentLocator.getMainComponent(mActivity).getSession().saveUsername(responseWrapper.getUsername());
                     }
 
-                    CustomInfoDialog.build(requireContext(), responseMessage).n(R.string.eos_ms_dialog_set, (dialog, which) -> popBackStackOrFinishActivity()).c(false).t();
+                    CustomInfoDialog.build(requireContext(), responseMessage).setPositiveButton(R.string.eos_ms_dialog_set, (dialog, which) -> popBackStackOrFinishActivity()).setCancelable(false).show();
 
                     // The success dialog's button already leaves the screen, so the logout branch
                     // must not leave it a second time.
@@ -169,7 +169,7 @@ public class CustomerLoginCredentialsFragment extends BaseFragment implements Vi
                 }
                 else
                 {
-                    CustomErrorDialog.build(mActivity, status).t();
+                    CustomErrorDialog.build(mActivity, status).show();
                 }
             }
 
@@ -365,7 +365,7 @@ public class CustomerLoginCredentialsFragment extends BaseFragment implements Vi
         // navigation run.
         if (this.isVisible() && userMustSave)
         {
-            CustomInfoDialog.build(mActivity, R.string.eos_ms_customer_data_save_dialog_text).n(R.string.eos_ms_button_save, (dialog, which) -> {
+            CustomInfoDialog.build(mActivity, R.string.eos_ms_customer_data_save_dialog_text).setPositiveButton(R.string.eos_ms_button_save, (dialog, which) -> {
                 dialog.dismiss();
                 View focus = getActivity().getCurrentFocus();
                 if (focus != null)
@@ -375,7 +375,7 @@ public class CustomerLoginCredentialsFragment extends BaseFragment implements Vi
                 // If local validation fails, the save does nothing and the user stays on the
                 // screen to correct the fields.
                 executeSaveRequest();
-            }).h(R.string.eos_ms_customer_data_save_dialog_button_dismiss, (dialog, which) -> popBackStackOrFinishActivity()).c(false).t();
+            }).setNegativeButton(R.string.eos_ms_customer_data_save_dialog_button_dismiss, (dialog, which) -> popBackStackOrFinishActivity()).setCancelable(false).show();
             return true;
         }
         return false;

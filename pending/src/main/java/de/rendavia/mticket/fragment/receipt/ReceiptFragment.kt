@@ -196,7 +196,7 @@ class ReceiptFragment : BaseFragment, View.OnClickListener, RadioGroup.OnChecked
                             // Loading is cleared first so the window accepts touches again before
                             // the dialog appears.
                             setLoading(false)
-                            CustomErrorDialog.build(requireContext(), throwable).t()
+                            CustomErrorDialog.build(requireContext(), throwable).show()
                         }
                     }
                 }
@@ -286,7 +286,7 @@ class ReceiptFragment : BaseFragment, View.OnClickListener, RadioGroup.OnChecked
             CustomErrorDialog.build(
                 requireContext(),
                 de.tickeos.mobile.android.R.string.eos_ms_error_unknown_error_occured,
-            ).t()
+            ).show()
             return
         }
 
@@ -299,7 +299,7 @@ class ReceiptFragment : BaseFragment, View.OnClickListener, RadioGroup.OnChecked
             CustomInfoDialog.build(
                 requireContext(),
                 message,
-            ).t()
+            ).show()
         }
         if (url != null) {
             // mRequest must be built before startDownload, because every header and setting there

@@ -84,7 +84,7 @@ class SeasonTicketListFragment : BaseFragment(),
                             CustomErrorDialog.build(
                                 requireContext(),
                                 error
-                            ).t()
+                            ).show()
                         }
                     }
                 }

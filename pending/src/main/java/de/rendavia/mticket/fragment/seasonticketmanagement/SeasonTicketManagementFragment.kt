@@ -75,7 +75,7 @@ class SeasonTicketManagementFragment : BaseFragment(), SeasonTicketAdapter.Seaso
                     // fragment has already handled is not shown again when collection restarts.
                     viewModel.error.collect { exception ->
                         exception.getIfNotHandled()?.let { error ->
-                            CustomErrorDialog.build(requireContext(), error).t()
+                            CustomErrorDialog.build(requireContext(), error).show()
                         }
                     }
                 }
@@ -167,11 +167,11 @@ class SeasonTicketManagementFragment : BaseFragment(), SeasonTicketAdapter.Seaso
 
         val context: Context = requireContext()
         CustomInfoDialog.build(context, deleteMessage)
-            .n(R.string.eos_ms_dialog_delete) { _, _ ->
+            .setPositiveButton(R.string.eos_ms_dialog_delete) { _, _ ->
                 viewModel.deleteSeasonTicket("season_ticket", seasonTicket.guid)
             }
-            .h(R.string.eos_ms_dialog_cancel, null)
-            .t()
+            .setNegativeButton(R.string.eos_ms_dialog_cancel, null)
+            .show()
     }
 
     // Other overrides

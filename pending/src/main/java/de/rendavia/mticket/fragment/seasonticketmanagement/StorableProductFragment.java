@@ -66,7 +66,7 @@ public class StorableProductFragment extends BaseFragment implements View.OnClic
                 mCartProduct.getSeasonTicketName());
 
         CustomInfoDialog.build(requireContext(), message)
-                .o(getString(R.string.eos_ms_dialog_delete), (dialog, which) -> {
+                .setPositiveButton(getString(R.string.eos_ms_dialog_delete), (dialog, which) -> {
                     // Removes the entry stored under mGuid, the same key a save would write to.
                     TickeosLibrary.deleteFromCustomerStorage(context,
                             "season_ticket",
@@ -90,15 +90,15 @@ public class StorableProductFragment extends BaseFragment implements View.OnClic
                                     // Without a context no dialog is built.
                                     if( getContext() != null ) {
                                         CustomErrorDialog.build(getContext(), response)
-                                                .a()
+                                                .create()
                                                 .show();
                                     }
                                 }
                             }
                     );
                 })
-                .i(getString(R.string.eos_ms_dialog_cancel), null)
-                .t();
+                .setNegativeButton(getString(R.string.eos_ms_dialog_cancel), null)
+                .show();
     }
 
     @Override
@@ -223,7 +223,7 @@ public class StorableProductFragment extends BaseFragment implements View.OnClic
                                 /* server rejected storing the item */
                                 if (status != null && getContext() != null) {
                                     CustomErrorDialog.build(getContext(), status)
-                                            .a().show();
+                                            .create().show();
                                 } else if (body != null && !body.isEmpty() && getContext() != null) {
                                     CustomErrorDialog.build(getContext(), body);
                                 } else {

@@ -10,7 +10,7 @@ import haf.g46
 import haf.ia6
 import haf.ma6
 import haf.qa6
-import haf.tj
+import androidx.appcompat.app.AppCompatActivity
 import haf.x96
 
 class MobilitySubscriptionFragment : qa6() {
@@ -26,11 +26,11 @@ class MobilitySubscriptionFragment : qa6() {
             destination: ia6,
             arguments: Bundle?,
         ) {
-            // A detached fragment has no activity. In that case, as with a host that is not tj,
+            // A detached fragment has no activity. In that case, as with a host that is not AppCompatActivity,
             // the title stays unchanged.
             val activity = fragment.activity
-            val supportActionBar = if (activity is tj) activity.supportActionBar else null
-            supportActionBar?.F(destination.f)
+            val supportActionBar = if (activity is AppCompatActivity) activity.supportActionBar else null
+            supportActionBar?.setTitle(destination.f)
         }
     }
 
@@ -61,9 +61,9 @@ class MobilitySubscriptionFragment : qa6() {
         super.onStart()
         // The title is set again on every start, not only when the destination changes.
         val activity = activity
-        if (activity is tj) {
+        if (activity is AppCompatActivity) {
             val supportActionBar = activity.supportActionBar
-            supportActionBar?.F(getNavController().e()?.f)
+            supportActionBar?.setTitle(getNavController().e()?.f)
         }
     }
 

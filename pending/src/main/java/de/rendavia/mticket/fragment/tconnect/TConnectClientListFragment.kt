@@ -21,7 +21,7 @@ import de.rendavia.mticket.view.LayoutBlockManager
 import de.rendavia.mticket.view.viewtypes.ViewType
 import de.rendavia.mticket.viewmodels.MobileShopViewModelFactory
 import de.tickeos.mobile.android.R
-import haf.JsonObject
+import com.google.gson.JsonObject
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 

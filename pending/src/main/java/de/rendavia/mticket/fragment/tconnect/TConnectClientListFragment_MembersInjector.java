@@ -2,8 +2,8 @@ package de.rendavia.mticket.fragment.tconnect;
 
 import de.rendavia.mticket.viewmodels.MobileShopViewModelFactory;
 
-import haf.MembersInjector;
-import haf.Provider;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Injects the view model factory into the fragment's field.

@@ -7,9 +7,9 @@ import de.rendavia.mticket.model.product.BaseLayoutBlock
 import de.rendavia.mticket.model.tconnect.TConnectListResponseBody
 import haf.ApiResult
 import haf.Event
-import haf.JsonObject
+import com.google.gson.JsonObject
 import haf.RequestHandler2
-import haf.ViewModel
+import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -48,9 +48,9 @@ class TConnectClientListViewModel(
                 val response = requestHandler.fetchTConnectList() as ApiResult.Success
                 // The current list is replaced, not merged, by the layout blocks of the parsed
                 // response.
-                _tConnectList.value = (GsonUtils.getGson().f(
-                    TConnectListResponseBody::class.java,
-                    DefaultJsonUtils.getJson().encodeToString(response.data)
+                _tConnectList.value = (GsonUtils.getGson().fromJson(
+                    DefaultJsonUtils.getJson().encodeToString(response.data),
+                    TConnectListResponseBody::class.java
                 ) as TConnectListResponseBody).layoutBlocks
             } catch (throwable: Throwable) {
                 _error.value = Event(throwable)
@@ -73,7 +73,7 @@ class TConnectClientListViewModel(
                 ) as ApiResult.Success
                 // The revoke response carries the remaining list, which replaces the shown one.
                 _tConnectList.value =
-                    (GsonUtils.getGson().f(TConnectListResponseBody::class.java, DefaultJsonUtils.getJson().encodeToString(response.data))
+                    (GsonUtils.getGson().fromJson(DefaultJsonUtils.getJson().encodeToString(response.data), TConnectListResponseBody::class.java)
                         as TConnectListResponseBody).layoutBlocks
             } catch (throwable: Throwable) {
                 _error.value = Event(throwable)

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -25,6 +25,7 @@ import de.rendavia.mticket.dialog.CustomErrorDialog;
 import de.rendavia.mticket.dialog.CustomInfoDialog;
 import de.rendavia.mticket.dialog.CustomProgressDialog;
 import de.rendavia.mticket.fragment.receipt.ReceiptFragment;
+import de.rendavia.mticket.fragment.trip.TripFragment;
 import de.rendavia.mticket.helper.EosViewUtils;
 import de.rendavia.mticket.internal.TickeosLibraryInternal;
 import de.rendavia.mticket.model.BaseModel;
@@ -213,7 +214,7 @@ public class TicketListFragment extends PageFragment implements TickeosLibraryTi
         // The dialog is shown only while the fragment is resumed. Otherwise mProgressDialog keeps
         // whatever value it had before.
         if (this.isResumed()) {
-            mProgressDialog = CustomProgressDialog.INSTANCE.build(getContext(), getString(R.string.eos_ms_tickeos_dialog_transfer_ticket_running_message)).a();
+            mProgressDialog = CustomProgressDialog.INSTANCE.build(getContext(), getString(R.string.eos_ms_tickeos_dialog_transfer_ticket_running_message)).create();
             mProgressDialog.show();
         }
     }
@@ -228,11 +229,11 @@ public class TicketListFragment extends PageFragment implements TickeosLibraryTi
                 mProgressDialog.dismiss();
             }
             if (error != null) {
-                CustomErrorDialog.build(getContext(), error).t();
+                CustomErrorDialog.build(getContext(), error).show();
             } else if (success != null) {
                 CustomInfoDialog.build(requireContext(), success)
-                        .q(R.string.eos_ms_tickeos_dialog_transfer_ticket_result_title)
-                        .t();
+                        .setTitle(R.string.eos_ms_tickeos_dialog_transfer_ticket_result_title)
+                        .show();
             }
         }
     }
@@ -324,9 +325,9 @@ public class TicketListFragment extends PageFragment implements TickeosLibraryTi
         FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
         Bundle bundle = new Bundle();
         bundle.putLong("TRIP_DATABASE_ID_KEY", dbId);
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.i(R.id.tickeos_fragment_container, bundle);
-        transaction.c("TRIP_FRAGMENT_TAG");
-        transaction.n();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.tickeos_fragment_container, TripFragment.class, bundle);
+        transaction.addToBackStack("TRIP_FRAGMENT_TAG");
+        transaction.commit();
     }
 }

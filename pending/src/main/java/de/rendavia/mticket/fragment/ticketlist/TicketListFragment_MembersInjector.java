@@ -2,8 +2,8 @@ package de.rendavia.mticket.fragment.ticketlist;
 
 import de.rendavia.mticket.session.MobileShopSession;
 
-import haf.MembersInjector;
-import haf.Provider;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Writes the injected fields of TicketListFragment directly. Those fields must therefore stay

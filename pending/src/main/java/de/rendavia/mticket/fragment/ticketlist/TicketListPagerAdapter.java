@@ -12,7 +12,7 @@ import de.rendavia.mticket.common.ListUtils;
 import de.rendavia.mticket.fragment.credit.CreditListFragment;
 import de.tickeos.mobile.android.R;
 
-import haf.BaseFragmentPagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,7 +23,7 @@ import java.util.Locale;
  * Pager over the ticket list tabs. The order is always VALID, then CREDIT if the backend supports
  * customer credit, then EXPIRED.
  */
-public class TicketListPagerAdapter extends BaseFragmentPagerAdapter {
+public class TicketListPagerAdapter extends FragmentPagerAdapter {
     /**
      * This equals the largest possible tab count: VALID, CREDIT and EXPIRED.
      */

@@ -57,7 +57,7 @@ import de.tickeos.mobile.android.R;
 import eos.uptrade.ui_components.EosUiButton;
 import eos.uptrade.ui_components.EosUiText;
 
-import haf.a06;
+import androidx.core.view.MenuProvider;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -643,7 +643,7 @@ public class TicketListPagerFragment extends BaseFragment implements TickeosLibr
     private void setMenuItems() {
         // The menu provider is tied to the view lifecycle at STARTED, so it is removed together
         // with the view.
-        requireActivity().addMenuProvider(new a06() {
+        requireActivity().addMenuProvider(new MenuProvider() {
             @Override
             public void onCreateMenu(Menu menu, MenuInflater menuInflater) {
                 menuInflater.inflate(R.menu.eos_ms_product_cart, menu);

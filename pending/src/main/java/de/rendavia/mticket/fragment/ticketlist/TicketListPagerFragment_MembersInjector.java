@@ -3,8 +3,8 @@ package de.rendavia.mticket.fragment.ticketlist;
 import de.rendavia.mticket.common.NetworkTimeUtils;
 import de.rendavia.mticket.session.MobileShopSession;
 
-import haf.MembersInjector;
-import haf.Provider;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Writes the three injected fields of TicketListPagerFragment directly. Those fields must

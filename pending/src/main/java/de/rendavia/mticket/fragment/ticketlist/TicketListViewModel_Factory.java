@@ -6,8 +6,8 @@ import de.rendavia.mticket.peer.ticket.TicketMetaRepository;
 import de.rendavia.mticket.peer.trip.TripRepository;
 import de.rendavia.mticket.session.MobileShopSession;
 
-import haf.WorkManager;
-import haf.Provider;
+import androidx.work.WorkManager;
+import dagger.internal.Provider;
 
 /**
  * tabId does not come from the providers. It is supplied on every get call, while all other

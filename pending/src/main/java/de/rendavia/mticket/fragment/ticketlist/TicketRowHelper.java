@@ -227,9 +227,9 @@ public class TicketRowHelper {
 			final String purchaseId = meta.getPurchaseId();
 
 			CustomErrorDialog.build(context, R.string.eos_ms_error_ticket_download_failed)
-					.q(R.string.eos_ms_error_ticket_download_failed_title)
-					.n(R.string.eos_ms_error_ticket_download_failed_button_download,
-							(dialog, buttonIndex) -> TicketRowHelper.downloadTicketTemplates(context, purchaseId, dialog, buttonIndex)).h(R.string.eos_ms_error_ticket_download_failed_button_cancel, null).t();
+					.setTitle(R.string.eos_ms_error_ticket_download_failed_title)
+					.setPositiveButton(R.string.eos_ms_error_ticket_download_failed_button_download,
+							(dialog, buttonIndex) -> TicketRowHelper.downloadTicketTemplates(context, purchaseId, dialog, buttonIndex)).setNegativeButton(R.string.eos_ms_error_ticket_download_failed_button_cancel, null).show();
 
 		} else if (!meta.isTicketForThisDevice(context)) {
 			showConfirmTicketTransferDialog(context, meta, claimTicketCallback);
@@ -265,10 +265,10 @@ public class TicketRowHelper {
 				context,
 				R.string.eos_ms_tickeos_dialog_transfer_ticket_title,
 				R.string.eos_ms_tickeos_dialog_transfer_ticket_message
-		).h(R.string.eos_ms_dialog_cancel, null)
-		 .n(R.string.eos_ms_tickeos_dialog_transfer_ticket_action_1, (dialog, which) -> {
+		).setNegativeButton(R.string.eos_ms_dialog_cancel, null)
+		 .setPositiveButton(R.string.eos_ms_tickeos_dialog_transfer_ticket_action_1, (dialog, which) -> {
 			TickeosLibraryInternal.claimTicket(context, meta, claimTicketCallback);
-		}).t();
+		}).show();
 	}
 
 	/*
@@ -387,17 +387,17 @@ public class TicketRowHelper {
 											// again.
 											if (status == 1) {
 												// Show successful dialog
-												manager.showFavoriteSavedSuccessfulDialog(product.getTicketName()).t();
+												manager.showFavoriteSavedSuccessfulDialog(product.getTicketName()).show();
 											} else if (status == 0) {
-												manager.showFavoriteSaveErrorDialog().t();
+												manager.showFavoriteSaveErrorDialog().show();
 											} else {
 												final TicketActionInternal action = new TicketActionInternal();
 												action.setAction("PRODUCT_TICKEOS_CREATE_FAVORITE");
 												action.setCartProduct(favoriteCartProduct);
-												manager.showFavoriteNameExistsDialog(this, product.getTicketName(), action, product.getProductIdentifier(), null).t();
+												manager.showFavoriteNameExistsDialog(this, product.getTicketName(), action, product.getProductIdentifier(), null).show();
 											}
 										}
-									}, meta.getTitle(), meta.getFavoriteNextAction(), meta.getProductIdentifier(), null).t();
+									}, meta.getTitle(), meta.getFavoriteNextAction(), meta.getProductIdentifier(), null).show();
 								}
 							});
 						}
@@ -412,7 +412,7 @@ public class TicketRowHelper {
 						manager.showAddFavoriteDialog(new FavoriteSavedCallback() {
 							@Override
 							public void onFavoriteSaved(Integer status) {}
-						}, meta.getTitle(), meta.getFavoriteNextAction(), meta.getProductIdentifier(), null).t();
+						}, meta.getTitle(), meta.getFavoriteNextAction(), meta.getProductIdentifier(), null).show();
 
 					}
 				});
@@ -453,9 +453,9 @@ public class TicketRowHelper {
 		if ((meta.hasTemplate() && items.size() > 1) || ((!meta.hasTemplate()) && !items.isEmpty())) {
 			ticket.setOnLongClickListener((View v) -> {
 					ListDialogUtils.newMaybeList(context, items)
-							.h(R.string.eos_ms_dialog_cancel, null)
-							.r(meta.getTitle())
-							.t();
+							.setNegativeButton(R.string.eos_ms_dialog_cancel, null)
+							.setTitle(meta.getTitle())
+							.show();
 				return true;
 			});
 		}

@@ -1,7 +1,7 @@
 package de.rendavia.mticket.fragment.ticketlist
 
 import androidx.lifecycle.ViewModelProvider
-import haf.ViewModel
+import androidx.lifecycle.ViewModel
 
 interface TicketViewModelModule {
 

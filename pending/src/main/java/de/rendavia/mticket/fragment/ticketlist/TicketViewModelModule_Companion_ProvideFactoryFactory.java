@@ -1,44 +1,44 @@
 package de.rendavia.mticket.fragment.ticketlist;
 
-import androidx.lifecycle.w;
+import androidx.lifecycle.ViewModelProvider;
 
-import haf.nc7;
-import haf.uo9;
-import haf.x82;
+import dagger.internal.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Provides the view-model factory for a ticket list tab from an assisted factory and a tab id.
  */
-public final class TicketViewModelModule_Companion_ProvideFactoryFactory implements x82<w.b> {
-  private final nc7<TicketViewModelModule.TicketListViewModelFactory> assistedFactoryProvider;
+public final class TicketViewModelModule_Companion_ProvideFactoryFactory implements Factory<ViewModelProvider.Factory> {
+  private final Provider<TicketViewModelModule.TicketListViewModelFactory> assistedFactoryProvider;
 
-  private final nc7<TicketListTabId> tabIdProvider;
+  private final Provider<TicketListTabId> tabIdProvider;
 
   public TicketViewModelModule_Companion_ProvideFactoryFactory(
-      nc7<TicketViewModelModule.TicketListViewModelFactory> assistedFactoryProvider,
-      nc7<TicketListTabId> tabIdProvider) {
+      Provider<TicketViewModelModule.TicketListViewModelFactory> assistedFactoryProvider,
+      Provider<TicketListTabId> tabIdProvider) {
     this.assistedFactoryProvider = assistedFactoryProvider;
     this.tabIdProvider = tabIdProvider;
   }
 
   @Override
-  public w.b get() {
+  public ViewModelProvider.Factory get() {
     // Both providers are queried on every get(), so each call builds a factory from their current
     // values.
     return provideFactory(assistedFactoryProvider.get(), tabIdProvider.get());
   }
 
   public static TicketViewModelModule_Companion_ProvideFactoryFactory create(
-      nc7<TicketViewModelModule.TicketListViewModelFactory> assistedFactoryProvider,
-      nc7<TicketListTabId> tabIdProvider) {
+      Provider<TicketViewModelModule.TicketListViewModelFactory> assistedFactoryProvider,
+      Provider<TicketListTabId> tabIdProvider) {
     return new TicketViewModelModule_Companion_ProvideFactoryFactory(assistedFactoryProvider, tabIdProvider);
   }
 
-  public static w.b provideFactory(
+  public static ViewModelProvider.Factory provideFactory(
       TicketViewModelModule.TicketListViewModelFactory assistedFactory,
       TicketListTabId tabId) {
-    w.b factory = TicketViewModelModule.Companion_2.provideFactory(assistedFactory, tabId);
-    uo9.a(factory);
+    ViewModelProvider.Factory factory = TicketViewModelModule.Companion_2.provideFactory(assistedFactory, tabId);
+    Preconditions.checkNotNullFromProvides(factory);
     return factory;
   }
 }

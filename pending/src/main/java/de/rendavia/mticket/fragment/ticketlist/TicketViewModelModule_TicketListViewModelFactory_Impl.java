@@ -1,7 +1,7 @@
 package de.rendavia.mticket.fragment.ticketlist;
 
-import haf.nc7;
-import haf.oo4;
+import dagger.internal.Provider;
+import dagger.internal.InstanceFactory;
 
 /**
  * Implements the assisted factory interface by passing the runtime tab id through to
@@ -20,8 +20,8 @@ public final class TicketViewModelModule_TicketListViewModelFactory_Impl impleme
     return delegateFactory.get(tabId);
   }
 
-  public static nc7<TicketViewModelModule.TicketListViewModelFactory> create(
+  public static Provider<TicketViewModelModule.TicketListViewModelFactory> create(
       TicketListViewModel_Factory delegateFactory) {
-    return oo4.a(new TicketViewModelModule_TicketListViewModelFactory_Impl(delegateFactory));
+    return InstanceFactory.create(new TicketViewModelModule_TicketListViewModelFactory_Impl(delegateFactory));
   }
 }

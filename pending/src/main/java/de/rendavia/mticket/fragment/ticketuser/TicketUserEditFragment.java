@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.w;
+import androidx.lifecycle.ViewModelProvider;
 
 import de.rendavia.mticket.BaseFragment;
 import de.rendavia.mticket.ContactDataLoader;
@@ -35,12 +35,12 @@ import de.tickeos.mobile.android.R;
 
 import eos.uptrade.ui_components.EosUiButton;
 
-import haf.dx4;
-import haf.kv4;
-import haf.lv9;
-import haf.mw4;
-import haf.ox4;
-import haf.yv4;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonElement;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.JsonObject;
+import com.google.gson.internal.bind.JsonTreeReader;
+import com.google.gson.JsonIOException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -62,7 +62,7 @@ public class TicketUserEditFragment extends BaseFragment implements View.OnClick
     public static final String RES_TICKETUSER = ARG_TICKETUSER;
 
 
-    private static final Type TYPE_OF_BLOCKS = new lv9<List<BaseLayoutBlock>>() {}.getType();
+    private static final Type TYPE_OF_BLOCKS = new TypeToken<List<BaseLayoutBlock>>() {}.getType();
 
     /**
      * The profile image field in the "personalization" block. Its value travels as a bitmap, never
@@ -88,7 +88,7 @@ public class TicketUserEditFragment extends BaseFragment implements View.OnClick
         // Contact data can arrive before onCreateView builds the handler. It is then dropped.
         if (mFieldHandler != null) {
             ContactDataLoader.applyPhoto(hashMap, mFieldHandler, IDENT_ICON);
-            mFieldHandler.fillByRole((mw4) GsonUtils.getGson().q(hashMap));
+            mFieldHandler.fillByRole((JsonObject) GsonUtils.getGson().toJsonTree(hashMap));
         }
     }
 
@@ -125,11 +125,11 @@ public class TicketUserEditFragment extends BaseFragment implements View.OnClick
         try {
             inputStream = getResources().openRawResource(resId);
             inputStreamReader = new InputStreamReader(inputStream);
-            return (List<BaseLayoutBlock>) GsonUtils.getGson().e(inputStreamReader, lv9.get(TYPE_OF_BLOCKS));
+            return (List<BaseLayoutBlock>) GsonUtils.getGson().fromJson(inputStreamReader, TypeToken.get(TYPE_OF_BLOCKS));
         } catch (Resources.NotFoundException ex) {
             // Logs the backend name even when it was the fallback that was missing.
             LogCat.w(TAG, "createBlocks() file \"" + resName + "\" not found");
-        } catch (yv4 | dx4 ex) {
+        } catch (JsonIOException | JsonSyntaxException ex) {
             LogCat.w(TAG, "createBlocks() " + ex.getMessage());
         } finally {
             if (inputStreamReader != null) {
@@ -208,7 +208,7 @@ public class TicketUserEditFragment extends BaseFragment implements View.OnClick
                         .build(requireActivity(),
                                 R.string.eos_ms_tickeos_title_delete_ticketuser,
                                 R.string.eos_ms_tickeos_msg_delete_ticketuser)
-                        .o(requireActivity().getString(R.string.eos_ms_dialog_set),
+                        .setPositiveButton(requireActivity().getString(R.string.eos_ms_dialog_set),
                                 (dialog, id) -> {
                                     // Delete runs inline, so the loading state is cleared right
                                     // after the call.
@@ -217,8 +217,8 @@ public class TicketUserEditFragment extends BaseFragment implements View.OnClick
                                     mBtnDelete.setLoading(false);
                                     popBackStackOrFinishActivity();
                                 })
-                        .i(requireActivity()
-                                .getString(R.string.eos_ms_dialog_cancel), null).t();
+                        .setNegativeButton(requireActivity()
+                                .getString(R.string.eos_ms_dialog_cancel), null).show();
         }
 
     }
@@ -226,8 +226,8 @@ public class TicketUserEditFragment extends BaseFragment implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = new w(this, viewModelFactoryProvider)
-                .a(TicketUserEditViewModel.class);
+        viewModel = new ViewModelProvider(this, viewModelFactoryProvider)
+                .get(TicketUserEditViewModel.class);
     }
 
     @Override
@@ -354,9 +354,9 @@ public class TicketUserEditFragment extends BaseFragment implements View.OnClick
             profileImage.setBitmap(bmAvatar);
         }
         // A null result leaves all fields empty.
-        kv4 profileFields = GsonUtils.getGson().q(ticketUser.getData());
+        JsonElement profileFields = GsonUtils.getGson().toJsonTree(ticketUser.getData());
         if (profileFields != null) {
-            mFieldHandler.fillFieldsInBlock(profileFields.e(), "personalization", true);
+            mFieldHandler.fillFieldsInBlock(profileFields.getAsJsonObject(), "personalization", true);
         }
     }
 
@@ -366,16 +366,16 @@ public class TicketUserEditFragment extends BaseFragment implements View.OnClick
      */
     @SuppressWarnings("unchecked")
     private HashMap<String, String> readDataFromFields() {
-        mw4 ticketUserTreeObject = new mw4();
+        JsonObject ticketUserTreeObject = new JsonObject();
         mFieldHandler.putFieldValues(ticketUserTreeObject, true, false);
         try {
-            ticketUserTreeObject.u("personalization").e().a.remove(IDENT_ICON.getFieldName());
+            ticketUserTreeObject.get("personalization").getAsJsonObject().remove(IDENT_ICON.getFieldName());
         } catch (Throwable t) {
             LogCat.e(TAG, "Could not remove avatar meta data");
         }
-        kv4 personalData = ticketUserTreeObject.u("personalization");
+        JsonElement personalData = ticketUserTreeObject.get("personalization");
         return personalData == null ? null
-                : (HashMap<String, String>) GsonUtils.getGson().c(new ox4(personalData), lv9.get(TicketUser.TYPE_OF_DATA));
+                : (HashMap<String, String>) GsonUtils.getGson().fromJson(new JsonTreeReader(personalData), TypeToken.get(TicketUser.TYPE_OF_DATA));
     }
 
 

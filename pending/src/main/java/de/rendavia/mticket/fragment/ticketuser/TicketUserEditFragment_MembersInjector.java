@@ -2,22 +2,22 @@ package de.rendavia.mticket.fragment.ticketuser;
 
 import de.rendavia.mticket.viewmodels.MobileShopViewModelFactory;
 
-import haf.jz5;
-import haf.nc7;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Sets the view model factory on a fragment. The provider is asked anew on every injection.
  */
-public final class TicketUserEditFragment_MembersInjector implements jz5<TicketUserEditFragment> {
-  private final nc7<MobileShopViewModelFactory> viewModelFactoryProvider;
+public final class TicketUserEditFragment_MembersInjector implements MembersInjector<TicketUserEditFragment> {
+  private final Provider<MobileShopViewModelFactory> viewModelFactoryProvider;
 
   public TicketUserEditFragment_MembersInjector(
-      nc7<MobileShopViewModelFactory> viewModelFactoryProvider) {
+      Provider<MobileShopViewModelFactory> viewModelFactoryProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public static jz5<TicketUserEditFragment> create(
-      nc7<MobileShopViewModelFactory> viewModelFactoryProvider) {
+  public static MembersInjector<TicketUserEditFragment> create(
+      Provider<MobileShopViewModelFactory> viewModelFactoryProvider) {
     return new TicketUserEditFragment_MembersInjector(viewModelFactoryProvider);
   }
 

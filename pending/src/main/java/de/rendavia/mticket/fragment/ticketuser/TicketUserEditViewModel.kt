@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import de.rendavia.mticket.model.ticketuser.TicketUser
 import de.rendavia.mticket.model.ticketuser.TicketUserRepository
 import de.rendavia.mticket.utils.CoDispatchers
-import haf.ViewModel
+import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 

@@ -3,20 +3,20 @@ package de.rendavia.mticket.fragment.ticketuser;
 import de.rendavia.mticket.model.ticketuser.TicketUserRepository;
 import de.rendavia.mticket.utils.CoDispatchers;
 
-import haf.nc7;
-import haf.x82;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds TicketUserEditViewModel from a repository and dispatchers, each taken from its provider.
  */
-public final class TicketUserEditViewModel_Factory implements x82<TicketUserEditViewModel> {
-  private final nc7<TicketUserRepository> ticketUserRepositoryProvider;
+public final class TicketUserEditViewModel_Factory implements Factory<TicketUserEditViewModel> {
+  private final Provider<TicketUserRepository> ticketUserRepositoryProvider;
 
-  private final nc7<CoDispatchers> coDispatchersProvider;
+  private final Provider<CoDispatchers> coDispatchersProvider;
 
   public TicketUserEditViewModel_Factory(
-      nc7<TicketUserRepository> ticketUserRepositoryProvider,
-      nc7<CoDispatchers> coDispatchersProvider) {
+      Provider<TicketUserRepository> ticketUserRepositoryProvider,
+      Provider<CoDispatchers> coDispatchersProvider) {
     this.ticketUserRepositoryProvider = ticketUserRepositoryProvider;
     this.coDispatchersProvider = coDispatchersProvider;
   }
@@ -28,8 +28,8 @@ public final class TicketUserEditViewModel_Factory implements x82<TicketUserEdit
   }
 
   public static TicketUserEditViewModel_Factory create(
-      nc7<TicketUserRepository> ticketUserRepositoryProvider,
-      nc7<CoDispatchers> coDispatchersProvider) {
+      Provider<TicketUserRepository> ticketUserRepositoryProvider,
+      Provider<CoDispatchers> coDispatchersProvider) {
     return new TicketUserEditViewModel_Factory(ticketUserRepositoryProvider, coDispatchersProvider);
   }
 

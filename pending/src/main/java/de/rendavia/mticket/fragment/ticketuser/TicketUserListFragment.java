@@ -25,7 +25,7 @@ import de.tickeos.mobile.android.R;
 import eos.uptrade.ui_components.AvatarData;
 import eos.uptrade.ui_components.EosUiListItem;
 
-import haf.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -161,7 +161,7 @@ public class TicketUserListFragment extends BaseFragment implements TicketUserLi
         addTicketUser.setOnClickListener(v -> showEditFragment(null));
 
         if (meUser.getAvatarView() != null) {
-            meUser.getAvatarView().setAccessoryViewIconDrawable(ContextCompat.Api21Impl.getDrawable(requireContext(), R.drawable.eos_ui_ic_person));
+            meUser.getAvatarView().setAccessoryViewIconDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.eos_ui_ic_person));
         }
         // Initials replace the person icon only for a registered session with non-empty initials;
         // otherwise the icon set above stays.

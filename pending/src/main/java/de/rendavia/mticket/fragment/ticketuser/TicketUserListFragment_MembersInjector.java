@@ -3,8 +3,8 @@ package de.rendavia.mticket.fragment.ticketuser;
 import de.rendavia.mticket.session.MobileShopSession;
 import de.rendavia.mticket.viewmodels.MobileShopViewModelFactory;
 
-import haf.MembersInjector;
-import haf.Provider;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Assigns the two injected fields of TicketUserListFragment; they must stay non-private for these

@@ -2,8 +2,8 @@ package de.rendavia.mticket.fragment.ticketuser;
 
 import de.rendavia.mticket.model.ticketuser.TicketUserRepository;
 
-import haf.Factory;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Builds a TicketUserListViewModel from a provided TicketUserRepository.

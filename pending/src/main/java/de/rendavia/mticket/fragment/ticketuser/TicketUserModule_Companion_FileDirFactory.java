@@ -2,9 +2,9 @@ package de.rendavia.mticket.fragment.ticketuser;
 
 import android.content.Context;
 
-import haf.Factory;
-import haf.NullChecker;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import java.io.File;
 
@@ -30,7 +30,7 @@ public final class TicketUserModule_Companion_FileDirFactory implements Factory<
   public static File fileDir(Context context) {
     File file = TicketUserModule.Companion.fileDir(context);
     // A null directory fails here when it is provided, so every consumer receives a non-null File.
-    NullChecker.checkNotNull(file);
+    Preconditions.checkNotNullFromProvides(file);
     return file;
   }
 }

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import de.rendavia.mticket.model.ticket.BaseTicketMeta;
 import de.rendavia.mticket.model.trip.Trip;
 
-import haf.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 

@@ -4,8 +4,8 @@ import de.rendavia.mticket.common.NetworkTimeUtils;
 import de.rendavia.mticket.peer.ticket.TicketMetaRepository;
 import de.rendavia.mticket.peer.trip.TripRepository;
 
-import haf.Factory;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Builds ConnectTripWithTicketMetaUseCaseImpl from a trip repository, a ticket meta repository and

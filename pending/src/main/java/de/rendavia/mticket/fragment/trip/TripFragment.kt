@@ -68,14 +68,14 @@ class TripFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                             CustomErrorDialog.build(
                                 context, errorMsg
                             )
-                        errorDlg.t()
+                        errorDlg.show()
                     } else if (infoMsg != null) {
                         val infoDlg =
                             CustomInfoDialog.build(
                                 context, infoMsg
                             )
-                        infoDlg.q(R.string.eos_ms_tickeos_dialog_transfer_ticket_result_title)
-                        infoDlg.t()
+                        infoDlg.setTitle(R.string.eos_ms_tickeos_dialog_transfer_ticket_result_title)
+                        infoDlg.show()
                     }
                 }
 
@@ -88,9 +88,9 @@ class TripFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     private fun showFragment(fragment: Fragment) {
         val supportFragmentManager = parentFragmentManager
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.j(fragment, fragment.tag, R.id.tickeos_fragment_container)
+        transaction.replace(R.id.tickeos_fragment_container, fragment, fragment.tag)
         transaction.addToBackStack(fragment.tag)
-        transaction.n()
+        transaction.commit()
     }
 
     /**

@@ -1,6 +1,6 @@
 package de.rendavia.mticket.fragment.trip;
 
-import haf.Provider;
+import dagger.internal.Provider;
 
 /**
  * Has no argument-free get(), because every view model needs a trip database id that is only known

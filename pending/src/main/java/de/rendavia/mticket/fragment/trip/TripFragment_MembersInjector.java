@@ -1,7 +1,7 @@
 package de.rendavia.mticket.fragment.trip;
 
-import haf.MembersInjector;
-import haf.Provider;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Gives TripFragment the factory rather than a view model, so the fragment can create one for its

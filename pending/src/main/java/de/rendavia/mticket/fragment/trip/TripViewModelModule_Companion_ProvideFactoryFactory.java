@@ -2,9 +2,9 @@ package de.rendavia.mticket.fragment.trip;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import haf.Factory;
-import haf.NullChecker;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Supplies the ViewModelProvider.Factory that builds trip view models for one trip id.
@@ -39,7 +39,7 @@ public final class TripViewModelModule_Companion_ProvideFactoryFactory implement
     ViewModelProvider.Factory factory = TripViewModelModule.Companion.provideFactory(assistedFactory, tripDatabaseId);
     // A null factory fails here when it is provided, rather than later inside the
     // ViewModelProvider.
-    NullChecker.checkNotNull(factory);
+    Preconditions.checkNotNullFromProvides(factory);
     return factory;
   }
 }

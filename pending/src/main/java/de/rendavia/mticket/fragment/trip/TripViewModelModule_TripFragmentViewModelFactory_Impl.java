@@ -1,7 +1,7 @@
 package de.rendavia.mticket.fragment.trip;
 
-import haf.InstanceProvider;
-import haf.Provider;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Provider;
 
 /**
  * Implements TripFragmentViewModelFactory by forwarding the trip id to
@@ -24,6 +24,6 @@ public final class TripViewModelModule_TripFragmentViewModelFactory_Impl impleme
   public static Provider<TripViewModelModule.TripFragmentViewModelFactory> create(
       TripFragmentViewModel_Factory delegateFactory) {
     // Builds one Impl around the delegate and hands it out as a provider.
-    return InstanceProvider.create(new TripViewModelModule_TripFragmentViewModelFactory_Impl(delegateFactory));
+    return InstanceFactory.create(new TripViewModelModule_TripFragmentViewModelFactory_Impl(delegateFactory));
   }
 }

@@ -30,7 +30,7 @@ import de.rendavia.mticket.request.HttpResponseStatus;
 import de.rendavia.mticket.webview.DarkModeWebViewExtension;
 import de.tickeos.mobile.android.R;
 
-import haf.MenuProvider;
+import androidx.core.view.MenuProvider;
 import haf.OnErrorOccurredListener;
 
 import java.util.HashMap;
@@ -404,11 +404,11 @@ public abstract class BaseWebFragment extends BaseFragment implements View.OnTou
             // The retry label routes to onErrorRetry and the cancel label routes to onErrorGoBack.
             CustomErrorDialog
                     .build(requireContext(), new HttpResponseStatus(2))
-                    .n(R.string.eos_ms_error_network_buy_timeout_retry, (dialog, which) -> onErrorRetry(dialog, which))
-                    .h(R.string.eos_ms_error_network_buy_timeout_cancel, (dialog, which) -> onErrorGoBack(dialog, which))
-                    .k(null, null)
-                    .c(false)
-                    .t();
+                    .setPositiveButton(R.string.eos_ms_error_network_buy_timeout_retry, (dialog, which) -> onErrorRetry(dialog, which))
+                    .setNegativeButton(R.string.eos_ms_error_network_buy_timeout_cancel, (dialog, which) -> onErrorGoBack(dialog, which))
+                    .setNeutralButton(null, null)
+                    .setCancelable(false)
+                    .show();
         }
 
     }

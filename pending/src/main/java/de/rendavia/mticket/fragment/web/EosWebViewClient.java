@@ -116,11 +116,11 @@ public class EosWebViewClient extends WebViewClient implements OnErrorOccurredLi
         // Fixed prefix, newline, then the specific reason; the same text is sent as the tracking
         // error event.
         String message = mContext.getString(R.string.eos_ms_ssl_error_msg_pre) + '\n' + getErrorMessageFromError(error);
-        builder.q(R.string.eos_ms_ssl_error_title);
-        builder.g(message);
-        builder.n(R.string.eos_ms_ssl_error_btn_negative, null);
-        builder.m((dialog) -> callback.dismissWebViewFragment());
-        builder.t();
+        builder.setTitle(R.string.eos_ms_ssl_error_title);
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.eos_ms_ssl_error_btn_negative, null);
+        builder.setOnDismissListener((dialog) -> callback.dismissWebViewFragment());
+        builder.show();
 
         Tracking.getTracker().trackErrorEvent("global", message);
     }

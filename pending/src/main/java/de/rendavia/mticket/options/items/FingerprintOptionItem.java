@@ -14,7 +14,7 @@ import de.rendavia.mticket.session.MobileShopAuthType;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefKey;
 import de.rendavia.mticket.sharedprefs.SharedPrefs;
 
-import haf.ContextCompat;
+import androidx.core.content.ContextCompat;
 import haf.LoginResultListener;
 
 /**

@@ -16,7 +16,7 @@ import de.rendavia.mticket.sharedprefs.MobileShopPrefKey;
 import de.rendavia.mticket.sharedprefs.SharedPrefs;
 import de.tickeos.mobile.android.R;
 
-import haf.yz0;
+import androidx.core.content.ContextCompat;
 
 public class GeolocationOptionItem extends BaseOptionItem {
     private static final String TAG = "GeolocationOptionItem";
@@ -37,7 +37,7 @@ public class GeolocationOptionItem extends BaseOptionItem {
     }
 
     private boolean checkLocationPermission() {
-        return yz0.a(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -55,9 +55,9 @@ public class GeolocationOptionItem extends BaseOptionItem {
 
     private void showGpsDialog() {
         CustomErrorDialog.build(getContext(), R.string.eos_ms_dialog_gps_disabled_msg)
-                .q(R.string.eos_ms_dialog_gps_disabled_title)
-                .h(R.string.eos_ms_dialog_cancel, null)
-                .n(R.string.eos_ms_dialog_settings, (dialog, which) -> onGpsDialogSettingsClick(this, dialog, which)).t();
+                .setTitle(R.string.eos_ms_dialog_gps_disabled_title)
+                .setNegativeButton(R.string.eos_ms_dialog_cancel, null)
+                .setPositiveButton(R.string.eos_ms_dialog_settings, (dialog, which) -> onGpsDialogSettingsClick(this, dialog, which)).show();
     }
 
     private void showPermissionDialog() {
@@ -87,11 +87,11 @@ public class GeolocationOptionItem extends BaseOptionItem {
         };
 
         CustomErrorDialog.build(getContext(), R.string.eos_ms_tickeos_msg_permission_required_findlocationstation)
-                .q(R.string.eos_ms_tickeos_title_need_permission_location)
-                .h(R.string.eos_ms_dialog_cancel, listener)
-                .j(R.string.eos_ms_dialog_settings, listener)
-                .n(R.string.eos_ms_dialog_set, listener)
-                .t();
+                .setTitle(R.string.eos_ms_tickeos_title_need_permission_location)
+                .setNegativeButton(R.string.eos_ms_dialog_cancel, listener)
+                .setNeutralButton(R.string.eos_ms_dialog_settings, listener)
+                .setPositiveButton(R.string.eos_ms_dialog_set, listener)
+                .show();
     }
 
     @Override

@@ -31,9 +31,9 @@ import de.rendavia.mticket.model.ticket.security.TicketSecurityProvider;
 import de.rendavia.mticket.view.pageindicator.TickeosCirclePageIndicator;
 import de.tickeos.mobile.android.R;
 
-import haf.ContextCompat;
-import haf.PagerAdapter;
-import haf.ResourceLoader;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -174,7 +174,7 @@ public class TicketPager extends RelativeLayout {
      * throws, the fallback pixel drawable is returned instead.
      */
     public Drawable getBackgroundDrawable(BaseTicketTemplate template) {
-        Drawable result = (BitmapDrawable) ResourceLoader.DrawableLoader.loadDrawable(getResources(),
+        Drawable result = (BitmapDrawable) ResourcesCompat.getDrawable(getResources(),
                 R.drawable.eos_ms_fallback_pixel, null);
 
         if (     template.getContent() != null

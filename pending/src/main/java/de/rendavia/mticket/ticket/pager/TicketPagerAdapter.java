@@ -18,7 +18,7 @@ import de.rendavia.mticket.helper.TemplatePlaceholders;
 import de.rendavia.mticket.model.ticket.BaseTicketMeta;
 import de.rendavia.mticket.model.ticket.BaseTicketTemplate;
 
-import haf.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.HashMap;
 import java.util.Locale;

@@ -3,7 +3,7 @@ package de.rendavia.mticket.view.dateslider;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
 
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.di.product.MainComponentLocator;
@@ -629,8 +629,8 @@ public class ValidationDateSlider {
         return 2;
     }
 
-    public d createDialog(Context context) {
-        final d dialog = new d(context) {
+    public AlertDialog createDialog(Context context) {
+        final AlertDialog dialog = new AlertDialog(context) {
             @Override
             public void onCreate(Bundle savedInstanceState) {
                 super.onCreate(savedInstanceState);

@@ -37,12 +37,12 @@ import de.rendavia.mticket.view.viewtypes.content.VisibleIf;
 import de.rendavia.mticket.view.viewtypes.content.VisibleIfAlways;
 import de.tickeos.mobile.android.R;
 
-import haf.jw4;
-import haf.kv4;
-import haf.mw4;
-import haf.my2;
-import haf.su4;
-import haf.sw4;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
 
 import java.util.List;
 import java.util.Map;
@@ -114,8 +114,8 @@ public abstract class ViewType implements View.OnClickListener {
         if (getLayoutFieldManager().getModel().getContentJson() != null) {
             // When the model has no content JSON, both rules stay null, and isVisibleConfigured
             // and isChangable treat null as true.
-            mVisibleIf = parseVisibleIf(this, getLayoutFieldManager().getModel().getContentJson().u("visibleif"));
-            mChangeableIf = parseChangeableIf(getLayoutFieldManager().getModel().getContentJson().u("changeableif"));
+            mVisibleIf = parseVisibleIf(this, getLayoutFieldManager().getModel().getContentJson().get("visibleif"));
+            mChangeableIf = parseChangeableIf(getLayoutFieldManager().getModel().getContentJson().get("changeableif"));
         }
 
         // Needs mChangeableIf, so it must stay after the parsing above.
@@ -135,20 +135,20 @@ public abstract class ViewType implements View.OnClickListener {
      * A null lookup is replaced by a new instance that is handed back to jsonObject under the same
      * key. If the key holds another JSON type, the cast throws ClassCastException.
      */
-    public static su4 getRequestBlockArray(final mw4 jsonObject, String block) {
-        su4 blockArray = (su4) jsonObject.u(block);
+    public static JsonArray getRequestBlockArray(final JsonObject jsonObject, String block) {
+        JsonArray blockArray = (JsonArray) jsonObject.get(block);
         if (blockArray == null) {
-            blockArray = new su4();
-            jsonObject.p(blockArray, block);
+            blockArray = new JsonArray();
+            jsonObject.add(block, blockArray);
         }
         return blockArray;
     }
 
-    public static mw4 getRequestBlockObject(final mw4 jsonObject, String block) {
-        mw4 blockObject = (mw4) jsonObject.u(block);
+    public static JsonObject getRequestBlockObject(final JsonObject jsonObject, String block) {
+        JsonObject blockObject = (JsonObject) jsonObject.get(block);
         if (blockObject == null) {
-            blockObject = new mw4();
-            jsonObject.p(blockObject, block);
+            blockObject = new JsonObject();
+            jsonObject.add(block, blockObject);
         }
 
         return blockObject;
@@ -157,9 +157,9 @@ public abstract class ViewType implements View.OnClickListener {
     /**
      * Without a changeableif entry, the field is always changeable.
      */
-    private static ChangeableIf parseChangeableIf(kv4 changeableIf) {
+    private static ChangeableIf parseChangeableIf(JsonElement changeableIf) {
         if (!GsonUtils.isNull(changeableIf)) {
-            return GsonUtils.getGson().b(changeableIf, ChangeableIf.class);
+            return GsonUtils.getGson().fromJson(changeableIf, ChangeableIf.class);
         } else {
             return new ChangeableIfAlways();
         }
@@ -169,12 +169,12 @@ public abstract class ViewType implements View.OnClickListener {
      * The deserializer is built per call because every parsed VisibleIf must be tied to this
      * viewType. Without a visibleif entry, the field is always visible.
      */
-    private static VisibleIf parseVisibleIf(ViewType viewType, kv4 visibleIf) {
+    private static VisibleIf parseVisibleIf(ViewType viewType, JsonElement visibleIf) {
         VisibleIf ret;
         if (!GsonUtils.isNull(visibleIf)) {
-            my2 gsonBuilder = new my2();
-            gsonBuilder.b(new VisibleIfDeserializer(viewType), VisibleIf.class);
-            ret = gsonBuilder.a().b(visibleIf, VisibleIf.class);
+            GsonBuilder gsonBuilder = new GsonBuilder();
+            gsonBuilder.registerTypeAdapter(VisibleIf.class, new VisibleIfDeserializer(viewType));
+            ret = gsonBuilder.create().fromJson(visibleIf, VisibleIf.class);
         } else {
             ret = new VisibleIfAlways(viewType);
         }
@@ -198,7 +198,7 @@ public abstract class ViewType implements View.OnClickListener {
 
     public abstract void onViewClick(EosUiViewHolder holder);
 
-    public abstract void putJsonValue(final mw4 jsonObject, boolean saveEmptyValues, boolean onlyFavorites);
+    public abstract void putJsonValue(final JsonObject jsonObject, boolean saveEmptyValues, boolean onlyFavorites);
 
     public void onViewCreated() {
         // do nothing by default
@@ -211,23 +211,23 @@ public abstract class ViewType implements View.OnClickListener {
     /**
      * Without a request block, the value is logged and dropped rather than written at top level.
      */
-    public void addJsonElementToRequestBlock(final mw4 json, final kv4 jsonElement) {
+    public void addJsonElementToRequestBlock(final JsonObject json, final JsonElement jsonElement) {
         final String requestBlock = getModel().getRequestBlock();
 
         if (requestBlock == null) {
             LogCat.w(TAG, "The field \"" + getJsonFieldName() + "\" has no request_block");
         } else {
-            getRequestBlockObject(json, requestBlock).p(jsonElement, getJsonFieldName());
+            getRequestBlockObject(json, requestBlock).add(getJsonFieldName(), jsonElement);
         }
     }
 
-    public void addPropertyToRequestBlock(final mw4 json, final String value) {
+    public void addPropertyToRequestBlock(final JsonObject json, final String value) {
         // A null value becomes a separate constant instead of being wrapped as a string.
-        addJsonElementToRequestBlock(json, value == null ? jw4.a : new sw4(value));
+        addJsonElementToRequestBlock(json, value == null ? JsonNull.INSTANCE : new JsonPrimitive(value));
     }
 
-    public void addPropertyToRequestBlock(final mw4 json, final boolean value) {
-        addJsonElementToRequestBlock(json, new sw4(Boolean.valueOf(value)));
+    public void addPropertyToRequestBlock(final JsonObject json, final boolean value) {
+        addJsonElementToRequestBlock(json, new JsonPrimitive(Boolean.valueOf(value)));
     }
 
     public void restoreInstanceState(final Bundle savedInstanceState) {

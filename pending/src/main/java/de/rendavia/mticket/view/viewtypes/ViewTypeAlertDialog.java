@@ -4,7 +4,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import de.rendavia.mticket.view.LayoutFieldManager;
 
-import haf.xw5;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public abstract class ViewTypeAlertDialog extends ViewTypeDialog {
 
@@ -23,13 +23,13 @@ public abstract class ViewTypeAlertDialog extends ViewTypeDialog {
     public AlertDialog createDialog() {
         // buildDialog runs after the label has been passed to the builder, so subclass settings
         // are applied on top of it.
-        xw5 builder = new xw5(getContext());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
         final String label = getModel().getLabel();
-        builder.a.e = label;
+        builder.setTitle(label);
 
         buildDialog(builder);
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         // A touch outside the dialog does not cancel it. The back key and the buttons still close
         // it.
         dialog.setCanceledOnTouchOutside(false);

@@ -63,11 +63,11 @@ public class ViewTypeCheckBoxPersonalization extends ViewTypeDialogCheckbox impl
 
     @Override
     public void buildDialog(AlertDialog.Builder builder) {
-        builder.r(null);
-        builder.g(getContext().getResources().getString(R.string.eos_ms_contact_chooser_title));
+        builder.setTitle(null);
+        builder.setMessage(getContext().getResources().getString(R.string.eos_ms_contact_chooser_title));
 
-        builder.n(R.string.eos_ms_contact_chosser_insert_manually, this);
-        builder.h(R.string.eos_ms_contact_chooser_address_book, this);
+        builder.setPositiveButton(R.string.eos_ms_contact_chosser_insert_manually, this);
+        builder.setNegativeButton(R.string.eos_ms_contact_chooser_address_book, this);
     }
 
     @Override

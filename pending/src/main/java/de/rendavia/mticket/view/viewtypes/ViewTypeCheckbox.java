@@ -16,7 +16,7 @@ import de.tickeos.mobile.android.R;
 import eos.uptrade.ui_components.EosUiListItem;
 
 import haf.CheckedStateOwner;
-import haf.mw4;
+import com.google.gson.JsonObject;
 
 /**
  * A boolean field shown as a list item with a checkbox or a switch. Its value is kept as the
@@ -89,7 +89,7 @@ public class ViewTypeCheckbox extends ViewType {
     }
 
     @Override
-    public void putJsonValue(mw4 jsonData, boolean includeHiddenFields, boolean isValuesOnly) {
+    public void putJsonValue(JsonObject jsonData, boolean includeHiddenFields, boolean isValuesOnly) {
         // Sends the box's displayed state, not the stored string value.
         addPropertyToRequestBlock(jsonData, isChecked());
     }

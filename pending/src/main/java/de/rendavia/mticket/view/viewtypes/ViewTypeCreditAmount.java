@@ -10,7 +10,7 @@ import de.tickeos.mobile.android.R;
 
 import eos.uptrade.ui_components.EosUiListItem;
 
-import haf.HtmlParser;
+import androidx.core.text.HtmlCompat;
 
 /**
  * Read-only credit amount, shown as a list item with a credits icon.
@@ -28,7 +28,7 @@ public class ViewTypeCreditAmount extends ViewTypeDisplayText {
     private void setCreditLabelText(String creditText) {
         // HTML content is parsed with flags 0 before display. Plain text is set as it is.
         if (isHTML()) {
-            mViewHolder.setLabelText(HtmlParser.parse(creditText, 0));
+            mViewHolder.setLabelText(HtmlCompat.fromHtml(creditText, 0));
         } else {
             mViewHolder.setLabelText(creditText);
         }

@@ -13,7 +13,7 @@ import de.tickeos.mobile.android.R;
 
 import eos.uptrade.ui_components.EosUiListItemCustomerConsent;
 
-import haf.mw4;
+import com.google.gson.JsonObject;
 
 /**
  * A consent checkbox or switch whose headline can link to a document. Its value is "true" or
@@ -72,7 +72,7 @@ public class ViewTypeCustomerConsent extends ViewType {
     }
 
     @Override
-    public void putJsonValue(mw4 jsonData, boolean includeHiddenFields, boolean isValuesOnly) {
+    public void putJsonValue(JsonObject jsonData, boolean includeHiddenFields, boolean isValuesOnly) {
         addPropertyToRequestBlock(jsonData, customerConsent.isChecked());
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
 
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.helper.StringUtils;
@@ -19,7 +19,7 @@ import de.rendavia.mticket.view.validator.Validator;
 import de.rendavia.mticket.view.validator.ValidatorList;
 import de.tickeos.mobile.android.R;
 
-import haf.JsonObject;
+import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -41,7 +41,7 @@ public abstract class ViewTypeDate extends ViewTypeDialog implements ValidationD
 	public static final String USER_DATE_FORMAT_LONG = "dd.MM.yyyy HH:mm:ss";
 
 	protected Calendar mCalendar;
-	private d mDialog;
+	private AlertDialog mDialog;
 	private String mRawValue;
 	private ValidationDateSlider mSlider;
 
@@ -130,7 +130,7 @@ public abstract class ViewTypeDate extends ViewTypeDialog implements ValidationD
 	}
 
 	@Override
-	public d createDialog() {
+	public AlertDialog createDialog() {
 		return getSlider().createDialog(getContext());
 	}
 
@@ -144,7 +144,7 @@ public abstract class ViewTypeDate extends ViewTypeDialog implements ValidationD
 	}
 
 	@Override
-	public d getDialog() {
+	public AlertDialog getDialog() {
 		if (mDialog == null) {
 			mDialog = createDialog();
 		}

@@ -9,7 +9,7 @@ import de.rendavia.mticket.utils.CoDispatchers
 import de.rendavia.mticket.view.LayoutFieldManager
 import de.rendavia.mticket.view.dateslider.ValidationDateSlider
 import de.tickeos.mobile.android.R
-import haf.mw4
+import com.google.gson.JsonObject
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -31,7 +31,7 @@ class ViewTypeDateFixed(view: LayoutFieldManager) : ViewTypeDate(view), Semester
         return defaultValueFromContent
     }
 
-    override fun putJsonValue(json: mw4, indexWenn: Boolean, result: Boolean) {
+    override fun putJsonValue(json: JsonObject, indexWenn: Boolean, result: Boolean) {
         // An immediate ("Sofort") interval writes nothing to the JSON.
         if (INTERVAL_SOFORT == slider.interval) {
             return

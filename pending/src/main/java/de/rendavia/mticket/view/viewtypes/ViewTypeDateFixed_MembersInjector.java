@@ -3,8 +3,8 @@ package de.rendavia.mticket.view.viewtypes;
 import de.rendavia.mticket.buyticket.semester.SemesterRepository;
 import de.rendavia.mticket.utils.CoDispatchers;
 
-import haf.MembersInjector;
-import haf.Provider;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 public final class ViewTypeDateFixed_MembersInjector implements MembersInjector<ViewTypeDateFixed> {
   private final Provider<SemesterRepository> semesterRepositoryProvider;

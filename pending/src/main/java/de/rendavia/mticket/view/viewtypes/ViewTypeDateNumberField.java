@@ -27,7 +27,7 @@ import de.tickeos.mobile.android.R;
 
 import eos.uptrade.ui_components.EosUiTextInput;
 
-import haf.JsonObject;
+import com.google.gson.JsonObject;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -168,7 +168,7 @@ public class ViewTypeDateNumberField extends ViewTypeAlertDialog {
         }
 
         if (!isValid) {
-            CustomErrorDialog.build(getContext(), R.string.eos_ms_dialog_birthday_date_not_valid).t();
+            CustomErrorDialog.build(getContext(), R.string.eos_ms_dialog_birthday_date_not_valid).show();
 
             // Focuses the first wrong field in day, month, year order.
             if (!isDayValid) {
@@ -186,13 +186,13 @@ public class ViewTypeDateNumberField extends ViewTypeAlertDialog {
 
         // Compared at midnight of the entered day, against the limits found in setupValidators.
         if (minDate != null && dateTime.before(minDate)) {
-            CustomErrorDialog.build(getContext(), minDateErrorMessage).t();
+            CustomErrorDialog.build(getContext(), minDateErrorMessage).show();
 
             return false;
         }
 
         if (maxDate != null && dateTime.after(maxDate)) {
-            CustomErrorDialog.build(getContext(), maxDateErrorMessage).t();
+            CustomErrorDialog.build(getContext(), maxDateErrorMessage).show();
 
             return false;
         }
@@ -218,9 +218,9 @@ public class ViewTypeDateNumberField extends ViewTypeAlertDialog {
         setupValidators();
         setupNumberFieldListener();
 
-        builder.h(R.string.eos_ms_dialog_cancel, this);
-        builder.n(R.string.eos_ms_dialog_set, this);
-        builder.s(dialogContent);
+        builder.setNegativeButton(R.string.eos_ms_dialog_cancel, this);
+        builder.setPositiveButton(R.string.eos_ms_dialog_set, this);
+        builder.setView(dialogContent);
 
         return builder;
     }

@@ -9,7 +9,6 @@ import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.view.LayoutFieldManager;
 import de.tickeos.mobile.android.R;
 
-import haf.AlertDialogBuilder;
 
 /**
  * Checkbox field with a dialog that is built once and kept for the lifetime of the instance.
@@ -33,11 +32,11 @@ public abstract class ViewTypeDialogCheckbox extends ViewTypeCheckbox implements
     }
 
     private AlertDialog createDialog() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(getContext());
-        builder.a.e = getModel().getLabel();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(getModel().getLabel());
         // buildDialog gets the builder with the model's label already applied.
         buildDialog(builder);
-        mDialog = builder.a();
+        mDialog = builder.create();
         // Touching outside does not cancel, so the dialog closes only through its own controls or
         // back.
         mDialog.setCanceledOnTouchOutside(false);

@@ -10,7 +10,7 @@ import de.tickeos.mobile.android.R;
 
 import eos.uptrade.ui_components.EosUiListItem;
 
-import haf.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Number stepper field. It shows no dialog, and its value comes only from the stepper.

@@ -25,9 +25,8 @@ import de.rendavia.mticket.view.validator.RequiredValidator;
 import de.rendavia.mticket.view.viewtypes.content.Choice;
 import de.tickeos.mobile.android.R;
 
-import haf.AlertDialogBuilder;
 import haf.ChoiceDto;
-import haf.JsonObject;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 import java.util.Map;
@@ -157,8 +156,8 @@ public class ViewTypeDialogSingleChoice extends ViewTypeAlertDialog {
     public AlertDialog.Builder buildDialog(AlertDialog.Builder builder) {
 
         if (!getLayoutFieldManager().isRequired()) {
-            builder.i(getResources().getString(R.string.eos_ms_dialog_delete), this);
-            builder.k(getResources().getString(R.string.eos_ms_dialog_cancel), this);
+            builder.setNegativeButton(getResources().getString(R.string.eos_ms_dialog_delete), this);
+            builder.setNeutralButton(getResources().getString(R.string.eos_ms_dialog_cancel), this);
         }
 
         // Labels follow getChoices order, so the index passed to onClick indexes that same list. A
@@ -366,8 +365,8 @@ public class ViewTypeDialogSingleChoice extends ViewTypeAlertDialog {
 
 
     public void showField2Dialog(final Choice choice) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(getContext());
-        builder.a.e = choice.getField().getLabel();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(choice.getField().getLabel());
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
         LinearLayout field2Layout = (LinearLayout) inflater.inflate(R.layout.eos_ms_field2_dialog,
@@ -384,7 +383,7 @@ public class ViewTypeDialogSingleChoice extends ViewTypeAlertDialog {
         mField2Input.setText(choice.getSelectedFieldValue());
 
         mField2Error = field2Layout.findViewById(R.id.field2_error);
-        builder.s(field2Layout);
+        builder.setView(field2Layout);
 
         // Input is checked in order. First the length, where 0 means unlimited (with length 5,
         // "abcdef" fails). Then the pattern, if one is given. On failure the error shows and the
@@ -402,10 +401,10 @@ public class ViewTypeDialogSingleChoice extends ViewTypeAlertDialog {
                 dialog.dismiss();
             }
         };
-        builder.n(R.string.eos_ms_dialog_set, field2OnClickListener);
-        builder.h(R.string.eos_ms_dialog_cancel, (dialog, which) -> dialog.dismiss());
+        builder.setPositiveButton(R.string.eos_ms_dialog_set, field2OnClickListener);
+        builder.setNegativeButton(R.string.eos_ms_dialog_cancel, (dialog, which) -> dialog.dismiss());
 
-        AlertDialog field2Dialog = builder.a();
+        AlertDialog field2Dialog = builder.create();
         field2Dialog.show();
 
         // Focus is set only after show(), once the input is attached to a shown window.

@@ -19,10 +19,9 @@ import de.tickeos.mobile.android.R;
 
 import eos.uptrade.ui_components.EosUiListItem;
 
-import haf.ContextResources;
-import haf.DialogBuilder;
-import haf.HtmlFormatter;
-import haf.JsonContainer;
+import androidx.core.content.ContextCompat;
+import androidx.core.text.HtmlCompat;
+import com.google.gson.JsonObject;
 
 /**
  * Ein View Type, der Text darstellt, den der Benutzer nicht ändern darf.
@@ -113,7 +112,7 @@ public class ViewTypeDisplayText extends ViewType implements IViewTypeWithBehavi
             if (!content.isEmpty()) {
 
                 if (isHTML()) {
-                    holder.setValueTextWithMaxLines(HtmlFormatter.fromHtml(content, 0), Integer.MAX_VALUE);
+                    holder.setValueTextWithMaxLines(HtmlCompat.fromHtml(content, 0), Integer.MAX_VALUE);
                 } else {
                     holder.setValueTextWithMaxLines(content, Integer.MAX_VALUE);
                 }
@@ -130,11 +129,11 @@ public class ViewTypeDisplayText extends ViewType implements IViewTypeWithBehavi
             if (additionalInfo != null) {
                 // additionalInfo is captured when the view is built, so the dialog shows the
                 // content as it was at that moment.
-                mRootView.getRightIconView().setImageDrawable(ContextResources.DrawableLoader.load(getContext(), R.drawable.eos_ui_ic_info_fill));
+                mRootView.getRightIconView().setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.eos_ui_ic_info_fill));
                 // Display information from "additional info" and display a button
                 mRootView.getRightIconView().setOnClickListener(v -> {
                     Tracking.getTracker().trackButtonEvent(getContext().getString(R.string.eos_ms_tickeos_tracking_product_button_additional_info));
-                    DialogBuilder alertDialog = new DialogBuilder(this.getContext());
+                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.getContext());
                     LayoutInflater inflater = (LayoutInflater) getContext()
                             .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -150,7 +149,7 @@ public class ViewTypeDisplayText extends ViewType implements IViewTypeWithBehavi
                     TextView label = dialog.findViewById(R.id.tickeos_layout_field_label);
 
                     if (label != null) {
-                        label.setText(HtmlFormatter.fromHtml(additionalInfo, 0));
+                        label.setText(HtmlCompat.fromHtml(additionalInfo, 0));
                     }
                 });
             } else {
@@ -187,7 +186,7 @@ public class ViewTypeDisplayText extends ViewType implements IViewTypeWithBehavi
         // state is ignored.
         if (state == 1) {
             if (isHTML()) {
-                holder.setValueText(HtmlFormatter.fromHtml(message, 0));
+                holder.setValueText(HtmlCompat.fromHtml(message, 0));
             } else {
                 holder.setValueText(message);
             }
@@ -215,7 +214,7 @@ public class ViewTypeDisplayText extends ViewType implements IViewTypeWithBehavi
      * Only an attached behavior writes to the JSON. Without one, this field contributes nothing.
      */
     @Override
-    public void putJsonValue(JsonContainer json, boolean ignoreLocalErrors, boolean saveFavourites) {
+    public void putJsonValue(JsonObject json, boolean ignoreLocalErrors, boolean saveFavourites) {
         ViewTypeBehavior behavior = getBehavior();
         LogCat.v(TAG, "putJsonValue behavior=" + behavior + " json= " + json + " ignoreLocalErrors= " + ignoreLocalErrors + " saveFavourites=" + saveFavourites);
         if (behavior != null) {

@@ -10,7 +10,7 @@ import de.tickeos.mobile.android.R;
 
 import eos.uptrade.ui_components.EosUiListItem;
 
-import haf.JsonContainer;
+import com.google.gson.JsonObject;
 
 /**
  * List item that starts the contact picker when clicked. It holds no value of its own and adds
@@ -25,7 +25,7 @@ public class ViewTypeFillWithContactData extends ViewType {
     }
 
     @Override
-    public void putJsonValue(JsonContainer json, boolean ignoreLocalErrors, boolean saveFavourites) {
+    public void putJsonValue(JsonObject json, boolean ignoreLocalErrors, boolean saveFavourites) {
     }
 
 

@@ -19,7 +19,7 @@ import de.rendavia.mticket.view.eos.ui.viewholder.EosUiViewHolder;
 import de.rendavia.mticket.view.eos.ui.viewholder.EosUiViewHolderDumbView;
 import de.tickeos.mobile.android.R;
 
-import haf.JsonContainer;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -212,7 +212,7 @@ public class ViewTypeImage extends ViewType implements TickeosLibraryResourceDow
     }
 
     @Override
-    public void putJsonValue(JsonContainer json, boolean ignoreLocalErrors, boolean saveFavourites) {
+    public void putJsonValue(JsonObject json, boolean ignoreLocalErrors, boolean saveFavourites) {
     }
 
     @Override

@@ -57,9 +57,9 @@ import de.tickeos.mobile.android.R;
 
 import eos.uptrade.ui_components.EosUiListItem;
 
-import haf.ContextCompat;
-import haf.JsonObject;
-import haf.JsonParseException2;
+import androidx.core.content.ContextCompat;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import haf.RequestResult;
 import haf.RequestTask;
 
@@ -201,13 +201,13 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
         try {
             // A single location object is tried first; if that fails, the same string is parsed as
             // a list. So "{...}" gives a one-element list and "[...]" goes through the fallback.
-            final BaseLocation location = GsonUtils.getGson().fromJson(BaseLocation.class, json);
+            final BaseLocation location = GsonUtils.getGson().fromJson(json, BaseLocation.class);
             // A null parse result yields null rather than a list holding null.
             return location != null ? Collections.singletonList(location) : null;
-        } catch (final JsonParseException2 e) {
+        } catch (final JsonParseException e) {
             try {
                 return GsonUtils.getGson().fromJson(json, BaseLocation.TYPE_LOCATION_LIST);
-            } catch (final JsonParseException2 e2) {
+            } catch (final JsonParseException e2) {
                 LogCat.stackTrace(TAG, e2);
                 return null;
             }
@@ -724,7 +724,7 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
                 // with null product data.
                 final InvocationEvent.Result invocationResult = resultCode == Activity.RESULT_OK ? InvocationEvent.Result.RESULT_SUCCESS : InvocationEvent.Result.RESULT_FAIL;
                 final JsonObject userData = new JsonObject();
-                userData.add(InvocationGson.getGson().toJsonTree(result), "productData");
+                userData.add("productData", InvocationGson.getGson().toJsonTree(result));
                 final ProductInvocationEvent invocationEvent = new ProductInvocationEvent(InvocationEvent.Kind.KIND_CALLBACK, "locationPicker", userData, invocationResult, error);
                 TickeosLibraryInternal.insertInvocation(getContext(), invocationEvent);
             }
@@ -858,7 +858,7 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
         if (value != null && !value.equals("{}")) {
             try {
                 mLocations = getLocationsFromJson(value);
-            } catch (final JsonParseException2 e) {
+            } catch (final JsonParseException e) {
                 LogCat.stackTrace(TAG, e);
                 mLocations = null;
             }

@@ -20,8 +20,8 @@ import de.rendavia.mticket.view.eos.ui.viewholder.EosUiViewHolder;
 import de.rendavia.mticket.view.eos.ui.viewholder.EosUiViewHolderMultipleSubProduct;
 import de.tickeos.mobile.android.R;
 
-import haf.mw4;
-import haf.pw4;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class ViewTypeMultipleSubProduct extends ViewType implements IViewTypeSub
         // "{}" counts as an empty value and is not parsed. The raw string is still stored, so
         // getValue returns exactly what was set.
         if (!mRawValue.equals("{}")) {
-            mw4 jsonObjectElement = pw4.c(productString).e();
+            JsonObject jsonObjectElement = JsonParser.parseString(productString).getAsJsonObject();
             // Before the sub handler exists, the value is only stored and no field is filled.
             if (mSubFieldHandler != null) {
                 mSubFieldHandler.fillFields(jsonObjectElement);
@@ -208,11 +208,11 @@ public class ViewTypeMultipleSubProduct extends ViewType implements IViewTypeSub
     }
 
     @Override
-    public void putJsonValue(mw4 request, boolean supportSubproducts, boolean omitEmptyPropertyValueFields) {
+    public void putJsonValue(JsonObject request, boolean supportSubproducts, boolean omitEmptyPropertyValueFields) {
         if (mSubFieldHandler != null) {
             // Sub field values are collected into their own object and added to the request as one
             // element.
-            final mw4 map = new mw4();
+            final JsonObject map = new JsonObject();
             mSubFieldHandler.putFieldValues(map, supportSubproducts, omitEmptyPropertyValueFields);
             addJsonElementToRequestBlock(request, map);
         }

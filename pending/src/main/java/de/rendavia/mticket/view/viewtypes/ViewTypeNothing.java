@@ -8,7 +8,7 @@ import de.rendavia.mticket.view.LayoutFieldManager;
 import de.rendavia.mticket.view.UnhandledError;
 import de.rendavia.mticket.view.eos.ui.viewholder.EosUiViewHolder;
 
-import haf.mw4;
+import com.google.gson.JsonObject;
 
 /**
  * Field type without a view. It is never added to the block layout, its value is always "", and it
@@ -50,7 +50,7 @@ public class ViewTypeNothing extends ViewType {
     }
 
     @Override
-    public void putJsonValue(mw4 request, boolean supportSubproducts, boolean omitEmptyPropertyValueFields) {
+    public void putJsonValue(JsonObject request, boolean supportSubproducts, boolean omitEmptyPropertyValueFields) {
     }
 
     @Override

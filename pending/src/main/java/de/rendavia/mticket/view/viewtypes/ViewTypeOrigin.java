@@ -9,7 +9,7 @@ import de.rendavia.mticket.view.LayoutFieldManager;
 import de.rendavia.mticket.view.eos.ui.viewholder.EosUiViewHolder;
 import de.rendavia.mticket.view.eos.ui.viewholder.EosUiViewHolderDumbView;
 
-import haf.mw4;
+import com.google.gson.JsonObject;
 
 /**
  * Field without visible content. Its value only travels in the request and in the saved instance
@@ -41,7 +41,7 @@ public class ViewTypeOrigin extends ViewType {
     }
 
     @Override
-    public void putJsonValue(mw4 request, boolean supportSubproducts, boolean omitEmptyPropertyValueFields) {
+    public void putJsonValue(JsonObject request, boolean supportSubproducts, boolean omitEmptyPropertyValueFields) {
         // When empty property values are omitted, this field is never sent, whatever its value.
         if (!omitEmptyPropertyValueFields) {
             addPropertyToRequestBlock(request, getValue());

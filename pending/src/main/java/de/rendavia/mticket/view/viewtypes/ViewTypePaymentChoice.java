@@ -20,9 +20,9 @@ import de.tickeos.mobile.android.R;
 
 import eos.uptrade.ui_components.EosUiListItemPayment;
 
-import haf.dx4;
-import haf.mw4;
-import haf.nv7;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonObject;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Shows the selected payment and opens the payment list on click. The value is a Payment in JSON
@@ -40,7 +40,7 @@ public class ViewTypePaymentChoice extends ViewType {
 
     private void updateViewHolder() {
         // The placeholder logo is set first, so it stays visible if no logo can be loaded.
-        getViewHolder().setPaymentImage(((nv7.a) null).a(getResources(), R.drawable.eos_ms_payment_logo_unknown, getContext().getTheme()));
+        getViewHolder().setPaymentImage(ResourcesCompat.getDrawable(getResources(), R.drawable.eos_ms_payment_logo_unknown, getContext().getTheme()));
         if (mPayment != null) {
             getViewHolder().setHeadlineText(mPayment.getName());
 
@@ -118,15 +118,15 @@ public class ViewTypePaymentChoice extends ViewType {
     @Override
     public void setValue(String value) {
         try {
-            mPayment = GsonUtils.getGson().f(Payment.class, value);
+            mPayment = GsonUtils.getGson().fromJson(value, Payment.class);
             updateViewHolder();
-        } catch (dx4 e) {
-            LogCat.w(TAG, dx4.class.getName() + e.getMessage());
+        } catch (JsonSyntaxException e) {
+            LogCat.w(TAG, JsonSyntaxException.class.getName() + e.getMessage());
         }
     }
 
     @Override
-    public void putJsonValue(mw4 request, boolean supportSubproducts, boolean omitEmptyPropertyValueFields) {
+    public void putJsonValue(JsonObject request, boolean supportSubproducts, boolean omitEmptyPropertyValueFields) {
         // With no payment chosen, nothing is added to the request.
         if (mPayment != null) {
             addPropertyToRequestBlock(request, mPayment.getId());

@@ -16,7 +16,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -27,7 +26,7 @@ import android.view.LayoutInflater;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
 
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.common.PermissionUtils;
@@ -44,11 +43,11 @@ import eos.uptrade.ui_components.EosUiListItem;
 
 import haf.CaptureImageAction;
 import haf.DeleteImageAction;
-import haf.b62;
-import haf.md2;
-import haf.mw4;
-import haf.nv7;
-import haf.yz0;
+import androidx.exifinterface.media.ExifInterface;
+import androidx.core.content.FileProvider;
+import com.google.gson.JsonObject;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -123,7 +122,7 @@ public class ViewTypeProfileImage extends ViewType {
     }
 
     private boolean checkCameraPermission() {
-        return yz0.a(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -152,7 +151,7 @@ public class ViewTypeProfileImage extends ViewType {
 
         mTempFileName = file.getAbsolutePath();
 
-        mGrantedUri = md2.getUriForFile(getContext(),
+        mGrantedUri = FileProvider.getUriForFile(getContext(),
                 getContext().getPackageName() + ".tickeos_fileprovider", file);
     }
 
@@ -303,12 +302,12 @@ public class ViewTypeProfileImage extends ViewType {
         CustomInfoDialog.build(getContext(),
                         R.string.eos_ms_tickeos_title_need_permission_storage,
                         R.string.eos_ms_tickeos_msg_permission_required_profilepicture)
-                        .h(R.string.eos_ms_dialog_cancel, null)
-                        .n(R.string.eos_ms_dialog_set, (dialog1, which) -> {
+                        .setNegativeButton(R.string.eos_ms_dialog_cancel, null)
+                        .setPositiveButton(R.string.eos_ms_dialog_set, (dialog1, which) -> {
                             mSelectedImageUri = uri;
                             getFragment().notifyFieldPermissionRequired(PERM_READ_EXTERNAL_STORAGE);
                         })
-                        .t();
+                        .show();
     }
 
     /**
@@ -327,7 +326,7 @@ public class ViewTypeProfileImage extends ViewType {
             LogCat.w(TAG, "tryLoadExternalImage: SecurityException");
             if (!PermissionUtils.hasManifestPermission(getContext(), PERM_READ_EXTERNAL_STORAGE)) {
                 LogCat.e(TAG, "tryLoadExternalImage: permission READ_EXTERNAL_STORAGE is not enabled");
-            } else if (yz0.a(getContext(), PERM_READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            } else if (ContextCompat.checkSelfPermission(getContext(), PERM_READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if (allowDialog) {
                     if (getFragment().shouldShowRequestPermissionRationale(PERM_READ_EXTERNAL_STORAGE)) {
                         showReadStorageDialog(uri);
@@ -431,8 +430,8 @@ public class ViewTypeProfileImage extends ViewType {
                 // Flagged as user-set as soon as the result is OK, even if the image then fails to
                 // load. A failed orientation read keeps the previous orientation.
                 try {
-                    b62 exifReader = new b62(mTempFileName);
-                    mOrientation = exifReader.c();
+                    ExifInterface exifReader = new ExifInterface(mTempFileName);
+                    mOrientation = exifReader.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     LogCat.v(TAG, "mOrientation: " + mOrientation);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -446,8 +445,8 @@ public class ViewTypeProfileImage extends ViewType {
                 Uri uri = data.getData();
                 if (uri != null) {
                     try {
-                        b62 exifReader = new b62(uri.getPath());
-                        mOrientation = exifReader.c();
+                        ExifInterface exifReader = new ExifInterface(uri.getPath());
+                        mOrientation = exifReader.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                         LogCat.v(TAG, "mOrientation: " + mOrientation);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -479,13 +478,13 @@ public class ViewTypeProfileImage extends ViewType {
      */
     @Override
     public void onViewClick(EosUiViewHolder holder) {
-        final d.a builder = CustomInfoDialog.build(getContext(), R.string.eos_ms_tickeos_msg_pick_or_capture_profileimage);
-        builder.n(R.string.eos_ms_tickeos_btn_profileimage_pick, (dialog, which) -> startImagePicker());
-        builder.j(R.string.eos_ms_tickeos_btn_profileimage_capture, new CaptureImageAction(0, this));
+        final AlertDialog.Builder builder = CustomInfoDialog.build(getContext(), R.string.eos_ms_tickeos_msg_pick_or_capture_profileimage);
+        builder.setPositiveButton(R.string.eos_ms_tickeos_btn_profileimage_pick, (dialog, which) -> startImagePicker());
+        builder.setNeutralButton(R.string.eos_ms_tickeos_btn_profileimage_capture, new CaptureImageAction(0, this));
         if (mActualBitmap != null) {
-            builder.h(R.string.eos_ms_tickeos_btn_delete, new DeleteImageAction(0, this));
+            builder.setNegativeButton(R.string.eos_ms_tickeos_btn_delete, new DeleteImageAction(0, this));
         }
-        builder.t();
+        builder.show();
     }
 
     public static void onDeleteImageClick(ViewTypeProfileImage viewTypeProfileImage, DialogInterface dialogInterface, int i) {
@@ -501,7 +500,7 @@ public class ViewTypeProfileImage extends ViewType {
      * at all.
      */
     @Override
-    public void putJsonValue(final mw4 requestBlock, final boolean isPaymentRequest, final boolean isPositions) {
+    public void putJsonValue(final JsonObject requestBlock, final boolean isPaymentRequest, final boolean isPositions) {
         if (!mPutJsonValue || mActualBitmap == null) {
             return;
         }
@@ -627,7 +626,7 @@ public class ViewTypeProfileImage extends ViewType {
             captureIntent.setComponent(componentName);
             startActivityForResult(captureIntent, REQUEST_CAPTURE);
         } else {
-            CustomErrorDialog.build(getContext(), R.string.eos_ms_tickeos_msg_capture_activity_not_found).t();
+            CustomErrorDialog.build(getContext(), R.string.eos_ms_tickeos_msg_capture_activity_not_found).show();
         }
     }
 
@@ -643,7 +642,7 @@ public class ViewTypeProfileImage extends ViewType {
             }
             startActivityForResult(imgPickerIntent, REQUEST_PICK);
         } catch (ActivityNotFoundException e) {
-            CustomErrorDialog.build(getContext(), R.string.eos_ms_tickeos_msg_image_pick_activity_not_found).t();
+            CustomErrorDialog.build(getContext(), R.string.eos_ms_tickeos_msg_image_pick_activity_not_found).show();
         }
     }
 
@@ -680,7 +679,7 @@ public class ViewTypeProfileImage extends ViewType {
                 setCurrentValue(null);
             } else {
                 // static call on the nested class; the cast avoids the clash with the field of the same name
-                mHolder.setAvatarDrawable(((nv7.a) null).a(getResources(),
+                mHolder.setAvatarDrawable(ResourcesCompat.getDrawable(getResources(),
                                 R.drawable.eos_ms_tickeos_default_user_image, getContext().getTheme()), false);
             }
         } else if (mNeedsUpdate) {

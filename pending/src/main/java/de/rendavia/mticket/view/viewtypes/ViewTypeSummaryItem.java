@@ -22,7 +22,7 @@ import de.tickeos.mobile.android.R;
 
 import eos.uptrade.ui_components.EosUiBadgeDouble;
 
-import haf.mw4;
+import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -137,7 +137,7 @@ public class ViewTypeSummaryItem extends ViewType implements View.OnLongClickLis
     }
 
     @Override
-    public void putJsonValue(mw4 requestBlock, boolean clearRequestBlock, boolean persistedCart) {
+    public void putJsonValue(JsonObject requestBlock, boolean clearRequestBlock, boolean persistedCart) {
     }
 
     /**

@@ -65,8 +65,8 @@ class ViewTypeSummaryItemProduct(manager: LayoutFieldManager?) : ViewTypeSummary
             context,
             context.getString(R.string.eos_ms_dialog_cart_remove_product, productName)
         )
-            .q(R.string.eos_ms_dialog_cart_remove_product_title)
-            .n(R.string.eos_ms_dialog_set) { _, _ ->
+            .setTitle(R.string.eos_ms_dialog_cart_remove_product_title)
+            .setPositiveButton(R.string.eos_ms_dialog_set) { _, _ ->
                 val cartContextStorage =
                     MainComponentLocator.getMainComponent(context).cartContextStorage
 
@@ -93,7 +93,7 @@ class ViewTypeSummaryItemProduct(manager: LayoutFieldManager?) : ViewTypeSummary
 
 
             }
-            .h(R.string.eos_ms_dialog_cancel, null).t()
+            .setNegativeButton(R.string.eos_ms_dialog_cancel, null).show()
     }
 
     private val guid: String

@@ -22,7 +22,7 @@ import de.tickeos.mobile.android.R;
 
 import eos.uptrade.ui_components.EosUiTextInput;
 
-import haf.mw4;
+import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 
@@ -193,7 +193,7 @@ public class ViewTypeText extends ViewType implements TextView.OnEditorActionLis
     }
 
     @Override
-    public void putJsonValue(mw4 requestBlock, boolean clearRequestBlock, boolean persistedCart) {
+    public void putJsonValue(JsonObject requestBlock, boolean clearRequestBlock, boolean persistedCart) {
         addPropertyToRequestBlock(requestBlock, getValue());
     }
 }

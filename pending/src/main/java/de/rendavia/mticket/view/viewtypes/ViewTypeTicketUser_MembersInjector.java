@@ -3,29 +3,29 @@ package de.rendavia.mticket.view.viewtypes;
 import de.rendavia.mticket.model.ticketuser.TicketUserRepository;
 import de.rendavia.mticket.utils.CoDispatchers;
 
-import haf.jz5;
-import haf.nc7;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 @SuppressWarnings({
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class ViewTypeTicketUser_MembersInjector implements jz5<ViewTypeTicketUser> {
+public final class ViewTypeTicketUser_MembersInjector implements MembersInjector<ViewTypeTicketUser> {
   // injectMembers calls get() on each provider per injected instance, coDispatchers first and then
   // the repository.
-  private final nc7<CoDispatchers> coDispatchersProvider;
+  private final Provider<CoDispatchers> coDispatchersProvider;
 
-  private final nc7<TicketUserRepository> ticketUserRepositoryProvider;
+  private final Provider<TicketUserRepository> ticketUserRepositoryProvider;
 
-  public ViewTypeTicketUser_MembersInjector(nc7<CoDispatchers> coDispatchersProvider,
-      nc7<TicketUserRepository> ticketUserRepositoryProvider) {
+  public ViewTypeTicketUser_MembersInjector(Provider<CoDispatchers> coDispatchersProvider,
+      Provider<TicketUserRepository> ticketUserRepositoryProvider) {
     this.coDispatchersProvider = coDispatchersProvider;
     this.ticketUserRepositoryProvider = ticketUserRepositoryProvider;
   }
 
-  public static jz5<ViewTypeTicketUser> create(
-      nc7<CoDispatchers> coDispatchersProvider,
-      nc7<TicketUserRepository> ticketUserRepositoryProvider) {
+  public static MembersInjector<ViewTypeTicketUser> create(
+      Provider<CoDispatchers> coDispatchersProvider,
+      Provider<TicketUserRepository> ticketUserRepositoryProvider) {
     return new ViewTypeTicketUser_MembersInjector(coDispatchersProvider, ticketUserRepositoryProvider);
   }
 

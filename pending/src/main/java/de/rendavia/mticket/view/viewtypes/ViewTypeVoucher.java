@@ -16,8 +16,8 @@ import de.tickeos.mobile.android.R;
 
 import eos.uptrade.ui_components.EosUiButton;
 
-import haf.mw4;
-import haf.su4;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
 
 /**
  * Button that opens the voucher entry screen. It shows no value of its own, so updateView does
@@ -88,19 +88,19 @@ public class ViewTypeVoucher extends ViewType {
     }
 
     @Override
-    public void putJsonValue(final mw4 requestBlock, final boolean clearRequestBlock, final boolean persistedCart) {
+    public void putJsonValue(final JsonObject requestBlock, final boolean clearRequestBlock, final boolean persistedCart) {
         // A null or empty value adds nothing, so no voucher entry with an empty code reaches the
         // request block.
         if (getValue() != null && getValue().length() > 0) {
             // Get the array of the model's request block
-            final su4 requestBlockArray = ViewType.getRequestBlockArray(requestBlock, getModel().getRequestBlock());
+            final JsonArray requestBlockArray = ViewType.getRequestBlockArray(requestBlock, getModel().getRequestBlock());
 
             // Voucher object
-            final mw4 voucher = new mw4();
-            voucher.s(KEY_VOUCHER_CODE, getValue());
+            final JsonObject voucher = new JsonObject();
+            voucher.addProperty(KEY_VOUCHER_CODE, getValue());
 
             // Add the voucher to the array
-            requestBlockArray.p(voucher);
+            requestBlockArray.add(voucher);
         }
     }
 }

@@ -3,7 +3,7 @@ package de.rendavia.mticket.view.viewtypes;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
 
 import de.rendavia.mticket.backend.BackendManager;
 import de.rendavia.mticket.common.GsonUtils;
@@ -25,12 +25,12 @@ import de.tickeos.mobile.android.R;
 import eos.uptrade.ui_components.EosUiListItem;
 
 import haf.LayoutFieldContent;
-import haf.dx4;
-import haf.kv4;
-import haf.mw4;
-import haf.pw4;
-import haf.su4;
-import haf.sw4;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -211,9 +211,9 @@ public class ViewTypeZone extends ViewType implements DialogCallback<List<String
             if (selectedZones.size() < zone_number && mCustomDialog == null
                     && !BackendManager.getActiveBackend().hasFeatureHideZonesRequiredDialog()) {
                 mCustomDialog = CustomErrorDialog.build(getContext(), R.string.eos_ms_field_zones_required)
-                        .q(R.string.eos_ms_field_zones_required)
-                        .m((dialogInterface) -> mCustomDialog = null)
-                        .t();
+                        .setTitle(R.string.eos_ms_field_zones_required)
+                        .setOnDismissListener((dialogInterface) -> mCustomDialog = null)
+                        .show();
             }
         }
     }
@@ -224,8 +224,8 @@ public class ViewTypeZone extends ViewType implements DialogCallback<List<String
     }
 
     @Override
-    public void putJsonValue(mw4 jObjRequests, boolean onlyShownFields, boolean isFormPreview) {
-        su4 array = new su4();
+    public void putJsonValue(JsonObject jObjRequests, boolean onlyShownFields, boolean isFormPreview) {
+        JsonArray array = new JsonArray();
 
         // The value is joined like the displayed value and split back on ",", with each part
         // trimmed. "A, B" becomes the entries "A" and "B". An empty selection adds nothing to the
@@ -236,7 +236,7 @@ public class ViewTypeZone extends ViewType implements DialogCallback<List<String
         if (valueString.length() > 0) {
             String[] zones = valueString.split(",");
             for (String zone : zones) {
-                array.p(GsonUtils.getGson().q(zone.trim()));
+                array.add(GsonUtils.getGson().toJsonTree(zone.trim()));
             }
 
             addJsonElementToRequestBlock(jObjRequests, array);
@@ -254,27 +254,27 @@ public class ViewTypeZone extends ViewType implements DialogCallback<List<String
         } else {
             boolean valueSet = false;
             try {
-                kv4 jsonParser = pw4.c(value);
+                JsonElement jsonParser = JsonParser.parseString(value);
 
                 // A JSON array becomes one zone per element, and the shown value is the joined
                 // list. For example, ["1","2"] shows "1, 2".
-                if (jsonParser instanceof su4) {
-                    su4 array = jsonParser.d();
+                if (jsonParser instanceof JsonArray) {
+                    JsonArray array = jsonParser.getAsJsonArray();
                     selectedZones.clear();
-                    for (kv4 entryPart : array) {
-                        selectedZones.add(entryPart.n());
+                    for (JsonElement entryPart : array) {
+                        selectedZones.add(entryPart.getAsString());
                     }
                     String textToValidate = selectedZones.toString();
                     super.forceSetValue(textToValidate.substring(1, textToValidate.length()-1));
                 } else {
                     // Any other parsed element is shown as passed. Only a JSON primitive adds a
                     // zone.
-                    if (jsonParser instanceof sw4) {
-                        selectedZones.add(jsonParser.n());
+                    if (jsonParser instanceof JsonPrimitive) {
+                        selectedZones.add(jsonParser.getAsString());
                     }
                     valueSet = true;
                 }
-            } catch (dx4 e1) {
+            } catch (JsonSyntaxException e1) {
                 // On a parse failure, a one-character value is taken as a single zone. A
                 // comma-separated value adds each part that passes StringUtils.isGraphic. Any
                 // other text adds no zone but is still shown.

@@ -2,9 +2,9 @@ package de.rendavia.mticket.buyticket.dashboard.topseller;
 
 import de.rendavia.mticket.model.product.BasePersonalTopSeller;
 
-import haf.g01;
-import haf.ih2;
-import haf.xy9;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -15,17 +15,17 @@ import java.util.List;
 public interface TopSellerRepository {
 
     // Each Object-returning method delivers its result through the trailing continuation argument.
-    // Write methods complete with xy9, the same value FavoriteDao_Impl returns after a write.
-    Object insertAll(List<? extends BasePersonalTopSeller> productList, g01<? super xy9> continuation);
+    // Write methods complete with Unit, the same value FavoriteDao_Impl returns after a write.
+    Object insertAll(List<? extends BasePersonalTopSeller> productList, Continuation<? super Unit> continuation);
 
-    Object deleteAll(g01<? super xy9> continuation);
+    Object deleteAll(Continuation<? super Unit> continuation);
 
-    Object getAll(g01<? super List<? extends BasePersonalTopSeller>> continuation);
+    Object getAll(Continuation<? super List<? extends BasePersonalTopSeller>> continuation);
 
-    Object getTopThree(g01<? super List<? extends BasePersonalTopSeller>> continuation);
+    Object getTopThree(Continuation<? super List<? extends BasePersonalTopSeller>> continuation);
 
-    // Unlike getTopThree, this takes no continuation and returns the ih2 directly.
-    ih2<List<BasePersonalTopSeller>> getTopThreeAsFlow();
+    // Unlike getTopThree, this takes no continuation and returns the Flow directly.
+    Flow<List<BasePersonalTopSeller>> getTopThreeAsFlow();
 
-    Object getTopSellerById(int topSellerIndex, g01<? super BasePersonalTopSeller> continuation);
+    Object getTopSellerById(int topSellerIndex, Continuation<? super BasePersonalTopSeller> continuation);
 }

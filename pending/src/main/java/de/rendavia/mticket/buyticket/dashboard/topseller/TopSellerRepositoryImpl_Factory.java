@@ -2,19 +2,19 @@ package de.rendavia.mticket.buyticket.dashboard.topseller;
 
 import de.rendavia.mticket.peer.product.TopSellerDao;
 
-import haf.nc7;
-import haf.x82;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 @SuppressWarnings({
     "unchecked",
     "rawtypes",
     "deprecation"
 })
-public final class TopSellerRepositoryImpl_Factory implements x82<TopSellerRepositoryImpl> {
+public final class TopSellerRepositoryImpl_Factory implements Factory<TopSellerRepositoryImpl> {
   // The provider is asked on every get() call, not once at construction.
-  private final nc7<TopSellerDao> daoProvider;
+  private final Provider<TopSellerDao> daoProvider;
 
-  public TopSellerRepositoryImpl_Factory(nc7<TopSellerDao> daoProvider) {
+  public TopSellerRepositoryImpl_Factory(Provider<TopSellerDao> daoProvider) {
     this.daoProvider = daoProvider;
   }
 
@@ -25,7 +25,7 @@ public final class TopSellerRepositoryImpl_Factory implements x82<TopSellerRepos
     return newInstance(daoProvider.get());
   }
 
-  public static TopSellerRepositoryImpl_Factory create(nc7<TopSellerDao> daoProvider) {
+  public static TopSellerRepositoryImpl_Factory create(Provider<TopSellerDao> daoProvider) {
     return new TopSellerRepositoryImpl_Factory(daoProvider);
   }
 

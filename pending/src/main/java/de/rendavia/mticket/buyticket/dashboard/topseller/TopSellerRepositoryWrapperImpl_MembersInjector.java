@@ -2,30 +2,30 @@ package de.rendavia.mticket.buyticket.dashboard.topseller;
 
 import de.rendavia.mticket.utils.CoDispatchers;
 
-import haf.jz5;
-import haf.nc7;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 @SuppressWarnings({
     "unchecked",
     "rawtypes",
     "deprecation"
 })
-public final class TopSellerRepositoryWrapperImpl_MembersInjector implements jz5<TopSellerRepositoryWrapperImpl> {
+public final class TopSellerRepositoryWrapperImpl_MembersInjector implements MembersInjector<TopSellerRepositoryWrapperImpl> {
   // Both providers are read once per injectMembers call and their results are not cached here.
-  private final nc7<CoDispatchers> coDispatchersProvider;
+  private final Provider<CoDispatchers> coDispatchersProvider;
 
-  private final nc7<TopSellerRepository> topSellerRepositoryProvider;
+  private final Provider<TopSellerRepository> topSellerRepositoryProvider;
 
   public TopSellerRepositoryWrapperImpl_MembersInjector(
-      nc7<CoDispatchers> coDispatchersProvider,
-      nc7<TopSellerRepository> topSellerRepositoryProvider) {
+      Provider<CoDispatchers> coDispatchersProvider,
+      Provider<TopSellerRepository> topSellerRepositoryProvider) {
     this.coDispatchersProvider = coDispatchersProvider;
     this.topSellerRepositoryProvider = topSellerRepositoryProvider;
   }
 
-  public static jz5<TopSellerRepositoryWrapperImpl> create(
-      nc7<CoDispatchers> coDispatchersProvider,
-      nc7<TopSellerRepository> topSellerRepositoryProvider) {
+  public static MembersInjector<TopSellerRepositoryWrapperImpl> create(
+      Provider<CoDispatchers> coDispatchersProvider,
+      Provider<TopSellerRepository> topSellerRepositoryProvider) {
     return new TopSellerRepositoryWrapperImpl_MembersInjector(coDispatchersProvider, topSellerRepositoryProvider);
   }
 

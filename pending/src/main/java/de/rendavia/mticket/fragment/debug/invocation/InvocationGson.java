@@ -7,11 +7,11 @@ import android.location.Location;
 import de.rendavia.mticket.TICKeosMobileShopLocation;
 import de.rendavia.mticket.TICKeosMobileShopProductData;
 
-import haf.jw4;
-import haf.kv4;
-import haf.ly2;
-import haf.mw4;
-import haf.my2;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonElement;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.GsonBuilder;
 
 /**
  * Static helpers around one shared JSON setup for the invocation log. This class cannot be
@@ -19,61 +19,61 @@ import haf.my2;
  */
 public class InvocationGson {
 
-    private static final ly2 sGson = createGson();
+    private static final Gson sGson = createGson();
 
-    public static void addClass(mw4 jobject, String name, Object obj) {
+    public static void addClass(JsonObject jobject, String name, Object obj) {
         // Records only the runtime class name of obj, or the text "null" when obj is null.
-        jobject.s(name, obj == null ? "null" : obj.getClass().getName());
+        jobject.addProperty(name, obj == null ? "null" : obj.getClass().getName());
     }
 
     /**
      * Registers the custom serializers for product data, shop locations and Android locations, so
      * those types are written through their adapters.
      */
-    private static ly2 createGson() {
-        final my2 builder = new my2();
-        builder.b(new TICKeosMobileShopProductDataTypeAdapter(), TICKeosMobileShopProductData.class);
-        builder.b(new TICKeosMobileShopLocationTypeAdapter(), TICKeosMobileShopLocation.class);
-        builder.b(new LocationTypeAdapter(), Location.class);
-        builder.m = false;
-        return builder.a();
+    private static Gson createGson() {
+        final GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapter(TICKeosMobileShopProductData.class, new TICKeosMobileShopProductDataTypeAdapter());
+        builder.registerTypeAdapter(TICKeosMobileShopLocation.class, new TICKeosMobileShopLocationTypeAdapter());
+        builder.registerTypeAdapter(Location.class, new LocationTypeAdapter());
+        builder.disableHtmlEscaping();
+        return builder.create();
     }
 
-    public static ly2 getGson() {
+    public static Gson getGson() {
         return sGson;
     }
 
-    public static mw4 newActivityArgs(Activity activity) {
-        final mw4 result = new mw4();
+    public static JsonObject newActivityArgs(Activity activity) {
+        final JsonObject result = new JsonObject();
         addClass(result, "activity", activity);
         return result;
     }
 
-    public static mw4 newActivityResult(boolean handled, int resultCode) {
-        final mw4 result = newResult(handled);
-        result.r("result", resultCode);
+    public static JsonObject newActivityResult(boolean handled, int resultCode) {
+        final JsonObject result = newResult(handled);
+        result.addProperty("result", resultCode);
         return result;
     }
 
-    public static mw4 newContextArgs(Context context) {
-        final mw4 result = new mw4();
+    public static JsonObject newContextArgs(Context context) {
+        final JsonObject result = new JsonObject();
         addClass(result, "context", context);
         return result;
     }
 
-    public static kv4 newObjectInfo(Object object) {
+    public static JsonElement newObjectInfo(Object object) {
         if (object == null) {
-            // A null object returns jw4.a instead of a new object with a class name.
-            return jw4.a;
+            // A null object returns JsonNull.INSTANCE instead of a new object with a class name.
+            return JsonNull.INSTANCE;
         }
-        final mw4 result = new mw4();
-        result.s("--class--", object.getClass().getName());
+        final JsonObject result = new JsonObject();
+        result.addProperty("--class--", object.getClass().getName());
         return result;
     }
 
-    public static mw4 newResult(boolean handled) {
-        final mw4 result = new mw4();
-        result.q("success", handled);
+    public static JsonObject newResult(boolean handled) {
+        final JsonObject result = new JsonObject();
+        result.addProperty("success", handled);
         return result;
     }
 

@@ -2,23 +2,23 @@ package de.rendavia.mticket.fragment.debug.invocation;
 
 import de.rendavia.mticket.viewmodels.MobileShopViewModelFactory;
 
-import haf.jz5;
-import haf.nc7;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Assigns the injected factory straight into InvocationListFragment, so that field must stay
  * non-private.
  */
-public final class InvocationListFragment_MembersInjector implements jz5<InvocationListFragment> {
-  private final nc7<MobileShopViewModelFactory> viewModelFactoryProvider;
+public final class InvocationListFragment_MembersInjector implements MembersInjector<InvocationListFragment> {
+  private final Provider<MobileShopViewModelFactory> viewModelFactoryProvider;
 
   public InvocationListFragment_MembersInjector(
-      nc7<MobileShopViewModelFactory> viewModelFactoryProvider) {
+      Provider<MobileShopViewModelFactory> viewModelFactoryProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public static jz5<InvocationListFragment> create(
-      nc7<MobileShopViewModelFactory> viewModelFactoryProvider) {
+  public static MembersInjector<InvocationListFragment> create(
+      Provider<MobileShopViewModelFactory> viewModelFactoryProvider) {
     return new InvocationListFragment_MembersInjector(viewModelFactoryProvider);
   }
 

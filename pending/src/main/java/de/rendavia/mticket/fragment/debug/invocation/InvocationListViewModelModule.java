@@ -2,7 +2,7 @@ package de.rendavia.mticket.fragment.debug.invocation;
 
 import de.rendavia.mticket.di.core.ViewModelKey;
 
-import haf.n7a;
+import androidx.lifecycle.ViewModel;
 
 public interface InvocationListViewModelModule {
 
@@ -10,6 +10,6 @@ public interface InvocationListViewModelModule {
      * Binds InvocationListViewModel under its class key so the view model factory can create it.
      */
     @ViewModelKey(clazz = InvocationListViewModel.class)
-    n7a provideInvocationListViewModel(InvocationListViewModel invocationListViewModel);
+    ViewModel provideInvocationListViewModel(InvocationListViewModel invocationListViewModel);
 
 }

@@ -1,21 +1,21 @@
 package de.rendavia.mticket.fragment.debug.invocation;
 
-import haf.nc7;
-import haf.x82;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds InvocationListViewModel with a repository taken from the provider on each get().
  */
-public final class InvocationListViewModel_Factory implements x82<InvocationListViewModel> {
-  private final nc7<InvocationRepository> invocationRepositoryProvider;
+public final class InvocationListViewModel_Factory implements Factory<InvocationListViewModel> {
+  private final Provider<InvocationRepository> invocationRepositoryProvider;
 
   public InvocationListViewModel_Factory(
-      nc7<InvocationRepository> invocationRepositoryProvider) {
+      Provider<InvocationRepository> invocationRepositoryProvider) {
     this.invocationRepositoryProvider = invocationRepositoryProvider;
   }
 
   public static InvocationListViewModel_Factory create(
-      nc7<InvocationRepository> invocationRepositoryProvider) {
+      Provider<InvocationRepository> invocationRepositoryProvider) {
     return new InvocationListViewModel_Factory(invocationRepositoryProvider);
   }
 

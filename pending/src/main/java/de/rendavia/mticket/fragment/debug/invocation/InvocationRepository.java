@@ -2,9 +2,9 @@ package de.rendavia.mticket.fragment.debug.invocation;
 
 import de.rendavia.mticket.peer.invocation.InvocationEvent;
 
-import haf.g01;
-import haf.ih2;
-import haf.xy9;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public interface InvocationRepository {
     /**
      * Stores one event. The continuation argument makes this a suspending call.
      */
-    Object insert(InvocationEvent invocationEvent, g01<? super xy9> continuation);
+    Object insert(InvocationEvent invocationEvent, Continuation<? super Unit> continuation);
 
-    ih2<List<InvocationEvent>> getAll();
+    Flow<List<InvocationEvent>> getAll();
 }

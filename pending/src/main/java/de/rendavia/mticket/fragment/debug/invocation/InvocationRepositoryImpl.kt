@@ -3,7 +3,7 @@ package de.rendavia.mticket.fragment.debug.invocation
 import de.rendavia.mticket.peer.invocation.InvocationDao
 import de.rendavia.mticket.peer.invocation.InvocationEvent
 import de.rendavia.mticket.peer.invocation.InvocationEventEntity
-import haf.JsonParser
+import com.google.gson.JsonParser
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
@@ -29,7 +29,7 @@ class InvocationRepositoryImpl(private val invocationDao: InvocationDao) : Invoc
             entity.time,
             InvocationEvent.Kind.values()[entity.kind],
             entity.method,
-            JsonParser.parse(entity.args),
+            JsonParser.parseString(entity.args),
             InvocationEvent.Result.valueOf(entity.result),
             entity.exception
         )

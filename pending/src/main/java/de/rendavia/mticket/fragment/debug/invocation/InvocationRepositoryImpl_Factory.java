@@ -2,21 +2,21 @@ package de.rendavia.mticket.fragment.debug.invocation;
 
 import de.rendavia.mticket.peer.invocation.InvocationDao;
 
-import haf.nc7;
-import haf.x82;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds InvocationRepositoryImpl around a DAO taken from the provider each time get() is called.
  */
-public final class InvocationRepositoryImpl_Factory implements x82<InvocationRepositoryImpl> {
-  private final nc7<InvocationDao> invocationDaoProvider;
+public final class InvocationRepositoryImpl_Factory implements Factory<InvocationRepositoryImpl> {
+  private final Provider<InvocationDao> invocationDaoProvider;
 
-  public InvocationRepositoryImpl_Factory(nc7<InvocationDao> invocationDaoProvider) {
+  public InvocationRepositoryImpl_Factory(Provider<InvocationDao> invocationDaoProvider) {
     this.invocationDaoProvider = invocationDaoProvider;
   }
 
   public static InvocationRepositoryImpl_Factory create(
-      nc7<InvocationDao> invocationDaoProvider) {
+      Provider<InvocationDao> invocationDaoProvider) {
     return new InvocationRepositoryImpl_Factory(invocationDaoProvider);
   }
 

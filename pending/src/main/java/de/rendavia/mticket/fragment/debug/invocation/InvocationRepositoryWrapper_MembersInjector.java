@@ -2,28 +2,28 @@ package de.rendavia.mticket.fragment.debug.invocation;
 
 import de.rendavia.mticket.utils.CoDispatchers;
 
-import haf.jz5;
-import haf.nc7;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Fills the repository and dispatcher fields of InvocationRepositoryWrapper. Both fields are
  * assigned directly, so they must stay non-private.
  */
-public final class InvocationRepositoryWrapper_MembersInjector implements jz5<InvocationRepositoryWrapper> {
-  private final nc7<InvocationRepository> invocationRepositoryProvider;
+public final class InvocationRepositoryWrapper_MembersInjector implements MembersInjector<InvocationRepositoryWrapper> {
+  private final Provider<InvocationRepository> invocationRepositoryProvider;
 
-  private final nc7<CoDispatchers> coDispatchersProvider;
+  private final Provider<CoDispatchers> coDispatchersProvider;
 
   public InvocationRepositoryWrapper_MembersInjector(
-      nc7<InvocationRepository> invocationRepositoryProvider,
-      nc7<CoDispatchers> coDispatchersProvider) {
+      Provider<InvocationRepository> invocationRepositoryProvider,
+      Provider<CoDispatchers> coDispatchersProvider) {
     this.invocationRepositoryProvider = invocationRepositoryProvider;
     this.coDispatchersProvider = coDispatchersProvider;
   }
 
-  public static jz5<InvocationRepositoryWrapper> create(
-      nc7<InvocationRepository> invocationRepositoryProvider,
-      nc7<CoDispatchers> coDispatchersProvider) {
+  public static MembersInjector<InvocationRepositoryWrapper> create(
+      Provider<InvocationRepository> invocationRepositoryProvider,
+      Provider<CoDispatchers> coDispatchersProvider) {
     return new InvocationRepositoryWrapper_MembersInjector(invocationRepositoryProvider, coDispatchersProvider);
   }
 

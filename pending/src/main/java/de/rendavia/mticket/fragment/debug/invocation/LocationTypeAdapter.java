@@ -2,10 +2,10 @@ package de.rendavia.mticket.fragment.debug.invocation;
 
 import android.location.Location;
 
-import haf.kv4;
-import haf.mw4;
-import haf.yw4;
-import haf.zw4;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
@@ -13,15 +13,15 @@ import java.lang.reflect.Type;
  * Writes a Location as its class name, latitude, longitude and accuracy only. Other fields of the
  * location are left out.
  */
-public class LocationTypeAdapter implements zw4<Location> {
+public class LocationTypeAdapter implements JsonSerializer<Location> {
 
     @Override
-    public kv4 serialize(Location location, Type typeOfSrc, yw4 context) {
-        final mw4 res = new mw4();
-        res.s("class", location.getClass().getName());
-        res.r("lat", location.getLatitude());
-        res.r("lon", location.getLongitude());
-        res.r("accuracy", location.getAccuracy());
+    public JsonElement serialize(Location location, Type typeOfSrc, JsonSerializationContext context) {
+        final JsonObject res = new JsonObject();
+        res.addProperty("class", location.getClass().getName());
+        res.addProperty("lat", location.getLatitude());
+        res.addProperty("lon", location.getLongitude());
+        res.addProperty("accuracy", location.getAccuracy());
         return res;
     }
 }

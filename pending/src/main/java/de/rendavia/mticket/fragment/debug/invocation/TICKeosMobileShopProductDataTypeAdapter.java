@@ -3,13 +3,12 @@ package de.rendavia.mticket.fragment.debug.invocation;
 import de.rendavia.mticket.TICKeosMobileShopLocation;
 import de.rendavia.mticket.TICKeosMobileShopProductData;
 
-import haf.kv4;
-import haf.mw4;
-import haf.qt9;
-import haf.su4;
-import haf.sw4;
-import haf.yw4;
-import haf.zw4;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.Date;
@@ -19,48 +18,48 @@ import java.util.List;
  * Writes product data as its class name, quantity, identifiers, validity begin, price, currency,
  * level and customer type identifiers, and the start, via and destination locations.
  */
-public class TICKeosMobileShopProductDataTypeAdapter implements zw4<TICKeosMobileShopProductData> {
+public class TICKeosMobileShopProductDataTypeAdapter implements JsonSerializer<TICKeosMobileShopProductData> {
 
     @Override
-    public kv4 serialize(TICKeosMobileShopProductData src, Type typeOfSrc,
-            yw4 context) {
-        final mw4 res = new mw4();
+    public JsonElement serialize(TICKeosMobileShopProductData src, Type typeOfSrc,
+            JsonSerializationContext context) {
+        final JsonObject res = new JsonObject();
 
-        res.s("class", src.getClass().getName());
+        res.addProperty("class", src.getClass().getName());
 
-        res.r("quantity", src.getTMSQuantity());
-        res.s("productOwnerIdentifier", src.getTMSProductOwnerIdentifier());
-        res.s("productIdentifier", src.getTMSProductIdentifier());
+        res.addProperty("quantity", src.getTMSQuantity());
+        res.addProperty("productOwnerIdentifier", src.getTMSProductOwnerIdentifier());
+        res.addProperty("productIdentifier", src.getTMSProductIdentifier());
 
         final Date validityBegin = src.getTMSValidityBegin();
         // A missing validity begin is written as -1, otherwise as epoch milliseconds. For example,
         // one second after the epoch gives 1000.
-        res.r("validityBegin", validityBegin == null ? -1L : validityBegin.getTime());
+        res.addProperty("validityBegin", validityBegin == null ? -1L : validityBegin.getTime());
 
-        res.r("price", src.getTMSPrice());
-        res.s("currency", src.getTMSCurrency());
-        res.s("tariffLevelIdentifier", src.getTMSTariffLevelIdentifier());
-        res.s("comfortLevelIdentifier", src.getTMSComfortLevelIdentifier());
-        res.s("customerTypeIdentifier", src.getTMSCustomerTypeIdentifier());
+        res.addProperty("price", src.getTMSPrice());
+        res.addProperty("currency", src.getTMSCurrency());
+        res.addProperty("tariffLevelIdentifier", src.getTMSTariffLevelIdentifier());
+        res.addProperty("comfortLevelIdentifier", src.getTMSComfortLevelIdentifier());
+        res.addProperty("customerTypeIdentifier", src.getTMSCustomerTypeIdentifier());
 
-        final su4 array = new su4();
+        final JsonArray array = new JsonArray();
         final List<String> tmsTariffZoneIdentifiers = src.getTMSTariffZoneIdentifiers();
         if (tmsTariffZoneIdentifiers != null) {
             for (String tmsTariffZoneIdentifier : tmsTariffZoneIdentifiers) {
-                array.p(new sw4(tmsTariffZoneIdentifier));
+                array.add(new JsonPrimitive(tmsTariffZoneIdentifier));
             }
         }
         final TICKeosMobileShopLocation tmsStartLocation = src.getTMSStartLocation();
         // Start, via and destination locations go through the serialization context, so the
         // adapters registered in InvocationGson apply to them. The via list is stored as a single
         // entry.
-        res.p(((qt9.a) context).this$0.c.q(tmsStartLocation), "startLocation");
+        res.add("startLocation", context.serialize(tmsStartLocation));
 
         final List<TICKeosMobileShopLocation> tmsViaLocations = src.getTMSViaLocations();
-        res.p(((qt9.a) context).this$0.c.q(tmsViaLocations), "viaLocation");
+        res.add("viaLocation", context.serialize(tmsViaLocations));
 
         final TICKeosMobileShopLocation tmsDestinationLocation = src.getTMSDestinationLocation();
-        res.p(((qt9.a) context).this$0.c.q(tmsDestinationLocation), "destLocation");
+        res.add("destLocation", context.serialize(tmsDestinationLocation));
 
         return res;
     }

@@ -4,7 +4,7 @@ import de.rendavia.mticket.di.core.ViewModelKey;
 import de.rendavia.mticket.fragment.tconnect.TConnectClientListViewModel;
 import de.rendavia.mticket.fragment.web.tconnect.TConnectBrowserViewModel;
 
-import haf.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Maps TConnectRepositoryImpl to TConnectRepository and registers two view models.

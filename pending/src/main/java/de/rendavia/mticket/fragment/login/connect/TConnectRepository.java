@@ -2,10 +2,10 @@ package de.rendavia.mticket.fragment.login.connect;
 
 import de.rendavia.mticket.model.tconnect.TConnectServer;
 
-import haf.Continuation;
-import haf.Flow;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 import haf.TConnectServerDto;
-import haf.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 

@@ -2,8 +2,8 @@ package de.rendavia.mticket.fragment.login.connect;
 
 import de.rendavia.mticket.peer.tconnect.TConnectServerDao;
 
-import haf.Factory;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Builds a TConnectRepositoryImpl from a TConnectServerDao taken from the provider.

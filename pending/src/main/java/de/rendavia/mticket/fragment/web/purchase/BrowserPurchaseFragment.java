@@ -25,7 +25,7 @@ import de.rendavia.mticket.network.TickeosCookieManager;
 import de.rendavia.mticket.services.sync.tickets.TicketSyncWorker;
 import de.tickeos.mobile.android.R;
 
-import haf.ActivityMenuProvider;
+import androidx.core.view.MenuProvider;
 
 import java.util.Map;
 
@@ -88,7 +88,7 @@ public class BrowserPurchaseFragment extends BaseWebFragment
         // The provider is bound to the view lifecycle and is active only while STARTED. It is
         // removed with the view, so re-registering on each onViewCreated does not stack up
         // providers.
-        requireActivity().addMenuProvider(new ActivityMenuProvider() {
+        requireActivity().addMenuProvider(new MenuProvider() {
             @Override
             public void onCreateMenu(@NonNull Menu menu, @NonNull MenuInflater menuInflater) {
                 menuInflater.inflate(R.menu.eos_ms_browser_purchase, menu);

@@ -53,7 +53,7 @@ public class LoginDoneUrlParser {
         // This is checked again because a non-empty Base64 value can still decode to an empty
         // string.
         if (authString.length() != 0) {
-            return GsonUtils.getGson().f(LoginResponse.class, authString).getAuthorizations();
+            return GsonUtils.getGson().fromJson(authString, LoginResponse.class).getAuthorizations();
         }
         return null;
 

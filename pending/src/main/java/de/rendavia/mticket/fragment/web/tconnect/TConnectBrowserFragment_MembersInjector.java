@@ -2,8 +2,8 @@ package de.rendavia.mticket.fragment.web.tconnect;
 
 import de.rendavia.mticket.viewmodels.MobileShopViewModelFactory;
 
-import haf.MembersInjector;
-import haf.Provider;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Fills the fragment's viewModelFactoryProvider field after the fragment exists, so that field

@@ -3,8 +3,8 @@ package de.rendavia.mticket.fragment.web.tconnect;
 import de.rendavia.mticket.fragment.login.connect.TConnectRepository;
 import de.rendavia.mticket.session.MobileShopSession;
 
-import haf.Factory;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 import haf.RequestHandler2;
 
 /**

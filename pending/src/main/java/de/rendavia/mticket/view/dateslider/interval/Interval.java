@@ -3,7 +3,7 @@ package de.rendavia.mticket.view.dateslider.interval;
 import android.content.Context;
 import android.view.View;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
 
 import de.rendavia.mticket.helper.DateFormatter;
 import de.rendavia.mticket.view.dateslider.ValidationDateSlider;
@@ -24,7 +24,7 @@ public abstract class Interval {
     private final ValidationDateSlider mSlider;
     protected int mDefaultTime;
     private View mView;
-    private d mDialog;
+    private AlertDialog mDialog;
 
     public Interval(ValidationDateSlider validationDateSlider) {
         mInitialTime = Calendar.getInstance();
@@ -93,7 +93,7 @@ public abstract class Interval {
 
     public abstract void setSelectedTime(Calendar calendar);
 
-    public d getDialog() {
+    public AlertDialog getDialog() {
         return mDialog;
     }
 
@@ -161,7 +161,7 @@ public abstract class Interval {
         mInitialTime.set(11, defaultTime);
     }
 
-    public void setDialog(d dialog) {
+    public void setDialog(AlertDialog dialog) {
         mDialog = dialog;
     }
 

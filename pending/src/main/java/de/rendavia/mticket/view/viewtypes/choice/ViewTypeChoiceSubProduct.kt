@@ -32,10 +32,10 @@ import de.rendavia.mticket.view.viewtypes.choice.dialog.ViewTypeChoiceRadioListD
 import de.rendavia.mticket.view.viewtypes.content.Choice
 import de.tickeos.mobile.android.R
 import eos.uptrade.ui_components.EosUiListItem
-import haf.a39
-import haf.mw4
-import haf.ow4
-import haf.pw4
+import kotlinx.coroutines.SupervisorJob
+import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
+import com.google.gson.JsonParser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -65,7 +65,7 @@ class ViewTypeChoiceSubProduct(mainParentLayoutFieldManager: LayoutFieldManager?
     private val mSemsterChangedListener = CopyOnWriteArraySet<SemesterTypeChangedListener>()
     private var mResumed = false
     private var mOnRefreshZoneFieldCountListener: OnRefreshZoneFieldCountListener? = null
-    private val uiScope = CoroutineScope(a39.a())
+    private val uiScope = CoroutineScope(SupervisorJob())
 
     @Inject
     lateinit var coDispatchers: CoDispatchers
@@ -79,7 +79,7 @@ class ViewTypeChoiceSubProduct(mainParentLayoutFieldManager: LayoutFieldManager?
 
     private val choiceProductMap: MutableStateFlow<Map<Choice, BaseProduct>> =
             MutableStateFlow(emptyMap())
-    private val selectedChoice: MutableStateFlow<mw4?> =
+    private val selectedChoice: MutableStateFlow<JsonObject?> =
             MutableStateFlow(null)
     /**
      * Resolves the selected choice to its product. It yields null when nothing is selected, when
@@ -91,7 +91,7 @@ class ViewTypeChoiceSubProduct(mainParentLayoutFieldManager: LayoutFieldManager?
         if (selectedChoice == null) {
             return@combine null
         }
-        val selectedIdentifier = GsonUtils.getGson().b(selectedChoice.u(KEY_JSON_IDENTIFIER), ProductIdentifier::class.java)
+        val selectedIdentifier = GsonUtils.getGson().fromJson(selectedChoice.get(KEY_JSON_IDENTIFIER), ProductIdentifier::class.java)
                 ?: return@combine null
 
         val selectedProductEntry = choiceProductMap.entries.find { it.value.productIdentifier == selectedIdentifier }
@@ -117,7 +117,7 @@ class ViewTypeChoiceSubProduct(mainParentLayoutFieldManager: LayoutFieldManager?
             val data: Intent
     )
 
-    private val modifications = MutableStateFlow<List<mw4>>(emptyList())
+    private val modifications = MutableStateFlow<List<JsonObject>>(emptyList())
     private val activityResults = MutableStateFlow<List<ActivityResult>>(emptyList())
 
     init {
@@ -130,7 +130,7 @@ class ViewTypeChoiceSubProduct(mainParentLayoutFieldManager: LayoutFieldManager?
             val subProducts = productRepository
                     .getProductListByIdentifierList(subProductIdentifiers.map { jsonObject ->
                                                                                                   GsonUtils.getGson()
-                                                                                                          .f(ProductIdentifier::class.java, Json.encodeToString<JsonElement?>(jsonObject.getValue(KEY_JSON_IDENTIFIER)))
+                                                                                                          .fromJson(Json.encodeToString<JsonElement?>(jsonObject.getValue(KEY_JSON_IDENTIFIER)), ProductIdentifier::class.java)
                                                                                               })
             // Keys are built from the serialized identifier and ticket name. Products producing an
             // equal Choice collapse to a single entry, and associateBy keeps the last one.
@@ -273,7 +273,7 @@ class ViewTypeChoiceSubProduct(mainParentLayoutFieldManager: LayoutFieldManager?
                 // Captures the current sub-field values before clearSelection destroys the
                 // handler. applyProduct queues them, so they are filled into the new fields on the
                 // next emission of the combine in init.
-                val oldValues = mw4()
+                val oldValues = JsonObject()
                 mSubFieldHandler?.putFieldValues(oldValues, false, false)
                 inflateSubProductFields(product)
                 layoutFieldManager.setRequired()
@@ -283,8 +283,8 @@ class ViewTypeChoiceSubProduct(mainParentLayoutFieldManager: LayoutFieldManager?
 
                 mOnRefreshZoneFieldCountListener?.onRefreshZoneFieldCount(product)
 
-                val selectedJsonChoice = mw4()
-                selectedJsonChoice.p(pw4.c(choice.key), KEY_JSON_IDENTIFIER)
+                val selectedJsonChoice = JsonObject()
+                selectedJsonChoice.add(KEY_JSON_IDENTIFIER, JsonParser.parseString(choice.key))
                 // Set after inflation so selectedProduct resolves to the newly inflated product.
                 // The choice key is stored under KEY_JSON_IDENTIFIER, which selectedProduct reads
                 // back.
@@ -308,7 +308,7 @@ class ViewTypeChoiceSubProduct(mainParentLayoutFieldManager: LayoutFieldManager?
         activityResults.value = activityResults.value + activityResult
     }
 
-    fun applyProduct(jsonObject: mw4) {
+    fun applyProduct(jsonObject: JsonObject) {
         modifications.value = modifications.value + jsonObject
     }
 
@@ -348,9 +348,9 @@ class ViewTypeChoiceSubProduct(mainParentLayoutFieldManager: LayoutFieldManager?
     /**
      * Writes nothing when no sub-product is selected.
      */
-    override fun putJsonValue(json: mw4?, keepEmptyValues: Boolean, keepHiddenValues: Boolean) {
+    override fun putJsonValue(json: JsonObject?, keepEmptyValues: Boolean, keepHiddenValues: Boolean) {
         if (mSubFieldHandler != null) {
-            val subJson = mw4()
+            val subJson = JsonObject()
             mSubFieldHandler?.putFieldValues(subJson, keepEmptyValues, keepHiddenValues)
             addJsonElementToRequestBlock(json, subJson)
         }
@@ -366,10 +366,10 @@ class ViewTypeChoiceSubProduct(mainParentLayoutFieldManager: LayoutFieldManager?
         // Only preselects when the field already holds a value. The first loaded product's
         // identifier is written as the value, and selectedProduct resolves it asynchronously.
         if (!layoutFieldManager.hasEmptyValue() && choiceProductMap.value.isNotEmpty()) {
-            val value = mw4()
-            value.p(GsonUtils.getGson()
-                    .q(GsonUtils.getGson()
-                            .f(ProductIdentifier::class.java, choiceProductMap.value.entries.first().key.key)), KEY_PRODUCT_IDENTIFIER)
+            val value = JsonObject()
+            value.add(KEY_PRODUCT_IDENTIFIER, GsonUtils.getGson()
+                    .toJsonTree(GsonUtils.getGson()
+                            .fromJson(choiceProductMap.value.entries.first().key.key, ProductIdentifier::class.java)))
             setValue(value.toString())
         }
     }
@@ -382,8 +382,8 @@ class ViewTypeChoiceSubProduct(mainParentLayoutFieldManager: LayoutFieldManager?
         LogCat.d(TAG, value)
         try {
             // A value that fails to parse is logged and leaves the previous selection in place.
-            selectedChoice.value = pw4.c(value).e()!!
-        } catch (e: ow4) {
+            selectedChoice.value = JsonParser.parseString(value).getAsJsonObject()!!
+        } catch (e: JsonParseException) {
             LogCat.stackTrace(TAG, "setValue", e)
         }
     }

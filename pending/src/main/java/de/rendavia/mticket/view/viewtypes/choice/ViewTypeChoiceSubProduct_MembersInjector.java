@@ -3,28 +3,28 @@ package de.rendavia.mticket.view.viewtypes.choice;
 import de.rendavia.mticket.buyticket.product.ProductRepository;
 import de.rendavia.mticket.utils.CoDispatchers;
 
-import haf.jz5;
-import haf.nc7;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Injects the product repository and coroutine dispatchers into ViewTypeChoiceSubProduct fields.
  * The providers are queried again on every injectMembers call.
  */
-public final class ViewTypeChoiceSubProduct_MembersInjector implements jz5<ViewTypeChoiceSubProduct> {
-  private final nc7<ProductRepository> productRepositoryProvider;
+public final class ViewTypeChoiceSubProduct_MembersInjector implements MembersInjector<ViewTypeChoiceSubProduct> {
+  private final Provider<ProductRepository> productRepositoryProvider;
 
-  private final nc7<CoDispatchers> coDispatchersProvider;
+  private final Provider<CoDispatchers> coDispatchersProvider;
 
   public ViewTypeChoiceSubProduct_MembersInjector(
-      nc7<ProductRepository> productRepositoryProvider,
-      nc7<CoDispatchers> coDispatchersProvider) {
+      Provider<ProductRepository> productRepositoryProvider,
+      Provider<CoDispatchers> coDispatchersProvider) {
     this.productRepositoryProvider = productRepositoryProvider;
     this.coDispatchersProvider = coDispatchersProvider;
   }
 
-  public static jz5<ViewTypeChoiceSubProduct> create(
-      nc7<ProductRepository> productRepositoryProvider,
-      nc7<CoDispatchers> coDispatchersProvider) {
+  public static MembersInjector<ViewTypeChoiceSubProduct> create(
+      Provider<ProductRepository> productRepositoryProvider,
+      Provider<CoDispatchers> coDispatchersProvider) {
     return new ViewTypeChoiceSubProduct_MembersInjector(productRepositoryProvider, coDispatchersProvider);
   }
 

@@ -3,9 +3,9 @@ package de.rendavia.mticket.view.viewtypes.content;
 import de.rendavia.mticket.common.GsonUtils;
 
 import haf.ChoiceDto;
-import haf.kv4;
-import haf.mw4;
-import haf.ow4;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -235,39 +235,39 @@ public class Choice {
     }
 
     /**
-     * Requires a JSON object with non-null "key" and "value", and throws ow4 if either is missing.
+     * Requires a JSON object with non-null "key" and "value", and throws JsonParseException if either is missing.
      * Other members default to 0 or null when absent or null. A Field is always created, so
      * hasField depends only on the label.
      */
-    public static Choice fromJson(kv4 jsonElement) {
-        mw4 jsonObject = jsonElement.e();
+    public static Choice fromJson(JsonElement jsonElement) {
+        JsonObject jsonObject = jsonElement.getAsJsonObject();
 
-        kv4 jsonKey = jsonObject.u(KEY_KEY);
+        JsonElement jsonKey = jsonObject.get(KEY_KEY);
         if (GsonUtils.isNull(jsonKey)) {
-            throw new ow4("missing key");
+            throw new JsonParseException("missing key");
         }
-        String key = jsonKey.n();
+        String key = jsonKey.getAsString();
 
-        kv4 jsonValue = jsonObject.u(KEY_VALUE);
+        JsonElement jsonValue = jsonObject.get(KEY_VALUE);
         if (GsonUtils.isNull(jsonValue)) {
-            throw new ow4("missing value");
+            throw new JsonParseException("missing value");
         }
-        String value = jsonValue.n();
+        String value = jsonValue.getAsString();
 
-        kv4 jsonFieldLength = jsonObject.u(KEY_LEN);
-        int field2_length = !GsonUtils.isNull(jsonFieldLength) ? jsonFieldLength.c() : 0;
+        JsonElement jsonFieldLength = jsonObject.get(KEY_LEN);
+        int field2_length = !GsonUtils.isNull(jsonFieldLength) ? jsonFieldLength.getAsInt() : 0;
 
-        kv4 jsonFieldLabel = jsonObject.u(KEY_LABEL);
-        String field2_label = !GsonUtils.isNull(jsonFieldLabel) ? jsonFieldLabel.n() : null;
+        JsonElement jsonFieldLabel = jsonObject.get(KEY_LABEL);
+        String field2_label = !GsonUtils.isNull(jsonFieldLabel) ? jsonFieldLabel.getAsString() : null;
 
-        kv4 jsonFieldHint = jsonObject.u(KEY_HINT);
-        String field2_hint = !GsonUtils.isNull(jsonFieldHint) ? jsonFieldHint.n() : null;
+        JsonElement jsonFieldHint = jsonObject.get(KEY_HINT);
+        String field2_hint = !GsonUtils.isNull(jsonFieldHint) ? jsonFieldHint.getAsString() : null;
 
-        kv4 jsonFieldPattern = jsonObject.u(KEY_PATTERN);
-        String field2_pattern = !GsonUtils.isNull(jsonFieldPattern) ? jsonFieldPattern.n() : null;
+        JsonElement jsonFieldPattern = jsonObject.get(KEY_PATTERN);
+        String field2_pattern = !GsonUtils.isNull(jsonFieldPattern) ? jsonFieldPattern.getAsString() : null;
 
-        kv4 jsonSemester = jsonObject.u(KEY_SEMESTER);
-        int semester_type_id = !GsonUtils.isNull(jsonSemester) ? jsonSemester.c() : 0;
+        JsonElement jsonSemester = jsonObject.get(KEY_SEMESTER);
+        int semester_type_id = !GsonUtils.isNull(jsonSemester) ? jsonSemester.getAsInt() : 0;
 
         Field field = new Field(field2_length, field2_label, field2_hint, field2_pattern);
         return new Choice(key, value, field, semester_type_id);
@@ -280,8 +280,8 @@ public class Choice {
     public static List<Choice> fromChoiceDtoList(List<ChoiceDto> items) {
         List list = new ArrayList<>();
         for (ChoiceDto choice : items) {
-            String json = GsonUtils.getGson().l(choice);
-            list.add(GsonUtils.getGson().f(Choice.class, json));
+            String json = GsonUtils.getGson().toJson(choice);
+            list.add(GsonUtils.getGson().fromJson(json, Choice.class));
         }
         return list;
     }

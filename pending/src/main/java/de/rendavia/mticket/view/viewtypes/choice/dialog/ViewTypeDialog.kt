@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.DialogInterface
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import haf.AlertDialogBuilder
 
 /**
  * Subclasses set up the title, view, buttons and items on the builder before show(); nothing is
@@ -15,7 +14,7 @@ abstract class ViewTypeDialog<T>(
     var callback: DialogCallback<T>? = null,
     title: String
 ) {
-    private val dialogBuilder = AlertDialogBuilder(context)
+    private val dialogBuilder = AlertDialog.Builder(context)
     /**
      * Null until show(), so dismiss() does nothing before the dialog has been shown.
      */
