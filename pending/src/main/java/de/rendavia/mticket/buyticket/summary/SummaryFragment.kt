@@ -77,7 +77,6 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 import androidx.core.view.MenuProvider
-import haf.StringUtils
 
 import java.io.File
 
@@ -945,7 +944,7 @@ class SummaryFragment : BaseMessageFragment(), TickeosLibraryResourceDownloadLis
         // availability status of 0 on the device. Otherwise the branches below are used.
         if (getString(R.string.eos_ms_tickeos_tracking_summary_button_buy) == params.buttonIdent &&
             selectedPayment != null &&
-            StringUtils.areEqual(selectedPayment.id, "logpay_wallet_google_pay") &&
+            selectedPayment.id == "logpay_wallet_google_pay" &&
             googlePayAccessor.isAvailable( // Check if payment is available (GooglePay might not be available on phone)
                 requireContext()
             ).status == 0
@@ -961,7 +960,7 @@ class SummaryFragment : BaseMessageFragment(), TickeosLibraryResourceDownloadLis
                     false
                 )
         } else if (selectedPayment != null &&
-            StringUtils.areEqual(selectedPayment.type, "paypal")
+            selectedPayment.type == "paypal"
         ) {
             // If the PayPal features are not available, no branch assigns mNavigationButton, and
             // the button from the previous call is reused.

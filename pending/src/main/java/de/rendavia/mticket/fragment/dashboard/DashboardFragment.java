@@ -575,8 +575,8 @@ public class DashboardFragment extends BaseMessageFragment implements TickeosLib
     }
 
     private void updateTicketViews(Pair<List<BaseTicketMeta>, List<Trip>> ticketsAndTrips) {
-        List<BaseTicketMeta> tickets = ticketsAndTrips.a;
-        List<Trip> trips = ticketsAndTrips.b;
+        List<BaseTicketMeta> tickets = ticketsAndTrips.getFirst();
+        List<Trip> trips = ticketsAndTrips.getSecond();
 
         // Without tickets, the placeholder card replaces the ticket view.
         if (tickets.isEmpty()) {
@@ -779,7 +779,7 @@ public class DashboardFragment extends BaseMessageFragment implements TickeosLib
             return;
         }
         // If either list is empty, no row is built and both the panel and the headline are hidden.
-        if (creditsAndProducts.a.isEmpty() || creditsAndProducts.b.isEmpty()) {
+        if (creditsAndProducts.getFirst().isEmpty() || creditsAndProducts.getSecond().isEmpty()) {
             mCreditsPanel.setVisibility(View.GONE);
             mCreditsHeadline.setVisibility(View.GONE);
             return;
@@ -790,13 +790,13 @@ public class DashboardFragment extends BaseMessageFragment implements TickeosLib
         mCreditsPanel.removeAllViews();
         mCreditsHeadline.setText(getString(R.string.eos_ms_tickeos_option_customer_credit_text));
         if (getContext() != null) {
-            for (int i = 0; i < creditsAndProducts.a.size(); i++) {
-                CreditInfo credit = creditsAndProducts.a.get(i);
+            for (int i = 0; i < creditsAndProducts.getFirst().size(); i++) {
+                CreditInfo credit = creditsAndProducts.getFirst().get(i);
                 // here, the corresponding Base Product from the List of all products is needed.
                 BaseProduct baseProduct = null;
                 // The last product with an equal identifier wins. The product's identifier must be
                 // non-null, because equals is called on it.
-                for (BaseProduct product : creditsAndProducts.b) {
+                for (BaseProduct product : creditsAndProducts.getSecond()) {
                     if (product.getProductIdentifier().equals(credit.getProductIdentifier())) {
                         baseProduct = product;
                     }

@@ -73,7 +73,6 @@ import haf.ForgotPasswordRequest
 import haf.ForgotPasswordResponse
 import haf.LoginRequest
 import haf.LoginResult
-import haf.StringUtils2
 import androidx.core.content.ContextCompat
 import java.math.BigDecimal
 import java.net.HttpURLConnection
@@ -837,7 +836,7 @@ class LoginFragment : BaseCartFragment(),
         val payment = getCartContextProvider().getCartContext().payment
         val priceResponse = getCartContextProvider().getCartContext().cartPriceResponse
         if (payment != null) {
-            if (StringUtils2.isEqual(payment.id, "logpay_wallet_google_pay")) {
+            if (payment.id == "logpay_wallet_google_pay") {
                 // The Google Pay button replaces the native one only when isAvailable reports
                 // status 0 and the accessor is ready to pay; otherwise the native button keeps its
                 // current text.
@@ -860,7 +859,7 @@ class LoginFragment : BaseCartFragment(),
                     mButtonContainer.visibility = View.VISIBLE
                     mButtonLoginNative.visibility = View.GONE
                 }
-            } else if (StringUtils2.isEqual(payment.type, "paypal")) {
+            } else if (payment.type == "paypal") {
                 val context = context
                 if (context != null && FeatureChecker.isAvailable(context, payment.neededFeatures)
                         .status == 0

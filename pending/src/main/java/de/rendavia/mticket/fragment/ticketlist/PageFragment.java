@@ -15,7 +15,6 @@ import de.tickeos.mobile.android.R;
 
 import eos.uptrade.ui_components.EosUiEmptyCard;
 
-import haf.SpannableHelper;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -76,7 +75,7 @@ public abstract class PageFragment extends Fragment {
             return quantityContribution + getActivity().getString(R.string.eos_ms_tickeos_ticket_list_updated_at, new Object[]{String.format(Locale.getDefault(), "%td.%tm.%tY %tR", calLastSync, calLastSync, calLastSync, calLastSync)});
         }
         // Reached only when the computed sync time is not positive.
-        return SpannableHelper.createPrefix(quantityContribution).append(getActivity().getString(R.string.eos_ms_tickeos_ticket_list_updated_never)).toString();
+        return new StringBuilder(quantityContribution).append(getActivity().getString(R.string.eos_ms_tickeos_ticket_list_updated_never)).toString();
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
  * Interface for a PageIndicator.
  *
  */
-public interface BasePageIndicator extends ViewPager.i {
+public interface BasePageIndicator extends ViewPager.OnPageChangeListener {
   /**
    * Bind the indicator to a ViewPager.
    *
@@ -32,9 +32,9 @@ public interface BasePageIndicator extends ViewPager.i {
   /**
    * Set a page change listener which will receive forwarded events.
    *
-   * @param listener ViewPager.i which receives forwarded events.
+   * @param listener ViewPager.OnPageChangeListener which receives forwarded events.
    */
-  void setOnPageChangeListener(ViewPager.i listener);
+  void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
 
   /**
    * Notify the indicator that the fragment list has changed.

@@ -58,7 +58,7 @@ public class ViewTypeZone extends ViewType implements DialogCallback<List<String
     private final List<String> selectedZones = new ArrayList<>();
 
     private BaseProduct mProduct;
-    private androidx.appcompat.app.d mCustomDialog = null;
+    private AlertDialog mCustomDialog = null;
 
     public ViewTypeZone(LayoutFieldManager manager) {
         super(manager, "location");
