@@ -73,11 +73,10 @@ import eos.uptrade.ui_components.EosUiButton
 import eos.uptrade.ui_components.EosUiButtonPayPal
 
 import haf.HttpErrorListener
-import haf.JsonObject
-import haf.JsonParseException
-import haf.JsonParser
-import haf.MenuProvider
-import haf.StringUtils
+import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
+import com.google.gson.JsonParser
+import androidx.core.view.MenuProvider
 
 import java.io.File
 
@@ -436,7 +435,7 @@ class SummaryFragment : BaseMessageFragment(), TickeosLibraryResourceDownloadLis
                 if (prefsField != "") {
                     try {
                         val customerJson = JsonObject()
-                        customerJson.add(JsonParser.parseString(prefsField).getAsJsonObject(), "customer")
+                        customerJson.add("customer", JsonParser.parseString(prefsField).getAsJsonObject())
                         viewModel.setCustomerFields(customerJson)
                     } catch (dx: JsonParseException) {
                         LogCat.e(
@@ -683,8 +682,8 @@ class SummaryFragment : BaseMessageFragment(), TickeosLibraryResourceDownloadLis
             val json = JsonObject()
             val payment_method = JsonObject()
             val paymentDataJson = GsonUtils.getGson().toJsonTree(payment)
-            payment_method.add(paymentDataJson, "payment_choice")
-            json.add(payment_method, "payment_method")
+            payment_method.add("payment_choice", paymentDataJson)
+            json.add("payment_method", payment_method)
             mFieldHandler!!.fillFields(json)
         }
         fillHiddenPaymentFields(payment)
@@ -945,7 +944,7 @@ class SummaryFragment : BaseMessageFragment(), TickeosLibraryResourceDownloadLis
         // availability status of 0 on the device. Otherwise the branches below are used.
         if (getString(R.string.eos_ms_tickeos_tracking_summary_button_buy) == params.buttonIdent &&
             selectedPayment != null &&
-            StringUtils.areEqual(selectedPayment.id, "logpay_wallet_google_pay") &&
+            selectedPayment.id == "logpay_wallet_google_pay" &&
             googlePayAccessor.isAvailable( // Check if payment is available (GooglePay might not be available on phone)
                 requireContext()
             ).status == 0
@@ -961,7 +960,7 @@ class SummaryFragment : BaseMessageFragment(), TickeosLibraryResourceDownloadLis
                     false
                 )
         } else if (selectedPayment != null &&
-            StringUtils.areEqual(selectedPayment.type, "paypal")
+            selectedPayment.type == "paypal"
         ) {
             // If the PayPal features are not available, no branch assigns mNavigationButton, and
             // the button from the previous call is reused.
