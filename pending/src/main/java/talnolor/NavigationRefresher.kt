@@ -5,14 +5,14 @@ import de.talnolor.utils.ViewUtils
 
 class NavigationRefresher(val activity: TalnolorBaseActivity) : NavigationListener2 {
     override fun refresh() {
-        val fragmentContainer = activity.fragmentContainer
+        val fragmentContainer = activity.contentFrame
         if (fragmentContainer != null) AppUtils.hideKeyboard(activity, fragmentContainer)
 
         activity.closeOptionsMenu()
         // With no current screen nothing below runs, though the keyboard is already hidden and the
         // menu closed.
-        val currentScreen = (activity.getNavigationStack() as ScreenStack).currentScreen ?: return
-        NavigationBanner.setShown(activity, currentScreen.supportsNavigationBanner())
+        val currentScreen = (activity.getNavigation() as BackstackScreenNavigation).currentScreen ?: return
+        activity.navigationBanner?.updateVisibility(currentScreen.supportsNavigationBanner())
         activity.invalidateOptionsMenu()
 
         // With a drawer manager present, swipe follows the screen's support when the activity has

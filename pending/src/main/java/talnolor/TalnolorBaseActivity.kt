@@ -25,8 +25,14 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.LinearLayout
 import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import de.talnolor.android.R
 import de.talnolor.app.TalnolorApplication
 import de.talnolor.app.LocaleUtils
@@ -54,7 +60,7 @@ import de.talnolor.app.menu.navigationactions.Push
 import de.talnolor.app.menu.navigationactions.Settings
 import de.talnolor.app.menu.navigationactions.StationTable
 import de.talnolor.app.menu.navigationactions.TrafficNews
-import de.talnolor.data.PushSubscription
+import de.talnolor.data.IntentExtras
 import de.talnolor.data.history.History
 import de.talnolor.data.history.SmartLocationCandidate
 import de.talnolor.data.history.SmartLocationResourceProvider
@@ -116,7 +122,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
     var toast: Toast? = null
 
     val cameraPermissionLauncher =
-        wrapInCameraPermission(this, RequestPermissionsContract(), CameraPermissionCallback(this))
+        wrapInCameraPermission(this, ActivityResultContracts.RequestMultiplePermissions(), CameraPermissionCallback(this))
 
     var contentInitialized = false
 
@@ -150,7 +156,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
     final override fun onCreate(savedInstanceState: Bundle?) {
         val appName = getString(R.string.haf_app_name)
         val icon = BitmapFactory.decodeResource(resources, R.mipmap.haf_icon)
-        val actionBarBackground = CompatResources.ColorAccess.getColor(this, R.color.haf_actionbar_background)
+        val actionBarBackground = ContextCompat.getColor(this, R.color.haf_actionbar_background)
         setTaskDescription(ActivityManager.TaskDescription(appName, icon, actionBarBackground))
 
         super.onCreate(savedInstanceState)
@@ -166,7 +172,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
         }
         if (showSplash) {
             setContentView(R.layout.haf_talnolor_start)
-            window.statusBarColor = CompatResources.ColorAccess.getColor(this, R.color.haf_splash_statusbar)
+            window.statusBarColor = ContextCompat.getColor(this, R.color.haf_splash_statusbar)
         }
         val menuStyle = if (MainConfig.instance.getBoolean("PERL_POSITION_START", true)) {
             R.style.HaConTheme_PerlStart
@@ -259,7 +265,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
         if (navigationStack == null) {
             val containerId = R.id.content_field_view1
             val interceptors = arrayListOf(DefaultNavigationInterceptor())
-            val listeners = Collections.singletonList(StackChangeListener(this))
+            val listeners = Collections.singletonList(NavigationRefresher(this))
             navigationStack = BackstackScreenNavigation(this, containerId, interceptors, listeners)
         }
         return navigationStack!!
@@ -326,7 +332,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                     // again will not switch stacks twice. Other actions run each time and keep the
                     // extra.
                     intent.removeExtra("EXTRA_STACK")
-                    (getNavigation() as BackstackScreenNavigation).showStack(action)
+                    (getNavigation() as BackstackScreenNavigation).setStack(action)
                 } else {
                     action.execute(this)
                 }
@@ -444,7 +450,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                 arguments.putInt("ARG_WIDGET_ID", id)
                 arguments.putStringArray("ARG_WIDGET_TABS", widgetTabs)
                 fragment.arguments = arguments
-                (getNavigation() as BackstackScreenNavigation).showInStack(
+                (getNavigation() as BackstackScreenNavigation).showView(
                     fragment,
                     Favorites,
                     12
@@ -461,13 +467,13 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                 )
             } catch (e: Exception) {
             }
-            val sid = intent.getStringExtra(PushSubscription.INTENT_EXTRA_SID)
+            val sid = intent.getStringExtra(IntentExtras.INTENT_EXTRA_SID)
             when (action) {
                 "de.talnolor.notification.NotificationAction.SHOW_RSS_NOTIFICATION" -> {
                     // The news overview goes into the News stack before the feed for the
                     // subscription id sid.
                     val frag1 = NewsOverviewScreen()
-                    (getNavigation() as BackstackScreenNavigation).showInStack(
+                    (getNavigation() as BackstackScreenNavigation).showView(
                         frag1,
                         News,
                         12
@@ -476,7 +482,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                     val arguments = Bundle()
                     arguments.putString("NewsFeedScreen.EXTRA_SUBSCRIPTION_ID", sid)
                     frag.arguments = arguments
-                    (getNavigation() as BackstackScreenNavigation).showInStack(
+                    (getNavigation() as BackstackScreenNavigation).showView(
                         frag, News,
                                 7
                     )
@@ -497,12 +503,12 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                     if (isScreenConfiguredInMoreScreen(Push)) {
                         val frag1 = getNavigation() as BackstackScreenNavigation
                         val fra = MoreScreen.newInstance(MoreScreen.defaultEntries)
-                        frag1.showInStack(fra, More, 12)
+                        frag1.showView(fra, More, 12)
 
                         val frag2 = getNavigation() as BackstackScreenNavigation
-                        frag2.showInStack(push, More, 7)
+                        frag2.showView(push, More, 7)
                     } else {
-                        (getNavigation() as BackstackScreenNavigation).showInStack(
+                        (getNavigation() as BackstackScreenNavigation).showView(
                             push,
                             Push,
                             12
@@ -545,10 +551,10 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
 
                 val frag1 = getNavigation() as BackstackScreenNavigation
                 val fra = MoreScreen.newInstance(MoreScreen.defaultEntries)
-                frag1.showInStack(fra, More, 12)
+                frag1.showView(fra, More, 12)
 
                 val push = PushCenterMainScreen()
-                (getNavigation() as BackstackScreenNavigation).showInStack(
+                (getNavigation() as BackstackScreenNavigation).showView(
                     push,
                     More, 7
                 )
@@ -574,7 +580,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
         } else if ("de.talnolor.android.action.SHOW_NAVIGATION" == action) {
             // With no selected stack, the main stack is shown first, so the navigation map has a
             // stack to be pushed onto.
-            if ((getNavigation() as BackstackScreenNavigation).stacks.selectedStack == null) {
+            if ((getNavigation() as BackstackScreenNavigation).currentStack == null) {
                 showStack(getMainStack())
             }
             val previousStack = (getNavigation() as BackstackScreenNavigation).currentScreen
@@ -588,7 +594,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                 arguments.putBoolean("de.talnolor.navigation.map.ARG_DETAILS_ACTION_AS_BACK", false)
                 arguments.putString("de.talnolor.map.ARG_VIEWMODEL_SCOPE", "NavigationMapScreenScope")
                 navigationMapScreen.arguments = arguments
-                (viewNavigation as BackstackScreenNavigation).show(
+                (viewNavigation as BackstackScreenNavigation).showFragment(
                     navigationMapScreen,
                     7
                 )
@@ -643,7 +649,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
             cameraPermissionLauncher.launch(arrayOf(Manifest.permission.CAMERA), null)
             // This branch has no return, so execution reaches the end, marks the intent pending
             // and returns false.
-            navigationStack!!.showStack(StationTable)
+            navigationStack!!.setStack(StationTable)
         } else {
             val extras = intent.extras
             if (extras != null) {
@@ -751,18 +757,18 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
             contentView = contentView.parent as View
 
             if (Build.VERSION.SDK_INT >= 30) {
-                DecorFitsApi30.setDecorFitsSystemWindows(window, false)
+                WindowCompat.setDecorFitsSystemWindows(window, false)
             } else {
-                DecorFitsLegacy.setDecorFitsSystemWindows(window, false)
+                WindowCompat.setDecorFitsSystemWindows(window, false)
             }
-            window.statusBarColor = CompatResources.ColorAccess.getColor(this, R.color.haf_drawer_inset_foreground)
-            ViewInsets.ListenerAccess.setOnApplyWindowInsetsListener(
+            window.statusBarColor = ContextCompat.getColor(this, R.color.haf_drawer_inset_foreground)
+            ViewCompat.setOnApplyWindowInsetsListener(
                 contentView,
                 ToolbarInsetsListener(toolbar)
             )
 
             if (MainConfig.instance.getBoolean("USE_GRADIENT_TOOL_STATUS_BAR", false)) {
-                toolbar.background = CompatResources.DrawableAccess.getDrawable(this, R.drawable.haf_gradient_action_bar)
+                toolbar.background = ContextCompat.getDrawable(this, R.drawable.haf_gradient_action_bar)
             }
             val banner = findViewById<NavigationBannerView>(R.id.navigation_banner)
             navigationBanner = banner
@@ -777,7 +783,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                 navigationBanner!!.bindNavigationManager(navigationManager!!)
             }
             contentFrame = findViewById(R.id.content_frame)
-            ViewInsets.InsetsAccess.requestApplyInsets(contentView)
+            ViewCompat.requestApplyInsets(contentView)
         }
 
         // Removes the previous main view so repeated calls don't stack content views.
@@ -979,9 +985,9 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
         }
 
         // run the startup queue
-        val scope = LifecycleScopes.of(activity)
-        val startupJob = scope.launch(block = LifecycleLaunchBlock(scope, StartupQueueRunner(config, null), null))
-        LifecycleScopes.of(activity).e(StartupCompletionHandler(startupJob, config, null))
+        val scope = activity.lifecycleScope
+        val startupJob = scope.launch { StartupQueueRunner(config).run() }
+        activity.lifecycleScope.launchWhenResumed { StartupCompletionHandler(startupJob, config).run() }
 
         // While this flag is false, onBackPressed ignores back presses unless it is closing the
         // drawer.
@@ -989,8 +995,8 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
     }
 
     fun updateActionBarTitle() {
-        if ((getNavigation() as BackstackScreenNavigation).stacks.visibleStack != null) {
-            val tag = (getNavigation() as BackstackScreenNavigation).stacks.visibleStack.tag
+        if ((getNavigation() as BackstackScreenNavigation).currentStack != null) {
+            val tag = (getNavigation() as BackstackScreenNavigation).currentStack!!.tag
             AppUtils.runOnUiThreadAndWait(StackTitleUpdater(this, tag))
         }
     }
@@ -1002,7 +1008,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
         actions.clear()
         val screen = (getNavigation() as BackstackScreenNavigation).currentScreen
 
-        if (screen is BaseScreen && screen.hasDefaultMenuActions()) {
+        if (screen is TalnolorView && screen.hasDefaultMenuActions()) {
             val showTicketAction = (MainConfig.instance
                 .getBoolean("SHOW_CURRENT_TICKETS_ACTION", false) && showTickets)
             if (showTicketAction) {
@@ -1068,7 +1074,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
         if (!contentInitialized) {
             setupMainLayout()
         }
-        (getNavigation() as BackstackScreenNavigation).showStack(stack)
+        (getNavigation() as BackstackScreenNavigation).setStack(stack)
     }
 
     open fun hasNavigationDrawer(): Boolean {
@@ -1090,11 +1096,11 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
     }
 
     fun updateDrawerEnabled() {
-        if ((getNavigation() as BackstackScreenNavigation).stacks.visibleStack == null || drawerManager == null) {
+        if ((getNavigation() as BackstackScreenNavigation).currentStack == null || drawerManager == null) {
             return
         }
         val screen = (getNavigation() as BackstackScreenNavigation).currentScreen
-        val backstackSize = (getNavigation() as BackstackScreenNavigation).backstackSize
+        val backstackSize = (getNavigation() as BackstackScreenNavigation).depth
         // A back stack deeper than one screen shows a back arrow. Drawer swipe is allowed only at
         // the stack root on screens that support it and have no internal back states.
         val showBackButton = backstackSize > 1
@@ -1178,7 +1184,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
         // With no selected stack, the main stack's tag is compared. The activity finishes only
         // when the ticket connector reports its back-press result for its own request code.
         if (ComponentRegistry.isEnabled(3) &&
-            "ticket_shop" == ((getNavigation() as BackstackScreenNavigation).stacks.selectedStack ?: getMainStack()).tag) {
+            "ticket_shop" == ((getNavigation() as BackstackScreenNavigation).currentStack ?: getMainStack()).tag) {
             val connector = ComponentRegistry.get(TicketEosConnector::class.java)
 
             if (connector != null &&
@@ -1222,7 +1228,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
             val search = ConnectionSearch
             // When the tag resolves to no stack action, ConnectionSearch is returned only if it is
             // the configured MAIN_STACK. Otherwise startup fails with an exception.
-            if (search.tag != MainConfig.instance.getValue("MAIN_STACK")) {
+            if (search.tag != MainConfig.instance.getString("MAIN_STACK")) {
                 throw IllegalStateException("Configured main stack ${getMainStackTag()} ist not available")
             }
             return search
@@ -1239,7 +1245,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                     return stackTag
                 }
             }
-            return MainConfig.instance.getValue("MAIN_STACK")
+            return MainConfig.instance.getString("MAIN_STACK")
         }
     }
 }

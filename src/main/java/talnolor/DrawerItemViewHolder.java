@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
  * The layout passed as i must contain all four drawer item ids. Otherwise the matching fields stay
  * null.
  */
-public class DrawerItemViewHolder extends RecyclerView.c0 {
+public class DrawerItemViewHolder extends RecyclerView.ViewHolder {
 
     public final WeakReference<TalnolorDrawerAdapter> adapterRef;
     public TextView badgeView;

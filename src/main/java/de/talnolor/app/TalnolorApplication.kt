@@ -1,0 +1,51 @@
+package de.talnolor.app
+
+import android.app.Application
+import de.talnolor.android.R
+import de.talnolor.app.menu.NavigationMenuProvider
+import de.talnolor.utils.AppUtils
+import java.util.Properties
+import talnolor.PreferenceStore
+
+/**
+ * The journey planner's Application: loads the config before any activity starts.
+ */
+class TalnolorApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        AppUtils.context = this
+        MainConfig.instance = MainConfig(loadConfig())
+    }
+
+    /**
+     * The shipped config file; a system property talnolor.config.KEY sets KEY for this run.
+     */
+    private fun loadConfig(): PreferenceStore {
+        val properties = Properties()
+        resources.openRawResource(R.raw.haf_config).use { properties.load(it) }
+        val values = HashMap<String, String>()
+        for (key in properties.stringPropertyNames()) values[key] = properties.getProperty(key)
+        for (key in System.getProperties().stringPropertyNames()) {
+            if (key.startsWith(CONFIG_PROPERTY_PREFIX)) {
+                values[key.removePrefix(CONFIG_PROPERTY_PREFIX)] = System.getProperty(key)
+            }
+        }
+        return PreferenceStore(values)
+    }
+
+    companion object {
+        const val CONFIG_PROPERTY_PREFIX = "talnolor.config."
+
+        /** A drawer menu that a host app hands in; null for the app's own. */
+        private var externalMenuProvider: NavigationMenuProvider? = null
+
+        @JvmStatic
+        fun getExternalMenuProvider(): NavigationMenuProvider? = externalMenuProvider
+
+        @JvmStatic
+        fun setExternalMenuProvider(provider: NavigationMenuProvider?) {
+            externalMenuProvider = provider
+        }
+    }
+}

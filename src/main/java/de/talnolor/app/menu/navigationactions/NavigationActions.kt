@@ -1,0 +1,75 @@
+package de.talnolor.app.menu.navigationactions
+
+import androidx.fragment.app.FragmentActivity
+import de.talnolor.android.R
+import talnolor.MoreScreen
+import talnolor.TalnolorView
+
+/*
+ * The app's own navigation actions, one stack each. A stack whose screen belongs to a part of the
+ * app that is not there yet starts with an empty screen under its title until that part joins.
+ */
+
+object Home : StackNavigationAction("home", R.string.haf_nav_title_home, R.drawable.haf_nav_home), MoreScreenAction {
+    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+}
+
+object ConnectionSearch : StackNavigationAction("connection_search", R.string.haf_nav_title_planner, R.drawable.haf_nav_planner), MoreScreenAction {
+    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+}
+
+object StationTable : StackNavigationAction("station_table", R.string.haf_nav_title_stationtable, R.drawable.haf_nav_stationtable), MoreScreenAction {
+    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+}
+
+object Favorites : StackNavigationAction("favorites", R.string.haf_nav_title_favorites, R.drawable.haf_nav_favorites), MoreScreenAction {
+    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+}
+
+object MobilityMap : StackNavigationAction("mobility_map", R.string.haf_nav_title_mobilitymap, R.drawable.haf_nav_map), MoreScreenAction {
+    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+}
+
+object LiveMap : StackNavigationAction("live_map", R.string.haf_nav_title_livemap, R.drawable.haf_nav_map), MoreScreenAction {
+    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+}
+
+object News : StackNavigationAction("news", R.string.haf_nav_title_news, R.drawable.haf_nav_news), MoreScreenAction {
+    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+}
+
+object TrafficNews : StackNavigationAction("traffic_news", R.string.haf_nav_title_trafficnews, R.drawable.haf_nav_news), MoreScreenAction {
+    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+}
+
+object Push : StackNavigationAction("push", R.string.haf_nav_title_push, R.drawable.haf_nav_push), MoreScreenAction {
+    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+}
+
+object NetworkMaps : StackNavigationAction("network_maps", R.string.haf_nav_title_networkmaps, R.drawable.haf_nav_map), MoreScreenAction {
+    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+}
+
+object OnTime : StackNavigationAction("on_time", R.string.haf_nav_title_ontime, R.drawable.haf_nav_stationtable), MoreScreenAction {
+    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+}
+
+object Settings : StackNavigationAction("settings", R.string.haf_nav_title_settings, R.drawable.haf_nav_settings), MoreScreenAction {
+    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+}
+
+object Events : StackNavigationAction("events", R.string.haf_nav_title_events, R.drawable.haf_nav_news), MoreScreenAction {
+    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+}
+
+object MyTrain : StackNavigationAction("my_train", R.string.haf_nav_title_mytrain, R.drawable.haf_nav_planner), MoreScreenAction {
+    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+}
+
+object TicketShop : StackNavigationAction("ticket_shop", R.string.haf_nav_title_tickets, R.drawable.haf_nav_tickets), MoreScreenAction {
+    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+}
+
+object More : StackNavigationAction("more", R.string.haf_nav_title_more, R.drawable.haf_nav_more) {
+    override fun createScreen(activity: FragmentActivity): TalnolorView = MoreScreen.newInstance(MoreScreen.defaultEntries)
+}

@@ -1,0 +1,28 @@
+package de.talnolor.utils
+
+import android.view.View
+import android.widget.TextView
+
+object ViewUtils {
+    /** Shows the view or sets it to [hiddenState] (GONE unless given). */
+    @JvmStatic
+    @JvmOverloads
+    fun setVisible(view: View?, visible: Boolean, hiddenState: Int = View.GONE) {
+        view?.visibility = if (visible) View.VISIBLE else hiddenState
+    }
+
+    @JvmStatic
+    fun isVisible(view: View?): Boolean = view != null && view.visibility == View.VISIBLE
+
+    @JvmStatic
+    fun setText(view: TextView?, text: CharSequence?) {
+        view?.text = text
+    }
+
+    /** Sets the text; an empty text hides the view. */
+    @JvmStatic
+    fun setTextAndVisibility(view: TextView?, text: CharSequence?) {
+        setText(view, text)
+        setVisible(view, !text.isNullOrEmpty())
+    }
+}

@@ -1,0 +1,30 @@
+package talnolor
+
+import android.content.Context
+import android.content.SharedPreferences
+import de.talnolor.utils.AppUtils
+
+/**
+ * The app's persistent key-value maps, each under a name.
+ */
+object Storage {
+    private val preferences: SharedPreferences
+        get() = AppUtils.context.getSharedPreferences("haf_storage", Context.MODE_PRIVATE)
+
+    class StorageMap(val name: String) {
+        fun get(key: String): String? = preferences.getString("$name.$key", null)
+
+        fun set(key: String, value: String?) {
+            preferences.edit().putString("$name.$key", value).apply()
+        }
+    }
+
+    @JvmStatic
+    fun getMap(name: String) = StorageMap(name)
+
+    /** Drops every map. */
+    @JvmStatic
+    fun clearAll() {
+        preferences.edit().clear().apply()
+    }
+}
