@@ -58,6 +58,7 @@ import de.talnolor.app.menu.navigationactions.News
 import de.talnolor.app.menu.navigationactions.OnTime
 import de.talnolor.app.menu.navigationactions.Push
 import de.talnolor.app.menu.navigationactions.Settings
+import de.talnolor.app.menu.navigationactions.StackNavigationAction
 import de.talnolor.app.menu.navigationactions.StationTable
 import de.talnolor.app.menu.navigationactions.TrafficNews
 import de.talnolor.data.IntentExtras
@@ -264,7 +265,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
     fun getNavigation(): ViewNavigation {
         if (navigationStack == null) {
             val containerId = R.id.content_field_view1
-            val interceptors = arrayListOf(DefaultNavigationInterceptor())
+            val interceptors = arrayListOf<NavigationInterceptor>(DefaultNavigationInterceptor())
             val listeners = Collections.singletonList(NavigationRefresher(this))
             navigationStack = BackstackScreenNavigation(this, containerId, interceptors, listeners)
         }
@@ -410,7 +411,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
 
                     val start = Location.Builder().apply { type = LocationType.CURRENT_POS }.build()
                     val request = ConnectionSearchNavigator.Builder()
-                    request.requestParams = ConnectionRequestParams(start, location.build(), TalnolorDateTime())
+                    request.requestParams = ConnectionRequestParams(start, location.build(), Timestamp2())
                     request.navigate(getNavigation())
                 }
                 // clear the handled geo data from the intent
@@ -628,7 +629,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                         .items.firstOrNull {
                             // Falls back to the empty candidate when no history item has the given
                             // key, which leads into the setup flow below.
-                            it.data.location.key == locationKey
+                            it.data.location.identityKey() == locationKey
                         }?.data ?: SmartLocationCandidate.empty
                 }
 
@@ -720,7 +721,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                     return true
                 } else if (extras.getBoolean("EmptyStartScreen", false)) {
                     val search = ConnectionSearchNavigator.Builder()
-                    search.requestParams = ConnectionRequestParams(null, null, TalnolorDateTime())
+                    search.requestParams = ConnectionRequestParams(null, null, Timestamp2())
                     search.navigate(getNavigation())
                     return true
                 }
@@ -842,11 +843,11 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                 }
 
                 if (hasNavigationDrawer()) {
-                    actionBar.setHomeAsUpEnabled(true)
+                    actionBar.setDisplayHomeAsUpEnabled(true)
                 } else {
-                    actionBar.setHomeAsUpEnabled(false)
+                    actionBar.setDisplayHomeAsUpEnabled(false)
                     actionBar.setHomeButtonEnabled(true)
-                    actionBar.setShowHomeEnabled(false)
+                    actionBar.setDisplayShowHomeEnabled(false)
                 }
             }
 
@@ -928,7 +929,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
         persConfig.set("DATA_VERSION", dataVersion)
 
         if (persConfig.get("TIMESTAMP_FIRSTSTART") == null) {
-            persConfig.set("TIMESTAMP_FIRSTSTART", TalnolorDateTime(0).millis.toString())
+            persConfig.set("TIMESTAMP_FIRSTSTART", Timestamp2(0).getMillis().toString())
         }
 
         // check if app is started for the first time
@@ -1108,7 +1109,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
             // Show Back-Button instead of Drawer
             val actionBar =
                 supportActionBar
-            actionBar?.setHomeAsUpEnabled(showBackButton)
+            actionBar?.setDisplayHomeAsUpEnabled(showBackButton)
         } else {
             val enableSwipe = !showBackButton && screen != null && screen.supportsNavigationDrawer() && !screen.hasInternalBackStates()
             drawerManager!!.setDrawerEnabled(enableSwipe)
