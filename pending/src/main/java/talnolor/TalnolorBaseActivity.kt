@@ -25,8 +25,14 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.LinearLayout
 import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import de.talnolor.android.R
 import de.talnolor.app.TalnolorApplication
 import de.talnolor.app.LocaleUtils
@@ -52,9 +58,10 @@ import de.talnolor.app.menu.navigationactions.News
 import de.talnolor.app.menu.navigationactions.OnTime
 import de.talnolor.app.menu.navigationactions.Push
 import de.talnolor.app.menu.navigationactions.Settings
+import de.talnolor.app.menu.navigationactions.StackNavigationAction
 import de.talnolor.app.menu.navigationactions.StationTable
 import de.talnolor.app.menu.navigationactions.TrafficNews
-import de.talnolor.data.PushSubscription
+import de.talnolor.data.IntentExtras
 import de.talnolor.data.history.History
 import de.talnolor.data.history.SmartLocationCandidate
 import de.talnolor.data.history.SmartLocationResourceProvider
@@ -116,7 +123,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
     var toast: Toast? = null
 
     val cameraPermissionLauncher =
-        wrapInCameraPermission(this, RequestPermissionsContract(), CameraPermissionCallback(this))
+        wrapInCameraPermission(this, ActivityResultContracts.RequestMultiplePermissions(), CameraPermissionCallback(this))
 
     var contentInitialized = false
 
@@ -150,7 +157,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
     final override fun onCreate(savedInstanceState: Bundle?) {
         val appName = getString(R.string.haf_app_name)
         val icon = BitmapFactory.decodeResource(resources, R.mipmap.haf_icon)
-        val actionBarBackground = CompatResources.ColorAccess.getColor(this, R.color.haf_actionbar_background)
+        val actionBarBackground = ContextCompat.getColor(this, R.color.haf_actionbar_background)
         setTaskDescription(ActivityManager.TaskDescription(appName, icon, actionBarBackground))
 
         super.onCreate(savedInstanceState)
@@ -166,7 +173,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
         }
         if (showSplash) {
             setContentView(R.layout.haf_talnolor_start)
-            window.statusBarColor = CompatResources.ColorAccess.getColor(this, R.color.haf_splash_statusbar)
+            window.statusBarColor = ContextCompat.getColor(this, R.color.haf_splash_statusbar)
         }
         val menuStyle = if (MainConfig.instance.getBoolean("PERL_POSITION_START", true)) {
             R.style.HaConTheme_PerlStart
@@ -258,8 +265,8 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
     fun getNavigation(): ViewNavigation {
         if (navigationStack == null) {
             val containerId = R.id.content_field_view1
-            val interceptors = arrayListOf(DefaultNavigationInterceptor())
-            val listeners = Collections.singletonList(StackChangeListener(this))
+            val interceptors = arrayListOf<NavigationInterceptor>(DefaultNavigationInterceptor())
+            val listeners = Collections.singletonList(NavigationRefresher(this))
             navigationStack = BackstackScreenNavigation(this, containerId, interceptors, listeners)
         }
         return navigationStack!!
@@ -326,7 +333,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                     // again will not switch stacks twice. Other actions run each time and keep the
                     // extra.
                     intent.removeExtra("EXTRA_STACK")
-                    (getNavigation() as BackstackScreenNavigation).showStack(action)
+                    (getNavigation() as BackstackScreenNavigation).setStack(action)
                 } else {
                     action.execute(this)
                 }
@@ -404,7 +411,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
 
                     val start = Location.Builder().apply { type = LocationType.CURRENT_POS }.build()
                     val request = ConnectionSearchNavigator.Builder()
-                    request.requestParams = ConnectionRequestParams(start, location.build(), TalnolorDateTime())
+                    request.requestParams = ConnectionRequestParams(start, location.build(), Timestamp2())
                     request.navigate(getNavigation())
                 }
                 // clear the handled geo data from the intent
@@ -444,7 +451,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                 arguments.putInt("ARG_WIDGET_ID", id)
                 arguments.putStringArray("ARG_WIDGET_TABS", widgetTabs)
                 fragment.arguments = arguments
-                (getNavigation() as BackstackScreenNavigation).showInStack(
+                (getNavigation() as BackstackScreenNavigation).showView(
                     fragment,
                     Favorites,
                     12
@@ -461,13 +468,13 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                 )
             } catch (e: Exception) {
             }
-            val sid = intent.getStringExtra(PushSubscription.INTENT_EXTRA_SID)
+            val sid = intent.getStringExtra(IntentExtras.INTENT_EXTRA_SID)
             when (action) {
                 "de.talnolor.notification.NotificationAction.SHOW_RSS_NOTIFICATION" -> {
                     // The news overview goes into the News stack before the feed for the
                     // subscription id sid.
                     val frag1 = NewsOverviewScreen()
-                    (getNavigation() as BackstackScreenNavigation).showInStack(
+                    (getNavigation() as BackstackScreenNavigation).showView(
                         frag1,
                         News,
                         12
@@ -476,7 +483,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                     val arguments = Bundle()
                     arguments.putString("NewsFeedScreen.EXTRA_SUBSCRIPTION_ID", sid)
                     frag.arguments = arguments
-                    (getNavigation() as BackstackScreenNavigation).showInStack(
+                    (getNavigation() as BackstackScreenNavigation).showView(
                         frag, News,
                                 7
                     )
@@ -497,12 +504,12 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                     if (isScreenConfiguredInMoreScreen(Push)) {
                         val frag1 = getNavigation() as BackstackScreenNavigation
                         val fra = MoreScreen.newInstance(MoreScreen.defaultEntries)
-                        frag1.showInStack(fra, More, 12)
+                        frag1.showView(fra, More, 12)
 
                         val frag2 = getNavigation() as BackstackScreenNavigation
-                        frag2.showInStack(push, More, 7)
+                        frag2.showView(push, More, 7)
                     } else {
-                        (getNavigation() as BackstackScreenNavigation).showInStack(
+                        (getNavigation() as BackstackScreenNavigation).showView(
                             push,
                             Push,
                             12
@@ -545,10 +552,10 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
 
                 val frag1 = getNavigation() as BackstackScreenNavigation
                 val fra = MoreScreen.newInstance(MoreScreen.defaultEntries)
-                frag1.showInStack(fra, More, 12)
+                frag1.showView(fra, More, 12)
 
                 val push = PushCenterMainScreen()
-                (getNavigation() as BackstackScreenNavigation).showInStack(
+                (getNavigation() as BackstackScreenNavigation).showView(
                     push,
                     More, 7
                 )
@@ -574,7 +581,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
         } else if ("de.talnolor.android.action.SHOW_NAVIGATION" == action) {
             // With no selected stack, the main stack is shown first, so the navigation map has a
             // stack to be pushed onto.
-            if ((getNavigation() as BackstackScreenNavigation).stacks.selectedStack == null) {
+            if ((getNavigation() as BackstackScreenNavigation).currentStack == null) {
                 showStack(getMainStack())
             }
             val previousStack = (getNavigation() as BackstackScreenNavigation).currentScreen
@@ -588,7 +595,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                 arguments.putBoolean("de.talnolor.navigation.map.ARG_DETAILS_ACTION_AS_BACK", false)
                 arguments.putString("de.talnolor.map.ARG_VIEWMODEL_SCOPE", "NavigationMapScreenScope")
                 navigationMapScreen.arguments = arguments
-                (viewNavigation as BackstackScreenNavigation).show(
+                (viewNavigation as BackstackScreenNavigation).showFragment(
                     navigationMapScreen,
                     7
                 )
@@ -622,7 +629,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                         .items.firstOrNull {
                             // Falls back to the empty candidate when no history item has the given
                             // key, which leads into the setup flow below.
-                            it.data.location.key == locationKey
+                            it.data.location.identityKey() == locationKey
                         }?.data ?: SmartLocationCandidate.empty
                 }
 
@@ -643,7 +650,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
             cameraPermissionLauncher.launch(arrayOf(Manifest.permission.CAMERA), null)
             // This branch has no return, so execution reaches the end, marks the intent pending
             // and returns false.
-            navigationStack!!.showStack(StationTable)
+            navigationStack!!.setStack(StationTable)
         } else {
             val extras = intent.extras
             if (extras != null) {
@@ -714,7 +721,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                     return true
                 } else if (extras.getBoolean("EmptyStartScreen", false)) {
                     val search = ConnectionSearchNavigator.Builder()
-                    search.requestParams = ConnectionRequestParams(null, null, TalnolorDateTime())
+                    search.requestParams = ConnectionRequestParams(null, null, Timestamp2())
                     search.navigate(getNavigation())
                     return true
                 }
@@ -751,18 +758,18 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
             contentView = contentView.parent as View
 
             if (Build.VERSION.SDK_INT >= 30) {
-                DecorFitsApi30.setDecorFitsSystemWindows(window, false)
+                WindowCompat.setDecorFitsSystemWindows(window, false)
             } else {
-                DecorFitsLegacy.setDecorFitsSystemWindows(window, false)
+                WindowCompat.setDecorFitsSystemWindows(window, false)
             }
-            window.statusBarColor = CompatResources.ColorAccess.getColor(this, R.color.haf_drawer_inset_foreground)
-            ViewInsets.ListenerAccess.setOnApplyWindowInsetsListener(
+            window.statusBarColor = ContextCompat.getColor(this, R.color.haf_drawer_inset_foreground)
+            ViewCompat.setOnApplyWindowInsetsListener(
                 contentView,
                 ToolbarInsetsListener(toolbar)
             )
 
             if (MainConfig.instance.getBoolean("USE_GRADIENT_TOOL_STATUS_BAR", false)) {
-                toolbar.background = CompatResources.DrawableAccess.getDrawable(this, R.drawable.haf_gradient_action_bar)
+                toolbar.background = ContextCompat.getDrawable(this, R.drawable.haf_gradient_action_bar)
             }
             val banner = findViewById<NavigationBannerView>(R.id.navigation_banner)
             navigationBanner = banner
@@ -777,7 +784,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                 navigationBanner!!.bindNavigationManager(navigationManager!!)
             }
             contentFrame = findViewById(R.id.content_frame)
-            ViewInsets.InsetsAccess.requestApplyInsets(contentView)
+            ViewCompat.requestApplyInsets(contentView)
         }
 
         // Removes the previous main view so repeated calls don't stack content views.
@@ -836,11 +843,11 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                 }
 
                 if (hasNavigationDrawer()) {
-                    actionBar.setHomeAsUpEnabled(true)
+                    actionBar.setDisplayHomeAsUpEnabled(true)
                 } else {
-                    actionBar.setHomeAsUpEnabled(false)
+                    actionBar.setDisplayHomeAsUpEnabled(false)
                     actionBar.setHomeButtonEnabled(true)
-                    actionBar.setShowHomeEnabled(false)
+                    actionBar.setDisplayShowHomeEnabled(false)
                 }
             }
 
@@ -922,7 +929,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
         persConfig.set("DATA_VERSION", dataVersion)
 
         if (persConfig.get("TIMESTAMP_FIRSTSTART") == null) {
-            persConfig.set("TIMESTAMP_FIRSTSTART", TalnolorDateTime(0).millis.toString())
+            persConfig.set("TIMESTAMP_FIRSTSTART", Timestamp2(0).getMillis().toString())
         }
 
         // check if app is started for the first time
@@ -979,9 +986,9 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
         }
 
         // run the startup queue
-        val scope = LifecycleScopes.of(activity)
-        val startupJob = scope.launch(block = LifecycleLaunchBlock(scope, StartupQueueRunner(config, null), null))
-        LifecycleScopes.of(activity).e(StartupCompletionHandler(startupJob, config, null))
+        val scope = activity.lifecycleScope
+        val startupJob = scope.launch { StartupQueueRunner(config).run() }
+        activity.lifecycleScope.launchWhenResumed { StartupCompletionHandler(startupJob, config).run() }
 
         // While this flag is false, onBackPressed ignores back presses unless it is closing the
         // drawer.
@@ -989,8 +996,8 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
     }
 
     fun updateActionBarTitle() {
-        if ((getNavigation() as BackstackScreenNavigation).stacks.visibleStack != null) {
-            val tag = (getNavigation() as BackstackScreenNavigation).stacks.visibleStack.tag
+        if ((getNavigation() as BackstackScreenNavigation).currentStack != null) {
+            val tag = (getNavigation() as BackstackScreenNavigation).currentStack!!.tag
             AppUtils.runOnUiThreadAndWait(StackTitleUpdater(this, tag))
         }
     }
@@ -1002,7 +1009,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
         actions.clear()
         val screen = (getNavigation() as BackstackScreenNavigation).currentScreen
 
-        if (screen is BaseScreen && screen.hasDefaultMenuActions()) {
+        if (screen is TalnolorView && screen.hasDefaultMenuActions()) {
             val showTicketAction = (MainConfig.instance
                 .getBoolean("SHOW_CURRENT_TICKETS_ACTION", false) && showTickets)
             if (showTicketAction) {
@@ -1068,7 +1075,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
         if (!contentInitialized) {
             setupMainLayout()
         }
-        (getNavigation() as BackstackScreenNavigation).showStack(stack)
+        (getNavigation() as BackstackScreenNavigation).setStack(stack)
     }
 
     open fun hasNavigationDrawer(): Boolean {
@@ -1090,11 +1097,11 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
     }
 
     fun updateDrawerEnabled() {
-        if ((getNavigation() as BackstackScreenNavigation).stacks.visibleStack == null || drawerManager == null) {
+        if ((getNavigation() as BackstackScreenNavigation).currentStack == null || drawerManager == null) {
             return
         }
         val screen = (getNavigation() as BackstackScreenNavigation).currentScreen
-        val backstackSize = (getNavigation() as BackstackScreenNavigation).backstackSize
+        val backstackSize = (getNavigation() as BackstackScreenNavigation).depth
         // A back stack deeper than one screen shows a back arrow. Drawer swipe is allowed only at
         // the stack root on screens that support it and have no internal back states.
         val showBackButton = backstackSize > 1
@@ -1102,7 +1109,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
             // Show Back-Button instead of Drawer
             val actionBar =
                 supportActionBar
-            actionBar?.setHomeAsUpEnabled(showBackButton)
+            actionBar?.setDisplayHomeAsUpEnabled(showBackButton)
         } else {
             val enableSwipe = !showBackButton && screen != null && screen.supportsNavigationDrawer() && !screen.hasInternalBackStates()
             drawerManager!!.setDrawerEnabled(enableSwipe)
@@ -1178,7 +1185,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
         // With no selected stack, the main stack's tag is compared. The activity finishes only
         // when the ticket connector reports its back-press result for its own request code.
         if (ComponentRegistry.isEnabled(3) &&
-            "ticket_shop" == ((getNavigation() as BackstackScreenNavigation).stacks.selectedStack ?: getMainStack()).tag) {
+            "ticket_shop" == ((getNavigation() as BackstackScreenNavigation).currentStack ?: getMainStack()).tag) {
             val connector = ComponentRegistry.get(TicketEosConnector::class.java)
 
             if (connector != null &&
@@ -1222,7 +1229,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
             val search = ConnectionSearch
             // When the tag resolves to no stack action, ConnectionSearch is returned only if it is
             // the configured MAIN_STACK. Otherwise startup fails with an exception.
-            if (search.tag != MainConfig.instance.getValue("MAIN_STACK")) {
+            if (search.tag != MainConfig.instance.getString("MAIN_STACK")) {
                 throw IllegalStateException("Configured main stack ${getMainStackTag()} ist not available")
             }
             return search
@@ -1239,7 +1246,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                     return stackTag
                 }
             }
-            return MainConfig.instance.getValue("MAIN_STACK")
+            return MainConfig.instance.getString("MAIN_STACK")
         }
     }
 }
