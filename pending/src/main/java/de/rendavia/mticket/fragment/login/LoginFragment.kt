@@ -66,15 +66,14 @@ import eos.uptrade.ui_components.EosUiButton
 import eos.uptrade.ui_components.EosUiCheckbox
 import eos.uptrade.ui_components.EosUiInputPassword
 import eos.uptrade.ui_components.EosUiTextInput
-import haf.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import haf.ApiResult
 import haf.Credentials
 import haf.ForgotPasswordRequest
 import haf.ForgotPasswordResponse
 import haf.LoginRequest
 import haf.LoginResult
-import haf.StringUtils2
-import haf.yz0
+import androidx.core.content.ContextCompat
 import java.math.BigDecimal
 import java.net.HttpURLConnection
 import javax.inject.Inject
@@ -446,7 +445,7 @@ class LoginFragment : BaseCartFragment(),
                 "LOGIN_RESULT_BUNDLE_KEY",
                 "LOGIN_UNREGISTERED"
             )
-            eosFragmentManager.fragmentManager.h0(result, "LOGIN_RESULT_REQUEST_KEY")
+            eosFragmentManager.fragmentManager.setFragmentResult("LOGIN_RESULT_REQUEST_KEY", result)
             popBackStackOrFinishActivity()
         }
     }
@@ -556,7 +555,7 @@ class LoginFragment : BaseCartFragment(),
             editTextInputUsername.text = preDefinedUsername
             editTextInputUsername.editText?.setSelection(preDefinedUsername.length)
         }
-        val builder = AlertDialogBuilder(
+        val builder = AlertDialog.Builder(
             requireContext()
         )
         builder.setView(alertDialogLayout)
@@ -692,7 +691,7 @@ class LoginFragment : BaseCartFragment(),
                 "LOGIN_RESULT_BUNDLE_KEY",
                 "LOGIN_SUCCESS"
             )
-            eosFragmentManager.fragmentManager.h0(result, "LOGIN_RESULT_REQUEST_KEY")
+            eosFragmentManager.fragmentManager.setFragmentResult("LOGIN_RESULT_REQUEST_KEY", result)
             popBackStackOrFinishActivity()
         }
     }
@@ -837,7 +836,7 @@ class LoginFragment : BaseCartFragment(),
         val payment = getCartContextProvider().getCartContext().payment
         val priceResponse = getCartContextProvider().getCartContext().cartPriceResponse
         if (payment != null) {
-            if (StringUtils2.isEqual(payment.id, "logpay_wallet_google_pay")) {
+            if (payment.id == "logpay_wallet_google_pay") {
                 // The Google Pay button replaces the native one only when isAvailable reports
                 // status 0 and the accessor is ready to pay; otherwise the native button keeps its
                 // current text.
@@ -860,7 +859,7 @@ class LoginFragment : BaseCartFragment(),
                     mButtonContainer.visibility = View.VISIBLE
                     mButtonLoginNative.visibility = View.GONE
                 }
-            } else if (StringUtils2.isEqual(payment.type, "paypal")) {
+            } else if (payment.type == "paypal") {
                 val context = context
                 if (context != null && FeatureChecker.isAvailable(context, payment.neededFeatures)
                         .status == 0
@@ -915,7 +914,7 @@ class LoginFragment : BaseCartFragment(),
         )
         // The prompt needs the granted fingerprint permission, the stored preference, the backend
         // feature and a long-lasting JWT, and then canAuthenticate must also pass.
-        if (yz0.a(
+        if (ContextCompat.checkSelfPermission(
                 requireActivity(),
                 Manifest.permission.USE_FINGERPRINT
             ) == PackageManager.PERMISSION_GRANTED

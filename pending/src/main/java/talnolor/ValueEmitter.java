@@ -1,8 +1,0 @@
-package talnolor;
-
-/**
- * Receives each value together with the continuation to resume once the value is handled.
- */
-public interface ValueEmitter<T> {
-    Object emit(T value, Continuation<? super Unit> continuation);
-}
