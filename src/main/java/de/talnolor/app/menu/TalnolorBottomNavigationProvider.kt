@@ -16,6 +16,7 @@ class TalnolorBottomNavigationProvider(val menuName: String) : NavigationMenuPro
         val handler = MainNavigationHandler(activity)
         val bar = BottomNavigationView(activity)
         bar.id = R.id.bottom_navigation
+        bar.labelVisibilityMode = BottomNavigationView.LABEL_VISIBILITY_LABELED
         for ((index, entry) in entries.withIndex()) {
             bar.menu.add(0, index, index, entry.title).setIcon(entry.icon)
         }

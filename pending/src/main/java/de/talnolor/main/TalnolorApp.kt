@@ -1,0 +1,8 @@
+package de.talnolor.main
+
+import talnolor.TalnolorBaseActivity
+
+/**
+ * The launcher activity of the journey planner.
+ */
+class TalnolorApp : TalnolorBaseActivity()
