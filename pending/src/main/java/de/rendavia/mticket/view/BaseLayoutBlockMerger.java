@@ -10,7 +10,7 @@ import de.rendavia.mticket.sharedprefs.MobileShopPrefKey;
 import de.rendavia.mticket.sharedprefs.SharedPrefs;
 import de.tickeos.mobile.android.R;
 
-import haf.JsonContentObject;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,10 +39,10 @@ public class BaseLayoutBlockMerger {
 
         boolean isChecked = SharedPrefs.readBoolean(ctx, MobileShopPrefKey.UNREGISTERED_CUSTOMER_CHECKBOX_PREFILL_PERSONALDATA, false);
 
-        JsonContentObject content = new JsonContentObject();
-        content.putString("type", "checkbox");
-        content.putBoolean("checked", isChecked);
-        content.putString("default", "");
+        JsonObject content = new JsonObject();
+        content.addProperty("type", "checkbox");
+        content.addProperty("checked", isChecked);
+        content.addProperty("default", "");
 
         prefillField.setContent(content);
 

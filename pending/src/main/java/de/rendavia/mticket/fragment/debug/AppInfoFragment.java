@@ -32,7 +32,7 @@ import de.tickeos.mobile.android.R;
 import eos.uptrade.ui_components.EosUiBadgeDouble;
 import eos.uptrade.ui_components.EosUiListItem;
 
-import haf.ConfigLocales;
+import androidx.core.os.ConfigurationCompat;
 import haf.LocaleSettings;
 
 import java.text.DateFormat;
@@ -359,7 +359,7 @@ public class AppInfoFragment extends BaseFragment implements View.OnClickListene
     }
 
     private String getLocalesInConfiguration() {
-        return ConfigLocales.localeListOf(getResources().getConfiguration()).toLanguageTags();
+        return ConfigurationCompat.getLocales(getResources().getConfiguration()).toLanguageTags();
     }
 
     private String getDefaultLocale() {
