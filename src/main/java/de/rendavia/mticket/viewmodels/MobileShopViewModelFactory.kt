@@ -12,7 +12,7 @@ class MobileShopViewModelFactory(private val providers: Map<Class<out ViewModel>
      * Looks up by the exact requested class. A class with no provider throws instead of returning
      * null.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
         modelClass.cast(
             providers[modelClass]?.get()
                 ?: throw IllegalStateException("Provider not found for ${modelClass.name}")

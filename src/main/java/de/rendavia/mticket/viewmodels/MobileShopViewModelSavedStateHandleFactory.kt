@@ -20,7 +20,7 @@ class MobileShopViewModelSavedStateHandleFactory(
      * A saved-state provider wins over a plain provider, so a class in both maps always gets the
      * handle. The plain provider is used only as a fallback.
      */
-    override fun <T : ViewModel?> create(
+    override fun <T : ViewModel> create(
         key: String,
         modelClass: Class<T>,
         handle: SavedStateHandle
