@@ -1,8 +1,0 @@
-package talnolor;
-
-public final class EmptyCallbacks {
-    /**
-     * A zero-length array has no elements to change, so one instance serves every caller.
-     */
-    public static final Continuation<Unit>[] EMPTY_LISTENERS = new Continuation[0];
-}
