@@ -20,7 +20,7 @@ public final class DrawerCloseListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        this.drawerLayout.c(this.view, false);
+        this.drawerLayout.closeDrawer(this.view, false);
         // The scrim color is reset only after the animation has finished.
         this.drawerLayout.setScrimColor(-1728053248);
     }

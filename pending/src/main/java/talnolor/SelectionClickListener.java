@@ -64,7 +64,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                     // bound.
                     int integer = holder.getAdapterPosition();
                     RecyclerView recyclerView = (RecyclerView) recyclerViewHolder.recyclerView;
-                    recyclerView.k0(integer);
+                    recyclerView.smoothScrollToPosition(integer);
                     return;
                 }
                 return;

@@ -960,10 +960,10 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
      */
     public void showPurchaseConfirmation(LoginFinishedListener loginFinishedListener) {
         Bundle resultBundle = new Bundle();
-        // The login type is handed to h0 under LOGIN_TYPE_REQUEST_KEY before the LoginFragment
+        // The login type is handed to setFragmentResult under LOGIN_TYPE_REQUEST_KEY before the LoginFragment
         // starts.
         resultBundle.putString("LOGIN_TYPE_BUNDLE_KEY", LoginType.PURCHASE_CONFIRMATION.name());
-        getEosFragmentManager().getFragmentManager().h0(resultBundle, "LOGIN_TYPE_REQUEST_KEY");
+        getEosFragmentManager().getFragmentManager().setFragmentResult("LOGIN_TYPE_REQUEST_KEY", resultBundle);
 
         LoginFragment loginFragment = new LoginFragment();
         if (loginFinishedListener != null) {

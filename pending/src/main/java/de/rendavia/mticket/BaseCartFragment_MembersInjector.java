@@ -2,20 +2,20 @@ package de.rendavia.mticket;
 
 import de.rendavia.mticket.viewmodels.MobileShopViewModelFactory;
 
-import haf.jz5;
-import haf.nc7;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Injects the view model factory field of BaseCartFragment.
  */
-public final class BaseCartFragment_MembersInjector implements jz5<BaseCartFragment> {
-    private final nc7<MobileShopViewModelFactory> viewModelFactoryProvider;
+public final class BaseCartFragment_MembersInjector implements MembersInjector<BaseCartFragment> {
+    private final Provider<MobileShopViewModelFactory> viewModelFactoryProvider;
 
-    public BaseCartFragment_MembersInjector(nc7<MobileShopViewModelFactory> provider) {
+    public BaseCartFragment_MembersInjector(Provider<MobileShopViewModelFactory> provider) {
         this.viewModelFactoryProvider = provider;
     }
 
-    public static jz5<BaseCartFragment> create(nc7<MobileShopViewModelFactory> provider) {
+    public static MembersInjector<BaseCartFragment> create(Provider<MobileShopViewModelFactory> provider) {
         return new BaseCartFragment_MembersInjector(provider);
     }
 

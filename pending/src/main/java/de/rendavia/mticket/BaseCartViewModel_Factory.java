@@ -2,17 +2,17 @@ package de.rendavia.mticket;
 
 import de.rendavia.mticket.fragment.location.LocationRepository;
 
-import haf.nc7;
-import haf.x82;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
-public final class BaseCartViewModel_Factory implements x82<BaseCartViewModel> {
-    private final nc7<LocationRepository> locationRepositoryProvider;
+public final class BaseCartViewModel_Factory implements Factory<BaseCartViewModel> {
+    private final Provider<LocationRepository> locationRepositoryProvider;
 
-    public BaseCartViewModel_Factory(nc7<LocationRepository> provider) {
+    public BaseCartViewModel_Factory(Provider<LocationRepository> provider) {
         this.locationRepositoryProvider = provider;
     }
 
-    public static BaseCartViewModel_Factory create(nc7<LocationRepository> provider) {
+    public static BaseCartViewModel_Factory create(Provider<LocationRepository> provider) {
         return new BaseCartViewModel_Factory(provider);
     }
 

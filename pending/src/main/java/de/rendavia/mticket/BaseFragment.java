@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import android.provider.ContactsContract;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -55,7 +55,7 @@ public abstract class BaseFragment extends Fragment implements TConnectServerLoa
     private static final String TAG = "BaseFragment";
     public static final String ARG_FIELD = (BaseFragment.class.getName() + ".FIELD");
     protected TickeosActivity mActivity;
-    private d mDialog;
+    private AlertDialog mDialog;
     private ArrayDeque<ActivityResult> mDeferredActivityResults = null;
     private ArrayList<FieldRequest> mFieldRequests = null;
     private MobileShopAuthType mLastAuthType;
@@ -82,7 +82,7 @@ public abstract class BaseFragment extends Fragment implements TConnectServerLoa
         // An empty contact map is reported as missing authorization; onContactDataReceived is not
         // called.
         if (contactData.isEmpty()) {
-            CustomErrorDialog.build(getActivity(), R.string.eos_ms_error_read_contacts_no_authorization).t();
+            CustomErrorDialog.build(getActivity(), R.string.eos_ms_error_read_contacts_no_authorization).show();
             Tracking.getTracker().trackErrorEvent("global", getString(R.string.eos_ms_error_read_contacts_no_authorization));
             return;
         }
@@ -304,9 +304,9 @@ public abstract class BaseFragment extends Fragment implements TConnectServerLoa
         }
         // A new error dialog is built only when none is showing, so repeated errors do not stack
         // dialogs.
-        d dialog = this.mDialog;
+        AlertDialog dialog = this.mDialog;
         if ((dialog == null || !dialog.isShowing()) && getContext() != null) {
-            this.mDialog = CustomErrorDialog.build(getContext(), status).t();
+            this.mDialog = CustomErrorDialog.build(getContext(), status).show();
         }
     }
 
@@ -332,10 +332,10 @@ public abstract class BaseFragment extends Fragment implements TConnectServerLoa
             // result; Settings returns through request code 23.
             if (grantResults.length <= 0 || grantResults[0] != 0) {
                 CustomInfoDialog.build(requireContext(), R.string.eos_ms_tickeos_title_need_permission_contacts, R.string.eos_ms_tickeos_msg_permission_required_fillwithcontactdata)
-                        .l(dialog -> this.mContactsResult = null)
-                        .h(R.string.eos_ms_dialog_cancel, (dialog, which) -> this.mContactsResult = null)
-                        .n(R.string.eos_ms_dialog_settings, (dialog, which) -> startActivityForResult(PermissionRequiredDialog.createAppSettingsIntent(requireContext()), 23))
-                        .t();
+                        .setOnCancelListener(dialog -> this.mContactsResult = null)
+                        .setNegativeButton(R.string.eos_ms_dialog_cancel, (dialog, which) -> this.mContactsResult = null)
+                        .setPositiveButton(R.string.eos_ms_dialog_settings, (dialog, which) -> startActivityForResult(PermissionRequiredDialog.createAppSettingsIntent(requireContext()), 23))
+                        .show();
             } else {
                 showContactPicker();
             }
@@ -372,8 +372,8 @@ public abstract class BaseFragment extends Fragment implements TConnectServerLoa
         // Does nothing once the fragment is detached or its state is saved.
         if (isAdded() && !isStateSaved()) {
             FragmentManager fm = getParentFragmentManager();
-            if (fm.H() > 0) {
-                fm.w(fm.new p(null, -1, 0), false);
+            if (fm.getBackStackEntryCount() > 0) {
+                fm.popBackStack();
             } else {
                 requireActivity().finish();
             }

@@ -2,28 +2,28 @@ package de.rendavia.mticket;
 
 import de.rendavia.mticket.viewmodels.MobileShopViewModelFactory;
 
-import haf.jz5;
-import haf.nc7;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Sets the factory field declared in BaseCartFragment and the one declared in BaseMessageFragment,
  * each from its own provider.
  */
-public final class BaseMessageFragment_MembersInjector implements jz5<BaseMessageFragment> {
-  private final nc7<MobileShopViewModelFactory> viewModelFactoryProvider;
+public final class BaseMessageFragment_MembersInjector implements MembersInjector<BaseMessageFragment> {
+  private final Provider<MobileShopViewModelFactory> viewModelFactoryProvider;
 
-  private final nc7<MobileShopViewModelFactory> viewModelFactoryProvider2;
+  private final Provider<MobileShopViewModelFactory> viewModelFactoryProvider2;
 
   public BaseMessageFragment_MembersInjector(
-      nc7<MobileShopViewModelFactory> viewModelFactoryProvider,
-      nc7<MobileShopViewModelFactory> viewModelFactoryProvider2) {
+      Provider<MobileShopViewModelFactory> viewModelFactoryProvider,
+      Provider<MobileShopViewModelFactory> viewModelFactoryProvider2) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
     this.viewModelFactoryProvider2 = viewModelFactoryProvider2;
   }
 
-  public static jz5<BaseMessageFragment> create(
-      nc7<MobileShopViewModelFactory> viewModelFactoryProvider,
-      nc7<MobileShopViewModelFactory> viewModelFactoryProvider2) {
+  public static MembersInjector<BaseMessageFragment> create(
+      Provider<MobileShopViewModelFactory> viewModelFactoryProvider,
+      Provider<MobileShopViewModelFactory> viewModelFactoryProvider2) {
     return new BaseMessageFragment_MembersInjector(viewModelFactoryProvider, viewModelFactoryProvider2);
   }
 

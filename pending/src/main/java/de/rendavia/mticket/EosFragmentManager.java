@@ -120,7 +120,7 @@ public class EosFragmentManager {
     }
 
     public int getBackStackEntryCount() {
-        return mFragmentManager.H();
+        return mFragmentManager.getBackStackEntryCount();
     }
 
     public int getContainerId() {
@@ -130,11 +130,11 @@ public class EosFragmentManager {
     /**
      * Null when the back stack is empty, otherwise the entry at index count - 1.
      */
-    public FragmentManager.j getCurrentBackStackEntry() {
-        int entryCount = mFragmentManager.H();
-        FragmentManager.j entry = null;
+    public FragmentManager.BackStackEntry getCurrentBackStackEntry() {
+        int entryCount = mFragmentManager.getBackStackEntryCount();
+        FragmentManager.BackStackEntry entry = null;
         if (entryCount > 0) {
-            entry = mFragmentManager.d.get(entryCount - 1);
+            entry = mFragmentManager.getBackStackEntryAt(entryCount - 1);
         }
         return entry;
     }
@@ -145,7 +145,7 @@ public class EosFragmentManager {
     }
 
     public Fragment getCurrentVisibleFragment() {
-        for (Fragment frag : mFragmentManager.L()) {
+        for (Fragment frag : mFragmentManager.getFragments()) {
             if (frag.isVisible()) {
                 return frag;
             }
@@ -154,11 +154,11 @@ public class EosFragmentManager {
     }
 
     public Fragment getFragment(String tag) {
-        return mFragmentManager.F(tag);
+        return mFragmentManager.findFragmentByTag(tag);
     }
 
     public Fragment getFragment(Bundle state, String key) {
-        return mFragmentManager.I(state, key);
+        return mFragmentManager.getFragment(state, key);
     }
 
     public FragmentManager getFragmentManager() {
@@ -166,7 +166,7 @@ public class EosFragmentManager {
     }
 
     public List<Fragment> getFragments() {
-        return mFragmentManager.L();
+        return mFragmentManager.getFragments();
     }
 
     public boolean getStartWithNewBackend() {
@@ -178,7 +178,7 @@ public class EosFragmentManager {
      */
     public String getTagOfCurrentFragment() {
         String tagOfCurrentFragment = "";
-        FragmentManager.j j = getCurrentBackStackEntry();
+        FragmentManager.BackStackEntry j = getCurrentBackStackEntry();
         if (j != null) {
             tagOfCurrentFragment = j.getName();
         }
@@ -186,7 +186,7 @@ public class EosFragmentManager {
     }
 
     public void logBackstack(String msg) {
-        int beckStackEntryCount = mFragmentManager.H();
+        int beckStackEntryCount = mFragmentManager.getBackStackEntryCount();
         for (int i = 0; i < beckStackEntryCount; i++) {
         }
     }
@@ -313,10 +313,7 @@ public class EosFragmentManager {
         }
 
         if (!mActivityInstanceStateSaved) {
-            mFragmentManager.w(
-                    mFragmentManager.new p(null, -1, 0),
-                    false
-            );
+            mFragmentManager.popBackStack();
         }
     }
 
@@ -325,7 +322,7 @@ public class EosFragmentManager {
      */
     public void popBackStack(String tag, int flags) {
         if (!mActivityInstanceStateSaved) {
-            mFragmentManager.V(tag, flags);
+            mFragmentManager.popBackStack(tag, flags);
         } else {
             Bundle bundle = new Bundle();
             bundle.putInt("popBackStack_Flags", flags);
@@ -339,23 +336,23 @@ public class EosFragmentManager {
     }
 
     public void printBackStack() {
-        for (int id = mFragmentManager.H(); --id >= 0;) {
-            FragmentManager.j tmp = mFragmentManager.d.get(id);
+        for (int id = mFragmentManager.getBackStackEntryCount(); --id >= 0;) {
+            FragmentManager.BackStackEntry tmp = mFragmentManager.getBackStackEntryAt(id);
         }
     }
 
     public void putFragment(Bundle outState, String key, Fragment fragment) {
-        mFragmentManager.Z(outState, key, fragment);
+        mFragmentManager.putFragment(outState, key, fragment);
     }
 
     /**
      * Does nothing, and defers nothing, when the back stack is empty or state is saved.
      */
     public void removeFragments() {
-        if (mFragmentManager.H() > 0) {
+        if (mFragmentManager.getBackStackEntryCount() > 0) {
             if (!mActivityInstanceStateSaved) {
-                int id = mFragmentManager.d.get(0).getId();
-                mFragmentManager.U(id, false);
+                int id = mFragmentManager.getBackStackEntryAt(0).getId();
+                mFragmentManager.popBackStack(id, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         }
     }
@@ -368,16 +365,16 @@ public class EosFragmentManager {
      */
     public boolean restoreInstanceState(Bundle savedInstanceState) {
         if (savedInstanceState.containsKey(KEY_INITIAL_FRAGMENT)) {
-            mInitialFragment = mFragmentManager.I(savedInstanceState, KEY_INITIAL_FRAGMENT);
+            mInitialFragment = mFragmentManager.getFragment(savedInstanceState, KEY_INITIAL_FRAGMENT);
             mInitialFragmentAdded = true;
             if (BackendManager.getActiveBackend().hasFeatureDashboard()) {
                 if (!"DashboardFragment".equals(mInitialFragment.getTag())) {
-                    mFragmentManager.V(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    mFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     mInitialFragmentAdded = false;
                 }
             } else {
                 if (!"TicketListPagerFragment".equals(mInitialFragment.getTag())) {
-                    mFragmentManager.V(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    mFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     mInitialFragmentAdded = false;
                 }
             }
@@ -388,7 +385,7 @@ public class EosFragmentManager {
     public void saveInstanceState(Bundle outState) {
         // Skipped for a new backend so the next restore rebuilds the initial fragment.
         if (mInitialFragmentAdded && !startWithNewBackend) {
-            mFragmentManager.Z(outState, KEY_INITIAL_FRAGMENT, mInitialFragment);
+            mFragmentManager.putFragment(outState, KEY_INITIAL_FRAGMENT, mInitialFragment);
         }
     }
 
@@ -417,7 +414,7 @@ public class EosFragmentManager {
     public boolean showFragmentAfterPurchase(boolean stateLoss) {
         if (!mActivityInstanceStateSaved) {
             getInitialFragmentTag();
-            mFragmentManager.V(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            mFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             return true;
         }
         return false;
@@ -439,9 +436,9 @@ public class EosFragmentManager {
 
             CustomErrorDialog.build(tickeosActivity,
                     R.string.eos_ms_error_no_login_method_available)
-                    .q(R.string.eos_ms_error_no_login_method_available_title)
-                    .n(R.string.eos_ms_dialog_set, null)
-                    .t();
+                    .setTitle(R.string.eos_ms_error_no_login_method_available_title)
+                    .setPositiveButton(R.string.eos_ms_dialog_set, null)
+                    .show();
         }
     }
 

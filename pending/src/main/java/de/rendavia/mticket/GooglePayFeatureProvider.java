@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import de.rendavia.mticket.model.payment.app.InitParametersGooglePay;
 
-import haf.kv4;
+import com.google.gson.JsonElement;
 
 import java.math.BigDecimal;
 
@@ -30,5 +30,5 @@ public interface GooglePayFeatureProvider {
 
     boolean handleAppResult(final int resultCode, final Intent data);
 
-    kv4 getGooglePayPaymentData();
+    JsonElement getGooglePayPaymentData();
 }

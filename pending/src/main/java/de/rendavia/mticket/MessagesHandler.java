@@ -18,7 +18,7 @@ import de.tickeos.mobile.android.R;
 
 import eos.uptrade.ui_components.EosUiButton;
 
-import haf.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.Date;
 
@@ -50,9 +50,9 @@ public class MessagesHandler {
             Message message,
             int index) {
         String label = action.getTitle();
-        if (index == 0) builder.o(label, (dialogInterface, which) -> setListener(context, sessionId, message, action, dialogInterface));
-        else if (index == 1) builder.i(label, (dialogInterface, which) -> setListener(context, sessionId, message, action, dialogInterface));
-        if (index == 2) builder.k(label, (dialogInterface, which) -> setListener(context, sessionId, message, action, dialogInterface));
+        if (index == 0) builder.setPositiveButton(label, (dialogInterface, which) -> setListener(context, sessionId, message, action, dialogInterface));
+        else if (index == 1) builder.setNegativeButton(label, (dialogInterface, which) -> setListener(context, sessionId, message, action, dialogInterface));
+        if (index == 2) builder.setNeutralButton(label, (dialogInterface, which) -> setListener(context, sessionId, message, action, dialogInterface));
     }
 
     /**
@@ -170,15 +170,15 @@ public class MessagesHandler {
     public void createDialogMessage(
             String sessionId, Message message, Context context) {
         // builder is replaced even when the early return below fires.
-        builder = new AlertDialogBuilder(context);
+        builder = new MaterialAlertDialogBuilder(context);
         // A handler creates at most one dialog. Once mDialog is set, every later call returns
         // here.
         if (mDialog != null) return;
 
         String title = message.getTitle();
-        if (title != null) builder.r(title);
+        if (title != null) builder.setTitle(title);
         String content = message.getContent();
-        if (content != null) builder.g(content);
+        if (content != null) builder.setMessage(content);
         // Only the first three actions get a slot. Any further ones are dropped.
         if (message.getActions() != null) {
             if (message.getActions().size() > 0)
@@ -201,13 +201,13 @@ public class MessagesHandler {
                     context, sessionId, builder, cancel, message, 0);
         }
 
-        builder.c(true);
+        builder.setCancelable(true);
         // The callback given here records a cancel for the message.
-        builder.l(dialogInterface -> messageCanceled(context, sessionId, message));
+        builder.setOnCancelListener(dialogInterface -> messageCanceled(context, sessionId, message));
 
         // The shown history is saved before the dialog is built.
         messageShown(context, sessionId, message);
-        mDialog = builder.t();
+        mDialog = builder.show();
     }
 
     public void createFullscreenDialogMessage(

@@ -64,9 +64,9 @@ import de.rendavia.mticket.ticket.TickeosTicketActivity;
 import de.rendavia.mticket.view.NavigationViewController;
 import de.tickeos.mobile.android.R;
 
-import haf.JsonElement;
-import haf.JsonObject;
-import haf.JsonPrimitive;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import haf.NotificationBuilder;
 import haf.NotificationManagerCompat;
 
@@ -205,14 +205,14 @@ public class TickeosActivity extends TickeosFragmentActivity implements BeaconTi
                 R.string.eos_ms_dialog_ticket_inspection_in_progress_title,
                 R.string.eos_ms_dialog_ticket_inspection_in_progress_loggedout);
 
-        dialogBuilder.h(R.string.eos_ms_dialog_set, null);
+        dialogBuilder.setNegativeButton(R.string.eos_ms_dialog_set, null);
 
         // Without a ticket the dialog keeps only the logged-out text from the builder above. A
         // ticket that can no longer be found is only logged.
         if (ticketMeta != null) {
             final String purchaseId = ticketMeta.getPurchaseId();
-            dialogBuilder.f(R.string.eos_ms_dialog_ticket_inspection_in_progress_loggedin);
-            dialogBuilder.n(R.string.eos_ms_dialog_ticket_inspection_in_progress_show, (dialog, which) -> {
+            dialogBuilder.setMessage(R.string.eos_ms_dialog_ticket_inspection_in_progress_loggedin);
+            dialogBuilder.setPositiveButton(R.string.eos_ms_dialog_ticket_inspection_in_progress_show, (dialog, which) -> {
                 try {
                     TickeosLibrary.showTicket(this, purchaseId);
                 } catch (TicketNotFoundException e) {
@@ -221,7 +221,7 @@ public class TickeosActivity extends TickeosFragmentActivity implements BeaconTi
             });
         }
 
-        mDialogTicketInspection = dialogBuilder.t();
+        mDialogTicketInspection = dialogBuilder.show();
     }
 
     private void showTicketInspectionNotification(BaseTicketMeta ticketMeta) {
@@ -391,7 +391,7 @@ public class TickeosActivity extends TickeosFragmentActivity implements BeaconTi
 
     @Override
     public void onBackendChangeError(Throwable e) {
-        CustomErrorDialog.build(this, e).t();
+        CustomErrorDialog.build(this, e).show();
     }
 
     @Override

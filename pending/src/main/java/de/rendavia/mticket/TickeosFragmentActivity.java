@@ -52,7 +52,7 @@ public abstract class TickeosFragmentActivity extends MobileShopActivity {
     private void addDrawerLayout(TickeosLibraryNavigationDrawerHandler drawerHandler) {
         ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.s(true);
+            actionbar.setDisplayHomeAsUpEnabled(true);
         }
         mDrawer = (DrawerLayout) findViewById(R.id.tickeos_drawer_layout);
         mDrawer.setScrimColor(EosViewUtils.getThemeColor(this, R.attr.eos_ms_tickeos_drawer_scrim_color));
@@ -198,11 +198,11 @@ public abstract class TickeosFragmentActivity extends MobileShopActivity {
 
     /**
      * The convention is inverted: false means the drawer was acted on and back handling should
-     * stop. true means there is no drawer, or mDrawer.o() is false.
+     * stop. true means there is no drawer, or mDrawer.isOpen() is false.
      */
     public boolean onDrawerBackPressed() {
-        if (mDrawer != null && mDrawer.o()) {
-            mDrawer.e(false);
+        if (mDrawer != null && mDrawer.isOpen()) {
+            mDrawer.closeDrawers();
             return false;
         }
         return true;

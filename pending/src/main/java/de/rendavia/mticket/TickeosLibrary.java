@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
 
 import de.rendavia.mticket.backend.BackendManager;
 import de.rendavia.mticket.buyticket.product.ExternalProductReceiver;
@@ -45,8 +45,8 @@ import de.rendavia.mticket.xixo.XiXoAccessor;
 import de.tickeos.mobile.android.R;
 
 import haf.BestPriceParams;
-import haf.mw4;
-import haf.sw4;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import haf.ux5;
 
 import java.time.Instant;
@@ -323,9 +323,9 @@ public abstract class TickeosLibrary {
             // or a rethrown RuntimeException. The return value or exception reaches the caller
             // unchanged. This method has no completeRefresh parameter, so the log always records
             // it as false.
-            mw4 cArgs = InvocationGson.newContextArgs(context);
-            cArgs.q("silent", silent);
-            cArgs.q("completeRefresh", Boolean.FALSE);
+            JsonObject cArgs = InvocationGson.newContextArgs(context);
+            cArgs.addProperty("silent", silent);
+            cArgs.addProperty("completeRefresh", Boolean.FALSE);
             TickeosLibraryInternal.insertInvocation(context, new InvocationEvent(InvocationEvent.Kind.KIND_CALL, "syncManifest", cArgs, rtnResult, failure));
         }
     }
@@ -347,7 +347,7 @@ public abstract class TickeosLibrary {
             failure = re;
             throw failure;
         } finally {
-            mw4 cArgs = InvocationGson.newContextArgs(context);
+            JsonObject cArgs = InvocationGson.newContextArgs(context);
             TickeosLibraryInternal.insertInvocation(context, new InvocationEvent(InvocationEvent.Kind.KIND_CALL, "updateOverviewList", cArgs, InvocationEvent.Result.RESULT_SUCCESS, failure));
         }
     }
@@ -491,7 +491,7 @@ public abstract class TickeosLibrary {
      * @return SelectBackendDialog as Dialog.
      * @throws MissingLicenseException always, the feature is not available.
      */
-    public static d getBackendSelectionDialog
+    public static AlertDialog getBackendSelectionDialog
     (Context context, boolean cancelToloff) {
         // Always throws, because the user-selectable backend feature is not available in this
         // library.
@@ -563,19 +563,19 @@ public abstract class TickeosLibrary {
             activity.startActivityForResult(builder.create(activity), LIBRARY_REQUEST_CODE);
             // The success event is logged after the activity has been started, so a failed start
             // never produces a success entry.
-            mw4 cArgs = InvocationGson.newActivityArgs(activity);
+            JsonObject cArgs = InvocationGson.newActivityArgs(activity);
             cArgs.p(InvocationGson.getGson().r(libraryProduct, TickeosLibraryProduct.class), "libraryProduct");
             cArgs.p(InvocationGson.newObjectInfo(data), "productData");
-            cArgs.p(new sw4(standalone), "standaloneScreen");
+            cArgs.add("standaloneScreen", new JsonPrimitive(standalone));
             TickeosLibraryInternal.insertInvocation(activity, new ProductInvocationEvent(InvocationEvent.Kind.KIND_ACTIVITY, "showProduct", cArgs, InvocationEvent.Result.RESULT_SUCCESS, null));
             return LIBRARY_REQUEST_CODE;
         } catch (RuntimeException re) {
-            mw4 cArgs = InvocationGson.newActivityArgs(activity);
+            JsonObject cArgs = InvocationGson.newActivityArgs(activity);
             if (libraryProduct != null) {
                 cArgs.p(InvocationGson.getGson().r(libraryProduct, TickeosLibraryProduct.class), "libraryProduct");
             }
             cArgs.p(InvocationGson.newObjectInfo(data), "productData");
-            cArgs.p(new sw4(standalone), "standaloneScreen");
+            cArgs.add("standaloneScreen", new JsonPrimitive(standalone));
             TickeosLibraryInternal.insertInvocation(activity, new ProductInvocationEvent(InvocationEvent.Kind.KIND_ACTIVITY, "showProduct", cArgs, InvocationEvent.Result.RESULT_EXCEPTION, re));
             // The original exception is rethrown after logging, so the caller sees the same
             // failure.
@@ -592,7 +592,7 @@ public abstract class TickeosLibrary {
             // The category tree comes from the cache in shared preferences, not from the network.
             // The default passed is null for when nothing has been stored.
             String jsonTree = SharedPrefs.readString(activity, MobileShopPrefKey.CATEGORIES_TREE, null);
-            ProductEndpointResponse response = GsonUtils.getGson().f(ProductEndpointResponse.class, jsonTree);
+            ProductEndpointResponse response = GsonUtils.getGson().fromJson(jsonTree, ProductEndpointResponse.class);
             // A missing cache and an unknown category both fall back to the unfiltered product
             // list instead of failing. Because of this, a stale or empty cache still opens a
             // screen.
@@ -642,8 +642,8 @@ public abstract class TickeosLibrary {
             failure = re;
             throw failure;
         } finally {
-            mw4 cArgs = InvocationGson.newActivityArgs(activity);
-            cArgs.q("standaloneScreen", standalone);
+            JsonObject cArgs = InvocationGson.newActivityArgs(activity);
+            cArgs.addProperty("standaloneScreen", standalone);
             TickeosLibraryInternal.insertInvocation(activity, new InvocationEvent(InvocationEvent.Kind.KIND_ACTIVITY, "showProductListScreen", cArgs, rtnResult, failure));
         }
     }
@@ -1320,12 +1320,12 @@ public abstract class TickeosLibrary {
             throw failure;
         } finally {
 
-            mw4 cArgs = InvocationGson.newActivityArgs(activity);
+            JsonObject cArgs = InvocationGson.newActivityArgs(activity);
             if (libProd != null) {
                 cArgs.p(InvocationGson.getGson().r(libProd, TickeosLibrarySimpleProduct.class), "libProd");
             }
             cArgs.p(InvocationGson.newObjectInfo(productData), "simpleProductData");
-            cArgs.p(new sw4(openSingleProduct), "standaloneScreen");
+            cArgs.add("standaloneScreen", new JsonPrimitive(openSingleProduct));
             TickeosLibraryInternal.insertInvocation(activity, new ProductInvocationEvent(InvocationEvent.Kind.KIND_ACTIVITY, "showProduct", cArgs, rtnResult, failure));
         }
     }
@@ -1377,12 +1377,12 @@ public abstract class TickeosLibrary {
             throw failure;
         } finally {
 
-            mw4 cArgs = InvocationGson.newActivityArgs(activity);
+            JsonObject cArgs = InvocationGson.newActivityArgs(activity);
             if (externalProductIdentifier != null) {
                 cArgs.p(InvocationGson.getGson().r(externalProductIdentifier, ExternalProductIdentifier.class), "prodIdent");
             }
             cArgs.p(InvocationGson.newObjectInfo(relationData), "relationData");
-            cArgs.p(new sw4(openSingleProduct), "standaloneScreen");
+            cArgs.add("standaloneScreen", new JsonPrimitive(openSingleProduct));
             TickeosLibraryInternal.insertInvocation(activity, new ProductInvocationEvent(InvocationEvent.Kind.KIND_ACTIVITY, "showProduct", cArgs, rtnResult, failure));
         }
     }
@@ -1448,7 +1448,7 @@ public abstract class TickeosLibrary {
         TickeosLibraryInternal.init(context);
         HashMap<TICKeosCategoryIdentifier, String> categoryMap = new HashMap<>();
         String jsonTree = SharedPrefs.readString(context, MobileShopPrefKey.CATEGORIES_TREE, null);
-        ProductEndpointResponse response = GsonUtils.getGson().f(ProductEndpointResponse.class, jsonTree);
+        ProductEndpointResponse response = GsonUtils.getGson().fromJson(jsonTree, ProductEndpointResponse.class);
 
         // Without a cached category tree (nothing synced yet, or nothing readable), the result is
         // an empty map, never null. Callers cannot tell "no tree" apart from "tree without

@@ -2,27 +2,27 @@ package de.rendavia.mticket;
 
 import de.rendavia.mticket.utils.CoDispatchers;
 
-import haf.jz5;
-import haf.nc7;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Writes the impl's fields directly, so those fields must stay accessible from this package.
  */
-public final class TickeosLibraryProductMatcherWrapperImpl_MembersInjector implements jz5<TickeosLibraryProductMatcherWrapperImpl> {
-  private final nc7<CoDispatchers> coDispatchersProvider;
+public final class TickeosLibraryProductMatcherWrapperImpl_MembersInjector implements MembersInjector<TickeosLibraryProductMatcherWrapperImpl> {
+  private final Provider<CoDispatchers> coDispatchersProvider;
 
-  private final nc7<TickeosLibraryProductMatcher> tickeosLibraryProductMatcherProvider;
+  private final Provider<TickeosLibraryProductMatcher> tickeosLibraryProductMatcherProvider;
 
   public TickeosLibraryProductMatcherWrapperImpl_MembersInjector(
-      nc7<CoDispatchers> coDispatchersProvider,
-      nc7<TickeosLibraryProductMatcher> tickeosLibraryProductMatcherProvider) {
+      Provider<CoDispatchers> coDispatchersProvider,
+      Provider<TickeosLibraryProductMatcher> tickeosLibraryProductMatcherProvider) {
     this.coDispatchersProvider = coDispatchersProvider;
     this.tickeosLibraryProductMatcherProvider = tickeosLibraryProductMatcherProvider;
   }
 
-  public static jz5<TickeosLibraryProductMatcherWrapperImpl> create(
-      nc7<CoDispatchers> coDispatchersProvider,
-      nc7<TickeosLibraryProductMatcher> tickeosLibraryProductMatcherProvider) {
+  public static MembersInjector<TickeosLibraryProductMatcherWrapperImpl> create(
+      Provider<CoDispatchers> coDispatchersProvider,
+      Provider<TickeosLibraryProductMatcher> tickeosLibraryProductMatcherProvider) {
     return new TickeosLibraryProductMatcherWrapperImpl_MembersInjector(coDispatchersProvider, tickeosLibraryProductMatcherProvider);
   }
 

@@ -3,20 +3,20 @@ package de.rendavia.mticket;
 import de.rendavia.mticket.buyticket.product.ProductRepository;
 import de.rendavia.mticket.model.ticket.security.TicketSecurityProvider;
 
-import haf.nc7;
-import haf.x82;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 /**
  * Creates matchers from the repository and security providers.
  */
-public final class TickeosLibraryProductMatcher_Factory implements x82<TickeosLibraryProductMatcher> {
-  private final nc7<ProductRepository> productRepositoryProvider;
+public final class TickeosLibraryProductMatcher_Factory implements Factory<TickeosLibraryProductMatcher> {
+  private final Provider<ProductRepository> productRepositoryProvider;
 
-  private final nc7<TicketSecurityProvider> ticketSecurityProvider;
+  private final Provider<TicketSecurityProvider> ticketSecurityProvider;
 
   public TickeosLibraryProductMatcher_Factory(
-      nc7<ProductRepository> productRepositoryProvider,
-      nc7<TicketSecurityProvider> ticketSecurityProvider) {
+      Provider<ProductRepository> productRepositoryProvider,
+      Provider<TicketSecurityProvider> ticketSecurityProvider) {
     this.productRepositoryProvider = productRepositoryProvider;
     this.ticketSecurityProvider = ticketSecurityProvider;
   }
@@ -30,8 +30,8 @@ public final class TickeosLibraryProductMatcher_Factory implements x82<TickeosLi
   }
 
   public static TickeosLibraryProductMatcher_Factory create(
-      nc7<ProductRepository> productRepositoryProvider,
-      nc7<TicketSecurityProvider> ticketSecurityProvider) {
+      Provider<ProductRepository> productRepositoryProvider,
+      Provider<TicketSecurityProvider> ticketSecurityProvider) {
     return new TickeosLibraryProductMatcher_Factory(productRepositoryProvider, ticketSecurityProvider);
   }
 

@@ -2,27 +2,27 @@ package de.rendavia.mticket;
 
 import de.rendavia.mticket.utils.CoDispatchers;
 
-import haf.jz5;
-import haf.nc7;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Writes the impl's fields directly, so those fields must stay accessible from this package.
  */
-public final class TickeosLibraryProductPresetMatcherWrapperImpl_MembersInjector implements jz5<TickeosLibraryProductPresetMatcherWrapperImpl> {
-  private final nc7<CoDispatchers> coDispatchersProvider;
+public final class TickeosLibraryProductPresetMatcherWrapperImpl_MembersInjector implements MembersInjector<TickeosLibraryProductPresetMatcherWrapperImpl> {
+  private final Provider<CoDispatchers> coDispatchersProvider;
 
-  private final nc7<TickeosLibraryProductPresetMatcher> productPresetMatcherProvider;
+  private final Provider<TickeosLibraryProductPresetMatcher> productPresetMatcherProvider;
 
   public TickeosLibraryProductPresetMatcherWrapperImpl_MembersInjector(
-      nc7<CoDispatchers> coDispatchersProvider,
-      nc7<TickeosLibraryProductPresetMatcher> productPresetMatcherProvider) {
+      Provider<CoDispatchers> coDispatchersProvider,
+      Provider<TickeosLibraryProductPresetMatcher> productPresetMatcherProvider) {
     this.coDispatchersProvider = coDispatchersProvider;
     this.productPresetMatcherProvider = productPresetMatcherProvider;
   }
 
-  public static jz5<TickeosLibraryProductPresetMatcherWrapperImpl> create(
-      nc7<CoDispatchers> coDispatchersProvider,
-      nc7<TickeosLibraryProductPresetMatcher> productPresetMatcherProvider) {
+  public static MembersInjector<TickeosLibraryProductPresetMatcherWrapperImpl> create(
+      Provider<CoDispatchers> coDispatchersProvider,
+      Provider<TickeosLibraryProductPresetMatcher> productPresetMatcherProvider) {
     return new TickeosLibraryProductPresetMatcherWrapperImpl_MembersInjector(coDispatchersProvider, productPresetMatcherProvider);
   }
 

@@ -5,27 +5,27 @@ import de.rendavia.mticket.buyticket.product.ProductRepository;
 import de.rendavia.mticket.common.NetworkTimeUtils;
 import de.rendavia.mticket.model.ticket.security.TicketSecurityProvider;
 
-import haf.nc7;
-import haf.x82;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 /**
  * Creates preset matchers from four providers. Each dependency has a distinct type, so swapped
  * arguments fail to compile.
  */
-public final class TickeosLibraryProductPresetMatcher_Factory implements x82<TickeosLibraryProductPresetMatcher> {
-  private final nc7<ProductRepository> productRepositoryProvider;
+public final class TickeosLibraryProductPresetMatcher_Factory implements Factory<TickeosLibraryProductPresetMatcher> {
+  private final Provider<ProductRepository> productRepositoryProvider;
 
-  private final nc7<ProductPresetRepository> productPresetRepositoryProvider;
+  private final Provider<ProductPresetRepository> productPresetRepositoryProvider;
 
-  private final nc7<NetworkTimeUtils> networkTimeUtilsProvider;
+  private final Provider<NetworkTimeUtils> networkTimeUtilsProvider;
 
-  private final nc7<TicketSecurityProvider> ticketSecurityProvider;
+  private final Provider<TicketSecurityProvider> ticketSecurityProvider;
 
   public TickeosLibraryProductPresetMatcher_Factory(
-      nc7<ProductRepository> productRepositoryProvider,
-      nc7<ProductPresetRepository> productPresetRepositoryProvider,
-      nc7<NetworkTimeUtils> networkTimeUtilsProvider,
-      nc7<TicketSecurityProvider> ticketSecurityProvider) {
+      Provider<ProductRepository> productRepositoryProvider,
+      Provider<ProductPresetRepository> productPresetRepositoryProvider,
+      Provider<NetworkTimeUtils> networkTimeUtilsProvider,
+      Provider<TicketSecurityProvider> ticketSecurityProvider) {
     this.productRepositoryProvider = productRepositoryProvider;
     this.productPresetRepositoryProvider = productPresetRepositoryProvider;
     this.networkTimeUtilsProvider = networkTimeUtilsProvider;
@@ -42,10 +42,10 @@ public final class TickeosLibraryProductPresetMatcher_Factory implements x82<Tic
   }
 
   public static TickeosLibraryProductPresetMatcher_Factory create(
-      nc7<ProductRepository> productRepositoryProvider,
-      nc7<ProductPresetRepository> productPresetRepositoryProvider,
-      nc7<NetworkTimeUtils> networkTimeUtilsProvider,
-      nc7<TicketSecurityProvider> ticketSecurityProvider) {
+      Provider<ProductRepository> productRepositoryProvider,
+      Provider<ProductPresetRepository> productPresetRepositoryProvider,
+      Provider<NetworkTimeUtils> networkTimeUtilsProvider,
+      Provider<TicketSecurityProvider> ticketSecurityProvider) {
     return new TickeosLibraryProductPresetMatcher_Factory(productRepositoryProvider, productPresetRepositoryProvider, networkTimeUtilsProvider, ticketSecurityProvider);
   }
 

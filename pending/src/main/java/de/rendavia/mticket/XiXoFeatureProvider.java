@@ -14,7 +14,7 @@ import de.rendavia.mticket.ticket.TicketView;
 import de.rendavia.mticket.xixo.XiXoCallback;
 
 import haf.ba5;
-import haf.g01;
+import kotlin.coroutines.Continuation;
 import haf.lv6;
 import haf.xs;
 
@@ -105,7 +105,7 @@ public interface XiXoFeatureProvider {
      * @return the ticket.
      */
     @Nullable Object loadBestPriceTicket(@Nullable String ticketId,
-            @NonNull g01<? super lv6<? extends BaseTicketMeta,
+            @NonNull Continuation<? super lv6<? extends BaseTicketMeta,
             ? extends BaseTicketTemplate>> continuation);
 
     /**

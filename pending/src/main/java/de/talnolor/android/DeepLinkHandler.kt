@@ -4,8 +4,7 @@ import android.net.Uri
 import android.text.TextUtils
 
 import androidx.activity.ComponentActivity
-import androidx.appcompat.app.AlertController
-import androidx.appcompat.app.d
+import androidx.appcompat.app.AlertDialog
 
 import de.talnolor.app.SelectedGroupStore
 import de.talnolor.app.menu.NavigationActionProvider
@@ -44,8 +43,8 @@ import java.util.HashMap
 
 abstract class DeepLinkHandler(val activity: ComponentActivity, val navigator: ScreenNavigation, val uri: Uri) {
 
-    var dialog: d? = null
-    var pendingDialog: d? = null
+    var dialog: AlertDialog? = null
+    var pendingDialog: AlertDialog? = null
     abstract val optionsKey: String
     abstract val isAutoStartEnabled: Boolean
 
@@ -63,12 +62,12 @@ abstract class DeepLinkHandler(val activity: ComponentActivity, val navigator: S
 
         if (builder != null) {
             val finalBuilder: ConnectionRequestParams = builder
-            val loadingDialog = d.a(activity)
-            loadingDialog.b(R.string.haf_push_load_connection)
+            val loadingDialog = AlertDialog.Builder(activity)
+            loadingDialog.setMessage(R.string.haf_push_load_connection)
             // Waits for the UI thread, so pendingDialog is assigned before the reconstruction
             // thread starts.
             AppUtils.runOnUiThreadAndWait {
-                pendingDialog = loadingDialog.j()
+                pendingDialog = loadingDialog.show()
             }
 
             val requestThread = Thread(ReconstructionRunnable(this, finalBuilder))
@@ -285,14 +284,12 @@ abstract class DeepLinkHandler(val activity: ComponentActivity, val navigator: S
         if (locationId != null) {
             dialog?.cancel()
             val queryThread = Thread(LocationQueryRunnable(this, locationId))
-            val loadingDialog = d.a(activityContext)
+            val loadingDialog = AlertDialog.Builder(activityContext)
             val progressLayout = de.talnolor.common.R.layout.haf_view_progress_indeterminate
-            val dialogParams: AlertController.b = loadingDialog.a
-            dialogParams.u = null
-            dialogParams.t = progressLayout
-            dialogParams.m = true
-            dialogParams.n = CancelThreadListener(queryThread)
-            dialog = loadingDialog.j()
+            loadingDialog.setView(progressLayout)
+            loadingDialog.setCancelable(true)
+            loadingDialog.setOnCancelListener(CancelThreadListener(queryThread))
+            dialog = loadingDialog.show()
             // The query thread starts only after the dialog is assigned.
             queryThread.start()
             return true

@@ -29,16 +29,16 @@ public class DialogUtils {
         // Needed so links inside the content react to taps instead of rendering as plain text.
         tvTextContent.setMovementMethod(LinkMovementMethod.getInstance());
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.i(viewTextContainer);
-        builder.a.d = title;
-        builder.c(R.string.haf_back, new DialogInterface.OnClickListener() {
+        builder.setView(viewTextContainer);
+        builder.setTitle(title);
+        builder.setNegativeButton(R.string.haf_back, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The only button just closes the dialog.
                 dialog.dismiss();
             }
         });
-        builder.j();
+        builder.show();
     }
 
 

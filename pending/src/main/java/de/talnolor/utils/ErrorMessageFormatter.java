@@ -37,7 +37,7 @@ public class ErrorMessageFormatter {
 
         } else if (throwable instanceof ResponseException) {
             return res.getString(R.string.haf_error_http_response,
-                    ((ResponseException) throwable).getResponse().g().toString());
+                    ((ResponseException) throwable).getResponse().getStatus().toString());
         } else if (throwable instanceof InvalidInputException) {
             return res.getString(R.string.haf_error_parse);
         } else if (throwable.getCause() != null) {

@@ -5,7 +5,7 @@ import de.cydenor.etmo.network.response.GetChallengeResponse;
 import de.cydenor.etmo.network.response.PerformAttestationResponse;
 import de.cydenor.etmo.network.response.RequestCertificateResponse;
 
-import haf.Continuation;
+import kotlin.coroutines.Continuation;
 
 import unnamed.Endpoint;
 import unnamed.ChallengeRequestBody;

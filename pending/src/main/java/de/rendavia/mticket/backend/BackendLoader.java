@@ -8,9 +8,9 @@ import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.crypto.SymmetricKeyDecryption;
 import de.tickeos.mobile.android.R;
 
-import haf.lv9;
-import haf.ly2;
-import haf.my2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -54,8 +54,8 @@ public class BackendLoader {
 
         // The anonymous subclass keeps Map<String, Object> in its superclass signature, so
         // getType() can return it despite erasure.
-        Type dataType = new lv9<Map<String,Object>>(){}.getType();
-        Map<String, Object> map = new ly2().g(result, dataType);
+        Type dataType = new TypeToken<Map<String,Object>>(){}.getType();
+        Map<String, Object> map = new Gson().fromJson(result, dataType);
 
         // Only top-level entries are filtered, so nulls and empty lists nested deeper stay.
         // Removal goes through the iterator to avoid a ConcurrentModificationException.
@@ -78,15 +78,15 @@ public class BackendLoader {
                 }
             }
         }
-        my2 builder = new my2();
-        builder.n = true;
-        ly2 gson = builder.a();
+        GsonBuilder builder = new GsonBuilder();
+        builder.setPrettyPrinting();
+        Gson gson = builder.create();
 
         // The filtered map is turned back into a string and parsed again as Backends, so removed
         // keys never reach Backends.
-        String json = gson.l(map);
+        String json = gson.toJson(map);
 
-        ly2 gsonNew = new ly2();
+        Gson gsonNew = new Gson();
         Backends itemsResult2 = gsonNew.f(Backends.class, json);
         return itemsResult2.getBackendList();
     }

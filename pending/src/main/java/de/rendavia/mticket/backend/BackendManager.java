@@ -6,8 +6,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
 
 import de.rendavia.mticket.LogoutCallback;
 import de.rendavia.mticket.backend.structure.Backend;
@@ -20,7 +19,7 @@ import de.rendavia.mticket.sharedprefs.MobileShopPrefKey;
 import de.rendavia.mticket.sharedprefs.SharedPrefs;
 import de.tickeos.mobile.android.R;
 
-import haf.xw5;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -140,7 +139,7 @@ public class BackendManager {
      * @param ctx Activity context using this Dialog.
      * @return AlertDialog with a list of selectable backends
      */
-    public static d getChooseBackendDialog(Context ctx, boolean cancelable) {
+    public static AlertDialog getChooseBackendDialog(Context ctx, boolean cancelable) {
         List<Backend> listBackend = getBackends();
         CharSequence[] backendNames = new CharSequence[listBackend.size()];
         // A value of -1 leaves no entry checked when the active backend is not in the list.
@@ -154,24 +153,23 @@ public class BackendManager {
             }
         }
 
-        xw5 builder = new xw5(ctx);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ctx);
         String title = ctx.getString(R.string.eos_ms_dialog_backend_choice);
-        AlertController.b params = builder.a;
-        params.e = title;
-        params.n = cancelable;
-        d dialog;
+        builder.setTitle(title);
+        builder.setCancelable(cancelable);
+        AlertDialog dialog;
         // With more than ten backends the list uses BackendListAdapter with fast scrolling.
         if (listBackend.size() > 10) {
             ListAdapter adapter = new BackendListAdapter(ctx, R.layout.eos_ms_item_backend_list, R.id.backend_radio_btn, backendNames);
 
-            builder.A(adapter, selectedIndex, getChooseBackendOnClickListener(ctx));
+            builder.setSingleChoiceItems(adapter, selectedIndex, getChooseBackendOnClickListener(ctx));
 
-            dialog = builder.a();
+            dialog = builder.create();
             dialog.getListView().setFastScrollEnabled(true);
         } else {
             // Backend entries are visually marked
-            builder.p(backendNames, selectedIndex, getChooseBackendOnClickListener(ctx));
-            dialog = builder.a();
+            builder.setSingleChoiceItems(backendNames, selectedIndex, getChooseBackendOnClickListener(ctx));
+            dialog = builder.create();
         }
         // The header is added after the dialog is built and is not selectable, so every click
         // position is one higher than the backend index.
@@ -321,11 +319,11 @@ public class BackendManager {
             // Reached only for a backend other than the active one. Choosing the active backend
             // does nothing, and the comparison above throws unless a backend has been loaded.
             CustomInfoDialog.build(context, R.string.eos_ms_dialog_backend_change_confirm)
-                    .n(R.string.eos_ms_dialog_set,
+                    .setPositiveButton(R.string.eos_ms_dialog_set,
                             (dialog, which) -> startBackendChange(context, selectedBackend)
                     )
-                    .h(R.string.eos_ms_dialog_cancel, (dialog, which) -> dialog.dismiss())
-                    .t();
+                    .setNegativeButton(R.string.eos_ms_dialog_cancel, (dialog, which) -> dialog.dismiss())
+                    .show();
         }
     }
 

@@ -3,11 +3,11 @@ package de.rendavia.mticket.common;
 import android.os.BadParcelableException;
 import android.os.Parcel;
 
-import haf.JsonArray;
-import haf.JsonElement;
-import haf.JsonNull;
-import haf.JsonObject;
-import haf.JsonPrimitive;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.security.InvalidParameterException;
 import java.util.Map;
@@ -63,7 +63,7 @@ public class GsonParcelUtils {
                 for (int i=size-1; i >= 0; i--) {
                     final String key = in.readString();
                     // The key is read before its value, matching the order written below.
-                    elObj.p(readFromParcel(in), key);
+                    elObj.add(key, readFromParcel(in));
                 }
                 return elObj;
             default:

@@ -31,12 +31,12 @@ import de.rendavia.mticket.model.ticket.TicketHeaderContent;
 import de.rendavia.mticket.model.ticket.action.TicketAction;
 import de.rendavia.mticket.request.product.ProductEndpointResponse;
 
-import haf.Gson;
-import haf.GsonBuilder;
-import haf.JsonElement;
-import haf.JsonNull;
-import haf.JsonObject;
-import haf.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.Date;
@@ -59,28 +59,28 @@ public class GsonUtils {
         // Each adapter below is passed together with the type it is bound to; a type missing here
         // gets no custom handling.
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.b(new JsonValueMapTypeAdapter(), JsonValueMap.class);
-        gsonBuilder.b(new IntegerTypeAdapter(), Integer.class);
-        gsonBuilder.b(new DateDeserializer(), Date.class);
-        gsonBuilder.b(new CorrectionDeserializer(), Correction.class);
+        gsonBuilder.registerTypeAdapter(JsonValueMap.class, new JsonValueMapTypeAdapter());
+        gsonBuilder.registerTypeAdapter(Integer.class, new IntegerTypeAdapter());
+        gsonBuilder.registerTypeAdapter(Date.class, new DateDeserializer());
+        gsonBuilder.registerTypeAdapter(Correction.class, new CorrectionDeserializer());
         gsonBuilder.b(new TicketHeaderContentDeserializer(), TicketHeaderContent.class);
         gsonBuilder.b(new ChangeableIfDeserializer(), ChangeableIf.class);
-        gsonBuilder.b(new PaymentInitParametersDeserializer(), InitParameters.class);
+        gsonBuilder.registerTypeAdapter(InitParameters.class, new PaymentInitParametersDeserializer());
         gsonBuilder.b(new AppDeserializer(), App.class);
         gsonBuilder.b(new TickeosNodeDeserializer(), TickeosNode.class);
-        gsonBuilder.b(new ProductEndpointResponseDeserializer(), ProductEndpointResponse.class);
+        gsonBuilder.registerTypeAdapter(ProductEndpointResponse.class, new ProductEndpointResponseDeserializer());
         // Bound to the generic list type, not to TreeNode; TreeNode itself has its own
         // deserializer below.
-        gsonBuilder.b(new CategoryTreeDeserializer(), treeListType);
+        gsonBuilder.registerTypeAdapter(treeListType, new CategoryTreeDeserializer());
         gsonBuilder.b(new TreeNodeDeserializer(), TreeNode.class);
         // Same type as the deserializer above, so lists of tree nodes have both a reading and a
         // writing adapter.
-        gsonBuilder.b(new CategoryTreeSerializer(), treeListType);
+        gsonBuilder.registerTypeAdapter(treeListType, new CategoryTreeSerializer());
         gsonBuilder.b(new TicketHeaderDeserializer(), Header.class);
         gsonBuilder.b(new TicketActionGsonAdapter(), TicketAction.class);
-        gsonBuilder.b(new StorageResponseDeserializer(), StorageResponse.class);
+        gsonBuilder.registerTypeAdapter(StorageResponse.class, new StorageResponseDeserializer());
         gsonBuilder.b(new ProductIdentifierDeserializer(), ProductIdentifier.class);
-        gsonBuilder.m = false;
+        gsonBuilder.disableHtmlEscaping();
         // Built once per class load; getGson always returns this same instance.
         sGson = gsonBuilder.create();
     }

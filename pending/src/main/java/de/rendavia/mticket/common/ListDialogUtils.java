@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
-import haf.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class ListDialogUtils {
      * text; an empty list gives a builder with neither.
      */
     public static AlertDialog.Builder newMaybeList(Context context, final ArrayList<DialogItem> items) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(context);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
 
         final int size = items.size();
         if (size > 1) {

@@ -2,8 +2,8 @@ package de.rendavia.mticket.common;
 
 import de.rendavia.mticket.model.log.LogMessage;
 
-import haf.Continuation;
-import haf.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 import java.util.List;
 

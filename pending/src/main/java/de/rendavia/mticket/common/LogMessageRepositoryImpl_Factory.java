@@ -2,8 +2,8 @@ package de.rendavia.mticket.common;
 
 import de.rendavia.mticket.peer.LogMessageDao;
 
-import haf.Factory;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * The Dagger Factory for {@link LogMessageRepositoryImpl}. It will create a new instance of it

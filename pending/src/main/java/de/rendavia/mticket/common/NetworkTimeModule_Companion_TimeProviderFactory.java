@@ -2,9 +2,9 @@ package de.rendavia.mticket.common;
 
 import android.content.Context;
 
-import haf.Factory;
-import haf.NullChecker;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 import haf.TimeProvider;
 
 @SuppressWarnings({
@@ -32,7 +32,7 @@ public final class NetworkTimeModule_Companion_TimeProviderFactory implements Fa
         TimeProvider timeProvider = NetworkTimeModule.Companion.timeProvider(context);
         // The module's result is checked before it is handed out, so dependents never receive
         // null.
-        NullChecker.checkNotNull(timeProvider);
+        Preconditions.checkNotNull(timeProvider);
         return timeProvider;
     }
 }

@@ -2,17 +2,17 @@ package de.rendavia.mticket.crypto;
 
 import android.content.SharedPreferences;
 
-import haf.jz5;
-import haf.nc7;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
-public final class SharedPrefsCryptoMigration_MembersInjector implements jz5<SharedPrefsCryptoMigration> {
-    private final nc7<SharedPreferences> encryptedSharedPreferencesProvider;
+public final class SharedPrefsCryptoMigration_MembersInjector implements MembersInjector<SharedPrefsCryptoMigration> {
+    private final Provider<SharedPreferences> encryptedSharedPreferencesProvider;
 
-    public SharedPrefsCryptoMigration_MembersInjector(nc7<SharedPreferences> encryptedSharedPreferencesProvider) {
+    public SharedPrefsCryptoMigration_MembersInjector(Provider<SharedPreferences> encryptedSharedPreferencesProvider) {
         this.encryptedSharedPreferencesProvider = encryptedSharedPreferencesProvider;
     }
 
-    public static jz5<SharedPrefsCryptoMigration> create(nc7<SharedPreferences> encryptedSharedPreferencesProvider) {
+    public static MembersInjector<SharedPrefsCryptoMigration> create(Provider<SharedPreferences> encryptedSharedPreferencesProvider) {
         return new SharedPrefsCryptoMigration_MembersInjector(encryptedSharedPreferencesProvider);
     }
 

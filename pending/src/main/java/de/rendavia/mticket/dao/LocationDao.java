@@ -2,20 +2,20 @@ package de.rendavia.mticket.dao;
 
 import de.rendavia.mticket.model.location.BaseLocationEntity;
 
-import haf.g01;
-import haf.ih2;
-import haf.xy9;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.Unit;
 
 import java.util.List;
 
 public interface LocationDao {
-    Object delete(BaseLocationEntity baseLocationEntity, g01<? super xy9> continuation);
+    Object delete(BaseLocationEntity baseLocationEntity, Continuation<? super Unit> continuation);
 
-    Object delete(String str, g01<? super xy9> continuation);
+    Object delete(String str, Continuation<? super Unit> continuation);
 
-    Object deleteAll(g01<? super xy9> continuation);
+    Object deleteAll(Continuation<? super Unit> continuation);
 
-    ih2<List<BaseLocationEntity>> getAll();
+    Flow<List<BaseLocationEntity>> getAll();
 
-    Object insertAll(List<BaseLocationEntity> list, g01<? super xy9> continuation);
+    Object insertAll(List<BaseLocationEntity> list, Continuation<? super Unit> continuation);
 }

@@ -2,9 +2,9 @@ package de.rendavia.mticket.database;
 
 import de.rendavia.mticket.peer.trip.TripDao;
 
-import haf.Factory;
-import haf.NullChecker;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Supplies the TripDao from the module, and fails fast instead of handing out a null DAO.
@@ -28,7 +28,7 @@ public final class DatabaseModule_TripDaoFactory implements Factory<TripDao> {
      */
     public static TripDao tripDao(DatabaseModule databaseModule, MobileShopRoomDatabase mobileShopRoomDatabase) {
         TripDao tripDao = databaseModule.tripDao(mobileShopRoomDatabase);
-        NullChecker.checkNotNull(tripDao);
+        Preconditions.checkNotNull(tripDao);
         return tripDao;
     }
 

@@ -20,7 +20,7 @@ import de.rendavia.mticket.peer.ticket.TicketDao;
 import de.rendavia.mticket.peer.ticket.TicketMetaDao;
 import de.rendavia.mticket.peer.trip.TripDao;
 
-import haf.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * Declares one accessor per DAO. A subclass supplies the implementations, and factories such as

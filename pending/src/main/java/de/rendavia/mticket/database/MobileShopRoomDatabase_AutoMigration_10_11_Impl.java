@@ -1,7 +1,7 @@
 package de.rendavia.mticket.database;
 
-import haf.Migration;
-import haf.MigrationDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import haf.MigrationUtil;
 
 /**
@@ -14,7 +14,7 @@ final class MobileShopRoomDatabase_AutoMigration_10_11_Impl extends Migration {
     }
 
     @Override
-    public void migrate(MigrationDatabase db) {
+    public void migrate(SupportSQLiteDatabase db) {
         // The order matters: create, copy, drop, rename. The old table must be dropped before the
         // new one can take its name. All nine columns are copied, so no data is lost.
         MigrationUtil.execSql(db, "CREATE TABLE IF NOT EXISTS `_new_tconnect_server` (`id` TEXT NOT NULL, `label` TEXT NOT NULL, `authUri` TEXT NOT NULL, `doneUri` TEXT NOT NULL, `registrationDoneUri` TEXT, `requestCodeParam` TEXT, `requestErrorParam` TEXT, `requestErrorDescriptionParam` TEXT, `logoIdentifier` TEXT, PRIMARY KEY(`id`))",

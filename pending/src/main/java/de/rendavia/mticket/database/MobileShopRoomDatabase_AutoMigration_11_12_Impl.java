@@ -2,9 +2,9 @@ package de.rendavia.mticket.database;
 
 import de.rendavia.mticket.database.migration.specs.ElevenToTwelveMigrationSpec;
 
-import haf.Migration;
-import haf.MigrationDatabase;
-import haf.MigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.migration.AutoMigrationSpec;
 import haf.MigrationUtil;
 
 /**
@@ -12,14 +12,14 @@ import haf.MigrationUtil;
  * 10 to 11 migration.
  */
 final class MobileShopRoomDatabase_AutoMigration_11_12_Impl extends Migration {
-    private final MigrationSpec migrationSpec = new ElevenToTwelveMigrationSpec();
+    private final AutoMigrationSpec migrationSpec = new ElevenToTwelveMigrationSpec();
 
     public MobileShopRoomDatabase_AutoMigration_11_12_Impl() {
         super(11, 12);
     }
 
     @Override
-    public void migrate(MigrationDatabase db) {
+    public void migrate(SupportSQLiteDatabase db) {
         MigrationUtil.execSql(db, "CREATE TABLE IF NOT EXISTS `_new_resource` (`identifier` TEXT NOT NULL, `hash` TEXT NOT NULL, `mime_type` TEXT NOT NULL, `size` INTEGER NOT NULL, `url` TEXT NOT NULL, `resource_hash` TEXT NOT NULL, PRIMARY KEY(`identifier`))",
                 "INSERT INTO `_new_resource` (`identifier`,`hash`,`mime_type`,`size`,`url`,`resource_hash`) SELECT `identifier`,`hash`,`mime_type`,`size`,`url`,`resource_hash` FROM `resource`",
                 "DROP TABLE `resource`",

@@ -1,7 +1,7 @@
 package de.rendavia.mticket.database;
 
-import haf.Migration;
-import haf.MigrationDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import haf.MigrationUtil;
 
 final class MobileShopRoomDatabase_AutoMigration_12_13_Impl extends Migration {
@@ -10,7 +10,7 @@ final class MobileShopRoomDatabase_AutoMigration_12_13_Impl extends Migration {
     }
 
     @Override
-    public void migrate(MigrationDatabase db) {
+    public void migrate(SupportSQLiteDatabase db) {
         // Existing rows get the DEFAULT value in each new column. SQLite refuses to add a NOT NULL
         // column without a non-null default.
         MigrationUtil.execSql(db, "ALTER TABLE `product` ADD COLUMN `ticketSecurityEnabled` INTEGER NOT NULL DEFAULT false",

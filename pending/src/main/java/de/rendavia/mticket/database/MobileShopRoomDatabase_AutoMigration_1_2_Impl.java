@@ -1,7 +1,7 @@
 package de.rendavia.mticket.database;
 
-import haf.Migration;
-import haf.MigrationDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import haf.MigrationUtil;
 
 final class MobileShopRoomDatabase_AutoMigration_1_2_Impl extends Migration {
@@ -10,7 +10,7 @@ final class MobileShopRoomDatabase_AutoMigration_1_2_Impl extends Migration {
     }
 
     @Override
-    public void migrate(MigrationDatabase db) {
+    public void migrate(SupportSQLiteDatabase db) {
         // Creates the htaccess, product_presets and tconnect_server tables. It also starts the
         // rebuild of credit, where product_identifier may be null.
         MigrationUtil.execSql(db, "CREATE TABLE IF NOT EXISTS `htaccess` (`protocol` TEXT NOT NULL, `port` INTEGER NOT NULL, `host` TEXT NOT NULL, `realm` TEXT NOT NULL, `username` TEXT NOT NULL, `password` TEXT NOT NULL, PRIMARY KEY(`port`, `protocol`, `host`))",

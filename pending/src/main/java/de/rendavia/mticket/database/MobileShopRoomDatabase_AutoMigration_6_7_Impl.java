@@ -1,16 +1,16 @@
 package de.rendavia.mticket.database;
 
-import haf.MigrationDatabase;
-import haf.SchemaMigration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.migration.Migration;
 import haf.SqlBatch;
 
-final class MobileShopRoomDatabase_AutoMigration_6_7_Impl extends SchemaMigration {
+final class MobileShopRoomDatabase_AutoMigration_6_7_Impl extends Migration {
     public MobileShopRoomDatabase_AutoMigration_6_7_Impl() {
         super(6, 7);
     }
 
     @Override
-    public void migrate(MigrationDatabase db) {
+    public void migrate(SupportSQLiteDatabase db) {
         // SQLite cannot change a column's constraints in place, so the table is rebuilt: create a
         // copy, copy the rows, drop the old table, then rename. The rename must follow the drop,
         // because the name is taken until then.

@@ -1,19 +1,19 @@
 package de.rendavia.mticket.database;
 
-import haf.MigrationDatabase;
-import haf.SchemaMigration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.migration.Migration;
 import haf.SqlBatch;
 
 /**
  * Version 7 to 8 only adds tables, so plain creates are enough and no data is copied.
  */
-final class MobileShopRoomDatabase_AutoMigration_7_8_Impl extends SchemaMigration {
+final class MobileShopRoomDatabase_AutoMigration_7_8_Impl extends Migration {
     public MobileShopRoomDatabase_AutoMigration_7_8_Impl() {
         super(7, 8);
     }
 
     @Override
-    public void migrate(MigrationDatabase db) {
+    public void migrate(SupportSQLiteDatabase db) {
         // ticket and ticket_meta are keyed by text ids, product by product_identifier, and trip by
         // an autoincrement id. Flags such as anonymous, has_template, loading and download_error
         // are INTEGER NOT NULL with no default, so every insert must set them.

@@ -1,16 +1,16 @@
 package de.rendavia.mticket.database;
 
-import haf.MigrationDatabase;
-import haf.SchemaMigration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.migration.Migration;
 import haf.SqlBatch;
 
-final class MobileShopRoomDatabase_AutoMigration_9_10_Impl extends SchemaMigration {
+final class MobileShopRoomDatabase_AutoMigration_9_10_Impl extends Migration {
     public MobileShopRoomDatabase_AutoMigration_9_10_Impl() {
         super(9, 10);
     }
 
     @Override
-    public void migrate(MigrationDatabase db) {
+    public void migrate(SupportSQLiteDatabase db) {
         // Rebuild of ticket_meta in which only price, vat and currency become nullable; the other
         // columns and the key stay as they were. Both column lists name every column in the same
         // order, so a later column change has to edit both. The drop must come before the rename,

@@ -40,16 +40,16 @@ import de.rendavia.mticket.peer.ticket.TicketMetaDao_Impl
 import de.rendavia.mticket.peer.trip.TripDao
 import de.rendavia.mticket.peer.trip.TripDao_Impl
 
-import haf.DBUtil
-import haf.DatabaseConfiguration
-import haf.Migration
-import haf.MigrationDatabase
-import haf.MigrationSpec
-import haf.RoomOpenHelper
+import androidx.room.util.DBUtil
+import androidx.room.DatabaseConfiguration
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.RoomOpenHelper
 import haf.SchemaMismatchMessage
 import haf.SqlExecutor
-import haf.SupportSQLiteOpenHelper
-import haf.TableInfo
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.room.util.TableInfo
 import haf.TableInfoHelper
 
 @Suppress(
@@ -152,7 +152,7 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
         // into room_master_table in createAllTables.
         val _openCallback: SupportSQLiteOpenHelper.Callback = RoomOpenHelper(config, object :
                 RoomOpenHelper.Callback(13) {
-            override fun createAllTables(connection: MigrationDatabase) {
+            override fun createAllTables(connection: SupportSQLiteDatabase) {
                 // Each execAll call runs a group of up to four statements. CREATE TABLE IF NOT
                 // EXISTS leaves a table that is already present, and its rows, as it is. Column
                 // names, types, nullability and defaults here must agree with onValidateSchema.
@@ -187,7 +187,7 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
                 connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4330d98ff2433ad136be3b8f781e8d95')")
             }
 
-            override fun dropAllTables(connection: MigrationDatabase) {
+            override fun dropAllTables(connection: SupportSQLiteDatabase) {
                 // No table declares foreign keys, so the drop order does not matter.
                 // room_master_table is not dropped here.
                 SqlExecutor.execAll(connection, "DROP TABLE IF EXISTS `location`", "DROP TABLE IF EXISTS `invocation`",
@@ -203,7 +203,7 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
                 connection.execSQL("DROP TABLE IF EXISTS `ticket`")
             }
 
-            override fun onCreate(connection: MigrationDatabase) {
+            override fun onCreate(connection: SupportSQLiteDatabase) {
                 // mCallbacks is null when no callbacks were registered. Otherwise each callback
                 // runs in list order.
                 if (mCallbacks != null) {
@@ -213,7 +213,7 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
                 }
             }
 
-            override fun onOpen(connection: MigrationDatabase) {
+            override fun onOpen(connection: SupportSQLiteDatabase) {
                 // mDatabase is set first so that the invalidation tracker and the callbacks below
                 // see the connection that was just opened.
                 mDatabase = connection
@@ -225,17 +225,17 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
                 }
             }
 
-            override fun onPreMigrate(connection: MigrationDatabase) {
+            override fun onPreMigrate(connection: SupportSQLiteDatabase) {
                 // Runs on the same connection before any migration step.
                 DBUtil.prepareBeforeMigrate(connection)
             }
 
-            override fun onPostMigrate(connection: MigrationDatabase) {
+            override fun onPostMigrate(connection: SupportSQLiteDatabase) {
             }
 
             // Column arguments: name, primary key position, origin, type, default value, not null.
             // The helper stores the last column and returns the (empty) foreign key set.
-            override fun onValidateSchema(connection: MigrationDatabase): RoomOpenHelper.ValidationResult {
+            override fun onValidateSchema(connection: SupportSQLiteDatabase): RoomOpenHelper.ValidationResult {
                 // 8 columns: seven puts here plus time, which the helper adds last.
                 val _columnsLocation: MutableMap<String, TableInfo.Column> = HashMap(8)
                 _columnsLocation.put("id", TableInfo.Column("id", 1, 1, "TEXT", null, true))
@@ -685,8 +685,8 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
      * The steps form an unbroken chain from version 1 to 13, so a file at any version from 1 to 12
      * can reach 13 step by step. autoMigrationSpecs is not read, because no step needs a spec.
      */
-    override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out MigrationSpec>,
-            MigrationSpec>): List<Migration> {
+    override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>,
+            AutoMigrationSpec>): List<Migration> {
         val migrations : MutableList<Migration> = mutableListOf()
         migrations.add(MobileShopRoomDatabase_AutoMigration_1_2_Impl())
         migrations.add(MobileShopRoomDatabase_AutoMigration_2_3_Impl())
@@ -704,10 +704,10 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
     }
 
     /**
-     * Empty because none of the auto migrations takes a MigrationSpec, so callers need not supply
+     * Empty because none of the auto migrations takes a AutoMigrationSpec, so callers need not supply
      * one.
      */
-    public override fun getRequiredAutoMigrationSpecs(): Set<Class<out MigrationSpec>> {
+    public override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
         return HashSet()
     }
 

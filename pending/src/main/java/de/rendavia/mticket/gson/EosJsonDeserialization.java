@@ -3,10 +3,10 @@ package de.rendavia.mticket.gson;
 import de.rendavia.mticket.common.GsonUtils;
 import de.rendavia.mticket.model.JsonValueMap;
 
-import haf.JsonArray;
-import haf.JsonElement;
-import haf.JsonObject;
-import haf.JsonPrimitive;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,9 +1,9 @@
 package de.rendavia.mticket.gson;
 
-import haf.JsonArray;
-import haf.JsonElement;
-import haf.JsonObject;
-import haf.JsonPrimitive;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;

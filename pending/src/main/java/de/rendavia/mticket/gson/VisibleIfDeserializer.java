@@ -8,11 +8,11 @@ import de.rendavia.mticket.view.viewtypes.content.VisibleIfAlways;
 import de.rendavia.mticket.view.viewtypes.content.VisibleIfCondition;
 import de.rendavia.mticket.view.viewtypes.content.VisibleIfNever;
 
-import haf.JsonDeserializationContext;
-import haf.JsonDeserializer;
-import haf.JsonElement;
-import haf.JsonObject;
-import haf.JsonPrimitive;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Type;
 

@@ -12,9 +12,9 @@ import de.rendavia.mticket.peer.ticket.TicketMetaRepository;
 import de.rendavia.mticket.services.resources.ResourceRepository;
 import de.rendavia.mticket.session.MobileShopSession;
 
-import haf.Factory;
+import dagger.internal.Factory;
 import haf.NetworkComponent;
-import haf.Provider;
+import dagger.internal.Provider;
 
 /**
  * Builds a BackendChangeUseCaseImpl from eleven providers, one per constructor argument. Whether

@@ -2,8 +2,8 @@ package de.rendavia.mticket.helper;
 
 import android.content.Context;
 
-import haf.Factory;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 public final class CoilDrawableWrapper_Factory implements Factory<CoilDrawableWrapper> {
   private final Provider<Context> contextProvider;

@@ -7,10 +7,10 @@ import de.rendavia.mticket.di.product.MainComponentLocator;
 import de.rendavia.mticket.model.login.Authorization;
 import de.rendavia.mticket.model.login.AuthorizationHeader;
 
-import haf.kv4;
-import haf.ly2;
-import haf.mw4;
-import haf.sw4;
+import com.google.gson.JsonElement;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
@@ -49,14 +49,13 @@ public class JWTHelper {
 
         String payload = getPayloadJSON(splitToken(token));
 
-        ly2 parser = new ly2();
-        mw4 payloadJson = (mw4) parser.f(mw4.class, payload);
+        Gson parser = new Gson();
+        JsonObject payloadJson = (JsonObject) parser.fromJson(payload, JsonObject.class);
 
-        if (payloadJson.x(key)) {
-            sw4 element = payloadJson.u(key).f();
-            Object value = element.a;
-            if (value instanceof String) {
-                return element.n();
+        if (payloadJson.has(key)) {
+            JsonPrimitive element = payloadJson.get(key).getAsJsonPrimitive();
+            if (element.isString()) {
+                return element.getAsString();
             }
         }
         return null;
@@ -123,16 +122,16 @@ public class JWTHelper {
             return false;
         }
 
-        ly2 parser = new ly2();
-        mw4 payloadJson = (mw4) parser.f(mw4.class, payload);
+        Gson parser = new Gson();
+        JsonObject payloadJson = (JsonObject) parser.fromJson(payload, JsonObject.class);
 
-        if (payloadJson.x(KEY_EXPIRATION_TIME)) {
-            kv4 element = payloadJson.u(KEY_EXPIRATION_TIME);
-            if (element instanceof sw4) {
-                sw4 primitive = element.f();
+        if (payloadJson.has(KEY_EXPIRATION_TIME)) {
+            JsonElement element = payloadJson.get(KEY_EXPIRATION_TIME);
+            if (element instanceof JsonPrimitive) {
+                JsonPrimitive primitive = element.getAsJsonPrimitive();
                 // "exp" must be numeric. A missing or string-valued "exp" gives false.
-                if (primitive.a instanceof Number) {
-                    long value = primitive.p();
+                if (primitive.isNumber()) {
+                    long value = primitive.getAsLong();
                     // For example, exp 1700000000 s becomes 1,700,000,000,000 ms.
                     Date date = new Date(value * SECONDS_TO_MILLIS_MULTIPLIER);
                     Date longValidTimeMargin = new Date(date.getTime() - validityPeriod);

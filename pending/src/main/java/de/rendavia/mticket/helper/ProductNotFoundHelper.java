@@ -43,7 +43,7 @@ public class ProductNotFoundHelper {
             }
 
             CustomErrorDialog.build(mContext, message)
-                    .j(R.string.eos_ms_dialog_set, (DialogInterface dialogInterface, int i) -> {
+                    .setNeutralButton(R.string.eos_ms_dialog_set, (DialogInterface dialogInterface, int i) -> {
                         // The cart is emptied before any navigation happens in this button
                         // handler.
                         mContextProvider.getCartContext().clearData();
@@ -60,7 +60,7 @@ public class ProductNotFoundHelper {
                             mFragmentManager.popBackStack("ProductListFragment");
                         }
                     })
-                    .t();
+                    .show();
 
             return true;
         }

@@ -3,21 +3,20 @@ package de.rendavia.mticket.messages;
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
-import androidx.room.g;
+import androidx.room.RoomDatabaseKt;
 
-import haf.ay7;
-import haf.cy8;
-import haf.d51;
-import haf.dy7;
-import haf.g01;
-import haf.i61;
-import haf.ih2;
-import haf.m39;
-import haf.oe8;
-import haf.qy1;
-import haf.wm;
-import haf.x21;
-import haf.xy9;
+import androidx.room.RoomDatabase;
+import androidx.room.util.StringUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+import kotlin.coroutines.Continuation;
+import androidx.room.util.DBUtil;
+import kotlinx.coroutines.flow.Flow;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.CoroutinesRoom;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,21 +29,21 @@ import java.util.concurrent.Callable;
  */
 public final class MessageDao_Impl extends MessageDao {
 
-    private final ay7 __db;
+    private final RoomDatabase __db;
 
-    private final qy1<MessageEntity> __insertionAdapterOfMessageEntity;
+    private final EntityInsertionAdapter<MessageEntity> __insertionAdapterOfMessageEntity;
 
-    private final oe8 __preparedStmtOfUpdate;
+    private final SharedSQLiteStatement __preparedStmtOfUpdate;
 
-    private final oe8 __preparedStmtOfUpdateHistory;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateHistory;
 
-    private final oe8 __preparedStmtOfDeleteAll;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public MessageDao_Impl(@NonNull final ay7 __db) {
+    public MessageDao_Impl(@NonNull final RoomDatabase __db) {
         this.__db = __db;
         // Bind indexes 1 to 13 follow the column list in the INSERT text, so adding or moving a
         // column means changing both together.
-        this.__insertionAdapterOfMessageEntity = new qy1<MessageEntity>(__db) {
+        this.__insertionAdapterOfMessageEntity = new EntityInsertionAdapter<MessageEntity>(__db) {
             @Override
             @NonNull
             public String createQuery() {
@@ -55,60 +54,60 @@ public final class MessageDao_Impl extends MessageDao {
             }
 
             @Override
-            public void bind(@NonNull final m39 statement,
+            public void bind(@NonNull final SupportSQLiteStatement statement,
                     final MessageEntity entity) {
-                statement.r(1, entity.getId());
+                statement.bindString(1, entity.getId());
                 // Each nullable field is tested first so that null takes a separate binding path.
                 // id, type, interval and content are bound without a check.
                 if (entity.getFrom() == null) {
-                    statement.K0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.U(2, entity.getFrom());
+                    statement.bindLong(2, entity.getFrom());
                 }
                 if (entity.getTo() == null) {
-                    statement.K0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.U(3, entity.getTo());
+                    statement.bindLong(3, entity.getTo());
                 }
-                statement.r(4, entity.getType());
-                statement.r(5, entity.getInterval());
+                statement.bindString(4, entity.getType());
+                statement.bindString(5, entity.getInterval());
                 if (entity.getTitle() == null) {
-                    statement.K0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.r(6, entity.getTitle());
+                    statement.bindString(6, entity.getTitle());
                 }
-                statement.r(7, entity.getContent());
+                statement.bindString(7, entity.getContent());
                 if (entity.getActions() == null) {
-                    statement.K0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.r(8, entity.getActions());
+                    statement.bindString(8, entity.getActions());
                 }
                 if (entity.getHistoryLastShownTimestamp() == null) {
-                    statement.K0(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.U(9, entity.getHistoryLastShownTimestamp());
+                    statement.bindLong(9, entity.getHistoryLastShownTimestamp());
                 }
                 if (entity.getHistoryLastShownSessionId() == null) {
-                    statement.K0(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.r(10, entity.getHistoryLastShownSessionId());
+                    statement.bindString(10, entity.getHistoryLastShownSessionId());
                 }
                 if (entity.getHistoryLastCancelTimestamp() == null) {
-                    statement.K0(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.U(11, entity.getHistoryLastCancelTimestamp());
+                    statement.bindLong(11, entity.getHistoryLastCancelTimestamp());
                 }
                 if (entity.getHistoryLastCancelSessionId() == null) {
-                    statement.K0(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.r(12, entity.getHistoryLastCancelSessionId());
+                    statement.bindString(12, entity.getHistoryLastCancelSessionId());
                 }
                 // The boolean is stored as 1 or 0, and readers treat any non-zero value as true.
-                statement.U(13, entity.getHistoryNeverShowAgain() ? 1L : 0L);
+                statement.bindLong(13, entity.getHistoryNeverShowAgain() ? 1L : 0L);
             }
         };
         // Updates the content columns only; the five history columns keep their stored values.
-        this.__preparedStmtOfUpdate = new oe8(__db) {
+        this.__preparedStmtOfUpdate = new SharedSQLiteStatement(__db) {
             @Override
             @NonNull
             public String createQuery() {
@@ -116,14 +115,14 @@ public final class MessageDao_Impl extends MessageDao {
             }
         };
         // Updates the history columns only; the content columns keep their stored values.
-        this.__preparedStmtOfUpdateHistory = new oe8(__db) {
+        this.__preparedStmtOfUpdateHistory = new SharedSQLiteStatement(__db) {
             @Override
             @NonNull
             public String createQuery() {
                 return "UPDATE messages SET historyLastShownTimestamp = ?, historyLastShownSessionId = ?, historyLastCancelTimestamp = ?, historyLastCancelSessionId = ?, historyNeverShowAgain = ? WHERE id = ?";
             }
         };
-        this.__preparedStmtOfDeleteAll = new oe8(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
             @NonNull
             public String createQuery() {
@@ -134,21 +133,21 @@ public final class MessageDao_Impl extends MessageDao {
 
     @Override
     @NonNull
-    public Object deleteAll(@NonNull final g01<? super xy9> continuation) {
-        return x21.b(__db, new Callable<xy9>() {
+    public Object deleteAll(@NonNull final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public xy9 call() {
+            public Unit call() {
                 // The release sits in the outer finally so it happens even when execution or the
                 // transaction throws.
-                final m39 _stmt = __preparedStmtOfDeleteAll.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
                 try {
                     // If execution throws, setTransactionSuccessful is skipped and endTransaction
                     // does not commit the delete.
                     __db.beginTransaction();
                     try {
-                        _stmt.x();
+                        _stmt.executeUpdateDelete();
                         __db.setTransactionSuccessful();
-                        return xy9.a;
+                        return Unit.INSTANCE;
                     } finally {
                         __db.endTransaction();
                     }
@@ -165,28 +164,28 @@ public final class MessageDao_Impl extends MessageDao {
     @Override
     @NonNull
     public Object deleteOthers(@NonNull final List<String> ids,
-            @NonNull final g01<? super xy9> continuation) {
-        return x21.b(__db, new Callable<xy9>() {
+            @NonNull final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public xy9 call() {
+            public Unit call() {
                 // The SQL is built per call because its placeholder count follows ids.size(). For
                 // three ids, indexes 1 to 3 are bound in list order.
-                final StringBuilder _stringBuilder = wm.a("DELETE FROM messages WHERE id NOT IN (");
-                cy8.a(_stringBuilder, ids.size());
+                final StringBuilder _stringBuilder = new StringBuilder("DELETE FROM messages WHERE id NOT IN (");
+                StringUtil.appendPlaceholders(_stringBuilder, ids.size());
                 _stringBuilder.append(")");
                 final String _sql = _stringBuilder.toString();
-                final m39 _stmt = __db.compileStatement(_sql);
+                final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
                 int _argIndex = 1;
                 for (String _item : ids) {
-                    _stmt.r(_argIndex, _item);
+                    _stmt.bindString(_argIndex, _item);
                     _argIndex ++;
                 }
                 // Binding happens before the transaction starts; only execution runs inside it.
                 __db.beginTransaction();
                 try {
-                    _stmt.x();
+                    _stmt.executeUpdateDelete();
                     __db.setTransactionSuccessful();
-                    return xy9.a;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                 }
@@ -199,31 +198,31 @@ public final class MessageDao_Impl extends MessageDao {
      */
     @Override
     @NonNull
-    public ih2<List<MessageEntity>> getAll() {
+    public Flow<List<MessageEntity>> getAll() {
         final String _sql = "SELECT * FROM messages";
-        final dy7 _statement = dy7.b(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // This array names each table the query reads, so keep it in step with the SQL.
-        return x21.a(__db, false, new String[] {"messages"}, new Callable<List<MessageEntity>>() {
+        return CoroutinesRoom.createFlow(__db, false, new String[] {"messages"}, new Callable<List<MessageEntity>>() {
             @Override
             @NonNull
             public List<MessageEntity> call() {
-                final Cursor _cursor = i61.b(__db, _statement, false);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 try {
                     // Column indexes are looked up by name, so the order of the SELECT * columns
                     // does not matter.
-                    final int _cursorIndexOfId = d51.b("id", _cursor);
-                    final int _cursorIndexOfFrom = d51.b("from", _cursor);
-                    final int _cursorIndexOfTo = d51.b("to", _cursor);
-                    final int _cursorIndexOfType = d51.b("type", _cursor);
-                    final int _cursorIndexOfInterval = d51.b("interval", _cursor);
-                    final int _cursorIndexOfTitle = d51.b("title", _cursor);
-                    final int _cursorIndexOfContent = d51.b("content", _cursor);
-                    final int _cursorIndexOfActions = d51.b("actions", _cursor);
-                    final int _cursorIndexOfHistoryLastShownTimestamp = d51.b("historyLastShownTimestamp", _cursor);
-                    final int _cursorIndexOfHistoryLastShownSessionId = d51.b("historyLastShownSessionId", _cursor);
-                    final int _cursorIndexOfHistoryLastCancelTimestamp = d51.b("historyLastCancelTimestamp", _cursor);
-                    final int _cursorIndexOfHistoryLastCancelSessionId = d51.b("historyLastCancelSessionId", _cursor);
-                    final int _cursorIndexOfHistoryNeverShowAgain = d51.b("historyNeverShowAgain", _cursor);
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "from");
+                    final int _cursorIndexOfTo = CursorUtil.getColumnIndexOrThrow(_cursor, "to");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfInterval = CursorUtil.getColumnIndexOrThrow(_cursor, "interval");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+                    final int _cursorIndexOfActions = CursorUtil.getColumnIndexOrThrow(_cursor, "actions");
+                    final int _cursorIndexOfHistoryLastShownTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "historyLastShownTimestamp");
+                    final int _cursorIndexOfHistoryLastShownSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "historyLastShownSessionId");
+                    final int _cursorIndexOfHistoryLastCancelTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "historyLastCancelTimestamp");
+                    final int _cursorIndexOfHistoryLastCancelSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "historyLastCancelSessionId");
+                    final int _cursorIndexOfHistoryNeverShowAgain = CursorUtil.getColumnIndexOrThrow(_cursor, "historyNeverShowAgain");
                     // Sized to the row count so the list does not grow while it fills.
                     final List<MessageEntity> _result = new ArrayList<MessageEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -307,7 +306,7 @@ public final class MessageDao_Impl extends MessageDao {
             // Runs only when the callable is garbage-collected, not after each query.
             @Override
             protected void finalize() {
-                _statement.e();
+                _statement.release();
             }
         });
     }
@@ -317,32 +316,32 @@ public final class MessageDao_Impl extends MessageDao {
      */
     @Override
     @NonNull
-    public ih2<List<MessageEntity>> getAllOfType(@NonNull final String type) {
+    public Flow<List<MessageEntity>> getAllOfType(@NonNull final String type) {
         final String _sql = "SELECT * FROM messages WHERE type = ?";
-        final dy7 _statement = dy7.b(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // Bound once when the query is built, so every execution of the returned query uses this
         // type.
-        _statement.r(_argIndex, type);
-        return x21.a(__db, false, new String[] {"messages"}, new Callable<List<MessageEntity>>() {
+        _statement.bindString(_argIndex, type);
+        return CoroutinesRoom.createFlow(__db, false, new String[] {"messages"}, new Callable<List<MessageEntity>>() {
             @Override
             @NonNull
             public List<MessageEntity> call() {
-                final Cursor _cursor = i61.b(__db, _statement, false);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 try {
-                    final int _cursorIndexOfId = d51.b("id", _cursor);
-                    final int _cursorIndexOfFrom = d51.b("from", _cursor);
-                    final int _cursorIndexOfTo = d51.b("to", _cursor);
-                    final int _cursorIndexOfType = d51.b("type", _cursor);
-                    final int _cursorIndexOfInterval = d51.b("interval", _cursor);
-                    final int _cursorIndexOfTitle = d51.b("title", _cursor);
-                    final int _cursorIndexOfContent = d51.b("content", _cursor);
-                    final int _cursorIndexOfActions = d51.b("actions", _cursor);
-                    final int _cursorIndexOfHistoryLastShownTimestamp = d51.b("historyLastShownTimestamp", _cursor);
-                    final int _cursorIndexOfHistoryLastShownSessionId = d51.b("historyLastShownSessionId", _cursor);
-                    final int _cursorIndexOfHistoryLastCancelTimestamp = d51.b("historyLastCancelTimestamp", _cursor);
-                    final int _cursorIndexOfHistoryLastCancelSessionId = d51.b("historyLastCancelSessionId", _cursor);
-                    final int _cursorIndexOfHistoryNeverShowAgain = d51.b("historyNeverShowAgain", _cursor);
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "from");
+                    final int _cursorIndexOfTo = CursorUtil.getColumnIndexOrThrow(_cursor, "to");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfInterval = CursorUtil.getColumnIndexOrThrow(_cursor, "interval");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+                    final int _cursorIndexOfActions = CursorUtil.getColumnIndexOrThrow(_cursor, "actions");
+                    final int _cursorIndexOfHistoryLastShownTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "historyLastShownTimestamp");
+                    final int _cursorIndexOfHistoryLastShownSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "historyLastShownSessionId");
+                    final int _cursorIndexOfHistoryLastCancelTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "historyLastCancelTimestamp");
+                    final int _cursorIndexOfHistoryLastCancelSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "historyLastCancelSessionId");
+                    final int _cursorIndexOfHistoryNeverShowAgain = CursorUtil.getColumnIndexOrThrow(_cursor, "historyNeverShowAgain");
                     final List<MessageEntity> _result = new ArrayList<MessageEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final MessageEntity _item;
@@ -417,7 +416,7 @@ public final class MessageDao_Impl extends MessageDao {
 
             @Override
             protected void finalize() {
-                _statement.e();
+                _statement.release();
             }
         });
     }
@@ -429,8 +428,8 @@ public final class MessageDao_Impl extends MessageDao {
     @Override
     @NonNull
     public Object insert(@NonNull final MessageEntity message,
-            @NonNull final g01<? super Long> continuation) {
-        return x21.b(__db, new Callable<Long>() {
+            @NonNull final Continuation<? super Long> continuation) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
             @Override
             public Long call() {
                 __db.beginTransaction();
@@ -448,9 +447,9 @@ public final class MessageDao_Impl extends MessageDao {
     @Override
     @NonNull
     public Object replaceAndUpsert(@NonNull final List<MessageEntity> entries,
-            @NonNull final g01<? super xy9> continuation) {
+            @NonNull final Continuation<? super Unit> continuation) {
         // Runs MessageDao's own replaceAndUpsert; this class adds no row logic of its own.
-        return g.a(__db, __cont -> super.replaceAndUpsert(entries, __cont), continuation);
+        return RoomDatabaseKt.withTransaction(__db, __cont -> super.replaceAndUpsert(entries, __cont), continuation);
     }
 
     /**
@@ -461,50 +460,50 @@ public final class MessageDao_Impl extends MessageDao {
     public Object update(@NonNull final String messageId, final Long fromTimestamp,
             final Long toTimestamp, @NonNull final String type, @NonNull final String interval,
             final String title, @NonNull final String content, final String actions,
-            @NonNull final g01<? super xy9> continuation) {
-        return x21.b(__db, new Callable<xy9>() {
+            @NonNull final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public xy9 call() {
-                final m39 _stmt = __preparedStmtOfUpdate.acquire();
+            public Unit call() {
+                final SupportSQLiteStatement _stmt = __preparedStmtOfUpdate.acquire();
                 int _argIndex = 1;
                 if (fromTimestamp == null) {
-                    _stmt.K0(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.U(_argIndex, fromTimestamp);
+                    _stmt.bindLong(_argIndex, fromTimestamp);
                 }
                 _argIndex = 2;
                 if (toTimestamp == null) {
-                    _stmt.K0(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.U(_argIndex, toTimestamp);
+                    _stmt.bindLong(_argIndex, toTimestamp);
                 }
                 _argIndex = 3;
-                _stmt.r(_argIndex, type);
+                _stmt.bindString(_argIndex, type);
                 _argIndex = 4;
-                _stmt.r(_argIndex, interval);
+                _stmt.bindString(_argIndex, interval);
                 _argIndex = 5;
                 if (title == null) {
-                    _stmt.K0(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.r(_argIndex, title);
+                    _stmt.bindString(_argIndex, title);
                 }
                 _argIndex = 6;
-                _stmt.r(_argIndex, content);
+                _stmt.bindString(_argIndex, content);
                 _argIndex = 7;
                 if (actions == null) {
-                    _stmt.K0(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.r(_argIndex, actions);
+                    _stmt.bindString(_argIndex, actions);
                 }
                 _argIndex = 8;
                 // The id goes last, at index 8, because it fills the WHERE placeholder.
-                _stmt.r(_argIndex, messageId);
+                _stmt.bindString(_argIndex, messageId);
                 try {
                     __db.beginTransaction();
                     try {
-                        _stmt.x();
+                        _stmt.executeUpdateDelete();
                         __db.setTransactionSuccessful();
-                        return xy9.a;
+                        return Unit.INSTANCE;
                     } finally {
                         __db.endTransaction();
                     }
@@ -525,47 +524,47 @@ public final class MessageDao_Impl extends MessageDao {
     public Object updateHistory(@NonNull final String messageId,
             final Long historyLastShownTimestamp, final String historyLastShownSessionId,
             final Long historyLastCancelTimestamp, final String historyLastCancelSessionId,
-            final boolean historyNeverShowAgain, @NonNull final g01<? super xy9> continuation) {
-        return x21.b(__db, new Callable<xy9>() {
+            final boolean historyNeverShowAgain, @NonNull final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public xy9 call() {
-                final m39 _stmt = __preparedStmtOfUpdateHistory.acquire();
+            public Unit call() {
+                final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateHistory.acquire();
                 int _argIndex = 1;
                 if (historyLastShownTimestamp == null) {
-                    _stmt.K0(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.U(_argIndex, historyLastShownTimestamp);
+                    _stmt.bindLong(_argIndex, historyLastShownTimestamp);
                 }
                 _argIndex = 2;
                 if (historyLastShownSessionId == null) {
-                    _stmt.K0(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.r(_argIndex, historyLastShownSessionId);
+                    _stmt.bindString(_argIndex, historyLastShownSessionId);
                 }
                 _argIndex = 3;
                 if (historyLastCancelTimestamp == null) {
-                    _stmt.K0(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.U(_argIndex, historyLastCancelTimestamp);
+                    _stmt.bindLong(_argIndex, historyLastCancelTimestamp);
                 }
                 _argIndex = 4;
                 if (historyLastCancelSessionId == null) {
-                    _stmt.K0(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.r(_argIndex, historyLastCancelSessionId);
+                    _stmt.bindString(_argIndex, historyLastCancelSessionId);
                 }
                 _argIndex = 5;
                 // Stored as 1 or 0, the same encoding the insert uses.
-                _stmt.U(_argIndex, historyNeverShowAgain ? 1 : 0);
+                _stmt.bindLong(_argIndex, historyNeverShowAgain ? 1 : 0);
                 _argIndex = 6;
                 // Index 6 fills the WHERE placeholder.
-                _stmt.r(_argIndex, messageId);
+                _stmt.bindString(_argIndex, messageId);
                 try {
                     __db.beginTransaction();
                     try {
-                        _stmt.x();
+                        _stmt.executeUpdateDelete();
                         __db.setTransactionSuccessful();
-                        return xy9.a;
+                        return Unit.INSTANCE;
                     } finally {
                         __db.endTransaction();
                     }

@@ -6,9 +6,9 @@ import de.rendavia.mticket.model.manifest.Message;
 import de.rendavia.mticket.model.manifest.MessageHistory;
 
 import haf.MessageDto;
-import haf.g01;
-import haf.ih2;
-import haf.xy9;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -18,19 +18,19 @@ import java.util.List;
  */
 public interface MessageRepository {
     @NonNull
-    Object deleteAll(@NonNull g01<? super xy9> continuation);
+    Object deleteAll(@NonNull Continuation<? super Unit> continuation);
 
     @NonNull
-    ih2<List<Message>> getAll();
+    Flow<List<Message>> getAll();
 
     @NonNull
     Object replaceAndUpsert(@NonNull List<? extends Message> entries,
-            @NonNull g01<? super xy9> continuation);
+            @NonNull Continuation<? super Unit> continuation);
 
     @NonNull
     Object replaceAndUpsertDto(@NonNull List<MessageDto> entries,
-            @NonNull g01<? super xy9> continuation);
+            @NonNull Continuation<? super Unit> continuation);
 
     @NonNull
-    Object updateHistory(@NonNull MessageHistory entry, @NonNull g01<? super xy9> continuation);
+    Object updateHistory(@NonNull MessageHistory entry, @NonNull Continuation<? super Unit> continuation);
 }

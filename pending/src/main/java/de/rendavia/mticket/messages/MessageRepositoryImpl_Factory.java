@@ -2,17 +2,17 @@ package de.rendavia.mticket.messages;
 
 import androidx.annotation.NonNull;
 
-import haf.nc7;
-import haf.x82;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds MessageRepositoryImpl from a MessageDao provider.
  */
-public final class MessageRepositoryImpl_Factory implements x82<MessageRepositoryImpl> {
+public final class MessageRepositoryImpl_Factory implements Factory<MessageRepositoryImpl> {
 
-    private final nc7<MessageDao> messageDaoProvider;
+    private final Provider<MessageDao> messageDaoProvider;
 
-    public MessageRepositoryImpl_Factory(@NonNull final nc7<MessageDao> messageDaoProvider) {
+    public MessageRepositoryImpl_Factory(@NonNull final Provider<MessageDao> messageDaoProvider) {
         this.messageDaoProvider = messageDaoProvider;
     }
 
@@ -25,7 +25,7 @@ public final class MessageRepositoryImpl_Factory implements x82<MessageRepositor
     }
 
     public static MessageRepositoryImpl_Factory create(
-            @NonNull final nc7<MessageDao> messageDaoProvider) {
+            @NonNull final Provider<MessageDao> messageDaoProvider) {
         return new MessageRepositoryImpl_Factory(messageDaoProvider);
     }
 

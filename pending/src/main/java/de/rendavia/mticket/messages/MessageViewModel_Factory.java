@@ -5,25 +5,25 @@ import androidx.annotation.NonNull;
 import de.rendavia.mticket.common.NetworkTimeUtils;
 import de.rendavia.mticket.sharedprefs.SharedPrefsWrapper;
 
-import haf.nc7;
-import haf.x82;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds MessageViewModel from three providers, which are held here and resolved only when get is
  * called.
  */
-public final class MessageViewModel_Factory implements x82<MessageViewModel> {
+public final class MessageViewModel_Factory implements Factory<MessageViewModel> {
 
-    private final nc7<MessageRepository> messageRepositoryProvider;
+    private final Provider<MessageRepository> messageRepositoryProvider;
 
-    private final nc7<SharedPrefsWrapper> sharedPrefsWrapperProvider;
+    private final Provider<SharedPrefsWrapper> sharedPrefsWrapperProvider;
 
-    private final nc7<NetworkTimeUtils> networkTimeUtilsProvider;
+    private final Provider<NetworkTimeUtils> networkTimeUtilsProvider;
 
     public MessageViewModel_Factory(
-            @NonNull final nc7<MessageRepository> messageRepositoryProvider,
-            @NonNull final nc7<SharedPrefsWrapper> sharedPrefsWrapperProvider,
-            @NonNull final nc7<NetworkTimeUtils> networkTimeUtilsProvider) {
+            @NonNull final Provider<MessageRepository> messageRepositoryProvider,
+            @NonNull final Provider<SharedPrefsWrapper> sharedPrefsWrapperProvider,
+            @NonNull final Provider<NetworkTimeUtils> networkTimeUtilsProvider) {
         this.messageRepositoryProvider = messageRepositoryProvider;
         this.sharedPrefsWrapperProvider = sharedPrefsWrapperProvider;
         this.networkTimeUtilsProvider = networkTimeUtilsProvider;
@@ -39,9 +39,9 @@ public final class MessageViewModel_Factory implements x82<MessageViewModel> {
     }
 
     public static MessageViewModel_Factory create(
-            @NonNull final nc7<MessageRepository> messageRepositoryProvider,
-            @NonNull final nc7<SharedPrefsWrapper> sharedPrefsWrapperProvider,
-            @NonNull final nc7<NetworkTimeUtils> networkTimeUtilsProvider) {
+            @NonNull final Provider<MessageRepository> messageRepositoryProvider,
+            @NonNull final Provider<SharedPrefsWrapper> sharedPrefsWrapperProvider,
+            @NonNull final Provider<NetworkTimeUtils> networkTimeUtilsProvider) {
         return new MessageViewModel_Factory(messageRepositoryProvider, sharedPrefsWrapperProvider, networkTimeUtilsProvider);
     }
 

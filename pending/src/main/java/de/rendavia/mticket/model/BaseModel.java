@@ -7,7 +7,7 @@ public class BaseModel {
     @Override
     public String toString() {
         // Passes the runtime subclass, not BaseModel, as the type.
-        return GsonUtils.getGson().m(this, getClass());
+        return GsonUtils.getGson().toJson(this, getClass());
     }
 
 }

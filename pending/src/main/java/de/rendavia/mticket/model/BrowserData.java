@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import de.rendavia.mticket.common.GsonParcelUtils;
 import de.rendavia.mticket.common.GsonUtils;
 
-import haf.JsonElement;
-import haf.JsonObject;
-import haf.JsonPrimitive;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 public class BrowserData implements Parcelable {
 
@@ -73,12 +73,12 @@ public class BrowserData implements Parcelable {
             return null;
         }
 
-        final JsonElement paypalTokenElement = parameters.u("paypal_token");
+        final JsonElement paypalTokenElement = parameters.get("paypal_token");
         if (!(paypalTokenElement instanceof JsonPrimitive)) {
             return null;
         }
 
-        return paypalTokenElement.n();
+        return paypalTokenElement.getAsString();
     }
 
     public JsonObject getRedirectParameters() {

@@ -8,7 +8,7 @@ import de.rendavia.mticket.common.GsonUtils;
 public abstract class EosRequestBody {
 
     public String toJson() {
-        return GsonUtils.getGson().l(this);
+        return GsonUtils.getGson().toJson(this);
     }
 
 }

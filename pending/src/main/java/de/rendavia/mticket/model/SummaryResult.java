@@ -7,11 +7,11 @@ import de.rendavia.mticket.common.GsonUtils;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.model.product.BaseFavorite;
 
-import haf.JsonArray;
-import haf.JsonElement;
-import haf.JsonObject;
-import haf.JsonParser;
-import haf.dx4;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -64,9 +64,9 @@ public class SummaryResult implements Parcelable {
         try {
             // A null baseFavorite throws inside the try and ends in the generic catch, giving
             // null.
-            return GsonUtils.getGson().f(SummaryResult.class, baseFavorite.getFavoriteJsonFieldSummary());
-        } catch (final dx4 e) {
-            // Only dx4 triggers the old-format attempt. Any other failure is logged and gives
+            return GsonUtils.getGson().fromJson(baseFavorite.getFavoriteJsonFieldSummary(), SummaryResult.class);
+        } catch (final JsonSyntaxException e) {
+            // Only JsonSyntaxException triggers the old-format attempt. Any other failure is logged and gives
             // null.
             return tryParseOldFormat(baseFavorite.getFavoriteJsonFieldSummary());
         } catch (final Exception e) {
@@ -82,22 +82,22 @@ public class SummaryResult implements Parcelable {
     private static SummaryResult tryParseOldFormat(final String oldJson) {
         RuntimeException exception;
         try {
-            final JsonObject jsonObject = JsonParser.c(oldJson).e();
+            final JsonObject jsonObject = JsonParser.parseString(oldJson).getAsJsonObject();
 
             final Map<String, String> map = new LinkedHashMap<String, String>();
-            final JsonArray values = jsonObject.u("product_values").d();
+            final JsonArray values = jsonObject.get("product_values").getAsJsonArray();
             int i = 0;
             while (i < values.size()) {
-                final JsonObject o = values.a.get(i).e();
+                final JsonObject o = values.get(i).getAsJsonObject();
 
-                for (Map.Entry<String, JsonElement> e : o.t()) {
-                    map.put(e.getKey(), e.getValue().n());
+                for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+                    map.put(e.getKey(), e.getValue().getAsString());
                 }
                 i++;
             }
 
-            final JsonElement nameElement = jsonObject.u("product_name");
-            final String productName = !GsonUtils.isNull(nameElement) ? nameElement.n() : null;
+            final JsonElement nameElement = jsonObject.get("product_name");
+            final String productName = !GsonUtils.isNull(nameElement) ? nameElement.getAsString() : null;
             return new SummaryResult(productName, map);
         } catch (final UnsupportedOperationException e) {
             exception = e;

@@ -2,19 +2,19 @@ package de.rendavia.mticket.network;
 
 import haf.AccountDeletionRequestHandler;
 import haf.NetworkComponent;
-import haf.nc7;
-import haf.uo9;
-import haf.x82;
+import dagger.internal.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Each get call resolves the network component from the provider and delegates to the module
  * method. This class keeps no handler of its own.
  */
-public final class NetworkModule_Companion_GetAccountDeletionRequestHandlerFactory implements x82<AccountDeletionRequestHandler> {
-  private final nc7<NetworkComponent> componentProvider;
+public final class NetworkModule_Companion_GetAccountDeletionRequestHandlerFactory implements Factory<AccountDeletionRequestHandler> {
+  private final Provider<NetworkComponent> componentProvider;
 
   public NetworkModule_Companion_GetAccountDeletionRequestHandlerFactory(
-      nc7<NetworkComponent> componentProvider) {
+      Provider<NetworkComponent> componentProvider) {
     this.componentProvider = componentProvider;
   }
 
@@ -24,7 +24,7 @@ public final class NetworkModule_Companion_GetAccountDeletionRequestHandlerFacto
   }
 
   public static NetworkModule_Companion_GetAccountDeletionRequestHandlerFactory create(
-      nc7<NetworkComponent> componentProvider) {
+      Provider<NetworkComponent> componentProvider) {
     return new NetworkModule_Companion_GetAccountDeletionRequestHandlerFactory(componentProvider);
   }
 
@@ -34,7 +34,7 @@ public final class NetworkModule_Companion_GetAccountDeletionRequestHandlerFacto
   public static AccountDeletionRequestHandler getAccountDeletionRequestHandler(
       NetworkComponent component) {
     AccountDeletionRequestHandler handler = NetworkModule.Companion.getAccountDeletionRequestHandler(component);
-    uo9.a(handler);
+    Preconditions.checkNotNullFromProvides(handler);
     return handler;
   }
 }

@@ -2,19 +2,19 @@ package de.rendavia.mticket.network;
 
 import haf.CustomerCurrentHandler;
 import haf.NetworkComponent;
-import haf.nc7;
-import haf.uo9;
-import haf.x82;
+import dagger.internal.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Each get call resolves the network component from the provider and delegates to the module
  * method. This class caches nothing.
  */
-public final class NetworkModule_Companion_GetCustomerCurrentHandlerFactory implements x82<CustomerCurrentHandler> {
-  private final nc7<NetworkComponent> componentProvider;
+public final class NetworkModule_Companion_GetCustomerCurrentHandlerFactory implements Factory<CustomerCurrentHandler> {
+  private final Provider<NetworkComponent> componentProvider;
 
   public NetworkModule_Companion_GetCustomerCurrentHandlerFactory(
-      nc7<NetworkComponent> componentProvider) {
+      Provider<NetworkComponent> componentProvider) {
     this.componentProvider = componentProvider;
   }
 
@@ -27,13 +27,13 @@ public final class NetworkModule_Companion_GetCustomerCurrentHandlerFactory impl
    * Only wraps the provider. Nothing is resolved until get is called.
    */
   public static NetworkModule_Companion_GetCustomerCurrentHandlerFactory create(
-      nc7<NetworkComponent> componentProvider) {
+      Provider<NetworkComponent> componentProvider) {
     return new NetworkModule_Companion_GetCustomerCurrentHandlerFactory(componentProvider);
   }
 
   public static CustomerCurrentHandler getCustomerCurrentHandler(NetworkComponent component) {
     CustomerCurrentHandler handler = NetworkModule.Companion.getCustomerCurrentHandler(component);
-    uo9.a(handler);
+    Preconditions.checkNotNullFromProvides(handler);
     return handler;
   }
 }

@@ -1,10 +1,10 @@
 package de.rendavia.mticket.network;
 
 import haf.CustomerDataRequestHandler;
-import haf.Factory;
+import dagger.internal.Factory;
 import haf.NetworkComponent;
-import haf.NullChecker;
-import haf.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Supplies a CustomerDataRequestHandler from a NetworkComponent reached through a provider.
@@ -36,7 +36,7 @@ public final class NetworkModule_Companion_GetCustomerDataRequestHandlerFactory 
   public static CustomerDataRequestHandler getCustomerDataRequestHandler(
       NetworkComponent component) {
     CustomerDataRequestHandler customerDataRequestHandler = NetworkModule.Companion.getCustomerDataRequestHandler(component);
-    NullChecker.checkNotNull(customerDataRequestHandler);
+    Preconditions.checkNotNull(customerDataRequestHandler);
     return customerDataRequestHandler;
   }
 }

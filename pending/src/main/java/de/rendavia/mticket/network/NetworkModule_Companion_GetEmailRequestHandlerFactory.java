@@ -1,10 +1,10 @@
 package de.rendavia.mticket.network;
 
 import haf.EmailRequestHandler;
-import haf.Factory;
+import dagger.internal.Factory;
 import haf.NetworkComponent;
-import haf.NullChecker;
-import haf.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Supplies an EmailRequestHandler from a NetworkComponent reached through a provider. Nothing is
@@ -35,7 +35,7 @@ public final class NetworkModule_Companion_GetEmailRequestHandlerFactory impleme
   // The static form builds the handler straight from a component, without needing a provider.
   public static EmailRequestHandler getEmailRequestHandler(NetworkComponent component) {
     EmailRequestHandler emailRequestHandler = NetworkModule.Companion.getEmailRequestHandler(component);
-    NullChecker.checkNotNull(emailRequestHandler);
+    Preconditions.checkNotNull(emailRequestHandler);
     return emailRequestHandler;
   }
 }

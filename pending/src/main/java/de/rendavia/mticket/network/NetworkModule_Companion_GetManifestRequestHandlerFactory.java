@@ -1,10 +1,10 @@
 package de.rendavia.mticket.network;
 
-import haf.Factory;
+import dagger.internal.Factory;
 import haf.ManifestRequestHandler;
 import haf.NetworkComponent;
-import haf.NullChecker;
-import haf.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Supplies a ManifestRequestHandler from a NetworkComponent reached through a provider. Nothing is
@@ -35,7 +35,7 @@ public final class NetworkModule_Companion_GetManifestRequestHandlerFactory impl
   // The static form builds the handler straight from a component, without needing a provider.
   public static ManifestRequestHandler getManifestRequestHandler(NetworkComponent component) {
     ManifestRequestHandler manifestRequestHandler = NetworkModule.Companion.getManifestRequestHandler(component);
-    NullChecker.checkNotNull(manifestRequestHandler);
+    Preconditions.checkNotNull(manifestRequestHandler);
     return manifestRequestHandler;
   }
 }

@@ -1,9 +1,9 @@
 package de.rendavia.mticket.network;
 
-import haf.Factory;
+import dagger.internal.Factory;
 import haf.NetworkComponent;
-import haf.NullChecker;
-import haf.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 import haf.ProductRequestHandler;
 
 /**
@@ -35,7 +35,7 @@ public final class NetworkModule_Companion_GetProductRequestHandlerFactory imple
   // The static form builds the handler straight from a component, without needing a provider.
   public static ProductRequestHandler getProductRequestHandler(NetworkComponent component) {
     ProductRequestHandler productRequestHandler = NetworkModule.Companion.getProductRequestHandler(component);
-    NullChecker.checkNotNull(productRequestHandler);
+    Preconditions.checkNotNull(productRequestHandler);
     return productRequestHandler;
   }
 }

@@ -1,9 +1,9 @@
 package de.rendavia.mticket.network;
 
-import haf.Factory;
+import dagger.internal.Factory;
 import haf.NetworkComponent;
-import haf.NullChecker;
-import haf.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 import haf.RawByteRequestHandler;
 
 /**
@@ -35,7 +35,7 @@ public final class NetworkModule_Companion_GetRawByteRequestHandlerFactory imple
   // The static form builds the handler straight from a component, without needing a provider.
   public static RawByteRequestHandler getRawByteRequestHandler(NetworkComponent component) {
     RawByteRequestHandler rawByteRequestHandler = NetworkModule.Companion.getRawByteRequestHandler(component);
-    NullChecker.checkNotNull(rawByteRequestHandler);
+    Preconditions.checkNotNull(rawByteRequestHandler);
     return rawByteRequestHandler;
   }
 }

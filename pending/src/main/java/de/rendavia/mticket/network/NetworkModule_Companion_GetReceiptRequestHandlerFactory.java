@@ -1,9 +1,9 @@
 package de.rendavia.mticket.network;
 
-import haf.Factory;
+import dagger.internal.Factory;
 import haf.NetworkComponent;
-import haf.NullChecker;
-import haf.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 import haf.ReceiptRequestHandler;
 
 /**
@@ -35,7 +35,7 @@ public final class NetworkModule_Companion_GetReceiptRequestHandlerFactory imple
   // The static form builds the handler straight from a component, without needing a provider.
   public static ReceiptRequestHandler getReceiptRequestHandler(NetworkComponent component) {
     ReceiptRequestHandler receiptRequestHandler = NetworkModule.Companion.getReceiptRequestHandler(component);
-    NullChecker.checkNotNull(receiptRequestHandler);
+    Preconditions.checkNotNull(receiptRequestHandler);
     return receiptRequestHandler;
   }
 }

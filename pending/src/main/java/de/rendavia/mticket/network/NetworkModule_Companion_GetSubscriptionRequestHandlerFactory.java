@@ -1,9 +1,9 @@
 package de.rendavia.mticket.network;
 
-import haf.Factory;
+import dagger.internal.Factory;
 import haf.NetworkComponent;
-import haf.NullChecker;
-import haf.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 import haf.SubscriptionRequestHandler;
 
 /**
@@ -36,7 +36,7 @@ public final class NetworkModule_Companion_GetSubscriptionRequestHandlerFactory 
   public static SubscriptionRequestHandler getSubscriptionRequestHandler(
       NetworkComponent component) {
     SubscriptionRequestHandler subscriptionRequestHandler = NetworkModule.Companion.getSubscriptionRequestHandler(component);
-    NullChecker.checkNotNull(subscriptionRequestHandler);
+    Preconditions.checkNotNull(subscriptionRequestHandler);
     return subscriptionRequestHandler;
   }
 }

@@ -1,9 +1,9 @@
 package de.rendavia.mticket.network;
 
-import haf.Factory;
+import dagger.internal.Factory;
 import haf.NetworkComponent;
-import haf.NullChecker;
-import haf.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 import haf.TConnectRequestHandler;
 
 /**
@@ -35,7 +35,7 @@ public final class NetworkModule_Companion_GetTConnectRequestHandlerFactory impl
   // The static form builds the handler straight from a component, without needing a provider.
   public static TConnectRequestHandler getTConnectRequestHandler(NetworkComponent component) {
     TConnectRequestHandler tConnectRequestHandler = NetworkModule.Companion.getTConnectRequestHandler(component);
-    NullChecker.checkNotNull(tConnectRequestHandler);
+    Preconditions.checkNotNull(tConnectRequestHandler);
     return tConnectRequestHandler;
   }
 }

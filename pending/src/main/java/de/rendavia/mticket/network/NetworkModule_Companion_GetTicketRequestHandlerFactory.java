@@ -1,9 +1,9 @@
 package de.rendavia.mticket.network;
 
-import haf.Factory;
+import dagger.internal.Factory;
 import haf.NetworkComponent;
-import haf.NullChecker;
-import haf.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 import haf.TicketRequestHandler;
 
 /**
@@ -35,7 +35,7 @@ public final class NetworkModule_Companion_GetTicketRequestHandlerFactory implem
   // The static form builds the handler straight from a component, without needing a provider.
   public static TicketRequestHandler getTicketRequestHandler(NetworkComponent component) {
     TicketRequestHandler ticketRequestHandler = NetworkModule.Companion.getTicketRequestHandler(component);
-    NullChecker.checkNotNull(ticketRequestHandler);
+    Preconditions.checkNotNull(ticketRequestHandler);
     return ticketRequestHandler;
   }
 }

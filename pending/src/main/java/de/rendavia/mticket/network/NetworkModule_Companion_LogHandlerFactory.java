@@ -1,10 +1,10 @@
 package de.rendavia.mticket.network;
 
-import haf.Factory;
+import dagger.internal.Factory;
 import haf.LogHandler;
 import haf.NetworkComponent;
-import haf.NullChecker;
-import haf.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Supplies a LogHandler from a NetworkComponent reached through a provider. Every get() asks the
@@ -34,7 +34,7 @@ public final class NetworkModule_Companion_LogHandlerFactory implements Factory<
   // Builds the handler straight from a component, without needing a provider.
   public static LogHandler logHandler(NetworkComponent component) {
     LogHandler logHandler = NetworkModule.Companion.logHandler(component);
-    NullChecker.checkNotNull(logHandler);
+    Preconditions.checkNotNull(logHandler);
     return logHandler;
   }
 }

@@ -1,10 +1,10 @@
 package de.rendavia.mticket.network;
 
-import haf.Factory;
+import dagger.internal.Factory;
 import haf.LoginHandler;
 import haf.NetworkComponent;
-import haf.NullChecker;
-import haf.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Supplies a LoginHandler from a NetworkComponent reached through a provider. Every get() asks the
@@ -35,7 +35,7 @@ public final class NetworkModule_Companion_LoginHandlerFactory implements Factor
   // Builds the handler straight from a component, without needing a provider.
   public static LoginHandler loginHandler(NetworkComponent component) {
     LoginHandler loginHandler = NetworkModule.Companion.loginHandler(component);
-    NullChecker.checkNotNull(loginHandler);
+    Preconditions.checkNotNull(loginHandler);
     return loginHandler;
   }
 }

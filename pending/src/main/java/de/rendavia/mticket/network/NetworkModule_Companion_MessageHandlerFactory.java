@@ -1,10 +1,10 @@
 package de.rendavia.mticket.network;
 
-import haf.Factory;
+import dagger.internal.Factory;
 import haf.MessageHandler;
 import haf.NetworkComponent;
-import haf.NullChecker;
-import haf.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Supplies a MessageHandler from a NetworkComponent reached through a provider. Every get() asks
@@ -35,7 +35,7 @@ public final class NetworkModule_Companion_MessageHandlerFactory implements Fact
   // Builds the handler straight from a component, without needing a provider.
   public static MessageHandler messageHandler(NetworkComponent component) {
     MessageHandler messageHandler = NetworkModule.Companion.messageHandler(component);
-    NullChecker.checkNotNull(messageHandler);
+    Preconditions.checkNotNull(messageHandler);
     return messageHandler;
   }
 }

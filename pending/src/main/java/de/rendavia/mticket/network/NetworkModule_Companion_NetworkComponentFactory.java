@@ -5,10 +5,10 @@ import android.content.Context;
 import de.rendavia.mticket.session.MobileShopSession;
 
 import haf.Clock;
-import haf.Factory;
+import dagger.internal.Factory;
 import haf.NetworkComponent;
-import haf.NullChecker;
-import haf.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Builds the NetworkComponent that every handler factory in this package draws on. The three
@@ -49,7 +49,7 @@ public final class NetworkModule_Companion_NetworkComponentFactory implements Fa
   public static NetworkComponent networkComponent(Context context, Clock time,
       MobileShopSession mobileShopSession) {
     NetworkComponent networkComponent = NetworkModule.Companion.networkComponent(context, time, mobileShopSession);
-    NullChecker.checkNotNull(networkComponent);
+    Preconditions.checkNotNull(networkComponent);
     return networkComponent;
   }
 }

@@ -1,10 +1,10 @@
 package de.rendavia.mticket.network;
 
-import haf.Factory;
+import dagger.internal.Factory;
 import haf.NetworkComponent;
-import haf.NullChecker;
+import dagger.internal.Preconditions;
 import haf.PaymentRequestHandler;
-import haf.Provider;
+import dagger.internal.Provider;
 
 /**
  * Supplies a PaymentRequestHandler from a NetworkComponent reached through a provider. Nothing is
@@ -35,7 +35,7 @@ public final class NetworkModule_Companion_PaymentRequestHandlerFactory implemen
   // Builds the handler straight from a component, without needing a provider.
   public static PaymentRequestHandler paymentRequestHandler(NetworkComponent component) {
     PaymentRequestHandler paymentRequestHandler = NetworkModule.Companion.paymentRequestHandler(component);
-    NullChecker.checkNotNull(paymentRequestHandler);
+    Preconditions.checkNotNull(paymentRequestHandler);
     return paymentRequestHandler;
   }
 }

@@ -1,9 +1,9 @@
 package de.rendavia.mticket.network;
 
-import haf.Factory;
+import dagger.internal.Factory;
 import haf.NetworkComponent;
-import haf.NullChecker;
-import haf.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 import haf.ProductPresetHandler;
 
 /**
@@ -35,7 +35,7 @@ public final class NetworkModule_Companion_ProductPresetHandlerFactory implement
   // Builds the handler straight from a component, without needing a provider.
   public static ProductPresetHandler productPresetHandler(NetworkComponent component) {
     ProductPresetHandler productPresetHandler = NetworkModule.Companion.productPresetHandler(component);
-    NullChecker.checkNotNull(productPresetHandler);
+    Preconditions.checkNotNull(productPresetHandler);
     return productPresetHandler;
   }
 }

@@ -1,9 +1,9 @@
 package de.rendavia.mticket.network;
 
-import haf.Factory;
+import dagger.internal.Factory;
 import haf.NetworkComponent;
-import haf.NullChecker;
-import haf.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 import haf.ResourceHandler;
 
 /**
@@ -35,7 +35,7 @@ public final class NetworkModule_Companion_ResourceHandlerFactory implements Fac
   // Builds the handler straight from a component, without needing a provider.
   public static ResourceHandler resourceHandler(NetworkComponent component) {
     ResourceHandler resourceHandler = NetworkModule.Companion.resourceHandler(component);
-    NullChecker.checkNotNull(resourceHandler);
+    Preconditions.checkNotNull(resourceHandler);
     return resourceHandler;
   }
 }

@@ -1,9 +1,9 @@
 package de.rendavia.mticket.network;
 
-import haf.Factory;
+import dagger.internal.Factory;
 import haf.NetworkComponent;
-import haf.NullChecker;
-import haf.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 import haf.StorageHandler;
 
 /**
@@ -35,7 +35,7 @@ public final class NetworkModule_Companion_StorageHandlerFactory implements Fact
   // Builds the handler straight from a component, without needing a provider.
   public static StorageHandler storageHandler(NetworkComponent component) {
     StorageHandler storageHandler = NetworkModule.Companion.storageHandler(component);
-    NullChecker.checkNotNull(storageHandler);
+    Preconditions.checkNotNull(storageHandler);
     return storageHandler;
   }
 }

@@ -1,9 +1,9 @@
 package de.rendavia.mticket.network;
 
-import haf.Factory;
+import dagger.internal.Factory;
 import haf.NetworkComponent;
-import haf.NullChecker;
-import haf.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 import haf.SyncRequestHandler;
 
 /**
@@ -35,7 +35,7 @@ public final class NetworkModule_Companion_SynHandlerFactory implements Factory<
   // Builds the handler straight from a component, without needing a provider.
   public static SyncRequestHandler synHandler(NetworkComponent component) {
     SyncRequestHandler syncRequestHandler = NetworkModule.Companion.synHandler(component);
-    NullChecker.checkNotNull(syncRequestHandler);
+    Preconditions.checkNotNull(syncRequestHandler);
     return syncRequestHandler;
   }
 }

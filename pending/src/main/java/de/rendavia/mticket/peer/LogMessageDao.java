@@ -2,8 +2,8 @@ package de.rendavia.mticket.peer;
 
 import de.rendavia.mticket.model.log.LogMessageEntity;
 
-import haf.Continuation;
-import haf.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 import java.util.List;
 

@@ -5,16 +5,16 @@ import android.os.CancellationSignal;
 
 import de.rendavia.mticket.model.log.LogMessageEntity;
 
-import haf.Continuation;
-import haf.CoroutinesRoom;
-import haf.CursorUtil;
-import haf.DBUtil;
-import haf.EntityInsertionAdapter;
-import haf.RoomDatabase;
-import haf.RoomSQLiteQuery;
-import haf.SharedSQLiteStatement;
-import haf.SupportSQLiteStatement;
-import haf.Unit;
+import kotlin.coroutines.Continuation;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,7 +72,7 @@ public final class LogMessageDao_Impl implements LogMessageDao {
 
     @Override
     public Object insert(final LogMessageEntity logMessageEntity, final Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // setTransactionSuccessful is reached only if the insert returns normally. On an
@@ -93,7 +93,7 @@ public final class LogMessageDao_Impl implements LogMessageDao {
     @Override
     public Object deleteLogMessage(final String message, final String messageCode,
                                    final Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // The shared statement is acquired once per call. It is released in the outer
@@ -121,7 +121,7 @@ public final class LogMessageDao_Impl implements LogMessageDao {
 
     @Override
     public Object deleteAll(final Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
@@ -147,7 +147,7 @@ public final class LogMessageDao_Impl implements LogMessageDao {
     public Object getAll(final Continuation<? super List<LogMessageEntity>> continuation) {
         final String _sql = "SELECT * FROM log_message";
         // 0 bind arguments, because the query has no placeholders.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<LogMessageEntity>>() {
             @Override
@@ -156,11 +156,11 @@ public final class LogMessageDao_Impl implements LogMessageDao {
                 try {
                     // Columns are looked up by name, so the column order behind SELECT * does not
                     // matter.
-                    final int _cursorIndexOfMessageId = CursorUtil.b("message_id", _cursor);
-                    final int _cursorIndexOfMessageCode = CursorUtil.b("message_code", _cursor);
-                    final int _cursorIndexOfMessage = CursorUtil.b("message", _cursor);
-                    final int _cursorIndexOfDate = CursorUtil.b("date", _cursor);
-                    final int _cursorIndexOfParams = CursorUtil.b("params", _cursor);
+                    final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+                    final int _cursorIndexOfMessageCode = CursorUtil.getColumnIndexOrThrow(_cursor, "message_code");
+                    final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+                    final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+                    final int _cursorIndexOfParams = CursorUtil.getColumnIndexOrThrow(_cursor, "params");
                     // The list is sized from the row count. An empty table gives an empty, mutable
                     // list.
                     final List<LogMessageEntity> _result = new ArrayList<LogMessageEntity>(_cursor.getCount());

@@ -9,10 +9,10 @@ import de.rendavia.mticket.exception.InvalidSignatureException;
 import de.rendavia.mticket.network.HttpHeaderList;
 import de.rendavia.mticket.network.HttpUtils;
 
-import haf.JsonElement;
-import haf.JsonObject;
-import haf.JsonParser;
-import haf.JsonPrimitive;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.InputStream;

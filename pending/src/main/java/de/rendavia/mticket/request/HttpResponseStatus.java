@@ -88,11 +88,11 @@ public class HttpResponseStatus implements Parcelable
     }
 
     public static HttpResponseStatus fromJson(String json) {
-        return (HttpResponseStatus) GsonUtils.getGson().f(HttpResponseStatus.class, json);
+        return (HttpResponseStatus) GsonUtils.getGson().fromJson(json, HttpResponseStatus.class);
     }
 
     public static String toJson(HttpResponseStatus status) {
-        return GsonUtils.getGson().m(status, HttpResponseStatus.class);
+        return GsonUtils.getGson().toJson(status, HttpResponseStatus.class);
     }
 
     /**

@@ -11,28 +11,28 @@ import de.rendavia.mticket.peer.ticket.TicketRepository;
 import de.rendavia.mticket.peer.trip.TripRepository;
 import de.rendavia.mticket.utils.CoDispatchers;
 
-import haf.nc7;
-import haf.x82;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 /**
  * Unscoped factory: each get() builds a new LogoutHelper from fresh provider values.
  */
-public final class LogoutHelper_Factory implements x82<LogoutHelper> {
-    private final nc7<Context> contextProvider;
-    private final nc7<CartContextStorage> cartContextStorageProvider;
-    private final nc7<CoDispatchers> coDispatchersProvider;
-    private final nc7<CreditRepository> creditRepositoryProvider;
-    private final nc7<StorageRepository> storageRepositoryProvider;
-    private final nc7<TicketMetaRepository> ticketMetaRepositoryProvider;
-    private final nc7<TicketRepository> ticketRepositoryProvider;
-    private final nc7<TopSellerRepository> topSellerRepositoryProvider;
-    private final nc7<TripRepository> tripRepositoryProvider;
+public final class LogoutHelper_Factory implements Factory<LogoutHelper> {
+    private final Provider<Context> contextProvider;
+    private final Provider<CartContextStorage> cartContextStorageProvider;
+    private final Provider<CoDispatchers> coDispatchersProvider;
+    private final Provider<CreditRepository> creditRepositoryProvider;
+    private final Provider<StorageRepository> storageRepositoryProvider;
+    private final Provider<TicketMetaRepository> ticketMetaRepositoryProvider;
+    private final Provider<TicketRepository> ticketRepositoryProvider;
+    private final Provider<TopSellerRepository> topSellerRepositoryProvider;
+    private final Provider<TripRepository> tripRepositoryProvider;
 
     /**
      * Parameter order must match newInstance and the LogoutHelper constructor. Several arguments
      * share no type, so a swap would not compile, but the order still has to be kept in step.
      */
-    public LogoutHelper_Factory(nc7<Context> contextProvider, nc7<StorageRepository> storageRepositoryProvider, nc7<TicketMetaRepository> ticketMetaRepositoryProvider, nc7<TicketRepository> ticketRepositoryProvider, nc7<CreditRepository> creditRepositoryProvider, nc7<TripRepository> tripRepositoryProvider, nc7<TopSellerRepository> topSellerRepositoryProvider, nc7<CartContextStorage> cartContextStorageProvider, nc7<CoDispatchers> coDispatchersProvider) {
+    public LogoutHelper_Factory(Provider<Context> contextProvider, Provider<StorageRepository> storageRepositoryProvider, Provider<TicketMetaRepository> ticketMetaRepositoryProvider, Provider<TicketRepository> ticketRepositoryProvider, Provider<CreditRepository> creditRepositoryProvider, Provider<TripRepository> tripRepositoryProvider, Provider<TopSellerRepository> topSellerRepositoryProvider, Provider<CartContextStorage> cartContextStorageProvider, Provider<CoDispatchers> coDispatchersProvider) {
         this.contextProvider = contextProvider;
         this.storageRepositoryProvider = storageRepositoryProvider;
         this.ticketMetaRepositoryProvider = ticketMetaRepositoryProvider;
@@ -44,7 +44,7 @@ public final class LogoutHelper_Factory implements x82<LogoutHelper> {
         this.coDispatchersProvider = coDispatchersProvider;
     }
 
-    public static LogoutHelper_Factory create(nc7<Context> contextProvider, nc7<StorageRepository> storageRepositoryProvider, nc7<TicketMetaRepository> ticketMetaRepositoryProvider, nc7<TicketRepository> ticketRepositoryProvider, nc7<CreditRepository> creditRepositoryProvider, nc7<TripRepository> tripRepositoryProvider, nc7<TopSellerRepository> topSellerRepositoryProvider, nc7<CartContextStorage> cartContextStorageProvider, nc7<CoDispatchers> coDispatchersProvider) {
+    public static LogoutHelper_Factory create(Provider<Context> contextProvider, Provider<StorageRepository> storageRepositoryProvider, Provider<TicketMetaRepository> ticketMetaRepositoryProvider, Provider<TicketRepository> ticketRepositoryProvider, Provider<CreditRepository> creditRepositoryProvider, Provider<TripRepository> tripRepositoryProvider, Provider<TopSellerRepository> topSellerRepositoryProvider, Provider<CartContextStorage> cartContextStorageProvider, Provider<CoDispatchers> coDispatchersProvider) {
         return new LogoutHelper_Factory(contextProvider, storageRepositoryProvider, ticketMetaRepositoryProvider, ticketRepositoryProvider, creditRepositoryProvider, tripRepositoryProvider, topSellerRepositoryProvider, cartContextStorageProvider, coDispatchersProvider);
     }
 

@@ -22,7 +22,7 @@ import de.tickeos.mobile.android.R
 import haf.ApiResult
 import haf.LogoutHandler
 import haf.TimeProvider
-import haf.b55
+import dagger.Lazy
 import java.lang.reflect.Type
 import java.util.ArrayList
 import java.util.concurrent.CopyOnWriteArraySet
@@ -35,8 +35,8 @@ import kotlinx.coroutines.flow.map
 class MobileShopSession(
     private val context: Context,
     private val sharedPreferences: SharedPrefsWrapper,
-    private val logoutHandler: b55<LogoutHandler>,
-    private val logoutHelper: b55<LogoutHelper>,
+    private val logoutHandler: Lazy<LogoutHandler>,
+    private val logoutHelper: Lazy<LogoutHelper>,
     private val timeProvider: TimeProvider,
     private val coDispatchers: CoDispatchers,
     private val quickCheckoutPaymentRepository: QuickCheckoutPaymentRepository

@@ -3,21 +3,21 @@ package de.rendavia.mticket.sharedprefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import haf.nc7;
-import haf.uo9;
-import haf.x82;
+import dagger.internal.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 @SuppressWarnings({
     "unchecked",
     "rawtypes"
 })
-public final class SharedPrefsModule_ProvideSharedPreferencesFactory implements x82<SharedPreferences> {
+public final class SharedPrefsModule_ProvideSharedPreferencesFactory implements Factory<SharedPreferences> {
   private final SharedPrefsModule module;
 
-  private final nc7<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public SharedPrefsModule_ProvideSharedPreferencesFactory(SharedPrefsModule module,
-      nc7<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -30,7 +30,7 @@ public final class SharedPrefsModule_ProvideSharedPreferencesFactory implements 
   }
 
   public static SharedPrefsModule_ProvideSharedPreferencesFactory create(SharedPrefsModule module,
-      nc7<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new SharedPrefsModule_ProvideSharedPreferencesFactory(module, contextProvider);
   }
 
@@ -38,7 +38,7 @@ public final class SharedPrefsModule_ProvideSharedPreferencesFactory implements 
   public static SharedPreferences provideSharedPreferences(SharedPrefsModule instance,
       Context context) {
     SharedPreferences preferences = instance.provideSharedPreferences(context);
-    uo9.a(preferences);
+    Preconditions.checkNotNullFromProvides(preferences);
     return preferences;
   }
 }

@@ -4,20 +4,20 @@ import android.content.SharedPreferences;
 
 import de.rendavia.mticket.utils.CoDispatchers;
 
-import haf.nc7;
-import haf.x82;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 @SuppressWarnings({
     "unchecked",
     "rawtypes"
 })
-public final class SharedPrefsWrapper_Factory implements x82<SharedPrefsWrapper> {
-  private final nc7<SharedPreferences> sharedPreferencesProvider;
+public final class SharedPrefsWrapper_Factory implements Factory<SharedPrefsWrapper> {
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
 
-  private final nc7<CoDispatchers> coDispatchersProvider;
+  private final Provider<CoDispatchers> coDispatchersProvider;
 
-  public SharedPrefsWrapper_Factory(nc7<SharedPreferences> sharedPreferencesProvider,
-      nc7<CoDispatchers> coDispatchersProvider) {
+  public SharedPrefsWrapper_Factory(Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<CoDispatchers> coDispatchersProvider) {
     this.sharedPreferencesProvider = sharedPreferencesProvider;
     this.coDispatchersProvider = coDispatchersProvider;
   }
@@ -30,8 +30,8 @@ public final class SharedPrefsWrapper_Factory implements x82<SharedPrefsWrapper>
   }
 
   public static SharedPrefsWrapper_Factory create(
-      nc7<SharedPreferences> sharedPreferencesProvider,
-      nc7<CoDispatchers> coDispatchersProvider) {
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<CoDispatchers> coDispatchersProvider) {
     return new SharedPrefsWrapper_Factory(sharedPreferencesProvider, coDispatchersProvider);
   }
 

@@ -4,33 +4,33 @@ import de.rendavia.mticket.helper.CoilDrawableWrapper;
 import de.rendavia.mticket.session.MobileShopSession;
 
 import haf.MainComponentConfig;
-import haf.nc7;
+import dagger.internal.Provider;
 import haf.RequestHandler;
 import haf.TimeSource;
-import haf.x82;
+import dagger.internal.Factory;
 
 /**
  * Builds MobileShopSubscriptionUseCases from six providers. Each get() resolves all six and calls
  * the constructor again, so this class never hands out the same instance twice.
  */
-public final class MobileShopSubscriptionUseCases_Factory implements x82<MobileShopSubscriptionUseCases> {
-  private final nc7<MainComponentConfig> scopeProvider;
+public final class MobileShopSubscriptionUseCases_Factory implements Factory<MobileShopSubscriptionUseCases> {
+  private final Provider<MainComponentConfig> scopeProvider;
 
-  private final nc7<RequestHandler> requestHandlerProvider;
+  private final Provider<RequestHandler> requestHandlerProvider;
 
-  private final nc7<CoilDrawableWrapper> imageRequesterProvider;
+  private final Provider<CoilDrawableWrapper> imageRequesterProvider;
 
-  private final nc7<PaymentMethodAppearanceMapper> paymentMethodMapperProvider;
+  private final Provider<PaymentMethodAppearanceMapper> paymentMethodMapperProvider;
 
-  private final nc7<TimeSource> timeProvider;
+  private final Provider<TimeSource> timeProvider;
 
-  private final nc7<MobileShopSession> mobileShopSessionProvider;
+  private final Provider<MobileShopSession> mobileShopSessionProvider;
 
-  public MobileShopSubscriptionUseCases_Factory(nc7<MainComponentConfig> scopeProvider,
-      nc7<RequestHandler> requestHandlerProvider,
-      nc7<CoilDrawableWrapper> imageRequesterProvider,
-      nc7<PaymentMethodAppearanceMapper> paymentMethodMapperProvider,
-      nc7<TimeSource> timeProvider, nc7<MobileShopSession> mobileShopSessionProvider) {
+  public MobileShopSubscriptionUseCases_Factory(Provider<MainComponentConfig> scopeProvider,
+      Provider<RequestHandler> requestHandlerProvider,
+      Provider<CoilDrawableWrapper> imageRequesterProvider,
+      Provider<PaymentMethodAppearanceMapper> paymentMethodMapperProvider,
+      Provider<TimeSource> timeProvider, Provider<MobileShopSession> mobileShopSessionProvider) {
     this.scopeProvider = scopeProvider;
     this.requestHandlerProvider = requestHandlerProvider;
     this.imageRequesterProvider = imageRequesterProvider;
@@ -46,11 +46,11 @@ public final class MobileShopSubscriptionUseCases_Factory implements x82<MobileS
     return newInstance(scopeProvider.get(), requestHandlerProvider.get(), imageRequesterProvider.get(), paymentMethodMapperProvider.get(), timeProvider.get(), mobileShopSessionProvider.get());
   }
 
-  public static MobileShopSubscriptionUseCases_Factory create(nc7<MainComponentConfig> scopeProvider,
-      nc7<RequestHandler> requestHandlerProvider,
-      nc7<CoilDrawableWrapper> imageRequesterProvider,
-      nc7<PaymentMethodAppearanceMapper> paymentMethodMapperProvider,
-      nc7<TimeSource> timeProvider, nc7<MobileShopSession> mobileShopSessionProvider) {
+  public static MobileShopSubscriptionUseCases_Factory create(Provider<MainComponentConfig> scopeProvider,
+      Provider<RequestHandler> requestHandlerProvider,
+      Provider<CoilDrawableWrapper> imageRequesterProvider,
+      Provider<PaymentMethodAppearanceMapper> paymentMethodMapperProvider,
+      Provider<TimeSource> timeProvider, Provider<MobileShopSession> mobileShopSessionProvider) {
     return new MobileShopSubscriptionUseCases_Factory(scopeProvider, requestHandlerProvider, imageRequesterProvider, paymentMethodMapperProvider, timeProvider, mobileShopSessionProvider);
   }
 

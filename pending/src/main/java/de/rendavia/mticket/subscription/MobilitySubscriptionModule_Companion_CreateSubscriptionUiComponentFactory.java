@@ -4,22 +4,22 @@ import android.content.Context;
 
 import haf.SubscriptionUiComponent;
 import haf.SubscriptionUseCases;
-import haf.nc7;
-import haf.uo9;
-import haf.x82;
+import dagger.internal.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies SubscriptionUiComponent by delegating to MobilitySubscriptionModule.Companion. The
  * factory keeps no state beyond the two providers.
  */
-public final class MobilitySubscriptionModule_Companion_CreateSubscriptionUiComponentFactory implements x82<SubscriptionUiComponent> {
-  private final nc7<Context> contextProvider;
+public final class MobilitySubscriptionModule_Companion_CreateSubscriptionUiComponentFactory implements Factory<SubscriptionUiComponent> {
+  private final Provider<Context> contextProvider;
 
-  private final nc7<SubscriptionUseCases> subscriptionUseCasesProvider;
+  private final Provider<SubscriptionUseCases> subscriptionUseCasesProvider;
 
   public MobilitySubscriptionModule_Companion_CreateSubscriptionUiComponentFactory(
-      nc7<Context> contextProvider,
-      nc7<SubscriptionUseCases> subscriptionUseCasesProvider) {
+      Provider<Context> contextProvider,
+      Provider<SubscriptionUseCases> subscriptionUseCasesProvider) {
     this.contextProvider = contextProvider;
     this.subscriptionUseCasesProvider = subscriptionUseCasesProvider;
   }
@@ -30,8 +30,8 @@ public final class MobilitySubscriptionModule_Companion_CreateSubscriptionUiComp
   }
 
   public static MobilitySubscriptionModule_Companion_CreateSubscriptionUiComponentFactory create(
-      nc7<Context> contextProvider,
-      nc7<SubscriptionUseCases> subscriptionUseCasesProvider) {
+      Provider<Context> contextProvider,
+      Provider<SubscriptionUseCases> subscriptionUseCasesProvider) {
     return new MobilitySubscriptionModule_Companion_CreateSubscriptionUiComponentFactory(contextProvider, subscriptionUseCasesProvider);
   }
 
@@ -43,7 +43,7 @@ public final class MobilitySubscriptionModule_Companion_CreateSubscriptionUiComp
       SubscriptionUseCases subscriptionUseCases) {
     SubscriptionUiComponent component = MobilitySubscriptionModule.Companion.createSubscriptionUiComponent(context, subscriptionUseCases);
     // the provided value must not be null
-    uo9.a(component);
+    Preconditions.checkNotNullFromProvides(component);
     return component;
   }
 }

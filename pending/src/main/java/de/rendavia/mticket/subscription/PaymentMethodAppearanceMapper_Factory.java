@@ -3,21 +3,21 @@ package de.rendavia.mticket.subscription;
 import de.rendavia.mticket.helper.CoilDrawableWrapper;
 import de.rendavia.mticket.services.resources.ResourceRepositoryWrapper;
 
-import haf.nc7;
-import haf.x82;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds PaymentMethodAppearanceMapper from a resource repository and an image requester.
  * MobileShopSubscriptionUseCases_Factory receives this mapper through its own provider.
  */
-public final class PaymentMethodAppearanceMapper_Factory implements x82<PaymentMethodAppearanceMapper> {
-  private final nc7<ResourceRepositoryWrapper> resourceRepositoryProvider;
+public final class PaymentMethodAppearanceMapper_Factory implements Factory<PaymentMethodAppearanceMapper> {
+  private final Provider<ResourceRepositoryWrapper> resourceRepositoryProvider;
 
-  private final nc7<CoilDrawableWrapper> imageRequesterProvider;
+  private final Provider<CoilDrawableWrapper> imageRequesterProvider;
 
   public PaymentMethodAppearanceMapper_Factory(
-      nc7<ResourceRepositoryWrapper> resourceRepositoryProvider,
-      nc7<CoilDrawableWrapper> imageRequesterProvider) {
+      Provider<ResourceRepositoryWrapper> resourceRepositoryProvider,
+      Provider<CoilDrawableWrapper> imageRequesterProvider) {
     this.resourceRepositoryProvider = resourceRepositoryProvider;
     this.imageRequesterProvider = imageRequesterProvider;
   }
@@ -29,8 +29,8 @@ public final class PaymentMethodAppearanceMapper_Factory implements x82<PaymentM
   }
 
   public static PaymentMethodAppearanceMapper_Factory create(
-      nc7<ResourceRepositoryWrapper> resourceRepositoryProvider,
-      nc7<CoilDrawableWrapper> imageRequesterProvider) {
+      Provider<ResourceRepositoryWrapper> resourceRepositoryProvider,
+      Provider<CoilDrawableWrapper> imageRequesterProvider) {
     return new PaymentMethodAppearanceMapper_Factory(resourceRepositoryProvider, imageRequesterProvider);
   }
 

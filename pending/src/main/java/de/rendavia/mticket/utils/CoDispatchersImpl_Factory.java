@@ -1,11 +1,11 @@
 package de.rendavia.mticket.utils;
 
-import haf.DependencyFactory;
+import dagger.internal.Factory;
 
 /**
  * get builds a new CoDispatchersImpl on every call. Only the factory itself is shared.
  */
-public final class CoDispatchersImpl_Factory implements DependencyFactory<CoDispatchersImpl> {
+public final class CoDispatchersImpl_Factory implements Factory<CoDispatchersImpl> {
     @Override
     public CoDispatchersImpl get() {
         return newInstance();

@@ -2,18 +2,18 @@ package de.rendavia.mticket.utils;
 
 import de.rendavia.mticket.common.NetworkTimeUtils;
 
-import haf.DependencyFactory;
-import haf.DependencyProvider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class TimeProviderImpl_Factory implements DependencyFactory<TimeProviderImpl> {
+public final class TimeProviderImpl_Factory implements Factory<TimeProviderImpl> {
     /**
      * The provider is queried on every get, so each new TimeProviderImpl receives whatever
      * NetworkTimeUtils it yields at that moment.
      */
-    private final DependencyProvider<NetworkTimeUtils> networkTimeUtilsProvider;
+    private final Provider<NetworkTimeUtils> networkTimeUtilsProvider;
 
     public TimeProviderImpl_Factory(
-            DependencyProvider<NetworkTimeUtils> networkTimeUtilsProvider) {
+            Provider<NetworkTimeUtils> networkTimeUtilsProvider) {
         this.networkTimeUtilsProvider = networkTimeUtilsProvider;
     }
 
@@ -26,7 +26,7 @@ public final class TimeProviderImpl_Factory implements DependencyFactory<TimePro
      * Returns a new factory on each call, unlike CoDispatchersImpl_Factory.
      */
     public static TimeProviderImpl_Factory create(
-            DependencyProvider<NetworkTimeUtils> networkTimeUtilsProvider) {
+            Provider<NetworkTimeUtils> networkTimeUtilsProvider) {
         return new TimeProviderImpl_Factory(networkTimeUtilsProvider);
     }
 

@@ -117,12 +117,12 @@ public class TalnolorDrawerProviderTickeos extends TalnolorDrawerProvider implem
 
         @Override
         public final void showMenu() {
-            drawerLayout.u();
+            drawerLayout.open();
         }
 
         @Override
         public final void hideMenu() {
-            drawerLayout.e(false);
+            drawerLayout.closeDrawers();
         }
     }
 }

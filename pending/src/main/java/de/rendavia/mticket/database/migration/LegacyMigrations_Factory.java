@@ -2,8 +2,8 @@ package de.rendavia.mticket.database.migration;
 
 import de.rendavia.mticket.sharedprefs.SharedPrefsWrapper;
 
-import haf.Factory;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Builds one LegacyMigrations per get() call, from whatever SharedPrefsWrapper the provider

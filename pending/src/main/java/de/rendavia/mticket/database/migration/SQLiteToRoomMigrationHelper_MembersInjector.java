@@ -7,8 +7,8 @@ import de.rendavia.mticket.peer.ticket.TicketMetaRepository;
 import de.rendavia.mticket.peer.ticket.TicketRepository;
 import de.rendavia.mticket.utils.CoDispatchers;
 
-import haf.MembersInjector;
-import haf.Provider;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Fills the fields of a SQLiteToRoomMigrationHelper that already exists instead of creating one.

@@ -9,7 +9,7 @@ import de.rendavia.mticket.model.ticket.BaseTicketMeta
 import de.rendavia.mticket.model.ticket.action.TicketAction
 import de.rendavia.mticket.model.ticket.activation.Activation
 import de.rendavia.mticket.peer.ticket.TicketMetaRepository
-import haf.lv9
+import com.google.gson.reflect.TypeToken
 import java.util.ArrayList
 import java.util.Date
 
@@ -93,7 +93,7 @@ class SQLiteToTicketMetaMigration(private val db: SQLiteDatabase, private val ti
             val json = cursor.getString(i)
             // The anonymous subclass keeps the ArrayList<TicketAction> type argument reachable
             // through getType(), which a plain class literal would lose to erasure.
-            val type = object : lv9<ArrayList<TicketAction>>() {
+            val type = object : TypeToken<ArrayList<TicketAction>>() {
             }.getType()
             meta.setTicketActions(GsonUtils.getGson().g(json, type))
         } else {

@@ -3,9 +3,9 @@ package de.rendavia.mticket.di.core;
 import android.content.Context;
 
 import haf.ExceptionHandler;
-import haf.Factory;
-import haf.NullChecker;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Each get() reads the Context from the provider again and builds a new handler. No instance is
@@ -31,11 +31,11 @@ public final class ExceptionUiHandlersModule_Companion_ProvideInformativeExcepti
 
   /**
    * Delegates to the companion of ExceptionUiHandlersModule. The handler goes through
-   * NullChecker.checkNotNull before it is returned.
+   * Preconditions.checkNotNull before it is returned.
    */
   public static ExceptionHandler provideInformativeExceptionHandler(Context context) {
     ExceptionHandler handler = ExceptionUiHandlersModule.Companion.provideInformativeExceptionHandler(context);
-    NullChecker.checkNotNull(handler);
+    Preconditions.checkNotNull(handler);
     return handler;
   }
 }

@@ -358,27 +358,25 @@ import de.rendavia.mticket.viewmodels.MobileShopViewModelSavedStateHandleFactory
 import de.rendavia.mticket.viewmodels.MobileShopViewModelSavedStateHandleFactory_Factory_Impl;
 import de.rendavia.mticket.viewmodels.SavedStateViewModelFactory;
 
-import haf.AbstractMapFactory;
 import haf.AccountDeletionRequestHandler;
 import haf.CartPriceRequestHandler;
 import haf.CustomerCurrentRequestHandler;
 import haf.CustomerDataRequestHandler;
-import haf.DaggerCollections;
-import haf.DelegateFactory;
-import haf.DoubleCheck;
+import dagger.internal.DelegateFactory;
+import dagger.internal.DoubleCheck;
 import haf.EmailRequestHandler;
 import haf.ExceptionHandler;
 import haf.ExceptionHandlingUiComponent;
 import haf.ExceptionHandlingUiComponentFactory;
 import haf.ForgotPasswordRequestHandler;
 import haf.GetTicketSecurityProviderUseCase;
-import haf.InstanceFactory;
+import dagger.internal.InstanceFactory;
 import haf.LogRequestHandler;
 import haf.LoginRequestHandler;
 import haf.MainComponentConfig;
 import haf.ManifestRequestHandler;
-import haf.MapFactory;
-import haf.MapProviderFactory;
+import dagger.internal.MapFactory;
+import dagger.internal.MapProviderFactory;
 import haf.MessagesRequestHandler;
 import haf.NetworkComponent;
 import haf.NopTicketSecurityProvider;
@@ -386,13 +384,13 @@ import haf.NopTicketSecurityProviderFactory;
 import haf.PaymentRequestHandler;
 import haf.ProductPresetsRequestHandler;
 import haf.ProductRequestHandler;
-import haf.Provider;
+import dagger.internal.Provider;
 import haf.ReceiptRequestHandler;
 import haf.RequestHandler2;
 import haf.ResourceRequestHandler;
-import haf.SetFactory;
+import dagger.internal.SetFactory;
 import haf.ShowTicketUseCase;
-import haf.SingleCheck;
+import dagger.internal.SingleCheck;
 import haf.StorageRequestHandler;
 import haf.SubscriptionRequestHandler;
 import haf.SubscriptionUiComponent;
@@ -885,10 +883,7 @@ public final class DaggerMainComponent {
       DelegateFactory delegate = (DelegateFactory) mobileShopSessionProvider;
       // The delegate may be bound only once. A second binding throws IllegalStateException instead
       // of replacing the session already handed out.
-      if (delegate.delegate != null) {
-        throw new IllegalStateException();
-      }
-      delegate.delegate = session;
+      delegate.setDelegatedProvider(session);
       // Unscoped. It is only reachable through the security-provider map built in
       // mapOfClassOfAndProviderOfGetTicketSecurityProviderUseCase.
       mobilePlusSecurityProvider = MobilityTicketModule_Companion_MobilePlusSecurityProviderFactory.create(appContextProvider,
@@ -897,25 +892,20 @@ public final class DaggerMainComponent {
       // component.
       NopTicketSecurityProviderFactory nopFactory = NopTicketSecurityProviderFactory.InstanceHolder.INSTANCE;
       Provider nopProvider = nopFactory;
-      Object uninitialized = SingleCheck.UNINITIALIZED;
       // Wrapped in a SingleCheck unless the provider is already scoped.
-      nopTicketSecurityProvider = !(nopProvider instanceof SingleCheck) && !(nopProvider instanceof DoubleCheck) ? new SingleCheck<>(nopFactory) : nopProvider;
+      nopTicketSecurityProvider = SingleCheck.provider(nopProvider);
       provideInformativeExceptionHandlerProvider = ExceptionUiHandlersModule_Companion_ProvideInformativeExceptionHandlerFactory.create(appContextProvider);
-      int setFactoryInit = SetFactory.INITIAL_CAPACITY;
       // Sized for the one handler added below. The collection-provider list stays empty, so the
       // resulting set holds exactly the informative exception handler.
-      List individualProviders = DaggerCollections.presizedList(1);
-      List collectionProviders = DaggerCollections.presizedList(0);
-      individualProviders.add(provideInformativeExceptionHandlerProvider);
       // This set provider feeds the UI component factory; nothing else in this component reads
       // setOfExceptionUiHandlerProvider.
-      SetFactory exceptionHandlers = new SetFactory<>(individualProviders, collectionProviders);
+      SetFactory exceptionHandlers = SetFactory.builder(1, 0).addProvider(provideInformativeExceptionHandlerProvider).build();
       setOfExceptionUiHandlerProvider = exceptionHandlers;
       ExceptionHandlingUiComponentFactory uiComponentFactory = new ExceptionHandlingUiComponentFactory(exceptionHandlers);
       Provider uiComponentProvider = uiComponentFactory;
       // Same wrapping as for the Nop provider, so getExceptionHandlingUiComponent() returns one
       // cached ExceptionHandlingUiComponent per component.
-      exceptionHandlingUiComponentProvider = !(uiComponentProvider instanceof SingleCheck) && !(uiComponentProvider instanceof DoubleCheck) ? new SingleCheck<>(uiComponentFactory) : uiComponentProvider;
+      exceptionHandlingUiComponentProvider = SingleCheck.provider(uiComponentProvider);
       // Wraps the config already null-checked in create().
       scopeProvider = InstanceFactory.create(scope);
       getSubscriptionRequestHandlerProvider = NetworkModule_Companion_GetSubscriptionRequestHandlerFactory.create(networkComponentProvider);
@@ -1080,7 +1070,7 @@ public final class DaggerMainComponent {
       // value providers are unscoped, so each lookup yields a new view model. TicketList, Trip,
       // ProductList and BackendList view models are not in this map; they use their own factories
       // below.
-      AbstractMapFactory.Builder viewModels = new MapProviderFactory.Builder<>(23);
+      MapProviderFactory.Builder viewModels = MapProviderFactory.builder(23);
       viewModels.put(BaseCartViewModel.class, baseCartViewModelProvider);
       viewModels.put(CreditListViewModel.class, creditListViewModelProvider);
       viewModels.put(DashboardViewModel.class, dashboardViewModelProvider);
@@ -1106,7 +1096,7 @@ public final class DaggerMainComponent {
       viewModels.put(CustomerDataViewModel.class, customerDataViewModelProvider);
       // Scoped: all fragments share one MobileShopViewModelFactory and therefore one map. The map
       // provider is assigned inline and reused by the saved-state factory below.
-      mobileShopViewModelFactoryProvider = DoubleCheck.provider(MobileShopViewModelFactory_Factory.create(mapOfClassOfAndProviderOfViewModelProvider = new MapProviderFactory<>(viewModels.map)));
+      mobileShopViewModelFactoryProvider = DoubleCheck.provider(MobileShopViewModelFactory_Factory.create(mapOfClassOfAndProviderOfViewModelProvider = viewModels.build()));
       // Fragments receive FavoriteManager.Factory, not a manager. The wrapper underneath is built
       // from the context and the unscoped favorite repository provider.
       factoryProvider = FavoriteManager_Factory_Impl.create(favoriteManagerProvider = FavoriteManager_Factory.create(favoriteRepositoryWrapperImplProvider = FavoriteRepositoryWrapperImpl_Factory.create(appContextProvider,
@@ -1124,12 +1114,11 @@ public final class DaggerMainComponent {
       // below, never through the 23-entry map.
       factoryProvider2 = ProductListViewModel_Factory_Impl.create(productListViewModelProvider = ProductListViewModel_Factory.create((Provider) fillCategoryTreeWithProductsUseCaseImplProvider,
           securityProvider));
-      InstanceFactory emptyMap = MapFactory.EMPTY;
       // Holds exactly one entry. View models built this way take the factory from this map; adding
       // one means registering it here, not in the plain map.
-      AbstractMapFactory.Builder savedStateFactories = new MapFactory.Builder<>();
+      MapFactory.Builder savedStateFactories = MapFactory.builder(1);
       savedStateFactories.put(ProductListViewModel.class, factoryProvider2);
-      MapFactory savedStateFactoryMap = (MapFactory) (mapOfClassOfAndSavedStateViewModelFactoryOfProvider = new MapFactory<>(savedStateFactories.map));
+      MapFactory savedStateFactoryMap = (MapFactory) (mapOfClassOfAndSavedStateViewModelFactoryOfProvider = savedStateFactories.build());
       // Gets both maps, so this factory can serve the plain view models and ProductListViewModel.
       // factoryProvider3 is what ProductListFragment receives.
       factoryProvider3 = MobileShopViewModelSavedStateHandleFactory_Factory_Impl.create(mobileShopViewModelSavedStateHandleFactoryProvider = MobileShopViewModelSavedStateHandleFactory_Factory.create(mapOfClassOfAndProviderOfViewModelProvider,

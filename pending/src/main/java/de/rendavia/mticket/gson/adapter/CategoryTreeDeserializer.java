@@ -8,11 +8,10 @@ import de.rendavia.mticket.model.product.category_tree.tickeos_models.Category;
 import de.rendavia.mticket.model.product.category_tree.tickeos_models.Product;
 import de.rendavia.mticket.model.product.category_tree.tickeos_models.TickeosNode;
 
-import haf.hv4;
-import haf.iv4;
-import haf.kv4;
-import haf.qt9;
-import haf.su4;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonArray;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -22,7 +21,7 @@ import java.util.List;
  * Turns a JSON array of typed nodes into a TreeNode list. Categories nest further nodes through
  * their "items" arrays, to any depth.
  */
-public class CategoryTreeDeserializer implements iv4<List<TreeNode>> {
+public class CategoryTreeDeserializer implements JsonDeserializer<List<TreeNode>> {
 
     private static final String CATEGORY_TREE_JSON_IDENTIFIER_ITEMS = "items";
 
@@ -30,20 +29,20 @@ public class CategoryTreeDeserializer implements iv4<List<TreeNode>> {
      * Set on every deserialize call so the recursive helper can hand single nodes back to the
      * context.
      */
-    private hv4 jsonDeserializationContext;
+    private JsonDeserializationContext jsonDeserializationContext;
 
-    private List<TreeNode> parseCategoriesFromJsonArray(final kv4 categoriesJsonElement) {
-        return parseCategoriesFromJsonArrayRecursively(categoriesJsonElement.d());
+    private List<TreeNode> parseCategoriesFromJsonArray(final JsonElement categoriesJsonElement) {
+        return parseCategoriesFromJsonArrayRecursively(categoriesJsonElement.getAsJsonArray());
     }
 
-    private List<TreeNode> parseCategoriesFromJsonArrayRecursively(final su4 categoriesJsonArray) {
+    private List<TreeNode> parseCategoriesFromJsonArrayRecursively(final JsonArray categoriesJsonArray) {
         final List<TreeNode> treeNodeList = new ArrayList<>();
 
-        for (final kv4 jsonTreeNode : categoriesJsonArray) {
+        for (final JsonElement jsonTreeNode : categoriesJsonArray) {
             final TreeNode treeNode;
             // The context decides the concrete TickeosNode. A result that is neither Product nor
             // Category, null included, is dropped from the list.
-            TickeosNode tickeosNode = (TickeosNode) ((qt9.a) jsonDeserializationContext).a(jsonTreeNode, TickeosNode.class);
+            TickeosNode tickeosNode = (TickeosNode) jsonDeserializationContext.deserialize(jsonTreeNode, TickeosNode.class);
 
             if (tickeosNode instanceof Product) {
                 treeNode = new ProductTreeNode(
@@ -58,11 +57,11 @@ public class CategoryTreeDeserializer implements iv4<List<TreeNode>> {
 
                 // A category without "items" is left with no items set here. An empty array gives
                 // an empty child list.
-                if (jsonTreeNode.e().x(CATEGORY_TREE_JSON_IDENTIFIER_ITEMS)) {
+                if (jsonTreeNode.getAsJsonObject().has(CATEGORY_TREE_JSON_IDENTIFIER_ITEMS)) {
                     ((CategoryTreeNode) treeNode).setItems(
                             // recursion here
                             parseCategoriesFromJsonArrayRecursively(
-                                    jsonTreeNode.e().u(CATEGORY_TREE_JSON_IDENTIFIER_ITEMS).d()
+                                    jsonTreeNode.getAsJsonObject().get(CATEGORY_TREE_JSON_IDENTIFIER_ITEMS).getAsJsonArray()
                             )
                     );
                 }
@@ -78,7 +77,7 @@ public class CategoryTreeDeserializer implements iv4<List<TreeNode>> {
     }
 
     @Override
-    public List<TreeNode> deserialize(final kv4 json, final Type typeOfT, final hv4 context) {
+    public List<TreeNode> deserialize(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
         this.jsonDeserializationContext = context;
 
         return parseCategoriesFromJsonArray(json);

@@ -6,16 +6,15 @@ import de.rendavia.mticket.model.price.SubProductCorrection;
 import de.rendavia.mticket.model.product.ProductIdentifier;
 
 import haf.CorrectionDto;
-import haf.hv4;
-import haf.iv4;
-import haf.kv4;
-import haf.mw4;
-import haf.qt9;
-import haf.sw4;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Type;
 
-public class CorrectionDeserializer implements iv4<Correction> {
+public class CorrectionDeserializer implements JsonDeserializer<Correction> {
 
     private static final String KEY_TYPE = "type";
     private static final String KEY_TYPE_DATE = "date";
@@ -44,18 +43,18 @@ public class CorrectionDeserializer implements iv4<Correction> {
     }
 
     @Override
-    public Correction deserialize(final kv4 jsonElement, final Type type, final hv4 context) {
-        if (jsonElement instanceof mw4) {
-            final mw4 jsonObject = jsonElement.e();
+    public Correction deserialize(final JsonElement jsonElement, final Type type, final JsonDeserializationContext context) {
+        if (jsonElement instanceof JsonObject) {
+            final JsonObject jsonObject = jsonElement.getAsJsonObject();
 
             // The JSON path maps only "date" and "subproduct" to a class. An unknown type, a
-            // missing or non-sw4 "type", or a non-mw4 element all give null.
-            if (jsonObject.x(KEY_TYPE) && jsonObject.u(KEY_TYPE) instanceof sw4) {
-                final String typeString = jsonObject.u(KEY_TYPE).n();
+            // missing or non-JsonPrimitive "type", or a non-JsonObject element all give null.
+            if (jsonObject.has(KEY_TYPE) && jsonObject.get(KEY_TYPE) instanceof JsonPrimitive) {
+                final String typeString = jsonObject.get(KEY_TYPE).getAsString();
                 if (KEY_TYPE_DATE.equals(typeString)) {
-                    return (Correction) ((qt9.a) context).a(jsonElement, DateCorrection.class);
+                    return (Correction) context.deserialize(jsonElement, DateCorrection.class);
                 } else if (KEY_TYPE_SUBPRODUCT.equals(typeString)) {
-                    return (Correction) ((qt9.a) context).a(jsonElement, SubProductCorrection.class);
+                    return (Correction) context.deserialize(jsonElement, SubProductCorrection.class);
                 }
                 // TODO else case?
             }

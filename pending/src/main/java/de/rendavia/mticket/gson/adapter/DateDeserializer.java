@@ -3,10 +3,10 @@ package de.rendavia.mticket.gson.adapter;
 import de.rendavia.mticket.backend.BackendManager;
 import de.rendavia.mticket.common.LogCat;
 
-import haf.hv4;
-import haf.iv4;
-import haf.kv4;
-import haf.sw4;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Type;
 import java.text.DateFormat;
@@ -18,7 +18,7 @@ import java.util.Locale;
 /**
  * Reads a date from a string in the server format, or from a number taken as epoch milliseconds.
  */
-public class DateDeserializer implements iv4<Date> {
+public class DateDeserializer implements JsonDeserializer<Date> {
 
     private static final String TAG = "DateDeserializer";
 
@@ -44,23 +44,23 @@ public class DateDeserializer implements iv4<Date> {
     }
 
     @Override
-    public Date deserialize(final kv4 json, final Type typeOfT, final hv4 context) {
+    public Date deserialize(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
 
         try {
-            if (!(json instanceof sw4)) {
+            if (!(json instanceof JsonPrimitive)) {
                 return null;
             }
 
-            final sw4 primitive = json.f();
+            final JsonPrimitive primitive = json.getAsJsonPrimitive();
 
             // strings are parsed with the date format, numbers are taken as milliseconds
-            if (primitive.a instanceof String) {
+            if (primitive.isString()) {
 
-                return mFormatter.parse(primitive.n());
+                return mFormatter.parse(primitive.getAsString());
             }
 
-            if (primitive.a instanceof Number) {
-                return new Date(primitive.p());
+            if (primitive.isNumber()) {
+                return new Date(primitive.getAsLong());
             }
 
             return null;

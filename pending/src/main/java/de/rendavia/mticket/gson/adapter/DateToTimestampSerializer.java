@@ -1,25 +1,25 @@
 package de.rendavia.mticket.gson.adapter;
 
-import haf.kv4;
-import haf.sw4;
-import haf.yw4;
-import haf.zw4;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.Date;
 
-public class DateToTimestampSerializer implements zw4<Date> {
+public class DateToTimestampSerializer implements JsonSerializer<Date> {
 
     private static final String TAG = "DateToTimestampSerializer";
 
     @Override
-    public kv4 serialize(Date src, Type typeOfSrc, yw4 context) {
+    public JsonElement serialize(Date src, Type typeOfSrc, JsonSerializationContext context) {
         // A null date is written as -1, which reads back the same as one millisecond before the
         // epoch.
         long timestamp = -1;
         if (src != null) {
             timestamp = src.getTime();
         }
-        return new sw4(Long.valueOf(timestamp));
+        return new JsonPrimitive(Long.valueOf(timestamp));
     }
 }

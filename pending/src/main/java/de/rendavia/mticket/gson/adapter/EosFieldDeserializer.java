@@ -2,12 +2,12 @@ package de.rendavia.mticket.gson.adapter;
 
 import de.rendavia.mticket.model.product.BaseLayoutField;
 
-import haf.hv4;
-import haf.iv4;
-import haf.kv4;
-import haf.mw4;
-import haf.ow4;
-import haf.sw4;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
@@ -15,31 +15,31 @@ import java.util.Map;
 
 /**
  * Copies each JSON key by reflection into the BaseLayoutField field of the same name. A key with
- * no matching field, or a type mismatch, aborts with ow4.
+ * no matching field, or a type mismatch, aborts with JsonParseException.
  */
 @Deprecated
-public class EosFieldDeserializer implements iv4<BaseLayoutField> {
+public class EosFieldDeserializer implements JsonDeserializer<BaseLayoutField> {
 
     @Override
-    public BaseLayoutField deserialize(kv4 json, Type typeOfT, hv4 context) {
+    public BaseLayoutField deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         BaseLayoutField field = new BaseLayoutField();
-        mw4 jsonObject = json.e();
+        JsonObject jsonObject = json.getAsJsonObject();
         try {
-            for (Map.Entry<String, kv4> entry : jsonObject.t()) {
+            for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
                 Field declaredField = BaseLayoutField.class.getDeclaredField(entry.getKey());
                 if (!declaredField.isAccessible()) {
                     declaredField.setAccessible(true);
                 }
-                // sw4 values are stored as strings and mw4 values as the element itself. Any other
+                // JsonPrimitive values are stored as strings and JsonObject values as the element itself. Any other
                 // value is skipped.
-                if (entry.getValue() instanceof sw4) {
-                    declaredField.set(field, entry.getValue().n());
-                } else if (entry.getValue() instanceof mw4) {
+                if (entry.getValue() instanceof JsonPrimitive) {
+                    declaredField.set(field, entry.getValue().getAsString());
+                } else if (entry.getValue() instanceof JsonObject) {
                     declaredField.set(field, entry.getValue());
                 }
             }
         } catch (Exception e) {
-            throw new ow4(e);
+            throw new JsonParseException(e);
         }
         return field;
     }

@@ -1,17 +1,17 @@
 package de.rendavia.mticket.gson.adapter;
 
-import haf.kv4;
-import haf.sw4;
-import haf.yw4;
-import haf.zw4;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
-public class IntegerTypeAdapter implements zw4<Integer> {
+public class IntegerTypeAdapter implements JsonSerializer<Integer> {
 
     @Override
-    public kv4 serialize(final Integer integer, final Type type, final yw4 jsonSerializationContext) {
-        // Wraps the Integer unchanged in an sw4, with no conversion.
-        return new sw4(integer);
+    public JsonElement serialize(final Integer integer, final Type type, final JsonSerializationContext jsonSerializationContext) {
+        // Wraps the Integer unchanged in an JsonPrimitive, with no conversion.
+        return new JsonPrimitive(integer);
     }
 }

@@ -4,12 +4,11 @@ import de.rendavia.mticket.model.payment.app.InitParameters;
 import de.rendavia.mticket.model.payment.app.InitParametersGooglePay;
 import de.rendavia.mticket.model.payment.app.InitParametersMobilePay;
 
-import haf.hv4;
-import haf.iv4;
-import haf.kv4;
-import haf.mw4;
-import haf.qt9;
-import haf.sw4;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Type;
 
@@ -17,18 +16,18 @@ import java.lang.reflect.Type;
  * Chooses the InitParameters subclass from the string "type" field, either "MobilePay" or
  * "GooglePay", matched case-sensitively.
  */
-public class PaymentInitParametersDeserializer implements iv4<InitParameters> {
+public class PaymentInitParametersDeserializer implements JsonDeserializer<InitParameters> {
 
     private static final String TAG = "PaymentInitParametersDeserializer";
 
     @Override
-    public InitParameters deserialize(final kv4 json, final Type typeOfT, final hv4 context) {
+    public InitParameters deserialize(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
         String identifier;
 
-        if (json instanceof mw4) {
-            final mw4 jsonObject = json.e();
-            if (jsonObject.x("type") && jsonObject.u("type") instanceof sw4) {
-                identifier = jsonObject.u("type").n();
+        if (json instanceof JsonObject) {
+            final JsonObject jsonObject = json.getAsJsonObject();
+            if (jsonObject.has("type") && jsonObject.get("type") instanceof JsonPrimitive) {
+                identifier = jsonObject.get("type").getAsString();
             } else {
                 return null;
             }
@@ -36,12 +35,12 @@ public class PaymentInitParametersDeserializer implements iv4<InitParameters> {
             return null;
         }
 
-        // An unknown type gives null, as do a missing or non-sw4 "type" and non-mw4 input.
+        // An unknown type gives null, as do a missing or non-JsonPrimitive "type" and non-JsonObject input.
         switch (identifier) {
             case "MobilePay":
-                return (InitParameters) ((qt9.a) context).a(json, InitParametersMobilePay.class);
+                return (InitParameters) context.deserialize(json, InitParametersMobilePay.class);
             case "GooglePay":
-                return (InitParameters) ((qt9.a) context).a(json, InitParametersGooglePay.class);
+                return (InitParameters) context.deserialize(json, InitParametersGooglePay.class);
             default:
                 return null;
         }

@@ -6,12 +6,11 @@ import de.rendavia.mticket.model.product.BaseProduct;
 import de.rendavia.mticket.model.product.category_tree.TreeNode;
 import de.rendavia.mticket.request.product.ProductEndpointResponse;
 
-import haf.hv4;
-import haf.iv4;
-import haf.kv4;
-import haf.mw4;
-import haf.qt9;
-import haf.su4;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -22,35 +21,35 @@ import java.util.List;
  * Accepts either a bare array of category nodes or an object with "categories" and "products"
  * arrays.
  */
-public class ProductEndpointResponseDeserializer implements iv4<ProductEndpointResponse> {
+public class ProductEndpointResponseDeserializer implements JsonDeserializer<ProductEndpointResponse> {
 
     private static final String TAG = "ProductEndpointResponseDeserializer";
 
     private static final String CATEGORY_TREE_JSON_IDENTIFIER_CATEGORIES = "categories";
     private static final String CATEGORY_TREE_JSON_IDENTIFIER_PRODUCTS = "products";
 
-    private su4 getCategoriesJsonArray(final kv4 json) {
-        final su4 categoriesJsonArray;
+    private JsonArray getCategoriesJsonArray(final JsonElement json) {
+        final JsonArray categoriesJsonArray;
 
         // From an object, "categories" must be an array or absent. Absent gives null, and any
         // other element makes the cast throw.
-        if (json instanceof su4) {
-            categoriesJsonArray = json.d();
+        if (json instanceof JsonArray) {
+            categoriesJsonArray = json.getAsJsonArray();
         } else {
             // an object holds both categories and products,
             // only the categories are needed to parse the category tree
-            categoriesJsonArray = (su4) json.e().a.get(CATEGORY_TREE_JSON_IDENTIFIER_CATEGORIES);
+            categoriesJsonArray = (JsonArray) json.getAsJsonObject().get(CATEGORY_TREE_JSON_IDENTIFIER_CATEGORIES);
         }
         return categoriesJsonArray;
     }
 
-    private List<TreeNode> parseArray(final hv4 context, final su4 treeNode) {
+    private List<TreeNode> parseArray(final JsonDeserializationContext context, final JsonArray treeNode) {
 
         List<TreeNode> treeNodeList = new ArrayList<>();
         // A null array, such as a missing "categories", gives an empty list.
         if (treeNode != null) {
-            for (kv4 jsonTreeNode : treeNode) {
-                TreeNode tree = (TreeNode) ((qt9.a) context).a(jsonTreeNode, TreeNode.class);
+            for (JsonElement jsonTreeNode : treeNode) {
+                TreeNode tree = (TreeNode) context.deserialize(jsonTreeNode, TreeNode.class);
                 treeNodeList.add(tree);
             }
         }
@@ -62,15 +61,15 @@ public class ProductEndpointResponseDeserializer implements iv4<ProductEndpointR
      * Products are read only from an object. Any failure is logged and yields an empty list, so a
      * bad products part never fails the response.
      */
-    private List<BaseProduct> parseProducts(final hv4 context, final kv4 json) {
+    private List<BaseProduct> parseProducts(final JsonDeserializationContext context, final JsonElement json) {
         List<BaseProduct> products = new ArrayList<>();
-        if (json instanceof mw4) {
+        if (json instanceof JsonObject) {
             try {
-                final su4 jsonArray = (su4) json
-                        .e()
-                        .a.get(CATEGORY_TREE_JSON_IDENTIFIER_PRODUCTS);
+                final JsonArray jsonArray = (JsonArray) json
+                        .getAsJsonObject()
+                        .get(CATEGORY_TREE_JSON_IDENTIFIER_PRODUCTS);
 
-                final BaseProduct[] productsArray = (BaseProduct[]) ((qt9.a) context).a(jsonArray, BaseProduct[].class);
+                final BaseProduct[] productsArray = (BaseProduct[]) context.deserialize(jsonArray, BaseProduct[].class);
 
                 if (productsArray != null) {
                     // Arrays.asList returns a fixed-size list backed by the array.
@@ -86,14 +85,14 @@ public class ProductEndpointResponseDeserializer implements iv4<ProductEndpointR
 
     @Override
     @SuppressWarnings("unchecked")
-    public ProductEndpointResponse deserialize(final kv4 json, final Type typeOfT, final hv4 context) {
+    public ProductEndpointResponse deserialize(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
         final List<BaseProduct> products = parseProducts(context, json);
 
-        final su4 categoriesJsonArray = getCategoriesJsonArray(json);
+        final JsonArray categoriesJsonArray = getCategoriesJsonArray(json);
 
         // First parses via GsonUtils.treeListType. If that gives null or nothing, each node is
         // parsed singly as TreeNode.
-        List<TreeNode> categories = (List<TreeNode>) ((qt9.a) context).a(categoriesJsonArray, GsonUtils.treeListType);
+        List<TreeNode> categories = (List<TreeNode>) context.deserialize(categoriesJsonArray, GsonUtils.treeListType);
         if (categories == null || categories.isEmpty()) {
             categories = parseArray(context, categoriesJsonArray);
         }

@@ -4,15 +4,14 @@ import de.rendavia.mticket.model.ticket.action.TicketAction;
 import de.rendavia.mticket.model.ticket.action.TicketActionExternal;
 import de.rendavia.mticket.model.ticket.action.TicketActionInternal;
 
-import haf.hv4;
-import haf.iv4;
-import haf.jw4;
-import haf.kv4;
-import haf.mw4;
-import haf.qt9;
-import haf.sw4;
-import haf.yw4;
-import haf.zw4;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
@@ -20,32 +19,32 @@ import java.lang.reflect.Type;
  * Handles both directions for TicketAction, choosing the internal or external subclass from the
  * string "action" field.
  */
-public class TicketActionGsonAdapter implements zw4<TicketAction>, iv4<TicketAction> {
+public class TicketActionGsonAdapter implements JsonSerializer<TicketAction>, JsonDeserializer<TicketAction> {
 
     private static final String TAG = "TicketActionGsonAdapter";
 
     private static final String ACTION_IDENTIFIER = "action";
 
     @Override
-    public kv4 serialize(final TicketAction ticketAction, final Type typeOfSrc, final yw4 context) {
+    public JsonElement serialize(final TicketAction ticketAction, final Type typeOfSrc, final JsonSerializationContext context) {
         // Serializing with the concrete class keeps subclass fields. An action of neither
-        // subclass, or null, is written as jw4.a.
+        // subclass, or null, is written as JsonNull.a.
         if (ticketAction instanceof TicketActionInternal) {
-            return ((qt9.a) context).this$0.c.r(ticketAction, TicketActionInternal.class);
+            return context.serialize(ticketAction, TicketActionInternal.class);
         } else if (ticketAction instanceof TicketActionExternal) {
-            return ((qt9.a) context).this$0.c.r(ticketAction, TicketActionExternal.class);
+            return context.serialize(ticketAction, TicketActionExternal.class);
         }
-        return jw4.a;
+        return JsonNull.INSTANCE;
     }
 
     @Override
-    public TicketAction deserialize(final kv4 json, final Type typeOfT, final hv4 context) {
+    public TicketAction deserialize(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
         String identifier;
 
-        if (json instanceof mw4) {
-            final mw4 jsonObject = json.e();
-            if (jsonObject.x(ACTION_IDENTIFIER) && jsonObject.u(ACTION_IDENTIFIER) instanceof sw4) {
-                identifier = jsonObject.u(ACTION_IDENTIFIER).n();
+        if (json instanceof JsonObject) {
+            final JsonObject jsonObject = json.getAsJsonObject();
+            if (jsonObject.has(ACTION_IDENTIFIER) && jsonObject.get(ACTION_IDENTIFIER) instanceof JsonPrimitive) {
+                identifier = jsonObject.get(ACTION_IDENTIFIER).getAsString();
             } else {
                 return null;
             }
@@ -58,11 +57,11 @@ public class TicketActionGsonAdapter implements zw4<TicketAction>, iv4<TicketAct
         if (identifier.equals("PRODUCT_TICKEOS_PERSONAL_TOPSELLER")
                 || identifier.equals("PRODUCT_TICKEOS_REBUY")
                 || identifier.equals("PRODUCT_TICKEOS_CREATE_FAVORITE")) {
-            return (TicketAction) ((qt9.a) context).a(json, TicketActionInternal.class);
+            return (TicketAction) context.deserialize(json, TicketActionInternal.class);
         } else if (identifier.equals("PRODUCT_EXTERNAL_PERSONAL_TOPSELLER")
                 || identifier.equals("PRODUCT_EXTERNAL_REBUY")
                 || identifier.equals("PRODUCT_EXTERNAL_CREATE_FAVORITE")) {
-            return (TicketAction) ((qt9.a) context).a(json, TicketActionExternal.class);
+            return (TicketAction) context.deserialize(json, TicketActionExternal.class);
         } else {
             return null;
         }

@@ -4,28 +4,27 @@ import de.rendavia.mticket.model.ticket.TicketHeaderAnimationParams;
 import de.rendavia.mticket.model.ticket.TicketHeaderAnimationParamsCircular;
 import de.rendavia.mticket.model.ticket.TicketHeaderAnimationParamsLinear;
 
-import haf.hv4;
-import haf.iv4;
-import haf.kv4;
-import haf.mw4;
-import haf.qt9;
-import haf.sw4;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Type;
 
 /**
  * Picks linear or circular animation parameters from the string "type" field.
  */
-public class TicketHeaderAnimationParamsDeserializer implements iv4<TicketHeaderAnimationParams> {
+public class TicketHeaderAnimationParamsDeserializer implements JsonDeserializer<TicketHeaderAnimationParams> {
 
     @Override
-    public TicketHeaderAnimationParams deserialize(final kv4 json, final Type typeOfT, final hv4 context) {
+    public TicketHeaderAnimationParams deserialize(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
         String identifier;
 
-        if (json instanceof mw4) {
-            final mw4 jsonObject = json.e();
-            if (jsonObject.x("type") && jsonObject.u("type") instanceof sw4) {
-                identifier = jsonObject.u("type").n();
+        if (json instanceof JsonObject) {
+            final JsonObject jsonObject = json.getAsJsonObject();
+            if (jsonObject.has("type") && jsonObject.get("type") instanceof JsonPrimitive) {
+                identifier = jsonObject.get("type").getAsString();
             } else {
                 return null;
             }
@@ -34,11 +33,11 @@ public class TicketHeaderAnimationParamsDeserializer implements iv4<TicketHeader
         }
 
         // Only "linear" and "circular" are recognised, exactly as written. An unknown type, or a
-        // missing or non-sw4 "type", gives null.
+        // missing or non-JsonPrimitive "type", gives null.
         if (identifier.equals("linear")) {
-            return (TicketHeaderAnimationParams) ((qt9.a) context).a(json, TicketHeaderAnimationParamsLinear.class);
+            return (TicketHeaderAnimationParams) context.deserialize(json, TicketHeaderAnimationParamsLinear.class);
         } else if (identifier.equals("circular")) {
-            return (TicketHeaderAnimationParams) ((qt9.a) context).a(json, TicketHeaderAnimationParamsCircular.class);
+            return (TicketHeaderAnimationParams) context.deserialize(json, TicketHeaderAnimationParamsCircular.class);
         } else {
             return null;
         }

@@ -14,11 +14,11 @@ import de.rendavia.mticket.model.ticket.TicketHeaderContentInheritance;
 import de.rendavia.mticket.model.ticket.TicketHeaderContentSecurityDots;
 import de.rendavia.mticket.model.ticket.TicketHeaderContentText;
 
-import haf.GsonBuilder;
-import haf.JsonDeserializationContext;
-import haf.JsonDeserializer;
-import haf.JsonElement;
-import haf.JsonObject;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 

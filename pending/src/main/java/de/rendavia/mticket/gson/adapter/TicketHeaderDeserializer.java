@@ -5,10 +5,10 @@ import de.rendavia.mticket.model.ticket.Header;
 import de.rendavia.mticket.model.ticket.TicketHeader;
 import de.rendavia.mticket.model.ticket.TicketHeader2;
 
-import haf.JsonDeserializationContext;
-import haf.JsonDeserializer;
-import haf.JsonElement;
-import haf.JsonObject;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 

@@ -3,7 +3,7 @@ package de.rendavia.mticket.model.cartprice
 import android.content.Context
 
 import haf.CartPriceRequestBodyDto
-import haf.pa8
+import com.google.gson.annotations.SerializedName
 
 /**
  * Cart price request body model.
@@ -12,9 +12,9 @@ import haf.pa8
  * @property cart the cart model
  */
 public data class CartPriceRequestBody(
-    @pa8("transaction_key")
+    @SerializedName("transaction_key")
     val transactionKey: String? = null,
-    @pa8("cart")
+    @SerializedName("cart")
     val cart: Cart = Cart(),
 ) {
     companion object {

@@ -26,17 +26,17 @@ import de.rendavia.mticket.sharedprefs.MobileShopPrefKey;
 import de.rendavia.mticket.sharedprefs.SharedPrefs;
 
 import haf.CartProductDto;
-import haf.Gson;
-import haf.JsonArray;
-import haf.JsonElement;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import haf.JsonMap;
-import haf.JsonNull;
-import haf.JsonObject;
-import haf.JsonPrimitive;
-import haf.JsonTreeReader;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.internal.bind.JsonTreeReader;
 import haf.ProductPresetDto;
 import haf.ProductPresetEntryDto;
-import haf.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import haf.CorrectionFromDto;
 import haf.CorrectionToDto;
 import haf.ValidationErrorFromDto;
@@ -312,7 +312,7 @@ public class CartProduct implements StandardProductIdentification, ExternalProdu
     }
 
     public void setDestinationLocation(@Nullable BaseLocation destination) {
-        fields.p(GsonUtils.getGson().toJsonTree(destination), "destination");
+        fields.add("destination", GsonUtils.getGson().toJsonTree(destination));
     }
 
     /** Gets the device identifier of this product. */
@@ -419,7 +419,7 @@ public class CartProduct implements StandardProductIdentification, ExternalProdu
     }
 
     public void setStartLocation(@Nullable BaseLocation startLocation) {
-        fields.p(GsonUtils.getGson().toJsonTree(startLocation), "location");
+        fields.add("location", GsonUtils.getGson().toJsonTree(startLocation));
     }
 
     public Map<String, CartProduct> getSubProducts() {
@@ -450,7 +450,7 @@ public class CartProduct implements StandardProductIdentification, ExternalProdu
     }
 
     public void setViaLocations(List<BaseLocation> viaLocations) {
-        fields.p(GsonUtils.getGson().toJsonTree(viaLocations), "via");
+        fields.add("via", GsonUtils.getGson().toJsonTree(viaLocations));
     }
 
     /**
@@ -492,7 +492,7 @@ public class CartProduct implements StandardProductIdentification, ExternalProdu
      */
     public void setZones(List<String> zones) {
         // Always written as a JSON array, so getZones reads it back through the array branch.
-        fields.p(GsonUtils.getGson().toJsonTree(zones).getAsJsonArray(), "zones");
+        fields.add("zones", GsonUtils.getGson().toJsonTree(zones).getAsJsonArray());
     }
 
     /**
@@ -584,7 +584,7 @@ public class CartProduct implements StandardProductIdentification, ExternalProdu
         // With no cached tree the empty object "{}" is parsed.
         String categoryCache = SharedPrefs.readString(context, MobileShopPrefKey.CATEGORIES_TREE, "{}");
         ProductEndpointResponse productEndpointResponse = GsonUtils.getGson()
-                .f(ProductEndpointResponse.class, categoryCache);
+                .fromJson(categoryCache, ProductEndpointResponse.class);
         Category category = productEndpointResponse.getCategoryTree();
         List<Category> categories = CategoryTreeHelper.getCategoriesOfProduct(category, product);
         for (Category c : categories) {

@@ -2,11 +2,11 @@ package de.rendavia.mticket.model.content;
 
 import de.rendavia.mticket.common.LogCat;
 
-import haf.JsonDeserializationContext;
-import haf.JsonDeserializer;
-import haf.JsonElement;
-import haf.JsonObject;
-import haf.JsonPrimitive;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Type;
 
@@ -26,12 +26,12 @@ public class ChangeableIfDeserializer implements JsonDeserializer<ChangeableIf> 
             return null;
         }
 
-        JsonObject jsonObject = json.e();
-        if (!jsonObject.x("type") || !(jsonObject.u("type") instanceof JsonPrimitive)) {
+        JsonObject jsonObject = json.getAsJsonObject();
+        if (!jsonObject.has("type") || !(jsonObject.get("type") instanceof JsonPrimitive)) {
             return null;
         }
 
-        String type = jsonObject.u("type").n();
+        String type = jsonObject.get("type").getAsString();
 
         if ("always".equals(type)) {
             return new ChangeableIfAlways();

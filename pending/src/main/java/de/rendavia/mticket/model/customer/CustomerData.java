@@ -3,9 +3,9 @@ package de.rendavia.mticket.model.customer;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import haf.GsonBuilder;
-import haf.SerializedName;
-import haf.t72;
+import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 import java.util.Objects;
 
@@ -17,71 +17,71 @@ import java.util.Objects;
 public class CustomerData implements Parcelable {
 
     @SerializedName("salutation")
-    @t72
+    @Expose
     private String salutation;
 
     @SerializedName("title")
-    @t72
+    @Expose
     private String title;
 
     @SerializedName("firstName")
-    @t72
+    @Expose
     private String firstName;
 
     @SerializedName("lastName")
-    @t72
+    @Expose
     private String lastName;
 
     @SerializedName("company")
-    @t72
+    @Expose
     private String company;
 
     @SerializedName("coName")
-    @t72
+    @Expose
     private String coName;
 
     @SerializedName("phone")
-    @t72
+    @Expose
     private String phone;
 
     @SerializedName("mobilePhone")
-    @t72
+    @Expose
     private String mobilePhone;
 
     @SerializedName("email")
-    @t72
+    @Expose
     private String email;
 
     @SerializedName("birthday")
-    @t72
+    @Expose
     private String birthday;
 
     @SerializedName("addressAddition")
-    @t72
+    @Expose
     private String addressAddition;
 
     @SerializedName("street")
-    @t72
+    @Expose
     private String street;
 
     @SerializedName("streetNumber")
-    @t72
+    @Expose
     private String streetNumber;
 
     @SerializedName("streetNumberAddition")
-    @t72
+    @Expose
     private String streetNumberAddition;
 
     @SerializedName("postalCode")
-    @t72
+    @Expose
     private String postalCode;
 
     @SerializedName("city")
-    @t72
+    @Expose
     private String city;
 
     @SerializedName("country")
-    @t72
+    @Expose
     private String country;
 
     /**
@@ -321,7 +321,7 @@ public class CustomerData implements Parcelable {
     public String toJson() {
         // The JSON keys come from the SerializedName annotation on each field, not from the Java
         // field names.
-        return new GsonBuilder().a().l(this);
+        return new GsonBuilder().create().toJson(this);
     }
 
     @Override

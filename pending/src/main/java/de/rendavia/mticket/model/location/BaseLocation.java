@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import de.rendavia.mticket.model.BaseModel;
 
-import haf.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;

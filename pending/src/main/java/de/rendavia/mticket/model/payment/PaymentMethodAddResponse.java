@@ -6,9 +6,9 @@ import de.rendavia.mticket.common.GsonUtils;
 import de.rendavia.mticket.model.BrowserData;
 import de.rendavia.mticket.model.price.ValidationError;
 
-import haf.FieldNamingPolicy;
-import haf.Gson;
-import haf.GsonBuilder;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import haf.PaymentAddResponseDto;
 
 import java.util.ArrayList;
@@ -34,8 +34,8 @@ public class PaymentMethodAddResponse implements PaymentListContainer {
         final GsonBuilder builder = new GsonBuilder();
         // Field names of this class must match the DTO's names under the
         // lower-case-with-underscores naming set here.
-        builder.c = FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES;
-        final Gson serializer = builder.a();
+        builder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
+        final Gson serializer = builder.create();
         return (PaymentMethodAddResponse) GsonUtils.getGson().f(PaymentMethodAddResponse.class, serializer.l(src));
     }
 

@@ -2,7 +2,7 @@ package de.rendavia.mticket.model.product;
 
 import android.widget.AutoCompleteTextView;
 
-import haf.pa8;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ public class BaseContent {
 
     private String ticket_role;
 
-    @pa8("default")
+    @SerializedName("default")
     private String defaultValue;
 
     private String value;

@@ -10,10 +10,10 @@ import de.rendavia.mticket.model.BaseModel
 import haf.FieldDto
 import haf.LayoutContent
 import haf.aq9
-import haf.mw4
-import haf.my2
-import haf.pw4
-import haf.sc2
+import com.google.gson.JsonObject
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonParser
+import com.google.gson.FieldNamingPolicy
 import kotlin.reflect.typeOf
 
 /**
@@ -38,7 +38,7 @@ class BaseLayoutField : BaseModel(), Parcelable {
 
     var value: Any? = null
 
-    private var content: mw4 = mw4()
+    private var content: JsonObject = JsonObject()
 
     var requestBlock: String?
         get() = request_block
@@ -49,7 +49,7 @@ class BaseLayoutField : BaseModel(), Parcelable {
     val labelHtml: String?
         get() = label_html
 
-    val contentJson: mw4
+    val contentJson: JsonObject
         get() = content
 
     /**
@@ -67,7 +67,7 @@ class BaseLayoutField : BaseModel(), Parcelable {
         content = GsonParcelUtils.readFromParcel(parcel).e()
     }
 
-    fun setContent(content: mw4) {
+    fun setContent(content: JsonObject) {
         this.content = content
     }
 
@@ -97,8 +97,8 @@ class BaseLayoutField : BaseModel(), Parcelable {
      * Grab content values as [LayoutContent]
      */
     fun getContent(): LayoutContent {
-        val builder = my2()
-        builder.c = sc2.LOWER_CASE_WITH_UNDERSCORES
+        val builder = GsonBuilder()
+        builder.c = FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES
         val gson = builder.a()
         return gson.f(LayoutContent::class.java, content.toString())
     }
@@ -192,7 +192,7 @@ class BaseLayoutField : BaseModel(), Parcelable {
             // serialize the content with kotlinx and re-parse it as a Gson object
             val json = DefaultJsonUtils.getJson()
             val contentString = json.b(aq9.b(json.b, typeOf<LayoutContent>()), fieldDto.content)
-            field.setContent(pw4.c(contentString).e())
+            field.setContent(JsonParser.c(contentString).e())
             return field
         }
     }

@@ -5,12 +5,12 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
-import haf.ih2
+import kotlinx.coroutines.flow.Flow
 
 @Dao
 abstract class BaseProductDao {
     @Query("SELECT * FROM base_product")
-    abstract fun getAll(): ih2<List<BaseProductEntity>>
+    abstract fun getAll(): Flow<List<BaseProductEntity>>
 
     @Query("SELECT * FROM base_product WHERE product_identifier = :productIdentifier")
     abstract suspend fun getByProductIdentifier(productIdentifier: String): BaseProductEntity?
@@ -19,7 +19,7 @@ abstract class BaseProductDao {
     abstract suspend fun getProductsByIdentifierList(productIdentifiers: List<String>): List<BaseProductEntity>?
 
     @Query("SELECT * FROM base_product WHERE product_identifier IN(:productIdentifiers)")
-    abstract fun getProductsByIdentifierListAsFlow(productIdentifiers: List<String>): ih2<List<BaseProductEntity>>
+    abstract fun getProductsByIdentifierListAsFlow(productIdentifiers: List<String>): Flow<List<BaseProductEntity>>
 
     /**
      * LIMIT applies to the name matches inside the subquery, before the join. Without ORDER BY,

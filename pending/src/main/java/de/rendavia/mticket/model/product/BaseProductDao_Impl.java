@@ -3,21 +3,20 @@ package de.rendavia.mticket.model.product;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.room.g;
+import androidx.room.RoomDatabaseKt;
 
-import haf.CompiledStatement;
-import haf.CoroutineQueries;
-import haf.CursorColumns;
-import haf.DataFlow;
-import haf.Database;
-import haf.DbUtils;
-import haf.EntityInserter;
-import haf.QueryStatement;
-import haf.QueryStrings;
-import haf.SharedStatement;
-import haf.StringBuilders;
-import haf.SuspendContinuation;
-import haf.UnitValue;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import kotlinx.coroutines.flow.Flow;
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.StringUtil;
+import androidx.room.SharedSQLiteStatement;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,17 +30,17 @@ import java.util.concurrent.Callable;
  * reads keep it for their whole lifetime.
  */
 public final class BaseProductDao_Impl extends BaseProductDao {
-   private final Database __db;
-   private final EntityInserter<BaseProductEntity> __insertionAdapterOfBaseProductEntity;
-   private final SharedStatement __preparedStmtOfDeleteAll;
+   private final RoomDatabase __db;
+   private final EntityInsertionAdapter<BaseProductEntity> __insertionAdapterOfBaseProductEntity;
+   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
    /**
     * All statements are prepared against this one database. The insert adapter and the delete
     * statement are created once and reused by every call.
     */
-   public BaseProductDao_Impl(Database database) {
+   public BaseProductDao_Impl(RoomDatabase database) {
       this.__db = database;
-      this.__insertionAdapterOfBaseProductEntity = new EntityInserter<BaseProductEntity>(database) {
+      this.__insertionAdapterOfBaseProductEntity = new EntityInsertionAdapter<BaseProductEntity>(database) {
          @Override
          public String createQuery() {
             // The column list and the 23 placeholders must stay in the same order as the bind
@@ -51,7 +50,7 @@ public final class BaseProductDao_Impl extends BaseProductDao {
          }
 
          @Override
-         public void bind(CompiledStatement statement, BaseProductEntity entity) {
+         public void bind(SupportSQLiteStatement statement, BaseProductEntity entity) {
             // Bind indexes are 1-based and follow the column order in createQuery: 1 is
             // product_identifier, 23 is ticketSecurityFallback.
             statement.bindString(1, entity.getProductIdentifier());
@@ -130,7 +129,7 @@ public final class BaseProductDao_Impl extends BaseProductDao {
       };
       // A single shared statement serves every deleteAll call. It must be acquired before use and
       // released afterwards, or later calls cannot reuse it.
-      this.__preparedStmtOfDeleteAll = new SharedStatement(database) {
+      this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(database) {
          @Override
          public String createQuery() {
             return "DELETE FROM product";
@@ -147,15 +146,15 @@ public final class BaseProductDao_Impl extends BaseProductDao {
    }
 
    @Override
-   public Object deleteAll(SuspendContinuation<? super UnitValue> continuation) {
-      return CoroutineQueries.execute(this.__db, new Callable<UnitValue>() {
+   public Object deleteAll(Continuation<? super Unit> continuation) {
+      return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
          @Override
-         public UnitValue call() {
+         public Unit call() {
             // The statement is acquired before the transaction begins, so the outer finally
             // releases it even when beginTransaction or the delete throws.
-            CompiledStatement statement = BaseProductDao_Impl.this.__preparedStmtOfDeleteAll.acquire();
+            SupportSQLiteStatement statement = BaseProductDao_Impl.this.__preparedStmtOfDeleteAll.acquire();
 
-            UnitValue result;
+            Unit result;
             try {
                BaseProductDao_Impl.this.__db.beginTransaction();
 
@@ -164,7 +163,7 @@ public final class BaseProductDao_Impl extends BaseProductDao {
                   // setTransactionSuccessful is reached only if the delete finished. If it throws,
                   // endTransaction rolls back and no rows are removed.
                   BaseProductDao_Impl.this.__db.setTransactionSuccessful();
-                  result = UnitValue.INSTANCE;
+                  result = Unit.INSTANCE;
                } finally {
                   // endTransaction runs on every path, so a failed delete never leaves a
                   // transaction open on this database.
@@ -180,12 +179,12 @@ public final class BaseProductDao_Impl extends BaseProductDao {
    }
 
    @Override
-   public DataFlow<List<BaseProductEntity>> getAll() {
+   public Flow<List<BaseProductEntity>> getAll() {
       // SELECT * with no arguments, so the statement is acquired with zero bound slots.
-      final QueryStatement query = QueryStatement.acquire(0, "SELECT * FROM product");
+      final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM product", 0);
       // "product" is passed as the only table this flow reads. A query that starts reading another
       // table would need that table added to this array.
-      return CoroutineQueries.createFlow(this.__db, false, new String[]{"product"}, new Callable<List<BaseProductEntity>>() {
+      return CoroutinesRoom.createFlow(this.__db, false, new String[]{"product"}, new Callable<List<BaseProductEntity>>() {
          @Override
          public void finalize() {
             query.release();
@@ -195,35 +194,35 @@ public final class BaseProductDao_Impl extends BaseProductDao {
          public List<BaseProductEntity> call() {
             // Each run opens a fresh cursor over the same statement. The cursor is closed in
             // finally, so a mapping error cannot leak it.
-            Cursor cursor = DbUtils.query(BaseProductDao_Impl.this.__db, query, false);
+            Cursor cursor = DBUtil.query(BaseProductDao_Impl.this.__db, query, false);
 
             List<BaseProductEntity> result;
             try {
                // Indexes are looked up by column name once, before the loop, so the mapping does
                // not depend on the column order SELECT * returns.
-               int productIdentifierIndex = CursorColumns.indexOf("product_identifier", cursor);
-               int ticketNameIndex = CursorColumns.indexOf("ticketName", cursor);
-               int ticketMatchingNameIndex = CursorColumns.indexOf("ticketMatchingName", cursor);
-               int ticketDescriptionIndex = CursorColumns.indexOf("ticketDescription", cursor);
-               int ticketDescriptionHtmlIndex = CursorColumns.indexOf("ticketDescriptionHtml", cursor);
-               int saleDateFromIndex = CursorColumns.indexOf("saleDateFrom", cursor);
-               int saleDateToIndex = CursorColumns.indexOf("saleDateTo", cursor);
-               int anonymousIndex = CursorColumns.indexOf("anonymous", cursor);
-               int unsaleableIndex = CursorColumns.indexOf("unsaleable", cursor);
-               int instantValidityHintIndex = CursorColumns.indexOf("instantValidityHint", cursor);
-               int divergentPriceHintIndex = CursorColumns.indexOf("divergentPriceHint", cursor);
-               int purchasableViaTimetableIndex = CursorColumns.indexOf("purchasableViaTimetable", cursor);
-               int externalIdIndex = CursorColumns.indexOf("externalId", cursor);
-               int storableAsFavoriteIndex = CursorColumns.indexOf("storableAsFavorite", cursor);
-               int processChangeRelationIndex = CursorColumns.indexOf("processChangeRelation", cursor);
-               int needsAuthenticationIndex = CursorColumns.indexOf("needsAuthentication", cursor);
-               int semesterTypeIndex = CursorColumns.indexOf("semesterType", cursor);
-               int startingPriceIndex = CursorColumns.indexOf("startingPrice", cursor);
-               int currencyIndex = CursorColumns.indexOf("currency", cursor);
-               int blocksIndex = CursorColumns.indexOf("blocks", cursor);
-               int nextActionIndex = CursorColumns.indexOf("nextAction", cursor);
-               int ticketSecurityEnabledIndex = CursorColumns.indexOf("ticketSecurityEnabled", cursor);
-               int ticketSecurityFallbackIndex = CursorColumns.indexOf("ticketSecurityFallback", cursor);
+               int productIdentifierIndex = CursorUtil.getColumnIndexOrThrow(cursor, "product_identifier");
+               int ticketNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketName");
+               int ticketMatchingNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketMatchingName");
+               int ticketDescriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketDescription");
+               int ticketDescriptionHtmlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketDescriptionHtml");
+               int saleDateFromIndex = CursorUtil.getColumnIndexOrThrow(cursor, "saleDateFrom");
+               int saleDateToIndex = CursorUtil.getColumnIndexOrThrow(cursor, "saleDateTo");
+               int anonymousIndex = CursorUtil.getColumnIndexOrThrow(cursor, "anonymous");
+               int unsaleableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unsaleable");
+               int instantValidityHintIndex = CursorUtil.getColumnIndexOrThrow(cursor, "instantValidityHint");
+               int divergentPriceHintIndex = CursorUtil.getColumnIndexOrThrow(cursor, "divergentPriceHint");
+               int purchasableViaTimetableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchasableViaTimetable");
+               int externalIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "externalId");
+               int storableAsFavoriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "storableAsFavorite");
+               int processChangeRelationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "processChangeRelation");
+               int needsAuthenticationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needsAuthentication");
+               int semesterTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "semesterType");
+               int startingPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "startingPrice");
+               int currencyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "currency");
+               int blocksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "blocks");
+               int nextActionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nextAction");
+               int ticketSecurityEnabledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketSecurityEnabled");
+               int ticketSecurityFallbackIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketSecurityFallback");
                // The list is presized to the row count, so an empty table yields an empty list,
                // never null.
                ArrayList<BaseProductEntity> products = new ArrayList<>(cursor.getCount());
@@ -369,46 +368,46 @@ public final class BaseProductDao_Impl extends BaseProductDao {
    }
 
    @Override
-   public Object getByProductIdentifier(String identifier, SuspendContinuation<? super BaseProductEntity> continuation) {
+   public Object getByProductIdentifier(String identifier, Continuation<? super BaseProductEntity> continuation) {
       // LIMIT 1 stops SQLite after the first match, so at most one row is mapped even if the
       // identifier were stored more than once.
-      final QueryStatement query = QueryStatement.acquire(1, "SELECT * FROM product WHERE product_identifier = ? LIMIT 1");
+      final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM product WHERE product_identifier = ? LIMIT 1", 1);
       // The identifier is bound before the callable is created, so the query uses the value passed
       // in at call time.
       query.bindString(1, identifier);
       // A fresh CancellationSignal is created per call and handed to executeCancellable together
       // with the query.
       CancellationSignal cancellationSignal = new CancellationSignal();
-      return CoroutineQueries.executeCancellable(this.__db, false, cancellationSignal, new Callable<BaseProductEntity>() {
+      return CoroutinesRoom.execute(this.__db, false, cancellationSignal, new Callable<BaseProductEntity>() {
          @Override
          public BaseProductEntity call() {
-            Cursor cursor = DbUtils.query(BaseProductDao_Impl.this.__db, query, false);
+            Cursor cursor = DBUtil.query(BaseProductDao_Impl.this.__db, query, false);
 
             BaseProductEntity result;
             try {
-               int productIdentifierIndex = CursorColumns.indexOf("product_identifier", cursor);
-               int ticketNameIndex = CursorColumns.indexOf("ticketName", cursor);
-               int ticketMatchingNameIndex = CursorColumns.indexOf("ticketMatchingName", cursor);
-               int ticketDescriptionIndex = CursorColumns.indexOf("ticketDescription", cursor);
-               int ticketDescriptionHtmlIndex = CursorColumns.indexOf("ticketDescriptionHtml", cursor);
-               int saleDateFromIndex = CursorColumns.indexOf("saleDateFrom", cursor);
-               int saleDateToIndex = CursorColumns.indexOf("saleDateTo", cursor);
-               int anonymousIndex = CursorColumns.indexOf("anonymous", cursor);
-               int unsaleableIndex = CursorColumns.indexOf("unsaleable", cursor);
-               int instantValidityHintIndex = CursorColumns.indexOf("instantValidityHint", cursor);
-               int divergentPriceHintIndex = CursorColumns.indexOf("divergentPriceHint", cursor);
-               int purchasableViaTimetableIndex = CursorColumns.indexOf("purchasableViaTimetable", cursor);
-               int externalIdIndex = CursorColumns.indexOf("externalId", cursor);
-               int storableAsFavoriteIndex = CursorColumns.indexOf("storableAsFavorite", cursor);
-               int processChangeRelationIndex = CursorColumns.indexOf("processChangeRelation", cursor);
-               int needsAuthenticationIndex = CursorColumns.indexOf("needsAuthentication", cursor);
-               int semesterTypeIndex = CursorColumns.indexOf("semesterType", cursor);
-               int startingPriceIndex = CursorColumns.indexOf("startingPrice", cursor);
-               int currencyIndex = CursorColumns.indexOf("currency", cursor);
-               int blocksIndex = CursorColumns.indexOf("blocks", cursor);
-               int nextActionIndex = CursorColumns.indexOf("nextAction", cursor);
-               int ticketSecurityEnabledIndex = CursorColumns.indexOf("ticketSecurityEnabled", cursor);
-               int ticketSecurityFallbackIndex = CursorColumns.indexOf("ticketSecurityFallback", cursor);
+               int productIdentifierIndex = CursorUtil.getColumnIndexOrThrow(cursor, "product_identifier");
+               int ticketNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketName");
+               int ticketMatchingNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketMatchingName");
+               int ticketDescriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketDescription");
+               int ticketDescriptionHtmlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketDescriptionHtml");
+               int saleDateFromIndex = CursorUtil.getColumnIndexOrThrow(cursor, "saleDateFrom");
+               int saleDateToIndex = CursorUtil.getColumnIndexOrThrow(cursor, "saleDateTo");
+               int anonymousIndex = CursorUtil.getColumnIndexOrThrow(cursor, "anonymous");
+               int unsaleableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unsaleable");
+               int instantValidityHintIndex = CursorUtil.getColumnIndexOrThrow(cursor, "instantValidityHint");
+               int divergentPriceHintIndex = CursorUtil.getColumnIndexOrThrow(cursor, "divergentPriceHint");
+               int purchasableViaTimetableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchasableViaTimetable");
+               int externalIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "externalId");
+               int storableAsFavoriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "storableAsFavorite");
+               int processChangeRelationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "processChangeRelation");
+               int needsAuthenticationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needsAuthentication");
+               int semesterTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "semesterType");
+               int startingPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "startingPrice");
+               int currencyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "currency");
+               int blocksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "blocks");
+               int nextActionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nextAction");
+               int ticketSecurityEnabledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketSecurityEnabled");
+               int ticketSecurityFallbackIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketSecurityFallback");
                // moveToFirst returns false on an empty result, which makes this method yield null
                // for an unknown identifier instead of throwing.
                if (cursor.moveToFirst()) {
@@ -544,19 +543,19 @@ public final class BaseProductDao_Impl extends BaseProductDao {
    }
 
    @Override
-   public Object getProductsByIdentifierList(List<String> identifiers, SuspendContinuation<? super List<BaseProductEntity>> continuation) {
+   public Object getProductsByIdentifierList(List<String> identifiers, Continuation<? super List<BaseProductEntity>> continuation) {
       // The IN list is built at call time because its length depends on the input size. Each
       // identifier gets its own placeholder, so the SQL text changes with the list length.
-      StringBuilder builder = StringBuilders.create("SELECT * FROM product WHERE product_identifier IN (");
+      StringBuilder builder = new StringBuilder("SELECT * FROM product WHERE product_identifier IN (");
       int size = identifiers.size();
       // Example: three identifiers give "SELECT * FROM product WHERE product_identifier IN
       // (?,?,?)", bound at indexes 1 to 3.
-      QueryStrings.appendPlaceholders(builder, size);
+      StringUtil.appendPlaceholders(builder, size);
       builder.append(")");
       String sql = builder.toString();
       // No fixed arguments come before the list, so the statement holds exactly size arguments.
       byte argumentOffset = 0;
-      final QueryStatement query = QueryStatement.acquire(argumentOffset + size, sql);
+      final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, argumentOffset + size);
       // Bind indexes start at 1 and rise in iteration order, matching the placeholders left to
       // right.
       int argumentIndex = 1;
@@ -574,36 +573,36 @@ public final class BaseProductDao_Impl extends BaseProductDao {
       }
 
       CancellationSignal cancellationSignal = new CancellationSignal();
-      return CoroutineQueries.executeCancellable(this.__db, false, cancellationSignal, new Callable<List<BaseProductEntity>>() {
+      return CoroutinesRoom.execute(this.__db, false, cancellationSignal, new Callable<List<BaseProductEntity>>() {
          @Override
          public List<BaseProductEntity> call() {
-            Cursor cursor = DbUtils.query(BaseProductDao_Impl.this.__db, query, false);
+            Cursor cursor = DBUtil.query(BaseProductDao_Impl.this.__db, query, false);
 
             List<BaseProductEntity> result;
             try {
-               int productIdentifierIndex = CursorColumns.indexOf("product_identifier", cursor);
-               int ticketNameIndex = CursorColumns.indexOf("ticketName", cursor);
-               int ticketMatchingNameIndex = CursorColumns.indexOf("ticketMatchingName", cursor);
-               int ticketDescriptionIndex = CursorColumns.indexOf("ticketDescription", cursor);
-               int ticketDescriptionHtmlIndex = CursorColumns.indexOf("ticketDescriptionHtml", cursor);
-               int saleDateFromIndex = CursorColumns.indexOf("saleDateFrom", cursor);
-               int saleDateToIndex = CursorColumns.indexOf("saleDateTo", cursor);
-               int anonymousIndex = CursorColumns.indexOf("anonymous", cursor);
-               int unsaleableIndex = CursorColumns.indexOf("unsaleable", cursor);
-               int instantValidityHintIndex = CursorColumns.indexOf("instantValidityHint", cursor);
-               int divergentPriceHintIndex = CursorColumns.indexOf("divergentPriceHint", cursor);
-               int purchasableViaTimetableIndex = CursorColumns.indexOf("purchasableViaTimetable", cursor);
-               int externalIdIndex = CursorColumns.indexOf("externalId", cursor);
-               int storableAsFavoriteIndex = CursorColumns.indexOf("storableAsFavorite", cursor);
-               int processChangeRelationIndex = CursorColumns.indexOf("processChangeRelation", cursor);
-               int needsAuthenticationIndex = CursorColumns.indexOf("needsAuthentication", cursor);
-               int semesterTypeIndex = CursorColumns.indexOf("semesterType", cursor);
-               int startingPriceIndex = CursorColumns.indexOf("startingPrice", cursor);
-               int currencyIndex = CursorColumns.indexOf("currency", cursor);
-               int blocksIndex = CursorColumns.indexOf("blocks", cursor);
-               int nextActionIndex = CursorColumns.indexOf("nextAction", cursor);
-               int ticketSecurityEnabledIndex = CursorColumns.indexOf("ticketSecurityEnabled", cursor);
-               int ticketSecurityFallbackIndex = CursorColumns.indexOf("ticketSecurityFallback", cursor);
+               int productIdentifierIndex = CursorUtil.getColumnIndexOrThrow(cursor, "product_identifier");
+               int ticketNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketName");
+               int ticketMatchingNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketMatchingName");
+               int ticketDescriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketDescription");
+               int ticketDescriptionHtmlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketDescriptionHtml");
+               int saleDateFromIndex = CursorUtil.getColumnIndexOrThrow(cursor, "saleDateFrom");
+               int saleDateToIndex = CursorUtil.getColumnIndexOrThrow(cursor, "saleDateTo");
+               int anonymousIndex = CursorUtil.getColumnIndexOrThrow(cursor, "anonymous");
+               int unsaleableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unsaleable");
+               int instantValidityHintIndex = CursorUtil.getColumnIndexOrThrow(cursor, "instantValidityHint");
+               int divergentPriceHintIndex = CursorUtil.getColumnIndexOrThrow(cursor, "divergentPriceHint");
+               int purchasableViaTimetableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchasableViaTimetable");
+               int externalIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "externalId");
+               int storableAsFavoriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "storableAsFavorite");
+               int processChangeRelationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "processChangeRelation");
+               int needsAuthenticationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needsAuthentication");
+               int semesterTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "semesterType");
+               int startingPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "startingPrice");
+               int currencyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "currency");
+               int blocksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "blocks");
+               int nextActionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nextAction");
+               int ticketSecurityEnabledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketSecurityEnabled");
+               int ticketSecurityFallbackIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketSecurityFallback");
                // Empty input or no matching rows both give an empty list.
                ArrayList<BaseProductEntity> products = new ArrayList<>(cursor.getCount());
 
@@ -738,16 +737,16 @@ public final class BaseProductDao_Impl extends BaseProductDao {
    }
 
    @Override
-   public DataFlow<List<BaseProductEntity>> getProductsByIdentifierListAsFlow(List<String> identifiers) {
+   public Flow<List<BaseProductEntity>> getProductsByIdentifierListAsFlow(List<String> identifiers) {
       // Built the same way as getProductsByIdentifierList: one placeholder per identifier, bound
       // from index 1.
-      StringBuilder builder = StringBuilders.create("SELECT * FROM product WHERE product_identifier IN (");
+      StringBuilder builder = new StringBuilder("SELECT * FROM product WHERE product_identifier IN (");
       int size = identifiers.size();
-      QueryStrings.appendPlaceholders(builder, size);
+      StringUtil.appendPlaceholders(builder, size);
       builder.append(")");
       String sql = builder.toString();
       byte argumentOffset = 0;
-      final QueryStatement query = QueryStatement.acquire(argumentOffset + size, sql);
+      final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, argumentOffset + size);
       int argumentIndex = 1;
       Iterator<String> iterator = identifiers.iterator();
 
@@ -758,7 +757,7 @@ public final class BaseProductDao_Impl extends BaseProductDao {
          ++argumentIndex;
       }
 
-      return CoroutineQueries.createFlow(this.__db, false, new String[]{"product"}, new Callable<List<BaseProductEntity>>() {
+      return CoroutinesRoom.createFlow(this.__db, false, new String[]{"product"}, new Callable<List<BaseProductEntity>>() {
          @Override
          public void finalize() {
             query.release();
@@ -766,33 +765,33 @@ public final class BaseProductDao_Impl extends BaseProductDao {
 
          @Override
          public List<BaseProductEntity> call() {
-            Cursor cursor = DbUtils.query(BaseProductDao_Impl.this.__db, query, false);
+            Cursor cursor = DBUtil.query(BaseProductDao_Impl.this.__db, query, false);
 
             List<BaseProductEntity> result;
             try {
-               int productIdentifierIndex = CursorColumns.indexOf("product_identifier", cursor);
-               int ticketNameIndex = CursorColumns.indexOf("ticketName", cursor);
-               int ticketMatchingNameIndex = CursorColumns.indexOf("ticketMatchingName", cursor);
-               int ticketDescriptionIndex = CursorColumns.indexOf("ticketDescription", cursor);
-               int ticketDescriptionHtmlIndex = CursorColumns.indexOf("ticketDescriptionHtml", cursor);
-               int saleDateFromIndex = CursorColumns.indexOf("saleDateFrom", cursor);
-               int saleDateToIndex = CursorColumns.indexOf("saleDateTo", cursor);
-               int anonymousIndex = CursorColumns.indexOf("anonymous", cursor);
-               int unsaleableIndex = CursorColumns.indexOf("unsaleable", cursor);
-               int instantValidityHintIndex = CursorColumns.indexOf("instantValidityHint", cursor);
-               int divergentPriceHintIndex = CursorColumns.indexOf("divergentPriceHint", cursor);
-               int purchasableViaTimetableIndex = CursorColumns.indexOf("purchasableViaTimetable", cursor);
-               int externalIdIndex = CursorColumns.indexOf("externalId", cursor);
-               int storableAsFavoriteIndex = CursorColumns.indexOf("storableAsFavorite", cursor);
-               int processChangeRelationIndex = CursorColumns.indexOf("processChangeRelation", cursor);
-               int needsAuthenticationIndex = CursorColumns.indexOf("needsAuthentication", cursor);
-               int semesterTypeIndex = CursorColumns.indexOf("semesterType", cursor);
-               int startingPriceIndex = CursorColumns.indexOf("startingPrice", cursor);
-               int currencyIndex = CursorColumns.indexOf("currency", cursor);
-               int blocksIndex = CursorColumns.indexOf("blocks", cursor);
-               int nextActionIndex = CursorColumns.indexOf("nextAction", cursor);
-               int ticketSecurityEnabledIndex = CursorColumns.indexOf("ticketSecurityEnabled", cursor);
-               int ticketSecurityFallbackIndex = CursorColumns.indexOf("ticketSecurityFallback", cursor);
+               int productIdentifierIndex = CursorUtil.getColumnIndexOrThrow(cursor, "product_identifier");
+               int ticketNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketName");
+               int ticketMatchingNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketMatchingName");
+               int ticketDescriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketDescription");
+               int ticketDescriptionHtmlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketDescriptionHtml");
+               int saleDateFromIndex = CursorUtil.getColumnIndexOrThrow(cursor, "saleDateFrom");
+               int saleDateToIndex = CursorUtil.getColumnIndexOrThrow(cursor, "saleDateTo");
+               int anonymousIndex = CursorUtil.getColumnIndexOrThrow(cursor, "anonymous");
+               int unsaleableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unsaleable");
+               int instantValidityHintIndex = CursorUtil.getColumnIndexOrThrow(cursor, "instantValidityHint");
+               int divergentPriceHintIndex = CursorUtil.getColumnIndexOrThrow(cursor, "divergentPriceHint");
+               int purchasableViaTimetableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchasableViaTimetable");
+               int externalIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "externalId");
+               int storableAsFavoriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "storableAsFavorite");
+               int processChangeRelationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "processChangeRelation");
+               int needsAuthenticationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needsAuthentication");
+               int semesterTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "semesterType");
+               int startingPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "startingPrice");
+               int currencyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "currency");
+               int blocksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "blocks");
+               int nextActionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nextAction");
+               int ticketSecurityEnabledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketSecurityEnabled");
+               int ticketSecurityFallbackIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketSecurityFallback");
                // An empty identifier list binds no arguments, and each run of the flow then
                // returns an empty list.
                ArrayList<BaseProductEntity> products = new ArrayList<>(cursor.getCount());
@@ -927,51 +926,51 @@ public final class BaseProductDao_Impl extends BaseProductDao {
    }
 
    @Override
-   public Object getProductsByMatchingName(String matchingName, long timestamp, SuspendContinuation<? super List<BaseProductEntity>> continuation) {
+   public Object getProductsByMatchingName(String matchingName, long timestamp, Continuation<? super List<BaseProductEntity>> continuation) {
       // A product matches only if its matching name is equal, it is not unsaleable,
       // purchasableViaTimetable is non-zero, and the timestamp lies in the sale window. Both
       // window ends are inclusive. A NULL end leaves that side open. Example: saleDateFrom 100 and
       // saleDateTo 200 match timestamps 100 through 200, while 201 does not. With saleDateTo NULL,
       // any timestamp from 100 up matches.
-      final QueryStatement query = QueryStatement.acquire(3, "SELECT * FROM product WHERE ticketMatchingName = ? AND unsaleable = 0 AND purchasableViaTimetable AND (saleDateFrom IS NULL OR saleDateFrom <= ?) AND (saleDateTo IS NULL OR saleDateTo >= ?)");
+      final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM product WHERE ticketMatchingName = ? AND unsaleable = 0 AND purchasableViaTimetable AND (saleDateFrom IS NULL OR saleDateFrom <= ?) AND (saleDateTo IS NULL OR saleDateTo >= ?)", 3);
       query.bindString(1, matchingName);
       // The same timestamp fills both the lower and the upper bound. Placeholders 2 and 3 must
       // keep that order to match saleDateFrom and saleDateTo in the SQL.
       query.bindLong(2, timestamp);
       query.bindLong(3, timestamp);
       CancellationSignal cancellationSignal = new CancellationSignal();
-      return CoroutineQueries.executeCancellable(this.__db, false, cancellationSignal, new Callable<List<BaseProductEntity>>() {
+      return CoroutinesRoom.execute(this.__db, false, cancellationSignal, new Callable<List<BaseProductEntity>>() {
          @Override
          public List<BaseProductEntity> call() {
             // The row mapping below is the same as in getAll. Any column change has to be made in
             // all five readers.
-            Cursor cursor = DbUtils.query(BaseProductDao_Impl.this.__db, query, false);
+            Cursor cursor = DBUtil.query(BaseProductDao_Impl.this.__db, query, false);
 
             List<BaseProductEntity> result;
             try {
-               int productIdentifierIndex = CursorColumns.indexOf("product_identifier", cursor);
-               int ticketNameIndex = CursorColumns.indexOf("ticketName", cursor);
-               int ticketMatchingNameIndex = CursorColumns.indexOf("ticketMatchingName", cursor);
-               int ticketDescriptionIndex = CursorColumns.indexOf("ticketDescription", cursor);
-               int ticketDescriptionHtmlIndex = CursorColumns.indexOf("ticketDescriptionHtml", cursor);
-               int saleDateFromIndex = CursorColumns.indexOf("saleDateFrom", cursor);
-               int saleDateToIndex = CursorColumns.indexOf("saleDateTo", cursor);
-               int anonymousIndex = CursorColumns.indexOf("anonymous", cursor);
-               int unsaleableIndex = CursorColumns.indexOf("unsaleable", cursor);
-               int instantValidityHintIndex = CursorColumns.indexOf("instantValidityHint", cursor);
-               int divergentPriceHintIndex = CursorColumns.indexOf("divergentPriceHint", cursor);
-               int purchasableViaTimetableIndex = CursorColumns.indexOf("purchasableViaTimetable", cursor);
-               int externalIdIndex = CursorColumns.indexOf("externalId", cursor);
-               int storableAsFavoriteIndex = CursorColumns.indexOf("storableAsFavorite", cursor);
-               int processChangeRelationIndex = CursorColumns.indexOf("processChangeRelation", cursor);
-               int needsAuthenticationIndex = CursorColumns.indexOf("needsAuthentication", cursor);
-               int semesterTypeIndex = CursorColumns.indexOf("semesterType", cursor);
-               int startingPriceIndex = CursorColumns.indexOf("startingPrice", cursor);
-               int currencyIndex = CursorColumns.indexOf("currency", cursor);
-               int blocksIndex = CursorColumns.indexOf("blocks", cursor);
-               int nextActionIndex = CursorColumns.indexOf("nextAction", cursor);
-               int ticketSecurityEnabledIndex = CursorColumns.indexOf("ticketSecurityEnabled", cursor);
-               int ticketSecurityFallbackIndex = CursorColumns.indexOf("ticketSecurityFallback", cursor);
+               int productIdentifierIndex = CursorUtil.getColumnIndexOrThrow(cursor, "product_identifier");
+               int ticketNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketName");
+               int ticketMatchingNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketMatchingName");
+               int ticketDescriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketDescription");
+               int ticketDescriptionHtmlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketDescriptionHtml");
+               int saleDateFromIndex = CursorUtil.getColumnIndexOrThrow(cursor, "saleDateFrom");
+               int saleDateToIndex = CursorUtil.getColumnIndexOrThrow(cursor, "saleDateTo");
+               int anonymousIndex = CursorUtil.getColumnIndexOrThrow(cursor, "anonymous");
+               int unsaleableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unsaleable");
+               int instantValidityHintIndex = CursorUtil.getColumnIndexOrThrow(cursor, "instantValidityHint");
+               int divergentPriceHintIndex = CursorUtil.getColumnIndexOrThrow(cursor, "divergentPriceHint");
+               int purchasableViaTimetableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchasableViaTimetable");
+               int externalIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "externalId");
+               int storableAsFavoriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "storableAsFavorite");
+               int processChangeRelationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "processChangeRelation");
+               int needsAuthenticationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needsAuthentication");
+               int semesterTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "semesterType");
+               int startingPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "startingPrice");
+               int currencyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "currency");
+               int blocksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "blocks");
+               int nextActionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nextAction");
+               int ticketSecurityEnabledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketSecurityEnabled");
+               int ticketSecurityFallbackIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketSecurityFallback");
                ArrayList<BaseProductEntity> products = new ArrayList<>(cursor.getCount());
 
                while(cursor.moveToNext()) {
@@ -1104,25 +1103,25 @@ public final class BaseProductDao_Impl extends BaseProductDao {
    }
 
    @Override
-   public Object insertList(final List<BaseProductEntity> list, SuspendContinuation<? super UnitValue> continuation) {
+   public Object insertList(final List<BaseProductEntity> list, Continuation<? super Unit> continuation) {
       // Suspends until the batch is committed or rolled back. An empty list opens and commits an
       // empty transaction.
-      return CoroutineQueries.execute(this.__db, new Callable<UnitValue>() {
+      return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
          @Override
-         public UnitValue call() {
+         public Unit call() {
             // The whole list is written in one transaction. If any row fails,
             // setTransactionSuccessful is skipped and endTransaction rolls back every row already
             // inserted from this list, so the table never keeps part of a batch.
             BaseProductDao_Impl.this.__db.beginTransaction();
 
-            UnitValue result;
+            Unit result;
             try {
                // The insert SQL uses OR ABORT, so a row that breaks a table constraint throws
                // instead of replacing the stored row. A list holding the same product_identifier
                // twice can therefore fail the whole batch if that column is constrained unique.
                BaseProductDao_Impl.this.__insertionAdapterOfBaseProductEntity.insert(list);
                BaseProductDao_Impl.this.__db.setTransactionSuccessful();
-               result = UnitValue.INSTANCE;
+               result = Unit.INSTANCE;
             } finally {
                // endTransaction runs on every path, which either commits the batch or rolls it
                // back after a failure.
@@ -1140,8 +1139,8 @@ public final class BaseProductDao_Impl extends BaseProductDao {
     * call.
     */
    @Override
-   public Object replaceList(final List<BaseProductEntity> list, SuspendContinuation<? super UnitValue> continuation) {
+   public Object replaceList(final List<BaseProductEntity> list, Continuation<? super Unit> continuation) {
       // runs the inherited replace logic inside a single database transaction
-      return g.a(this.__db, transactionContinuation -> super.replaceList(list, transactionContinuation), continuation);
+      return RoomDatabaseKt.withTransaction(this.__db, transactionContinuation -> super.replaceList(list, transactionContinuation), continuation);
    }
 }

@@ -8,9 +8,9 @@ import de.rendavia.mticket.model.cartprice.CartProduct
 import de.rendavia.mticket.view.viewtypes.content.Choice
 import de.tickeos.mobile.android.R
 
-import haf.mw4
-import haf.su4
-import haf.sw4
+import com.google.gson.JsonObject
+import com.google.gson.JsonArray
+import com.google.gson.JsonPrimitive
 
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -41,11 +41,11 @@ class ProductDescriptionAssembler(private val context: Context) {
         return null
     }
 
-    private fun getArrayValueFromJson(field: BaseLayoutField, jsonArray: su4): String {
+    private fun getArrayValueFromJson(field: BaseLayoutField, jsonArray: JsonArray): String {
         val strBuilder = StringBuilder()
         for (i in 0 until jsonArray.size()) {
-            if (jsonArray.a[i] is sw4) {
-                val primitive = (jsonArray.a[i] as sw4).n()
+            if (jsonArray.a[i] is JsonPrimitive) {
+                val primitive = (jsonArray.a[i] as JsonPrimitive).n()
 
                 strBuilder.append(getBeautifulValue(field, primitive))
 
@@ -117,21 +117,21 @@ class ProductDescriptionAssembler(private val context: Context) {
      * Reads the element under requestBlock, then name. Returns null when either key is missing or
      * the element is of none of the three handled kinds; the caller then skips the field.
      */
-    private fun getValueFromJson(field: BaseLayoutField, jsonObject: mw4): String? {
+    private fun getValueFromJson(field: BaseLayoutField, jsonObject: JsonObject): String? {
         val block = field.requestBlock
         val name = field.name
         if (jsonObject.x(block) && jsonObject.v(block).x(name)) {
             val prop = jsonObject.v(block).u(name)
 
             @Suppress("IfThenToElvis")
-            if (prop is sw4) {
+            if (prop is JsonPrimitive) {
                 // return beautified value for primitive elements
                 val primitive = prop.n()
                 return getBeautifulValue(field, primitive)
-            } else if(prop is mw4) {
+            } else if(prop is JsonObject) {
                 // return json object string if value is a json object
                 return prop.toString()
-            } else if(prop is su4) {
+            } else if(prop is JsonArray) {
                 // return beautified value for array
                 val array = prop.d()
                 return getArrayValueFromJson(field, array)

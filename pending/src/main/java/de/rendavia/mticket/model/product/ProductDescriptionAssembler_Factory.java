@@ -2,8 +2,8 @@ package de.rendavia.mticket.model.product;
 
 import android.content.Context;
 
-import haf.Factory;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * A factory that provides ProductDescriptionAssembler instances from a Context provider.

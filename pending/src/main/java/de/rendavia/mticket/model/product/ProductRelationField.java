@@ -1,6 +1,6 @@
 package de.rendavia.mticket.model.product;
 
-import haf.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 

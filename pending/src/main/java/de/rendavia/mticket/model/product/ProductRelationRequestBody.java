@@ -2,8 +2,8 @@ package de.rendavia.mticket.model.product;
 
 import de.rendavia.mticket.common.GsonUtils;
 
-import haf.JsonObject;
-import haf.SerializedName;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Body of the Product Relation call

@@ -93,7 +93,7 @@ public class Resource extends BaseModel implements Parcelable {
     }
 
     public static Resource fromJson(final String jsonData) {
-        return GsonUtils.getGson().f(Resource.class, jsonData);
+        return GsonUtils.getGson().fromJson(jsonData, Resource.class);
     }
 
     /**
@@ -111,7 +111,7 @@ public class Resource extends BaseModel implements Parcelable {
     }
 
     public static String toJson(final Resource resource) {
-        return GsonUtils.getGson().m(resource, Resource.class);
+        return GsonUtils.getGson().toJson(resource, Resource.class);
     }
 
     /**

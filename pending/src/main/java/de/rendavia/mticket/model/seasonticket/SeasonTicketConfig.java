@@ -7,9 +7,9 @@ import de.rendavia.mticket.common.GsonParcelUtils;
 import de.rendavia.mticket.common.GsonUtils;
 import de.rendavia.mticket.model.cartprice.CartProduct;
 
-import haf.kv4;
-import haf.mw4;
-import haf.sw4;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 /**
  * Cart product with its season ticket data kept as a loosely typed element rather than fixed
@@ -29,7 +29,7 @@ public class SeasonTicketConfig extends CartProduct {
         }
     };
 
-    private mw4 season_ticket;
+    private JsonObject season_ticket;
 
     /**
      * super(in) must run first. The parent's fields precede the season_ticket element in the
@@ -37,30 +37,30 @@ public class SeasonTicketConfig extends CartProduct {
      */
     public SeasonTicketConfig(final Parcel in) {
         super(in);
-        final kv4 jsonElement = GsonParcelUtils.readFromParcel(in);
+        final JsonElement jsonElement = GsonParcelUtils.readFromParcel(in);
         season_ticket = GsonUtils.asObjectOrNull(jsonElement);
     }
 
-    public mw4 getSeasonTicket() {
+    public JsonObject getSeasonTicket() {
         return season_ticket;
     }
 
     /**
      * Returns an empty string, never null, when there is no season ticket, it has no
-     * season_ticket_name, or that entry is not an sw4.
+     * season_ticket_name, or that entry is not an JsonPrimitive.
      */
     public String getSeasonTicketName() {
-        if (season_ticket != null && season_ticket.x("season_ticket_name")) {
-            final kv4 element = season_ticket.u("season_ticket_name");
-            if (element instanceof sw4) {
-                return element.n();
+        if (season_ticket != null && season_ticket.has("season_ticket_name")) {
+            final JsonElement element = season_ticket.get("season_ticket_name");
+            if (element instanceof JsonPrimitive) {
+                return element.getAsString();
             }
         }
         return "";
 
     }
 
-    public void setSeasonTicket(final mw4 season_ticket) {
+    public void setSeasonTicket(final JsonObject season_ticket) {
         this.season_ticket = season_ticket;
     }
 
@@ -70,7 +70,7 @@ public class SeasonTicketConfig extends CartProduct {
     }
 
     public static SeasonTicketConfig fromJson(final String jsonData) {
-        return GsonUtils.getGson().f(SeasonTicketConfig.class, jsonData);
+        return GsonUtils.getGson().fromJson(jsonData, SeasonTicketConfig.class);
     }
 
     /**
@@ -83,7 +83,7 @@ public class SeasonTicketConfig extends CartProduct {
     }
 
     public String toJson() {
-        return GsonUtils.getGson().l(this);
+        return GsonUtils.getGson().toJson(this);
     }
 
     /**

@@ -1,18 +1,18 @@
 package de.rendavia.mticket.model.storage;
 
-import haf.pa8;
-import haf.t72;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 import java.util.Objects;
 
 public class Storage {
-    @t72
-    @pa8("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
-    @t72
-    @pa8("values")
+    @Expose
+    @SerializedName("values")
     private List<StorageItem> storageItems;
 
     public Storage(String name, List<StorageItem> storageItems) {

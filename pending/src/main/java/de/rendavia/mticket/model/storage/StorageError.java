@@ -1,8 +1,8 @@
 package de.rendavia.mticket.model.storage;
 
-import haf.mw4;
-import haf.pa8;
-import haf.t72;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 import java.util.Objects;
 
@@ -11,24 +11,24 @@ import java.util.Objects;
  */
 public class StorageError {
 
-    @t72
-    @pa8("errorUid")
+    @Expose
+    @SerializedName("errorUid")
     private String errorUid;
 
-    @t72
-    @pa8("errorCode")
+    @Expose
+    @SerializedName("errorCode")
     private String errorCode;
 
     /**
      * Typed as Object, so equals and hashCode depend on whatever value type ends up here.
      */
-    @t72
-    @pa8("ref")
+    @Expose
+    @SerializedName("ref")
     private Object ref;
 
-    @t72
-    @pa8("data")
-    private mw4 data;
+    @Expose
+    @SerializedName("data")
+    private JsonObject data;
 
     /**
      * Leaves all four fields null.
@@ -36,7 +36,7 @@ public class StorageError {
     public StorageError() {
     }
 
-    public StorageError(String errorUid, String errorCode, Object ref, mw4 data) {
+    public StorageError(String errorUid, String errorCode, Object ref, JsonObject data) {
         this.errorUid = errorUid;
         this.errorCode = errorCode;
         this.ref = ref;
@@ -67,11 +67,11 @@ public class StorageError {
         this.ref = ref;
     }
 
-    public mw4 getData() {
+    public JsonObject getData() {
         return data;
     }
 
-    public void setData(mw4 data) {
+    public void setData(JsonObject data) {
         this.data = data;
     }
 

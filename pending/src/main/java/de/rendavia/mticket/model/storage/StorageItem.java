@@ -2,8 +2,8 @@ package de.rendavia.mticket.model.storage;
 
 import de.rendavia.mticket.common.LogCat;
 
-import haf.pa8;
-import haf.t72;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -22,18 +22,18 @@ public class StorageItem {
 
     private static final String DATE_FORMAT_OUTPUT_PATTERN = "yyyy-MM-dd'T'HH:mm:ssZZZZZ";
 
-    @t72
-    @pa8("key")
+    @Expose
+    @SerializedName("key")
     private String key;
 
-    @t72
-    @pa8("value")
+    @Expose
+    @SerializedName("value")
     private String value;
 
     /**
-     * Unlike key and value, this field lacks the t72 annotation.
+     * Unlike key and value, this field lacks the Expose annotation.
      */
-    @pa8("updatedAt")
+    @SerializedName("updatedAt")
     private String updatedAt;
 
     public StorageItem() {

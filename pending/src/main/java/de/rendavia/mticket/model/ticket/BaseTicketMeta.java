@@ -14,7 +14,7 @@ import de.rendavia.mticket.model.ticket.activation.Activation;
 import de.rendavia.mticket.model.ticket.ticketstate.TicketState;
 import de.rendavia.mticket.model.ticket.ticketstate.TicketStateFactory;
 
-import haf.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import android.os.Parcel
 import android.os.Parcelable
 
-import haf.TypeToken
+import com.google.gson.reflect.TypeToken
 
 import java.lang.reflect.Type
 

@@ -1,6 +1,6 @@
 package de.rendavia.mticket.model.ticketuser
 
-import haf.Flow
+import kotlinx.coroutines.flow.Flow
 
 abstract class TicketUserDao {
 

@@ -3,17 +3,17 @@ package de.rendavia.mticket.model.ticketuser;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import haf.Continuation;
-import haf.CoroutinesRoom;
-import haf.CursorUtil;
-import haf.DBUtil;
-import haf.EntityInsertionAdapter;
-import haf.Flow;
-import haf.RoomDatabase;
-import haf.RoomSQLiteQuery;
-import haf.SharedSQLiteStatement;
-import haf.SupportSQLiteStatement;
-import haf.Unit;
+import kotlin.coroutines.Continuation;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import kotlinx.coroutines.flow.Flow;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -149,7 +149,7 @@ public final class TicketUserDao_Impl extends TicketUserDao {
   @Override
   public Object get(final long id, final Continuation<? super TicketUserEntity> continuation) {
     final String _sql = "SELECT * FROM ticket_user WHERE id= ? LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
@@ -191,7 +191,7 @@ public final class TicketUserDao_Impl extends TicketUserDao {
   @Override
   public Flow<List<TicketUserEntity>> getAll() {
     final String _sql = "SELECT * FROM ticket_user";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The flow re-runs the query every time ticket_user is invalidated by a write. Each run reuses
     // the same statement, so it is released in finalize and not after each run.
     return CoroutinesRoom.createFlow(__db, false, new String[]{"ticket_user"}, new Callable<List<TicketUserEntity>>() {
@@ -236,7 +236,7 @@ public final class TicketUserDao_Impl extends TicketUserDao {
     // instr() is nonzero when the argument occurs anywhere inside data, so this is a substring
     // match. With several matches, which row comes first is not specified.
     final String _sql = "SELECT * FROM ticket_user WHERE instr(data, ?) LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, data);
     final CancellationSignal _cancellationSignal = new CancellationSignal();

@@ -1,8 +1,8 @@
 package de.rendavia.mticket.model.ticketuser;
 
-import haf.Continuation;
-import haf.Flow;
-import haf.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.Unit;
 
 import java.util.HashMap;
 import java.util.List;

@@ -2,8 +2,8 @@ package de.rendavia.mticket.model.ticketuser;
 
 import de.rendavia.mticket.buyticket.favorite.FavoriteRepository;
 
-import haf.Factory;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import java.io.File;
 

@@ -2,8 +2,8 @@ package de.rendavia.mticket.model.ticketuser;
 
 import de.rendavia.mticket.utils.CoDispatchers;
 
-import haf.Factory;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Dagger factory. Each get() resolves the repository and CoDispatchers from their providers and

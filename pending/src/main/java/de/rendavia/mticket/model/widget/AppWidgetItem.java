@@ -6,8 +6,8 @@ import de.rendavia.mticket.common.GsonUtils;
 import de.rendavia.mticket.model.BaseModel;
 import de.rendavia.mticket.model.product.ProductIdentifier;
 
-import haf.mw4;
-import haf.pw4;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * The object identifier is read in three ways: as ProductIdentifier JSON, as a long, or as an int.
@@ -54,7 +54,7 @@ public class AppWidgetItem extends BaseModel {
      * form so the lazy getters can rebuild it. setData stores both as given and does not check
      * that they agree.
      */
-    private mw4 mDataJson;
+    private JsonObject mDataJson;
     private String mDataString;
 
     public AppWidgetItem(long id, int position, int state, int type, String objectIdentifier,
@@ -77,11 +77,11 @@ public class AppWidgetItem extends BaseModel {
         this.mState |= stateFlags;
     }
 
-    public mw4 getDataJson() {
+    public JsonObject getDataJson() {
         // The parsed result is cached. If it comes back null, the string is parsed again on the
         // next call.
         if (mDataJson == null && mDataString != null) {
-            mDataJson = GsonUtils.asObjectOrNull(pw4.c(mDataString));
+            mDataJson = GsonUtils.asObjectOrNull(JsonParser.parseString(mDataString));
         }
         return mDataJson;
     }
@@ -152,12 +152,12 @@ public class AppWidgetItem extends BaseModel {
         this.mState &= ~stateFlags;
     }
 
-    public void setData(mw4 dataJson, String dataString) {
+    public void setData(JsonObject dataJson, String dataString) {
         mDataJson = dataJson;
         mDataString = dataString;
     }
 
-    public void setDataJson(mw4 data) {
+    public void setDataJson(JsonObject data) {
         mDataJson = data;
         mDataString = null;
     }

@@ -2,17 +2,17 @@ package de.rendavia.mticket.peer.invocation;
 
 import android.database.Cursor;
 
-import haf.CursorUtil;
-import haf.Continuation;
-import haf.CoroutinesRoom;
-import haf.DBUtil;
-import haf.EntityInsertionAdapter;
-import haf.Flow;
-import haf.RoomDatabase;
-import haf.RoomSQLiteQuery;
-import haf.SharedSQLiteStatement;
-import haf.SupportSQLiteStatement;
-import haf.Unit;
+import androidx.room.util.CursorUtil;
+import kotlin.coroutines.Continuation;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import kotlinx.coroutines.flow.Flow;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,16 +42,16 @@ public final class InvocationDao_Impl implements InvocationDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, InvocationEventEntity value) {
-        stmt.U(1, value.getTime());
-        stmt.U(2, value.getKind());
-        stmt.r(3, value.getMethod());
-        stmt.r(4, value.getArgs());
-        stmt.r(5, value.getResult());
+        stmt.bindLong(1, value.getTime());
+        stmt.bindLong(2, value.getKind());
+        stmt.bindString(3, value.getMethod());
+        stmt.bindString(4, value.getArgs());
+        stmt.bindString(5, value.getResult());
         // Only the exception column is null-checked, so it is the only column written as SQL NULL.
         if (value.getException() == null) {
-          stmt.K0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.r(6, value.getException());
+          stmt.bindString(6, value.getException());
         }
       }
     };
@@ -70,7 +70,7 @@ public final class InvocationDao_Impl implements InvocationDao {
   @Override
   public Object insert(final InvocationEventEntity event,
       Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.b(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -88,7 +88,7 @@ public final class InvocationDao_Impl implements InvocationDao {
   @Override
   public Object deleteRowsOverLimit(
       Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.b(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The statement is acquired outside the transaction and released in the outer finally.
@@ -97,7 +97,7 @@ public final class InvocationDao_Impl implements InvocationDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.x();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -113,27 +113,27 @@ public final class InvocationDao_Impl implements InvocationDao {
   @Override
   public Flow<List<InvocationEventEntity>> getAll() {
     final String _sql = "SELECT * FROM invocation ORDER BY time DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The Flow re-runs the query whenever the invocation table changes, and emits the rows newest
     // first.
-    return CoroutinesRoom.a(__db, false, new String[]{"invocation"}, new Callable<List<InvocationEventEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[]{"invocation"}, new Callable<List<InvocationEventEntity>>() {
       @Override
       protected void finalize() {
         // The query can be executed once per emission, so it is released only when the callable is
         // collected.
-        _statement.e();
+        _statement.release();
       }
 
       @Override
       public List<InvocationEventEntity> call() throws Exception {
-        final Cursor _cursor = DBUtil.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfTime = CursorUtil.b("time", _cursor);
-          final int _cursorIndexOfKind = CursorUtil.b("kind", _cursor);
-          final int _cursorIndexOfMethod = CursorUtil.b("method", _cursor);
-          final int _cursorIndexOfArgs = CursorUtil.b("args", _cursor);
-          final int _cursorIndexOfResult = CursorUtil.b("result", _cursor);
-          final int _cursorIndexOfException = CursorUtil.b("exception", _cursor);
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfKind = CursorUtil.getColumnIndexOrThrow(_cursor, "kind");
+          final int _cursorIndexOfMethod = CursorUtil.getColumnIndexOrThrow(_cursor, "method");
+          final int _cursorIndexOfArgs = CursorUtil.getColumnIndexOrThrow(_cursor, "args");
+          final int _cursorIndexOfResult = CursorUtil.getColumnIndexOrThrow(_cursor, "result");
+          final int _cursorIndexOfException = CursorUtil.getColumnIndexOrThrow(_cursor, "exception");
           // The capacity is sized from the row count. An empty table yields an empty list, not
           // null.
           final List<InvocationEventEntity> _result = new ArrayList<InvocationEventEntity>(_cursor.getCount());

@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 import de.rendavia.mticket.common.GsonParcelUtils;
 
-import haf.GsonBuilder;
-import haf.JsonElement;
-import haf.JsonParser;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -108,15 +108,15 @@ public class InvocationEvent implements Parcelable {
 
     public static JsonElement getJson(String jsonStr) {
         if (jsonStr == null) return null;
-        return JsonParser.c(jsonStr);
+        return JsonParser.parseString(jsonStr);
     }
 
     public static String toJsonStr(JsonElement element, boolean prettyPrint) {
         // Returns the text "null" rather than a null reference, so callers can always concatenate.
         if (element == null) return "null";
         GsonBuilder gsonBuilder = new GsonBuilder();
-        if (prettyPrint) gsonBuilder.n = true;
-        return gsonBuilder.a().k(element);
+        if (prettyPrint) gsonBuilder.setPrettyPrinting();
+        return gsonBuilder.create().toJson(element);
     }
 
     /**

@@ -3,9 +3,9 @@ package de.rendavia.mticket.peer.invocation;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import haf.JsonElement;
-import haf.JsonObject;
-import haf.JsonPrimitive;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 /**
  * An event whose arguments are summarised by their product identifier when shown verbosely.
@@ -28,13 +28,13 @@ public class ProductInvocationEvent extends InvocationEvent {
         if (prettyPrint) {
             JsonElement jsonElement = getArgs();
             if (jsonElement != null && jsonElement instanceof JsonObject) {
-                JsonObject args = jsonElement.e();
-                JsonElement productDataElement = args.u("productData");
+                JsonObject args = jsonElement.getAsJsonObject();
+                JsonElement productDataElement = args.get("productData");
                 if (productDataElement != null && productDataElement instanceof JsonObject) {
-                    JsonObject productData = productDataElement.e();
-                    JsonElement productIdentifierElement = productData.u("productIdentifier");
+                    JsonObject productData = productDataElement.getAsJsonObject();
+                    JsonElement productIdentifierElement = productData.get("productIdentifier");
                     if (productIdentifierElement != null && productIdentifierElement instanceof JsonPrimitive) {
-                        String productIdentifier = productIdentifierElement.n();
+                        String productIdentifier = productIdentifierElement.getAsString();
                         return "Product: " + productIdentifier;
                     }
                 }

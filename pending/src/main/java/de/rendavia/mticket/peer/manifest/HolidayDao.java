@@ -2,8 +2,8 @@ package de.rendavia.mticket.peer.manifest;
 
 import de.rendavia.mticket.model.manifest.HolidayEntity;
 
-import haf.Continuation;
-import haf.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 import java.util.List;
 

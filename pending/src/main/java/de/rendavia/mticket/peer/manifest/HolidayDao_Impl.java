@@ -5,16 +5,16 @@ import android.os.CancellationSignal;
 
 import de.rendavia.mticket.model.manifest.HolidayEntity;
 
-import haf.Continuation;
-import haf.CoroutinesRoom;
-import haf.CursorUtil;
-import haf.DBUtil;
-import haf.InsertionAdapter;
-import haf.RoomDatabase;
-import haf.RoomSQLiteQuery;
-import haf.SharedSQLiteStatement;
-import haf.SupportSQLiteStatement;
-import haf.Unit;
+import kotlin.coroutines.Continuation;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,12 +26,12 @@ import java.util.concurrent.Callable;
  */
 public final class HolidayDao_Impl implements HolidayDao {
     private final RoomDatabase __db;
-    private final InsertionAdapter<HolidayEntity> __insertionAdapterOfHolidayEntity;
+    private final EntityInsertionAdapter<HolidayEntity> __insertionAdapterOfHolidayEntity;
     private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
     public HolidayDao_Impl(RoomDatabase database) {
         this.__db = database;
-        this.__insertionAdapterOfHolidayEntity = new InsertionAdapter<HolidayEntity>(database) {
+        this.__insertionAdapterOfHolidayEntity = new EntityInsertionAdapter<HolidayEntity>(database) {
             @Override
             public String createQuery() {
                 // An id of 0 is bound as NULL, so zero means unset; a conflict on any other id
@@ -59,7 +59,7 @@ public final class HolidayDao_Impl implements HolidayDao {
 
     @Override
     public Object getAll(Continuation<? super List<HolidayEntity>> continuation) {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.b(0, "SELECT * FROM holidays");
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM holidays", 0);
         // The read is not wrapped in a transaction; the signal lets the running query be
         // cancelled.
         return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<List<HolidayEntity>>() {
@@ -67,8 +67,8 @@ public final class HolidayDao_Impl implements HolidayDao {
             public List<HolidayEntity> call() throws Exception {
                 Cursor _cursor = DBUtil.query(HolidayDao_Impl.this.__db, _statement, false);
                 try {
-                    int _cursorIndexOfId = CursorUtil.b("id", _cursor);
-                    int _cursorIndexOfTimestamp = CursorUtil.b("timestamp", _cursor);
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
                     // An empty table yields an empty list, never null.
                     List<HolidayEntity> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -86,7 +86,7 @@ public final class HolidayDao_Impl implements HolidayDao {
 
     @Override
     public Object insertAll(List<HolidayEntity> entities, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // If insert throws, endTransaction runs without setTransactionSuccessful and the
@@ -105,7 +105,7 @@ public final class HolidayDao_Impl implements HolidayDao {
 
     @Override
     public Object deleteAll(Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // The shared statement is returned in the outer finally, even when the transaction

@@ -1,7 +1,7 @@
 package de.rendavia.mticket.peer.manifest;
 
-import haf.Continuation;
-import haf.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 import java.time.LocalDate;
 import java.util.Date;

@@ -1,7 +1,7 @@
 package de.rendavia.mticket.peer.manifest
 
 import de.rendavia.mticket.model.manifest.HolidayEntity
-import haf.Provider
+import javax.inject.Provider
 import java.time.LocalDate
 import java.time.ZoneId
 import java.util.Date

@@ -1,7 +1,7 @@
 package de.rendavia.mticket.peer.manifest;
 
-import haf.Factory;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import java.time.ZoneId;
 

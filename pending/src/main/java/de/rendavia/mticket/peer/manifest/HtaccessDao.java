@@ -2,9 +2,9 @@ package de.rendavia.mticket.peer.manifest;
 
 import de.rendavia.mticket.model.manifest.SimpleHtaccessEntity;
 
-import haf.Continuation;
-import haf.Flow;
-import haf.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.Unit;
 
 import java.util.List;
 

@@ -5,17 +5,17 @@ import android.os.CancellationSignal;
 
 import de.rendavia.mticket.model.manifest.SimpleHtaccessEntity;
 
-import haf.Continuation;
-import haf.CoroutinesRoom;
-import haf.CursorUtil;
-import haf.DBUtil;
-import haf.Flow;
-import haf.InsertionAdapter;
-import haf.RoomDatabase;
-import haf.RoomSQLiteQuery;
-import haf.SharedSQLiteStatement;
-import haf.SupportSQLiteStatement;
-import haf.Unit;
+import kotlin.coroutines.Continuation;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import kotlinx.coroutines.flow.Flow;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,12 +28,12 @@ import java.util.concurrent.Callable;
  */
 public final class HtaccessDao_Impl implements HtaccessDao {
     private final RoomDatabase __db;
-    private final InsertionAdapter<SimpleHtaccessEntity> __insertionAdapterOfSimpleHtaccessEntity;
+    private final EntityInsertionAdapter<SimpleHtaccessEntity> __insertionAdapterOfSimpleHtaccessEntity;
     private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
     public HtaccessDao_Impl(RoomDatabase database) {
         this.__db = database;
-        this.__insertionAdapterOfSimpleHtaccessEntity = new InsertionAdapter<SimpleHtaccessEntity>(database) {
+        this.__insertionAdapterOfSimpleHtaccessEntity = new EntityInsertionAdapter<SimpleHtaccessEntity>(database) {
             @Override
             public String createQuery() {
                 // Unlike holidays, a row that conflicts on a uniqueness constraint is replaced
@@ -67,7 +67,7 @@ public final class HtaccessDao_Impl implements HtaccessDao {
 
     @Override
     public Flow<List<SimpleHtaccessEntity>> getAll() {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.b(0, "SELECT * FROM htaccess");
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM htaccess", 0);
         // The query reruns whenever the htaccess table changes, and every rerun reuses this same
         // statement.
         return CoroutinesRoom.createFlow(this.__db, false, new String[]{"htaccess"}, new Callable<List<SimpleHtaccessEntity>>() {
@@ -75,12 +75,12 @@ public final class HtaccessDao_Impl implements HtaccessDao {
             public List<SimpleHtaccessEntity> call() throws Exception {
                 Cursor _cursor = DBUtil.query(HtaccessDao_Impl.this.__db, _statement, false);
                 try {
-                    int _cursorIndexOfProtocol = CursorUtil.b("protocol", _cursor);
-                    int _cursorIndexOfPort = CursorUtil.b("port", _cursor);
-                    int _cursorIndexOfHost = CursorUtil.b("host", _cursor);
-                    int _cursorIndexOfRealm = CursorUtil.b("realm", _cursor);
-                    int _cursorIndexOfUsername = CursorUtil.b("username", _cursor);
-                    int _cursorIndexOfPassword = CursorUtil.b("password", _cursor);
+                    int _cursorIndexOfProtocol = CursorUtil.getColumnIndexOrThrow(_cursor, "protocol");
+                    int _cursorIndexOfPort = CursorUtil.getColumnIndexOrThrow(_cursor, "port");
+                    int _cursorIndexOfHost = CursorUtil.getColumnIndexOrThrow(_cursor, "host");
+                    int _cursorIndexOfRealm = CursorUtil.getColumnIndexOrThrow(_cursor, "realm");
+                    int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+                    int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
                     // An empty table emits an empty list, not null.
                     List<SimpleHtaccessEntity> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -107,7 +107,7 @@ public final class HtaccessDao_Impl implements HtaccessDao {
     public Object getAllWithMatchingHostAndRealm(String host, String realm, Continuation<? super List<SimpleHtaccessEntity>> continuation) {
         // Matches rows whose host and realm both equal the arguments; there is no partial or
         // wildcard matching.
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.b(2, "SELECT * FROM htaccess WHERE host = ? AND realm = ?");
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM htaccess WHERE host = ? AND realm = ?", 2);
         _statement.bindString(1, host);
         _statement.bindString(2, realm);
         return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<List<SimpleHtaccessEntity>>() {
@@ -115,12 +115,12 @@ public final class HtaccessDao_Impl implements HtaccessDao {
             public List<SimpleHtaccessEntity> call() throws Exception {
                 Cursor _cursor = DBUtil.query(HtaccessDao_Impl.this.__db, _statement, false);
                 try {
-                    int _cursorIndexOfProtocol = CursorUtil.b("protocol", _cursor);
-                    int _cursorIndexOfPort = CursorUtil.b("port", _cursor);
-                    int _cursorIndexOfHost = CursorUtil.b("host", _cursor);
-                    int _cursorIndexOfRealm = CursorUtil.b("realm", _cursor);
-                    int _cursorIndexOfUsername = CursorUtil.b("username", _cursor);
-                    int _cursorIndexOfPassword = CursorUtil.b("password", _cursor);
+                    int _cursorIndexOfProtocol = CursorUtil.getColumnIndexOrThrow(_cursor, "protocol");
+                    int _cursorIndexOfPort = CursorUtil.getColumnIndexOrThrow(_cursor, "port");
+                    int _cursorIndexOfHost = CursorUtil.getColumnIndexOrThrow(_cursor, "host");
+                    int _cursorIndexOfRealm = CursorUtil.getColumnIndexOrThrow(_cursor, "realm");
+                    int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+                    int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
                     List<SimpleHtaccessEntity> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         _result.add(new SimpleHtaccessEntity(_cursor.getString(_cursorIndexOfProtocol), _cursor.getInt(_cursorIndexOfPort), _cursor.getString(_cursorIndexOfHost), _cursor.getString(_cursorIndexOfRealm), _cursor.getString(_cursorIndexOfUsername), _cursor.getString(_cursorIndexOfPassword)));
@@ -140,7 +140,7 @@ public final class HtaccessDao_Impl implements HtaccessDao {
     public Object getAllWithMatchingProtocolPortAndHost(String protocol, int port, String host, Continuation<? super List<SimpleHtaccessEntity>> continuation) {
         // Rows must match protocol, port and host together, and the port is compared as an
         // integer.
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.b(3, "SELECT * FROM htaccess WHERE protocol = ? AND port = ? AND host = ?");
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM htaccess WHERE protocol = ? AND port = ? AND host = ?", 3);
         _statement.bindString(1, protocol);
         _statement.bindLong(2, port);
         _statement.bindString(3, host);
@@ -149,12 +149,12 @@ public final class HtaccessDao_Impl implements HtaccessDao {
             public List<SimpleHtaccessEntity> call() throws Exception {
                 Cursor _cursor = DBUtil.query(HtaccessDao_Impl.this.__db, _statement, false);
                 try {
-                    int _cursorIndexOfProtocol = CursorUtil.b("protocol", _cursor);
-                    int _cursorIndexOfPort = CursorUtil.b("port", _cursor);
-                    int _cursorIndexOfHost = CursorUtil.b("host", _cursor);
-                    int _cursorIndexOfRealm = CursorUtil.b("realm", _cursor);
-                    int _cursorIndexOfUsername = CursorUtil.b("username", _cursor);
-                    int _cursorIndexOfPassword = CursorUtil.b("password", _cursor);
+                    int _cursorIndexOfProtocol = CursorUtil.getColumnIndexOrThrow(_cursor, "protocol");
+                    int _cursorIndexOfPort = CursorUtil.getColumnIndexOrThrow(_cursor, "port");
+                    int _cursorIndexOfHost = CursorUtil.getColumnIndexOrThrow(_cursor, "host");
+                    int _cursorIndexOfRealm = CursorUtil.getColumnIndexOrThrow(_cursor, "realm");
+                    int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+                    int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
                     List<SimpleHtaccessEntity> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         _result.add(new SimpleHtaccessEntity(_cursor.getString(_cursorIndexOfProtocol), _cursor.getInt(_cursorIndexOfPort), _cursor.getString(_cursorIndexOfHost), _cursor.getString(_cursorIndexOfRealm), _cursor.getString(_cursorIndexOfUsername), _cursor.getString(_cursorIndexOfPassword)));
@@ -170,7 +170,7 @@ public final class HtaccessDao_Impl implements HtaccessDao {
 
     @Override
     public Object insertAll(List<SimpleHtaccessEntity> entities, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // A failure anywhere in the batch leaves setTransactionSuccessful unreached, so no
@@ -189,7 +189,7 @@ public final class HtaccessDao_Impl implements HtaccessDao {
 
     @Override
     public Object deleteAll(Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // The shared statement is acquired outside the transaction and released even if

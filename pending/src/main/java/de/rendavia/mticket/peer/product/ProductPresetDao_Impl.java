@@ -3,16 +3,16 @@ package de.rendavia.mticket.peer.product;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import haf.ay7;
-import haf.d51;
-import haf.dy7;
-import haf.g01;
-import haf.i61;
-import haf.m39;
-import haf.oe8;
-import haf.qy1;
-import haf.x21;
-import haf.xy9;
+import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+import kotlin.coroutines.Continuation;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.CoroutinesRoom;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,9 +20,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 public final class ProductPresetDao_Impl implements ProductPresetDao {
-    private final ay7 __db;
-    private final qy1<ProductPresetEntity> __insertionAdapterOfProductPresetEntity;
-    private final oe8 __preparedStmtOfDeleteAll;
+    private final RoomDatabase __db;
+    private final EntityInsertionAdapter<ProductPresetEntity> __insertionAdapterOfProductPresetEntity;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
     /**
      * Empty, because both columns are stored and read as plain strings.
@@ -31,36 +31,36 @@ public final class ProductPresetDao_Impl implements ProductPresetDao {
         return Collections.emptyList();
     }
 
-    public ProductPresetDao_Impl(ay7 roomDatabase) {
+    public ProductPresetDao_Impl(RoomDatabase roomDatabase) {
         this.__db = roomDatabase;
-        this.__insertionAdapterOfProductPresetEntity = new qy1<ProductPresetEntity>(roomDatabase) {
+        this.__insertionAdapterOfProductPresetEntity = new EntityInsertionAdapter<ProductPresetEntity>(roomDatabase) {
             public String createQuery() {
                 // With OR ABORT, a row that breaks a constraint on product_presets fails the
                 // statement instead of being replaced or skipped.
                 return "INSERT OR ABORT INTO `product_presets` (`identifier`,`cart_product`) VALUES (?,?)";
             }
 
-            public void bind(m39 supportSQLiteStatement, ProductPresetEntity productPresetEntity) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, ProductPresetEntity productPresetEntity) {
                 // Placeholders are 1-based and follow the column order in the INSERT above.
-                supportSQLiteStatement.r(1, productPresetEntity.getIdentifier());
-                supportSQLiteStatement.r(2, productPresetEntity.getCartProduct());
+                supportSQLiteStatement.bindString(1, productPresetEntity.getIdentifier());
+                supportSQLiteStatement.bindString(2, productPresetEntity.getCartProduct());
             }
         };
-        this.__preparedStmtOfDeleteAll = new oe8(roomDatabase) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(roomDatabase) {
             public String createQuery() {
                 return "DELETE FROM product_presets";
             }
         };
     }
 
-    public Object getAll(g01<? super List<ProductPresetEntity>> continuation) {
-        final dy7 acquire = dy7.b(0, "SELECT * FROM product_presets");
-        return x21.c(this.__db, false, new CancellationSignal(), new Callable<List<ProductPresetEntity>>() {
+    public Object getAll(Continuation<? super List<ProductPresetEntity>> continuation) {
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM product_presets", 0);
+        return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<List<ProductPresetEntity>>() {
             public List<ProductPresetEntity> call() {
-                Cursor query = i61.b(ProductPresetDao_Impl.this.__db, acquire, false);
+                Cursor query = DBUtil.query(ProductPresetDao_Impl.this.__db, acquire, false);
                 try {
-                    int identifierIndex = d51.b("identifier", query);
-                    int cartProductIndex = d51.b("cart_product", query);
+                    int identifierIndex = CursorUtil.getColumnIndexOrThrow(query, "identifier");
+                    int cartProductIndex = CursorUtil.getColumnIndexOrThrow(query, "cart_product");
                     // The list is sized to the row count up front, and an empty table yields an
                     // empty list, never null.
                     ArrayList<ProductPresetEntity> arrayList = new ArrayList<>(query.getCount());
@@ -71,15 +71,15 @@ public final class ProductPresetDao_Impl implements ProductPresetDao {
                 } finally {
                     // This cleanup runs even if reading a row throws.
                     query.close();
-                    acquire.e();
+                    acquire.release();
                 }
             }
         }, continuation);
     }
 
-    public Object insertAll(final List<ProductPresetEntity> list, g01<? super xy9> continuation) {
-        return x21.b(this.__db, new Callable<xy9>() {
-            public xy9 call() {
+    public Object insertAll(final List<ProductPresetEntity> list, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
+            public Unit call() {
                 // The whole list goes in one transaction. If any insert aborts,
                 // setTransactionSuccessful is skipped and endTransaction rolls back every row of
                 // this call.
@@ -87,7 +87,7 @@ public final class ProductPresetDao_Impl implements ProductPresetDao {
                 try {
                     ProductPresetDao_Impl.this.__insertionAdapterOfProductPresetEntity.insert(list);
                     ProductPresetDao_Impl.this.__db.setTransactionSuccessful();
-                    return xy9.a;
+                    return Unit.INSTANCE;
                 } finally {
                     ProductPresetDao_Impl.this.__db.endTransaction();
                 }
@@ -95,17 +95,17 @@ public final class ProductPresetDao_Impl implements ProductPresetDao {
         }, continuation);
     }
 
-    public Object getProductPreset(String str, g01<? super ProductPresetEntity> continuation) {
+    public Object getProductPreset(String str, Continuation<? super ProductPresetEntity> continuation) {
         // There is no LIMIT, so if several rows share the identifier only the first one returned
         // is used.
-        final dy7 acquire = dy7.b(1, "SELECT * FROM product_presets WHERE identifier = ?");
-        acquire.r(1, str);
-        return x21.c(this.__db, false, new CancellationSignal(), new Callable<ProductPresetEntity>() {
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM product_presets WHERE identifier = ?", 1);
+        acquire.bindString(1, str);
+        return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<ProductPresetEntity>() {
             public ProductPresetEntity call() {
-                Cursor query = i61.b(ProductPresetDao_Impl.this.__db, acquire, false);
+                Cursor query = DBUtil.query(ProductPresetDao_Impl.this.__db, acquire, false);
                 try {
-                    int identifierIndex = d51.b("identifier", query);
-                    int cartProductIndex = d51.b("cart_product", query);
+                    int identifierIndex = CursorUtil.getColumnIndexOrThrow(query, "identifier");
+                    int cartProductIndex = CursorUtil.getColumnIndexOrThrow(query, "cart_product");
                     // This stays null when no row matches, so callers must handle a missing
                     // preset.
                     ProductPresetEntity productPresetEntity = null;
@@ -117,24 +117,24 @@ public final class ProductPresetDao_Impl implements ProductPresetDao {
                     return productPresetEntity;
                 } finally {
                     query.close();
-                    acquire.e();
+                    acquire.release();
                 }
             }
         }, continuation);
     }
 
-    public Object deleteAll(g01<? super xy9> continuation) {
-        return x21.b(this.__db, new Callable<xy9>() {
-            public xy9 call() {
+    public Object deleteAll(Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
+            public Unit call() {
                 // The statement is taken before the transaction starts and released in the outer
                 // finally, after endTransaction, whether or not the delete succeeds.
-                m39 acquire = ProductPresetDao_Impl.this.__preparedStmtOfDeleteAll.acquire();
+                SupportSQLiteStatement acquire = ProductPresetDao_Impl.this.__preparedStmtOfDeleteAll.acquire();
                 try {
                     ProductPresetDao_Impl.this.__db.beginTransaction();
                     try {
-                        acquire.x();
+                        acquire.executeUpdateDelete();
                         ProductPresetDao_Impl.this.__db.setTransactionSuccessful();
-                        return xy9.a;
+                        return Unit.INSTANCE;
                     } finally {
                         ProductPresetDao_Impl.this.__db.endTransaction();
                     }

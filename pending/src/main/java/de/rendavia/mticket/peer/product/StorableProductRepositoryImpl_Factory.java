@@ -3,17 +3,17 @@ package de.rendavia.mticket.peer.product;
 import de.rendavia.mticket.utils.CoDispatchers;
 
 import haf.ProductRequestHandler;
-import haf.nc7;
-import haf.x82;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 /**
  * Creates StorableProductRepositoryImpl from two providers.
  */
-public final class StorableProductRepositoryImpl_Factory implements x82<StorableProductRepositoryImpl> {
-    private final nc7<CoDispatchers> coDispatchersProvider;
-    private final nc7<ProductRequestHandler> productRequestHandlerProvider;
+public final class StorableProductRepositoryImpl_Factory implements Factory<StorableProductRepositoryImpl> {
+    private final Provider<CoDispatchers> coDispatchersProvider;
+    private final Provider<ProductRequestHandler> productRequestHandlerProvider;
 
-    public StorableProductRepositoryImpl_Factory(nc7<CoDispatchers> coDispatchersProvider, nc7<ProductRequestHandler> productRequestHandlerProvider) {
+    public StorableProductRepositoryImpl_Factory(Provider<CoDispatchers> coDispatchersProvider, Provider<ProductRequestHandler> productRequestHandlerProvider) {
         this.coDispatchersProvider = coDispatchersProvider;
         this.productRequestHandlerProvider = productRequestHandlerProvider;
     }
@@ -28,7 +28,7 @@ public final class StorableProductRepositoryImpl_Factory implements x82<Storable
     /**
      * This only stores the providers. Neither is read until get() is called.
      */
-    public static StorableProductRepositoryImpl_Factory create(nc7<CoDispatchers> coDispatchersProvider, nc7<ProductRequestHandler> productRequestHandlerProvider) {
+    public static StorableProductRepositoryImpl_Factory create(Provider<CoDispatchers> coDispatchersProvider, Provider<ProductRequestHandler> productRequestHandlerProvider) {
         StorableProductRepositoryImpl_Factory storableProductRepositoryImpl_Factory = new StorableProductRepositoryImpl_Factory(coDispatchersProvider, productRequestHandlerProvider);
         return storableProductRepositoryImpl_Factory;
     }

@@ -3,16 +3,16 @@ package de.rendavia.mticket.peer.resource;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import haf.CursorUtil;
-import haf.DBUtil;
-import haf.EntityInsertionAdapter;
-import haf.Continuation;
-import haf.CoroutinesRoom;
-import haf.RoomDatabase;
-import haf.RoomSQLiteQuery;
-import haf.SharedSQLiteStatement;
-import haf.SupportSQLiteStatement;
-import haf.Unit;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import kotlin.coroutines.Continuation;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,7 +68,7 @@ public final class ResourceDao_Impl implements ResourceDao {
     public Object getAll(Continuation<? super List<ResourceEntity>> continuation) {
         // This query has zero bind arguments. It is released in the finally block only after the
         // cursor has been read.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(0, "SELECT * FROM resource");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM resource", 0);
         return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<List<ResourceEntity>>() {
             public List<ResourceEntity> call() {
                 Cursor cursor = DBUtil.query(ResourceDao_Impl.this.__db, _statement, false);
@@ -101,7 +101,7 @@ public final class ResourceDao_Impl implements ResourceDao {
     @Override
     public Object getAllByResourceHash(String resourceHash, Continuation<? super List<ResourceEntity>> continuation) {
         // Only rows sharing this resource_hash are returned. No match gives an empty list.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(1, "SELECT * FROM resource WHERE resource_hash = ?");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM resource WHERE resource_hash = ?", 1);
         _statement.bindString(1, resourceHash);
         return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<List<ResourceEntity>>() {
             public List<ResourceEntity> call() {
@@ -130,7 +130,7 @@ public final class ResourceDao_Impl implements ResourceDao {
     public Object getResourceByBackendKeyAndIdentifier(String identifier, Continuation<? super ResourceEntity> continuation) {
         // Only identifier is matched. LIMIT 1 keeps at most one row, and if identifiers repeat,
         // the query does not fix which row that is.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(1, "SELECT * FROM resource WHERE identifier= ? LIMIT 1");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM resource WHERE identifier= ? LIMIT 1", 1);
         _statement.bindString(1, identifier);
         return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<ResourceEntity>() {
             public ResourceEntity call() {
@@ -163,7 +163,7 @@ public final class ResourceDao_Impl implements ResourceDao {
     public Object getResourceHash(Continuation<? super String> continuation) {
         // GROUP BY gives one row per distinct resource_hash, but only the first row is read below.
         // With several hashes stored, the query does not fix which one is returned.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(0, "SELECT resource_hash FROM resource GROUP BY resource_hash");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT resource_hash FROM resource GROUP BY resource_hash", 0);
         return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<String>() {
             public String call() {
                 String resourceHash;

@@ -3,17 +3,17 @@ package de.rendavia.mticket.peer.storage;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import haf.CursorUtil;
-import haf.DBUtil;
-import haf.Continuation;
-import haf.CoroutinesRoom;
-import haf.EntityInsertionAdapter;
-import haf.Flow;
-import haf.RoomDatabase;
-import haf.RoomSQLiteQuery;
-import haf.SharedSQLiteStatement;
-import haf.SupportSQLiteStatement;
-import haf.Unit;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import kotlin.coroutines.Continuation;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import kotlinx.coroutines.flow.Flow;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -160,7 +160,7 @@ public final class StorageDao_Impl implements StorageDao {
 
     @Override
     public Flow<StorageEntity> get(String name) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(1, "SELECT * FROM customer_storage WHERE name = ?");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM customer_storage WHERE name = ?", 1);
         _statement.bindString(1, name);
         // The Flow watches the whole customer_storage table. A write to any name, not just this
         // one, re-runs the query and emits again.
@@ -198,7 +198,7 @@ public final class StorageDao_Impl implements StorageDao {
     public Object getAll(Continuation<? super List<StorageEntity>> continuation) {
         // Unlike get, this is a one-shot read, so the statement is released right after its single
         // run.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(0, "SELECT * FROM customer_storage");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM customer_storage", 0);
         return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<List<StorageEntity>>() {
             public List<StorageEntity> call() {
                 Cursor cursor = DBUtil.query(StorageDao_Impl.this.__db, _statement, false);

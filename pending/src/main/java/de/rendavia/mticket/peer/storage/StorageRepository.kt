@@ -3,11 +3,11 @@ package de.rendavia.mticket.peer.storage
 import de.rendavia.mticket.model.storage.Storage
 import de.rendavia.mticket.model.storage.StorageItem
 import de.rendavia.mticket.request.HttpResponseStatus
-import haf.ih2
+import kotlinx.coroutines.flow.Flow
 
 interface StorageRepository {
 
-    fun getAsFlow(name: String): ih2<Storage>
+    fun getAsFlow(name: String): Flow<Storage>
 
     suspend fun get(name: String): Storage?
 

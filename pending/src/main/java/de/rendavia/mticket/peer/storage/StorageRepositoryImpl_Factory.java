@@ -4,8 +4,8 @@ import de.rendavia.mticket.common.NetworkTimeUtils;
 import de.rendavia.mticket.session.MobileShopSession;
 import de.rendavia.mticket.utils.CoDispatchers;
 
-import haf.Factory;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 import haf.RequestHandler;
 
 /**

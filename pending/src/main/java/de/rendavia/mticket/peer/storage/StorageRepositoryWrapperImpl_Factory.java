@@ -3,8 +3,8 @@ package de.rendavia.mticket.peer.storage;
 import de.rendavia.mticket.utils.CoDispatchers;
 
 import haf.CoroutineScope;
-import haf.Factory;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Creates a new StorageRepositoryWrapperImpl on each get(). Dispatchers, repository and coroutine

@@ -2,9 +2,9 @@ package de.rendavia.mticket.peer.tconnect;
 
 import de.rendavia.mticket.model.tconnect.TConnectServerEntity;
 
-import haf.Continuation;
-import haf.Flow;
-import haf.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.Unit;
 
 import java.util.List;
 

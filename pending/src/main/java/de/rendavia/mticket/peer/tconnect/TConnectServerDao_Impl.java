@@ -4,17 +4,17 @@ import android.database.Cursor;
 
 import de.rendavia.mticket.model.tconnect.TConnectServerEntity;
 
-import haf.Continuation;
-import haf.CoroutinesRoom;
-import haf.CursorUtil;
-import haf.DBUtil;
-import haf.EntityInsertionAdapter;
-import haf.Flow;
-import haf.RoomDatabase;
-import haf.RoomSQLiteQuery;
-import haf.SharedSQLiteStatement;
-import haf.SupportSQLiteStatement;
-import haf.Unit;
+import kotlin.coroutines.Continuation;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import kotlinx.coroutines.flow.Flow;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -94,7 +94,7 @@ public final class TConnectServerDao_Impl implements TConnectServerDao {
     @Override
     public Object insertAll(final List<TConnectServerEntity> tConnectServerEntities,
             Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 // The whole list is inserted in one transaction, so either every entity is stored
@@ -113,7 +113,7 @@ public final class TConnectServerDao_Impl implements TConnectServerDao {
 
     @Override
     public Object deleteAll(Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 // The outer finally releases the statement, so it is returned even when the delete
@@ -138,7 +138,7 @@ public final class TConnectServerDao_Impl implements TConnectServerDao {
     @Override
     public Flow<List<TConnectServerEntity>> getAll() {
         final String _sql = "SELECT * FROM tconnect_server";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The flow observes only the tables named here and reruns call() after each change to
         // them. A query that reads further tables would have to list them as well.
         return CoroutinesRoom.createFlow(__db, false, new String[]{"tconnect_server"}, new Callable<List<TConnectServerEntity>>() {
@@ -146,15 +146,15 @@ public final class TConnectServerDao_Impl implements TConnectServerDao {
             public List<TConnectServerEntity> call() {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 try {
-                    final int _cursorIndexOfId = CursorUtil.b("id", _cursor);
-                    final int _cursorIndexOfLabel = CursorUtil.b("label", _cursor);
-                    final int _cursorIndexOfAuthUri = CursorUtil.b("authUri", _cursor);
-                    final int _cursorIndexOfDoneUri = CursorUtil.b("doneUri", _cursor);
-                    final int _cursorIndexOfRegistrationDoneUri = CursorUtil.b("registrationDoneUri", _cursor);
-                    final int _cursorIndexOfRequestCodeParam = CursorUtil.b("requestCodeParam", _cursor);
-                    final int _cursorIndexOfRequestErrorParam = CursorUtil.b("requestErrorParam", _cursor);
-                    final int _cursorIndexOfRequestErrorDescriptionParam = CursorUtil.b("requestErrorDescriptionParam", _cursor);
-                    final int _cursorIndexOfLogoIdentifier = CursorUtil.b("logoIdentifier", _cursor);
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+                    final int _cursorIndexOfAuthUri = CursorUtil.getColumnIndexOrThrow(_cursor, "authUri");
+                    final int _cursorIndexOfDoneUri = CursorUtil.getColumnIndexOrThrow(_cursor, "doneUri");
+                    final int _cursorIndexOfRegistrationDoneUri = CursorUtil.getColumnIndexOrThrow(_cursor, "registrationDoneUri");
+                    final int _cursorIndexOfRequestCodeParam = CursorUtil.getColumnIndexOrThrow(_cursor, "requestCodeParam");
+                    final int _cursorIndexOfRequestErrorParam = CursorUtil.getColumnIndexOrThrow(_cursor, "requestErrorParam");
+                    final int _cursorIndexOfRequestErrorDescriptionParam = CursorUtil.getColumnIndexOrThrow(_cursor, "requestErrorDescriptionParam");
+                    final int _cursorIndexOfLogoIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "logoIdentifier");
                     // The capacity is the row count, so the list never has to grow while it is
                     // filled.
                     final List<TConnectServerEntity> _result = new ArrayList<TConnectServerEntity>(_cursor.getCount());

@@ -2,9 +2,9 @@ package de.rendavia.mticket.peer.ticket;
 
 import de.rendavia.mticket.model.ticket.BaseTicketEntity;
 
-import haf.Continuation;
-import haf.Flow;
-import haf.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.Unit;
 
 import java.util.List;
 

@@ -5,19 +5,18 @@ import android.os.CancellationSignal;
 
 import de.rendavia.mticket.model.ticket.BaseTicketEntity;
 
-import haf.Continuation;
-import haf.CoroutinesRoom;
-import haf.CursorUtil;
-import haf.DBUtil;
-import haf.EntityInsertionAdapter;
-import haf.Flow;
-import haf.RoomDatabase;
-import haf.RoomSQLiteQuery;
-import haf.SharedSQLiteStatement;
-import haf.StringBuilders;
-import haf.StringUtil;
-import haf.SupportSQLiteStatement;
-import haf.Unit;
+import kotlin.coroutines.Continuation;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import kotlinx.coroutines.flow.Flow;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 import java.util.Collections;
 import java.util.List;
@@ -103,7 +102,7 @@ public final class TicketDao_Impl implements TicketDao {
 
     @Override
     public Object insert(final BaseTicketEntity ticket, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 __db.beginTransaction();
@@ -124,7 +123,7 @@ public final class TicketDao_Impl implements TicketDao {
         // LIMIT 1 reads at most one ticket, even if several rows share the purchase id. Without
         // ORDER BY, the query does not fix which of them is returned.
         final String _sql = "SELECT * FROM ticket WHERE purchase_id = ? LIMIT 1";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // purchaseId is bound here, before the callable runs, so it must be non-null.
         _statement.bindString(_argIndex, purchaseId);
@@ -135,14 +134,14 @@ public final class TicketDao_Impl implements TicketDao {
             public BaseTicketEntity call() {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 try {
-                    final int _cursorIndexOfTicketId = CursorUtil.b("ticket_id", _cursor);
-                    final int _cursorIndexOfPurchaseId = CursorUtil.b("purchase_id", _cursor);
-                    final int _cursorIndexOfMeta = CursorUtil.b("meta", _cursor);
-                    final int _cursorIndexOfMetaSignature = CursorUtil.b("meta_signature", _cursor);
-                    final int _cursorIndexOfTemplate = CursorUtil.b("template", _cursor);
-                    final int _cursorIndexOfTemplateSignature = CursorUtil.b("template_signature", _cursor);
-                    final int _cursorIndexOfCertificate = CursorUtil.b("certificate", _cursor);
-                    final int _cursorIndexOfAztecContent = CursorUtil.b("aztec_content", _cursor);
+                    final int _cursorIndexOfTicketId = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_id");
+                    final int _cursorIndexOfPurchaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_id");
+                    final int _cursorIndexOfMeta = CursorUtil.getColumnIndexOrThrow(_cursor, "meta");
+                    final int _cursorIndexOfMetaSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "meta_signature");
+                    final int _cursorIndexOfTemplate = CursorUtil.getColumnIndexOrThrow(_cursor, "template");
+                    final int _cursorIndexOfTemplateSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "template_signature");
+                    final int _cursorIndexOfCertificate = CursorUtil.getColumnIndexOrThrow(_cursor, "certificate");
+                    final int _cursorIndexOfAztecContent = CursorUtil.getColumnIndexOrThrow(_cursor, "aztec_content");
                     final BaseTicketEntity _result;
                     if (_cursor.moveToFirst()) {
                         final String _tmpTicketId;
@@ -201,7 +200,7 @@ public final class TicketDao_Impl implements TicketDao {
     @Override
     public Flow<BaseTicketEntity> getTicketByIdAsFlow(final String purchaseId) {
         final String _sql = "SELECT * FROM ticket WHERE purchase_id = ? LIMIT 1";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindString(_argIndex, purchaseId);
         // Emits the ticket, or null when none matches. It emits again after every change to the
@@ -211,14 +210,14 @@ public final class TicketDao_Impl implements TicketDao {
             public BaseTicketEntity call() {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 try {
-                    final int _cursorIndexOfTicketId = CursorUtil.b("ticket_id", _cursor);
-                    final int _cursorIndexOfPurchaseId = CursorUtil.b("purchase_id", _cursor);
-                    final int _cursorIndexOfMeta = CursorUtil.b("meta", _cursor);
-                    final int _cursorIndexOfMetaSignature = CursorUtil.b("meta_signature", _cursor);
-                    final int _cursorIndexOfTemplate = CursorUtil.b("template", _cursor);
-                    final int _cursorIndexOfTemplateSignature = CursorUtil.b("template_signature", _cursor);
-                    final int _cursorIndexOfCertificate = CursorUtil.b("certificate", _cursor);
-                    final int _cursorIndexOfAztecContent = CursorUtil.b("aztec_content", _cursor);
+                    final int _cursorIndexOfTicketId = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_id");
+                    final int _cursorIndexOfPurchaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_id");
+                    final int _cursorIndexOfMeta = CursorUtil.getColumnIndexOrThrow(_cursor, "meta");
+                    final int _cursorIndexOfMetaSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "meta_signature");
+                    final int _cursorIndexOfTemplate = CursorUtil.getColumnIndexOrThrow(_cursor, "template");
+                    final int _cursorIndexOfTemplateSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "template_signature");
+                    final int _cursorIndexOfCertificate = CursorUtil.getColumnIndexOrThrow(_cursor, "certificate");
+                    final int _cursorIndexOfAztecContent = CursorUtil.getColumnIndexOrThrow(_cursor, "aztec_content");
                     final BaseTicketEntity _result;
                     if (_cursor.moveToFirst()) {
                         final String _tmpTicketId;
@@ -279,13 +278,13 @@ public final class TicketDao_Impl implements TicketDao {
     @Override
     public Object deleteByPurchaseIds(final List<String> purchaseIds,
             Continuation<? super Integer> continuation) {
-        return CoroutinesRoom.b(__db, new Callable<Integer>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
             @Override
             public Integer call() {
                 // The SQL is built on each call because the placeholder count depends on the list
                 // size, so it cannot be a shared statement. With three ids it reads "DELETE FROM
                 // ticket WHERE purchase_id IN (?,?,?)".
-                final StringBuilder _stringBuilder = StringBuilders.startingWith("DELETE FROM ticket WHERE purchase_id IN (");
+                final StringBuilder _stringBuilder = new StringBuilder("DELETE FROM ticket WHERE purchase_id IN (");
                 final int _inputSize = purchaseIds.size();
                 StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
                 _stringBuilder.append(")");
@@ -314,12 +313,12 @@ public final class TicketDao_Impl implements TicketDao {
     @Override
     public Object deleteAll(final List<String> purchaseIds,
             Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 // With NOT IN, the list names the tickets to keep. For example, ids a and b leave
                 // only the tickets of those two purchases.
-                final StringBuilder _stringBuilder = StringBuilders.startingWith("DELETE FROM ticket WHERE purchase_id NOT IN (");
+                final StringBuilder _stringBuilder = new StringBuilder("DELETE FROM ticket WHERE purchase_id NOT IN (");
                 final int _inputSize = purchaseIds.size();
                 StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
                 _stringBuilder.append(")");
@@ -345,7 +344,7 @@ public final class TicketDao_Impl implements TicketDao {
     @Override
     public Object deleteAztecContent(final String purchaseId,
             Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 // The outer finally hands the shared statement back through release, even when the
@@ -372,7 +371,7 @@ public final class TicketDao_Impl implements TicketDao {
     @Override
     public Object deleteTemplate(final String purchaseId,
             Continuation<? super Integer> continuation) {
-        return CoroutinesRoom.b(__db, new Callable<Integer>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
             @Override
             public Integer call() {
                 final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteTemplate.acquire();

@@ -3,19 +3,19 @@ package de.rendavia.mticket.peer.ticket;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import haf.ay7;
-import haf.cy8;
-import haf.d51;
-import haf.dy7;
-import haf.g01;
-import haf.i61;
-import haf.ih2;
-import haf.m39;
-import haf.oe8;
-import haf.py1;
-import haf.qy1;
-import haf.x21;
-import haf.xy9;
+import androidx.room.RoomDatabase;
+import androidx.room.util.StringUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+import kotlin.coroutines.Continuation;
+import androidx.room.util.DBUtil;
+import kotlinx.coroutines.flow.Flow;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.CoroutinesRoom;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Room-style DAO over the single table ticket_meta. Every write runs inside a transaction on __db.
- * The read methods map each row to a TicketMetaEntity by column name. The methods returning ih2
+ * The read methods map each row to a TicketMetaEntity by column name. The methods returning Flow
  * keep their bound statement alive between calls. The other read methods release it at the end of
  * each call.
  */
@@ -33,38 +33,38 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
    * Every statement and adapter below is built against this database. The transactions in the
    * write methods are opened and ended on it too.
    */
-  private final ay7 __db;
+  private final RoomDatabase __db;
 
   /**
    * Holds the INSERT OR REPLACE text and the 26-value binding used by insert(). It is built once
    * per DAO instance.
    */
-  private final qy1<TicketMetaEntity> __insertionAdapterOfTicketMetaEntity;
+  private final EntityInsertionAdapter<TicketMetaEntity> __insertionAdapterOfTicketMetaEntity;
 
   /**
    * Holds the UPDATE keyed on meta_id and its 27-value binding, used by update(List).
    */
-  private final py1<TicketMetaEntity> __updateAdapterOfTicketMetaEntity;
+  private final EntityDeletionOrUpdateAdapter<TicketMetaEntity> __updateAdapterOfTicketMetaEntity;
 
   /**
    * The four statements below are created once and reused. Each write method takes one with
    * acquire() and hands it back with release() when it finishes.
    */
-  private final oe8 __preparedStmtOfUpdate;
+  private final SharedSQLiteStatement __preparedStmtOfUpdate;
 
-  private final oe8 __preparedStmtOfUpdateWithActions;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateWithActions;
 
-  private final oe8 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  private final oe8 __preparedStmtOfDeleteAllLoggedIn;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllLoggedIn;
 
   /**
    * Only stores the database and builds the SQL holders. Nothing runs against the table until a
    * method is called.
    */
-  public TicketMetaDao_Impl(ay7 __db) {
+  public TicketMetaDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfTicketMetaEntity = new qy1<TicketMetaEntity>(__db) {
+    this.__insertionAdapterOfTicketMetaEntity = new EntityInsertionAdapter<TicketMetaEntity>(__db) {
       @Override
       public String createQuery() {
         // The 26 column names and the 26 placeholders must stay in the same order as the indices
@@ -75,91 +75,91 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
       }
 
       @Override
-      public void bind(m39 stmt, TicketMetaEntity value) {
+      public void bind(SupportSQLiteStatement stmt, TicketMetaEntity value) {
         // Index N fills the Nth placeholder in createQuery(), starting at 1. The order here is
         // meta_id through ticket_security_fallback, the same order the readers pass to the
         // TicketMetaEntity constructor.
-        stmt.r(1, value.getMetaId());
-        stmt.r(2, value.getPurchaseId());
-        stmt.r(3, value.getTitle());
+        stmt.bindString(1, value.getMetaId());
+        stmt.bindString(2, value.getPurchaseId());
+        stmt.bindString(3, value.getTitle());
         // Only description, valid_date_time, price, vat, currency, device_identifier and the two
         // return-trip bounds get a null check. The other object fields are passed straight through
         // with no check.
         if (value.getDescription() == null) {
-          stmt.K0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.r(4, value.getDescription());
+          stmt.bindString(4, value.getDescription());
         }
         // Booleans are written only as 1 or 0. The filters anonymous = 0, anonymous = 1 and
         // ticket_security_enabled = 1 depend on that exact encoding.
         final int _tmp = value.getAnonymous() ? 1 : 0;
-        stmt.U(5, _tmp);
-        stmt.r(6, value.getCustomerCode());
+        stmt.bindLong(5, _tmp);
+        stmt.bindString(6, value.getCustomerCode());
         // The validity and purchase times are stored as plain whole numbers. The queries compare
         // them directly against currentEpochSeconds, so they must already be in that unit when
         // written.
-        stmt.U(7, value.getValidityBegin());
-        stmt.U(8, value.getValidityEnd());
-        stmt.U(9, value.getDisplayValidityEnd());
-        stmt.U(10, value.getDisplayTicketTemplateEnd());
+        stmt.bindLong(7, value.getValidityBegin());
+        stmt.bindLong(8, value.getValidityEnd());
+        stmt.bindLong(9, value.getDisplayValidityEnd());
+        stmt.bindLong(10, value.getDisplayTicketTemplateEnd());
         if (value.getValidDateTime() == null) {
-          stmt.K0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.r(11, value.getValidDateTime());
+          stmt.bindString(11, value.getValidDateTime());
         }
-        stmt.U(12, value.getPurchaseTimestamp());
-        stmt.r(13, value.getDistributionMethod());
-        stmt.r(14, value.getNextActions());
+        stmt.bindLong(12, value.getPurchaseTimestamp());
+        stmt.bindString(13, value.getDistributionMethod());
+        stmt.bindString(14, value.getNextActions());
         if (value.getPrice() == null) {
-          stmt.K0(15);
+          stmt.bindNull(15);
         } else {
-          stmt.r(15, value.getPrice());
+          stmt.bindString(15, value.getPrice());
         }
         if (value.getVat() == null) {
-          stmt.K0(16);
+          stmt.bindNull(16);
         } else {
-          stmt.r(16, value.getVat());
+          stmt.bindString(16, value.getVat());
         }
         if (value.getCurrency() == null) {
-          stmt.K0(17);
+          stmt.bindNull(17);
         } else {
-          stmt.r(17, value.getCurrency());
+          stmt.bindString(17, value.getCurrency());
         }
         if (value.getDeviceIdentifier() == null) {
-          stmt.K0(18);
+          stmt.bindNull(18);
         } else {
-          stmt.r(18, value.getDeviceIdentifier());
+          stmt.bindString(18, value.getDeviceIdentifier());
         }
-        stmt.r(19, value.getActivation());
+        stmt.bindString(19, value.getActivation());
         // The return-trip bounds are nullable Longs. A missing bound is kept apart from a real
         // value of 0 instead of being written as 0.
         if (value.getReturnTripValidityBegin() == null) {
-          stmt.K0(20);
+          stmt.bindNull(20);
         } else {
-          stmt.U(20, value.getReturnTripValidityBegin());
+          stmt.bindLong(20, value.getReturnTripValidityBegin());
         }
         if (value.getReturnTripValidityEnd() == null) {
-          stmt.K0(21);
+          stmt.bindNull(21);
         } else {
-          stmt.U(21, value.getReturnTripValidityEnd());
+          stmt.bindLong(21, value.getReturnTripValidityEnd());
         }
         // The remaining five flags follow the same 1/0 encoding as anonymous. The single-row
         // update methods rewrite has_template, loading and download_error without going through
         // this entity.
         final int _tmp_1 = value.getHasTemplate() ? 1 : 0;
-        stmt.U(22, _tmp_1);
+        stmt.bindLong(22, _tmp_1);
         final int _tmp_2 = value.getLoading() ? 1 : 0;
-        stmt.U(23, _tmp_2);
+        stmt.bindLong(23, _tmp_2);
         final int _tmp_3 = value.getHasDownloadError() ? 1 : 0;
-        stmt.U(24, _tmp_3);
+        stmt.bindLong(24, _tmp_3);
         final int _tmp_4 = value.getTicketSecurityEnabled() ? 1 : 0;
-        stmt.U(25, _tmp_4);
+        stmt.bindLong(25, _tmp_4);
         final int _tmp_5 = value.getTicketSecurityFallback() ? 1 : 0;
-        stmt.U(26, _tmp_5);
+        stmt.bindLong(26, _tmp_5);
       }
     };
     // Adapter for update(List). It matches rows by meta_id and never creates a row.
-    this.__updateAdapterOfTicketMetaEntity = new py1<TicketMetaEntity>(__db) {
+    this.__updateAdapterOfTicketMetaEntity = new EntityDeletionOrUpdateAdapter<TicketMetaEntity>(__db) {
       @Override
       public String createQuery() {
         // SET lists all 26 columns in the same order as the insert, and the trailing WHERE meta_id
@@ -169,79 +169,79 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
       }
 
       @Override
-      public void bind(m39 stmt, TicketMetaEntity value) {
+      public void bind(SupportSQLiteStatement stmt, TicketMetaEntity value) {
         // Indices 1 to 26 repeat the insertion binding exactly. A column added to one adapter must
         // be added to both, at the same index.
-        stmt.r(1, value.getMetaId());
-        stmt.r(2, value.getPurchaseId());
-        stmt.r(3, value.getTitle());
+        stmt.bindString(1, value.getMetaId());
+        stmt.bindString(2, value.getPurchaseId());
+        stmt.bindString(3, value.getTitle());
         if (value.getDescription() == null) {
-          stmt.K0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.r(4, value.getDescription());
+          stmt.bindString(4, value.getDescription());
         }
         final int _tmp = value.getAnonymous() ? 1 : 0;
-        stmt.U(5, _tmp);
-        stmt.r(6, value.getCustomerCode());
-        stmt.U(7, value.getValidityBegin());
-        stmt.U(8, value.getValidityEnd());
-        stmt.U(9, value.getDisplayValidityEnd());
-        stmt.U(10, value.getDisplayTicketTemplateEnd());
+        stmt.bindLong(5, _tmp);
+        stmt.bindString(6, value.getCustomerCode());
+        stmt.bindLong(7, value.getValidityBegin());
+        stmt.bindLong(8, value.getValidityEnd());
+        stmt.bindLong(9, value.getDisplayValidityEnd());
+        stmt.bindLong(10, value.getDisplayTicketTemplateEnd());
         if (value.getValidDateTime() == null) {
-          stmt.K0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.r(11, value.getValidDateTime());
+          stmt.bindString(11, value.getValidDateTime());
         }
-        stmt.U(12, value.getPurchaseTimestamp());
-        stmt.r(13, value.getDistributionMethod());
-        stmt.r(14, value.getNextActions());
+        stmt.bindLong(12, value.getPurchaseTimestamp());
+        stmt.bindString(13, value.getDistributionMethod());
+        stmt.bindString(14, value.getNextActions());
         if (value.getPrice() == null) {
-          stmt.K0(15);
+          stmt.bindNull(15);
         } else {
-          stmt.r(15, value.getPrice());
+          stmt.bindString(15, value.getPrice());
         }
         if (value.getVat() == null) {
-          stmt.K0(16);
+          stmt.bindNull(16);
         } else {
-          stmt.r(16, value.getVat());
+          stmt.bindString(16, value.getVat());
         }
         if (value.getCurrency() == null) {
-          stmt.K0(17);
+          stmt.bindNull(17);
         } else {
-          stmt.r(17, value.getCurrency());
+          stmt.bindString(17, value.getCurrency());
         }
         if (value.getDeviceIdentifier() == null) {
-          stmt.K0(18);
+          stmt.bindNull(18);
         } else {
-          stmt.r(18, value.getDeviceIdentifier());
+          stmt.bindString(18, value.getDeviceIdentifier());
         }
-        stmt.r(19, value.getActivation());
+        stmt.bindString(19, value.getActivation());
         if (value.getReturnTripValidityBegin() == null) {
-          stmt.K0(20);
+          stmt.bindNull(20);
         } else {
-          stmt.U(20, value.getReturnTripValidityBegin());
+          stmt.bindLong(20, value.getReturnTripValidityBegin());
         }
         if (value.getReturnTripValidityEnd() == null) {
-          stmt.K0(21);
+          stmt.bindNull(21);
         } else {
-          stmt.U(21, value.getReturnTripValidityEnd());
+          stmt.bindLong(21, value.getReturnTripValidityEnd());
         }
         final int _tmp_1 = value.getHasTemplate() ? 1 : 0;
-        stmt.U(22, _tmp_1);
+        stmt.bindLong(22, _tmp_1);
         final int _tmp_2 = value.getLoading() ? 1 : 0;
-        stmt.U(23, _tmp_2);
+        stmt.bindLong(23, _tmp_2);
         final int _tmp_3 = value.getHasDownloadError() ? 1 : 0;
-        stmt.U(24, _tmp_3);
+        stmt.bindLong(24, _tmp_3);
         final int _tmp_4 = value.getTicketSecurityEnabled() ? 1 : 0;
-        stmt.U(25, _tmp_4);
+        stmt.bindLong(25, _tmp_4);
         final int _tmp_5 = value.getTicketSecurityFallback() ? 1 : 0;
-        stmt.U(26, _tmp_5);
+        stmt.bindLong(26, _tmp_5);
         // The WHERE key uses the same getMetaId() as index 1. This path can therefore never move a
         // row to a different meta_id; it only rewrites the row that already has it.
-        stmt.r(27, value.getMetaId());
+        stmt.bindString(27, value.getMetaId());
       }
     };
-    this.__preparedStmtOfUpdate = new oe8(__db) {
+    this.__preparedStmtOfUpdate = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Matches on purchase_id, not meta_id. Every row with that purchase id gets the same three
@@ -250,7 +250,7 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateWithActions = new oe8(__db) {
+    this.__preparedStmtOfUpdateWithActions = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Same as the three-flag update, with next_actions also overwritten. Placeholder 4 is
@@ -259,7 +259,7 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAll = new oe8(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Removes every row, anonymous or not.
@@ -267,7 +267,7 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllLoggedIn = new oe8(__db) {
+    this.__preparedStmtOfDeleteAllLoggedIn = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // SQLite table names are case-insensitive, so TICKET_META is the same table as
@@ -284,17 +284,17 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
    */
   @Override
   public Object insert(final TicketMetaEntity metaEntity,
-      final g01<? super xy9> continuation) {
-    return x21.b(__db, new Callable<xy9>() {
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public xy9 call() throws Exception {
+      public Unit call() throws Exception {
         // If the insert throws, setTransactionSuccessful is skipped. endTransaction in the finally
         // then closes the transaction without the success mark.
         __db.beginTransaction();
         try {
           __insertionAdapterOfTicketMetaEntity.insert(metaEntity);
           __db.setTransactionSuccessful();
-          return xy9.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -308,8 +308,8 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
    */
   @Override
   public Object update(final List<TicketMetaEntity> entities,
-      final g01<? super Integer> continuation) {
-    return x21.b(__db, new Callable<Integer>() {
+      final Continuation<? super Integer> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         __db.beginTransaction();
@@ -333,34 +333,34 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
    */
   @Override
   public Object update(final String purchaseId, final boolean template, final boolean loading,
-      final boolean downloadError, final g01<? super xy9> continuation) {
-    return x21.b(__db, new Callable<xy9>() {
+      final boolean downloadError, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public xy9 call() throws Exception {
-        final m39 _stmt = __preparedStmtOfUpdate.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdate.acquire();
         // The indices follow the placeholder order of the SQL in __preparedStmtOfUpdate.
         // Reordering the SET list there means renumbering these lines.
         int _argIndex = 1;
         final int _tmp = template ? 1 : 0;
-        _stmt.U(_argIndex, _tmp);
+        _stmt.bindLong(_argIndex, _tmp);
         _argIndex = 2;
         final int _tmp_1 = loading ? 1 : 0;
-        _stmt.U(_argIndex, _tmp_1);
+        _stmt.bindLong(_argIndex, _tmp_1);
         _argIndex = 3;
         final int _tmp_2 = downloadError ? 1 : 0;
-        _stmt.U(_argIndex, _tmp_2);
+        _stmt.bindLong(_argIndex, _tmp_2);
         // The purchase id is last because the WHERE placeholder comes after the three SET
         // placeholders.
         _argIndex = 4;
-        _stmt.r(_argIndex, purchaseId);
+        _stmt.bindString(_argIndex, purchaseId);
         // The outer finally hands the statement back even when execution or the commit throws. The
         // inner try ends the transaction before that happens.
         try {
           __db.beginTransaction();
           try {
-            _stmt.x();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return xy9.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -377,32 +377,32 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
   @Override
   public Object update(final String purchaseId, final boolean template, final boolean loading,
       final boolean downloadError, final String nextActions,
-      final g01<? super xy9> continuation) {
-    return x21.b(__db, new Callable<xy9>() {
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public xy9 call() throws Exception {
-        final m39 _stmt = __preparedStmtOfUpdateWithActions.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateWithActions.acquire();
         int _argIndex = 1;
         final int _tmp = template ? 1 : 0;
-        _stmt.U(_argIndex, _tmp);
+        _stmt.bindLong(_argIndex, _tmp);
         _argIndex = 2;
         final int _tmp_1 = loading ? 1 : 0;
-        _stmt.U(_argIndex, _tmp_1);
+        _stmt.bindLong(_argIndex, _tmp_1);
         _argIndex = 3;
         final int _tmp_2 = downloadError ? 1 : 0;
-        _stmt.U(_argIndex, _tmp_2);
+        _stmt.bindLong(_argIndex, _tmp_2);
         _argIndex = 4;
         // Index 4 is next_actions and index 5 the purchase id, matching the order of the SQL in
         // __preparedStmtOfUpdateWithActions.
-        _stmt.r(_argIndex, nextActions);
+        _stmt.bindString(_argIndex, nextActions);
         _argIndex = 5;
-        _stmt.r(_argIndex, purchaseId);
+        _stmt.bindString(_argIndex, purchaseId);
         try {
           __db.beginTransaction();
           try {
-            _stmt.x();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return xy9.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -418,17 +418,17 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
    * whether or not the delete succeeds.
    */
   @Override
-  public Object deleteAll(final g01<? super xy9> continuation) {
-    return x21.b(__db, new Callable<xy9>() {
+  public Object deleteAll(final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public xy9 call() throws Exception {
-        final m39 _stmt = __preparedStmtOfDeleteAll.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         try {
           __db.beginTransaction();
           try {
-            _stmt.x();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return xy9.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -444,17 +444,17 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
    * acquire, transaction and release order as deleteAll.
    */
   @Override
-  public Object deleteAllLoggedIn(final g01<? super xy9> continuation) {
-    return x21.b(__db, new Callable<xy9>() {
+  public Object deleteAllLoggedIn(final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public xy9 call() throws Exception {
-        final m39 _stmt = __preparedStmtOfDeleteAllLoggedIn.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllLoggedIn.acquire();
         try {
           __db.beginTransaction();
           try {
-            _stmt.x();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return xy9.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -472,8 +472,8 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
    */
   @Override
   public Object deleteByPurchaseId(final List<String> purchaseIds,
-      final g01<? super Integer> continuation) {
-    return x21.b(__db, new Callable<Integer>() {
+      final Continuation<? super Integer> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         // The SQL is built on each call because the number of placeholders depends on the list
@@ -484,23 +484,23 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
         // The binding loop below fills indices 1 to _inputSize, so the text built here must
         // contain exactly _inputSize parameters. SQLite caps the number of parameters per
         // statement, so a very long list can fail at compile time.
-        cy8.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // Compiled fresh for this call rather than taken from a shared holder, since its text
         // changes with the list size.
-        final m39 _stmt = __db.compileStatement(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         // Ids are bound in the list's iteration order. Placeholder k gets the kth id.
         for (String _item : purchaseIds) {
-          _stmt.r(_argIndex, _item);
+          _stmt.bindString(_argIndex, _item);
           _argIndex++;
         }
         // The transaction starts only after binding. Compiling or binding errors therefore surface
         // before any transaction is opened.
         __db.beginTransaction();
         try {
-          final Integer _result = _stmt.x();
+          final Integer _result = _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return _result;
         } finally {
@@ -515,45 +515,45 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
    * relied on.
    */
   @Override
-  public Object getAll(final g01<? super List<TicketMetaEntity>> continuation) {
+  public Object getAll(final Continuation<? super List<TicketMetaEntity>> continuation) {
     final String _sql = "SELECT * FROM ticket_meta";
-    final dy7 _statement = dy7.b(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return x21.c(__db, false, _cancellationSignal, new Callable<List<TicketMetaEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<TicketMetaEntity>>() {
       @Override
       public List<TicketMetaEntity> call() throws Exception {
         // The cursor is opened inside call(), so the query runs when the callable runs, not when
         // getAll is called.
-        final Cursor _cursor = i61.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           // Each index comes from the column's name, not from its position in SELECT *. A renamed
           // column must be renamed in these lookups as well.
-          final int _cursorIndexOfMetaId = d51.b("meta_id", _cursor);
-          final int _cursorIndexOfPurchaseId = d51.b("purchase_id", _cursor);
-          final int _cursorIndexOfTitle = d51.b("title", _cursor);
-          final int _cursorIndexOfDescription = d51.b("description", _cursor);
-          final int _cursorIndexOfAnonymous = d51.b("anonymous", _cursor);
-          final int _cursorIndexOfCustomerCode = d51.b("customer_code", _cursor);
-          final int _cursorIndexOfValidityBegin = d51.b("validity_begin", _cursor);
-          final int _cursorIndexOfValidityEnd = d51.b("validity_end", _cursor);
-          final int _cursorIndexOfDisplayValidityEnd = d51.b("display_validity_end", _cursor);
-          final int _cursorIndexOfDisplayTicketTemplateEnd = d51.b("display_ticket_template_end", _cursor);
-          final int _cursorIndexOfValidDateTime = d51.b("valid_date_time", _cursor);
-          final int _cursorIndexOfPurchaseTimestamp = d51.b("purchase_timestamp", _cursor);
-          final int _cursorIndexOfDistributionMethod = d51.b("distribution_method", _cursor);
-          final int _cursorIndexOfNextActions = d51.b("next_actions", _cursor);
-          final int _cursorIndexOfPrice = d51.b("price", _cursor);
-          final int _cursorIndexOfVat = d51.b("vat", _cursor);
-          final int _cursorIndexOfCurrency = d51.b("currency", _cursor);
-          final int _cursorIndexOfDeviceIdentifier = d51.b("device_identifier", _cursor);
-          final int _cursorIndexOfActivation = d51.b("activation", _cursor);
-          final int _cursorIndexOfReturnTripValidityBegin = d51.b("return_trip_validity_begin", _cursor);
-          final int _cursorIndexOfReturnTripValidityEnd = d51.b("return_trip_validity_end", _cursor);
-          final int _cursorIndexOfHasTemplate = d51.b("has_template", _cursor);
-          final int _cursorIndexOfLoading = d51.b("loading", _cursor);
-          final int _cursorIndexOfHasDownloadError = d51.b("download_error", _cursor);
-          final int _cursorIndexOfTicketSecurityEnabled = d51.b("ticket_security_enabled", _cursor);
-          final int _cursorIndexOfTicketSecurityFallback = d51.b("ticket_security_fallback", _cursor);
+          final int _cursorIndexOfMetaId = CursorUtil.getColumnIndexOrThrow(_cursor, "meta_id");
+          final int _cursorIndexOfPurchaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfAnonymous = CursorUtil.getColumnIndexOrThrow(_cursor, "anonymous");
+          final int _cursorIndexOfCustomerCode = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_code");
+          final int _cursorIndexOfValidityBegin = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_begin");
+          final int _cursorIndexOfValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_end");
+          final int _cursorIndexOfDisplayValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "display_validity_end");
+          final int _cursorIndexOfDisplayTicketTemplateEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "display_ticket_template_end");
+          final int _cursorIndexOfValidDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_date_time");
+          final int _cursorIndexOfPurchaseTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_timestamp");
+          final int _cursorIndexOfDistributionMethod = CursorUtil.getColumnIndexOrThrow(_cursor, "distribution_method");
+          final int _cursorIndexOfNextActions = CursorUtil.getColumnIndexOrThrow(_cursor, "next_actions");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfVat = CursorUtil.getColumnIndexOrThrow(_cursor, "vat");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfDeviceIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "device_identifier");
+          final int _cursorIndexOfActivation = CursorUtil.getColumnIndexOrThrow(_cursor, "activation");
+          final int _cursorIndexOfReturnTripValidityBegin = CursorUtil.getColumnIndexOrThrow(_cursor, "return_trip_validity_begin");
+          final int _cursorIndexOfReturnTripValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "return_trip_validity_end");
+          final int _cursorIndexOfHasTemplate = CursorUtil.getColumnIndexOrThrow(_cursor, "has_template");
+          final int _cursorIndexOfLoading = CursorUtil.getColumnIndexOrThrow(_cursor, "loading");
+          final int _cursorIndexOfHasDownloadError = CursorUtil.getColumnIndexOrThrow(_cursor, "download_error");
+          final int _cursorIndexOfTicketSecurityEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_security_enabled");
+          final int _cursorIndexOfTicketSecurityFallback = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_security_fallback");
           // Sized to the row count up front. An empty table yields an empty list, never null.
           final List<TicketMetaEntity> _result = new ArrayList<TicketMetaEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -670,7 +670,7 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
           // The cursor is closed and the statement released on every exit, including when a read
           // throws part-way.
           _cursor.close();
-          _statement.e();
+          _statement.release();
         }
       }
     }, continuation);
@@ -684,7 +684,7 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
   @Override
   public Object getUnexpiredTickets(final long currentEpochSeconds,
       final long validForSeconds,
-      final g01<? super List<TicketMetaEntity>> continuation) {
+      final Continuation<? super List<TicketMetaEntity>> continuation) {
     // The effective end is display_validity_end when it is non-null and positive, otherwise
     // validity_end. Example with now = 1000: display_validity_end = 900 and validity_end = 2000
     // gives 900, so the row is excluded. With display_validity_end = 0 the fallback gives 2000, so
@@ -692,45 +692,45 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
     final String _sql = "SELECT * FROM ticket_meta WHERE CASE WHEN display_validity_end IS NOT NULL AND display_validity_end > 0 THEN display_validity_end ELSE validity_end END > ? AND validity_begin <= ?";
     // Two parameters. Index 1 is the effective-end bound and index 2 the validity_begin bound, in
     // the order they appear in the SQL.
-    final dy7 _statement = dy7.b(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.U(_argIndex, currentEpochSeconds);
+    _statement.bindLong(_argIndex, currentEpochSeconds);
     _argIndex = 2;
     // validForSeconds goes to the validity_begin <= ? test, not to the effective end. A row is
     // included only if it began at or before this value.
-    _statement.U(_argIndex, validForSeconds);
+    _statement.bindLong(_argIndex, validForSeconds);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return x21.c(__db, false, _cancellationSignal, new Callable<List<TicketMetaEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<TicketMetaEntity>>() {
       @Override
       public List<TicketMetaEntity> call() throws Exception {
-        final Cursor _cursor = i61.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfMetaId = d51.b("meta_id", _cursor);
-          final int _cursorIndexOfPurchaseId = d51.b("purchase_id", _cursor);
-          final int _cursorIndexOfTitle = d51.b("title", _cursor);
-          final int _cursorIndexOfDescription = d51.b("description", _cursor);
-          final int _cursorIndexOfAnonymous = d51.b("anonymous", _cursor);
-          final int _cursorIndexOfCustomerCode = d51.b("customer_code", _cursor);
-          final int _cursorIndexOfValidityBegin = d51.b("validity_begin", _cursor);
-          final int _cursorIndexOfValidityEnd = d51.b("validity_end", _cursor);
-          final int _cursorIndexOfDisplayValidityEnd = d51.b("display_validity_end", _cursor);
-          final int _cursorIndexOfDisplayTicketTemplateEnd = d51.b("display_ticket_template_end", _cursor);
-          final int _cursorIndexOfValidDateTime = d51.b("valid_date_time", _cursor);
-          final int _cursorIndexOfPurchaseTimestamp = d51.b("purchase_timestamp", _cursor);
-          final int _cursorIndexOfDistributionMethod = d51.b("distribution_method", _cursor);
-          final int _cursorIndexOfNextActions = d51.b("next_actions", _cursor);
-          final int _cursorIndexOfPrice = d51.b("price", _cursor);
-          final int _cursorIndexOfVat = d51.b("vat", _cursor);
-          final int _cursorIndexOfCurrency = d51.b("currency", _cursor);
-          final int _cursorIndexOfDeviceIdentifier = d51.b("device_identifier", _cursor);
-          final int _cursorIndexOfActivation = d51.b("activation", _cursor);
-          final int _cursorIndexOfReturnTripValidityBegin = d51.b("return_trip_validity_begin", _cursor);
-          final int _cursorIndexOfReturnTripValidityEnd = d51.b("return_trip_validity_end", _cursor);
-          final int _cursorIndexOfHasTemplate = d51.b("has_template", _cursor);
-          final int _cursorIndexOfLoading = d51.b("loading", _cursor);
-          final int _cursorIndexOfHasDownloadError = d51.b("download_error", _cursor);
-          final int _cursorIndexOfTicketSecurityEnabled = d51.b("ticket_security_enabled", _cursor);
-          final int _cursorIndexOfTicketSecurityFallback = d51.b("ticket_security_fallback", _cursor);
+          final int _cursorIndexOfMetaId = CursorUtil.getColumnIndexOrThrow(_cursor, "meta_id");
+          final int _cursorIndexOfPurchaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfAnonymous = CursorUtil.getColumnIndexOrThrow(_cursor, "anonymous");
+          final int _cursorIndexOfCustomerCode = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_code");
+          final int _cursorIndexOfValidityBegin = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_begin");
+          final int _cursorIndexOfValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_end");
+          final int _cursorIndexOfDisplayValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "display_validity_end");
+          final int _cursorIndexOfDisplayTicketTemplateEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "display_ticket_template_end");
+          final int _cursorIndexOfValidDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_date_time");
+          final int _cursorIndexOfPurchaseTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_timestamp");
+          final int _cursorIndexOfDistributionMethod = CursorUtil.getColumnIndexOrThrow(_cursor, "distribution_method");
+          final int _cursorIndexOfNextActions = CursorUtil.getColumnIndexOrThrow(_cursor, "next_actions");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfVat = CursorUtil.getColumnIndexOrThrow(_cursor, "vat");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfDeviceIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "device_identifier");
+          final int _cursorIndexOfActivation = CursorUtil.getColumnIndexOrThrow(_cursor, "activation");
+          final int _cursorIndexOfReturnTripValidityBegin = CursorUtil.getColumnIndexOrThrow(_cursor, "return_trip_validity_begin");
+          final int _cursorIndexOfReturnTripValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "return_trip_validity_end");
+          final int _cursorIndexOfHasTemplate = CursorUtil.getColumnIndexOrThrow(_cursor, "has_template");
+          final int _cursorIndexOfLoading = CursorUtil.getColumnIndexOrThrow(_cursor, "loading");
+          final int _cursorIndexOfHasDownloadError = CursorUtil.getColumnIndexOrThrow(_cursor, "download_error");
+          final int _cursorIndexOfTicketSecurityEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_security_enabled");
+          final int _cursorIndexOfTicketSecurityFallback = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_security_fallback");
           final List<TicketMetaEntity> _result = new ArrayList<TicketMetaEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final TicketMetaEntity _item;
@@ -836,7 +836,7 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.e();
+          _statement.release();
         }
       }
     }, continuation);
@@ -847,7 +847,7 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
    * yields null when there is nothing to report.
    */
   @Override
-  public Object getMaximumValidityEnd(final g01<? super Long> continuation) {
+  public Object getMaximumValidityEnd(final Continuation<? super Long> continuation) {
     // The outer MAX with three arguments is a scalar that picks the largest of the three column
     // maxima. Example: rows (validity_end, display_validity_end, display_ticket_template_end) =
     // (100, 150, 120) and (200, 0, 90) give maxima 200, 150 and 120, so the result is 200. In
@@ -856,12 +856,12 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
     // filters elsewhere, a display_validity_end of 0 is not skipped here; it simply loses the
     // comparison.
     final String _sql = "SELECT MAX(MAX(validity_end), MAX(display_validity_end), MAX(display_ticket_template_end)) FROM ticket_meta WHERE ticket_security_enabled = 1 LIMIT 1";
-    final dy7 _statement = dy7.b(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return x21.c(__db, false, _cancellationSignal, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
-        final Cursor _cursor = i61.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           final Long _result;
           // An aggregate query returns one row even with no matches. The null result therefore
@@ -878,7 +878,7 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.e();
+          _statement.release();
         }
       }
     }, continuation);
@@ -890,49 +890,49 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
    * getUnexpiredTickets(long, boolean): <= here against > there.
    */
   @Override
-  public ih2<List<TicketMetaEntity>> getExpiredTickets(final long currentEpochSeconds, final boolean anonymous) {
+  public Flow<List<TicketMetaEntity>> getExpiredTickets(final long currentEpochSeconds, final boolean anonymous) {
     final String _sql = "SELECT * FROM ticket_meta WHERE CASE WHEN display_validity_end IS NOT NULL AND display_validity_end > 0 THEN display_validity_end ELSE validity_end END <= ? AND anonymous = ?";
-    final dy7 _statement = dy7.b(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.U(_argIndex, currentEpochSeconds);
+    _statement.bindLong(_argIndex, currentEpochSeconds);
     _argIndex = 2;
     // Converted to 1 or 0 so it can equal the stored encoding. Any other value would match no row.
     final int _tmp = anonymous ? 1 : 0;
-    _statement.U(_argIndex, _tmp);
+    _statement.bindLong(_argIndex, _tmp);
     // Names ticket_meta as the one table this query reads.
-    return x21.a(__db, false, new String[] {"ticket_meta"}, new Callable<List<TicketMetaEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"ticket_meta"}, new Callable<List<TicketMetaEntity>>() {
       @Override
       public List<TicketMetaEntity> call() throws Exception {
         // A new cursor is opened on each call(). The bound statement is reused, so every call sees
         // the same currentEpochSeconds and does not move forward with real time.
-        final Cursor _cursor = i61.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfMetaId = d51.b("meta_id", _cursor);
-          final int _cursorIndexOfPurchaseId = d51.b("purchase_id", _cursor);
-          final int _cursorIndexOfTitle = d51.b("title", _cursor);
-          final int _cursorIndexOfDescription = d51.b("description", _cursor);
-          final int _cursorIndexOfAnonymous = d51.b("anonymous", _cursor);
-          final int _cursorIndexOfCustomerCode = d51.b("customer_code", _cursor);
-          final int _cursorIndexOfValidityBegin = d51.b("validity_begin", _cursor);
-          final int _cursorIndexOfValidityEnd = d51.b("validity_end", _cursor);
-          final int _cursorIndexOfDisplayValidityEnd = d51.b("display_validity_end", _cursor);
-          final int _cursorIndexOfDisplayTicketTemplateEnd = d51.b("display_ticket_template_end", _cursor);
-          final int _cursorIndexOfValidDateTime = d51.b("valid_date_time", _cursor);
-          final int _cursorIndexOfPurchaseTimestamp = d51.b("purchase_timestamp", _cursor);
-          final int _cursorIndexOfDistributionMethod = d51.b("distribution_method", _cursor);
-          final int _cursorIndexOfNextActions = d51.b("next_actions", _cursor);
-          final int _cursorIndexOfPrice = d51.b("price", _cursor);
-          final int _cursorIndexOfVat = d51.b("vat", _cursor);
-          final int _cursorIndexOfCurrency = d51.b("currency", _cursor);
-          final int _cursorIndexOfDeviceIdentifier = d51.b("device_identifier", _cursor);
-          final int _cursorIndexOfActivation = d51.b("activation", _cursor);
-          final int _cursorIndexOfReturnTripValidityBegin = d51.b("return_trip_validity_begin", _cursor);
-          final int _cursorIndexOfReturnTripValidityEnd = d51.b("return_trip_validity_end", _cursor);
-          final int _cursorIndexOfHasTemplate = d51.b("has_template", _cursor);
-          final int _cursorIndexOfLoading = d51.b("loading", _cursor);
-          final int _cursorIndexOfHasDownloadError = d51.b("download_error", _cursor);
-          final int _cursorIndexOfTicketSecurityEnabled = d51.b("ticket_security_enabled", _cursor);
-          final int _cursorIndexOfTicketSecurityFallback = d51.b("ticket_security_fallback", _cursor);
+          final int _cursorIndexOfMetaId = CursorUtil.getColumnIndexOrThrow(_cursor, "meta_id");
+          final int _cursorIndexOfPurchaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfAnonymous = CursorUtil.getColumnIndexOrThrow(_cursor, "anonymous");
+          final int _cursorIndexOfCustomerCode = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_code");
+          final int _cursorIndexOfValidityBegin = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_begin");
+          final int _cursorIndexOfValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_end");
+          final int _cursorIndexOfDisplayValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "display_validity_end");
+          final int _cursorIndexOfDisplayTicketTemplateEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "display_ticket_template_end");
+          final int _cursorIndexOfValidDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_date_time");
+          final int _cursorIndexOfPurchaseTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_timestamp");
+          final int _cursorIndexOfDistributionMethod = CursorUtil.getColumnIndexOrThrow(_cursor, "distribution_method");
+          final int _cursorIndexOfNextActions = CursorUtil.getColumnIndexOrThrow(_cursor, "next_actions");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfVat = CursorUtil.getColumnIndexOrThrow(_cursor, "vat");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfDeviceIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "device_identifier");
+          final int _cursorIndexOfActivation = CursorUtil.getColumnIndexOrThrow(_cursor, "activation");
+          final int _cursorIndexOfReturnTripValidityBegin = CursorUtil.getColumnIndexOrThrow(_cursor, "return_trip_validity_begin");
+          final int _cursorIndexOfReturnTripValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "return_trip_validity_end");
+          final int _cursorIndexOfHasTemplate = CursorUtil.getColumnIndexOrThrow(_cursor, "has_template");
+          final int _cursorIndexOfLoading = CursorUtil.getColumnIndexOrThrow(_cursor, "loading");
+          final int _cursorIndexOfHasDownloadError = CursorUtil.getColumnIndexOrThrow(_cursor, "download_error");
+          final int _cursorIndexOfTicketSecurityEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_security_enabled");
+          final int _cursorIndexOfTicketSecurityFallback = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_security_fallback");
           final List<TicketMetaEntity> _result = new ArrayList<TicketMetaEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final TicketMetaEntity _item;
@@ -1047,7 +1047,7 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
       // arguments stay fixed.
       @Override
       protected void finalize() {
-        _statement.e();
+        _statement.release();
       }
     });
   }
@@ -1058,48 +1058,48 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
    * query instead.
    */
   @Override
-  public ih2<List<TicketMetaEntity>> getUnexpiredTickets(final long currentEpochSeconds, final boolean anonymous) {
+  public Flow<List<TicketMetaEntity>> getUnexpiredTickets(final long currentEpochSeconds, final boolean anonymous) {
     // Same CASE rule as the other validity filters. Example with now = 1000: display_validity_end
     // = 1500 is included even if validity_end = 800, because the positive display value takes
     // precedence.
     final String _sql = "SELECT * FROM ticket_meta WHERE CASE WHEN display_validity_end IS NOT NULL AND display_validity_end > 0 THEN display_validity_end ELSE validity_end END > ? AND anonymous = ?";
-    final dy7 _statement = dy7.b(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.U(_argIndex, currentEpochSeconds);
+    _statement.bindLong(_argIndex, currentEpochSeconds);
     _argIndex = 2;
     final int _tmp = anonymous ? 1 : 0;
-    _statement.U(_argIndex, _tmp);
-    return x21.a(__db, false, new String[] {"ticket_meta"}, new Callable<List<TicketMetaEntity>>() {
+    _statement.bindLong(_argIndex, _tmp);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"ticket_meta"}, new Callable<List<TicketMetaEntity>>() {
       @Override
       public List<TicketMetaEntity> call() throws Exception {
-        final Cursor _cursor = i61.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfMetaId = d51.b("meta_id", _cursor);
-          final int _cursorIndexOfPurchaseId = d51.b("purchase_id", _cursor);
-          final int _cursorIndexOfTitle = d51.b("title", _cursor);
-          final int _cursorIndexOfDescription = d51.b("description", _cursor);
-          final int _cursorIndexOfAnonymous = d51.b("anonymous", _cursor);
-          final int _cursorIndexOfCustomerCode = d51.b("customer_code", _cursor);
-          final int _cursorIndexOfValidityBegin = d51.b("validity_begin", _cursor);
-          final int _cursorIndexOfValidityEnd = d51.b("validity_end", _cursor);
-          final int _cursorIndexOfDisplayValidityEnd = d51.b("display_validity_end", _cursor);
-          final int _cursorIndexOfDisplayTicketTemplateEnd = d51.b("display_ticket_template_end", _cursor);
-          final int _cursorIndexOfValidDateTime = d51.b("valid_date_time", _cursor);
-          final int _cursorIndexOfPurchaseTimestamp = d51.b("purchase_timestamp", _cursor);
-          final int _cursorIndexOfDistributionMethod = d51.b("distribution_method", _cursor);
-          final int _cursorIndexOfNextActions = d51.b("next_actions", _cursor);
-          final int _cursorIndexOfPrice = d51.b("price", _cursor);
-          final int _cursorIndexOfVat = d51.b("vat", _cursor);
-          final int _cursorIndexOfCurrency = d51.b("currency", _cursor);
-          final int _cursorIndexOfDeviceIdentifier = d51.b("device_identifier", _cursor);
-          final int _cursorIndexOfActivation = d51.b("activation", _cursor);
-          final int _cursorIndexOfReturnTripValidityBegin = d51.b("return_trip_validity_begin", _cursor);
-          final int _cursorIndexOfReturnTripValidityEnd = d51.b("return_trip_validity_end", _cursor);
-          final int _cursorIndexOfHasTemplate = d51.b("has_template", _cursor);
-          final int _cursorIndexOfLoading = d51.b("loading", _cursor);
-          final int _cursorIndexOfHasDownloadError = d51.b("download_error", _cursor);
-          final int _cursorIndexOfTicketSecurityEnabled = d51.b("ticket_security_enabled", _cursor);
-          final int _cursorIndexOfTicketSecurityFallback = d51.b("ticket_security_fallback", _cursor);
+          final int _cursorIndexOfMetaId = CursorUtil.getColumnIndexOrThrow(_cursor, "meta_id");
+          final int _cursorIndexOfPurchaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfAnonymous = CursorUtil.getColumnIndexOrThrow(_cursor, "anonymous");
+          final int _cursorIndexOfCustomerCode = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_code");
+          final int _cursorIndexOfValidityBegin = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_begin");
+          final int _cursorIndexOfValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_end");
+          final int _cursorIndexOfDisplayValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "display_validity_end");
+          final int _cursorIndexOfDisplayTicketTemplateEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "display_ticket_template_end");
+          final int _cursorIndexOfValidDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_date_time");
+          final int _cursorIndexOfPurchaseTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_timestamp");
+          final int _cursorIndexOfDistributionMethod = CursorUtil.getColumnIndexOrThrow(_cursor, "distribution_method");
+          final int _cursorIndexOfNextActions = CursorUtil.getColumnIndexOrThrow(_cursor, "next_actions");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfVat = CursorUtil.getColumnIndexOrThrow(_cursor, "vat");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfDeviceIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "device_identifier");
+          final int _cursorIndexOfActivation = CursorUtil.getColumnIndexOrThrow(_cursor, "activation");
+          final int _cursorIndexOfReturnTripValidityBegin = CursorUtil.getColumnIndexOrThrow(_cursor, "return_trip_validity_begin");
+          final int _cursorIndexOfReturnTripValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "return_trip_validity_end");
+          final int _cursorIndexOfHasTemplate = CursorUtil.getColumnIndexOrThrow(_cursor, "has_template");
+          final int _cursorIndexOfLoading = CursorUtil.getColumnIndexOrThrow(_cursor, "loading");
+          final int _cursorIndexOfHasDownloadError = CursorUtil.getColumnIndexOrThrow(_cursor, "download_error");
+          final int _cursorIndexOfTicketSecurityEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_security_enabled");
+          final int _cursorIndexOfTicketSecurityFallback = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_security_fallback");
           final List<TicketMetaEntity> _result = new ArrayList<TicketMetaEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final TicketMetaEntity _item;
@@ -1210,7 +1210,7 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
 
       @Override
       protected void finalize() {
-        _statement.e();
+        _statement.release();
       }
     });
   }
@@ -1220,44 +1220,44 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
    * are returned.
    */
   @Override
-  public ih2<List<TicketMetaEntity>> getExpiredTickets(final long currentEpochSeconds) {
+  public Flow<List<TicketMetaEntity>> getExpiredTickets(final long currentEpochSeconds) {
     // One parameter only. The effective end must be at or before currentEpochSeconds; a row ending
     // exactly at now counts as expired.
     final String _sql = "SELECT * FROM ticket_meta WHERE CASE WHEN display_validity_end IS NOT NULL AND display_validity_end > 0 THEN display_validity_end ELSE validity_end END <= ?";
-    final dy7 _statement = dy7.b(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.U(_argIndex, currentEpochSeconds);
-    return x21.a(__db, false, new String[] {"ticket_meta"}, new Callable<List<TicketMetaEntity>>() {
+    _statement.bindLong(_argIndex, currentEpochSeconds);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"ticket_meta"}, new Callable<List<TicketMetaEntity>>() {
       @Override
       public List<TicketMetaEntity> call() throws Exception {
-        final Cursor _cursor = i61.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfMetaId = d51.b("meta_id", _cursor);
-          final int _cursorIndexOfPurchaseId = d51.b("purchase_id", _cursor);
-          final int _cursorIndexOfTitle = d51.b("title", _cursor);
-          final int _cursorIndexOfDescription = d51.b("description", _cursor);
-          final int _cursorIndexOfAnonymous = d51.b("anonymous", _cursor);
-          final int _cursorIndexOfCustomerCode = d51.b("customer_code", _cursor);
-          final int _cursorIndexOfValidityBegin = d51.b("validity_begin", _cursor);
-          final int _cursorIndexOfValidityEnd = d51.b("validity_end", _cursor);
-          final int _cursorIndexOfDisplayValidityEnd = d51.b("display_validity_end", _cursor);
-          final int _cursorIndexOfDisplayTicketTemplateEnd = d51.b("display_ticket_template_end", _cursor);
-          final int _cursorIndexOfValidDateTime = d51.b("valid_date_time", _cursor);
-          final int _cursorIndexOfPurchaseTimestamp = d51.b("purchase_timestamp", _cursor);
-          final int _cursorIndexOfDistributionMethod = d51.b("distribution_method", _cursor);
-          final int _cursorIndexOfNextActions = d51.b("next_actions", _cursor);
-          final int _cursorIndexOfPrice = d51.b("price", _cursor);
-          final int _cursorIndexOfVat = d51.b("vat", _cursor);
-          final int _cursorIndexOfCurrency = d51.b("currency", _cursor);
-          final int _cursorIndexOfDeviceIdentifier = d51.b("device_identifier", _cursor);
-          final int _cursorIndexOfActivation = d51.b("activation", _cursor);
-          final int _cursorIndexOfReturnTripValidityBegin = d51.b("return_trip_validity_begin", _cursor);
-          final int _cursorIndexOfReturnTripValidityEnd = d51.b("return_trip_validity_end", _cursor);
-          final int _cursorIndexOfHasTemplate = d51.b("has_template", _cursor);
-          final int _cursorIndexOfLoading = d51.b("loading", _cursor);
-          final int _cursorIndexOfHasDownloadError = d51.b("download_error", _cursor);
-          final int _cursorIndexOfTicketSecurityEnabled = d51.b("ticket_security_enabled", _cursor);
-          final int _cursorIndexOfTicketSecurityFallback = d51.b("ticket_security_fallback", _cursor);
+          final int _cursorIndexOfMetaId = CursorUtil.getColumnIndexOrThrow(_cursor, "meta_id");
+          final int _cursorIndexOfPurchaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfAnonymous = CursorUtil.getColumnIndexOrThrow(_cursor, "anonymous");
+          final int _cursorIndexOfCustomerCode = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_code");
+          final int _cursorIndexOfValidityBegin = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_begin");
+          final int _cursorIndexOfValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_end");
+          final int _cursorIndexOfDisplayValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "display_validity_end");
+          final int _cursorIndexOfDisplayTicketTemplateEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "display_ticket_template_end");
+          final int _cursorIndexOfValidDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_date_time");
+          final int _cursorIndexOfPurchaseTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_timestamp");
+          final int _cursorIndexOfDistributionMethod = CursorUtil.getColumnIndexOrThrow(_cursor, "distribution_method");
+          final int _cursorIndexOfNextActions = CursorUtil.getColumnIndexOrThrow(_cursor, "next_actions");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfVat = CursorUtil.getColumnIndexOrThrow(_cursor, "vat");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfDeviceIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "device_identifier");
+          final int _cursorIndexOfActivation = CursorUtil.getColumnIndexOrThrow(_cursor, "activation");
+          final int _cursorIndexOfReturnTripValidityBegin = CursorUtil.getColumnIndexOrThrow(_cursor, "return_trip_validity_begin");
+          final int _cursorIndexOfReturnTripValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "return_trip_validity_end");
+          final int _cursorIndexOfHasTemplate = CursorUtil.getColumnIndexOrThrow(_cursor, "has_template");
+          final int _cursorIndexOfLoading = CursorUtil.getColumnIndexOrThrow(_cursor, "loading");
+          final int _cursorIndexOfHasDownloadError = CursorUtil.getColumnIndexOrThrow(_cursor, "download_error");
+          final int _cursorIndexOfTicketSecurityEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_security_enabled");
+          final int _cursorIndexOfTicketSecurityFallback = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_security_fallback");
           final List<TicketMetaEntity> _result = new ArrayList<TicketMetaEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final TicketMetaEntity _item;
@@ -1368,7 +1368,7 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
 
       @Override
       protected void finalize() {
-        _statement.e();
+        _statement.release();
       }
     });
   }
@@ -1378,42 +1378,42 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
    * validity_begin, so tickets that have not started yet are included.
    */
   @Override
-  public ih2<List<TicketMetaEntity>> getUnexpiredTickets(final long currentEpochSeconds) {
+  public Flow<List<TicketMetaEntity>> getUnexpiredTickets(final long currentEpochSeconds) {
     final String _sql = "SELECT * FROM ticket_meta WHERE CASE WHEN display_validity_end IS NOT NULL AND display_validity_end > 0 THEN display_validity_end ELSE validity_end END > ?";
-    final dy7 _statement = dy7.b(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.U(_argIndex, currentEpochSeconds);
-    return x21.a(__db, false, new String[] {"ticket_meta"}, new Callable<List<TicketMetaEntity>>() {
+    _statement.bindLong(_argIndex, currentEpochSeconds);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"ticket_meta"}, new Callable<List<TicketMetaEntity>>() {
       @Override
       public List<TicketMetaEntity> call() throws Exception {
-        final Cursor _cursor = i61.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfMetaId = d51.b("meta_id", _cursor);
-          final int _cursorIndexOfPurchaseId = d51.b("purchase_id", _cursor);
-          final int _cursorIndexOfTitle = d51.b("title", _cursor);
-          final int _cursorIndexOfDescription = d51.b("description", _cursor);
-          final int _cursorIndexOfAnonymous = d51.b("anonymous", _cursor);
-          final int _cursorIndexOfCustomerCode = d51.b("customer_code", _cursor);
-          final int _cursorIndexOfValidityBegin = d51.b("validity_begin", _cursor);
-          final int _cursorIndexOfValidityEnd = d51.b("validity_end", _cursor);
-          final int _cursorIndexOfDisplayValidityEnd = d51.b("display_validity_end", _cursor);
-          final int _cursorIndexOfDisplayTicketTemplateEnd = d51.b("display_ticket_template_end", _cursor);
-          final int _cursorIndexOfValidDateTime = d51.b("valid_date_time", _cursor);
-          final int _cursorIndexOfPurchaseTimestamp = d51.b("purchase_timestamp", _cursor);
-          final int _cursorIndexOfDistributionMethod = d51.b("distribution_method", _cursor);
-          final int _cursorIndexOfNextActions = d51.b("next_actions", _cursor);
-          final int _cursorIndexOfPrice = d51.b("price", _cursor);
-          final int _cursorIndexOfVat = d51.b("vat", _cursor);
-          final int _cursorIndexOfCurrency = d51.b("currency", _cursor);
-          final int _cursorIndexOfDeviceIdentifier = d51.b("device_identifier", _cursor);
-          final int _cursorIndexOfActivation = d51.b("activation", _cursor);
-          final int _cursorIndexOfReturnTripValidityBegin = d51.b("return_trip_validity_begin", _cursor);
-          final int _cursorIndexOfReturnTripValidityEnd = d51.b("return_trip_validity_end", _cursor);
-          final int _cursorIndexOfHasTemplate = d51.b("has_template", _cursor);
-          final int _cursorIndexOfLoading = d51.b("loading", _cursor);
-          final int _cursorIndexOfHasDownloadError = d51.b("download_error", _cursor);
-          final int _cursorIndexOfTicketSecurityEnabled = d51.b("ticket_security_enabled", _cursor);
-          final int _cursorIndexOfTicketSecurityFallback = d51.b("ticket_security_fallback", _cursor);
+          final int _cursorIndexOfMetaId = CursorUtil.getColumnIndexOrThrow(_cursor, "meta_id");
+          final int _cursorIndexOfPurchaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfAnonymous = CursorUtil.getColumnIndexOrThrow(_cursor, "anonymous");
+          final int _cursorIndexOfCustomerCode = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_code");
+          final int _cursorIndexOfValidityBegin = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_begin");
+          final int _cursorIndexOfValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_end");
+          final int _cursorIndexOfDisplayValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "display_validity_end");
+          final int _cursorIndexOfDisplayTicketTemplateEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "display_ticket_template_end");
+          final int _cursorIndexOfValidDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_date_time");
+          final int _cursorIndexOfPurchaseTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_timestamp");
+          final int _cursorIndexOfDistributionMethod = CursorUtil.getColumnIndexOrThrow(_cursor, "distribution_method");
+          final int _cursorIndexOfNextActions = CursorUtil.getColumnIndexOrThrow(_cursor, "next_actions");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfVat = CursorUtil.getColumnIndexOrThrow(_cursor, "vat");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfDeviceIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "device_identifier");
+          final int _cursorIndexOfActivation = CursorUtil.getColumnIndexOrThrow(_cursor, "activation");
+          final int _cursorIndexOfReturnTripValidityBegin = CursorUtil.getColumnIndexOrThrow(_cursor, "return_trip_validity_begin");
+          final int _cursorIndexOfReturnTripValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "return_trip_validity_end");
+          final int _cursorIndexOfHasTemplate = CursorUtil.getColumnIndexOrThrow(_cursor, "has_template");
+          final int _cursorIndexOfLoading = CursorUtil.getColumnIndexOrThrow(_cursor, "loading");
+          final int _cursorIndexOfHasDownloadError = CursorUtil.getColumnIndexOrThrow(_cursor, "download_error");
+          final int _cursorIndexOfTicketSecurityEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_security_enabled");
+          final int _cursorIndexOfTicketSecurityFallback = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_security_fallback");
           final List<TicketMetaEntity> _result = new ArrayList<TicketMetaEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final TicketMetaEntity _item;
@@ -1524,7 +1524,7 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
 
       @Override
       protected void finalize() {
-        _statement.e();
+        _statement.release();
       }
     });
   }
@@ -1534,40 +1534,40 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
    * are exactly the ones deleteAllLoggedIn removes.
    */
   @Override
-  public ih2<List<TicketMetaEntity>> getAnonymousTickets() {
+  public Flow<List<TicketMetaEntity>> getAnonymousTickets() {
     final String _sql = "SELECT * FROM ticket_meta WHERE anonymous = 1";
-    final dy7 _statement = dy7.b(0, _sql);
-    return x21.a(__db, false, new String[] {"ticket_meta"}, new Callable<List<TicketMetaEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"ticket_meta"}, new Callable<List<TicketMetaEntity>>() {
       @Override
       public List<TicketMetaEntity> call() throws Exception {
-        final Cursor _cursor = i61.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfMetaId = d51.b("meta_id", _cursor);
-          final int _cursorIndexOfPurchaseId = d51.b("purchase_id", _cursor);
-          final int _cursorIndexOfTitle = d51.b("title", _cursor);
-          final int _cursorIndexOfDescription = d51.b("description", _cursor);
-          final int _cursorIndexOfAnonymous = d51.b("anonymous", _cursor);
-          final int _cursorIndexOfCustomerCode = d51.b("customer_code", _cursor);
-          final int _cursorIndexOfValidityBegin = d51.b("validity_begin", _cursor);
-          final int _cursorIndexOfValidityEnd = d51.b("validity_end", _cursor);
-          final int _cursorIndexOfDisplayValidityEnd = d51.b("display_validity_end", _cursor);
-          final int _cursorIndexOfDisplayTicketTemplateEnd = d51.b("display_ticket_template_end", _cursor);
-          final int _cursorIndexOfValidDateTime = d51.b("valid_date_time", _cursor);
-          final int _cursorIndexOfPurchaseTimestamp = d51.b("purchase_timestamp", _cursor);
-          final int _cursorIndexOfDistributionMethod = d51.b("distribution_method", _cursor);
-          final int _cursorIndexOfNextActions = d51.b("next_actions", _cursor);
-          final int _cursorIndexOfPrice = d51.b("price", _cursor);
-          final int _cursorIndexOfVat = d51.b("vat", _cursor);
-          final int _cursorIndexOfCurrency = d51.b("currency", _cursor);
-          final int _cursorIndexOfDeviceIdentifier = d51.b("device_identifier", _cursor);
-          final int _cursorIndexOfActivation = d51.b("activation", _cursor);
-          final int _cursorIndexOfReturnTripValidityBegin = d51.b("return_trip_validity_begin", _cursor);
-          final int _cursorIndexOfReturnTripValidityEnd = d51.b("return_trip_validity_end", _cursor);
-          final int _cursorIndexOfHasTemplate = d51.b("has_template", _cursor);
-          final int _cursorIndexOfLoading = d51.b("loading", _cursor);
-          final int _cursorIndexOfHasDownloadError = d51.b("download_error", _cursor);
-          final int _cursorIndexOfTicketSecurityEnabled = d51.b("ticket_security_enabled", _cursor);
-          final int _cursorIndexOfTicketSecurityFallback = d51.b("ticket_security_fallback", _cursor);
+          final int _cursorIndexOfMetaId = CursorUtil.getColumnIndexOrThrow(_cursor, "meta_id");
+          final int _cursorIndexOfPurchaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfAnonymous = CursorUtil.getColumnIndexOrThrow(_cursor, "anonymous");
+          final int _cursorIndexOfCustomerCode = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_code");
+          final int _cursorIndexOfValidityBegin = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_begin");
+          final int _cursorIndexOfValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_end");
+          final int _cursorIndexOfDisplayValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "display_validity_end");
+          final int _cursorIndexOfDisplayTicketTemplateEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "display_ticket_template_end");
+          final int _cursorIndexOfValidDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_date_time");
+          final int _cursorIndexOfPurchaseTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_timestamp");
+          final int _cursorIndexOfDistributionMethod = CursorUtil.getColumnIndexOrThrow(_cursor, "distribution_method");
+          final int _cursorIndexOfNextActions = CursorUtil.getColumnIndexOrThrow(_cursor, "next_actions");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfVat = CursorUtil.getColumnIndexOrThrow(_cursor, "vat");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfDeviceIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "device_identifier");
+          final int _cursorIndexOfActivation = CursorUtil.getColumnIndexOrThrow(_cursor, "activation");
+          final int _cursorIndexOfReturnTripValidityBegin = CursorUtil.getColumnIndexOrThrow(_cursor, "return_trip_validity_begin");
+          final int _cursorIndexOfReturnTripValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "return_trip_validity_end");
+          final int _cursorIndexOfHasTemplate = CursorUtil.getColumnIndexOrThrow(_cursor, "has_template");
+          final int _cursorIndexOfLoading = CursorUtil.getColumnIndexOrThrow(_cursor, "loading");
+          final int _cursorIndexOfHasDownloadError = CursorUtil.getColumnIndexOrThrow(_cursor, "download_error");
+          final int _cursorIndexOfTicketSecurityEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_security_enabled");
+          final int _cursorIndexOfTicketSecurityFallback = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_security_fallback");
           final List<TicketMetaEntity> _result = new ArrayList<TicketMetaEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final TicketMetaEntity _item;
@@ -1678,7 +1678,7 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
 
       @Override
       protected void finalize() {
-        _statement.e();
+        _statement.release();
       }
     });
   }
@@ -1688,52 +1688,52 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
    * first, at most limit rows.
    */
   @Override
-  public ih2<List<TicketMetaEntity>> getFutureTickets(final long currentEpochSeconds, final int limit) {
+  public Flow<List<TicketMetaEntity>> getFutureTickets(final long currentEpochSeconds, final int limit) {
     // Example with now = 1000. Row A has begin 1500, end 3000 and purchase 10. Row B has begin
     // 1200, end 2000 and purchase 5. Row C has begin 900 and is excluded because it has already
     // begun. The order is B then A, and limit = 1 returns only B. In SQLite a negative LIMIT means
     // no limit, and 0 returns no rows.
     final String _sql = "SELECT * FROM ticket_meta WHERE CASE WHEN display_validity_end IS NOT NULL AND display_validity_end > 0 THEN display_validity_end ELSE validity_end END > ? AND validity_begin > ? ORDER BY purchase_timestamp LIMIT ?";
-    final dy7 _statement = dy7.b(3, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
-    _statement.U(_argIndex, currentEpochSeconds);
+    _statement.bindLong(_argIndex, currentEpochSeconds);
     _argIndex = 2;
     // The same timestamp fills both placeholders. Index 1 is the effective-end test and index 2
     // the validity_begin test.
-    _statement.U(_argIndex, currentEpochSeconds);
+    _statement.bindLong(_argIndex, currentEpochSeconds);
     _argIndex = 3;
-    _statement.U(_argIndex, limit);
-    return x21.a(__db, false, new String[] {"ticket_meta"}, new Callable<List<TicketMetaEntity>>() {
+    _statement.bindLong(_argIndex, limit);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"ticket_meta"}, new Callable<List<TicketMetaEntity>>() {
       @Override
       public List<TicketMetaEntity> call() throws Exception {
-        final Cursor _cursor = i61.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfMetaId = d51.b("meta_id", _cursor);
-          final int _cursorIndexOfPurchaseId = d51.b("purchase_id", _cursor);
-          final int _cursorIndexOfTitle = d51.b("title", _cursor);
-          final int _cursorIndexOfDescription = d51.b("description", _cursor);
-          final int _cursorIndexOfAnonymous = d51.b("anonymous", _cursor);
-          final int _cursorIndexOfCustomerCode = d51.b("customer_code", _cursor);
-          final int _cursorIndexOfValidityBegin = d51.b("validity_begin", _cursor);
-          final int _cursorIndexOfValidityEnd = d51.b("validity_end", _cursor);
-          final int _cursorIndexOfDisplayValidityEnd = d51.b("display_validity_end", _cursor);
-          final int _cursorIndexOfDisplayTicketTemplateEnd = d51.b("display_ticket_template_end", _cursor);
-          final int _cursorIndexOfValidDateTime = d51.b("valid_date_time", _cursor);
-          final int _cursorIndexOfPurchaseTimestamp = d51.b("purchase_timestamp", _cursor);
-          final int _cursorIndexOfDistributionMethod = d51.b("distribution_method", _cursor);
-          final int _cursorIndexOfNextActions = d51.b("next_actions", _cursor);
-          final int _cursorIndexOfPrice = d51.b("price", _cursor);
-          final int _cursorIndexOfVat = d51.b("vat", _cursor);
-          final int _cursorIndexOfCurrency = d51.b("currency", _cursor);
-          final int _cursorIndexOfDeviceIdentifier = d51.b("device_identifier", _cursor);
-          final int _cursorIndexOfActivation = d51.b("activation", _cursor);
-          final int _cursorIndexOfReturnTripValidityBegin = d51.b("return_trip_validity_begin", _cursor);
-          final int _cursorIndexOfReturnTripValidityEnd = d51.b("return_trip_validity_end", _cursor);
-          final int _cursorIndexOfHasTemplate = d51.b("has_template", _cursor);
-          final int _cursorIndexOfLoading = d51.b("loading", _cursor);
-          final int _cursorIndexOfHasDownloadError = d51.b("download_error", _cursor);
-          final int _cursorIndexOfTicketSecurityEnabled = d51.b("ticket_security_enabled", _cursor);
-          final int _cursorIndexOfTicketSecurityFallback = d51.b("ticket_security_fallback", _cursor);
+          final int _cursorIndexOfMetaId = CursorUtil.getColumnIndexOrThrow(_cursor, "meta_id");
+          final int _cursorIndexOfPurchaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfAnonymous = CursorUtil.getColumnIndexOrThrow(_cursor, "anonymous");
+          final int _cursorIndexOfCustomerCode = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_code");
+          final int _cursorIndexOfValidityBegin = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_begin");
+          final int _cursorIndexOfValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_end");
+          final int _cursorIndexOfDisplayValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "display_validity_end");
+          final int _cursorIndexOfDisplayTicketTemplateEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "display_ticket_template_end");
+          final int _cursorIndexOfValidDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_date_time");
+          final int _cursorIndexOfPurchaseTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_timestamp");
+          final int _cursorIndexOfDistributionMethod = CursorUtil.getColumnIndexOrThrow(_cursor, "distribution_method");
+          final int _cursorIndexOfNextActions = CursorUtil.getColumnIndexOrThrow(_cursor, "next_actions");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfVat = CursorUtil.getColumnIndexOrThrow(_cursor, "vat");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfDeviceIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "device_identifier");
+          final int _cursorIndexOfActivation = CursorUtil.getColumnIndexOrThrow(_cursor, "activation");
+          final int _cursorIndexOfReturnTripValidityBegin = CursorUtil.getColumnIndexOrThrow(_cursor, "return_trip_validity_begin");
+          final int _cursorIndexOfReturnTripValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "return_trip_validity_end");
+          final int _cursorIndexOfHasTemplate = CursorUtil.getColumnIndexOrThrow(_cursor, "has_template");
+          final int _cursorIndexOfLoading = CursorUtil.getColumnIndexOrThrow(_cursor, "loading");
+          final int _cursorIndexOfHasDownloadError = CursorUtil.getColumnIndexOrThrow(_cursor, "download_error");
+          final int _cursorIndexOfTicketSecurityEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_security_enabled");
+          final int _cursorIndexOfTicketSecurityFallback = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_security_fallback");
           final List<TicketMetaEntity> _result = new ArrayList<TicketMetaEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final TicketMetaEntity _item;
@@ -1844,7 +1844,7 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
 
       @Override
       protected void finalize() {
-        _statement.e();
+        _statement.release();
       }
     });
   }
@@ -1854,51 +1854,51 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
    * limit rows.
    */
   @Override
-  public ih2<List<TicketMetaEntity>> getValidTickets(final long currentEpochSeconds, final int limit) {
+  public Flow<List<TicketMetaEntity>> getValidTickets(final long currentEpochSeconds, final int limit) {
     // Boundaries: validity_begin equal to now counts as started (<=), and an effective end equal
     // to now is excluded (>). Example with now = 1000: a row with begin 1000 and end 1001 is
     // included, and a row with begin 999 and end 1000 is not. As in the future query, a negative
     // LIMIT means no limit.
     final String _sql = "SELECT * FROM ticket_meta WHERE CASE WHEN display_validity_end IS NOT NULL AND display_validity_end > 0 THEN display_validity_end ELSE validity_end END > ? AND validity_begin <= ? ORDER BY purchase_timestamp DESC LIMIT ?";
-    final dy7 _statement = dy7.b(3, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
-    _statement.U(_argIndex, currentEpochSeconds);
+    _statement.bindLong(_argIndex, currentEpochSeconds);
     _argIndex = 2;
     // Index 2 is the validity_begin bound, using the same timestamp as index 1.
-    _statement.U(_argIndex, currentEpochSeconds);
+    _statement.bindLong(_argIndex, currentEpochSeconds);
     _argIndex = 3;
-    _statement.U(_argIndex, limit);
-    return x21.a(__db, false, new String[] {"ticket_meta"}, new Callable<List<TicketMetaEntity>>() {
+    _statement.bindLong(_argIndex, limit);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"ticket_meta"}, new Callable<List<TicketMetaEntity>>() {
       @Override
       public List<TicketMetaEntity> call() throws Exception {
-        final Cursor _cursor = i61.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfMetaId = d51.b("meta_id", _cursor);
-          final int _cursorIndexOfPurchaseId = d51.b("purchase_id", _cursor);
-          final int _cursorIndexOfTitle = d51.b("title", _cursor);
-          final int _cursorIndexOfDescription = d51.b("description", _cursor);
-          final int _cursorIndexOfAnonymous = d51.b("anonymous", _cursor);
-          final int _cursorIndexOfCustomerCode = d51.b("customer_code", _cursor);
-          final int _cursorIndexOfValidityBegin = d51.b("validity_begin", _cursor);
-          final int _cursorIndexOfValidityEnd = d51.b("validity_end", _cursor);
-          final int _cursorIndexOfDisplayValidityEnd = d51.b("display_validity_end", _cursor);
-          final int _cursorIndexOfDisplayTicketTemplateEnd = d51.b("display_ticket_template_end", _cursor);
-          final int _cursorIndexOfValidDateTime = d51.b("valid_date_time", _cursor);
-          final int _cursorIndexOfPurchaseTimestamp = d51.b("purchase_timestamp", _cursor);
-          final int _cursorIndexOfDistributionMethod = d51.b("distribution_method", _cursor);
-          final int _cursorIndexOfNextActions = d51.b("next_actions", _cursor);
-          final int _cursorIndexOfPrice = d51.b("price", _cursor);
-          final int _cursorIndexOfVat = d51.b("vat", _cursor);
-          final int _cursorIndexOfCurrency = d51.b("currency", _cursor);
-          final int _cursorIndexOfDeviceIdentifier = d51.b("device_identifier", _cursor);
-          final int _cursorIndexOfActivation = d51.b("activation", _cursor);
-          final int _cursorIndexOfReturnTripValidityBegin = d51.b("return_trip_validity_begin", _cursor);
-          final int _cursorIndexOfReturnTripValidityEnd = d51.b("return_trip_validity_end", _cursor);
-          final int _cursorIndexOfHasTemplate = d51.b("has_template", _cursor);
-          final int _cursorIndexOfLoading = d51.b("loading", _cursor);
-          final int _cursorIndexOfHasDownloadError = d51.b("download_error", _cursor);
-          final int _cursorIndexOfTicketSecurityEnabled = d51.b("ticket_security_enabled", _cursor);
-          final int _cursorIndexOfTicketSecurityFallback = d51.b("ticket_security_fallback", _cursor);
+          final int _cursorIndexOfMetaId = CursorUtil.getColumnIndexOrThrow(_cursor, "meta_id");
+          final int _cursorIndexOfPurchaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfAnonymous = CursorUtil.getColumnIndexOrThrow(_cursor, "anonymous");
+          final int _cursorIndexOfCustomerCode = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_code");
+          final int _cursorIndexOfValidityBegin = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_begin");
+          final int _cursorIndexOfValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_end");
+          final int _cursorIndexOfDisplayValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "display_validity_end");
+          final int _cursorIndexOfDisplayTicketTemplateEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "display_ticket_template_end");
+          final int _cursorIndexOfValidDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_date_time");
+          final int _cursorIndexOfPurchaseTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_timestamp");
+          final int _cursorIndexOfDistributionMethod = CursorUtil.getColumnIndexOrThrow(_cursor, "distribution_method");
+          final int _cursorIndexOfNextActions = CursorUtil.getColumnIndexOrThrow(_cursor, "next_actions");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfVat = CursorUtil.getColumnIndexOrThrow(_cursor, "vat");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfDeviceIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "device_identifier");
+          final int _cursorIndexOfActivation = CursorUtil.getColumnIndexOrThrow(_cursor, "activation");
+          final int _cursorIndexOfReturnTripValidityBegin = CursorUtil.getColumnIndexOrThrow(_cursor, "return_trip_validity_begin");
+          final int _cursorIndexOfReturnTripValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "return_trip_validity_end");
+          final int _cursorIndexOfHasTemplate = CursorUtil.getColumnIndexOrThrow(_cursor, "has_template");
+          final int _cursorIndexOfLoading = CursorUtil.getColumnIndexOrThrow(_cursor, "loading");
+          final int _cursorIndexOfHasDownloadError = CursorUtil.getColumnIndexOrThrow(_cursor, "download_error");
+          final int _cursorIndexOfTicketSecurityEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_security_enabled");
+          final int _cursorIndexOfTicketSecurityFallback = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_security_fallback");
           final List<TicketMetaEntity> _result = new ArrayList<TicketMetaEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final TicketMetaEntity _item;
@@ -2009,7 +2009,7 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
 
       @Override
       protected void finalize() {
-        _statement.e();
+        _statement.release();
       }
     });
   }
@@ -2019,41 +2019,41 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
    * back in no guaranteed order.
    */
   @Override
-  public Object getAllSortedByPurchaseTime(final g01<? super List<TicketMetaEntity>> continuation) {
+  public Object getAllSortedByPurchaseTime(final Continuation<? super List<TicketMetaEntity>> continuation) {
     final String _sql = "SELECT * FROM ticket_meta ORDER BY purchase_timestamp DESC";
-    final dy7 _statement = dy7.b(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return x21.c(__db, false, _cancellationSignal, new Callable<List<TicketMetaEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<TicketMetaEntity>>() {
       @Override
       public List<TicketMetaEntity> call() throws Exception {
-        final Cursor _cursor = i61.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfMetaId = d51.b("meta_id", _cursor);
-          final int _cursorIndexOfPurchaseId = d51.b("purchase_id", _cursor);
-          final int _cursorIndexOfTitle = d51.b("title", _cursor);
-          final int _cursorIndexOfDescription = d51.b("description", _cursor);
-          final int _cursorIndexOfAnonymous = d51.b("anonymous", _cursor);
-          final int _cursorIndexOfCustomerCode = d51.b("customer_code", _cursor);
-          final int _cursorIndexOfValidityBegin = d51.b("validity_begin", _cursor);
-          final int _cursorIndexOfValidityEnd = d51.b("validity_end", _cursor);
-          final int _cursorIndexOfDisplayValidityEnd = d51.b("display_validity_end", _cursor);
-          final int _cursorIndexOfDisplayTicketTemplateEnd = d51.b("display_ticket_template_end", _cursor);
-          final int _cursorIndexOfValidDateTime = d51.b("valid_date_time", _cursor);
-          final int _cursorIndexOfPurchaseTimestamp = d51.b("purchase_timestamp", _cursor);
-          final int _cursorIndexOfDistributionMethod = d51.b("distribution_method", _cursor);
-          final int _cursorIndexOfNextActions = d51.b("next_actions", _cursor);
-          final int _cursorIndexOfPrice = d51.b("price", _cursor);
-          final int _cursorIndexOfVat = d51.b("vat", _cursor);
-          final int _cursorIndexOfCurrency = d51.b("currency", _cursor);
-          final int _cursorIndexOfDeviceIdentifier = d51.b("device_identifier", _cursor);
-          final int _cursorIndexOfActivation = d51.b("activation", _cursor);
-          final int _cursorIndexOfReturnTripValidityBegin = d51.b("return_trip_validity_begin", _cursor);
-          final int _cursorIndexOfReturnTripValidityEnd = d51.b("return_trip_validity_end", _cursor);
-          final int _cursorIndexOfHasTemplate = d51.b("has_template", _cursor);
-          final int _cursorIndexOfLoading = d51.b("loading", _cursor);
-          final int _cursorIndexOfHasDownloadError = d51.b("download_error", _cursor);
-          final int _cursorIndexOfTicketSecurityEnabled = d51.b("ticket_security_enabled", _cursor);
-          final int _cursorIndexOfTicketSecurityFallback = d51.b("ticket_security_fallback", _cursor);
+          final int _cursorIndexOfMetaId = CursorUtil.getColumnIndexOrThrow(_cursor, "meta_id");
+          final int _cursorIndexOfPurchaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfAnonymous = CursorUtil.getColumnIndexOrThrow(_cursor, "anonymous");
+          final int _cursorIndexOfCustomerCode = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_code");
+          final int _cursorIndexOfValidityBegin = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_begin");
+          final int _cursorIndexOfValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_end");
+          final int _cursorIndexOfDisplayValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "display_validity_end");
+          final int _cursorIndexOfDisplayTicketTemplateEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "display_ticket_template_end");
+          final int _cursorIndexOfValidDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_date_time");
+          final int _cursorIndexOfPurchaseTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_timestamp");
+          final int _cursorIndexOfDistributionMethod = CursorUtil.getColumnIndexOrThrow(_cursor, "distribution_method");
+          final int _cursorIndexOfNextActions = CursorUtil.getColumnIndexOrThrow(_cursor, "next_actions");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfVat = CursorUtil.getColumnIndexOrThrow(_cursor, "vat");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfDeviceIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "device_identifier");
+          final int _cursorIndexOfActivation = CursorUtil.getColumnIndexOrThrow(_cursor, "activation");
+          final int _cursorIndexOfReturnTripValidityBegin = CursorUtil.getColumnIndexOrThrow(_cursor, "return_trip_validity_begin");
+          final int _cursorIndexOfReturnTripValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "return_trip_validity_end");
+          final int _cursorIndexOfHasTemplate = CursorUtil.getColumnIndexOrThrow(_cursor, "has_template");
+          final int _cursorIndexOfLoading = CursorUtil.getColumnIndexOrThrow(_cursor, "loading");
+          final int _cursorIndexOfHasDownloadError = CursorUtil.getColumnIndexOrThrow(_cursor, "download_error");
+          final int _cursorIndexOfTicketSecurityEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_security_enabled");
+          final int _cursorIndexOfTicketSecurityFallback = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_security_fallback");
           final List<TicketMetaEntity> _result = new ArrayList<TicketMetaEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final TicketMetaEntity _item;
@@ -2159,7 +2159,7 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.e();
+          _statement.release();
         }
       }
     }, continuation);
@@ -2170,45 +2170,45 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
    */
   @Override
   public Object getTicketByPurchaseId(final String purchaseId,
-      final g01<? super TicketMetaEntity> continuation) {
+      final Continuation<? super TicketMetaEntity> continuation) {
     // purchase_id is not the key the adapters match on, so several rows can share it. With LIMIT 1
     // and no ORDER BY, which of them comes back is unspecified.
     final String _sql = "SELECT * FROM ticket_meta WHERE purchase_id = ? LIMIT 1";
-    final dy7 _statement = dy7.b(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.r(_argIndex, purchaseId);
+    _statement.bindString(_argIndex, purchaseId);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return x21.c(__db, false, _cancellationSignal, new Callable<TicketMetaEntity>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<TicketMetaEntity>() {
       @Override
       public TicketMetaEntity call() throws Exception {
-        final Cursor _cursor = i61.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfMetaId = d51.b("meta_id", _cursor);
-          final int _cursorIndexOfPurchaseId = d51.b("purchase_id", _cursor);
-          final int _cursorIndexOfTitle = d51.b("title", _cursor);
-          final int _cursorIndexOfDescription = d51.b("description", _cursor);
-          final int _cursorIndexOfAnonymous = d51.b("anonymous", _cursor);
-          final int _cursorIndexOfCustomerCode = d51.b("customer_code", _cursor);
-          final int _cursorIndexOfValidityBegin = d51.b("validity_begin", _cursor);
-          final int _cursorIndexOfValidityEnd = d51.b("validity_end", _cursor);
-          final int _cursorIndexOfDisplayValidityEnd = d51.b("display_validity_end", _cursor);
-          final int _cursorIndexOfDisplayTicketTemplateEnd = d51.b("display_ticket_template_end", _cursor);
-          final int _cursorIndexOfValidDateTime = d51.b("valid_date_time", _cursor);
-          final int _cursorIndexOfPurchaseTimestamp = d51.b("purchase_timestamp", _cursor);
-          final int _cursorIndexOfDistributionMethod = d51.b("distribution_method", _cursor);
-          final int _cursorIndexOfNextActions = d51.b("next_actions", _cursor);
-          final int _cursorIndexOfPrice = d51.b("price", _cursor);
-          final int _cursorIndexOfVat = d51.b("vat", _cursor);
-          final int _cursorIndexOfCurrency = d51.b("currency", _cursor);
-          final int _cursorIndexOfDeviceIdentifier = d51.b("device_identifier", _cursor);
-          final int _cursorIndexOfActivation = d51.b("activation", _cursor);
-          final int _cursorIndexOfReturnTripValidityBegin = d51.b("return_trip_validity_begin", _cursor);
-          final int _cursorIndexOfReturnTripValidityEnd = d51.b("return_trip_validity_end", _cursor);
-          final int _cursorIndexOfHasTemplate = d51.b("has_template", _cursor);
-          final int _cursorIndexOfLoading = d51.b("loading", _cursor);
-          final int _cursorIndexOfHasDownloadError = d51.b("download_error", _cursor);
-          final int _cursorIndexOfTicketSecurityEnabled = d51.b("ticket_security_enabled", _cursor);
-          final int _cursorIndexOfTicketSecurityFallback = d51.b("ticket_security_fallback", _cursor);
+          final int _cursorIndexOfMetaId = CursorUtil.getColumnIndexOrThrow(_cursor, "meta_id");
+          final int _cursorIndexOfPurchaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfAnonymous = CursorUtil.getColumnIndexOrThrow(_cursor, "anonymous");
+          final int _cursorIndexOfCustomerCode = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_code");
+          final int _cursorIndexOfValidityBegin = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_begin");
+          final int _cursorIndexOfValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_end");
+          final int _cursorIndexOfDisplayValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "display_validity_end");
+          final int _cursorIndexOfDisplayTicketTemplateEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "display_ticket_template_end");
+          final int _cursorIndexOfValidDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_date_time");
+          final int _cursorIndexOfPurchaseTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_timestamp");
+          final int _cursorIndexOfDistributionMethod = CursorUtil.getColumnIndexOrThrow(_cursor, "distribution_method");
+          final int _cursorIndexOfNextActions = CursorUtil.getColumnIndexOrThrow(_cursor, "next_actions");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfVat = CursorUtil.getColumnIndexOrThrow(_cursor, "vat");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfDeviceIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "device_identifier");
+          final int _cursorIndexOfActivation = CursorUtil.getColumnIndexOrThrow(_cursor, "activation");
+          final int _cursorIndexOfReturnTripValidityBegin = CursorUtil.getColumnIndexOrThrow(_cursor, "return_trip_validity_begin");
+          final int _cursorIndexOfReturnTripValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "return_trip_validity_end");
+          final int _cursorIndexOfHasTemplate = CursorUtil.getColumnIndexOrThrow(_cursor, "has_template");
+          final int _cursorIndexOfLoading = CursorUtil.getColumnIndexOrThrow(_cursor, "loading");
+          final int _cursorIndexOfHasDownloadError = CursorUtil.getColumnIndexOrThrow(_cursor, "download_error");
+          final int _cursorIndexOfTicketSecurityEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_security_enabled");
+          final int _cursorIndexOfTicketSecurityFallback = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_security_fallback");
           final TicketMetaEntity _result;
           // Only the first row is read. An empty cursor gives null instead of throwing.
           if (_cursor.moveToFirst()) {
@@ -2315,7 +2315,7 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.e();
+          _statement.release();
         }
       }
     }, continuation);
@@ -2327,58 +2327,58 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
    */
   @Override
   public Object getTicketsByPurchaseIds(final List<String> purchaseIds,
-      final g01<? super List<TicketMetaEntity>> continuation) {
+      final Continuation<? super List<TicketMetaEntity>> continuation) {
     // Unlike deleteByPurchaseId, the SQL is built and the ids are bound here, when the method is
     // called. Changes to the list after this call do not affect the query.
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("SELECT * FROM ticket_meta WHERE purchase_id IN (");
     final int _inputSize = purchaseIds.size();
-    cy8.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // The parameter count equals the number of ids. There are no other placeholders in the
     // statement.
     final int _argCount = 0 + _inputSize;
-    final dy7 _statement = dy7.b(_argCount, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // Ids are bound in list order to indices 1 to _inputSize. A duplicate id matches the same rows
     // again but returns no extra copies, because IN only tests membership.
     for (String _item : purchaseIds) {
-      _statement.r(_argIndex, _item);
+      _statement.bindString(_argIndex, _item);
       _argIndex++;
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return x21.c(__db, false, _cancellationSignal, new Callable<List<TicketMetaEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<TicketMetaEntity>>() {
       @Override
       public List<TicketMetaEntity> call() throws Exception {
-        final Cursor _cursor = i61.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfMetaId = d51.b("meta_id", _cursor);
-          final int _cursorIndexOfPurchaseId = d51.b("purchase_id", _cursor);
-          final int _cursorIndexOfTitle = d51.b("title", _cursor);
-          final int _cursorIndexOfDescription = d51.b("description", _cursor);
-          final int _cursorIndexOfAnonymous = d51.b("anonymous", _cursor);
-          final int _cursorIndexOfCustomerCode = d51.b("customer_code", _cursor);
-          final int _cursorIndexOfValidityBegin = d51.b("validity_begin", _cursor);
-          final int _cursorIndexOfValidityEnd = d51.b("validity_end", _cursor);
-          final int _cursorIndexOfDisplayValidityEnd = d51.b("display_validity_end", _cursor);
-          final int _cursorIndexOfDisplayTicketTemplateEnd = d51.b("display_ticket_template_end", _cursor);
-          final int _cursorIndexOfValidDateTime = d51.b("valid_date_time", _cursor);
-          final int _cursorIndexOfPurchaseTimestamp = d51.b("purchase_timestamp", _cursor);
-          final int _cursorIndexOfDistributionMethod = d51.b("distribution_method", _cursor);
-          final int _cursorIndexOfNextActions = d51.b("next_actions", _cursor);
-          final int _cursorIndexOfPrice = d51.b("price", _cursor);
-          final int _cursorIndexOfVat = d51.b("vat", _cursor);
-          final int _cursorIndexOfCurrency = d51.b("currency", _cursor);
-          final int _cursorIndexOfDeviceIdentifier = d51.b("device_identifier", _cursor);
-          final int _cursorIndexOfActivation = d51.b("activation", _cursor);
-          final int _cursorIndexOfReturnTripValidityBegin = d51.b("return_trip_validity_begin", _cursor);
-          final int _cursorIndexOfReturnTripValidityEnd = d51.b("return_trip_validity_end", _cursor);
-          final int _cursorIndexOfHasTemplate = d51.b("has_template", _cursor);
-          final int _cursorIndexOfLoading = d51.b("loading", _cursor);
-          final int _cursorIndexOfHasDownloadError = d51.b("download_error", _cursor);
-          final int _cursorIndexOfTicketSecurityEnabled = d51.b("ticket_security_enabled", _cursor);
-          final int _cursorIndexOfTicketSecurityFallback = d51.b("ticket_security_fallback", _cursor);
+          final int _cursorIndexOfMetaId = CursorUtil.getColumnIndexOrThrow(_cursor, "meta_id");
+          final int _cursorIndexOfPurchaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfAnonymous = CursorUtil.getColumnIndexOrThrow(_cursor, "anonymous");
+          final int _cursorIndexOfCustomerCode = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_code");
+          final int _cursorIndexOfValidityBegin = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_begin");
+          final int _cursorIndexOfValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_end");
+          final int _cursorIndexOfDisplayValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "display_validity_end");
+          final int _cursorIndexOfDisplayTicketTemplateEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "display_ticket_template_end");
+          final int _cursorIndexOfValidDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_date_time");
+          final int _cursorIndexOfPurchaseTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_timestamp");
+          final int _cursorIndexOfDistributionMethod = CursorUtil.getColumnIndexOrThrow(_cursor, "distribution_method");
+          final int _cursorIndexOfNextActions = CursorUtil.getColumnIndexOrThrow(_cursor, "next_actions");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfVat = CursorUtil.getColumnIndexOrThrow(_cursor, "vat");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfDeviceIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "device_identifier");
+          final int _cursorIndexOfActivation = CursorUtil.getColumnIndexOrThrow(_cursor, "activation");
+          final int _cursorIndexOfReturnTripValidityBegin = CursorUtil.getColumnIndexOrThrow(_cursor, "return_trip_validity_begin");
+          final int _cursorIndexOfReturnTripValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "return_trip_validity_end");
+          final int _cursorIndexOfHasTemplate = CursorUtil.getColumnIndexOrThrow(_cursor, "has_template");
+          final int _cursorIndexOfLoading = CursorUtil.getColumnIndexOrThrow(_cursor, "loading");
+          final int _cursorIndexOfHasDownloadError = CursorUtil.getColumnIndexOrThrow(_cursor, "download_error");
+          final int _cursorIndexOfTicketSecurityEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_security_enabled");
+          final int _cursorIndexOfTicketSecurityFallback = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_security_fallback");
           final List<TicketMetaEntity> _result = new ArrayList<TicketMetaEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final TicketMetaEntity _item_1;
@@ -2484,7 +2484,7 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.e();
+          _statement.release();
         }
       }
     }, continuation);
@@ -2495,42 +2495,42 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
    * with the same unspecified choice when several rows share the purchase id.
    */
   @Override
-  public ih2<TicketMetaEntity> getTicketByPurchaseIdAsFlow(final String purchaseId) {
+  public Flow<TicketMetaEntity> getTicketByPurchaseIdAsFlow(final String purchaseId) {
     final String _sql = "SELECT * FROM ticket_meta WHERE purchase_id = ? LIMIT 1";
-    final dy7 _statement = dy7.b(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.r(_argIndex, purchaseId);
-    return x21.a(__db, false, new String[] {"ticket_meta"}, new Callable<TicketMetaEntity>() {
+    _statement.bindString(_argIndex, purchaseId);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"ticket_meta"}, new Callable<TicketMetaEntity>() {
       @Override
       public TicketMetaEntity call() throws Exception {
-        final Cursor _cursor = i61.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfMetaId = d51.b("meta_id", _cursor);
-          final int _cursorIndexOfPurchaseId = d51.b("purchase_id", _cursor);
-          final int _cursorIndexOfTitle = d51.b("title", _cursor);
-          final int _cursorIndexOfDescription = d51.b("description", _cursor);
-          final int _cursorIndexOfAnonymous = d51.b("anonymous", _cursor);
-          final int _cursorIndexOfCustomerCode = d51.b("customer_code", _cursor);
-          final int _cursorIndexOfValidityBegin = d51.b("validity_begin", _cursor);
-          final int _cursorIndexOfValidityEnd = d51.b("validity_end", _cursor);
-          final int _cursorIndexOfDisplayValidityEnd = d51.b("display_validity_end", _cursor);
-          final int _cursorIndexOfDisplayTicketTemplateEnd = d51.b("display_ticket_template_end", _cursor);
-          final int _cursorIndexOfValidDateTime = d51.b("valid_date_time", _cursor);
-          final int _cursorIndexOfPurchaseTimestamp = d51.b("purchase_timestamp", _cursor);
-          final int _cursorIndexOfDistributionMethod = d51.b("distribution_method", _cursor);
-          final int _cursorIndexOfNextActions = d51.b("next_actions", _cursor);
-          final int _cursorIndexOfPrice = d51.b("price", _cursor);
-          final int _cursorIndexOfVat = d51.b("vat", _cursor);
-          final int _cursorIndexOfCurrency = d51.b("currency", _cursor);
-          final int _cursorIndexOfDeviceIdentifier = d51.b("device_identifier", _cursor);
-          final int _cursorIndexOfActivation = d51.b("activation", _cursor);
-          final int _cursorIndexOfReturnTripValidityBegin = d51.b("return_trip_validity_begin", _cursor);
-          final int _cursorIndexOfReturnTripValidityEnd = d51.b("return_trip_validity_end", _cursor);
-          final int _cursorIndexOfHasTemplate = d51.b("has_template", _cursor);
-          final int _cursorIndexOfLoading = d51.b("loading", _cursor);
-          final int _cursorIndexOfHasDownloadError = d51.b("download_error", _cursor);
-          final int _cursorIndexOfTicketSecurityEnabled = d51.b("ticket_security_enabled", _cursor);
-          final int _cursorIndexOfTicketSecurityFallback = d51.b("ticket_security_fallback", _cursor);
+          final int _cursorIndexOfMetaId = CursorUtil.getColumnIndexOrThrow(_cursor, "meta_id");
+          final int _cursorIndexOfPurchaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfAnonymous = CursorUtil.getColumnIndexOrThrow(_cursor, "anonymous");
+          final int _cursorIndexOfCustomerCode = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_code");
+          final int _cursorIndexOfValidityBegin = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_begin");
+          final int _cursorIndexOfValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_end");
+          final int _cursorIndexOfDisplayValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "display_validity_end");
+          final int _cursorIndexOfDisplayTicketTemplateEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "display_ticket_template_end");
+          final int _cursorIndexOfValidDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_date_time");
+          final int _cursorIndexOfPurchaseTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_timestamp");
+          final int _cursorIndexOfDistributionMethod = CursorUtil.getColumnIndexOrThrow(_cursor, "distribution_method");
+          final int _cursorIndexOfNextActions = CursorUtil.getColumnIndexOrThrow(_cursor, "next_actions");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfVat = CursorUtil.getColumnIndexOrThrow(_cursor, "vat");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfDeviceIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "device_identifier");
+          final int _cursorIndexOfActivation = CursorUtil.getColumnIndexOrThrow(_cursor, "activation");
+          final int _cursorIndexOfReturnTripValidityBegin = CursorUtil.getColumnIndexOrThrow(_cursor, "return_trip_validity_begin");
+          final int _cursorIndexOfReturnTripValidityEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "return_trip_validity_end");
+          final int _cursorIndexOfHasTemplate = CursorUtil.getColumnIndexOrThrow(_cursor, "has_template");
+          final int _cursorIndexOfLoading = CursorUtil.getColumnIndexOrThrow(_cursor, "loading");
+          final int _cursorIndexOfHasDownloadError = CursorUtil.getColumnIndexOrThrow(_cursor, "download_error");
+          final int _cursorIndexOfTicketSecurityEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_security_enabled");
+          final int _cursorIndexOfTicketSecurityFallback = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_security_fallback");
           final TicketMetaEntity _result;
           // No matching row yields null, so an observer also receives null after the row is
           // deleted.
@@ -2643,7 +2643,7 @@ public final class TicketMetaDao_Impl implements TicketMetaDao {
 
       @Override
       protected void finalize() {
-        _statement.e();
+        _statement.release();
       }
     });
   }

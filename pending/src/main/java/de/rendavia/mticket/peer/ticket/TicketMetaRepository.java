@@ -2,64 +2,64 @@ package de.rendavia.mticket.peer.ticket;
 
 import de.rendavia.mticket.model.ticket.BaseTicketMeta;
 
-import haf.g01;
-import haf.ih2;
-import haf.xy9;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.Unit;
 
 import java.util.List;
 
 /**
- * Storage access for ticket meta records. Methods ending in AsFlow return an ih2 value. The others
+ * Storage access for ticket meta records. Methods ending in AsFlow return an Flow value. The others
  * take a continuation and return Object.
  */
 public interface TicketMetaRepository {
 
-    ih2<List<BaseTicketMeta>> getNewestTicketsAsFlow(int limit);
+    Flow<List<BaseTicketMeta>> getNewestTicketsAsFlow(int limit);
 
-    ih2<List<BaseTicketMeta>> getAnonymousTicketsAsFlow();
+    Flow<List<BaseTicketMeta>> getAnonymousTicketsAsFlow();
 
-    ih2<List<BaseTicketMeta>> getUnexpiredTicketsAsFlow(boolean includeTemplates);
+    Flow<List<BaseTicketMeta>> getUnexpiredTicketsAsFlow(boolean includeTemplates);
 
-    ih2<List<BaseTicketMeta>> getExpiredTicketsAsFlow(boolean includeTemplates);
+    Flow<List<BaseTicketMeta>> getExpiredTicketsAsFlow(boolean includeTemplates);
 
-    ih2<BaseTicketMeta> getTicketByIdAsFlow(String ticketId);
+    Flow<BaseTicketMeta> getTicketByIdAsFlow(String ticketId);
 
-    Object insert(BaseTicketMeta ticketMeta, g01<? super xy9> continuation);
+    Object insert(BaseTicketMeta ticketMeta, Continuation<? super Unit> continuation);
 
-    Object getUnexpiredTickets(g01<? super List<? extends BaseTicketMeta>> continuation);
+    Object getUnexpiredTickets(Continuation<? super List<? extends BaseTicketMeta>> continuation);
 
     /**
      * Overload of getUnexpiredTickets that takes the reference time as checkTime.
      */
-    Object getUnexpiredTickets(long checkTime, g01<? super List<? extends BaseTicketMeta>> continuation);
+    Object getUnexpiredTickets(long checkTime, Continuation<? super List<? extends BaseTicketMeta>> continuation);
 
-    Object getAll(g01<? super List<? extends BaseTicketMeta>> continuation);
+    Object getAll(Continuation<? super List<? extends BaseTicketMeta>> continuation);
 
-    Object getAllSortedByPurchaseTime(g01<? super List<? extends BaseTicketMeta>> continuation);
+    Object getAllSortedByPurchaseTime(Continuation<? super List<? extends BaseTicketMeta>> continuation);
 
-    Object getAnonymousTickets(g01<? super List<? extends BaseTicketMeta>> continuation);
+    Object getAnonymousTickets(Continuation<? super List<? extends BaseTicketMeta>> continuation);
 
-    Object getTicketsByIds(List<String> ticketIds, g01<? super List<? extends BaseTicketMeta>> continuation);
+    Object getTicketsByIds(List<String> ticketIds, Continuation<? super List<? extends BaseTicketMeta>> continuation);
 
-    Object getTicketById(String ticketId, g01<? super BaseTicketMeta> continuation);
+    Object getTicketById(String ticketId, Continuation<? super BaseTicketMeta> continuation);
 
-    Object updateTicket(BaseTicketMeta ticketMeta, g01<? super Boolean> continuation);
+    Object updateTicket(BaseTicketMeta ticketMeta, Continuation<? super Boolean> continuation);
 
-    Object updateTickets(List<? extends BaseTicketMeta> ticketMetas, g01<? super Integer> continuation);
+    Object updateTickets(List<? extends BaseTicketMeta> ticketMetas, Continuation<? super Integer> continuation);
 
     /**
      * The three flags are passed by position, so callers and the implementation must keep the same
      * argument order.
      */
-    Object update(String ticketId, boolean firstFlag, boolean secondFlag, boolean thirdFlag, g01<? super xy9> continuation);
+    Object update(String ticketId, boolean firstFlag, boolean secondFlag, boolean thirdFlag, Continuation<? super Unit> continuation);
 
-    Object getMaximumValidityEnd(g01<? super Long> continuation);
+    Object getMaximumValidityEnd(Continuation<? super Long> continuation);
 
-    Object hasAnonymousTickets(g01<? super Boolean> continuation);
+    Object hasAnonymousTickets(Continuation<? super Boolean> continuation);
 
-    Object deleteByPurchaseId(List<String> purchaseIds, g01<? super Integer> continuation);
+    Object deleteByPurchaseId(List<String> purchaseIds, Continuation<? super Integer> continuation);
 
-    Object deleteAll(g01<? super xy9> continuation);
+    Object deleteAll(Continuation<? super Unit> continuation);
 
     /**
      * Unlike deleteAll, this takes no continuation and returns nothing.

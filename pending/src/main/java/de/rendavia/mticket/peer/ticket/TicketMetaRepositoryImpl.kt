@@ -6,7 +6,7 @@ import de.rendavia.mticket.model.ticket.action.TicketAction
 import de.rendavia.mticket.model.ticket.activation.Activation
 import de.rendavia.mticket.utils.CoDispatchers
 import de.rendavia.mticket.utils.TimeProvider
-import haf.lv9
+import com.google.gson.reflect.TypeToken
 import haf.wd5
 import java.util.Date
 import kotlin.time.Duration.Companion.minutes
@@ -29,7 +29,7 @@ class TicketMetaRepositoryImpl(
      * The anonymous subclass keeps the ArrayList<TicketAction> type argument past erasure, so the
      * list can be read back with its element type.
      */
-    private val actionListType = object : lv9<ArrayList<TicketAction>>() {}.type
+    private val actionListType = object : TypeToken<ArrayList<TicketAction>>() {}.type
 
     /**
      * Emits the current time right when a subscription happens and then again every minute.

@@ -3,19 +3,19 @@ package de.rendavia.mticket.peer.ticket;
 import de.rendavia.mticket.utils.CoDispatchers;
 import de.rendavia.mticket.utils.TimeProvider;
 
-import haf.nc7;
-import haf.x82;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a TicketMetaRepositoryImpl from three providers. Every get() call asks each provider once
  * and constructs a new instance.
  */
-public final class TicketMetaRepositoryImpl_Factory implements x82<TicketMetaRepositoryImpl> {
-    private final nc7<TicketMetaDao> daoProvider;
-    private final nc7<CoDispatchers> coDispatchersProvider;
-    private final nc7<TimeProvider> timeProvider;
+public final class TicketMetaRepositoryImpl_Factory implements Factory<TicketMetaRepositoryImpl> {
+    private final Provider<TicketMetaDao> daoProvider;
+    private final Provider<CoDispatchers> coDispatchersProvider;
+    private final Provider<TimeProvider> timeProvider;
 
-    public TicketMetaRepositoryImpl_Factory(nc7<TicketMetaDao> daoProvider, nc7<CoDispatchers> coDispatchersProvider, nc7<TimeProvider> timeProvider) {
+    public TicketMetaRepositoryImpl_Factory(Provider<TicketMetaDao> daoProvider, Provider<CoDispatchers> coDispatchersProvider, Provider<TimeProvider> timeProvider) {
         this.daoProvider = daoProvider;
         this.coDispatchersProvider = coDispatchersProvider;
         this.timeProvider = timeProvider;
@@ -28,7 +28,7 @@ public final class TicketMetaRepositoryImpl_Factory implements x82<TicketMetaRep
         return newInstance(this.daoProvider.get(), this.coDispatchersProvider.get(), this.timeProvider.get());
     }
 
-    public static TicketMetaRepositoryImpl_Factory create(nc7<TicketMetaDao> daoProvider, nc7<CoDispatchers> coDispatchersProvider, nc7<TimeProvider> timeProvider) {
+    public static TicketMetaRepositoryImpl_Factory create(Provider<TicketMetaDao> daoProvider, Provider<CoDispatchers> coDispatchersProvider, Provider<TimeProvider> timeProvider) {
         return new TicketMetaRepositoryImpl_Factory(daoProvider, coDispatchersProvider, timeProvider);
     }
 

@@ -2,19 +2,19 @@ package de.rendavia.mticket.peer.ticket;
 
 import de.rendavia.mticket.utils.CoDispatchers;
 
-import haf.jz5;
-import haf.nc7;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Assigns the repository and dispatcher fields of an already constructed
  * TicketMetaRepositoryWrapperImpl. Because the fields are written directly, they must stay visible
  * to this package.
  */
-public final class TicketMetaRepositoryWrapperImpl_MembersInjector implements jz5<TicketMetaRepositoryWrapperImpl> {
-    private final nc7<CoDispatchers> coDispatchersProvider;
-    private final nc7<TicketMetaRepository> ticketMetaRepositoryProvider;
+public final class TicketMetaRepositoryWrapperImpl_MembersInjector implements MembersInjector<TicketMetaRepositoryWrapperImpl> {
+    private final Provider<CoDispatchers> coDispatchersProvider;
+    private final Provider<TicketMetaRepository> ticketMetaRepositoryProvider;
 
-    public TicketMetaRepositoryWrapperImpl_MembersInjector(nc7<TicketMetaRepository> ticketMetaRepositoryProvider, nc7<CoDispatchers> coDispatchersProvider) {
+    public TicketMetaRepositoryWrapperImpl_MembersInjector(Provider<TicketMetaRepository> ticketMetaRepositoryProvider, Provider<CoDispatchers> coDispatchersProvider) {
         this.ticketMetaRepositoryProvider = ticketMetaRepositoryProvider;
         this.coDispatchersProvider = coDispatchersProvider;
     }
@@ -31,7 +31,7 @@ public final class TicketMetaRepositoryWrapperImpl_MembersInjector implements jz
      * The repository provider comes first here and in the constructor, although the fields are
      * declared in the reverse order.
      */
-    public static jz5<TicketMetaRepositoryWrapperImpl> create(nc7<TicketMetaRepository> ticketMetaRepositoryProvider, nc7<CoDispatchers> coDispatchersProvider) {
+    public static MembersInjector<TicketMetaRepositoryWrapperImpl> create(Provider<TicketMetaRepository> ticketMetaRepositoryProvider, Provider<CoDispatchers> coDispatchersProvider) {
         return new TicketMetaRepositoryWrapperImpl_MembersInjector(ticketMetaRepositoryProvider, coDispatchersProvider);
     }
 

@@ -2,9 +2,9 @@ package de.rendavia.mticket.peer.ticket;
 
 import de.rendavia.mticket.model.ticket.BaseTicket;
 
-import haf.g01;
-import haf.ih2;
-import haf.xy9;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -13,20 +13,20 @@ import java.util.List;
  */
 public interface TicketRepository {
 
-    ih2<BaseTicket> getTicketByIdAsFlow(String ticketId);
+    Flow<BaseTicket> getTicketByIdAsFlow(String ticketId);
 
-    Object insert(BaseTicket ticket, g01<? super xy9> continuation);
+    Object insert(BaseTicket ticket, Continuation<? super Unit> continuation);
 
     /**
      * The parameter is a purchase id, although the method name says ticket id.
      */
-    Object getTicketById(String purchaseId, g01<? super BaseTicket> continuation);
+    Object getTicketById(String purchaseId, Continuation<? super BaseTicket> continuation);
 
-    Object deleteByPurchaseIds(List<String> purchaseIds, g01<? super Integer> continuation);
+    Object deleteByPurchaseIds(List<String> purchaseIds, Continuation<? super Integer> continuation);
 
-    Object deleteTemplates(List<String> purchaseIds, g01<? super Integer> continuation);
+    Object deleteTemplates(List<String> purchaseIds, Continuation<? super Integer> continuation);
 
-    Object deleteAztecContent(List<String> purchaseIds, g01<? super xy9> continuation);
+    Object deleteAztecContent(List<String> purchaseIds, Continuation<? super Unit> continuation);
 
-    Object deleteAll(g01<? super xy9> continuation);
+    Object deleteAll(Continuation<? super Unit> continuation);
 }

@@ -1,17 +1,17 @@
 package de.rendavia.mticket.peer.ticket;
 
-import haf.nc7;
-import haf.x82;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a TicketRepositoryImpl from a dao provider and a TicketMetaRepository provider. Every
  * get() call constructs a new instance.
  */
-public final class TicketRepositoryImpl_Factory implements x82<TicketRepositoryImpl> {
-    private final nc7<TicketDao> daoProvider;
-    private final nc7<TicketMetaRepository> ticketMetaRepositoryProvider;
+public final class TicketRepositoryImpl_Factory implements Factory<TicketRepositoryImpl> {
+    private final Provider<TicketDao> daoProvider;
+    private final Provider<TicketMetaRepository> ticketMetaRepositoryProvider;
 
-    public TicketRepositoryImpl_Factory(nc7<TicketDao> daoProvider, nc7<TicketMetaRepository> ticketMetaRepositoryProvider) {
+    public TicketRepositoryImpl_Factory(Provider<TicketDao> daoProvider, Provider<TicketMetaRepository> ticketMetaRepositoryProvider) {
         this.daoProvider = daoProvider;
         this.ticketMetaRepositoryProvider = ticketMetaRepositoryProvider;
     }
@@ -22,7 +22,7 @@ public final class TicketRepositoryImpl_Factory implements x82<TicketRepositoryI
         return newInstance(this.daoProvider.get(), this.ticketMetaRepositoryProvider.get());
     }
 
-    public static TicketRepositoryImpl_Factory create(nc7<TicketDao> daoProvider, nc7<TicketMetaRepository> ticketMetaRepositoryProvider) {
+    public static TicketRepositoryImpl_Factory create(Provider<TicketDao> daoProvider, Provider<TicketMetaRepository> ticketMetaRepositoryProvider) {
         return new TicketRepositoryImpl_Factory(daoProvider, ticketMetaRepositoryProvider);
     }
 

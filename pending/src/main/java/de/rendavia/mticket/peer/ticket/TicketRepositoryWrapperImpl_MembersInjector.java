@@ -2,18 +2,18 @@ package de.rendavia.mticket.peer.ticket;
 
 import de.rendavia.mticket.utils.CoDispatchers;
 
-import haf.jz5;
-import haf.nc7;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Writes the ticketRepository and coDispatchers fields of an existing TicketRepositoryWrapperImpl.
  * Direct assignment requires these fields to be visible to this package.
  */
-public final class TicketRepositoryWrapperImpl_MembersInjector implements jz5<TicketRepositoryWrapperImpl> {
-    private final nc7<CoDispatchers> coDispatchersProvider;
-    private final nc7<TicketRepository> ticketRepositoryProvider;
+public final class TicketRepositoryWrapperImpl_MembersInjector implements MembersInjector<TicketRepositoryWrapperImpl> {
+    private final Provider<CoDispatchers> coDispatchersProvider;
+    private final Provider<TicketRepository> ticketRepositoryProvider;
 
-    public TicketRepositoryWrapperImpl_MembersInjector(nc7<TicketRepository> ticketRepositoryProvider, nc7<CoDispatchers> coDispatchersProvider) {
+    public TicketRepositoryWrapperImpl_MembersInjector(Provider<TicketRepository> ticketRepositoryProvider, Provider<CoDispatchers> coDispatchersProvider) {
         this.ticketRepositoryProvider = ticketRepositoryProvider;
         this.coDispatchersProvider = coDispatchersProvider;
     }
@@ -29,7 +29,7 @@ public final class TicketRepositoryWrapperImpl_MembersInjector implements jz5<Ti
     /**
      * Parameter order matches the constructor, with the repository provider first.
      */
-    public static jz5<TicketRepositoryWrapperImpl> create(nc7<TicketRepository> ticketRepositoryProvider, nc7<CoDispatchers> coDispatchersProvider) {
+    public static MembersInjector<TicketRepositoryWrapperImpl> create(Provider<TicketRepository> ticketRepositoryProvider, Provider<CoDispatchers> coDispatchersProvider) {
         return new TicketRepositoryWrapperImpl_MembersInjector(ticketRepositoryProvider, coDispatchersProvider);
     }
 

@@ -3,17 +3,17 @@ package de.rendavia.mticket.peer.trip;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import haf.Continuation;
-import haf.CoroutinesRoom;
-import haf.CursorUtil;
-import haf.DBUtil;
-import haf.EntityInsertionAdapter;
-import haf.Flow;
-import haf.RoomDatabase;
-import haf.RoomSQLiteQuery;
-import haf.SharedSQLiteStatement;
-import haf.SupportSQLiteStatement;
-import haf.Unit;
+import kotlin.coroutines.Continuation;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import kotlinx.coroutines.flow.Flow;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -133,7 +133,7 @@ public final class TripDao_Impl implements TripDao {
     @Override
     public Object getAll(final Continuation<? super List<TripEntity>> continuation) {
         final String _sql = "SELECT * FROM trip";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<TripEntity>>() {
             @Override
@@ -201,7 +201,7 @@ public final class TripDao_Impl implements TripDao {
         // The newest valid_from comes first, and ties go to the later valid_to. SQLite sorts NULL
         // lowest, so rows without valid_from come last.
         final String _sql = "SELECT * FROM trip WHERE valid_to >= ? ORDER BY valid_from DESC, valid_to DESC";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // now is bound only once. The flow re-queries whenever the trip table changes but keeps
         // comparing against this value, so a trip that passes its valid_to changes lists only in a
@@ -274,7 +274,7 @@ public final class TripDao_Impl implements TripDao {
     @Override
     public Flow<List<TripEntity>> getExpired(final long now) {
         final String _sql = "SELECT * FROM trip WHERE valid_to < ? ORDER BY valid_from DESC, valid_to DESC";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, now);
         return CoroutinesRoom.createFlow(__db, false, new String[]{"trip"}, new Callable<List<TripEntity>>() {
@@ -342,7 +342,7 @@ public final class TripDao_Impl implements TripDao {
     @Override
     public Object getWithId(final long id, final Continuation<? super TripEntity> continuation) {
         final String _sql = "SELECT * FROM trip WHERE id = ? LIMIT 1";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
         final CancellationSignal _cancellationSignal = new CancellationSignal();

@@ -2,9 +2,9 @@ package de.rendavia.mticket.peer.trip;
 
 import de.rendavia.mticket.model.trip.Trip;
 
-import haf.Continuation;
-import haf.Flow;
-import haf.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.Unit;
 
 import java.util.List;
 

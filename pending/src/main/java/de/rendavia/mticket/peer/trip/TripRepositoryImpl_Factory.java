@@ -1,7 +1,7 @@
 package de.rendavia.mticket.peer.trip;
 
-import haf.Factory;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 public final class TripRepositoryImpl_Factory implements Factory<TripRepositoryImpl> {
     private final Provider<TripDao> daoProvider;

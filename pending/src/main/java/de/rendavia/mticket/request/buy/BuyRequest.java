@@ -41,7 +41,7 @@ public class BuyRequest extends TickeosRequest<BuyResponse> {
      */
     public BuyRequest(final Context context, final BuyRequestBody requestBody) {
         // use the buy url as endpoint
-        super(context, BackendManager.getActiveBackend().getBuyUrl(), GsonUtils.getGson().l(requestBody));
+        super(context, BackendManager.getActiveBackend().getBuyUrl(), GsonUtils.getGson().toJson(requestBody));
         MainComponentLocator.getMainComponent(context).inject(this);
         this.mContext = context;
     }

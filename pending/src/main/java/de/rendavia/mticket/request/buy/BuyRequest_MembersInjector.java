@@ -2,22 +2,22 @@ package de.rendavia.mticket.request.buy;
 
 import de.rendavia.mticket.buyticket.credit.CreditRepository;
 
-import haf.jz5;
-import haf.nc7;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Sets the package-private creditRepository field, which is why this class sits in the same
  * package as BuyRequest.
  */
-public final class BuyRequest_MembersInjector implements jz5<BuyRequest> {
-  private final nc7<CreditRepository> creditRepositoryProvider;
+public final class BuyRequest_MembersInjector implements MembersInjector<BuyRequest> {
+  private final Provider<CreditRepository> creditRepositoryProvider;
 
-  public BuyRequest_MembersInjector(nc7<CreditRepository> creditRepositoryProvider) {
+  public BuyRequest_MembersInjector(Provider<CreditRepository> creditRepositoryProvider) {
     this.creditRepositoryProvider = creditRepositoryProvider;
   }
 
-  public static jz5<BuyRequest> create(
-      nc7<CreditRepository> creditRepositoryProvider) {
+  public static MembersInjector<BuyRequest> create(
+      Provider<CreditRepository> creditRepositoryProvider) {
     return new BuyRequest_MembersInjector(creditRepositoryProvider);
   }
 

@@ -23,7 +23,7 @@ public class ContingentRegistrationRequest extends TickeosRequest<ContingentRegi
 
     public ContingentRegistrationRequest(final Context context, final CartProduct contingentProduct) {
         // use the contingent url as endpoint
-        super(context, BackendManager.getActiveBackend().getContingentUrl(), GsonUtils.getGson().l(contingentProduct));
+        super(context, BackendManager.getActiveBackend().getContingentUrl(), GsonUtils.getGson().toJson(contingentProduct));
     }
 
     @Override
@@ -45,7 +45,7 @@ public class ContingentRegistrationRequest extends TickeosRequest<ContingentRegi
 
     @Override
     public ContingentRegistrationResponse createResponseObject(BaseHttpResponse response) {
-        return (ContingentRegistrationResponse) GsonUtils.getGson().f(ContingentRegistrationResponse.class, response.getBody());
+        return (ContingentRegistrationResponse) GsonUtils.getGson().fromJson(response.getBody(), ContingentRegistrationResponse.class);
     }
 
 }

@@ -3,21 +3,21 @@ package de.rendavia.mticket.request.customer;
 import de.rendavia.mticket.utils.CoDispatchers;
 
 import haf.CustomerDataRequestHandler;
-import haf.nc7;
-import haf.x82;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 /**
  * get() builds a new CustomerCurrentRequestWrapper on each call from fresh provider values.
  * Nothing is cached here.
  */
-public final class CustomerCurrentRequestWrapper_Factory implements x82<CustomerCurrentRequestWrapper> {
-  private final nc7<CustomerDataRequestHandler> customerDataRequestHandlerProvider;
+public final class CustomerCurrentRequestWrapper_Factory implements Factory<CustomerCurrentRequestWrapper> {
+  private final Provider<CustomerDataRequestHandler> customerDataRequestHandlerProvider;
 
-  private final nc7<CoDispatchers> coDispatchersProvider;
+  private final Provider<CoDispatchers> coDispatchersProvider;
 
   public CustomerCurrentRequestWrapper_Factory(
-      nc7<CustomerDataRequestHandler> customerDataRequestHandlerProvider,
-      nc7<CoDispatchers> coDispatchersProvider) {
+      Provider<CustomerDataRequestHandler> customerDataRequestHandlerProvider,
+      Provider<CoDispatchers> coDispatchersProvider) {
     this.customerDataRequestHandlerProvider = customerDataRequestHandlerProvider;
     this.coDispatchersProvider = coDispatchersProvider;
   }
@@ -28,8 +28,8 @@ public final class CustomerCurrentRequestWrapper_Factory implements x82<Customer
   }
 
   public static CustomerCurrentRequestWrapper_Factory create(
-      nc7<CustomerDataRequestHandler> customerDataRequestHandlerProvider,
-      nc7<CoDispatchers> coDispatchersProvider) {
+      Provider<CustomerDataRequestHandler> customerDataRequestHandlerProvider,
+      Provider<CoDispatchers> coDispatchersProvider) {
     return new CustomerCurrentRequestWrapper_Factory(customerDataRequestHandlerProvider, coDispatchersProvider);
   }
 

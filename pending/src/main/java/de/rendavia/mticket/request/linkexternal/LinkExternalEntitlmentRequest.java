@@ -9,7 +9,7 @@ import de.rendavia.mticket.model.linkexternal.ExternalEntitlementResponse;
 import de.rendavia.mticket.request.BaseHttpResponse;
 import de.rendavia.mticket.request.TickeosRequest;
 
-import haf.mw4;
+import com.google.gson.JsonObject;
 
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
@@ -21,7 +21,7 @@ public class LinkExternalEntitlmentRequest extends TickeosRequest<ExternalEntitl
 
     private static final String TAG = "LinkExternalEntitlmentRequest";
 
-    public LinkExternalEntitlmentRequest(final Context context, final mw4 requestBody) {
+    public LinkExternalEntitlmentRequest(final Context context, final JsonObject requestBody) {
         // The body sent is exactly requestBody.toString(). Any change to that string form changes
         // what the backend receives.
         super(context, BackendManager.getActiveBackend().getExternalEntitlementUrl(), requestBody.toString());

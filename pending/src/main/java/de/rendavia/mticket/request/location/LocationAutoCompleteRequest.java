@@ -8,7 +8,7 @@ import de.rendavia.mticket.model.location.BaseLocation;
 import de.rendavia.mticket.request.BaseHttpResponse;
 import de.rendavia.mticket.request.GetRequest;
 
-import haf.lv9;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -60,9 +60,9 @@ public class LocationAutoCompleteRequest extends GetRequest<List<BaseLocation>> 
 
             // The anonymous subclass keeps the generic type List<BaseLocation> at runtime for
             // parsing.
-            Type listType = new lv9<List<BaseLocation>>() {
+            Type listType = new TypeToken<List<BaseLocation>>() {
             }.getType();
-            List<BaseLocation> list = (List<BaseLocation>) GsonUtils.getGson().g(response.getBody(), listType);
+            List<BaseLocation> list = (List<BaseLocation>) GsonUtils.getGson().fromJson(response.getBody(), listType);
             return list;
         } catch (Exception ex) {
             LogCat.e("BaseHttpRequest", "createResponseObject failed: " + ex.getMessage());

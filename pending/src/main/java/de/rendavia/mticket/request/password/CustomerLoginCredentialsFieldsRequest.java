@@ -42,6 +42,6 @@ public class CustomerLoginCredentialsFieldsRequest extends TickeosRequest<Custom
 
     @Override
     public CustomerLoginCredentialsFieldsResponse createResponseObject(BaseHttpResponse resp) {
-        return GsonUtils.getGson().f(CustomerLoginCredentialsFieldsResponse.class, resp.getBody());
+        return GsonUtils.getGson().fromJson(resp.getBody(), CustomerLoginCredentialsFieldsResponse.class);
     }
 }

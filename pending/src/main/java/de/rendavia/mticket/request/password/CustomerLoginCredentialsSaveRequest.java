@@ -9,7 +9,7 @@ import de.rendavia.mticket.model.password.CustomerLoginCredentialsSaveResponse;
 import de.rendavia.mticket.request.BaseHttpResponse;
 import de.rendavia.mticket.request.TickeosRequest;
 
-import haf.mw4;
+import com.google.gson.JsonObject;
 
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
@@ -22,7 +22,7 @@ public class CustomerLoginCredentialsSaveRequest extends TickeosRequest<Customer
 
     private static final String TAG = "CustomerLoginCredentialsSaveRequest";
 
-    public CustomerLoginCredentialsSaveRequest(Context context, mw4 obj) {
+    public CustomerLoginCredentialsSaveRequest(Context context, JsonObject obj) {
         // Changes to obj after this constructor runs are not sent, because its string form is
         // captured here.
         super(context, BackendManager.getActiveBackend().getCustomerLoginCredentialsSaveUrl(), obj.toString());

@@ -24,7 +24,7 @@ public class ProductRelationRequest extends TickeosRequest<BaseRelationProduct> 
 
     public ProductRelationRequest(Context context, ProductRelationRequestBody requestBody) {
         // The body is serialized once here. Later changes to requestBody are not sent.
-        super(context, BackendManager.getActiveBackend().getProductExternalUrl(), GsonUtils.getGson().l(requestBody));
+        super(context, BackendManager.getActiveBackend().getProductExternalUrl(), GsonUtils.getGson().toJson(requestBody));
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ProductRelationRequest extends TickeosRequest<BaseRelationProduct> 
         if (resp == null) {
             return null;
         } else {
-            return GsonUtils.getGson().f(BaseRelationProduct.class, resp.getBody());
+            return GsonUtils.getGson().fromJson(resp.getBody(), BaseRelationProduct.class);
         }
     }
 }

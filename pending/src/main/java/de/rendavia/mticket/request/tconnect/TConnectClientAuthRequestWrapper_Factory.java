@@ -2,9 +2,9 @@ package de.rendavia.mticket.request.tconnect;
 
 import de.rendavia.mticket.utils.CoDispatchers;
 
-import haf.Factory;
+import dagger.internal.Factory;
 import haf.MainComponentConfig;
-import haf.Provider;
+import dagger.internal.Provider;
 import haf.RequestHandler2;
 
 /**

@@ -4,8 +4,8 @@ import de.rendavia.mticket.common.LogMessageRepository;
 import de.rendavia.mticket.common.NetworkTimeUtilsImpl;
 
 import haf.LogRequestHandler;
-import haf.MembersInjector;
-import haf.Provider;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Sets LogWorker's three dependencies by direct field assignment. Those fields must stay visible

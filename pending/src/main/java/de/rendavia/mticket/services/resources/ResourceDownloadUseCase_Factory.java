@@ -6,24 +6,24 @@ import de.rendavia.mticket.common.LogMessageRepository;
 import de.rendavia.mticket.model.manifest.HtaccessHeaderUseCaseImpl;
 
 import haf.ResourceRequestHandler;
-import haf.nc7;
-import haf.x82;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a ResourceDownloadUseCase with all four parts passed to its constructor. No field is
  * injected afterwards, so the instance is complete as soon as newInstance returns.
  */
-public final class ResourceDownloadUseCase_Factory implements x82<ResourceDownloadUseCase> {
-    private final nc7<Context> contextProvider;
-    private final nc7<HtaccessHeaderUseCaseImpl> htaccessUseCaseProvider;
-    private final nc7<ResourceRequestHandler> resourceRequestHandlerProvider;
-    private final nc7<LogMessageRepository> logMessageRepositoryProvider;
+public final class ResourceDownloadUseCase_Factory implements Factory<ResourceDownloadUseCase> {
+    private final Provider<Context> contextProvider;
+    private final Provider<HtaccessHeaderUseCaseImpl> htaccessUseCaseProvider;
+    private final Provider<ResourceRequestHandler> resourceRequestHandlerProvider;
+    private final Provider<LogMessageRepository> logMessageRepositoryProvider;
 
     public ResourceDownloadUseCase_Factory(
-            nc7<Context> contextProvider,
-            nc7<HtaccessHeaderUseCaseImpl> htaccessUseCaseProvider,
-            nc7<ResourceRequestHandler> resourceRequestHandlerProvider,
-            nc7<LogMessageRepository> logMessageRepositoryProvider
+            Provider<Context> contextProvider,
+            Provider<HtaccessHeaderUseCaseImpl> htaccessUseCaseProvider,
+            Provider<ResourceRequestHandler> resourceRequestHandlerProvider,
+            Provider<LogMessageRepository> logMessageRepositoryProvider
     ) {
         this.contextProvider = contextProvider;
         this.htaccessUseCaseProvider = htaccessUseCaseProvider;
@@ -32,16 +32,16 @@ public final class ResourceDownloadUseCase_Factory implements x82<ResourceDownlo
     }
 
     public static ResourceDownloadUseCase_Factory create(
-            nc7<Context> contextProvider,
-            nc7<HtaccessHeaderUseCaseImpl> htaccessUseCaseProvider,
-            nc7<ResourceRequestHandler> resourceRequestHandlerProvider,
-            nc7<LogMessageRepository> logMessageRepositoryProvider
+            Provider<Context> contextProvider,
+            Provider<HtaccessHeaderUseCaseImpl> htaccessUseCaseProvider,
+            Provider<ResourceRequestHandler> resourceRequestHandlerProvider,
+            Provider<LogMessageRepository> logMessageRepositoryProvider
     ) {
         return new ResourceDownloadUseCase_Factory(contextProvider, htaccessUseCaseProvider, resourceRequestHandlerProvider, logMessageRepositoryProvider);
     }
 
     /**
-     * Builds the use case directly from parts already at hand. No nc7 is involved, and each
+     * Builds the use case directly from parts already at hand. No Provider is involved, and each
      * argument reaches the constructor in the same position.
      */
     public static ResourceDownloadUseCase newInstance(
@@ -54,9 +54,9 @@ public final class ResourceDownloadUseCase_Factory implements x82<ResourceDownlo
     }
 
     /**
-     * Calls get() on all four held nc7 every time, so every call builds a new
+     * Calls get() on all four held Provider every time, so every call builds a new
      * ResourceDownloadUseCase. Whether the parts are shared between instances depends on what
-     * those nc7 return.
+     * those Provider return.
      */
     @Override
     public ResourceDownloadUseCase get() {

@@ -2,21 +2,21 @@ package de.rendavia.mticket.services.resources;
 
 import de.rendavia.mticket.peer.resource.ResourceDao;
 
-import haf.nc7;
-import haf.x82;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 /**
  * ResourceRepositoryImpl needs only a ResourceDao, and the DAO goes straight through the
  * constructor.
  */
-public final class ResourceRepositoryImpl_Factory implements x82<ResourceRepositoryImpl> {
-    private final nc7<ResourceDao> resourceDaoProvider;
+public final class ResourceRepositoryImpl_Factory implements Factory<ResourceRepositoryImpl> {
+    private final Provider<ResourceDao> resourceDaoProvider;
 
-    public ResourceRepositoryImpl_Factory(nc7<ResourceDao> resourceDaoProvider) {
+    public ResourceRepositoryImpl_Factory(Provider<ResourceDao> resourceDaoProvider) {
         this.resourceDaoProvider = resourceDaoProvider;
     }
 
-    public static ResourceRepositoryImpl_Factory create(nc7<ResourceDao> resourceDaoProvider) {
+    public static ResourceRepositoryImpl_Factory create(Provider<ResourceDao> resourceDaoProvider) {
         return new ResourceRepositoryImpl_Factory(resourceDaoProvider);
     }
 
@@ -25,7 +25,7 @@ public final class ResourceRepositoryImpl_Factory implements x82<ResourceReposit
     }
 
     /**
-     * Reads the DAO from the held nc7 on every call and wraps it in a new ResourceRepositoryImpl.
+     * Reads the DAO from the held Provider on every call and wraps it in a new ResourceRepositoryImpl.
      */
     @Override
     public ResourceRepositoryImpl get() {

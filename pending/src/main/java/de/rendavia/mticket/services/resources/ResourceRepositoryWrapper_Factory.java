@@ -4,18 +4,18 @@ import android.content.Context;
 
 import de.rendavia.mticket.utils.CoDispatchers;
 
-import haf.nc7;
-import haf.x82;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
-public final class ResourceRepositoryWrapper_Factory implements x82<ResourceRepositoryWrapper> {
-    private final nc7<Context> contextProvider;
-    private final nc7<ResourceRepository> resourceRepositoryProvider;
-    private final nc7<CoDispatchers> coDispatchersProvider;
+public final class ResourceRepositoryWrapper_Factory implements Factory<ResourceRepositoryWrapper> {
+    private final Provider<Context> contextProvider;
+    private final Provider<ResourceRepository> resourceRepositoryProvider;
+    private final Provider<CoDispatchers> coDispatchersProvider;
 
     public ResourceRepositoryWrapper_Factory(
-            nc7<Context> contextProvider,
-            nc7<ResourceRepository> resourceRepositoryProvider,
-            nc7<CoDispatchers> coDispatchersProvider
+            Provider<Context> contextProvider,
+            Provider<ResourceRepository> resourceRepositoryProvider,
+            Provider<CoDispatchers> coDispatchersProvider
     ) {
         this.contextProvider = contextProvider;
         this.resourceRepositoryProvider = resourceRepositoryProvider;
@@ -23,9 +23,9 @@ public final class ResourceRepositoryWrapper_Factory implements x82<ResourceRepo
     }
 
     public static ResourceRepositoryWrapper_Factory create(
-            nc7<Context> contextProvider,
-            nc7<ResourceRepository> resourceRepositoryProvider,
-            nc7<CoDispatchers> coDispatchersProvider
+            Provider<Context> contextProvider,
+            Provider<ResourceRepository> resourceRepositoryProvider,
+            Provider<CoDispatchers> coDispatchersProvider
     ) {
         return new ResourceRepositoryWrapper_Factory(contextProvider, resourceRepositoryProvider, coDispatchersProvider);
     }

@@ -2,28 +2,28 @@ package de.rendavia.mticket.services.resources;
 
 import de.rendavia.mticket.utils.CoDispatchers;
 
-import haf.jz5;
-import haf.nc7;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Sets the two fields of a ResourceRepositoryWrapper that already exists. The wrapper factory
  * calls the static setters itself rather than going through an instance of this class.
  */
-public final class ResourceRepositoryWrapper_MembersInjector implements jz5<ResourceRepositoryWrapper> {
-    private final nc7<ResourceRepository> resourceRepositoryProvider;
-    private final nc7<CoDispatchers> coDispatchersProvider;
+public final class ResourceRepositoryWrapper_MembersInjector implements MembersInjector<ResourceRepositoryWrapper> {
+    private final Provider<ResourceRepository> resourceRepositoryProvider;
+    private final Provider<CoDispatchers> coDispatchersProvider;
 
     public ResourceRepositoryWrapper_MembersInjector(
-            nc7<ResourceRepository> resourceRepositoryProvider,
-            nc7<CoDispatchers> coDispatchersProvider
+            Provider<ResourceRepository> resourceRepositoryProvider,
+            Provider<CoDispatchers> coDispatchersProvider
     ) {
         this.resourceRepositoryProvider = resourceRepositoryProvider;
         this.coDispatchersProvider = coDispatchersProvider;
     }
 
-    public static jz5<ResourceRepositoryWrapper> create(
-            nc7<ResourceRepository> resourceRepositoryProvider,
-            nc7<CoDispatchers> coDispatchersProvider
+    public static MembersInjector<ResourceRepositoryWrapper> create(
+            Provider<ResourceRepository> resourceRepositoryProvider,
+            Provider<CoDispatchers> coDispatchersProvider
     ) {
         return new ResourceRepositoryWrapper_MembersInjector(resourceRepositoryProvider, coDispatchersProvider);
     }
@@ -41,7 +41,7 @@ public final class ResourceRepositoryWrapper_MembersInjector implements jz5<Reso
     }
 
     /**
-     * Calls get() on both nc7 on every call and overwrites whatever the fields held. Calling it
+     * Calls get() on both Provider on every call and overwrites whatever the fields held. Calling it
      * twice replaces both fields.
      */
     @Override

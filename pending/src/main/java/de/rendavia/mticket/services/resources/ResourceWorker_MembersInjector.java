@@ -4,31 +4,31 @@ import de.rendavia.mticket.common.LogMessageRepository;
 import de.rendavia.mticket.model.manifest.HtaccessRepository;
 
 import haf.ResourceRequestHandler;
-import haf.jz5;
-import haf.nc7;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Fills the five fields of a ResourceWorker that already exists. Nothing here constructs the
  * worker, so its fields stay unset until injectMembers or the static setters run.
  */
-public final class ResourceWorker_MembersInjector implements jz5<ResourceWorker> {
-    private final nc7<ResourceRequestHandler> resourceRequestHandlerProvider;
-    private final nc7<ResourceRepository> resourceRepositoryProvider;
-    private final nc7<HtaccessRepository> htaccessRepositoryProvider;
-    private final nc7<ResourceDownloadUseCase> resourceDownloadUseCaseProvider;
-    private final nc7<LogMessageRepository> logMessageRepositoryProvider;
+public final class ResourceWorker_MembersInjector implements MembersInjector<ResourceWorker> {
+    private final Provider<ResourceRequestHandler> resourceRequestHandlerProvider;
+    private final Provider<ResourceRepository> resourceRepositoryProvider;
+    private final Provider<HtaccessRepository> htaccessRepositoryProvider;
+    private final Provider<ResourceDownloadUseCase> resourceDownloadUseCaseProvider;
+    private final Provider<LogMessageRepository> logMessageRepositoryProvider;
 
     /**
      * The parameters list the download use case before the htaccess repository, which differs from
-     * the field order. create uses the same order. All five nc7 type arguments differ, so a
+     * the field order. create uses the same order. All five Provider type arguments differ, so a
      * swapped argument fails to compile instead of wiring the wrong source.
      */
     public ResourceWorker_MembersInjector(
-            nc7<ResourceRequestHandler> resourceRequestHandlerProvider,
-            nc7<ResourceRepository> resourceRepositoryProvider,
-            nc7<ResourceDownloadUseCase> resourceDownloadUseCaseProvider,
-            nc7<HtaccessRepository> htaccessRepositoryProvider,
-            nc7<LogMessageRepository> logMessageRepositoryProvider
+            Provider<ResourceRequestHandler> resourceRequestHandlerProvider,
+            Provider<ResourceRepository> resourceRepositoryProvider,
+            Provider<ResourceDownloadUseCase> resourceDownloadUseCaseProvider,
+            Provider<HtaccessRepository> htaccessRepositoryProvider,
+            Provider<LogMessageRepository> logMessageRepositoryProvider
     ) {
         this.resourceRequestHandlerProvider = resourceRequestHandlerProvider;
         this.resourceRepositoryProvider = resourceRepositoryProvider;
@@ -37,12 +37,12 @@ public final class ResourceWorker_MembersInjector implements jz5<ResourceWorker>
         this.logMessageRepositoryProvider = logMessageRepositoryProvider;
     }
 
-    public static jz5<ResourceWorker> create(
-            nc7<ResourceRequestHandler> resourceRequestHandlerProvider,
-            nc7<ResourceRepository> resourceRepositoryProvider,
-            nc7<ResourceDownloadUseCase> resourceDownloadUseCaseProvider,
-            nc7<HtaccessRepository> htaccessRepositoryProvider,
-            nc7<LogMessageRepository> logMessageRepositoryProvider
+    public static MembersInjector<ResourceWorker> create(
+            Provider<ResourceRequestHandler> resourceRequestHandlerProvider,
+            Provider<ResourceRepository> resourceRepositoryProvider,
+            Provider<ResourceDownloadUseCase> resourceDownloadUseCaseProvider,
+            Provider<HtaccessRepository> htaccessRepositoryProvider,
+            Provider<LogMessageRepository> logMessageRepositoryProvider
     ) {
         return new ResourceWorker_MembersInjector(resourceRequestHandlerProvider, resourceRepositoryProvider, resourceDownloadUseCaseProvider, htaccessRepositoryProvider, logMessageRepositoryProvider);
     }

@@ -4,26 +4,26 @@ import de.rendavia.mticket.buyticket.dashboard.topseller.TopSellerRepository;
 import de.rendavia.mticket.buyticket.favorite.FavoriteRepository;
 import de.rendavia.mticket.sharedprefs.SharedPrefsWrapper;
 
-import haf.jz5;
-import haf.nc7;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Sets the three fields of a ProductsWidgetUpdateWorker created elsewhere. The constructor takes
  * favorite, top seller, prefs, which is not the field order; callers must keep to the constructor
  * order.
  */
-public final class ProductsWidgetUpdateWorker_MembersInjector implements jz5<ProductsWidgetUpdateWorker> {
-    private final nc7<FavoriteRepository> mFavoriteRepositoryProvider;
-    private final nc7<SharedPrefsWrapper> sharedPrefsProvider;
-    private final nc7<TopSellerRepository> mTopSellerRepositoryProvider;
+public final class ProductsWidgetUpdateWorker_MembersInjector implements MembersInjector<ProductsWidgetUpdateWorker> {
+    private final Provider<FavoriteRepository> mFavoriteRepositoryProvider;
+    private final Provider<SharedPrefsWrapper> sharedPrefsProvider;
+    private final Provider<TopSellerRepository> mTopSellerRepositoryProvider;
 
-    public ProductsWidgetUpdateWorker_MembersInjector(nc7<FavoriteRepository> favoriteRepositoryProvider, nc7<TopSellerRepository> topSellerRepositoryProvider, nc7<SharedPrefsWrapper> sharedPrefsProvider) {
+    public ProductsWidgetUpdateWorker_MembersInjector(Provider<FavoriteRepository> favoriteRepositoryProvider, Provider<TopSellerRepository> topSellerRepositoryProvider, Provider<SharedPrefsWrapper> sharedPrefsProvider) {
         this.mFavoriteRepositoryProvider = favoriteRepositoryProvider;
         this.mTopSellerRepositoryProvider = topSellerRepositoryProvider;
         this.sharedPrefsProvider = sharedPrefsProvider;
     }
 
-    public static jz5<ProductsWidgetUpdateWorker> create(nc7<FavoriteRepository> favoriteRepositoryProvider, nc7<TopSellerRepository> topSellerRepositoryProvider, nc7<SharedPrefsWrapper> sharedPrefsProvider) {
+    public static MembersInjector<ProductsWidgetUpdateWorker> create(Provider<FavoriteRepository> favoriteRepositoryProvider, Provider<TopSellerRepository> topSellerRepositoryProvider, Provider<SharedPrefsWrapper> sharedPrefsProvider) {
         return new ProductsWidgetUpdateWorker_MembersInjector(favoriteRepositoryProvider, topSellerRepositoryProvider, sharedPrefsProvider);
     }
 

@@ -7,7 +7,7 @@ import de.rendavia.mticket.model.product.ProductIdentifier;
 import de.rendavia.mticket.model.product.category_tree.app_models.Category;
 import de.rendavia.mticket.model.product.category_tree.app_models.CategoryIdentifier;
 
-import haf.JsonParseException;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;

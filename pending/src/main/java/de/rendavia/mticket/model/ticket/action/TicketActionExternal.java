@@ -9,7 +9,7 @@ import de.rendavia.mticket.model.product.BaseLayoutBlock;
 import de.rendavia.mticket.model.product.ExternalProductIdentifier;
 import de.rendavia.mticket.model.product.ProductIdentifier;
 
-import haf.pa8;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,16 +41,16 @@ public class TicketActionExternal extends TicketAction {
     private ExternalProductIdentifier params = null;
 
     /** The cart product. */
-    @pa8("request_blocks")
+    @SerializedName("request_blocks")
     private CartProduct cartProduct;
 
-    @pa8("layout_blocks")
+    @SerializedName("layout_blocks")
     private List<BaseLayoutBlock> layoutBlocks = new ArrayList<>();
 
     /**
      * The personal topseller hash.
      */
-    @pa8("personal_topseller_hash")
+    @SerializedName("personal_topseller_hash")
     private String topSellerHash = "";
 
     /**

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import de.rendavia.mticket.model.cartprice.CartProduct;
 
-import haf.pa8;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The Class TicketActionInternal.
@@ -27,13 +27,13 @@ public class TicketActionInternal extends TicketAction {
     private String action = "";
 
     /** The cart product. */
-    @pa8("request_blocks")
+    @SerializedName("request_blocks")
     private CartProduct cartProduct = null;
 
     /**
      * The personal topseller hash.
      */
-    @pa8("personal_topseller_hash")
+    @SerializedName("personal_topseller_hash")
     public String topSellerHash = "";
 
     /**

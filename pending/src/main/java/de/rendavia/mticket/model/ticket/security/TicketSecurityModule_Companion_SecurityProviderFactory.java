@@ -2,8 +2,8 @@ package de.rendavia.mticket.model.ticket.security;
 
 import android.content.Context;
 
-import haf.Factory;
-import haf.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Each get() call asks contextProvider for a fresh Context and hands it to the companion method.

@@ -19,57 +19,57 @@ import haf.ManifestRequestHandler;
 import haf.MessagesRequestHandler;
 import haf.ProductPresetsRequestHandler;
 import haf.ProductRequestHandler;
-import haf.jz5;
-import haf.nc7;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Fills the eighteen fields of a ManifestSyncWorker that already exists. It neither constructs the
  * worker nor checks any value, so a null returned by a source is stored in its field unchanged.
  */
-public final class ManifestSyncWorker_MembersInjector implements jz5<ManifestSyncWorker> {
-    private final nc7<ProductPresetsRequestHandler> productPresetsRequestHandlerProvider;
-    private final nc7<HtaccessHeaderUseCaseImpl> htaccessHeaderUseCaseProvider;
-    private final nc7<HtaccessRepository> htaccessRepositoryProvider;
-    private final nc7<TConnectRepository> tConnectRepositoryProvider;
-    private final nc7<SemesterRepository> semesterRepositoryProvider;
-    private final nc7<HolidayRepository> holidayRepositoryProvider;
-    private final nc7<ProductPresetRepository> productPresetRepositoryProvider;
-    private final nc7<MessagesRequestHandler> messagesRequestHandlerProvider;
-    private final nc7<MessageRepository> messagesRepositoryProvider;
-    private final nc7<StorageRepository> customerStorageRepositoryProvider;
-    private final nc7<FavoriteRepository> favoriteRepositoryProvider;
-    private final nc7<CoDispatchers> coDispatchersProvider;
-    private final nc7<ProductRepository> productRepositoryProvider;
-    private final nc7<NetworkTimeUtilsImpl> networkTimeUtilsProvider;
-    private final nc7<MobileShopSession> mobileShopSessionProvider;
-    private final nc7<SharedPrefsWrapper> sharedPrefsProvider;
-    private final nc7<ProductRequestHandler> productRequestHandlerProvider;
-    private final nc7<ManifestRequestHandler> manifestRequestHandlerProvider;
+public final class ManifestSyncWorker_MembersInjector implements MembersInjector<ManifestSyncWorker> {
+    private final Provider<ProductPresetsRequestHandler> productPresetsRequestHandlerProvider;
+    private final Provider<HtaccessHeaderUseCaseImpl> htaccessHeaderUseCaseProvider;
+    private final Provider<HtaccessRepository> htaccessRepositoryProvider;
+    private final Provider<TConnectRepository> tConnectRepositoryProvider;
+    private final Provider<SemesterRepository> semesterRepositoryProvider;
+    private final Provider<HolidayRepository> holidayRepositoryProvider;
+    private final Provider<ProductPresetRepository> productPresetRepositoryProvider;
+    private final Provider<MessagesRequestHandler> messagesRequestHandlerProvider;
+    private final Provider<MessageRepository> messagesRepositoryProvider;
+    private final Provider<StorageRepository> customerStorageRepositoryProvider;
+    private final Provider<FavoriteRepository> favoriteRepositoryProvider;
+    private final Provider<CoDispatchers> coDispatchersProvider;
+    private final Provider<ProductRepository> productRepositoryProvider;
+    private final Provider<NetworkTimeUtilsImpl> networkTimeUtilsProvider;
+    private final Provider<MobileShopSession> mobileShopSessionProvider;
+    private final Provider<SharedPrefsWrapper> sharedPrefsProvider;
+    private final Provider<ProductRequestHandler> productRequestHandlerProvider;
+    private final Provider<ManifestRequestHandler> manifestRequestHandlerProvider;
 
     /**
      * Takes the eighteen sources in the order the fields are declared, and create lists them the
-     * same way. Every nc7 type argument differs, so a misplaced argument fails to compile rather
+     * same way. Every Provider type argument differs, so a misplaced argument fails to compile rather
      * than feeding one field from another field's source.
      */
     public ManifestSyncWorker_MembersInjector(
-            nc7<ProductPresetsRequestHandler> productPresetsRequestHandlerProvider,
-            nc7<HtaccessHeaderUseCaseImpl> htaccessHeaderUseCaseProvider,
-            nc7<HtaccessRepository> htaccessRepositoryProvider,
-            nc7<TConnectRepository> tConnectRepositoryProvider,
-            nc7<SemesterRepository> semesterRepositoryProvider,
-            nc7<HolidayRepository> holidayRepositoryProvider,
-            nc7<ProductPresetRepository> productPresetRepositoryProvider,
-            nc7<MessagesRequestHandler> messagesRequestHandlerProvider,
-            nc7<MessageRepository> messagesRepositoryProvider,
-            nc7<StorageRepository> customerStorageRepositoryProvider,
-            nc7<FavoriteRepository> favoriteRepositoryProvider,
-            nc7<CoDispatchers> coDispatchersProvider,
-            nc7<ProductRepository> productRepositoryProvider,
-            nc7<NetworkTimeUtilsImpl> networkTimeUtilsProvider,
-            nc7<MobileShopSession> mobileShopSessionProvider,
-            nc7<SharedPrefsWrapper> sharedPrefsProvider,
-            nc7<ProductRequestHandler> productRequestHandlerProvider,
-            nc7<ManifestRequestHandler> manifestRequestHandlerProvider
+            Provider<ProductPresetsRequestHandler> productPresetsRequestHandlerProvider,
+            Provider<HtaccessHeaderUseCaseImpl> htaccessHeaderUseCaseProvider,
+            Provider<HtaccessRepository> htaccessRepositoryProvider,
+            Provider<TConnectRepository> tConnectRepositoryProvider,
+            Provider<SemesterRepository> semesterRepositoryProvider,
+            Provider<HolidayRepository> holidayRepositoryProvider,
+            Provider<ProductPresetRepository> productPresetRepositoryProvider,
+            Provider<MessagesRequestHandler> messagesRequestHandlerProvider,
+            Provider<MessageRepository> messagesRepositoryProvider,
+            Provider<StorageRepository> customerStorageRepositoryProvider,
+            Provider<FavoriteRepository> favoriteRepositoryProvider,
+            Provider<CoDispatchers> coDispatchersProvider,
+            Provider<ProductRepository> productRepositoryProvider,
+            Provider<NetworkTimeUtilsImpl> networkTimeUtilsProvider,
+            Provider<MobileShopSession> mobileShopSessionProvider,
+            Provider<SharedPrefsWrapper> sharedPrefsProvider,
+            Provider<ProductRequestHandler> productRequestHandlerProvider,
+            Provider<ManifestRequestHandler> manifestRequestHandlerProvider
     ) {
         this.productPresetsRequestHandlerProvider = productPresetsRequestHandlerProvider;
         this.htaccessHeaderUseCaseProvider = htaccessHeaderUseCaseProvider;
@@ -92,28 +92,28 @@ public final class ManifestSyncWorker_MembersInjector implements jz5<ManifestSyn
     }
 
     /**
-     * Static equivalent of the constructor. Callers receive the jz5 type and so do not depend on
+     * Static equivalent of the constructor. Callers receive the MembersInjector type and so do not depend on
      * this class directly.
      */
-    public static jz5<ManifestSyncWorker> create(
-            nc7<ProductPresetsRequestHandler> productPresetsRequestHandlerProvider,
-            nc7<HtaccessHeaderUseCaseImpl> htaccessHeaderUseCaseProvider,
-            nc7<HtaccessRepository> htaccessRepositoryProvider,
-            nc7<TConnectRepository> tConnectRepositoryProvider,
-            nc7<SemesterRepository> semesterRepositoryProvider,
-            nc7<HolidayRepository> holidayRepositoryProvider,
-            nc7<ProductPresetRepository> productPresetRepositoryProvider,
-            nc7<MessagesRequestHandler> messagesRequestHandlerProvider,
-            nc7<MessageRepository> messagesRepositoryProvider,
-            nc7<StorageRepository> customerStorageRepositoryProvider,
-            nc7<FavoriteRepository> favoriteRepositoryProvider,
-            nc7<CoDispatchers> coDispatchersProvider,
-            nc7<ProductRepository> productRepositoryProvider,
-            nc7<NetworkTimeUtilsImpl> networkTimeUtilsProvider,
-            nc7<MobileShopSession> mobileShopSessionProvider,
-            nc7<SharedPrefsWrapper> sharedPrefsProvider,
-            nc7<ProductRequestHandler> productRequestHandlerProvider,
-            nc7<ManifestRequestHandler> manifestRequestHandlerProvider
+    public static MembersInjector<ManifestSyncWorker> create(
+            Provider<ProductPresetsRequestHandler> productPresetsRequestHandlerProvider,
+            Provider<HtaccessHeaderUseCaseImpl> htaccessHeaderUseCaseProvider,
+            Provider<HtaccessRepository> htaccessRepositoryProvider,
+            Provider<TConnectRepository> tConnectRepositoryProvider,
+            Provider<SemesterRepository> semesterRepositoryProvider,
+            Provider<HolidayRepository> holidayRepositoryProvider,
+            Provider<ProductPresetRepository> productPresetRepositoryProvider,
+            Provider<MessagesRequestHandler> messagesRequestHandlerProvider,
+            Provider<MessageRepository> messagesRepositoryProvider,
+            Provider<StorageRepository> customerStorageRepositoryProvider,
+            Provider<FavoriteRepository> favoriteRepositoryProvider,
+            Provider<CoDispatchers> coDispatchersProvider,
+            Provider<ProductRepository> productRepositoryProvider,
+            Provider<NetworkTimeUtilsImpl> networkTimeUtilsProvider,
+            Provider<MobileShopSession> mobileShopSessionProvider,
+            Provider<SharedPrefsWrapper> sharedPrefsProvider,
+            Provider<ProductRequestHandler> productRequestHandlerProvider,
+            Provider<ManifestRequestHandler> manifestRequestHandlerProvider
     ) {
         return new ManifestSyncWorker_MembersInjector(productPresetsRequestHandlerProvider, htaccessHeaderUseCaseProvider, htaccessRepositoryProvider, tConnectRepositoryProvider, semesterRepositoryProvider, holidayRepositoryProvider, productPresetRepositoryProvider, messagesRequestHandlerProvider, messagesRepositoryProvider, customerStorageRepositoryProvider, favoriteRepositoryProvider, coDispatchersProvider, productRepositoryProvider, networkTimeUtilsProvider, mobileShopSessionProvider, sharedPrefsProvider, productRequestHandlerProvider, manifestRequestHandlerProvider);
     }

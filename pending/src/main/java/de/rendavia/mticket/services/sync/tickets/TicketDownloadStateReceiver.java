@@ -1,7 +1,7 @@
 package de.rendavia.mticket.services.sync.tickets;
 
-import haf.Continuation;
-import haf.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 /**
  * Receives each new TicketDownloadState. TicketDownloadWorker gets this as an injected field.

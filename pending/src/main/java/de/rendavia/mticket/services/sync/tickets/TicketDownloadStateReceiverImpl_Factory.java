@@ -1,6 +1,6 @@
 package de.rendavia.mticket.services.sync.tickets;
 
-import haf.Factory;
+import dagger.internal.Factory;
 
 public final class TicketDownloadStateReceiverImpl_Factory implements Factory<TicketDownloadStateReceiverImpl> {
   @Override

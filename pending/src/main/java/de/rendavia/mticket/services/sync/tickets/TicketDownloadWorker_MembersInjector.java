@@ -4,8 +4,8 @@ import de.rendavia.mticket.peer.ticket.TicketMetaRepository;
 import de.rendavia.mticket.peer.ticket.TicketRepository;
 import de.rendavia.mticket.utils.CoDispatchers;
 
-import haf.MembersInjector;
-import haf.Provider;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 import haf.TicketRequestHandler;
 
 /**

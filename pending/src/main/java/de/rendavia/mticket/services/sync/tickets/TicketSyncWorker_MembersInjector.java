@@ -8,8 +8,8 @@ import de.rendavia.mticket.peer.trip.TripRepository;
 import de.rendavia.mticket.services.resources.ResourceDownloadUseCase;
 import de.rendavia.mticket.session.MobileShopSession;
 
-import haf.MembersInjector;
-import haf.Provider;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 import haf.SyncRequestHandler;
 import haf.TicketRequestHandler;
 
