@@ -74,7 +74,7 @@ import de.rendavia.mticket.tracking.TrackingCart;
 import de.rendavia.mticket.viewmodels.MobileShopViewModelFactory;
 import de.tickeos.mobile.android.R;
 
-import haf.MenuProvider;
+import androidx.core.view.MenuProvider;
 import haf.RequestResult;
 
 import java.math.BigDecimal;

@@ -2,12 +2,12 @@ package de.rendavia.mticket;
 
 import de.rendavia.mticket.di.core.ViewModelKey;
 
-import haf.n7a;
+import androidx.lifecycle.ViewModel;
 
 public interface BaseCartViewModelModule {
     /**
      * Registers BaseCartViewModel under its own class as the ViewModelKey.
      */
     @ViewModelKey(clazz = BaseCartViewModel.class)
-    n7a provideBaseCartViewModel(BaseCartViewModel baseCartViewModel);
+    ViewModel provideBaseCartViewModel(BaseCartViewModel baseCartViewModel);
 }

@@ -29,7 +29,7 @@ import de.rendavia.mticket.view.NavigationViewController;
 import de.rendavia.mticket.view.viewtypes.ViewType;
 import de.tickeos.mobile.android.R;
 
-import haf.yz0;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public abstract class BaseFragment extends Fragment implements TConnectServerLoa
      * picker opens later from onRequestPermissionsResult.
      */
     private boolean checkContactsPermission() {
-        if (yz0.a(requireActivity(), "android.permission.READ_CONTACTS") == 0) {
+        if (ContextCompat.checkSelfPermission(requireActivity(), "android.permission.READ_CONTACTS") == 0) {
             return true;
         }
         requestPermissions(new String[]{"android.permission.READ_CONTACTS"}, 21);
@@ -240,7 +240,7 @@ public abstract class BaseFragment extends Fragment implements TConnectServerLoa
             Intent contactsResult = this.mContactsResult;
             if (contactsResult != null) {
                 this.mContactsResult = null;
-                if (yz0.a(requireActivity(), "android.permission.READ_CONTACTS") == 0) {
+                if (ContextCompat.checkSelfPermission(requireActivity(), "android.permission.READ_CONTACTS") == 0) {
                     handleContactsResult(contactsResult);
                 }
             }

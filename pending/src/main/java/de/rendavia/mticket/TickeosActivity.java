@@ -67,8 +67,8 @@ import de.tickeos.mobile.android.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-import haf.NotificationBuilder;
-import haf.NotificationManagerCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.util.List;
 import java.util.Map;
@@ -247,7 +247,7 @@ public class TickeosActivity extends TickeosFragmentActivity implements BeaconTi
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationBuilder mBuilder = new NotificationBuilder(this, null);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, null);
         mBuilder.mNotification.icon = mIconResourceId;
         mBuilder.setContentTitle(getString(R.string.eos_ms_dialog_ticket_inspection_in_progress_title));
         mBuilder.setContentText(message);
@@ -255,7 +255,7 @@ public class TickeosActivity extends TickeosFragmentActivity implements BeaconTi
 
         Notification not = mBuilder.build();
         NotificationManagerCompat mNotificationManager =
-                new NotificationManagerCompat(this);
+                NotificationManagerCompat.from(this);
         // The fixed id makes each inspection notification replace the last one.
         // onTicketInspectionFinished cancels it by the same id with a null tag.
         mNotificationManager.notify(NOTIFICATION_ID_TICKET_INSPECTION, not);
@@ -731,7 +731,7 @@ public class TickeosActivity extends TickeosFragmentActivity implements BeaconTi
         }
 
         // Close notification
-        new NotificationManagerCompat(this).mNotificationManager
+        NotificationManagerCompat.from(this)
                 .cancel(null, NOTIFICATION_ID_TICKET_INSPECTION);
 
         mTicketInspectionInProgress = false;

@@ -29,7 +29,7 @@ import de.rendavia.mticket.network.TickeosCookieManager;
 import de.rendavia.mticket.view.NavigationViewController;
 import de.tickeos.mobile.android.R;
 
-import haf.ActionBarDrawerToggle;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import haf.CrashLogWriter;
 import haf.CrashReporter;
 
@@ -69,7 +69,7 @@ public abstract class TickeosFragmentActivity extends MobileShopActivity {
             if (TickeosLibraryInternal.sActionBarDrawerToggleIsBackButton) {
                 mToggle.setDrawerIndicatorEnabled(false);
             } else {
-                mDrawer.a(mToggle);
+                mDrawer.addDrawerListener(mToggle);
             }
         }
     }

@@ -47,7 +47,7 @@ import de.tickeos.mobile.android.R;
 import haf.BestPriceParams;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-import haf.ux5;
+import com.google.android.material.color.MaterialColors;
 
 import java.time.Instant;
 import java.util.ArrayList;
@@ -200,8 +200,8 @@ public abstract class TickeosLibrary {
                 // activity reads.
                 context.startActivity(MainComponentLocator.getMainComponent(context).getShowTicketUseCase()
                         .a(purchaseId,
-                                Integer.valueOf(ux5.c(context, R.attr.colorPrimary, Color.BLACK)),
-                                Integer.valueOf(ux5.c(context, R.attr.colorOnPrimary, Color.WHITE)))
+                                Integer.valueOf(MaterialColors.getColor(context, R.attr.colorPrimary, Color.BLACK)),
+                                Integer.valueOf(MaterialColors.getColor(context, R.attr.colorOnPrimary, Color.WHITE)))
                         .putExtra("de.rendavia.mobility.core.COMPONENT_GETTER",
                                 MobileShopComponentGetter.INSTANCE));
             }

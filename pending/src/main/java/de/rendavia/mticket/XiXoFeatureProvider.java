@@ -13,9 +13,9 @@ import de.rendavia.mticket.ticket.TicketPresenter;
 import de.rendavia.mticket.ticket.TicketView;
 import de.rendavia.mticket.xixo.XiXoCallback;
 
-import haf.ba5;
+import androidx.lifecycle.LifecycleOwner;
 import kotlin.coroutines.Continuation;
-import haf.lv6;
+import kotlin.Pair;
 import haf.xs;
 
 import java.util.function.Consumer;
@@ -98,14 +98,14 @@ public interface XiXoFeatureProvider {
     /**
      * @return the presenter.
      */
-    @NonNull TicketPresenter createTicketPresenter(@NonNull ba5 id,
+    @NonNull TicketPresenter createTicketPresenter(@NonNull LifecycleOwner id,
             @NonNull TicketView view, @NonNull String xixoId);
 
     /**
      * @return the ticket.
      */
     @Nullable Object loadBestPriceTicket(@Nullable String ticketId,
-            @NonNull Continuation<? super lv6<? extends BaseTicketMeta,
+            @NonNull Continuation<? super Pair<? extends BaseTicketMeta,
             ? extends BaseTicketTemplate>> continuation);
 
     /**

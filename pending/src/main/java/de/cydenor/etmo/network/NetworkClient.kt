@@ -13,7 +13,7 @@ import de.cydenor.etmo.api.error.MoticsError
 import de.cydenor.etmo.network.request.SceRequestBody
 import de.cydenor.etmo.network.response.PerformAttestationResponse
 import de.cydenor.etmo.network.response.RequestCertificateResponse
-import haf.Pair2
+import kotlin.Pair
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -99,7 +99,7 @@ class NetworkClient(
         return Base64.encodeToString(signature, Base64.NO_WRAP)
     }
 
-    fun getChallengeAsync(): Deferred<Pair2<ByteArray?, MoticsError?>> {
+    fun getChallengeAsync(): Deferred<Pair<ByteArray?, MoticsError?>> {
         return GlobalScope.async(Dispatchers.Default) {
             try {
                 val requestBody = JsonObject().apply {
@@ -109,9 +109,9 @@ class NetworkClient(
                 val response = requestService.generateChallenge(requestBody)
 
                 // The nonce string's UTF-8 bytes are used as they are and are not Base64-decoded.
-                Pair2(response.nonce.toByteArray(), null)
+                Pair(response.nonce.toByteArray(), null)
             } catch (e: Exception) {
-                Pair2(null, toMoticsError(e))
+                Pair(null, toMoticsError(e))
             }
         }
     }
@@ -120,7 +120,7 @@ class NetworkClient(
         certificateChain: String,
         orgId: Int,
         alias: String
-    ): Deferred<Pair2<String?, MoticsError?>> {
+    ): Deferred<Pair<String?, MoticsError?>> {
         return GlobalScope.async(Dispatchers.Default) {
             // This runs outside the try, so a failure reading preferences completes the Deferred
             // exceptionally instead of returning a pair.
@@ -128,7 +128,7 @@ class NetworkClient(
                 .getBoolean("security_level_software_error", false)
             StorageHandler.logV("getSecurityLevelSoftwareError ($softwareError)")
             if (softwareError) {
-                return@async Pair2(
+                return@async Pair(
                     null, MoticsError(
                         ErrorName.DeviceRejected,
                         406
@@ -187,13 +187,13 @@ class NetworkClient(
                     if (error.name == ErrorName.DeviceRejected) {
                         storageHandler.isAlreadyRejected = (true)
                     }
-                    return@async Pair2(null, error)
+                    return@async Pair(null, error)
                 }
                 // A successful attestation clears an earlier rejection before the new sceId is
                 // stored.
                 storageHandler.isAlreadyRejected = (false)
                 storageHandler.storeSceId(response.sceId)
-                Pair2(response.sceId, null)
+                Pair(response.sceId, null)
             } catch (e: Exception) {
                 if (e is HttpException && e.code() == 403) {
                     storageHandler.isAlreadyRejected = (true)
@@ -204,21 +204,21 @@ class NetworkClient(
                         storageHandler.sharedPreferences.edit().putBoolean(
                             "security_level_software_error", true
                         ).apply()
-                        return@async Pair2(
+                        return@async Pair(
                             null, MoticsError(
                                 ErrorName.DeviceRejected,
                                 406
                             )
                         )
                     }
-                    return@async Pair2(
+                    return@async Pair(
                         null, MoticsError(
                             ErrorName.DeviceRejected,
                             403
                         )
                     )
                 }
-                return@async Pair2(null, toMoticsError(e))
+                return@async Pair(null, toMoticsError(e))
             }
         }
     }
@@ -226,7 +226,7 @@ class NetworkClient(
     fun requestCertificateAsync(
         orgId: Int,
         maxCertificateAge: Int?
-    ): Deferred<Pair2<String?, MoticsError?>> {
+    ): Deferred<Pair<String?, MoticsError?>> {
         return GlobalScope.async(Dispatchers.Default) {
             try {
                 val requestBody = PayloadBuilder()
@@ -250,7 +250,7 @@ class NetworkClient(
 
                 // A null or empty certificate stores nothing and returns code 3443.
                 if (response.cert.isNullOrEmpty()) {
-                    return@async Pair2(null, MoticsError(ErrorName.Unknown, 3443))
+                    return@async Pair(null, MoticsError(ErrorName.Unknown, 3443))
                 }
 
                 // The certificate is stored before its expiry, so a failure in the second call
@@ -258,9 +258,9 @@ class NetworkClient(
                 storageHandler.storeCertificate(response.cert)
                 storageHandler.storeCertificateExpiry(response.notAfter)
 
-                Pair2(response.cert, null)
+                Pair(response.cert, null)
             } catch (e: Exception) {
-                Pair2(null, toMoticsError(e))
+                Pair(null, toMoticsError(e))
             }
         }
     }

@@ -1,7 +1,7 @@
 package de.cydenor.etmo.network
 
 import android.util.Base64
-import haf.nb0
+import kotlin.text.Charsets
 import java.util.Date
 import unnamed.j
 import unnamed.k9
@@ -46,6 +46,6 @@ internal class PayloadBuilder(
      * breaks.
      */
     fun build() =
-        jsonObject.toString().toByteArray(nb0.b)
+        jsonObject.toString().toByteArray(Charsets.UTF_8)
             .let { Base64.encodeToString(it, Base64.DEFAULT) }
 }

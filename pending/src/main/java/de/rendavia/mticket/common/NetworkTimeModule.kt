@@ -4,7 +4,7 @@ import android.content.Context
 import dagger.Binds
 import dagger.Module
 import dagger.Provides
-import haf.a39
+import kotlinx.coroutines.SupervisorJob
 import haf.en9
 import haf.ln9
 import kotlinx.coroutines.CoroutineScope
@@ -25,7 +25,7 @@ interface NetworkTimeModule {
             synchronized(ln9.a) {
                 ln9.b?.let { return it }
                 // The application context keeps the shared provider from holding an activity.
-                val provider = ln9.a(context.applicationContext, CoroutineScope(a39.a()))
+                val provider = ln9.a(context.applicationContext, CoroutineScope(SupervisorJob()))
                 ln9.b = provider
                 return provider
             }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 import androidx.fragment.app.Fragment;
 
-import haf.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 public class PermissionUtils {
     private static final String TAG = "PermissionUtils";

@@ -16,7 +16,7 @@ import de.rendavia.mticket.view.validator.RequiredValidator;
 import de.rendavia.mticket.view.validator.Validator;
 import de.rendavia.mticket.view.viewtypes.ViewType;
 
-import haf.JsonParseException2;
+import com.google.gson.JsonParseException;
 import haf.ValidatorRule;
 
 import java.text.ParseException;
@@ -104,7 +104,7 @@ public class ValidatorDeserializer {
                         String minDate = rule.getMin();
                         // For date rules the min and max fields carry date text. It must match
                         // SERVER_DATE_FORMAT, or parsing fails and is rethrown as
-                        // JsonParseException2.
+                        // JsonParseException.
                         Date minDateObject = DateValidator.SERVER_DATE_FORMAT.parse(minDate);
                         // The rule type is passed along so one class can serve both the lower and
                         // the upper bound.
@@ -131,13 +131,13 @@ public class ValidatorDeserializer {
                         break;
                     default:
                         // Not caught by the handler below, so it reaches the caller directly.
-                        throw new JsonParseException2("unknown Validator type: " + type);
+                        throw new JsonParseException("unknown Validator type: " + type);
                 }
                 validators.add(validator);
 
             } catch (ParseException e) {
                 // Wraps date errors so callers see a JSON parse exception.
-                throw new JsonParseException2(e);
+                throw new JsonParseException(e);
             }
 
         }

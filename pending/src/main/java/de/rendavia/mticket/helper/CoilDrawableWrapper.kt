@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 
 import haf.ImageLoaders
-import haf.ImageRequest
+import coil.request.ImageRequest
 
 class CoilDrawableWrapper(
     private val context: Context

@@ -11,7 +11,7 @@ import android.view.View;
 import de.rendavia.mticket.TickeosActivity;
 import de.rendavia.mticket.fragment.web.information.ViewInformationFragment;
 
-import haf.de4;
+import androidx.core.text.HtmlCompat;
 
 @SuppressWarnings("WeakerAccess")
 public class SpanUtils {
@@ -51,7 +51,7 @@ public class SpanUtils {
      * @return SpannableStringBuilder with all spans
      */
     public static SpannableStringBuilder getHTMLSpannable(final TickeosActivity activity, final String html) {
-        CharSequence charSequence = de4.a(html, 0);
+        CharSequence charSequence = HtmlCompat.fromHtml(html, 0);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(charSequence);
         // getSpans returns a separate array, so spans can be replaced while iterating over it.
         URLSpan[] spans = spannableStringBuilder.getSpans(0, charSequence.length(), URLSpan.class);

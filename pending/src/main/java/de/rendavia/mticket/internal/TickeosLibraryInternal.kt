@@ -101,8 +101,8 @@ import de.rendavia.mticket.xixo.XiXoAccessor
 import de.tickeos.mobile.android.R
 import haf.BestPriceConfig
 import haf.NetworkConfiguration
-import haf.WorkInfo
-import haf.WorkManagerCompanion
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import haf.WorkerPoolConfig
 import java.io.File
 import java.io.FileInputStream
@@ -594,7 +594,7 @@ object TickeosLibraryInternal {
     }
 
     private fun attachSyncManifestObserver(context: Context, workId: UUID, silent: Boolean) {
-        val workManager = WorkManagerCompanion.getInstance(context)
+        val workManager = WorkManager.getInstance(context)
         workManager.getWorkInfoByIdLiveData(workId).observeForever { workInfo: WorkInfo? ->
             if (workInfo != null) {
                 when (workInfo.state) {
@@ -651,7 +651,7 @@ object TickeosLibraryInternal {
         downloadTemplates: Boolean,
         silent: Boolean
     ) {
-        val workManager = WorkManagerCompanion.getInstance(context)
+        val workManager = WorkManager.getInstance(context)
         val liveDataWorkInfo = workManager.getWorkInfoByIdLiveData(workId)
         liveDataWorkInfo.observeForever { workInfo: WorkInfo? ->
             handleSyncObserverResult(downloadTemplates, context, silent, workInfo)
@@ -659,7 +659,7 @@ object TickeosLibraryInternal {
     }
 
     private fun attachResourceDownloadObserver(context: Context, workId: UUID) {
-        val workManager = WorkManagerCompanion.getInstance(context)
+        val workManager = WorkManager.getInstance(context)
         val liveDataWorkInfo = workManager.getWorkInfoByIdLiveData(workId)
         liveDataWorkInfo.observeForever { workInfo: WorkInfo? ->
             handleResourceDownloadResult(context, workInfo)

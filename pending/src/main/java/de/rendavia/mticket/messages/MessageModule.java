@@ -8,7 +8,7 @@ import dagger.multibindings.IntoMap;
 
 import de.rendavia.mticket.di.core.ViewModelKey;
 
-import haf.n7a;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Dagger bindings for the messages feature.
@@ -30,5 +30,5 @@ public interface MessageModule {
     @IntoMap
     @ViewModelKey(clazz = MessageViewModel.class)
     @NonNull
-    n7a provideViewModel(@NonNull final MessageViewModel viewModel);
+    ViewModel provideViewModel(@NonNull final MessageViewModel viewModel);
 }

@@ -17,7 +17,7 @@ import de.rendavia.mticket.model.login.AuthorizationHeader;
 import de.rendavia.mticket.session.LoggingLogoutCallback;
 import de.rendavia.mticket.session.MobileShopSession;
 
-import haf.JsonParseException2;
+import com.google.gson.JsonParseException;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -291,7 +291,7 @@ public abstract class TickeosRequest<T> extends BaseHttpRequest<T> {
                         ErrorDialogInfo errorDialogInfo =
                                 (ErrorDialogInfo) GsonUtils.getGson().f(ErrorDialogInfo.class, jsonMessage);
                         status.setErrorDialog(errorDialogInfo);
-                    } catch (JsonParseException2 exception) {
+                    } catch (JsonParseException exception) {
                         LogCat.i(TAG, "handleResponse body: " + response.getBody());
                     }
                 }

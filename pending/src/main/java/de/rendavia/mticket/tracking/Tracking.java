@@ -7,7 +7,7 @@ import de.rendavia.mticket.backend.BackendManager;
 import de.rendavia.mticket.backend.structure.Backend;
 import de.rendavia.mticket.matomo.MatomoAccessor;
 
-import haf.SmallArrayMap;
+import androidx.collection.ArrayMap;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -20,7 +20,7 @@ import java.util.Map;
 public class Tracking {
     public static final String TRACKER_EXTERNAL_CUSTOM = "external.custom";
     private static Tracking sDefault;
-    private final Map<String, ShopTracker> mTrackers = new SmallArrayMap<>();
+    private final Map<String, ShopTracker> mTrackers = new ArrayMap<>();
     private final Context mContext;
 
     public Tracking(Context context) {

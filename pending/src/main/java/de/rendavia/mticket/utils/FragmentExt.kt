@@ -1,13 +1,13 @@
 package de.rendavia.mticket.utils
 
 import androidx.fragment.app.FragmentManager
-import haf.qa6
-import haf.x96
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.NavController
 
-fun FragmentManager.findResumedNavController(): x96? {
-    // Only the first fragment that is both resumed and a qa6 counts; null if there is none.
+fun FragmentManager.findResumedNavController(): NavController? {
+    // Only the first fragment that is both resumed and a NavHostFragment counts; null if there is none.
     return this.fragments
-        .firstOrNull { it.isResumed && it is qa6 }
-        ?.let { it as qa6 }
+        .firstOrNull { it.isResumed && it is NavHostFragment }
+        ?.let { it as NavHostFragment }
         ?.navController
 }

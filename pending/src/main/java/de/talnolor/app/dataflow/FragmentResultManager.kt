@@ -8,8 +8,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import haf.ObserverPruner
 import haf.ReplaceableLifecycleOwner
 import haf.ResultListener
-import haf.ba5
-import haf.mg0
+import androidx.lifecycle.LifecycleOwner
 
 import java.util.ArrayList
 import java.util.Collections
@@ -46,7 +45,7 @@ object FragmentResultManager : ObserverPruner {
     }
 
     @Synchronized
-    fun addListener(requestKey: String, lifecycleOwner: ba5, listener: ResultListener) {
+    fun addListener(requestKey: String, lifecycleOwner: LifecycleOwner, listener: ResultListener) {
         val newListener = LifecycleListener(requestKey, lifecycleOwner, listener)
         // One listener per key: the new one replaces the old, and the old observer is detached
         // from its owner's lifecycle.
@@ -62,7 +61,7 @@ object FragmentResultManager : ObserverPruner {
     @Synchronized
     override fun pruneObservers(livingObservers: ArrayList<Any>) {
         // Drop listeners whose owners are no longer alive
-        mg0.y(listeners.entries) { entry -> entry.value.lifecycleOwner !in livingObservers }
+        listeners.entries.removeAll { entry -> entry.value.lifecycleOwner !in livingObservers }
         for (entry in listeners.entries) {
             val listener = entry.value
             val owner = listener.lifecycleOwner
@@ -77,11 +76,11 @@ object FragmentResultManager : ObserverPruner {
 
     internal class LifecycleListener(
         val requestKey: String,
-        val lifecycleOwner: ba5,
+        val lifecycleOwner: LifecycleOwner,
         val listener: ResultListener
     ) : LifecycleEventObserver {
         var observedLifecycle: Lifecycle = lifecycleOwner.lifecycle
-        override fun onStateChanged(source: ba5, event: Lifecycle.Event) {
+        override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
             when (event) {
                 Lifecycle.Event.ON_START -> {
                     // remove rather than get, so a parked result is handed over at most once.

@@ -4,11 +4,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 
 import haf.ObserverPruner
-import haf.aa5
-import haf.ba5
-import haf.mg0
-import haf.n7a
-import haf.t7a
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStore
 
 import java.util.ArrayList
 import java.util.LinkedHashMap
@@ -17,9 +16,9 @@ import java.util.LinkedHashSet
 /**
  * Keeps one view model store per scope key, shared by the lifecycle owners of that scope.
  */
-internal class ScopedViewModelHost : n7a(), ObserverPruner {
+internal class ScopedViewModelHost : ViewModel(), ObserverPruner {
 
-    data class Scope(val owners: MutableSet<ba5> = LinkedHashSet(), val store: t7a = t7a())
+    data class Scope(val owners: MutableSet<LifecycleOwner> = LinkedHashSet(), val store: ViewModelStore = ViewModelStore())
 
     val scopes = LinkedHashMap<String?, Scope>()
 
@@ -28,21 +27,21 @@ internal class ScopedViewModelHost : n7a(), ObserverPruner {
      */
     override fun onCleared() {
         super.onCleared()
-        scopes.forEach { (_, scope) -> scope.store.a() }
+        scopes.forEach { (_, scope) -> scope.store.clear() }
         scopes.clear()
     }
 
     @Synchronized
     override fun pruneObservers(livingObservers: ArrayList<Any>) {
         // Drop scopes none of whose owners are alive anymore
-        mg0.y(scopes.entries) { entry -> entry.value.owners.none { it in livingObservers } }
+        scopes.entries.removeAll { entry -> entry.value.owners.none { it in livingObservers } }
     }
 
     @Suppress("DEPRECATION")
     inner class LifecycleScopedSubscriber(
-        private val owner: ba5,
+        private val owner: LifecycleOwner,
         private val scope: String
-    ) : aa5 {
+    ) : LifecycleObserver {
         /**
          * Only the last owner of a scope to be destroyed clears its store and drops the scope.
          * Earlier owners just leave the set.
@@ -56,7 +55,7 @@ internal class ScopedViewModelHost : n7a(), ObserverPruner {
                 if (scopeRef != null) {
                     scopeRef.owners.remove(owner)
                     if (scopeRef.owners.isEmpty()) {
-                        scopeRef.store.a()
+                        scopeRef.store.clear()
                         scopes.remove(scope)
                     }
                 }

@@ -15,7 +15,7 @@ import de.rendavia.mticket.TickeosLibraryNavigationDrawerHandler;
 import de.talnolor.app.menu.entries.ClickableMenuEntry;
 import de.talnolor.app.menu.entries.NavigationMenuEntry;
 
-import haf.DrawerToggleCompat;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 @SuppressWarnings("deprecation")
 public class TalnolorDrawerProviderTickeos extends TalnolorDrawerProvider implements TickeosLibraryNavigationDrawerHandler {
@@ -85,7 +85,7 @@ public class TalnolorDrawerProviderTickeos extends TalnolorDrawerProvider implem
 
     @NonNull
     @Override
-    public DrawerToggleCompat getActionBarDrawerToggle(@NonNull Activity activity, @Nullable DrawerLayout drawerLayout) {
+    public ActionBarDrawerToggle getActionBarDrawerToggle(@NonNull Activity activity, @Nullable DrawerLayout drawerLayout) {
         return new NavigationDrawerManager.MyDrawerToggle(activity, drawerLayout, 0, 0);
     }
 

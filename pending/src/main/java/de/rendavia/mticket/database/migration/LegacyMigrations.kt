@@ -168,7 +168,7 @@ class LegacyMigrations(
                 cursor.getString(cursor.getColumnIndex(FavoritePeer.Columns.FAVORITE_FIELD_VALUES))
 
             val cartProduct =
-                GsonUtils.getGson().f(CartProduct::class.java, baseProduct.toString())
+                GsonUtils.getGson().fromJson(baseProduct.toString(), CartProduct::class.java)
             // The top-level product and every sub-product get an identifier built from their own
             // numeric productId, with only id passed.
             cartProduct.productIdentifier =
@@ -220,7 +220,7 @@ class LegacyMigrations(
             )
             values.put(
                 FavoritePeer.Columns.FAVORITE_FIELD_VALUES,
-                GsonUtils.getGson().l(cartProduct),
+                GsonUtils.getGson().toJson(cartProduct),
             )
             values.put(
                 FavoritePeer.Columns.FAVORITE_FIELD_SUMMARY,

@@ -50,7 +50,7 @@ class SQLiteToFavoriteMigration(
                 cursor.getColumnIndexOrThrow(COLUMN_FAVORITE_PRODUCT_IDENTIFIER),
             )
             .let {
-                GsonUtils.getGson().f(ProductIdentifier::class.java, it)
+                GsonUtils.getGson().fromJson(it, ProductIdentifier::class.java)
             }
         productRef = cursor.getString(
             cursor.getColumnIndexOrThrow(COLUMN_PRODUCT_REF),
@@ -66,7 +66,7 @@ class SQLiteToFavoriteMigration(
                 cursor.getColumnIndexOrThrow(COLUMN_NEXT_ACTION),
             )
             .let {
-                GsonUtils.getGson().f(TicketAction::class.java, it)
+                GsonUtils.getGson().fromJson(it, TicketAction::class.java)
             }
     }
 

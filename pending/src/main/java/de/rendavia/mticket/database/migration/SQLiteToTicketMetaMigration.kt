@@ -95,7 +95,7 @@ class SQLiteToTicketMetaMigration(private val db: SQLiteDatabase, private val ti
             // through getType(), which a plain class literal would lose to erasure.
             val type = object : TypeToken<ArrayList<TicketAction>>() {
             }.getType()
-            meta.setTicketActions(GsonUtils.getGson().g(json, type))
+            meta.setTicketActions(GsonUtils.getGson().fromJson(json, type))
         } else {
             meta.setTicketActions(emptyList())
         }
@@ -123,7 +123,7 @@ class SQLiteToTicketMetaMigration(private val db: SQLiteDatabase, private val ti
         i = cursor.getColumnIndex(COLUMN_ACTIVATION)
         if (i != -1) {
             val json = cursor.getString(i)
-            meta.activation = GsonUtils.getGson().f(Activation::class.java, json)
+            meta.activation = GsonUtils.getGson().fromJson(json, Activation::class.java)
         }
 
         // A stored -1 means "no return trip" and becomes null. Any other value is taken as epoch

@@ -399,8 +399,8 @@ import haf.TicketRenderingComponent;
 import haf.TicketRequestHandler;
 import haf.TicketSecurityType;
 import haf.TimeProvider;
-import haf.ViewModel;
-import haf.WorkManager;
+import androidx.lifecycle.ViewModel;
+import androidx.work.WorkManager;
 
 import java.io.File;
 import java.util.Collections;

@@ -28,7 +28,7 @@ public class TicketActionGsonAdapter implements JsonSerializer<TicketAction>, Js
     @Override
     public JsonElement serialize(final TicketAction ticketAction, final Type typeOfSrc, final JsonSerializationContext context) {
         // Serializing with the concrete class keeps subclass fields. An action of neither
-        // subclass, or null, is written as JsonNull.a.
+        // subclass, or null, is written as JsonNull.INSTANCE.
         if (ticketAction instanceof TicketActionInternal) {
             return context.serialize(ticketAction, TicketActionInternal.class);
         } else if (ticketAction instanceof TicketActionExternal) {

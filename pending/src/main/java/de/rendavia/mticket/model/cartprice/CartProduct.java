@@ -41,7 +41,7 @@ import haf.CorrectionFromDto;
 import haf.CorrectionToDto;
 import haf.ValidationErrorFromDto;
 import haf.ValidationErrorToDto;
-import haf.sc5;
+import androidx.collection.ArrayMap;
 
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
@@ -136,8 +136,8 @@ public class CartProduct implements StandardProductIdentification, ExternalProdu
         ticket_matching_name = in.readString();
         fields = GsonUtils.asObjectOrNull(GsonParcelUtils.readFromParcel(in));
         personalization = GsonUtils.asObjectOrNull(GsonParcelUtils.readFromParcel(in));
-        Map<String, CartProduct> subproducts = new sc5<>();
-        in.readMap(subproducts, sc5.class.getClassLoader());
+        Map<String, CartProduct> subproducts = new ArrayMap<>();
+        in.readMap(subproducts, ArrayMap.class.getClassLoader());
         this.subproducts = subproducts;
         // A leading 0x01 byte marks a non-null list, so null and empty lists stay distinct across
         // the parcel round trip.

@@ -9,11 +9,11 @@ import de.rendavia.mticket.common.GsonUtils
 import de.rendavia.mticket.model.BaseModel
 import haf.FieldDto
 import haf.LayoutContent
-import haf.aq9
 import com.google.gson.JsonObject
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParser
 import com.google.gson.FieldNamingPolicy
+import kotlinx.serialization.serializer
 import kotlin.reflect.typeOf
 
 /**
@@ -64,7 +64,7 @@ class BaseLayoutField : BaseModel(), Parcelable {
         name = parcel.readString()
         request_block = parcel.readString()
         role = parcel.readString()
-        content = GsonParcelUtils.readFromParcel(parcel).e()
+        content = GsonParcelUtils.readFromParcel(parcel).asJsonObject
     }
 
     fun setContent(content: JsonObject) {
@@ -98,9 +98,9 @@ class BaseLayoutField : BaseModel(), Parcelable {
      */
     fun getContent(): LayoutContent {
         val builder = GsonBuilder()
-        builder.c = FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES
-        val gson = builder.a()
-        return gson.f(LayoutContent::class.java, content.toString())
+        builder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+        val gson = builder.create()
+        return gson.fromJson(content.toString(), LayoutContent::class.java)
     }
 
     /**
@@ -115,7 +115,7 @@ class BaseLayoutField : BaseModel(), Parcelable {
                 for (map in subProducts!!) {
                     for (entry in map.entries) {
                         val value = entry.value
-                        val identifier: ProductIdentifier = GsonUtils.getGson().f(ProductIdentifier::class.java, GsonUtils.getGson().l(value))
+                        val identifier: ProductIdentifier = GsonUtils.getGson().fromJson(GsonUtils.getGson().toJson(value), ProductIdentifier::class.java)
                         subProductIdentifierList.add(identifier)
                     }
                 }
@@ -138,11 +138,11 @@ class BaseLayoutField : BaseModel(), Parcelable {
 
     val visibleType: String?
         get() {
-            val conditionContent = contentJson.v("visibleif")
+            val conditionContent = contentJson.getAsJsonObject("visibleif")
             if (!GsonUtils.isNull(conditionContent)) {
                 val type = conditionContent
-                    .u("type") ?: return null
-                return type.n()
+                    .get("type") ?: return null
+                return type.asString
             }
             return null
         }
@@ -191,8 +191,8 @@ class BaseLayoutField : BaseModel(), Parcelable {
             field.role = fieldDto.role
             // serialize the content with kotlinx and re-parse it as a Gson object
             val json = DefaultJsonUtils.getJson()
-            val contentString = json.b(aq9.b(json.b, typeOf<LayoutContent>()), fieldDto.content)
-            field.setContent(JsonParser.c(contentString).e())
+            val contentString = json.encodeToString(json.serializersModule.serializer(typeOf<LayoutContent>()), fieldDto.content)
+            field.setContent(JsonParser.parseString(contentString).asJsonObject)
             return field
         }
     }

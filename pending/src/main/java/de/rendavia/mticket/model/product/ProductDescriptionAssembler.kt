@@ -44,8 +44,8 @@ class ProductDescriptionAssembler(private val context: Context) {
     private fun getArrayValueFromJson(field: BaseLayoutField, jsonArray: JsonArray): String {
         val strBuilder = StringBuilder()
         for (i in 0 until jsonArray.size()) {
-            if (jsonArray.a[i] is JsonPrimitive) {
-                val primitive = (jsonArray.a[i] as JsonPrimitive).n()
+            if (jsonArray[i] is JsonPrimitive) {
+                val primitive = (jsonArray[i] as JsonPrimitive).asString
 
                 strBuilder.append(getBeautifulValue(field, primitive))
 
@@ -120,20 +120,20 @@ class ProductDescriptionAssembler(private val context: Context) {
     private fun getValueFromJson(field: BaseLayoutField, jsonObject: JsonObject): String? {
         val block = field.requestBlock
         val name = field.name
-        if (jsonObject.x(block) && jsonObject.v(block).x(name)) {
-            val prop = jsonObject.v(block).u(name)
+        if (jsonObject.has(block) && jsonObject.getAsJsonObject(block).has(name)) {
+            val prop = jsonObject.getAsJsonObject(block).get(name)
 
             @Suppress("IfThenToElvis")
             if (prop is JsonPrimitive) {
                 // return beautified value for primitive elements
-                val primitive = prop.n()
+                val primitive = prop.asString
                 return getBeautifulValue(field, primitive)
             } else if(prop is JsonObject) {
                 // return json object string if value is a json object
                 return prop.toString()
             } else if(prop is JsonArray) {
                 // return beautified value for array
-                val array = prop.d()
+                val array = prop.asJsonArray
                 return getArrayValueFromJson(field, array)
             } else {
                 LogCat.v(TAG, "getValueFromJson skipped for JsonElement with name=$name")
@@ -160,7 +160,7 @@ class ProductDescriptionAssembler(private val context: Context) {
     fun getDescription(cart: CartProduct, products: List<BaseProduct>, blacklist: List<String>): String {
         val description = StringBuilder()
         // The cart is serialised once so every layout field can be looked up by block and name.
-        val jsonObject = GsonUtils.getGson().q(cart).e()
+        val jsonObject = GsonUtils.getGson().toJsonTree(cart).asJsonObject
         val productId = cart.getProductIdentifier()
         val rootProduct = findProduct(productId, products)
 
@@ -183,7 +183,7 @@ class ProductDescriptionAssembler(private val context: Context) {
                         if (field.isSubProductField) {
                             // value is a JSON String for SubProducts
                             // therefore we need to create a SubProduct object to build the description
-                            val subProduct = GsonUtils.getGson().f(CartProduct::class.java, value) as CartProduct
+                            val subProduct = GsonUtils.getGson().fromJson(value, CartProduct::class.java) as CartProduct
                             val subDescription = getDescription(subProduct, products, blacklist)
                             if (subDescription.isNotEmpty()) {
                                 description.append(field.getLabel())

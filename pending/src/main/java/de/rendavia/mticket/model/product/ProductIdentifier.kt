@@ -68,7 +68,7 @@ class ProductIdentifier(
         return ProductIdentifierDto(type, service, id)
     }
 
-    fun getSerializedJsonString(): String = GsonUtils.getGson().l(this)
+    fun getSerializedJsonString(): String = GsonUtils.getGson().toJson(this)
 
     fun isExternalProduct(): Boolean = type == TYPE_EXTERNAL
 

@@ -88,9 +88,9 @@ class Trip(
             if( trips != null) {
                 for (trip in trips) {
                     // round-trip through JSON to map the DTO onto the model
-                    val tripJson = GsonUtils.getGson().l(trip)
+                    val tripJson = GsonUtils.getGson().toJson(trip)
                     val tripModel: Trip =
-                        GsonUtils.getGson().f(Trip::class.java, tripJson)
+                        GsonUtils.getGson().fromJson(tripJson, Trip::class.java)
                     tripList.add(tripModel)
                 }
             }

@@ -9,7 +9,7 @@ import kotlinx.serialization.encodeToString
 /**
  * The DTO is first encoded to a JSON string with kotlinx serialization.
  */
-fun ProductDto.toBaseProduct(): BaseProduct = GsonUtils.getGson().f(
-    BaseProduct::class.java,
-    JsonConfig.json.encodeToString<ProductDto>(this)
+fun ProductDto.toBaseProduct(): BaseProduct = GsonUtils.getGson().fromJson(
+    JsonConfig.json.encodeToString<ProductDto>(this),
+    BaseProduct::class.java
 )

@@ -2,7 +2,7 @@ package de.rendavia.mticket.peer.storage;
 
 import de.rendavia.mticket.utils.CoDispatchers;
 
-import haf.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 

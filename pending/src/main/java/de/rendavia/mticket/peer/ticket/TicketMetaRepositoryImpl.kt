@@ -7,7 +7,7 @@ import de.rendavia.mticket.model.ticket.activation.Activation
 import de.rendavia.mticket.utils.CoDispatchers
 import de.rendavia.mticket.utils.TimeProvider
 import com.google.gson.reflect.TypeToken
-import haf.wd5
+import kotlinx.coroutines.runBlocking
 import java.util.Date
 import kotlin.time.Duration.Companion.minutes
 import kotlinx.coroutines.delay
@@ -45,8 +45,8 @@ class TicketMetaRepositoryImpl(
     private fun toEntity(ticketMeta: BaseTicketMeta): TicketMetaEntity {
         // Actions and activation are stored as JSON strings. toModel reads them back with the same
         // Gson instance, so both sides must stay in step.
-        val nextActionString = GsonUtils.getGson().l(ticketMeta.getTicketActions())
-        val activationString = GsonUtils.getGson().l(ticketMeta.getActivation())
+        val nextActionString = GsonUtils.getGson().toJson(ticketMeta.getTicketActions())
+        val activationString = GsonUtils.getGson().toJson(ticketMeta.getActivation())
         // Price and VAT are stored via toString(), and return trip dates as epoch milliseconds. A
         // null value stays null.
         return TicketMetaEntity(
@@ -95,7 +95,7 @@ class TicketMetaRepositoryImpl(
         model.setPurchaseDatetime(ticketMetaEntity.purchaseTimestamp)
         model.setDistributionMethod(ticketMetaEntity.distributionMethod)
         model.setTicketActions(
-            GsonUtils.getGson().g(
+            GsonUtils.getGson().fromJson(
                 ticketMetaEntity.nextActions,
                 actionListType
             )
@@ -107,9 +107,9 @@ class TicketMetaRepositoryImpl(
         model.setCurrency(ticketMetaEntity.currency)
         model.setDeviceIdentifier(ticketMetaEntity.deviceIdentifier)
         model.setActivation(
-            GsonUtils.getGson().f(
-                Activation::class.java,
-                ticketMetaEntity.activation
+            GsonUtils.getGson().fromJson(
+                ticketMetaEntity.activation,
+                Activation::class.java
             )
         )
         // Converts the stored epoch milliseconds back to a Date. A null column gives a null date.
@@ -136,7 +136,7 @@ class TicketMetaRepositoryImpl(
     }
 
     override fun deleteAllLoggedIn() {
-        wd5.i {
+        runBlocking {
             dao.deleteAllLoggedIn()
         }
     }

@@ -2,7 +2,6 @@ package de.rendavia.mticket.peer.trip
 
 import de.rendavia.mticket.common.GsonUtils
 import de.rendavia.mticket.model.trip.Trip
-import haf.`in`
 import java.util.Date
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -20,7 +19,7 @@ class TripRepositoryImpl(private val dao: TripDao) : TripRepository {
         validFrom = trip.getValidFrom()?.getTime(),
         validTo = trip.getValidTo()?.getTime(),
         validityText = trip.getValidityText(),
-        tickets = GsonUtils.getGson().l(trip.getTickets()),
+        tickets = GsonUtils.getGson().toJson(trip.getTickets()),
     )
 
     /**
@@ -34,7 +33,7 @@ class TripRepositoryImpl(private val dao: TripDao) : TripRepository {
             if (entity.validFrom != null) Date(entity.validFrom) else null,
             if (entity.validTo != null) Date(entity.validTo) else null,
             entity.validityText,
-            `in`.e(GsonUtils.getGson().f(Array<String>::class.java, entity.tickets)),
+            GsonUtils.getGson().fromJson(entity.tickets, Array<String>::class.java).toList(),
         )
     }
 

@@ -13,7 +13,6 @@ import de.rendavia.mticket.model.resource.Resource
 
 import haf.ResourceRequest
 import haf.ResourceRequestHandler
-import haf.ry8
 
 import java.io.File
 import java.net.URL
@@ -106,7 +105,7 @@ class ResourceDownloadUseCase(
             type = hashAlgorithm
         )
 
-        val hashEqual = ry8.j(resourceInfo.hash, actualHash)
+        val hashEqual = resourceInfo.hash.equals(actualHash, true)
 
         if (hashEqual) return true
         else FileUtils.deleteWithParents(resourceTempFile)

@@ -3,6 +3,7 @@ package de.rendavia.mticket.services.resources
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -19,7 +20,6 @@ import haf.ApiResult
 import haf.ResourceListResponse
 import haf.ResourceManifest
 import haf.ResourceRequestHandler
-import haf.ry8
 import java.io.File
 import java.util.UUID
 import javax.inject.Inject
@@ -86,7 +86,7 @@ class ResourceWorker(
                 .setInputData(Data.Builder().putString(KEY_EXTRA_HASH, manifest.hash).build())
                 .build()
             // The class name is the unique work name that isRunning and cancel also query.
-            workManager.b(ResourceWorker::class.java.name, workerRequest)
+            workManager.enqueueUniqueWork(ResourceWorker::class.java.name, ExistingWorkPolicy.KEEP, workerRequest)
             // Callers can observe progress and results of this request by this id.
             return workerRequest.id
         }
@@ -122,7 +122,7 @@ class ResourceWorker(
                 val file = filesOnDisk[i]
                 // The break is required: removing by index inside the indices loop would shift
                 // later entries, and only one file per resource is taken off the delete list.
-                if (ry8.i(file.path, filePath, false)) {
+                if (file.path.equals(filePath, false)) {
                     filesOnDisk.removeAt(i)
                     break
                 }
@@ -168,7 +168,7 @@ class ResourceWorker(
         return FileUtils.getHash(
             HashAlgorithms.detectShaHashAlgo(resource.hash),
             logoFile
-        )?.let { ry8.j(it, resource.hash) } ?: false
+        )?.let { it.equals(resource.hash, true) } ?: false
     }
 
     private suspend fun verifyResource(resource: Resource): Boolean {
@@ -193,10 +193,10 @@ class ResourceWorker(
 
         val hashResource = resourceRepository.getResourceHash()
         val extraHash = inputData.getString(KEY_EXTRA_HASH)
-        // A requested hash selects VERIFY or UPDATE from ry8.j against the stored hash; without
+        // A requested hash selects VERIFY or UPDATE from a case-insensitive equals against the stored hash; without
         // one, no stored hash means VERIFY, otherwise UPDATE.
         val mode = extraHash?.let {
-            if (ry8.j(it, hashResource))
+            if (it.equals(hashResource, true))
                 ResourceWorkerMode.MODE_VERIFY
             else
                 ResourceWorkerMode.MODE_UPDATE

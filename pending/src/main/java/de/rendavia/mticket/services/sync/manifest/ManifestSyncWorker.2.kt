@@ -3,6 +3,7 @@ package de.rendavia.mticket.services.sync.manifest
 import android.content.Context
 import android.os.SystemClock
 import androidx.work.CoroutineWorker
+import androidx.work.ExistingWorkPolicy
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import de.rendavia.mticket.backend.BackendManager
@@ -37,14 +38,14 @@ import haf.ManifestDto
 import haf.ManifestRequestHandler
 import haf.MessagesRequest
 import haf.MessagesRequestHandler
-import haf.OneTimeWorkRequest
+import androidx.work.OneTimeWorkRequest
 import haf.ProductPresetsRequestHandler
 import haf.ProductRequestHandler
 import haf.ProductsRequest
 import haf.ProductsResponse
-import haf.WorkInfo
-import haf.WorkManager
-import haf.WorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkRequest
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.encodeToString
 import java.io.IOException
@@ -296,12 +297,12 @@ class ManifestSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
 
         fun cancel(context: Context) {
             val workLite = WorkManager.getInstance(context)
-                    .g(ManifestSyncWorker::class.java.name)
+                    .getWorkInfosForUniqueWork(ManifestSyncWorker::class.java.name)
             workLite.cancel(true)
         }
 
         fun isRunning(context: Context): Boolean =
-                WorkManager.getInstance(context).g(ManifestSyncWorker::class.java.name).get().any { it.state == WorkInfo.State.RUNNING }
+                WorkManager.getInstance(context).getWorkInfosForUniqueWork(ManifestSyncWorker::class.java.name).get().any { it.state == WorkInfo.State.RUNNING }
 
         fun scheduleWork(context: Context, forceCompleteRefresh: Boolean, appLanguage: String): WorkRequest? {
 
@@ -332,8 +333,8 @@ class ManifestSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
                         .addTag(TAG)
                         .build()
 
-                workManager.b(
-                        ManifestSyncWorker::class.java.name,
+                workManager.enqueueUniqueWork(
+                        ManifestSyncWorker::class.java.name, ExistingWorkPolicy.KEEP,
                         syncWorker
                 )
 

@@ -1,7 +1,7 @@
 package de.rendavia.mticket.model.ticket.security;
 
-import haf.EnumEntries;
-import haf.EnumEntriesUtils;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * There are three {@link #SECURE}, {@link #FALLBACK} and {@link #UNAVAILABLE} levels.
@@ -32,7 +32,7 @@ public enum SecurityLevel {
      * Built once from values() in declaration order: SECURE, FALLBACK, UNAVAILABLE. Every call to
      * getEntries returns this same shared instance.
      */
-    private static final EnumEntries ENTRIES = EnumEntriesUtils.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<SecurityLevel> getEntries() {
         return ENTRIES;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import haf.ActionBarDrawerToggle;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 public abstract class TickeosLibraryBaseNavigationDrawerHandler implements TickeosLibraryNavigationDrawerHandler {
 

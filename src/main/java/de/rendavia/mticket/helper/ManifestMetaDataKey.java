@@ -1,7 +1,7 @@
 package de.rendavia.mticket.helper;
 
-import haf.vm4;
-import haf.yy1;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
 
 /**
  * Each constant carries the manifest meta-data name it is read under.
@@ -15,9 +15,9 @@ public enum ManifestMetaDataKey {
     COMMIT_HASH("eos_ms_commit_hash"),
     REVISION("eos_ms_revision");
 
-    private static final yy1<ManifestMetaDataKey> entries = vm4.b(values());
+    private static final EnumEntries<ManifestMetaDataKey> entries = EnumEntriesKt.enumEntries(values());
 
-    public static yy1<ManifestMetaDataKey> getEntries() {
+    public static EnumEntries<ManifestMetaDataKey> getEntries() {
         return entries;
     }
 

@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import haf.x3;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 /**
  * Supplies the drawer toggle and the drawer's content view for a given DrawerLayout.
  */
 public interface TickeosLibraryNavigationDrawerHandler {
-    x3 getActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout);
+    ActionBarDrawerToggle getActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout);
 
     View getNavigationDrawerLayout(Context context, ViewGroup container, DrawerLayout drawerLayout, final int layoutId);
 }

@@ -1,6 +1,6 @@
 package de.rendavia.mticket.model.ticket.activation;
 
-import haf.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 
@@ -10,7 +10,7 @@ import java.util.Objects;
  */
 public class Activation {
 
-    @JsonField("return_trip")
+    @SerializedName("return_trip")
     private ActivationItem returnTrip;
 
     @Override

@@ -1,16 +1,16 @@
 package de.rendavia.mticket.model.ticket.activation;
 
-import haf.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
 public class ActivationItem {
-    @JsonField("button_text")
+    @SerializedName("button_text")
     private String buttonText;
 
     private long duration;
 
-    @JsonField("max_validity_end")
+    @SerializedName("max_validity_end")
     private Date maxValidityEnd;
 
     /**

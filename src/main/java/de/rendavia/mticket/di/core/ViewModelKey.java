@@ -1,6 +1,6 @@
 package de.rendavia.mticket.di.core;
 
-import haf.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
