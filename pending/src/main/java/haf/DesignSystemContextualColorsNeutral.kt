@@ -1,5 +1,7 @@
 package haf
 
+import androidx.compose.ui.graphics.Color
+
 /**
  * Equality and copy cover all five fields, including variant.
  */

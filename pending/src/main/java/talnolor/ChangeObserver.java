@@ -1,5 +1,7 @@
 package talnolor;
 
+import androidx.lifecycle.Observer;
+
 import androidx.fragment.app.Fragment;
 
 import de.talnolor.android.R;
@@ -11,7 +13,7 @@ import java.util.List;
  * One observer serves two targets, chosen by type. Type 0 expects a MessageListAdapter and a List.
  * Any other type expects a NewProfileFragment and a Boolean.
  */
-public final class ChangeObserver implements yt6 {
+public final class ChangeObserver implements Observer {
     public final int type;
     public final Object target;
 

@@ -22,10 +22,10 @@ public final class ConfirmDialogRunnable implements Runnable {
         PushSubscriptionsFragment pushSubscriptionsFragment = this.fragment;
         // requireContext throws IllegalStateException if the fragment is not attached when this
         // runs, so post it only while attached.
-        androidx.appcompat.app.d.a builder = new androidx.appcompat.app.d.a(pushSubscriptionsFragment.requireContext());
-        builder.a.d = this.message;
-        builder.f(R.string.haf_ok, new ConfirmClickListener(pushSubscriptionsFragment, this.listener));
-        builder.c(R.string.haf_cancel, null);
-        builder.j();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(pushSubscriptionsFragment.requireContext());
+        builder.setTitle(this.message);
+        builder.setPositiveButton(R.string.haf_ok, new ConfirmClickListener(pushSubscriptionsFragment, this.listener));
+        builder.setNegativeButton(R.string.haf_cancel, null);
+        builder.show();
     }
 }

@@ -17,11 +17,11 @@ public final class ConnectionAlertTask implements Runnable {
         ConnectionDetailsScreen connectionDetailsScreen = this.screen;
         // Disabled subscriptions only show an informational dialog and stop there.
         if (connectionDetailsScreen.subscriptionDisabled) {
-            androidx.appcompat.app.d.a builder = new androidx.appcompat.app.d.a(connectionDetailsScreen.requireContext());
-            builder.h(R.string.haf_pushdialog_set_connection_alert);
-            builder.b(R.string.haf_connection_subscription_disabled);
-            builder.f(R.string.haf_ok, new OkButtonListener());
-            builder.j();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(connectionDetailsScreen.requireContext());
+            builder.setTitle(R.string.haf_pushdialog_set_connection_alert);
+            builder.setMessage(R.string.haf_connection_subscription_disabled);
+            builder.setPositiveButton(R.string.haf_ok, new OkButtonListener());
+            builder.show();
             return;
         }
         Connection connection = connectionDetailsScreen.getConnection();

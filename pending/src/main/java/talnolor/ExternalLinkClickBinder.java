@@ -1,5 +1,7 @@
 package talnolor;
 
+import androidx.lifecycle.Observer;
+
 import android.widget.Button;
 
 import de.talnolor.tariff.ExternalLink;
@@ -9,7 +11,7 @@ import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
  * Each new ExternalLink replaces the button's click listener, so a click always uses the latest
  * value.
  */
-public final class ExternalLinkClickBinder implements yt6 {
+public final class ExternalLinkClickBinder implements Observer {
     public final ConnectionDetailsScreen screen;
     public final Button button;
 

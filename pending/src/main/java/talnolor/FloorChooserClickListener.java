@@ -25,7 +25,7 @@ public final class FloorChooserClickListener implements View.OnClickListener {
             if (floorChooserView.viewModel != null && floorChooserView.viewModel.floors.getValue() != null) {
                 FloorChooserView floorChooserView2 = listener.view;
                 // A new bottom sheet is created on every click and stored on the view.
-                floorChooserView2.bottomSheet = new com.google.android.material.bottomsheet.b(floorChooserView2.getContext());
+                floorChooserView2.bottomSheet = new com.google.android.material.bottomsheet.BottomSheetDialog(floorChooserView2.getContext());
                 FloorChooserBottomSheetContent floorChooserBottomSheetContent = new FloorChooserBottomSheetContent(listener.view.getContext());
                 floorChooserBottomSheetContent.setup(listener.view.viewModel, listener.view.lifecycleOwner, new FloorSelectionHandler(listener.view));
                 listener.view.bottomSheet.setContentView(floorChooserBottomSheetContent);

@@ -1,12 +1,14 @@
 package talnolor;
 
+import androidx.lifecycle.Observer;
+
 import de.talnolor.maps.floorchooser.FloorAdapter;
 import de.talnolor.maps.floorchooser.FloorChooserBottomSheetContent;
 
 /**
  * Redraws the floor list when the observed value changes.
  */
-public final class FloorChooserObserver implements yt6 {
+public final class FloorChooserObserver implements Observer {
     public final FloorChooserBottomSheetContent content;
 
     public FloorChooserObserver(FloorChooserBottomSheetContent floorChooserBottomSheetContent) {

@@ -173,10 +173,10 @@ open class JourneyDetailsScreen : TalnolorView() {
     }
 
     fun showFragment(fragment: TalnolorView) {
-        androidx.fragment.app.a(childFragmentManager).apply {
+        childFragmentManager.beginTransaction().apply {
             setCustomAnimations(R.anim.haf_fade_in, R.anim.haf_fade_out)
-            g(fragment, R.id.fragment_journeydetails)
-            j()
+            replace(R.id.fragment_journeydetails, fragment)
+            commit()
         }
         // Cleared again in onResume.
         fragmentShown = true

@@ -1,12 +1,14 @@
 package talnolor
 
+import androidx.lifecycle.Observer
+
 import android.view.View
 import com.google.android.material.snackbar.Snackbar
 import de.talnolor.ui.view.LocationView
 import de.talnolor.utils.material.SnackbarUtils
 import java.util.ArrayList
 
-class LiveDataObserver : yt6 {
+class LiveDataObserver : Observer<Any?> {
 
     private val type: Int
     private val target: Any
@@ -30,16 +32,12 @@ class LiveDataObserver : yt6 {
                     val view: View = fragment.requireActivity().findViewById(android.R.id.content)
                     val snackbar: Snackbar =
                         SnackbarUtils.createSnackbar(view, snackbarInfo.message, snackbarInfo.duration)
-                    snackbar.j(snackbarInfo.actionText, snackbarInfo.actionListener)
+                    snackbar.setAction(snackbarInfo.actionText, snackbarInfo.actionListener)
                     val callback = snackbarInfo.callback
                     if (callback != null) {
-                        // The callback list is created lazily before the first add.
-                        if (snackbar.s == null) {
-                            snackbar.s = ArrayList()
-                        }
-                        snackbar.s.add(callback)
+                        snackbar.addCallback(callback)
                     }
-                    snackbar.l()
+                    snackbar.show()
                 }
             }
             else -> (target as LocationView).setProgressVisible(info as Boolean)

@@ -238,12 +238,11 @@ class LocationInfoFragment : ScreenFragment() {
             val args: Bundle = previewArguments
             val screen: MapScreen = MapScreen()
             screen.setArguments(args)
-            val transaction = androidx.fragment.app.a(childFragmentManager)
-            transaction.d()
-            transaction.g(screen, R.id.fragment_map)
-            transaction.k()
-            childFragmentManager.z(true)
-            childFragmentManager.H()
+            val transaction = childFragmentManager.beginTransaction()
+            transaction.disallowAddToBackStack()
+            transaction.replace(R.id.fragment_map, screen)
+            transaction.commitAllowingStateLoss()
+            childFragmentManager.executePendingTransactions()
         }
 
         // Runs on every call, including reuse, so the map follows the current location.

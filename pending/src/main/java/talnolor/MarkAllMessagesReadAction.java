@@ -1,35 +1,44 @@
 package talnolor;
 
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+
 import de.talnolor.ui.notification.viewmodel.PushMessageListViewModel;
 import de.talnolor.data.push.PushRepository;
 
 /**
  * Coroutine body that marks all push messages as read for the currently selected subscription.
  */
-@gd1(c = "de.talnolor.ui.notification.viewmodel.PushMessageListViewModel$markAllMessagesRead$1", f = "PushMessageListViewModel.kt", l = {}, m = "invokeSuspend")
-public final class MarkAllMessagesReadAction extends i89 implements yw2 {
+@DebugMetadata(c = "de.talnolor.ui.notification.viewmodel.PushMessageListViewModel$markAllMessagesRead$1", f = "PushMessageListViewModel.kt", l = {}, m = "invokeSuspend")
+public final class MarkAllMessagesReadAction extends SuspendLambda implements Function2 {
     public final PushMessageListViewModel viewModel;
 
-    public MarkAllMessagesReadAction(PushMessageListViewModel viewModel, n21<? super MarkAllMessagesReadAction> continuation) {
-        super(2, (n21) continuation);
+    public MarkAllMessagesReadAction(PushMessageListViewModel viewModel, Continuation<? super MarkAllMessagesReadAction> continuation) {
+        super(2, (Continuation) continuation);
         this.viewModel = viewModel;
     }
 
     @Override
-    public final n21<h3a> create(Object obj, n21<?> continuation) {
-        return (n21<h3a>) (n21) new MarkAllMessagesReadAction(this.viewModel, (n21) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new MarkAllMessagesReadAction(this.viewModel, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((MarkAllMessagesReadAction) (Object) create((s51) coroutineScope, (n21) continuation)).invokeSuspend(h3a.a);
+        return ((MarkAllMessagesReadAction) (Object) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        u51 coroutineSingletons = u51.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure handed in as the result, before doing any work.
-        ResultsKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         PushRepository.companion.getClass();
         PushRepository companion = PushRepository.Companion.getInstance();
         de.talnolor.data.PushSubscription value = (de.talnolor.data.PushSubscription) this.viewModel.selectedSubscription.getValue();
@@ -39,6 +48,6 @@ public final class MarkAllMessagesReadAction extends i89 implements yw2 {
         // Runs after markAllRead, so the refresh sees the updated read state. This body never
         // suspends.
         PushStateRefresher.refresh();
-        return h3a.a;
+        return Unit.INSTANCE;
     }
 }

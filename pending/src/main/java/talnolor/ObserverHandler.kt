@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.lifecycle.Observer
+
 import androidx.fragment.app.Fragment
 import de.talnolor.android.R
 import de.talnolor.maps.events.CameraEvent
@@ -11,7 +13,7 @@ import de.talnolor.utils.isItTrue
  * PushSubscriptionsFragment with a message list, anything else a ConnectionOverviewScreen. A
  * mismatch throws ClassCastException.
  */
-class ObserverHandler(val target: TalnolorView, val kind: Int) : yt6<Any> {
+class ObserverHandler(val target: TalnolorView, val kind: Int) : Observer<Any?> {
     override fun onChanged(o: Any?) {
         when (kind) {
             0 -> {

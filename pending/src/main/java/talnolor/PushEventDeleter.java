@@ -1,5 +1,10 @@
 package talnolor;
 
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+import kotlin.Unit;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -18,34 +23,34 @@ public final class PushEventDeleter implements Callable {
 
     @Override
     public final Object call() {
-        StringBuilder builder = StringBuilderUtils.newBuilder("DELETE FROM push_event WHERE aboId IN (");
+        StringBuilder builder = new StringBuilder("DELETE FROM push_event WHERE aboId IN (");
         List list = this.aboIds;
         // The IN list is sized from the id count, and ids are bound from index 1 below. The list
         // size and the number of binds must stay equal.
-        e49.a(list.size(), builder);
+        StringUtil.appendPlaceholders(builder, list.size());
         builder.append(")");
         String sql = builder.toString();
         AboRepository repository = this.database;
-        t79 compiledStatement = repository.db.d(sql);
+        SupportSQLiteStatement compiledStatement = repository.db.compileStatement(sql);
         int i = 1;
         for (String str : (List<String>) list) {
             // Null ids take a separate bind path from strings.
             if (str == null) {
-                compiledStatement.m0(i);
+                compiledStatement.bindNull(i);
             } else {
-                compiledStatement.p(i, str);
+                compiledStatement.bindString(i, str);
             }
             i++;
         }
-        b58 roomData = repository.db;
-        roomData.c();
+        RoomDatabase roomData = repository.db;
+        roomData.beginTransaction();
         // The finally block runs whether or not the statement throws.
         try {
-            compiledStatement.s();
-            roomData.q();
-            return h3a.a;
+            compiledStatement.executeUpdateDelete();
+            roomData.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            roomData.l();
+            roomData.endTransaction();
         }
     }
 }

@@ -1,17 +1,21 @@
 package talnolor;
 
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+
 /**
  * Holds the suspended state of fetchPushLineList between its suspension points.
  */
-@gd1(c = "de.talnolor.notification.net.PushLine", f = "PushLine.kt", l = {133, 134, 143}, m = "fetchPushLineList")
-public final class PushLineListContinuation extends p21 {
+@DebugMetadata(c = "de.talnolor.notification.net.PushLine", f = "PushLine.kt", l = {133, 134, 143}, m = "fetchPushLineList")
+public final class PushLineListContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public Object state;
     public final PushLine owner;
 
-    public PushLineListContinuation(PushLine pushLine, n21<? super PushLineListContinuation> continuation) {
-        super((n21) continuation);
+    public PushLineListContinuation(PushLine pushLine, Continuation<? super PushLineListContinuation> continuation) {
+        super((Continuation) continuation);
         this.owner = pushLine;
     }
 

@@ -1,10 +1,13 @@
 package talnolor;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+
 import de.talnolor.data.Connection;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 import de.talnolor.ui.view.QuickactionView;
 
-public final class QuickactionStateUpdater implements kw2 {
+public final class QuickactionStateUpdater implements Function1 {
     public final ConnectionDetailsScreen screen;
     public final Connection connection;
 
@@ -31,6 +34,6 @@ public final class QuickactionStateUpdater implements kw2 {
             quickactionView.setNavigateButtonState(isNavigationAvailable);
         }
         connectionDetailsScreen.navigateEnabled = isNavigationAvailable;
-        return h3a.a;
+        return Unit.INSTANCE;
     }
 }

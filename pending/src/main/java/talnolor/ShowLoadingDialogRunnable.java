@@ -22,10 +22,10 @@ public final class ShowLoadingDialogRunnable implements Runnable {
         if (oldLoadingDialog != null) {
             oldLoadingDialog.dismiss();
         }
-        androidx.appcompat.app.d.a builder = new androidx.appcompat.app.d.a(owner.requireContext());
-        builder.a.m = true;
-        builder.a.n = cancelListener;
-        owner.loadingDialog = builder.j();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(owner.requireContext());
+        builder.setCancelable(true);
+        builder.setOnCancelListener(cancelListener);
+        owner.loadingDialog = builder.show();
         owner.loadingDialog.setContentView(R.layout.haf_load_view);
     }
 

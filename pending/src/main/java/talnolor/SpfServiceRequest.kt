@@ -1,7 +1,7 @@
 package talnolor
 
 import io.ktor.client.call.body
-import io.ktor.client.request.b
+import io.ktor.client.request.parameter
 import io.ktor.client.request.request
 import io.ktor.client.request.setBody
 import io.ktor.client.request.url
@@ -18,7 +18,7 @@ internal suspend fun SpfService.request(
         url(url)
         this.method = method
         // A null parameter list adds nothing.
-        params?.forEach { entry -> b(entry.first, entry.second) }
+        params?.forEach { entry -> parameter(entry.first, entry.second) }
         // This runs after url, method and parameters are set, so its settings come last.
         configureRequest(this)
         // A null body is sent as empty content.

@@ -1,14 +1,18 @@
 package talnolor;
 
-@gd1(c = "de.talnolor.ticketing.web.ui.TicketOverviewViewModel", f = "TicketOverviewViewModel.kt", l = {102, 107}, m = "synchronizeEntitlements")
-public final class SynchronizeEntitlementsContinuation extends p21 {
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+
+@DebugMetadata(c = "de.talnolor.ticketing.web.ui.TicketOverviewViewModel", f = "TicketOverviewViewModel.kt", l = {102, 107}, m = "synchronizeEntitlements")
+public final class SynchronizeEntitlementsContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public Object state;
     public final TicketOverviewViewModel this$0;
 
-    public SynchronizeEntitlementsContinuation(TicketOverviewViewModel ticketOverviewViewModel, n21<? super SynchronizeEntitlementsContinuation> continuation) {
-        super((n21) continuation);
+    public SynchronizeEntitlementsContinuation(TicketOverviewViewModel ticketOverviewViewModel, Continuation<? super SynchronizeEntitlementsContinuation> continuation) {
+        super((Continuation) continuation);
         this.this$0 = ticketOverviewViewModel;
     }
 

@@ -1,5 +1,7 @@
 package talnolor;
 
+import androidx.lifecycle.Observer;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.talnolor.app.MainConfig;
@@ -7,7 +9,7 @@ import de.talnolor.tariff.TariffAdapter;
 import de.talnolor.tariff.TariffClickHandler;
 import de.talnolor.tariff.TariffData;
 
-public final class TariffListObserver implements yt6 {
+public final class TariffListObserver implements Observer {
     public final LocationInfoFragment owner;
     public final RecyclerView list;
 

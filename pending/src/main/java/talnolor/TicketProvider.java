@@ -1,5 +1,7 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -12,7 +14,7 @@ import de.talnolor.data.ticketing.EntitlementMeta;
 public interface TicketProvider {
     boolean canFetch(EntitlementMeta meta);
 
-    Object fetch(Context context, EntitlementMeta entitlementMeta, n21<? super Entitlement> continuation);
+    Object fetch(Context context, EntitlementMeta entitlementMeta, Continuation<? super Entitlement> continuation);
 
     void showTicket(Activity activity, Entitlement entitlement);
 }
