@@ -6,7 +6,8 @@ import android.content.pm.PackageManager
 
 import de.talnolor.location.LocationService
 
-import i.f.a.c.b.d_2
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.GoogleApiAvailabilityLight
 
 @Suppress("unused")
 class PlatformKitImpl : PlatformKit() {
@@ -20,7 +21,7 @@ class PlatformKitImpl : PlatformKit() {
 
     // A result of 0 means Google Play Services are available
     override fun getLocationService(ctx: Context): LocationService? =
-            when (d_2.d.c(ctx, i.f.a.c.b.e.a_3)) {
+            when (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(ctx, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE)) {
                 // Any other result gives no location service, so callers must handle null.
                 0 -> GoogleLocationService.getInstance(ctx)
                 else -> null

@@ -7,11 +7,11 @@ import de.cydenor.etmo.network.response.RequestCertificateResponse;
 
 import kotlin.coroutines.Continuation;
 
-import unnamed.Endpoint;
+import retrofit2.http.POST;
 import unnamed.ChallengeRequestBody;
-import unnamed.Body;
+import retrofit2.http.Body;
 import unnamed.RevokeResponse;
-import unnamed.Headers;
+import retrofit2.http.Headers;
 
 /**
  * Each call's response type is set by its continuation parameter, not by the Object return type.
@@ -22,18 +22,18 @@ public interface RequestService {
      * Only this call omits the JSON Accept header and takes a ChallengeRequestBody; the other
      * three share SceRequestBody.
      */
-    @Endpoint("generateChallenge")
+    @POST("generateChallenge")
     Object generateChallenge(@Body ChallengeRequestBody requestBody, Continuation<? super GetChallengeResponse> continuation);
 
     @Headers("Accept: application/json")
-    @Endpoint("deviceAttestationAndroid")
+    @POST("deviceAttestationAndroid")
     Object postAndroidKeyAttestation(@Body SceRequestBody postAndroidAttestationRequest, Continuation<? super PerformAttestationResponse> continuation);
 
     @Headers("Accept: application/json")
-    @Endpoint("requestCertificate")
+    @POST("requestCertificate")
     Object requestCertificate(@Body SceRequestBody requestBody, Continuation<? super RequestCertificateResponse> continuation);
 
     @Headers("Accept: application/json")
-    @Endpoint("revoke")
+    @POST("revoke")
     Object revoke(@Body SceRequestBody requestBody, Continuation<? super RevokeResponse> continuation);
 }

@@ -1029,9 +1029,9 @@ object TickeosLibraryInternal {
                 // The login type is handed to the fragment manager under LOGIN_TYPE_REQUEST_KEY
                 // before LoginFragment is shown.
                 bundle.putString("LOGIN_TYPE_BUNDLE_KEY", LoginType.LOGIN.name)
-                tickeosFragmentManager.getFragmentManager().h0(
-                    bundle,
-                    "LOGIN_TYPE_REQUEST_KEY"
+                tickeosFragmentManager.getFragmentManager().setFragmentResult(
+                    "LOGIN_TYPE_REQUEST_KEY",
+                    bundle
                 )
                 tickeosFragmentManager.showFragment(
                     LoginFragment(),

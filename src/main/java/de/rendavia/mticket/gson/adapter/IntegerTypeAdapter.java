@@ -11,7 +11,7 @@ public class IntegerTypeAdapter implements JsonSerializer<Integer> {
 
     @Override
     public JsonElement serialize(final Integer integer, final Type type, final JsonSerializationContext jsonSerializationContext) {
-        // Wraps the Integer unchanged in an JsonPrimitive, with no conversion.
+        // Wraps the Integer unchanged in a JsonPrimitive, with no conversion.
         return new JsonPrimitive(integer);
     }
 }

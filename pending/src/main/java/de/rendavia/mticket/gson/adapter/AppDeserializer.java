@@ -22,7 +22,7 @@ public class AppDeserializer implements JsonDeserializer<App> {
     public App deserialize(final JsonElement jsonElement, final Type type, final JsonDeserializationContext context) {
         String identifier;
 
-        // Returns null if the element is not an JsonObject, or if "id" is missing or not an JsonPrimitive.
+        // Returns null if the element is not a JsonObject, or if "id" is missing or not a JsonPrimitive.
         if (jsonElement instanceof JsonObject) {
             final JsonObject jsonObject = jsonElement.getAsJsonObject();
             if (jsonObject.has("id") && jsonObject.get("id") instanceof JsonPrimitive) {

@@ -25,7 +25,7 @@ public class StorageResponseDeserializer implements JsonDeserializer<StorageResp
 
     @Override
     public StorageResponse deserialize(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
-        // The input must be an JsonObject, and nothing checks that before this call.
+        // The input must be a JsonObject, and nothing checks that before this call.
         final JsonObject jsonObject = json.getAsJsonObject();
         if (jsonObject.has(STORAGE_KEY)) {
             final JsonArray jsonStorages = (JsonArray) jsonObject.get(STORAGE_KEY);

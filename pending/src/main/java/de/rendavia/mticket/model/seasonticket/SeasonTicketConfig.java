@@ -47,7 +47,7 @@ public class SeasonTicketConfig extends CartProduct {
 
     /**
      * Returns an empty string, never null, when there is no season ticket, it has no
-     * season_ticket_name, or that entry is not an JsonPrimitive.
+     * season_ticket_name, or that entry is not a JsonPrimitive.
      */
     public String getSeasonTicketName() {
         if (season_ticket != null && season_ticket.has("season_ticket_name")) {

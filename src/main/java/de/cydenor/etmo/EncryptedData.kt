@@ -2,12 +2,12 @@ package de.cydenor.etmo
 
 import java.io.Serializable
 
-import unnamed.z8
+import com.google.gson.annotations.SerializedName
 
 // This data class is used internally for (de)serialization
 data class EncryptedData (
-    @z8("ivBytes") val ivBytes: ByteArray,
-    @z8("encryptedBytes") val encryptedBytes: ByteArray
+    @SerializedName("ivBytes") val ivBytes: ByteArray,
+    @SerializedName("encryptedBytes") val encryptedBytes: ByteArray
 ) : Serializable {
 
     /**

@@ -1,13 +1,13 @@
 package de.cydenor.etmo.network.request
 
-import unnamed.z8
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are non-null, so a body cannot be built without a signature.
  */
 data class SceRequestBody(
-    @field:z8("payload")
+    @field:SerializedName("payload")
     val payload: String,
-    @field:z8("signature")
+    @field:SerializedName("signature")
     val signature: String
 )

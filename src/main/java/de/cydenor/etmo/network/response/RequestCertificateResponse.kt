@@ -1,14 +1,14 @@
 package de.cydenor.etmo.network.response
 
-import unnamed.z8
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so callers must handle a missing cert or notAfter.
  */
 data class RequestCertificateResponse(
 
-    @field:z8("cert")
+    @field:SerializedName("cert")
     val cert: String?,
-    @field:z8("notAfter")
+    @field:SerializedName("notAfter")
     val notAfter: Long?
 )

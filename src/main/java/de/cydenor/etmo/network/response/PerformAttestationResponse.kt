@@ -1,14 +1,14 @@
 package de.cydenor.etmo.network.response
 
-import unnamed.z8
+import com.google.gson.annotations.SerializedName
 
 /**
  * sceId is nullable, so callers must handle its absence even when httpStatusCode is present.
  */
 data class PerformAttestationResponse(
 
-    @field:z8("httpStatusCode")
+    @field:SerializedName("httpStatusCode")
     val httpStatusCode: Int,
-    @field:z8("sceId")
+    @field:SerializedName("sceId")
     val sceId: String?,
 )

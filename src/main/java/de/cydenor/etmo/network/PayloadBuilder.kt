@@ -3,14 +3,14 @@ package de.cydenor.etmo.network
 import android.util.Base64
 import kotlin.text.Charsets
 import java.util.Date
-import unnamed.j
-import unnamed.k9
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 
 /**
  * Collects properties into a JSON object and encodes it as Base64.
  */
 internal class PayloadBuilder(
-    private val jsonObject: j = j()
+    private val jsonObject: JsonObject = JsonObject()
 ) {
 
     /**
@@ -18,19 +18,19 @@ internal class PayloadBuilder(
      * for chaining.
      */
     fun addProperty(property: String, value: String) = apply {
-        jsonObject.a[property] = k9(value)
+        jsonObject.add(property, JsonPrimitive(value))
     }
 
     fun addProperty(property: String, value: Number) = apply {
-        jsonObject.a[property] = k9(value)
+        jsonObject.add(property, JsonPrimitive(value))
     }
 
     fun addProperty(property: String, value: Boolean) = apply {
-        jsonObject.a[property] = k9(value)
+        jsonObject.add(property, JsonPrimitive(value))
     }
 
-    fun addProperty(property: String, value: j) = apply {
-        jsonObject.a[property] = value
+    fun addProperty(property: String, value: JsonObject) = apply {
+        jsonObject.add(property, value)
     }
 
     /**
@@ -38,7 +38,7 @@ internal class PayloadBuilder(
      */
     fun addTimestamp() = apply {
         val timestamp = Date().toInstant().getEpochSecond()
-        jsonObject.a["timestamp"] = k9(timestamp)
+        jsonObject.add("timestamp", JsonPrimitive(timestamp))
     }
 
     /**

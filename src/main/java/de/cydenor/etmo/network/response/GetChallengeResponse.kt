@@ -1,11 +1,11 @@
 package de.cydenor.etmo.network.response
 
-import unnamed.z8
+import com.google.gson.annotations.SerializedName
 
 /**
  * nonce is declared non-null, but nothing here checks that it is non-empty.
  */
 data class GetChallengeResponse(
-    @field:z8("nonce")
+    @field:SerializedName("nonce")
     val nonce: String
 )
