@@ -5,8 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import de.rendavia.mticket.backend.BackendManager;
 import de.rendavia.mticket.common.LogCat;
@@ -16,7 +15,6 @@ import de.rendavia.mticket.model.tconnect.TConnectServer;
 import de.rendavia.mticket.utils.FragmentExtKt;
 import de.tickeos.mobile.android.R;
 
-import haf.FragmentTransactionHelper;
 import haf.NavigationHandler;
 
 import java.lang.reflect.InvocationTargetException;
@@ -74,7 +72,7 @@ public class EosFragmentManager {
      * than replacing them.
      */
     private void addInitialFragment(Fragment initialFragment, Bundle extras, String tag) {
-        a transaction = FragmentTransactionHelper.beginTransaction(mFragmentManager, mFragmentManager);
+        FragmentTransaction transaction = mFragmentManager.beginTransaction();
         if (extras != null) {
             if (initialFragment.getArguments() != null) {
                 initialFragment.getArguments().putAll(extras);
@@ -82,8 +80,8 @@ public class EosFragmentManager {
                 initialFragment.setArguments(extras);
             }
         }
-        transaction.g(mContainerId, initialFragment, tag, 1);
-        transaction.n();
+        transaction.add(mContainerId, initialFragment, tag);
+        transaction.commit();
         mInitialFragment = initialFragment;
         mInitialFragmentAdded = true;
     }
@@ -100,7 +98,7 @@ public class EosFragmentManager {
      * getDeclaredMethod only sees methods declared on the transaction's own class, not inherited
      * ones. Lookup or access failures are only logged, and the caller goes on to commit.
      */
-    private void setAllowOptimization(s transaction) {
+    private void setAllowOptimization(FragmentTransaction transaction) {
         try {
             final Class<?> aClass = Class.forName(transaction.getClass().getName());
             final Method method = aClass.getDeclaredMethod("setAllowOptimization", boolean.class);
@@ -240,10 +238,9 @@ public class EosFragmentManager {
         fragment.getTargetFragment();
 
         if (!mActivityInstanceStateSaved) {
-            a transaction = FragmentTransactionHelper.beginTransaction(mFragmentManager,
-                    mFragmentManager);
+            FragmentTransaction transaction = mFragmentManager.beginTransaction();
 
-            transaction.k(R.anim.eos_ms_slide_in_right, R.anim.eos_ms_slide_out_left,
+            transaction.setCustomAnimations(R.anim.eos_ms_slide_in_right, R.anim.eos_ms_slide_out_left,
                     0, 0);
 
             if (args != null) {
@@ -255,18 +252,18 @@ public class EosFragmentManager {
             }
             setAllowOptimization(transaction);
             if (container != -1) {
-                transaction.g(container, fragment, tag, 1);
+                transaction.add(container, fragment, tag);
             } else {
-                transaction.j(fragment, tag, mContainerId);
+                transaction.replace(mContainerId, fragment, tag);
             }
             if (addToBackStack) {
-                transaction.c(tag);
+                transaction.addToBackStack(tag);
             }
             // Set before the commit below.
             if (targetFragment != null) {
                 fragment.setTargetFragment(targetFragment, requestCode);
             }
-            transaction.n();
+            transaction.commit();
         } else {
             mFailedTransaction = new EosFragmentTransaction(
                     fragment,
@@ -447,11 +444,10 @@ public class EosFragmentManager {
      */
     public int startFragment(Fragment fragment, String tag) {
         // Unlike performFragmentTransaction, this neither checks nor defers on saved state.
-        a transaction = FragmentTransactionHelper.beginTransaction(mFragmentManager,
-                mFragmentManager);
-        transaction.j(fragment, tag, mContainerId);
-        transaction.c(tag);
+        FragmentTransaction transaction = mFragmentManager.beginTransaction();
+        transaction.replace(mContainerId, fragment, tag);
+        transaction.addToBackStack(tag);
 
-        return transaction.p(false);
+        return transaction.commit();
     }
 }

@@ -1,9 +1,9 @@
 package de.rendavia.mticket;
 
-import haf.FileProviderHelper;
+import androidx.core.content.FileProvider;
 
 /**
- * Declares no members. All behaviour comes from FileProviderHelper.
+ * Declares no members. All behaviour comes from FileProvider.
  */
-public class TickeosFileProvider extends FileProviderHelper {
+public class TickeosFileProvider extends FileProvider {
 }

@@ -3,7 +3,7 @@ package de.rendavia.mticket.helper
 import android.content.Context
 import android.graphics.drawable.Drawable
 
-import haf.ImageLoaders
+import coil.Coil
 import coil.request.ImageRequest
 
 class CoilDrawableWrapper(
@@ -16,7 +16,7 @@ class CoilDrawableWrapper(
      */
     suspend fun getDrawableFromUrl(url: String): Drawable? {
         val request = ImageRequest.Builder(context).data(url).build()
-        val imageLoader = ImageLoaders.getImageLoader(context)
+        val imageLoader = Coil.imageLoader(context)
         val result = (imageLoader.execute(request)).drawable
         return result
     }

@@ -4,11 +4,11 @@ import android.content.Context
 import de.rendavia.mticket.di.core.MobileShopComponentLocator
 import de.rendavia.mticket.di.product.MainComponent
 import haf.ExceptionHandlingUiComponent
-import haf.JobFactory
-import haf.ScopeFactory
 import haf.SubscriptionUiComponent
 import haf.TicketRenderingComponent
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 
 class MobileShopLibraryImpl(
     private val mainComponentFactory: () -> MainComponent.Factory,
@@ -30,7 +30,7 @@ class MobileShopLibraryImpl(
         // the component.
         mainComponent =
             mainComponentFactory.invoke()
-                .create(context.applicationContext, ScopeFactory.create(JobFactory.create()))
+                .create(context.applicationContext, CoroutineScope(Job()))
     }
 
     companion object {

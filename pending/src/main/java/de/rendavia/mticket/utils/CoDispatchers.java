@@ -2,7 +2,7 @@ package de.rendavia.mticket.utils;
 
 import androidx.annotation.NonNull;
 
-import haf.TaskDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Provides access to the main Kotlin coroutine dispatchers.
@@ -12,11 +12,11 @@ public interface CoDispatchers {
      * Implementations must return a non-null dispatcher from each of the three getters.
      */
     @NonNull
-    TaskDispatcher getDefault();
+    CoroutineDispatcher getDefault();
 
     @NonNull
-    TaskDispatcher getIo();
+    CoroutineDispatcher getIo();
 
     @NonNull
-    TaskDispatcher getMain();
+    CoroutineDispatcher getMain();
 }

@@ -2,11 +2,9 @@ package de.rendavia.mticket.utils;
 
 import androidx.annotation.NonNull;
 
-import haf.DefaultTaskScheduler;
-import haf.MainDispatcherHolder;
-import haf.MainTaskDispatcher;
-import haf.TaskDispatcher;
-import haf.TaskDispatchers;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 /**
  * Stateless, returning the shared static dispatchers, so any two instances behave the same.
@@ -14,20 +12,19 @@ import haf.TaskDispatchers;
 public final class CoDispatchersImpl implements CoDispatchers {
     @NonNull
     @Override
-    public TaskDispatcher getDefault() {
-        return TaskDispatchers.defaultDispatcher;
+    public CoroutineDispatcher getDefault() {
+        return Dispatchers.getDefault();
     }
 
     @NonNull
     @Override
-    public TaskDispatcher getIo() {
-        return TaskDispatchers.ioDispatcher;
+    public CoroutineDispatcher getIo() {
+        return Dispatchers.getIO();
     }
 
     @NonNull
     @Override
-    public MainTaskDispatcher getMain() {
-        DefaultTaskScheduler defaultDispatcher = TaskDispatchers.defaultDispatcher;
-        return MainDispatcherHolder.dispatcher;
+    public MainCoroutineDispatcher getMain() {
+        return Dispatchers.getMain();
     }
 }

@@ -29,7 +29,6 @@ import haf.CartProductDto;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import haf.JsonMap;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -192,9 +191,9 @@ public class CartProduct implements StandardProductIdentification, ExternalProdu
         // The DTO JSON is re-parsed from its string form to get a Gson JsonObject; a missing value
         // gives null fields.
         cartProduct.fields = dto.getFields() != null ? (JsonObject) GsonUtils.getGson()
-                .f(JsonObject.class, dto.getFields().toString()) : null;
+                .fromJson(dto.getFields().toString(), JsonObject.class) : null;
         cartProduct.personalization = dto.getPersonalization() != null ? (JsonObject) GsonUtils.getGson()
-                .f(JsonObject.class, dto.getPersonalization().toString()) : null;
+                .fromJson(dto.getPersonalization().toString(), JsonObject.class) : null;
         cartProduct.subproducts = dto.getSubproducts() != null ? dto.getSubproducts()
                 .entrySet()
                 .stream()
@@ -647,7 +646,7 @@ public class CartProduct implements StandardProductIdentification, ExternalProdu
         // empty map, so the DTO never carries null for them.
         return new CartProductDto(this.guid, this.getProductIdentifier().toDto(),
                 DefaultJsonUtils.stringToKotlinJsonObject(fields.toString()),
-                personalization != null ? DefaultJsonUtils.stringToKotlinJsonObject(personalization.toString()) : new JsonMap(new HashMap()), subproducts != null ? subproducts
+                personalization != null ? DefaultJsonUtils.stringToKotlinJsonObject(personalization.toString()) : new kotlinx.serialization.json.JsonObject(new HashMap()), subproducts != null ? subproducts
                 .entrySet()
                 .stream()
                 .collect(Collectors.toMap(Map.Entry::getKey,

@@ -20,7 +20,6 @@ import haf.ApiResult
 import haf.Htaccess
 import haf.ManifestData
 import haf.ServerResponseException
-import haf.StringUtils2
 
 /**
  * Syncs the manifest and then brings messages, products, presets and resources up to date,
@@ -56,7 +55,7 @@ class ManifestSyncWorker(appContext: Context, params: WorkerParameters) :
                 val currentMessageDataHash = sharedPrefs.getStringPreference(MobileShopPrefKey.MESSAGES_HASH, "")
                 // Messages are downloaded again only when forced or when the stored hash differs
                 // from the manifest's hash.
-                if (!forceFullUpdate && StringUtils2.areEqual(currentMessageDataHash, messageDataHash)) {
+                if (!forceFullUpdate && currentMessageDataHash == messageDataHash) {
                     val dataBuilder2: Data.Builder = Data.Builder()
                     dataBuilder2.put("WorkerProgress", 22)
                     setProgress(dataBuilder2.build())
