@@ -5,8 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import de.rendavia.mticket.backend.BackendManager;
 import de.rendavia.mticket.common.LogCat;
@@ -16,7 +15,6 @@ import de.rendavia.mticket.model.tconnect.TConnectServer;
 import de.rendavia.mticket.utils.FragmentExtKt;
 import de.tickeos.mobile.android.R;
 
-import haf.FragmentTransactionHelper;
 import haf.NavigationHandler;
 
 import java.lang.reflect.InvocationTargetException;
@@ -74,7 +72,7 @@ public class EosFragmentManager {
      * than replacing them.
      */
     private void addInitialFragment(Fragment initialFragment, Bundle extras, String tag) {
-        a transaction = FragmentTransactionHelper.beginTransaction(mFragmentManager, mFragmentManager);
+        FragmentTransaction transaction = mFragmentManager.beginTransaction();
         if (extras != null) {
             if (initialFragment.getArguments() != null) {
                 initialFragment.getArguments().putAll(extras);
@@ -82,8 +80,8 @@ public class EosFragmentManager {
                 initialFragment.setArguments(extras);
             }
         }
-        transaction.g(mContainerId, initialFragment, tag, 1);
-        transaction.n();
+        transaction.add(mContainerId, initialFragment, tag);
+        transaction.commit();
         mInitialFragment = initialFragment;
         mInitialFragmentAdded = true;
     }
@@ -100,7 +98,7 @@ public class EosFragmentManager {
      * getDeclaredMethod only sees methods declared on the transaction's own class, not inherited
      * ones. Lookup or access failures are only logged, and the caller goes on to commit.
      */
-    private void setAllowOptimization(s transaction) {
+    private void setAllowOptimization(FragmentTransaction transaction) {
         try {
             final Class<?> aClass = Class.forName(transaction.getClass().getName());
             final Method method = aClass.getDeclaredMethod("setAllowOptimization", boolean.class);
@@ -120,7 +118,7 @@ public class EosFragmentManager {
     }
 
     public int getBackStackEntryCount() {
-        return mFragmentManager.H();
+        return mFragmentManager.getBackStackEntryCount();
     }
 
     public int getContainerId() {
@@ -130,11 +128,11 @@ public class EosFragmentManager {
     /**
      * Null when the back stack is empty, otherwise the entry at index count - 1.
      */
-    public FragmentManager.j getCurrentBackStackEntry() {
-        int entryCount = mFragmentManager.H();
-        FragmentManager.j entry = null;
+    public FragmentManager.BackStackEntry getCurrentBackStackEntry() {
+        int entryCount = mFragmentManager.getBackStackEntryCount();
+        FragmentManager.BackStackEntry entry = null;
         if (entryCount > 0) {
-            entry = mFragmentManager.d.get(entryCount - 1);
+            entry = mFragmentManager.getBackStackEntryAt(entryCount - 1);
         }
         return entry;
     }
@@ -145,7 +143,7 @@ public class EosFragmentManager {
     }
 
     public Fragment getCurrentVisibleFragment() {
-        for (Fragment frag : mFragmentManager.L()) {
+        for (Fragment frag : mFragmentManager.getFragments()) {
             if (frag.isVisible()) {
                 return frag;
             }
@@ -154,11 +152,11 @@ public class EosFragmentManager {
     }
 
     public Fragment getFragment(String tag) {
-        return mFragmentManager.F(tag);
+        return mFragmentManager.findFragmentByTag(tag);
     }
 
     public Fragment getFragment(Bundle state, String key) {
-        return mFragmentManager.I(state, key);
+        return mFragmentManager.getFragment(state, key);
     }
 
     public FragmentManager getFragmentManager() {
@@ -166,7 +164,7 @@ public class EosFragmentManager {
     }
 
     public List<Fragment> getFragments() {
-        return mFragmentManager.L();
+        return mFragmentManager.getFragments();
     }
 
     public boolean getStartWithNewBackend() {
@@ -178,7 +176,7 @@ public class EosFragmentManager {
      */
     public String getTagOfCurrentFragment() {
         String tagOfCurrentFragment = "";
-        FragmentManager.j j = getCurrentBackStackEntry();
+        FragmentManager.BackStackEntry j = getCurrentBackStackEntry();
         if (j != null) {
             tagOfCurrentFragment = j.getName();
         }
@@ -186,7 +184,7 @@ public class EosFragmentManager {
     }
 
     public void logBackstack(String msg) {
-        int beckStackEntryCount = mFragmentManager.H();
+        int beckStackEntryCount = mFragmentManager.getBackStackEntryCount();
         for (int i = 0; i < beckStackEntryCount; i++) {
         }
     }
@@ -240,10 +238,9 @@ public class EosFragmentManager {
         fragment.getTargetFragment();
 
         if (!mActivityInstanceStateSaved) {
-            a transaction = FragmentTransactionHelper.beginTransaction(mFragmentManager,
-                    mFragmentManager);
+            FragmentTransaction transaction = mFragmentManager.beginTransaction();
 
-            transaction.k(R.anim.eos_ms_slide_in_right, R.anim.eos_ms_slide_out_left,
+            transaction.setCustomAnimations(R.anim.eos_ms_slide_in_right, R.anim.eos_ms_slide_out_left,
                     0, 0);
 
             if (args != null) {
@@ -255,18 +252,18 @@ public class EosFragmentManager {
             }
             setAllowOptimization(transaction);
             if (container != -1) {
-                transaction.g(container, fragment, tag, 1);
+                transaction.add(container, fragment, tag);
             } else {
-                transaction.j(fragment, tag, mContainerId);
+                transaction.replace(mContainerId, fragment, tag);
             }
             if (addToBackStack) {
-                transaction.c(tag);
+                transaction.addToBackStack(tag);
             }
             // Set before the commit below.
             if (targetFragment != null) {
                 fragment.setTargetFragment(targetFragment, requestCode);
             }
-            transaction.n();
+            transaction.commit();
         } else {
             mFailedTransaction = new EosFragmentTransaction(
                     fragment,
@@ -313,10 +310,7 @@ public class EosFragmentManager {
         }
 
         if (!mActivityInstanceStateSaved) {
-            mFragmentManager.w(
-                    mFragmentManager.new p(null, -1, 0),
-                    false
-            );
+            mFragmentManager.popBackStack();
         }
     }
 
@@ -325,7 +319,7 @@ public class EosFragmentManager {
      */
     public void popBackStack(String tag, int flags) {
         if (!mActivityInstanceStateSaved) {
-            mFragmentManager.V(tag, flags);
+            mFragmentManager.popBackStack(tag, flags);
         } else {
             Bundle bundle = new Bundle();
             bundle.putInt("popBackStack_Flags", flags);
@@ -339,23 +333,23 @@ public class EosFragmentManager {
     }
 
     public void printBackStack() {
-        for (int id = mFragmentManager.H(); --id >= 0;) {
-            FragmentManager.j tmp = mFragmentManager.d.get(id);
+        for (int id = mFragmentManager.getBackStackEntryCount(); --id >= 0;) {
+            FragmentManager.BackStackEntry tmp = mFragmentManager.getBackStackEntryAt(id);
         }
     }
 
     public void putFragment(Bundle outState, String key, Fragment fragment) {
-        mFragmentManager.Z(outState, key, fragment);
+        mFragmentManager.putFragment(outState, key, fragment);
     }
 
     /**
      * Does nothing, and defers nothing, when the back stack is empty or state is saved.
      */
     public void removeFragments() {
-        if (mFragmentManager.H() > 0) {
+        if (mFragmentManager.getBackStackEntryCount() > 0) {
             if (!mActivityInstanceStateSaved) {
-                int id = mFragmentManager.d.get(0).getId();
-                mFragmentManager.U(id, false);
+                int id = mFragmentManager.getBackStackEntryAt(0).getId();
+                mFragmentManager.popBackStack(id, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         }
     }
@@ -368,16 +362,16 @@ public class EosFragmentManager {
      */
     public boolean restoreInstanceState(Bundle savedInstanceState) {
         if (savedInstanceState.containsKey(KEY_INITIAL_FRAGMENT)) {
-            mInitialFragment = mFragmentManager.I(savedInstanceState, KEY_INITIAL_FRAGMENT);
+            mInitialFragment = mFragmentManager.getFragment(savedInstanceState, KEY_INITIAL_FRAGMENT);
             mInitialFragmentAdded = true;
             if (BackendManager.getActiveBackend().hasFeatureDashboard()) {
                 if (!"DashboardFragment".equals(mInitialFragment.getTag())) {
-                    mFragmentManager.V(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    mFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     mInitialFragmentAdded = false;
                 }
             } else {
                 if (!"TicketListPagerFragment".equals(mInitialFragment.getTag())) {
-                    mFragmentManager.V(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    mFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     mInitialFragmentAdded = false;
                 }
             }
@@ -388,7 +382,7 @@ public class EosFragmentManager {
     public void saveInstanceState(Bundle outState) {
         // Skipped for a new backend so the next restore rebuilds the initial fragment.
         if (mInitialFragmentAdded && !startWithNewBackend) {
-            mFragmentManager.Z(outState, KEY_INITIAL_FRAGMENT, mInitialFragment);
+            mFragmentManager.putFragment(outState, KEY_INITIAL_FRAGMENT, mInitialFragment);
         }
     }
 
@@ -417,7 +411,7 @@ public class EosFragmentManager {
     public boolean showFragmentAfterPurchase(boolean stateLoss) {
         if (!mActivityInstanceStateSaved) {
             getInitialFragmentTag();
-            mFragmentManager.V(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            mFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             return true;
         }
         return false;
@@ -439,9 +433,9 @@ public class EosFragmentManager {
 
             CustomErrorDialog.build(tickeosActivity,
                     R.string.eos_ms_error_no_login_method_available)
-                    .q(R.string.eos_ms_error_no_login_method_available_title)
-                    .n(R.string.eos_ms_dialog_set, null)
-                    .t();
+                    .setTitle(R.string.eos_ms_error_no_login_method_available_title)
+                    .setPositiveButton(R.string.eos_ms_dialog_set, null)
+                    .show();
         }
     }
 
@@ -450,11 +444,10 @@ public class EosFragmentManager {
      */
     public int startFragment(Fragment fragment, String tag) {
         // Unlike performFragmentTransaction, this neither checks nor defers on saved state.
-        a transaction = FragmentTransactionHelper.beginTransaction(mFragmentManager,
-                mFragmentManager);
-        transaction.j(fragment, tag, mContainerId);
-        transaction.c(tag);
+        FragmentTransaction transaction = mFragmentManager.beginTransaction();
+        transaction.replace(mContainerId, fragment, tag);
+        transaction.addToBackStack(tag);
 
-        return transaction.p(false);
+        return transaction.commit();
     }
 }

@@ -8,9 +8,9 @@ import de.rendavia.mticket.model.cartprice.CartProduct
 import de.rendavia.mticket.view.viewtypes.content.Choice
 import de.tickeos.mobile.android.R
 
-import haf.mw4
-import haf.su4
-import haf.sw4
+import com.google.gson.JsonObject
+import com.google.gson.JsonArray
+import com.google.gson.JsonPrimitive
 
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -41,11 +41,11 @@ class ProductDescriptionAssembler(private val context: Context) {
         return null
     }
 
-    private fun getArrayValueFromJson(field: BaseLayoutField, jsonArray: su4): String {
+    private fun getArrayValueFromJson(field: BaseLayoutField, jsonArray: JsonArray): String {
         val strBuilder = StringBuilder()
         for (i in 0 until jsonArray.size()) {
-            if (jsonArray.a[i] is sw4) {
-                val primitive = (jsonArray.a[i] as sw4).n()
+            if (jsonArray[i] is JsonPrimitive) {
+                val primitive = (jsonArray[i] as JsonPrimitive).asString
 
                 strBuilder.append(getBeautifulValue(field, primitive))
 
@@ -117,23 +117,23 @@ class ProductDescriptionAssembler(private val context: Context) {
      * Reads the element under requestBlock, then name. Returns null when either key is missing or
      * the element is of none of the three handled kinds; the caller then skips the field.
      */
-    private fun getValueFromJson(field: BaseLayoutField, jsonObject: mw4): String? {
+    private fun getValueFromJson(field: BaseLayoutField, jsonObject: JsonObject): String? {
         val block = field.requestBlock
         val name = field.name
-        if (jsonObject.x(block) && jsonObject.v(block).x(name)) {
-            val prop = jsonObject.v(block).u(name)
+        if (jsonObject.has(block) && jsonObject.getAsJsonObject(block).has(name)) {
+            val prop = jsonObject.getAsJsonObject(block).get(name)
 
             @Suppress("IfThenToElvis")
-            if (prop is sw4) {
+            if (prop is JsonPrimitive) {
                 // return beautified value for primitive elements
-                val primitive = prop.n()
+                val primitive = prop.asString
                 return getBeautifulValue(field, primitive)
-            } else if(prop is mw4) {
+            } else if(prop is JsonObject) {
                 // return json object string if value is a json object
                 return prop.toString()
-            } else if(prop is su4) {
+            } else if(prop is JsonArray) {
                 // return beautified value for array
-                val array = prop.d()
+                val array = prop.asJsonArray
                 return getArrayValueFromJson(field, array)
             } else {
                 LogCat.v(TAG, "getValueFromJson skipped for JsonElement with name=$name")
@@ -160,7 +160,7 @@ class ProductDescriptionAssembler(private val context: Context) {
     fun getDescription(cart: CartProduct, products: List<BaseProduct>, blacklist: List<String>): String {
         val description = StringBuilder()
         // The cart is serialised once so every layout field can be looked up by block and name.
-        val jsonObject = GsonUtils.getGson().q(cart).e()
+        val jsonObject = GsonUtils.getGson().toJsonTree(cart).asJsonObject
         val productId = cart.getProductIdentifier()
         val rootProduct = findProduct(productId, products)
 
@@ -183,7 +183,7 @@ class ProductDescriptionAssembler(private val context: Context) {
                         if (field.isSubProductField) {
                             // value is a JSON String for SubProducts
                             // therefore we need to create a SubProduct object to build the description
-                            val subProduct = GsonUtils.getGson().f(CartProduct::class.java, value) as CartProduct
+                            val subProduct = GsonUtils.getGson().fromJson(value, CartProduct::class.java) as CartProduct
                             val subDescription = getDescription(subProduct, products, blacklist)
                             if (subDescription.isNotEmpty()) {
                                 description.append(field.getLabel())
