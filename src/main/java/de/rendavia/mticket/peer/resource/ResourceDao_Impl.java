@@ -75,12 +75,12 @@ public final class ResourceDao_Impl implements ResourceDao {
                 try {
                     // Indices are looked up by column name once, before iterating, so the column
                     // order of SELECT * does not matter. A missing column throws.
-                    int identifierIndex = CursorUtil.getColumnIndexOrThrow("identifier", cursor);
-                    int hashIndex = CursorUtil.getColumnIndexOrThrow("hash", cursor);
-                    int mimeTypeIndex = CursorUtil.getColumnIndexOrThrow("mime_type", cursor);
-                    int sizeIndex = CursorUtil.getColumnIndexOrThrow("size", cursor);
-                    int urlIndex = CursorUtil.getColumnIndexOrThrow("url", cursor);
-                    int resourceHashIndex = CursorUtil.getColumnIndexOrThrow("resource_hash", cursor);
+                    int identifierIndex = CursorUtil.getColumnIndexOrThrow(cursor, "identifier");
+                    int hashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hash");
+                    int mimeTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mime_type");
+                    int sizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "size");
+                    int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+                    int resourceHashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "resource_hash");
                     // The list is sized to the row count. An empty table gives an empty list,
                     // never null.
                     ArrayList<ResourceEntity> arrayList = new ArrayList<>(cursor.getCount());
@@ -107,12 +107,12 @@ public final class ResourceDao_Impl implements ResourceDao {
             public List<ResourceEntity> call() {
                 Cursor cursor = DBUtil.query(ResourceDao_Impl.this.__db, _statement, false);
                 try {
-                    int identifierIndex = CursorUtil.getColumnIndexOrThrow("identifier", cursor);
-                    int hashIndex = CursorUtil.getColumnIndexOrThrow("hash", cursor);
-                    int mimeTypeIndex = CursorUtil.getColumnIndexOrThrow("mime_type", cursor);
-                    int sizeIndex = CursorUtil.getColumnIndexOrThrow("size", cursor);
-                    int urlIndex = CursorUtil.getColumnIndexOrThrow("url", cursor);
-                    int resourceHashIndex = CursorUtil.getColumnIndexOrThrow("resource_hash", cursor);
+                    int identifierIndex = CursorUtil.getColumnIndexOrThrow(cursor, "identifier");
+                    int hashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hash");
+                    int mimeTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mime_type");
+                    int sizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "size");
+                    int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+                    int resourceHashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "resource_hash");
                     ArrayList<ResourceEntity> arrayList = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         arrayList.add(new ResourceEntity(cursor.getString(identifierIndex), cursor.getString(hashIndex), cursor.getString(mimeTypeIndex), cursor.getInt(sizeIndex), cursor.getString(urlIndex), cursor.getString(resourceHashIndex)));
@@ -137,12 +137,12 @@ public final class ResourceDao_Impl implements ResourceDao {
                 ResourceEntity resourceEntity;
                 Cursor cursor = DBUtil.query(ResourceDao_Impl.this.__db, _statement, false);
                 try {
-                    int identifierIndex = CursorUtil.getColumnIndexOrThrow("identifier", cursor);
-                    int hashIndex = CursorUtil.getColumnIndexOrThrow("hash", cursor);
-                    int mimeTypeIndex = CursorUtil.getColumnIndexOrThrow("mime_type", cursor);
-                    int sizeIndex = CursorUtil.getColumnIndexOrThrow("size", cursor);
-                    int urlIndex = CursorUtil.getColumnIndexOrThrow("url", cursor);
-                    int resourceHashIndex = CursorUtil.getColumnIndexOrThrow("resource_hash", cursor);
+                    int identifierIndex = CursorUtil.getColumnIndexOrThrow(cursor, "identifier");
+                    int hashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hash");
+                    int mimeTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mime_type");
+                    int sizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "size");
+                    int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+                    int resourceHashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "resource_hash");
                     if (cursor.moveToFirst()) {
                         resourceEntity = new ResourceEntity(cursor.getString(identifierIndex), cursor.getString(hashIndex), cursor.getString(mimeTypeIndex), cursor.getInt(sizeIndex), cursor.getString(urlIndex), cursor.getString(resourceHashIndex));
                     } else {
@@ -189,7 +189,7 @@ public final class ResourceDao_Impl implements ResourceDao {
     public Object insertAll(final List<ResourceEntity> list, Continuation<? super Unit> continuation) {
         // The whole list is inserted in one transaction. If any row fails, endTransaction runs
         // without the success mark and the entire batch is rolled back.
-        return CoroutinesRoom.execute(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             public Unit call() {
                 ResourceDao_Impl.this.__db.beginTransaction();
                 try {
@@ -207,7 +207,7 @@ public final class ResourceDao_Impl implements ResourceDao {
 
     @Override
     public Object deleteAll(Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             public Unit call() {
                 // The shared statement is released in the outer finally, so it is returned even if
                 // beginTransaction or the delete throws.

@@ -75,7 +75,7 @@ public final class StorageDao_Impl implements StorageDao {
 
     @Override
     public Object insert(final StorageEntity storageEntity, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             public Unit call() {
                 StorageDao_Impl.this.__db.beginTransaction();
                 try {
@@ -91,7 +91,7 @@ public final class StorageDao_Impl implements StorageDao {
 
     @Override
     public Object update(final String name, final String data, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             public Unit call() {
                 SupportSQLiteStatement statement = StorageDao_Impl.this.__preparedStmtOfUpdate.acquire();
                 // Parameter 1 is the new JSON and parameter 2 is the name, matching the
@@ -116,7 +116,7 @@ public final class StorageDao_Impl implements StorageDao {
 
     @Override
     public Object delete(final String name, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             public Unit call() {
                 SupportSQLiteStatement statement = StorageDao_Impl.this.__preparedStmtOfDelete.acquire();
                 // Deleting an absent name removes no rows and raises no error.
@@ -139,7 +139,7 @@ public final class StorageDao_Impl implements StorageDao {
 
     @Override
     public Object deleteAll(Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             public Unit call() {
                 SupportSQLiteStatement statement = StorageDao_Impl.this.__preparedStmtOfDeleteAll.acquire();
                 try {
@@ -175,8 +175,8 @@ public final class StorageDao_Impl implements StorageDao {
                 StorageEntity storageEntity;
                 Cursor cursor = DBUtil.query(StorageDao_Impl.this.__db, _statement, false);
                 try {
-                    int nameIndex = CursorUtil.getColumnIndexOrThrow("name", cursor);
-                    int jsonMapIndex = CursorUtil.getColumnIndexOrThrow("json_map", cursor);
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int jsonMapIndex = CursorUtil.getColumnIndexOrThrow(cursor, "json_map");
                     if (cursor.moveToFirst()) {
                         storageEntity = new StorageEntity(cursor.getString(nameIndex), cursor.getString(jsonMapIndex));
                     } else {
@@ -203,8 +203,8 @@ public final class StorageDao_Impl implements StorageDao {
             public List<StorageEntity> call() {
                 Cursor cursor = DBUtil.query(StorageDao_Impl.this.__db, _statement, false);
                 try {
-                    int nameIndex = CursorUtil.getColumnIndexOrThrow("name", cursor);
-                    int jsonMapIndex = CursorUtil.getColumnIndexOrThrow("json_map", cursor);
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int jsonMapIndex = CursorUtil.getColumnIndexOrThrow(cursor, "json_map");
                     ArrayList<StorageEntity> arrayList = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         arrayList.add(new StorageEntity(cursor.getString(nameIndex), cursor.getString(jsonMapIndex)));

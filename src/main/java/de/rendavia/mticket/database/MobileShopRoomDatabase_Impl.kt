@@ -40,7 +40,7 @@ import de.rendavia.mticket.peer.ticket.TicketMetaDao_Impl
 import de.rendavia.mticket.peer.trip.TripDao
 import de.rendavia.mticket.peer.trip.TripDao_Impl
 
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.DatabaseConfiguration
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
@@ -151,7 +151,7 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
         // callback, all together. The first of those hashes must stay identical to the one written
         // into room_master_table in createAllTables.
         val _openCallback: SupportSQLiteOpenHelper.Callback = RoomOpenHelper(config, object :
-                RoomOpenHelper.Callback(13) {
+                RoomOpenHelper.Delegate(13) {
             override fun createAllTables(connection: SupportSQLiteDatabase) {
                 // Each execAll call runs a group of up to four statements. CREATE TABLE IF NOT
                 // EXISTS leaves a table that is already present, and its rows, as it is. Column
@@ -207,8 +207,8 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
                 // mCallbacks is null when no callbacks were registered. Otherwise each callback
                 // runs in list order.
                 if (mCallbacks != null) {
-                    for (_i in mCallbacks.indices) {
-                        mCallbacks[_i].onCreate(connection)
+                    for (_i in mCallbacks!!.indices) {
+                        mCallbacks!![_i].onCreate(connection)
                     }
                 }
             }
@@ -219,33 +219,33 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
                 mDatabase = connection
                 internalInitInvalidationTracker(connection)
                 if (mCallbacks != null) {
-                    for (_i in mCallbacks.indices) {
-                        mCallbacks[_i].onOpen(connection)
+                    for (_i in mCallbacks!!.indices) {
+                        mCallbacks!![_i].onOpen(connection)
                     }
                 }
             }
 
             override fun onPreMigrate(connection: SupportSQLiteDatabase) {
                 // Runs on the same connection before any migration step.
-                DBUtil.prepareBeforeMigrate(connection)
+                dropFtsSyncTriggers(connection)
             }
 
             override fun onPostMigrate(connection: SupportSQLiteDatabase) {
             }
 
-            // Column arguments: name, primary key position, origin, type, default value, not null.
+            // Column arguments: name, type, not null, primary key position, default value, origin.
             // The helper stores the last column and returns the (empty) foreign key set.
             override fun onValidateSchema(connection: SupportSQLiteDatabase): RoomOpenHelper.ValidationResult {
                 // 8 columns: seven puts here plus time, which the helper adds last.
                 val _columnsLocation: MutableMap<String, TableInfo.Column> = HashMap(8)
-                _columnsLocation.put("id", TableInfo.Column("id", 1, 1, "TEXT", null, true))
-                _columnsLocation.put("type", TableInfo.Column("type", 0, 1, "INTEGER", null, true))
-                _columnsLocation.put("name", TableInfo.Column("name", 0, 1, "TEXT", null, true))
-                _columnsLocation.put("region", TableInfo.Column("region", 0, 1, "TEXT", null, false))
-                _columnsLocation.put("complete_name", TableInfo.Column("complete_name", 0, 1, "TEXT", null, true))
-                _columnsLocation.put("lat", TableInfo.Column("lat", 0, 1, "REAL", null, true))
-                _columnsLocation.put("lon", TableInfo.Column("lon", 0, 1, "REAL", null, true))
-                val _foreignKeysLocation = TableInfoHelper.putColumnAndNewSet(_columnsLocation, "time", TableInfo.Column("time", 0, 1, "INTEGER", null, true), 0)
+                _columnsLocation.put("id", TableInfo.Column("id", "TEXT", true, 1, null, 1))
+                _columnsLocation.put("type", TableInfo.Column("type", "INTEGER", true, 0, null, 1))
+                _columnsLocation.put("name", TableInfo.Column("name", "TEXT", true, 0, null, 1))
+                _columnsLocation.put("region", TableInfo.Column("region", "TEXT", false, 0, null, 1))
+                _columnsLocation.put("complete_name", TableInfo.Column("complete_name", "TEXT", true, 0, null, 1))
+                _columnsLocation.put("lat", TableInfo.Column("lat", "REAL", true, 0, null, 1))
+                _columnsLocation.put("lon", TableInfo.Column("lon", "REAL", true, 0, null, 1))
+                val _foreignKeysLocation = TableInfoHelper.putColumnAndNewSet(_columnsLocation, "time", TableInfo.Column("time", "INTEGER", true, 0, null, 1), 0)
                 val _indicesLocation: MutableSet<TableInfo.Index> = HashSet(0)
                 val _infoLocation: TableInfo = TableInfo("location", _columnsLocation, _foreignKeysLocation, _indicesLocation)
                 // This reads the table as it actually exists in the open file, to compare against
@@ -262,12 +262,12 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
                 val _columnsInvocation: MutableMap<String, TableInfo.Column> = HashMap(6)
                 // The invocation table is keyed by time alone, so two invocations with the same
                 // time value share one primary key.
-                _columnsInvocation.put("time", TableInfo.Column("time", 1, 1, "INTEGER", null, true))
-                _columnsInvocation.put("kind", TableInfo.Column("kind", 0, 1, "INTEGER", null, true))
-                _columnsInvocation.put("method", TableInfo.Column("method", 0, 1, "TEXT", null, true))
-                _columnsInvocation.put("args", TableInfo.Column("args", 0, 1, "TEXT", null, true))
-                _columnsInvocation.put("result", TableInfo.Column("result", 0, 1, "TEXT", null, true))
-                val _foreignKeysInvocation = TableInfoHelper.putColumnAndNewSet(_columnsInvocation, "exception", TableInfo.Column("exception", 0, 1, "TEXT", null, false), 0)
+                _columnsInvocation.put("time", TableInfo.Column("time", "INTEGER", true, 1, null, 1))
+                _columnsInvocation.put("kind", TableInfo.Column("kind", "INTEGER", true, 0, null, 1))
+                _columnsInvocation.put("method", TableInfo.Column("method", "TEXT", true, 0, null, 1))
+                _columnsInvocation.put("args", TableInfo.Column("args", "TEXT", true, 0, null, 1))
+                _columnsInvocation.put("result", TableInfo.Column("result", "TEXT", true, 0, null, 1))
+                val _foreignKeysInvocation = TableInfoHelper.putColumnAndNewSet(_columnsInvocation, "exception", TableInfo.Column("exception", "TEXT", false, 0, null, 1), 0)
                 val _indicesInvocation: MutableSet<TableInfo.Index> = HashSet(0)
                 val _infoInvocation: TableInfo = TableInfo("invocation", _columnsInvocation, _foreignKeysInvocation, _indicesInvocation)
                 val _existingInvocation: TableInfo = TableInfo.read(connection, "invocation")
@@ -279,11 +279,11 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
                 val _columnsCredit: MutableMap<String, TableInfo.Column> = HashMap(5)
                 // The AUTOINCREMENT id column is marked with primary key position 1 and not null,
                 // like the other integer keys in this file.
-                _columnsCredit.put("id", TableInfo.Column("id", 1, 1, "INTEGER", null, true))
-                _columnsCredit.put("product_identifier", TableInfo.Column("product_identifier", 0, 1, "TEXT", null, false))
-                _columnsCredit.put("name", TableInfo.Column("name", 0, 1, "TEXT", null, true))
-                _columnsCredit.put("description", TableInfo.Column("description", 0, 1, "TEXT", null, true))
-                val _foreignKeysCredit = TableInfoHelper.putColumnAndNewSet(_columnsCredit, "credit_text", TableInfo.Column("credit_text", 0, 1, "TEXT", null, true), 0)
+                _columnsCredit.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
+                _columnsCredit.put("product_identifier", TableInfo.Column("product_identifier", "TEXT", false, 0, null, 1))
+                _columnsCredit.put("name", TableInfo.Column("name", "TEXT", true, 0, null, 1))
+                _columnsCredit.put("description", TableInfo.Column("description", "TEXT", true, 0, null, 1))
+                val _foreignKeysCredit = TableInfoHelper.putColumnAndNewSet(_columnsCredit, "credit_text", TableInfo.Column("credit_text", "TEXT", true, 0, null, 1), 0)
                 val _indicesCredit: MutableSet<TableInfo.Index> = HashSet(0)
                 val _infoCredit: TableInfo = TableInfo("credit", _columnsCredit, _foreignKeysCredit, _indicesCredit)
                 val _existingCredit: TableInfo = TableInfo.read(connection, "credit")
@@ -297,12 +297,12 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
                 // columns are declared. Here port is 1, protocol is 2 and host is 3, matching
                 // PRIMARY KEY(`port`, `protocol`, `host`). Swapping them makes the expected table
                 // differ from the created one.
-                _columnsHtaccess.put("protocol", TableInfo.Column("protocol", 2, 1, "TEXT", null, true))
-                _columnsHtaccess.put("port", TableInfo.Column("port", 1, 1, "INTEGER", null, true))
-                _columnsHtaccess.put("host", TableInfo.Column("host", 3, 1, "TEXT", null, true))
-                _columnsHtaccess.put("realm", TableInfo.Column("realm", 0, 1, "TEXT", null, true))
-                _columnsHtaccess.put("username", TableInfo.Column("username", 0, 1, "TEXT", null, true))
-                val _foreignKeysHtaccess = TableInfoHelper.putColumnAndNewSet(_columnsHtaccess, "password", TableInfo.Column("password", 0, 1, "TEXT", null, true), 0)
+                _columnsHtaccess.put("protocol", TableInfo.Column("protocol", "TEXT", true, 2, null, 1))
+                _columnsHtaccess.put("port", TableInfo.Column("port", "INTEGER", true, 1, null, 1))
+                _columnsHtaccess.put("host", TableInfo.Column("host", "TEXT", true, 3, null, 1))
+                _columnsHtaccess.put("realm", TableInfo.Column("realm", "TEXT", true, 0, null, 1))
+                _columnsHtaccess.put("username", TableInfo.Column("username", "TEXT", true, 0, null, 1))
+                val _foreignKeysHtaccess = TableInfoHelper.putColumnAndNewSet(_columnsHtaccess, "password", TableInfo.Column("password", "TEXT", true, 0, null, 1), 0)
                 val _indicesHtaccess: MutableSet<TableInfo.Index> = HashSet(0)
                 val _infoHtaccess: TableInfo = TableInfo("htaccess", _columnsHtaccess, _foreignKeysHtaccess, _indicesHtaccess)
                 val _existingHtaccess: TableInfo = TableInfo.read(connection, "htaccess")
@@ -313,8 +313,8 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
                 }
                 // 2 columns: identifier as the key plus cart_product from the helper.
                 val _columnsProductPresets: MutableMap<String, TableInfo.Column> = HashMap(2)
-                _columnsProductPresets.put("identifier", TableInfo.Column("identifier", 1, 1, "TEXT", null, true))
-                val _foreignKeysProductPresets = TableInfoHelper.putColumnAndNewSet(_columnsProductPresets, "cart_product", TableInfo.Column("cart_product", 0, 1, "TEXT", null, true), 0)
+                _columnsProductPresets.put("identifier", TableInfo.Column("identifier", "TEXT", true, 1, null, 1))
+                val _foreignKeysProductPresets = TableInfoHelper.putColumnAndNewSet(_columnsProductPresets, "cart_product", TableInfo.Column("cart_product", "TEXT", true, 0, null, 1), 0)
                 val _indicesProductPresets: MutableSet<TableInfo.Index> = HashSet(0)
                 val _infoProductPresets: TableInfo = TableInfo("product_presets", _columnsProductPresets, _foreignKeysProductPresets, _indicesProductPresets)
                 val _existingProductPresets: TableInfo = TableInfo.read(connection, "product_presets")
@@ -324,12 +324,12 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
                             _infoProductPresets, "\n Found:\n", _existingProductPresets))
                 }
                 val _columnsResource: MutableMap<String, TableInfo.Column> = HashMap(6)
-                _columnsResource.put("identifier", TableInfo.Column("identifier", 1, 1, "TEXT", null, true))
-                _columnsResource.put("hash", TableInfo.Column("hash", 0, 1, "TEXT", null, true))
-                _columnsResource.put("mime_type", TableInfo.Column("mime_type", 0, 1, "TEXT", null, true))
-                _columnsResource.put("size", TableInfo.Column("size", 0, 1, "INTEGER", null, true))
-                _columnsResource.put("url", TableInfo.Column("url", 0, 1, "TEXT", null, true))
-                val _foreignKeysResource = TableInfoHelper.putColumnAndNewSet(_columnsResource, "resource_hash", TableInfo.Column("resource_hash", 0, 1, "TEXT", null, true), 0)
+                _columnsResource.put("identifier", TableInfo.Column("identifier", "TEXT", true, 1, null, 1))
+                _columnsResource.put("hash", TableInfo.Column("hash", "TEXT", true, 0, null, 1))
+                _columnsResource.put("mime_type", TableInfo.Column("mime_type", "TEXT", true, 0, null, 1))
+                _columnsResource.put("size", TableInfo.Column("size", "INTEGER", true, 0, null, 1))
+                _columnsResource.put("url", TableInfo.Column("url", "TEXT", true, 0, null, 1))
+                val _foreignKeysResource = TableInfoHelper.putColumnAndNewSet(_columnsResource, "resource_hash", TableInfo.Column("resource_hash", "TEXT", true, 0, null, 1), 0)
                 val _indicesResource: MutableSet<TableInfo.Index> = HashSet(0)
                 val _infoResource: TableInfo = TableInfo("resource", _columnsResource, _foreignKeysResource, _indicesResource)
                 val _existingResource: TableInfo = TableInfo.read(connection, "resource")
@@ -339,15 +339,15 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
                             "\n Found:\n", _existingResource))
                 }
                 val _columnsTconnectServer: MutableMap<String, TableInfo.Column> = HashMap(9)
-                _columnsTconnectServer.put("id", TableInfo.Column("id", 1, 1, "TEXT", null, true))
-                _columnsTconnectServer.put("label", TableInfo.Column("label", 0, 1, "TEXT", null, true))
-                _columnsTconnectServer.put("authUri", TableInfo.Column("authUri", 0, 1, "TEXT", null, true))
-                _columnsTconnectServer.put("doneUri", TableInfo.Column("doneUri", 0, 1, "TEXT", null, true))
-                _columnsTconnectServer.put("registrationDoneUri", TableInfo.Column("registrationDoneUri", 0, 1, "TEXT", null, false))
-                _columnsTconnectServer.put("requestCodeParam", TableInfo.Column("requestCodeParam", 0, 1, "TEXT", null, false))
-                _columnsTconnectServer.put("requestErrorParam", TableInfo.Column("requestErrorParam", 0, 1, "TEXT", null, false))
-                _columnsTconnectServer.put("requestErrorDescriptionParam", TableInfo.Column("requestErrorDescriptionParam", 0, 1, "TEXT", null, false))
-                val _foreignKeysTconnectServer = TableInfoHelper.putColumnAndNewSet(_columnsTconnectServer, "logoIdentifier", TableInfo.Column("logoIdentifier", 0, 1, "TEXT", null, false), 0)
+                _columnsTconnectServer.put("id", TableInfo.Column("id", "TEXT", true, 1, null, 1))
+                _columnsTconnectServer.put("label", TableInfo.Column("label", "TEXT", true, 0, null, 1))
+                _columnsTconnectServer.put("authUri", TableInfo.Column("authUri", "TEXT", true, 0, null, 1))
+                _columnsTconnectServer.put("doneUri", TableInfo.Column("doneUri", "TEXT", true, 0, null, 1))
+                _columnsTconnectServer.put("registrationDoneUri", TableInfo.Column("registrationDoneUri", "TEXT", false, 0, null, 1))
+                _columnsTconnectServer.put("requestCodeParam", TableInfo.Column("requestCodeParam", "TEXT", false, 0, null, 1))
+                _columnsTconnectServer.put("requestErrorParam", TableInfo.Column("requestErrorParam", "TEXT", false, 0, null, 1))
+                _columnsTconnectServer.put("requestErrorDescriptionParam", TableInfo.Column("requestErrorDescriptionParam", "TEXT", false, 0, null, 1))
+                val _foreignKeysTconnectServer = TableInfoHelper.putColumnAndNewSet(_columnsTconnectServer, "logoIdentifier", TableInfo.Column("logoIdentifier", "TEXT", false, 0, null, 1), 0)
                 val _indicesTconnectServer: MutableSet<TableInfo.Index> = HashSet(0)
                 val _infoTconnectServer: TableInfo = TableInfo("tconnect_server", _columnsTconnectServer, _foreignKeysTconnectServer, _indicesTconnectServer)
                 val _existingTconnectServer: TableInfo = TableInfo.read(connection, "tconnect_server")
@@ -357,11 +357,11 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
                             _infoTconnectServer, "\n Found:\n", _existingTconnectServer))
                 }
                 val _columnsSemester: MutableMap<String, TableInfo.Column> = HashMap(5)
-                _columnsSemester.put("semester_id", TableInfo.Column("semester_id", 1, 1, "INTEGER", null, true))
-                _columnsSemester.put("semester_type", TableInfo.Column("semester_type", 0, 1, "INTEGER", null, true))
-                _columnsSemester.put("name", TableInfo.Column("name", 0, 1, "TEXT", null, true))
-                _columnsSemester.put("begin", TableInfo.Column("begin", 0, 1, "INTEGER", null, true))
-                val _foreignKeysSemester = TableInfoHelper.putColumnAndNewSet(_columnsSemester, "end", TableInfo.Column("end", 0, 1, "INTEGER", null, true), 0)
+                _columnsSemester.put("semester_id", TableInfo.Column("semester_id", "INTEGER", true, 1, null, 1))
+                _columnsSemester.put("semester_type", TableInfo.Column("semester_type", "INTEGER", true, 0, null, 1))
+                _columnsSemester.put("name", TableInfo.Column("name", "TEXT", true, 0, null, 1))
+                _columnsSemester.put("begin", TableInfo.Column("begin", "INTEGER", true, 0, null, 1))
+                val _foreignKeysSemester = TableInfoHelper.putColumnAndNewSet(_columnsSemester, "end", TableInfo.Column("end", "INTEGER", true, 0, null, 1), 0)
                 val _indicesSemester: MutableSet<TableInfo.Index> = HashSet(0)
                 val _infoSemester: TableInfo = TableInfo("semester", _columnsSemester, _foreignKeysSemester, _indicesSemester)
                 val _existingSemester: TableInfo = TableInfo.read(connection, "semester")
@@ -371,11 +371,11 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
                             "\n Found:\n", _existingSemester))
                 }
                 val _columnsLogMessage: MutableMap<String, TableInfo.Column> = HashMap(5)
-                _columnsLogMessage.put("message_id", TableInfo.Column("message_id", 1, 1, "INTEGER", null, true))
-                _columnsLogMessage.put("message_code", TableInfo.Column("message_code", 0, 1, "TEXT", null, true))
-                _columnsLogMessage.put("message", TableInfo.Column("message", 0, 1, "TEXT", null, true))
-                _columnsLogMessage.put("date", TableInfo.Column("date", 0, 1, "TEXT", null, true))
-                val _foreignKeysLogMessage = TableInfoHelper.putColumnAndNewSet(_columnsLogMessage, "params", TableInfo.Column("params", 0, 1, "TEXT", null, true), 0)
+                _columnsLogMessage.put("message_id", TableInfo.Column("message_id", "INTEGER", true, 1, null, 1))
+                _columnsLogMessage.put("message_code", TableInfo.Column("message_code", "TEXT", true, 0, null, 1))
+                _columnsLogMessage.put("message", TableInfo.Column("message", "TEXT", true, 0, null, 1))
+                _columnsLogMessage.put("date", TableInfo.Column("date", "TEXT", true, 0, null, 1))
+                val _foreignKeysLogMessage = TableInfoHelper.putColumnAndNewSet(_columnsLogMessage, "params", TableInfo.Column("params", "TEXT", true, 0, null, 1), 0)
                 val _indicesLogMessage: MutableSet<TableInfo.Index> = HashSet(0)
                 val _infoLogMessage: TableInfo = TableInfo("log_message", _columnsLogMessage, _foreignKeysLogMessage, _indicesLogMessage)
                 val _existingLogMessage: TableInfo = TableInfo.read(connection, "log_message")
@@ -385,8 +385,8 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
                             "\n Found:\n", _existingLogMessage))
                 }
                 val _columnsCustomerStorage: MutableMap<String, TableInfo.Column> = HashMap(2)
-                _columnsCustomerStorage.put("name", TableInfo.Column("name", 1, 1, "TEXT", null, true))
-                val _foreignKeysCustomerStorage = TableInfoHelper.putColumnAndNewSet(_columnsCustomerStorage, "json_map", TableInfo.Column("json_map", 0, 1, "TEXT", null, true), 0)
+                _columnsCustomerStorage.put("name", TableInfo.Column("name", "TEXT", true, 1, null, 1))
+                val _foreignKeysCustomerStorage = TableInfoHelper.putColumnAndNewSet(_columnsCustomerStorage, "json_map", TableInfo.Column("json_map", "TEXT", true, 0, null, 1), 0)
                 val _indicesCustomerStorage: MutableSet<TableInfo.Index> = HashSet(0)
                 val _infoCustomerStorage: TableInfo = TableInfo("customer_storage", _columnsCustomerStorage, _foreignKeysCustomerStorage, _indicesCustomerStorage)
                 val _existingCustomerStorage: TableInfo = TableInfo.read(connection, "customer_storage")
@@ -397,19 +397,19 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
                 }
                 // 13 columns: twelve puts plus historyNeverShowAgain from the helper.
                 val _columnsMessages: MutableMap<String, TableInfo.Column> = HashMap(13)
-                _columnsMessages.put("id", TableInfo.Column("id", 1, 1, "TEXT", null, true))
-                _columnsMessages.put("from", TableInfo.Column("from", 0, 1, "INTEGER", null, false))
-                _columnsMessages.put("to", TableInfo.Column("to", 0, 1, "INTEGER", null, false))
-                _columnsMessages.put("type", TableInfo.Column("type", 0, 1, "TEXT", null, true))
-                _columnsMessages.put("interval", TableInfo.Column("interval", 0, 1, "TEXT", null, true))
-                _columnsMessages.put("title", TableInfo.Column("title", 0, 1, "TEXT", null, false))
-                _columnsMessages.put("content", TableInfo.Column("content", 0, 1, "TEXT", null, true))
-                _columnsMessages.put("actions", TableInfo.Column("actions", 0, 1, "TEXT", null, false))
-                _columnsMessages.put("historyLastShownTimestamp", TableInfo.Column("historyLastShownTimestamp", 0, 1, "INTEGER", null, false))
-                _columnsMessages.put("historyLastShownSessionId", TableInfo.Column("historyLastShownSessionId", 0, 1, "TEXT", null, false))
-                _columnsMessages.put("historyLastCancelTimestamp", TableInfo.Column("historyLastCancelTimestamp", 0, 1, "INTEGER", null, false))
-                _columnsMessages.put("historyLastCancelSessionId", TableInfo.Column("historyLastCancelSessionId", 0, 1, "TEXT", null, false))
-                val _foreignKeysMessages = TableInfoHelper.putColumnAndNewSet(_columnsMessages, "historyNeverShowAgain", TableInfo.Column("historyNeverShowAgain", 0, 1, "INTEGER", null, true), 0)
+                _columnsMessages.put("id", TableInfo.Column("id", "TEXT", true, 1, null, 1))
+                _columnsMessages.put("from", TableInfo.Column("from", "INTEGER", false, 0, null, 1))
+                _columnsMessages.put("to", TableInfo.Column("to", "INTEGER", false, 0, null, 1))
+                _columnsMessages.put("type", TableInfo.Column("type", "TEXT", true, 0, null, 1))
+                _columnsMessages.put("interval", TableInfo.Column("interval", "TEXT", true, 0, null, 1))
+                _columnsMessages.put("title", TableInfo.Column("title", "TEXT", false, 0, null, 1))
+                _columnsMessages.put("content", TableInfo.Column("content", "TEXT", true, 0, null, 1))
+                _columnsMessages.put("actions", TableInfo.Column("actions", "TEXT", false, 0, null, 1))
+                _columnsMessages.put("historyLastShownTimestamp", TableInfo.Column("historyLastShownTimestamp", "INTEGER", false, 0, null, 1))
+                _columnsMessages.put("historyLastShownSessionId", TableInfo.Column("historyLastShownSessionId", "TEXT", false, 0, null, 1))
+                _columnsMessages.put("historyLastCancelTimestamp", TableInfo.Column("historyLastCancelTimestamp", "INTEGER", false, 0, null, 1))
+                _columnsMessages.put("historyLastCancelSessionId", TableInfo.Column("historyLastCancelSessionId", "TEXT", false, 0, null, 1))
+                val _foreignKeysMessages = TableInfoHelper.putColumnAndNewSet(_columnsMessages, "historyNeverShowAgain", TableInfo.Column("historyNeverShowAgain", "INTEGER", true, 0, null, 1), 0)
                 val _indicesMessages: MutableSet<TableInfo.Index> = HashSet(0)
                 val _infoMessages: TableInfo = TableInfo("messages", _columnsMessages, _foreignKeysMessages, _indicesMessages)
                 val _existingMessages: TableInfo = TableInfo.read(connection, "messages")
@@ -419,9 +419,9 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
                             "\n Found:\n", _existingMessages))
                 }
                 val _columnsTicketUser: MutableMap<String, TableInfo.Column> = HashMap(3)
-                _columnsTicketUser.put("id", TableInfo.Column("id", 1, 1, "INTEGER", null, true))
-                _columnsTicketUser.put("data", TableInfo.Column("data", 0, 1, "TEXT", null, true))
-                val _foreignKeysTicketUser = TableInfoHelper.putColumnAndNewSet(_columnsTicketUser, "icon", TableInfo.Column("icon", 0, 1, "INTEGER", null, true), 0)
+                _columnsTicketUser.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
+                _columnsTicketUser.put("data", TableInfo.Column("data", "TEXT", true, 0, null, 1))
+                val _foreignKeysTicketUser = TableInfoHelper.putColumnAndNewSet(_columnsTicketUser, "icon", TableInfo.Column("icon", "INTEGER", true, 0, null, 1), 0)
                 val _indicesTicketUser: MutableSet<TableInfo.Index> = HashSet(0)
                 val _infoTicketUser: TableInfo = TableInfo("ticket_user", _columnsTicketUser, _foreignKeysTicketUser, _indicesTicketUser)
                 val _existingTicketUser: TableInfo = TableInfo.read(connection, "ticket_user")
@@ -431,8 +431,8 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
                             _infoTicketUser, "\n Found:\n", _existingTicketUser))
                 }
                 val _columnsHolidays: MutableMap<String, TableInfo.Column> = HashMap(2)
-                _columnsHolidays.put("id", TableInfo.Column("id", 1, 1, "INTEGER", null, true))
-                val _foreignKeysHolidays = TableInfoHelper.putColumnAndNewSet(_columnsHolidays, "timestamp", TableInfo.Column("timestamp", 0, 1, "INTEGER", null, true), 0)
+                _columnsHolidays.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
+                val _foreignKeysHolidays = TableInfoHelper.putColumnAndNewSet(_columnsHolidays, "timestamp", TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1), 0)
                 val _indicesHolidays: MutableSet<TableInfo.Index> = HashSet(0)
                 val _infoHolidays: TableInfo = TableInfo("holidays", _columnsHolidays, _foreignKeysHolidays, _indicesHolidays)
                 val _existingHolidays: TableInfo = TableInfo.read(connection, "holidays")
@@ -442,14 +442,14 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
                             "\n Found:\n", _existingHolidays))
                 }
                 val _columnsFavorite: MutableMap<String, TableInfo.Column> = HashMap(8)
-                _columnsFavorite.put("id", TableInfo.Column("id", 1, 1, "INTEGER", null, true))
-                _columnsFavorite.put("name", TableInfo.Column("name", 0, 1, "TEXT", null, true))
-                _columnsFavorite.put("product_identifier", TableInfo.Column("product_identifier", 0, 1, "TEXT", null, true))
-                _columnsFavorite.put("product_ref", TableInfo.Column("product_ref", 0, 1, "TEXT", null, false))
-                _columnsFavorite.put("product_path", TableInfo.Column("product_path", 0, 1, "TEXT", null, false))
-                _columnsFavorite.put("favorite_field_summary", TableInfo.Column("favorite_field_summary", 0, 1, "TEXT", null, false))
-                _columnsFavorite.put("next_action_type", TableInfo.Column("next_action_type", 0, 1, "TEXT", null, false))
-                val _foreignKeysFavorite = TableInfoHelper.putColumnAndNewSet(_columnsFavorite, "next_action", TableInfo.Column("next_action", 0, 1, "TEXT", null, false), 0)
+                _columnsFavorite.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
+                _columnsFavorite.put("name", TableInfo.Column("name", "TEXT", true, 0, null, 1))
+                _columnsFavorite.put("product_identifier", TableInfo.Column("product_identifier", "TEXT", true, 0, null, 1))
+                _columnsFavorite.put("product_ref", TableInfo.Column("product_ref", "TEXT", false, 0, null, 1))
+                _columnsFavorite.put("product_path", TableInfo.Column("product_path", "TEXT", false, 0, null, 1))
+                _columnsFavorite.put("favorite_field_summary", TableInfo.Column("favorite_field_summary", "TEXT", false, 0, null, 1))
+                _columnsFavorite.put("next_action_type", TableInfo.Column("next_action_type", "TEXT", false, 0, null, 1))
+                val _foreignKeysFavorite = TableInfoHelper.putColumnAndNewSet(_columnsFavorite, "next_action", TableInfo.Column("next_action", "TEXT", false, 0, null, 1), 0)
                 val _indicesFavorite: MutableSet<TableInfo.Index> = HashSet(0)
                 val _infoFavorite: TableInfo = TableInfo("favorite", _columnsFavorite, _foreignKeysFavorite, _indicesFavorite)
                 val _existingFavorite: TableInfo = TableInfo.read(connection, "favorite")
@@ -459,15 +459,15 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
                             _infoFavorite, "\n Found:\n", _existingFavorite))
                 }
                 val _columnsTopSeller: MutableMap<String, TableInfo.Column> = HashMap(9)
-                _columnsTopSeller.put("id", TableInfo.Column("id", 1, 1, "INTEGER", null, true))
-                _columnsTopSeller.put("name", TableInfo.Column("name", 0, 1, "TEXT", null, true))
-                _columnsTopSeller.put("product_identifier", TableInfo.Column("product_identifier", 0, 1, "TEXT", null, true))
-                _columnsTopSeller.put("description", TableInfo.Column("description", 0, 1, "TEXT", null, false))
-                _columnsTopSeller.put("parameter", TableInfo.Column("parameter", 0, 1, "TEXT", null, true))
-                _columnsTopSeller.put("parameter_hash", TableInfo.Column("parameter_hash", 0, 1, "TEXT", null, true))
-                _columnsTopSeller.put("weight", TableInfo.Column("weight", 0, 1, "TEXT", null, true))
-                _columnsTopSeller.put("next_action_type", TableInfo.Column("next_action_type", 0, 1, "TEXT", null, true))
-                val _foreignKeysTopSeller = TableInfoHelper.putColumnAndNewSet(_columnsTopSeller, "next_action", TableInfo.Column("next_action", 0, 1, "TEXT", null, true), 0)
+                _columnsTopSeller.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
+                _columnsTopSeller.put("name", TableInfo.Column("name", "TEXT", true, 0, null, 1))
+                _columnsTopSeller.put("product_identifier", TableInfo.Column("product_identifier", "TEXT", true, 0, null, 1))
+                _columnsTopSeller.put("description", TableInfo.Column("description", "TEXT", false, 0, null, 1))
+                _columnsTopSeller.put("parameter", TableInfo.Column("parameter", "TEXT", true, 0, null, 1))
+                _columnsTopSeller.put("parameter_hash", TableInfo.Column("parameter_hash", "TEXT", true, 0, null, 1))
+                _columnsTopSeller.put("weight", TableInfo.Column("weight", "TEXT", true, 0, null, 1))
+                _columnsTopSeller.put("next_action_type", TableInfo.Column("next_action_type", "TEXT", true, 0, null, 1))
+                val _foreignKeysTopSeller = TableInfoHelper.putColumnAndNewSet(_columnsTopSeller, "next_action", TableInfo.Column("next_action", "TEXT", true, 0, null, 1), 0)
                 val _indicesTopSeller: MutableSet<TableInfo.Index> = HashSet(0)
                 val _infoTopSeller: TableInfo = TableInfo("top_seller", _columnsTopSeller, _foreignKeysTopSeller, _indicesTopSeller)
                 val _existingTopSeller: TableInfo = TableInfo.read(connection, "top_seller")
@@ -479,36 +479,36 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
                 // The capacity of 23 equals the column count: 22 puts here plus
                 // ticketSecurityFallback, which the helper adds.
                 val _columnsProduct: MutableMap<String, TableInfo.Column> = HashMap(23)
-                _columnsProduct.put("product_identifier", TableInfo.Column("product_identifier", 1, 1, "TEXT", null, true))
-                _columnsProduct.put("ticketName", TableInfo.Column("ticketName", 0, 1, "TEXT", null, true))
-                _columnsProduct.put("ticketMatchingName", TableInfo.Column("ticketMatchingName", 0, 1, "TEXT", null, true))
-                _columnsProduct.put("ticketDescription", TableInfo.Column("ticketDescription", 0, 1, "TEXT", null, true))
-                _columnsProduct.put("ticketDescriptionHtml", TableInfo.Column("ticketDescriptionHtml", 0, 1, "TEXT", null, false))
-                _columnsProduct.put("saleDateFrom", TableInfo.Column("saleDateFrom", 0, 1, "INTEGER", null, false))
-                _columnsProduct.put("saleDateTo", TableInfo.Column("saleDateTo", 0, 1, "INTEGER", null, false))
-                _columnsProduct.put("anonymous", TableInfo.Column("anonymous", 0, 1, "INTEGER", null, true))
-                _columnsProduct.put("unsaleable", TableInfo.Column("unsaleable", 0, 1, "INTEGER", null, true))
-                _columnsProduct.put("instantValidityHint", TableInfo.Column("instantValidityHint", 0, 1, "TEXT", null, false))
-                _columnsProduct.put("divergentPriceHint", TableInfo.Column("divergentPriceHint", 0, 1, "TEXT", null, false))
-                _columnsProduct.put("purchasableViaTimetable", TableInfo.Column("purchasableViaTimetable", 0, 1, "INTEGER", null, true))
-                _columnsProduct.put("externalId", TableInfo.Column("externalId", 0, 1, "TEXT", null, false))
+                _columnsProduct.put("product_identifier", TableInfo.Column("product_identifier", "TEXT", true, 1, null, 1))
+                _columnsProduct.put("ticketName", TableInfo.Column("ticketName", "TEXT", true, 0, null, 1))
+                _columnsProduct.put("ticketMatchingName", TableInfo.Column("ticketMatchingName", "TEXT", true, 0, null, 1))
+                _columnsProduct.put("ticketDescription", TableInfo.Column("ticketDescription", "TEXT", true, 0, null, 1))
+                _columnsProduct.put("ticketDescriptionHtml", TableInfo.Column("ticketDescriptionHtml", "TEXT", false, 0, null, 1))
+                _columnsProduct.put("saleDateFrom", TableInfo.Column("saleDateFrom", "INTEGER", false, 0, null, 1))
+                _columnsProduct.put("saleDateTo", TableInfo.Column("saleDateTo", "INTEGER", false, 0, null, 1))
+                _columnsProduct.put("anonymous", TableInfo.Column("anonymous", "INTEGER", true, 0, null, 1))
+                _columnsProduct.put("unsaleable", TableInfo.Column("unsaleable", "INTEGER", true, 0, null, 1))
+                _columnsProduct.put("instantValidityHint", TableInfo.Column("instantValidityHint", "TEXT", false, 0, null, 1))
+                _columnsProduct.put("divergentPriceHint", TableInfo.Column("divergentPriceHint", "TEXT", false, 0, null, 1))
+                _columnsProduct.put("purchasableViaTimetable", TableInfo.Column("purchasableViaTimetable", "INTEGER", true, 0, null, 1))
+                _columnsProduct.put("externalId", TableInfo.Column("externalId", "TEXT", false, 0, null, 1))
                 // The "0" must match DEFAULT 0 on storableAsFavorite in createAllTables; it is the
                 // only default among the earlier product columns.
-                _columnsProduct.put("storableAsFavorite", TableInfo.Column("storableAsFavorite", 0, 1, "INTEGER", "0", true))
-                _columnsProduct.put("processChangeRelation", TableInfo.Column("processChangeRelation", 0, 1, "TEXT", null, false))
-                _columnsProduct.put("needsAuthentication", TableInfo.Column("needsAuthentication", 0, 1, "INTEGER", null, true))
-                _columnsProduct.put("semesterType", TableInfo.Column("semesterType", 0, 1, "INTEGER", null, true))
-                _columnsProduct.put("startingPrice", TableInfo.Column("startingPrice", 0, 1, "TEXT", null, false))
-                _columnsProduct.put("currency", TableInfo.Column("currency", 0, 1, "TEXT", null, true))
-                _columnsProduct.put("blocks", TableInfo.Column("blocks", 0, 1, "TEXT", null, true))
-                _columnsProduct.put("nextAction", TableInfo.Column("nextAction", 0, 1, "TEXT", null, true))
+                _columnsProduct.put("storableAsFavorite", TableInfo.Column("storableAsFavorite", "INTEGER", true, 0, "0", 1))
+                _columnsProduct.put("processChangeRelation", TableInfo.Column("processChangeRelation", "TEXT", false, 0, null, 1))
+                _columnsProduct.put("needsAuthentication", TableInfo.Column("needsAuthentication", "INTEGER", true, 0, null, 1))
+                _columnsProduct.put("semesterType", TableInfo.Column("semesterType", "INTEGER", true, 0, null, 1))
+                _columnsProduct.put("startingPrice", TableInfo.Column("startingPrice", "TEXT", false, 0, null, 1))
+                _columnsProduct.put("currency", TableInfo.Column("currency", "TEXT", true, 0, null, 1))
+                _columnsProduct.put("blocks", TableInfo.Column("blocks", "TEXT", true, 0, null, 1))
+                _columnsProduct.put("nextAction", TableInfo.Column("nextAction", "TEXT", true, 0, null, 1))
                 // The default value is part of the column comparison. "false" here must be the
                 // same text as DEFAULT false in the product CREATE statement, while ticket_meta
                 // uses "0". Changing the DDL or this value alone makes validation fail for this
                 // table.
-                _columnsProduct.put("ticketSecurityEnabled", TableInfo.Column("ticketSecurityEnabled", 0, 1, "INTEGER", "false", true))
+                _columnsProduct.put("ticketSecurityEnabled", TableInfo.Column("ticketSecurityEnabled", "INTEGER", true, 0, "false", 1))
                 val _foreignKeysProduct = TableInfoHelper.putColumnAndNewSet(_columnsProduct, "ticketSecurityFallback",
-                        TableInfo.Column("ticketSecurityFallback", 0, 1, "INTEGER", "false", true), 0)
+                        TableInfo.Column("ticketSecurityFallback", "INTEGER", true, 0, "false", 1), 0)
                 val _indicesProduct: MutableSet<TableInfo.Index> = HashSet(0)
                 val _infoProduct: TableInfo = TableInfo("product", _columnsProduct, _foreignKeysProduct, _indicesProduct)
                 val _existingProduct: TableInfo = TableInfo.read(connection, "product")
@@ -518,13 +518,13 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
                             "\n Found:\n", _existingProduct))
                 }
                 val _columnsTrip: MutableMap<String, TableInfo.Column> = HashMap(7)
-                _columnsTrip.put("id", TableInfo.Column("id", 1, 1, "INTEGER", null, true))
-                _columnsTrip.put("name", TableInfo.Column("name", 0, 1, "TEXT", null, true))
-                _columnsTrip.put("description", TableInfo.Column("description", 0, 1, "TEXT", null, false))
-                _columnsTrip.put("valid_from", TableInfo.Column("valid_from", 0, 1, "INTEGER", null, false))
-                _columnsTrip.put("valid_to", TableInfo.Column("valid_to", 0, 1, "INTEGER", null, false))
-                _columnsTrip.put("validity_text", TableInfo.Column("validity_text", 0, 1, "TEXT", null, false))
-                val _foreignKeysTrip = TableInfoHelper.putColumnAndNewSet(_columnsTrip, "tickets", TableInfo.Column("tickets", 0, 1, "TEXT", null, true), 0)
+                _columnsTrip.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
+                _columnsTrip.put("name", TableInfo.Column("name", "TEXT", true, 0, null, 1))
+                _columnsTrip.put("description", TableInfo.Column("description", "TEXT", false, 0, null, 1))
+                _columnsTrip.put("valid_from", TableInfo.Column("valid_from", "INTEGER", false, 0, null, 1))
+                _columnsTrip.put("valid_to", TableInfo.Column("valid_to", "INTEGER", false, 0, null, 1))
+                _columnsTrip.put("validity_text", TableInfo.Column("validity_text", "TEXT", false, 0, null, 1))
+                val _foreignKeysTrip = TableInfoHelper.putColumnAndNewSet(_columnsTrip, "tickets", TableInfo.Column("tickets", "TEXT", true, 0, null, 1), 0)
                 val _indicesTrip: MutableSet<TableInfo.Index> = HashSet(0)
                 val _infoTrip: TableInfo = TableInfo("trip", _columnsTrip, _foreignKeysTrip, _indicesTrip)
                 val _existingTrip: TableInfo = TableInfo.read(connection, "trip")
@@ -536,35 +536,35 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
                 // 26 columns: the 25 puts below plus ticket_security_fallback, which the helper
                 // adds.
                 val _columnsTicketMeta: MutableMap<String, TableInfo.Column> = HashMap(26)
-                _columnsTicketMeta.put("meta_id", TableInfo.Column("meta_id", 1, 1, "TEXT", null, true))
-                _columnsTicketMeta.put("purchase_id", TableInfo.Column("purchase_id", 0, 1, "TEXT", null, true))
-                _columnsTicketMeta.put("title", TableInfo.Column("title", 0, 1, "TEXT", null, true))
-                _columnsTicketMeta.put("description", TableInfo.Column("description", 0, 1, "TEXT", null, false))
-                _columnsTicketMeta.put("anonymous", TableInfo.Column("anonymous", 0, 1, "INTEGER", null, true))
-                _columnsTicketMeta.put("customer_code", TableInfo.Column("customer_code", 0, 1, "TEXT", null, true))
-                _columnsTicketMeta.put("validity_begin", TableInfo.Column("validity_begin", 0, 1, "INTEGER", null, true))
-                _columnsTicketMeta.put("validity_end", TableInfo.Column("validity_end", 0, 1, "INTEGER", null, true))
-                _columnsTicketMeta.put("display_validity_end", TableInfo.Column("display_validity_end", 0, 1, "INTEGER", null, true))
-                _columnsTicketMeta.put("display_ticket_template_end", TableInfo.Column("display_ticket_template_end", 0, 1, "INTEGER", null, true))
-                _columnsTicketMeta.put("valid_date_time", TableInfo.Column("valid_date_time", 0, 1, "TEXT", null, false))
-                _columnsTicketMeta.put("purchase_timestamp", TableInfo.Column("purchase_timestamp", 0, 1, "INTEGER", null, true))
-                _columnsTicketMeta.put("distribution_method", TableInfo.Column("distribution_method", 0, 1, "TEXT", null, true))
-                _columnsTicketMeta.put("next_actions", TableInfo.Column("next_actions", 0, 1, "TEXT", null, true))
-                _columnsTicketMeta.put("price", TableInfo.Column("price", 0, 1, "TEXT", null, false))
-                _columnsTicketMeta.put("vat", TableInfo.Column("vat", 0, 1, "TEXT", null, false))
-                _columnsTicketMeta.put("currency", TableInfo.Column("currency", 0, 1, "TEXT", null, false))
-                _columnsTicketMeta.put("device_identifier", TableInfo.Column("device_identifier", 0, 1, "TEXT", null, false))
-                _columnsTicketMeta.put("activation", TableInfo.Column("activation", 0, 1, "TEXT", null, true))
-                _columnsTicketMeta.put("return_trip_validity_begin", TableInfo.Column("return_trip_validity_begin", 0, 1, "INTEGER", null, false))
-                _columnsTicketMeta.put("return_trip_validity_end", TableInfo.Column("return_trip_validity_end", 0, 1, "INTEGER", null, false))
-                _columnsTicketMeta.put("has_template", TableInfo.Column("has_template", 0, 1, "INTEGER", null, true))
-                _columnsTicketMeta.put("loading", TableInfo.Column("loading", 0, 1, "INTEGER", null, true))
-                _columnsTicketMeta.put("download_error", TableInfo.Column("download_error", 0, 1, "INTEGER", null, true))
+                _columnsTicketMeta.put("meta_id", TableInfo.Column("meta_id", "TEXT", true, 1, null, 1))
+                _columnsTicketMeta.put("purchase_id", TableInfo.Column("purchase_id", "TEXT", true, 0, null, 1))
+                _columnsTicketMeta.put("title", TableInfo.Column("title", "TEXT", true, 0, null, 1))
+                _columnsTicketMeta.put("description", TableInfo.Column("description", "TEXT", false, 0, null, 1))
+                _columnsTicketMeta.put("anonymous", TableInfo.Column("anonymous", "INTEGER", true, 0, null, 1))
+                _columnsTicketMeta.put("customer_code", TableInfo.Column("customer_code", "TEXT", true, 0, null, 1))
+                _columnsTicketMeta.put("validity_begin", TableInfo.Column("validity_begin", "INTEGER", true, 0, null, 1))
+                _columnsTicketMeta.put("validity_end", TableInfo.Column("validity_end", "INTEGER", true, 0, null, 1))
+                _columnsTicketMeta.put("display_validity_end", TableInfo.Column("display_validity_end", "INTEGER", true, 0, null, 1))
+                _columnsTicketMeta.put("display_ticket_template_end", TableInfo.Column("display_ticket_template_end", "INTEGER", true, 0, null, 1))
+                _columnsTicketMeta.put("valid_date_time", TableInfo.Column("valid_date_time", "TEXT", false, 0, null, 1))
+                _columnsTicketMeta.put("purchase_timestamp", TableInfo.Column("purchase_timestamp", "INTEGER", true, 0, null, 1))
+                _columnsTicketMeta.put("distribution_method", TableInfo.Column("distribution_method", "TEXT", true, 0, null, 1))
+                _columnsTicketMeta.put("next_actions", TableInfo.Column("next_actions", "TEXT", true, 0, null, 1))
+                _columnsTicketMeta.put("price", TableInfo.Column("price", "TEXT", false, 0, null, 1))
+                _columnsTicketMeta.put("vat", TableInfo.Column("vat", "TEXT", false, 0, null, 1))
+                _columnsTicketMeta.put("currency", TableInfo.Column("currency", "TEXT", false, 0, null, 1))
+                _columnsTicketMeta.put("device_identifier", TableInfo.Column("device_identifier", "TEXT", false, 0, null, 1))
+                _columnsTicketMeta.put("activation", TableInfo.Column("activation", "TEXT", true, 0, null, 1))
+                _columnsTicketMeta.put("return_trip_validity_begin", TableInfo.Column("return_trip_validity_begin", "INTEGER", false, 0, null, 1))
+                _columnsTicketMeta.put("return_trip_validity_end", TableInfo.Column("return_trip_validity_end", "INTEGER", false, 0, null, 1))
+                _columnsTicketMeta.put("has_template", TableInfo.Column("has_template", "INTEGER", true, 0, null, 1))
+                _columnsTicketMeta.put("loading", TableInfo.Column("loading", "INTEGER", true, 0, null, 1))
+                _columnsTicketMeta.put("download_error", TableInfo.Column("download_error", "INTEGER", true, 0, null, 1))
                 // "0" must match DEFAULT 0 in the ticket_meta CREATE statement, unlike the "false"
                 // used for the similar product columns.
-                _columnsTicketMeta.put("ticket_security_enabled", TableInfo.Column("ticket_security_enabled", 0, 1, "INTEGER", "0", true))
+                _columnsTicketMeta.put("ticket_security_enabled", TableInfo.Column("ticket_security_enabled", "INTEGER", true, 0, "0", 1))
                 val _foreignKeysTicketMeta = TableInfoHelper.putColumnAndNewSet(_columnsTicketMeta, "ticket_security_fallback",
-                        TableInfo.Column("ticket_security_fallback", 0, 1, "INTEGER", "0", true), 0)
+                        TableInfo.Column("ticket_security_fallback", "INTEGER", true, 0, "0", 1), 0)
                 val _indicesTicketMeta: MutableSet<TableInfo.Index> = HashSet(0)
                 val _infoTicketMeta: TableInfo = TableInfo("ticket_meta", _columnsTicketMeta, _foreignKeysTicketMeta, _indicesTicketMeta)
                 val _existingTicketMeta: TableInfo = TableInfo.read(connection, "ticket_meta")
@@ -576,14 +576,14 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
                 val _columnsTicket: MutableMap<String, TableInfo.Column> = HashMap(8)
                 // The ticket table is keyed by the text ticket_id. purchase_id is not part of the
                 // key, so several tickets may share one purchase_id.
-                _columnsTicket.put("ticket_id", TableInfo.Column("ticket_id", 1, 1, "TEXT", null, true))
-                _columnsTicket.put("purchase_id", TableInfo.Column("purchase_id", 0, 1, "TEXT", null, true))
-                _columnsTicket.put("meta", TableInfo.Column("meta", 0, 1, "TEXT", null, true))
-                _columnsTicket.put("meta_signature", TableInfo.Column("meta_signature", 0, 1, "TEXT", null, false))
-                _columnsTicket.put("template", TableInfo.Column("template", 0, 1, "TEXT", null, false))
-                _columnsTicket.put("template_signature", TableInfo.Column("template_signature", 0, 1, "TEXT", null, false))
-                _columnsTicket.put("certificate", TableInfo.Column("certificate", 0, 1, "TEXT", null, false))
-                val _foreignKeysTicket = TableInfoHelper.putColumnAndNewSet(_columnsTicket, "aztec_content", TableInfo.Column("aztec_content", 0, 1, "TEXT", null, false), 0)
+                _columnsTicket.put("ticket_id", TableInfo.Column("ticket_id", "TEXT", true, 1, null, 1))
+                _columnsTicket.put("purchase_id", TableInfo.Column("purchase_id", "TEXT", true, 0, null, 1))
+                _columnsTicket.put("meta", TableInfo.Column("meta", "TEXT", true, 0, null, 1))
+                _columnsTicket.put("meta_signature", TableInfo.Column("meta_signature", "TEXT", false, 0, null, 1))
+                _columnsTicket.put("template", TableInfo.Column("template", "TEXT", false, 0, null, 1))
+                _columnsTicket.put("template_signature", TableInfo.Column("template_signature", "TEXT", false, 0, null, 1))
+                _columnsTicket.put("certificate", TableInfo.Column("certificate", "TEXT", false, 0, null, 1))
+                val _foreignKeysTicket = TableInfoHelper.putColumnAndNewSet(_columnsTicket, "aztec_content", TableInfo.Column("aztec_content", "TEXT", false, 0, null, 1), 0)
                 val _indicesTicket: MutableSet<TableInfo.Index> = HashSet(0)
                 val _infoTicket: TableInfo = TableInfo("ticket", _columnsTicket, _foreignKeysTicket, _indicesTicket)
                 val _existingTicket: TableInfo = TableInfo.read(connection, "ticket")
@@ -599,8 +599,8 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
         // The file name comes from config. The callback built above is the only place where tables
         // are created, migrated and validated.
         val _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(config.context)
-        _sqliteConfigBuilder.name = config.name
-        _sqliteConfigBuilder.callback = _openCallback
+        _sqliteConfigBuilder.name(config.name)
+        _sqliteConfigBuilder.callback(_openCallback)
         val _sqliteConfig: SupportSQLiteOpenHelper.Configuration = _sqliteConfigBuilder.build()
         // The factory in config decides which SQLite implementation opens the file.
         return config.sqliteOpenHelperFactory.create(_sqliteConfig)
@@ -637,7 +637,7 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
     public override fun clearAllTables() {
         // Throws when called on the main thread, before any row is touched.
         super.assertNotMainThread()
-        val _db = super.getOpenHelper().writableDatabase
+        val _db = super.openHelper.writableDatabase
         try {
             super.beginTransaction()
             // DELETE FROM leaves sqlite_sequence untouched, so the AUTOINCREMENT tables (credit,

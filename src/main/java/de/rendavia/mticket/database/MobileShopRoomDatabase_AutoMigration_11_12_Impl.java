@@ -5,7 +5,7 @@ import de.rendavia.mticket.database.migration.specs.ElevenToTwelveMigrationSpec;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.room.migration.AutoMigrationSpec;
-import haf.MigrationUtil;
+import haf.SqlExecutor;
 
 /**
  * Rebuilds the resource and log_message tables by copy and rename. Both use the same steps as the
@@ -20,13 +20,13 @@ final class MobileShopRoomDatabase_AutoMigration_11_12_Impl extends Migration {
 
     @Override
     public void migrate(SupportSQLiteDatabase db) {
-        MigrationUtil.execSql(db, "CREATE TABLE IF NOT EXISTS `_new_resource` (`identifier` TEXT NOT NULL, `hash` TEXT NOT NULL, `mime_type` TEXT NOT NULL, `size` INTEGER NOT NULL, `url` TEXT NOT NULL, `resource_hash` TEXT NOT NULL, PRIMARY KEY(`identifier`))",
+        SqlExecutor.execAll(db, "CREATE TABLE IF NOT EXISTS `_new_resource` (`identifier` TEXT NOT NULL, `hash` TEXT NOT NULL, `mime_type` TEXT NOT NULL, `size` INTEGER NOT NULL, `url` TEXT NOT NULL, `resource_hash` TEXT NOT NULL, PRIMARY KEY(`identifier`))",
                 "INSERT INTO `_new_resource` (`identifier`,`hash`,`mime_type`,`size`,`url`,`resource_hash`) SELECT `identifier`,`hash`,`mime_type`,`size`,`url`,`resource_hash` FROM `resource`",
                 "DROP TABLE `resource`",
                 "ALTER TABLE `_new_resource` RENAME TO `resource`");
         // message_id values are copied explicitly, so existing ids survive and AUTOINCREMENT
         // continues above them.
-        MigrationUtil.execSql(db, "CREATE TABLE IF NOT EXISTS `_new_log_message` (`message_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `message_code` TEXT NOT NULL, `message` TEXT NOT NULL, `date` TEXT NOT NULL, `params` TEXT NOT NULL)",
+        SqlExecutor.execAll(db, "CREATE TABLE IF NOT EXISTS `_new_log_message` (`message_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `message_code` TEXT NOT NULL, `message` TEXT NOT NULL, `date` TEXT NOT NULL, `params` TEXT NOT NULL)",
                 "INSERT INTO `_new_log_message` (`message_id`,`message_code`,`message`,`date`,`params`) SELECT `message_id`,`message_code`,`message`,`date`,`params` FROM `log_message`",
                 "DROP TABLE `log_message`",
                 "ALTER TABLE `_new_log_message` RENAME TO `log_message`");

@@ -93,7 +93,7 @@ public final class TripDao_Impl implements TripDao {
     @Override
     public Object insertAll(final List<TripEntity> tripEntities,
                             final Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 __db.beginTransaction();
@@ -110,7 +110,7 @@ public final class TripDao_Impl implements TripDao {
 
     @Override
     public Object deleteAll(final Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
@@ -142,13 +142,13 @@ public final class TripDao_Impl implements TripDao {
                 try {
                     // Indexes are looked up by name, so the column order of SELECT * does not
                     // matter. A missing column throws instead of reading the wrong value.
-                    final int _columnIndexOfId = CursorUtil.getColumnIndexOrThrow("id", _cursor);
-                    final int _columnIndexOfName = CursorUtil.getColumnIndexOrThrow("name", _cursor);
-                    final int _columnIndexOfDescription = CursorUtil.getColumnIndexOrThrow("description", _cursor);
-                    final int _columnIndexOfValidFrom = CursorUtil.getColumnIndexOrThrow("valid_from", _cursor);
-                    final int _columnIndexOfValidTo = CursorUtil.getColumnIndexOrThrow("valid_to", _cursor);
-                    final int _columnIndexOfValidityText = CursorUtil.getColumnIndexOrThrow("validity_text", _cursor);
-                    final int _columnIndexOfTickets = CursorUtil.getColumnIndexOrThrow("tickets", _cursor);
+                    final int _columnIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _columnIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _columnIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    final int _columnIndexOfValidFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_from");
+                    final int _columnIndexOfValidTo = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_to");
+                    final int _columnIndexOfValidityText = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_text");
+                    final int _columnIndexOfTickets = CursorUtil.getColumnIndexOrThrow(_cursor, "tickets");
                     final List<TripEntity> _result = new ArrayList<TripEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final TripEntity _item;
@@ -218,13 +218,13 @@ public final class TripDao_Impl implements TripDao {
             public List<TripEntity> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 try {
-                    final int _columnIndexOfId = CursorUtil.getColumnIndexOrThrow("id", _cursor);
-                    final int _columnIndexOfName = CursorUtil.getColumnIndexOrThrow("name", _cursor);
-                    final int _columnIndexOfDescription = CursorUtil.getColumnIndexOrThrow("description", _cursor);
-                    final int _columnIndexOfValidFrom = CursorUtil.getColumnIndexOrThrow("valid_from", _cursor);
-                    final int _columnIndexOfValidTo = CursorUtil.getColumnIndexOrThrow("valid_to", _cursor);
-                    final int _columnIndexOfValidityText = CursorUtil.getColumnIndexOrThrow("validity_text", _cursor);
-                    final int _columnIndexOfTickets = CursorUtil.getColumnIndexOrThrow("tickets", _cursor);
+                    final int _columnIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _columnIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _columnIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    final int _columnIndexOfValidFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_from");
+                    final int _columnIndexOfValidTo = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_to");
+                    final int _columnIndexOfValidityText = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_text");
+                    final int _columnIndexOfTickets = CursorUtil.getColumnIndexOrThrow(_cursor, "tickets");
                     final List<TripEntity> _result = new ArrayList<TripEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final TripEntity _item;
@@ -288,13 +288,13 @@ public final class TripDao_Impl implements TripDao {
             public List<TripEntity> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 try {
-                    final int _columnIndexOfId = CursorUtil.getColumnIndexOrThrow("id", _cursor);
-                    final int _columnIndexOfName = CursorUtil.getColumnIndexOrThrow("name", _cursor);
-                    final int _columnIndexOfDescription = CursorUtil.getColumnIndexOrThrow("description", _cursor);
-                    final int _columnIndexOfValidFrom = CursorUtil.getColumnIndexOrThrow("valid_from", _cursor);
-                    final int _columnIndexOfValidTo = CursorUtil.getColumnIndexOrThrow("valid_to", _cursor);
-                    final int _columnIndexOfValidityText = CursorUtil.getColumnIndexOrThrow("validity_text", _cursor);
-                    final int _columnIndexOfTickets = CursorUtil.getColumnIndexOrThrow("tickets", _cursor);
+                    final int _columnIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _columnIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _columnIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    final int _columnIndexOfValidFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_from");
+                    final int _columnIndexOfValidTo = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_to");
+                    final int _columnIndexOfValidityText = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_text");
+                    final int _columnIndexOfTickets = CursorUtil.getColumnIndexOrThrow(_cursor, "tickets");
                     final List<TripEntity> _result = new ArrayList<TripEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final TripEntity _item;
@@ -351,13 +351,13 @@ public final class TripDao_Impl implements TripDao {
             public TripEntity call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 try {
-                    final int _columnIndexOfId = CursorUtil.getColumnIndexOrThrow("id", _cursor);
-                    final int _columnIndexOfName = CursorUtil.getColumnIndexOrThrow("name", _cursor);
-                    final int _columnIndexOfDescription = CursorUtil.getColumnIndexOrThrow("description", _cursor);
-                    final int _columnIndexOfValidFrom = CursorUtil.getColumnIndexOrThrow("valid_from", _cursor);
-                    final int _columnIndexOfValidTo = CursorUtil.getColumnIndexOrThrow("valid_to", _cursor);
-                    final int _columnIndexOfValidityText = CursorUtil.getColumnIndexOrThrow("validity_text", _cursor);
-                    final int _columnIndexOfTickets = CursorUtil.getColumnIndexOrThrow("tickets", _cursor);
+                    final int _columnIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _columnIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _columnIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    final int _columnIndexOfValidFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_from");
+                    final int _columnIndexOfValidTo = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_to");
+                    final int _columnIndexOfValidityText = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_text");
+                    final int _columnIndexOfTickets = CursorUtil.getColumnIndexOrThrow(_cursor, "tickets");
                     final TripEntity _result;
                     if (_cursor.moveToFirst()) {
                         final long _tmpId;

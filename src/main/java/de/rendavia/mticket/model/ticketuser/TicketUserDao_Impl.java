@@ -73,7 +73,7 @@ public final class TicketUserDao_Impl extends TicketUserDao {
   @Override
   public Object insert(final TicketUserEntity ticketUser,
       final Continuation<? super Long> continuation) {
-    return CoroutinesRoom.execute(__db, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         __db.beginTransaction();
@@ -91,7 +91,7 @@ public final class TicketUserDao_Impl extends TicketUserDao {
 
   @Override
   public Object delete(final long id, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // Statements are bound before the try block. The outer finally must always release the
@@ -118,7 +118,7 @@ public final class TicketUserDao_Impl extends TicketUserDao {
   @Override
   public Object update(final long id, final String data, final boolean hasIcon,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdate.acquire();
@@ -160,9 +160,9 @@ public final class TicketUserDao_Impl extends TicketUserDao {
       public TicketUserEntity call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow("id", _cursor);
-          final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow("data", _cursor);
-          final int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow("icon", _cursor);
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+          final int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
           final TicketUserEntity _result;
           // With no matching row the cursor is empty, and the caller gets null.
           if(_cursor.moveToFirst()) {
@@ -199,9 +199,9 @@ public final class TicketUserDao_Impl extends TicketUserDao {
       public List<TicketUserEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow("id", _cursor);
-          final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow("data", _cursor);
-          final int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow("icon", _cursor);
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+          final int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
           // The list is presized from the row count, and an empty table gives an empty list.
           final List<TicketUserEntity> _result = new ArrayList<TicketUserEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -245,9 +245,9 @@ public final class TicketUserDao_Impl extends TicketUserDao {
       public TicketUserEntity call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow("id", _cursor);
-          final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow("data", _cursor);
-          final int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow("icon", _cursor);
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+          final int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
           final TicketUserEntity _result;
           if(_cursor.moveToFirst()) {
             final long _tmpId;
