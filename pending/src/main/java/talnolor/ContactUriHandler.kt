@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.core.content.ContextCompat
+
 import android.database.Cursor
 import android.net.Uri
 
@@ -45,7 +47,7 @@ class ContactUriHandler(val provider: BaseKidsFavoriteDelegate) : (Uri) -> Unit 
             // A photo is masked with the emoji mask drawable. Without a photo, the icon shows
             // initials made from the name.
             val icon = contact.photo?.let { bitmap ->
-                val mask = d21.d.b(provider.context, R.drawable.haf_emoji_mask)
+                val mask = ContextCompat.getDrawable(provider.context, R.drawable.haf_emoji_mask)
                 KidsIcon(bitmap = GraphicUtils.mask(bitmap, mask))
             } ?: run {
                 val initials = SmartLocationResourceProvider.Companion.makeInitials(name)

@@ -1,6 +1,7 @@
 package talnolor
 
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.KSerializer
 
 class PutAsyncCoroutine(
@@ -11,7 +12,7 @@ class PutAsyncCoroutine(
     suspend fun run() {
         // Serialization runs on the IO dispatcher, and the put runs in the caller's context.
         val serialized: String = withContext(CoroutineDispatchers.io) {
-            y15.d.b(serializer, value)
+            Json.encodeToString(serializer, value)
         }
         repository.storage.put(key, serialized)
     }

@@ -2,6 +2,7 @@ package talnolor
 
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import androidx.core.content.ContextCompat
 
 /**
  * Moves the focus to the view again and shows the soft keyboard for it.
@@ -13,6 +14,6 @@ class ShowKeyboardRunnable(val view: View) : Runnable {
         view.clearFocus()
         view.requestFocus()
         val context = view.context
-        d21.e.b(context, InputMethodManager::class.java)?.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+        ContextCompat.getSystemService(context, InputMethodManager::class.java)?.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
 }

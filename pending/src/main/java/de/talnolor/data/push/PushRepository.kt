@@ -13,7 +13,7 @@ import talnolor.JourneyFilter
 import talnolor.JourneyOptionsMapper
 import talnolor.PushDao
 import talnolor.TripRequest
-import talnolor.ys1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -139,7 +139,7 @@ class PushRepository(private val dao: PushDao) {
         lateinit var instance: PushRepository
 
         suspend fun <T> run(block: suspend PushRepository.() -> T): T {
-            return withContext(ys1.c) {
+            return withContext(Dispatchers.IO) {
                 block(instance)
             }
         }

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.webkit.MimeTypeMap
+import androidx.core.content.FileProvider
 import androidx.lifecycle.LiveData
 import de.talnolor.app.TalnolorFileProvider
 import de.talnolor.utils.extension.flatten
@@ -15,7 +16,6 @@ import talnolor.DefaultPreferences
 import talnolor.MutableLiveDataWrapper
 import talnolor.ResponseFileFilter
 import talnolor.Timestamp
-import talnolor.mj2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -239,7 +239,7 @@ class RequestFileLogger @JvmOverloads constructor(
 
             val viewIntent = Intent(Intent.ACTION_VIEW)
 
-            val fileUri = mj2.c(
+            val fileUri = FileProvider.getUriForFile(
                 applicationContext,
                 TalnolorFileProvider.e(applicationContext),
                 file
@@ -305,7 +305,7 @@ class RequestFileLogger @JvmOverloads constructor(
                     }
 
                     fileUris.add(
-                        mj2.c(
+                        FileProvider.getUriForFile(
                                 applicationContext,
                                 TalnolorFileProvider.e(applicationContext),
                                 file
@@ -318,7 +318,7 @@ class RequestFileLogger @JvmOverloads constructor(
                     it.write(headerText)
                 }
 
-                fileUris.add(mj2.c(applicationContext, TalnolorFileProvider.e(applicationContext), file))
+                fileUris.add(FileProvider.getUriForFile(applicationContext, TalnolorFileProvider.e(applicationContext), file))
 
                 val logEntryIds = entries.map(RequestLogEntry::id)
                 // Without merging, every raw file of each entry's directory is shared
@@ -326,7 +326,7 @@ class RequestFileLogger @JvmOverloads constructor(
                 for(logEntryDir in logEntryIds.map(this@RequestFileLogger::getRequestDir)){
                     val files = logEntryDir.listFiles() ?: arrayOf()
                     for(logEntryFile in files){
-                        fileUris.add(mj2.c(applicationContext, TalnolorFileProvider.e(applicationContext), logEntryFile))
+                        fileUris.add(FileProvider.getUriForFile(applicationContext, TalnolorFileProvider.e(applicationContext), logEntryFile))
                     }
                 }
                 shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris)
