@@ -51,6 +51,9 @@ class Timestamp2 private constructor(private val calendar: Calendar) {
     val dateTime: LocalDateTime
         get() = LocalDateTime.ofInstant(Instant.ofEpochMilli(calendar.timeInMillis), ZoneId.of(calendar.timeZone.id))
 
+    /** The calendar day it falls on. */
+    fun getDate(): Date = dateTime.let { Date(it.year, it.monthValue, it.dayOfMonth) }
+
     fun dayNumber(): Int = dateTime.toLocalDate().toEpochDay().toInt()
 
     fun dayIndex(): Int = dayNumber()

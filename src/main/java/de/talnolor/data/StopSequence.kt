@@ -1,7 +1,6 @@
 package de.talnolor.data
 
-import de.talnolor.data.Connection
-import talnolor.Journey
+import talnolor.Date
 import talnolor.Message
 import talnolor.StopList
 import kotlinx.serialization.Contextual
@@ -14,7 +13,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 class StopSequence(
-    @SerialName("depDate") @Contextual val departure: Journey? = null,
+    @SerialName("depDate") @Contextual val departure: Date? = null,
     @SerialName("stops") val stops: List<Stop> = listOf(),
     @SerialName("opDays") val operationDays: List<OperationDays> = listOf(),
     @SerialName("prevStop") val prevStopIndex: Int = -1,
@@ -23,6 +22,5 @@ class StopSequence(
     @SerialName("messages") override val messages: List<Message> = listOf()
 ) : List<Stop> by stops, StopList {
 
-    // Stops are exposed through the interface's element type
-    override fun asStopList(): List<Connection> = stops as List<Connection>
+    override fun asStopList(): List<Stop> = stops
 }

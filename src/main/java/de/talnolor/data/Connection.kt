@@ -23,7 +23,7 @@ import kotlinx.serialization.Serializable
 data class Connection(
     @Contextual
     val departureDate: Date,
-    private val sections: List<@Contextual Section>,
+    val sections: List<@Contextual Section>,
     private val durationInSeconds: Int? = null,
     private val distance: Int = -1,
     private val usableTimeInSeconds: Int? = null,
@@ -32,7 +32,7 @@ data class Connection(
     private val ecoInformation: EcoInformation = EcoInformation(),
     private val id: String? = null,
     private val gisType: ConnectionGisType? = null,
-    private val reconstructionKey: String? = null,
+    val reconstructionKey: String? = null,
     private val rtBadElementIndex: Int = -1,
     private val problemState: ProblemState = ProblemState.NO_INFO,
     private val alternativeState: ConnectionAlternativeState = ConnectionAlternativeState.UNKNOWN,
@@ -97,7 +97,7 @@ data class Connection(
     private fun computeChecksum(anyDay: Boolean): String {
         var sum: Long = 0
         for (section in sections) {
-            if (section !is Ride) {
+            if (section !is JourneySection) {
                 continue
             }
             // The weight restarts at 1 for every ride, and spaces neither add to the sum nor

@@ -1,0 +1,9 @@
+package de.talnolor.data
+
+/**
+ * Whether a connection, section or journey runs as planned, is too late for a change or is
+ * cancelled.
+ */
+enum class ProblemState {
+    NO_INFO, IN_TIME, TOO_LATE, CANCEL,
+}

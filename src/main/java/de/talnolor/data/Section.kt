@@ -1,0 +1,32 @@
+package de.talnolor.data
+
+import talnolor.ConnectionType
+import talnolor.Icon2
+import talnolor.Message
+import talnolor.SectionInfo
+
+/**
+ * A part of a connection: a ride on a journey ([JourneySection]) or a way of one's own, on foot,
+ * by bike, car or taxi ([IndividualSection]); from its first to its last stop.
+ */
+sealed class Section : SectionInfo {
+    abstract val type: ConnectionType
+    abstract val stops: StopSequence
+    /** Seconds, when known. */
+    abstract val duration: Int?
+    abstract val messages: List<Message>
+    abstract val icon: Icon2?
+    abstract val label: String?
+    abstract val note: String?
+    abstract val directions: Directions
+    abstract val isMarked: Boolean
+
+    /** The journey's name, or the operator's for a way of one's own. */
+    abstract val name: String
+
+    override fun getDeparture(): Stop = stops.first()
+
+    override fun getArrival(): Stop = stops.last()
+
+    open fun isPublicTransport(): Boolean = false
+}

@@ -1,0 +1,8 @@
+package talnolor
+
+import de.talnolor.data.PathStyle
+
+/**
+ * How an operator's sections look: the style of their path.
+ */
+data class OperatorStyle(val pathStyle: PathStyle = PathStyle())
