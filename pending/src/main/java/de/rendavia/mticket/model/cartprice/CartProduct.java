@@ -26,22 +26,21 @@ import de.rendavia.mticket.sharedprefs.MobileShopPrefKey;
 import de.rendavia.mticket.sharedprefs.SharedPrefs;
 
 import haf.CartProductDto;
-import haf.Gson;
-import haf.JsonArray;
-import haf.JsonElement;
-import haf.JsonMap;
-import haf.JsonNull;
-import haf.JsonObject;
-import haf.JsonPrimitive;
-import haf.JsonTreeReader;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.internal.bind.JsonTreeReader;
 import haf.ProductPresetDto;
 import haf.ProductPresetEntryDto;
-import haf.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import haf.CorrectionFromDto;
 import haf.CorrectionToDto;
 import haf.ValidationErrorFromDto;
 import haf.ValidationErrorToDto;
-import haf.sc5;
+import androidx.collection.ArrayMap;
 
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
@@ -136,8 +135,8 @@ public class CartProduct implements StandardProductIdentification, ExternalProdu
         ticket_matching_name = in.readString();
         fields = GsonUtils.asObjectOrNull(GsonParcelUtils.readFromParcel(in));
         personalization = GsonUtils.asObjectOrNull(GsonParcelUtils.readFromParcel(in));
-        Map<String, CartProduct> subproducts = new sc5<>();
-        in.readMap(subproducts, sc5.class.getClassLoader());
+        Map<String, CartProduct> subproducts = new ArrayMap<>();
+        in.readMap(subproducts, ArrayMap.class.getClassLoader());
         this.subproducts = subproducts;
         // A leading 0x01 byte marks a non-null list, so null and empty lists stay distinct across
         // the parcel round trip.
@@ -192,9 +191,9 @@ public class CartProduct implements StandardProductIdentification, ExternalProdu
         // The DTO JSON is re-parsed from its string form to get a Gson JsonObject; a missing value
         // gives null fields.
         cartProduct.fields = dto.getFields() != null ? (JsonObject) GsonUtils.getGson()
-                .f(JsonObject.class, dto.getFields().toString()) : null;
+                .fromJson(dto.getFields().toString(), JsonObject.class) : null;
         cartProduct.personalization = dto.getPersonalization() != null ? (JsonObject) GsonUtils.getGson()
-                .f(JsonObject.class, dto.getPersonalization().toString()) : null;
+                .fromJson(dto.getPersonalization().toString(), JsonObject.class) : null;
         cartProduct.subproducts = dto.getSubproducts() != null ? dto.getSubproducts()
                 .entrySet()
                 .stream()
@@ -312,7 +311,7 @@ public class CartProduct implements StandardProductIdentification, ExternalProdu
     }
 
     public void setDestinationLocation(@Nullable BaseLocation destination) {
-        fields.p(GsonUtils.getGson().toJsonTree(destination), "destination");
+        fields.add("destination", GsonUtils.getGson().toJsonTree(destination));
     }
 
     /** Gets the device identifier of this product. */
@@ -419,7 +418,7 @@ public class CartProduct implements StandardProductIdentification, ExternalProdu
     }
 
     public void setStartLocation(@Nullable BaseLocation startLocation) {
-        fields.p(GsonUtils.getGson().toJsonTree(startLocation), "location");
+        fields.add("location", GsonUtils.getGson().toJsonTree(startLocation));
     }
 
     public Map<String, CartProduct> getSubProducts() {
@@ -450,7 +449,7 @@ public class CartProduct implements StandardProductIdentification, ExternalProdu
     }
 
     public void setViaLocations(List<BaseLocation> viaLocations) {
-        fields.p(GsonUtils.getGson().toJsonTree(viaLocations), "via");
+        fields.add("via", GsonUtils.getGson().toJsonTree(viaLocations));
     }
 
     /**
@@ -492,7 +491,7 @@ public class CartProduct implements StandardProductIdentification, ExternalProdu
      */
     public void setZones(List<String> zones) {
         // Always written as a JSON array, so getZones reads it back through the array branch.
-        fields.p(GsonUtils.getGson().toJsonTree(zones).getAsJsonArray(), "zones");
+        fields.add("zones", GsonUtils.getGson().toJsonTree(zones).getAsJsonArray());
     }
 
     /**
@@ -584,7 +583,7 @@ public class CartProduct implements StandardProductIdentification, ExternalProdu
         // With no cached tree the empty object "{}" is parsed.
         String categoryCache = SharedPrefs.readString(context, MobileShopPrefKey.CATEGORIES_TREE, "{}");
         ProductEndpointResponse productEndpointResponse = GsonUtils.getGson()
-                .f(ProductEndpointResponse.class, categoryCache);
+                .fromJson(categoryCache, ProductEndpointResponse.class);
         Category category = productEndpointResponse.getCategoryTree();
         List<Category> categories = CategoryTreeHelper.getCategoriesOfProduct(category, product);
         for (Category c : categories) {
@@ -647,7 +646,7 @@ public class CartProduct implements StandardProductIdentification, ExternalProdu
         // empty map, so the DTO never carries null for them.
         return new CartProductDto(this.guid, this.getProductIdentifier().toDto(),
                 DefaultJsonUtils.stringToKotlinJsonObject(fields.toString()),
-                personalization != null ? DefaultJsonUtils.stringToKotlinJsonObject(personalization.toString()) : new JsonMap(new HashMap()), subproducts != null ? subproducts
+                personalization != null ? DefaultJsonUtils.stringToKotlinJsonObject(personalization.toString()) : new kotlinx.serialization.json.JsonObject(new HashMap()), subproducts != null ? subproducts
                 .entrySet()
                 .stream()
                 .collect(Collectors.toMap(Map.Entry::getKey,
