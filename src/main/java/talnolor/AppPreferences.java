@@ -29,7 +29,7 @@ public class AppPreferences {
         throw null;
     }
 
-    public int getMinVersion() {
+    public int getMaxViaCount() {
         throw null;
     }
 

@@ -42,6 +42,9 @@ data class Location @JvmOverloads constructor(
     // not serialized
     @Transient
     val reserved: Any? = null,
+    /** Handed in by another app (a geo: link). */
+    @Transient
+    val external: Boolean = false,
 ) : Connection2 {
 
     override fun messageList() = messages
@@ -108,6 +111,7 @@ data class Location @JvmOverloads constructor(
         var products: List<Platform> = location.products
         var childLocations: List<Location> = location.childLocations
         var floorInfo: LocationAttributes? = location.floorInfo
+        var external: Boolean = location.external
 
         /**
          * All other fields take Location defaults.
@@ -148,7 +152,8 @@ data class Location @JvmOverloads constructor(
             hasDetails = hasDetails,
             products = products,
             childLocations = childLocations,
-            floorInfo = floorInfo
+            floorInfo = floorInfo,
+            external = external
         )
     }
 

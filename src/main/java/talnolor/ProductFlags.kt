@@ -47,5 +47,9 @@ class ProductFlags(val bits: Int) {
 
         @JvmStatic
         fun none(): ProductFlags = NONE
+
+        /** Reads bits lowest first: "101" has bits 0 and 2. */
+        @JvmStatic
+        fun fromBits(bits: String) = ProductFlags(bits.foldIndexed(0) { i, acc, c -> if (c == '1') acc or (1 shl i) else acc })
     }
 }

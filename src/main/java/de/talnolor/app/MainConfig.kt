@@ -18,6 +18,15 @@ open class MainConfig(preferences: PreferenceStore) : AppPreferences(preferences
 
     fun isQuickSearchByDefault(): Boolean = getBoolean("QUICK_SEARCH_BY_DEFAULT", false)
 
+    /** 1: the trip planner shows no connection groups. */
+    fun getGroupMode(): Int = getInt("CONNECTION_GROUPS_MODE", 1)
+
+    /** How many vias a trip request holds. */
+    override fun getMaxViaCount(): Int = getInt("MAX_VIA_COUNT", 1)
+
+    /** How many locations a trip request may avoid (anti-vias). */
+    override fun getMaxVersion(): Int = getInt("MAX_ANTI_VIA_COUNT", 0)
+
     companion object {
         /** The one config object of the app, set up by [TalnolorApplication]. */
         lateinit var instance: MainConfig

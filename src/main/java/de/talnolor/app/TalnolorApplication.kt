@@ -6,6 +6,7 @@ import de.talnolor.app.menu.NavigationMenuProvider
 import de.talnolor.utils.AppUtils
 import java.util.Properties
 import talnolor.PreferenceStore
+import talnolor.RequestOptionsConfig
 
 /**
  * The journey planner's Application: loads the config before any activity starts.
@@ -15,7 +16,9 @@ class TalnolorApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         AppUtils.context = this
-        MainConfig.instance = MainConfig(loadConfig())
+        val config = RequestOptionsConfig(this, loadConfig())
+        RequestOptionsConfig.instance = config
+        MainConfig.instance = config
     }
 
     /**

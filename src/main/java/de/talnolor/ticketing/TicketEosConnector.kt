@@ -1,5 +1,7 @@
 package de.talnolor.ticketing
 
+import android.app.Activity
+
 /**
  * Connects the planner to a ticket shop; registered as component 3 of the ComponentRegistry.
  */
@@ -9,4 +11,9 @@ abstract class TicketEosConnector {
 
     /** The result code the shop's activity ends with when the user leaves it by back. */
     abstract val backPressResultCode: Int
+
+    /** The shop's tickets screen in the given mode (TICKETS_SHOW_SCREEN). */
+    abstract fun showTicketsScreen(activity: Activity, mode: Int)
+
+    abstract fun showTicketListScreen(activity: Activity, backAfterCancelOrLogin: Boolean)
 }

@@ -41,4 +41,8 @@ object NavigationActionProvider {
 
     @JvmStatic
     fun getActionByTag(tag: String?): NavigationAction? = actions[tag]
+
+    /** The action whose label is the given key. */
+    @JvmStatic
+    fun getActionByKey(key: String?): NavigationAction? = actions.values.find { it.label != null && it.label == key }
 }

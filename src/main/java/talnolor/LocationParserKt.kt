@@ -12,7 +12,7 @@ import kotlinx.serialization.builtins.ListSerializer
  */
 fun parseLocation(locData: String): Location {
     val fields = ByteArrayTools.toArray(locData, "§")
-    val builder = Location.Builder(0)
+    val builder = Location.Builder()
     // The literal text "null" marks an absent id and is skipped.
     applyField(fields, 0, "null") { builder.remoteId = it }
     parseOptionalField(1, { builder.type = locationTypeOf(it) }, fields)
@@ -44,7 +44,7 @@ fun parseLocation(locData: String): Location {
         // A JSON error is logged and yields an empty list rather than failing the whole location.
         builder.products = try {
             val ep =
-                if (it != null) TalnolorJson.polymorphicJson.decodeFromString(ListSerializer(Product.serializer()), it) else null
+                if (it != null) TalnolorJson.polymorphicJson.decodeFromString(ListSerializer(Platform.serializer()), it) else null
             ep ?: emptyList()
         } catch (e: Exception) {
             Log.e("Location", "Error creating Products from JSON!", e)

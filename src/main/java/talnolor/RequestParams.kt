@@ -3,7 +3,6 @@ package talnolor
 import android.text.TextUtils
 import android.util.Log
 import de.talnolor.data.Journey
-import de.talnolor.data.JourneySerializer
 import de.talnolor.data.ProductFilter
 import de.talnolor.data.Stop
 import de.talnolor.utils.ByteArrayTools
@@ -99,7 +98,7 @@ abstract class RequestParams constructor(
         val definition = getDefinitions().find(name) ?: return
 
         // If parameter cannot handle value, do nothing.
-        if (!definition.accepts(value))
+        if (value == null || !definition.accepts(value))
             return
 
         // If new value is already set, do nothing.
@@ -110,7 +109,7 @@ abstract class RequestParams constructor(
             return
 
         // If new value is the default, drop the custom value.
-        if (definition.defaultValue() == null || definition.defaultValue() != value) {
+        if (definition.defaultValue == null || definition.defaultValue != value) {
             params[name] = value
         } else {
             params.remove(name)
@@ -120,7 +119,7 @@ abstract class RequestParams constructor(
         if (performUpdate && isParamActive(name)) {
             val nameDefinition = getDefinitions().find(name)
             val valueOfName = getParam<Any?>(name, true)
-            nameDefinition?.dependencies()?.forEach { dependency ->
+            nameDefinition?.trigger?.forEach { dependency ->
                 if (dependency.triggerValue == valueOfName) {
                     val dependentName = dependency.name
                     if (isParamActive(dependentName)) {
@@ -154,10 +153,10 @@ abstract class RequestParams constructor(
         return requestTime
     }
 
-    fun isConditionMet(nameDefinition: ParamDefinition): Boolean {
+    fun isConditionMet(nameDefinition: RequestOption): Boolean {
         // A definition without a condition is always met. A condition whose referenced parameter
         // has no effective value fails, even when condition.value is null.
-        val condition = nameDefinition.condition() ?: return true
+        val condition = nameDefinition.constraint ?: return true
         val valueOfCondition = getParam<Any?>(condition.name, true) ?: return false
         return valueOfCondition == condition.value
     }
@@ -184,7 +183,7 @@ abstract class RequestParams constructor(
      */
     val defaultProducts: ProductFlags
         get() = productFilter.options.fold(ProductFlags.NONE) { acc, option ->
-            acc.plus(if (option.isActive) option.toProductFlags() else ProductFlags.NONE)
+            acc.plus(if (option.enabled) option.productMask() else ProductFlags.NONE)
         }
 
     open fun buildParamMap(flags: Int): LinkedHashMap<String, Location> {
@@ -212,7 +211,7 @@ abstract class RequestParams constructor(
             return null
         }
         val currentValue = params[name]
-        val result = if (currentValue == null && addDefault) definition.defaultValue() else currentValue
+        val result = if (currentValue == null && addDefault) definition.defaultValue else currentValue
         @Suppress("UNCHECKED_CAST")
         return result as T?
     }
@@ -238,10 +237,10 @@ abstract class RequestParams constructor(
         // departure or the stop time is missing. getArrivalTime also combines with the scheduled
         // departure.
         if (journey != null && referenceStop != null) {
-            val departure = journey!!.schedule?.departure
+            val departure = journey!!.stops?.departure
             val referenceStopDepA = referenceStop!!.departureTime
             if (referenceStopDepA != null && departure != null) {
-                result = DateTimeUtils2.combine(departure, referenceStopDepA)
+                result = TimeUtils.toDateTime(departure, referenceStopDepA)
             }
         }
         return result
@@ -250,10 +249,10 @@ abstract class RequestParams constructor(
     fun getArrivalTime(): Timestamp2? {
         var result: Timestamp2? = null
         if (journey != null && referenceStop != null) {
-            val departure = journey!!.schedule?.departure
+            val departure = journey!!.stops?.departure
             val referenceStopArr = referenceStop!!.arrivalTime
             if (referenceStopArr != null && departure != null) {
-                result = DateTimeUtils2.combine(departure, referenceStopArr)
+                result = TimeUtils.toDateTime(departure, referenceStopArr)
             }
         }
         return result
@@ -264,7 +263,7 @@ abstract class RequestParams constructor(
     }
 
     fun getJourneyId(): String? {
-        return journey?.let { it.reference.id }
+        return journey?.handle?.data
     }
 
     /**
@@ -302,9 +301,9 @@ abstract class RequestParams constructor(
         // Journey and reference stop are loaded only as a pair, matching toParamString, which
         // writes both or neither.
         if (values["journey"] != null && values["referenceStop"] != null) {
-            journey = TalnolorJson.json.decodeFromString(JourneySerializer, values["journey"]!!)
+            journey = TalnolorJson.polymorphicJson.decodeFromString(Journey.serializer(), values["journey"]!!)
             referenceStop = values["referenceStop"]?.let {
-                TalnolorJson.json.decodeFromString(Stop.serializer(), it)
+                TalnolorJson.polymorphicJson.decodeFromString(Stop.serializer(), it)
             }
         }
 
@@ -428,7 +427,7 @@ abstract class RequestParams constructor(
                     }
                     .forEach {
                         // Throws if a default name has no definition.
-                        paramsToWrite[it] = getDefinitions().find(it)!!.defaultValue()
+                        paramsToWrite[it] = getDefinitions().find(it)!!.defaultValue
                     }
 
             // The prefix letter matches what loadFromMap parses. TreeMap order keeps the output

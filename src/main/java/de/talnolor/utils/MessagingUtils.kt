@@ -4,8 +4,8 @@ import android.content.Context
 import de.talnolor.common.R
 import de.talnolor.data.Connection
 import talnolor.HafMessage
-import talnolor.LifecycleObserver
-import talnolor.LifecycleOwner
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import talnolor.Location
 import talnolor.Message
 import talnolor.MessageStyle
@@ -201,7 +201,7 @@ object MessagingUtils {
         @JvmField var owner: LifecycleOwner?,
         @JvmField var tariffProvider: TariffProvider?
     ) :
-        LifecycleObserver {
+        DefaultLifecycleObserver {
         /**
          * Only the owner this handler is registered with clears it. The handler detaches itself,
          * drops both references, and empties the shared instance so getTariffLink returns null

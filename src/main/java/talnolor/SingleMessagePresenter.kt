@@ -3,7 +3,7 @@ package talnolor
 class SingleMessagePresenter(
     val message: Message,
 ) : HafMessage() {
-  override val text: String
+  override val text: String?
     get() = message.iconName
 
   override val tags: Set<String>

@@ -23,7 +23,7 @@ public final class TripRequest extends RequestParams {
      * Read once, when the class is initialised. It sizes the via and via-duration arrays in the
      * map and three-argument constructors.
      */
-    public static final int MAX_VIA_COUNT = AppPreferences.instance.getMinVersion();
+    public static final int MAX_VIA_COUNT = AppPreferences.instance.getMaxViaCount();
     /**
      * A value of 0 means no "prefS."/"prefT." entries are ever read.
      */
@@ -50,6 +50,8 @@ public final class TripRequest extends RequestParams {
     public boolean journeyFilterLinesInclude;
     public List<JourneyFilter> pushJourneyFilters;
     public String vnParameter;
+    /** A connection kept on the server under this id, to be reconstructed. */
+    public String storageId;
 
     /**
      * Fields are given their defaults before loadFromMap runs, and the arrays are sized after it.
@@ -156,7 +158,7 @@ public final class TripRequest extends RequestParams {
 
             for(int i = 0; i < length; ++i) {
                 String s1 = filters[i];
-                this.pushJourneyFilters.add(JourneyFilter.parse(s1));
+                this.pushJourneyFilters.add(JourneyFilter.fromString(s1));
             }
         }
     }
@@ -250,7 +252,7 @@ public final class TripRequest extends RequestParams {
      * excludeFlags ends up at the map constructor's defaults.
      */
     public TripRequest(TripRequest requestParams, int excludeFlags) {
-        this(ByteArrayTools.stringToMap(requestParams.toParameterString(excludeFlags)));
+        this(ByteArrayTools.stringToMap(requestParams.toParamString(excludeFlags)));
     }
 
     public TripRequest(TripRequest requestParams) {
@@ -274,8 +276,8 @@ public final class TripRequest extends RequestParams {
     }
 
     @Override
-    public final void applyLocationMap(Map<String, Location> locationMap) {
-        super.applyLocationMap(locationMap);
+    public final void applyLocations(Map<String, Location> locationMap) {
+        super.applyLocations(locationMap);
         if (locationMap.containsKey("targetLocation")) {
             this.targetLocation = locationMap.get("targetLocation");
         }
@@ -379,18 +381,18 @@ public final class TripRequest extends RequestParams {
     }
 
     @Override
-    public final LiveDataState getRequestType() {
+    public final LiveDataState getDefinitions() {
         return AppPreferences.instance.getState();
     }
 
     @Override
-    public final ProductFilter getDefaultFilter() {
+    public final ProductFilter getProductFilter() {
         return FilterDefaults.getProductFilter(((RequestOptionsConfig)AppPreferences.instance).context, FilterDefaults.FilterKeys.TRIP_SEARCH_OPTIONS);
     }
 
     @Override
-    public final LinkedHashMap toParameterMap(int flags) {
-        LinkedHashMap parameterMap = super.toParameterMap(flags);
+    public final LinkedHashMap buildParamMap(int flags) {
+        LinkedHashMap parameterMap = super.buildParamMap(flags);
         if ((flags & 256) == 0 && this.targetLocation != null) {
             parameterMap.put("targetLocation", this.targetLocation);
         }
@@ -425,10 +427,10 @@ public final class TripRequest extends RequestParams {
     }
 
     @Override
-    public final String toParameterString(int parameterFilter) {
+    public final String toParamString(int parameterFilter) {
         StringBuilder localStringBuilder = new StringBuilder(2048);
         localStringBuilder.append("type=0\n");
-        localStringBuilder.append(super.toParameterString(parameterFilter));
+        localStringBuilder.append(super.toParamString(parameterFilter));
         int i;
         // A duration is written only for an occupied via slot, under the same index, so the map
         // constructor reads it back into that slot.

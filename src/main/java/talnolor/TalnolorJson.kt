@@ -1,9 +1,6 @@
 package talnolor
 
-import de.talnolor.data.ConSection
 import de.talnolor.data.Journey
-import de.talnolor.data.MigratingConSectionSerializer
-import de.talnolor.data.MigratingJourneySerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.modules.SerializersModule
 
@@ -13,12 +10,8 @@ internal object TalnolorJson {
     }
 
     val polymorphicModule = SerializersModule {
-        contextual(ConSection::class, MigratingConSectionSerializer)
-        contextual(Journey::class, MigratingJourneySerializer)
-        contextual(Location::class, LocationSerializer)
-        contextual(kotlin.collections.List::class, ContextualListSerializer)
-        contextual(SerializedEntity::class, SerializedEntitySerializer)
-        contextual(JourneyInfo::class, JourneyInfoSerializer)
+        contextual(Journey::class, Journey.serializer())
+        contextual(Location::class, Location.serializer())
     }
 
     /**
@@ -32,7 +25,6 @@ internal object TalnolorJson {
     }
 
     val listModule = SerializersModule {
-        contextual(List::class, PlainListSerializer)
     }
 
     val moduleJson = Json {
@@ -43,9 +35,10 @@ internal object TalnolorJson {
      * Input starting with "{" is decoded as JSON with LocationSerializer; any other text goes to
      * parseLocation, and null stays null.
      */
+    @JvmStatic
     fun parseConnection(value: String?): Location? = value?.let {
         if (it.startsWith("{")) polymorphicJson.decodeFromString(
-            LocationSerializer, it
+            Location.serializer(), it
         )
         else parseLocation(it)
     }
@@ -53,12 +46,12 @@ internal object TalnolorJson {
     /**
      * Null and empty strings both give null instead of a decoding error.
      */
-    fun parseValue(value: String?): StoredValue? = value
+    fun parseValue(value: String?): LocationMeta? = value
         ?.takeIf {
             it.isNotEmpty()
         }
         ?.let {
-            Json.decodeFromString(StoredValue.serializer(), it)
+            Json.decodeFromString(LocationMeta.serializer(), it)
         }
 
     fun encodeConnection(connection: Location, changeProducts: Boolean): String {

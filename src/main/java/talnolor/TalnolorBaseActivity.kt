@@ -410,9 +410,9 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                     location.external = true
 
                     val start = Location.Builder().apply { type = LocationType.CURRENT_POS }.build()
-                    val request = ConnectionSearchNavigator.Builder()
-                    request.requestParams = ConnectionRequestParams(start, location.build(), Timestamp2())
-                    request.navigate(getNavigation())
+                    val request = ScreenRequest.Builder()
+                    request.connectionRequest = TripRequest(start, location.build(), Timestamp2())
+                    request.show(getNavigation())
                 }
                 // clear the handled geo data from the intent
                 intent.data = null
@@ -603,9 +603,9 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
             return true
         } else if ("de.talnolor.android.actions.TAKE_ME" == intent.action) {
             if (intent.getBooleanExtra("de.talnolor.android.extras.OPEN_EDITOR", false)) {
-                val request = ConnectionSearchNavigator.Builder()
-                request.requestParams = ConnectionRequestParams(null, null, null)
-                request.navigate(getNavigation())
+                val request = ScreenRequest.Builder()
+                request.connectionRequest = TripRequest(null, null, null)
+                request.show(getNavigation())
                 TakeMeThereEditor.open(
                     this,
                     supportFragmentManager,
@@ -637,10 +637,10 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                 // the stored item. Both first navigate to the connection search so the follow-up
                 // opens over it.
                 if (smartLocation.location == null) {
-                    ConnectionSearchNavigator.Builder().navigate(getNavigation())
+                    ScreenRequest.Builder().show(getNavigation())
                     TakeMeThereSetup.showSetup(smartLocation, this)
                 } else {
-                    ConnectionSearchNavigator.Builder().navigate(getNavigation())
+                    ScreenRequest.Builder().show(getNavigation())
                     val listener = SmartLocationClickListener(this, supportFragmentManager, this, getNavigation())
                     listener.onSmartLocationClick(null, smartLocation)
                 }
@@ -658,7 +658,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
 
                 // Only extras whose request data fromJson turns into params take this path.
                 // Otherwise only the EmptyStartScreen flag is checked.
-                var request = RequestParams.fromJson(extras.getString("de.talnolor.android.requestdata"))
+                var request = RequestParams.parse(extras.getString("de.talnolor.android.requestdata"))
                 if (request != null) {
                     if (extras.containsKey("de.talnolor.android.dynamicshortcut.type") && extras.containsKey(
                             "de.talnolor.android.dynamicshortcut.key"
@@ -671,42 +671,40 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                         // stored request is kept. Everything else comes from fresh defaults, and
                         // the origin is the current position at launch.
                         if (shortcutType == ShortcutType.CONNECTION || shortcutType == ShortcutType.TAKE_ME_THERE) {
-                            val templateRequest = request as ConnectionRequestParams
-                            val connectionRequest = ConnectionRequestFactory.createDefault()
+                            val templateRequest = request as TripRequest
+                            val connectionRequest = TripRequest(null, null, null)
                             request = connectionRequest
-                            connectionRequest.reset()
-                            request.origin = LocationUtils.createCurrentPosition(this)
-                            connectionRequest.destination = templateRequest.destination
+                            request.startLocation = LocationUtils.createCurrentPosition(this)
+                            connectionRequest.targetLocation = templateRequest.targetLocation
                         } else if (shortcutType == ShortcutType.STATION_TABLE) {
-                            val templateStationBoard = request as StationTableRequestParams
-                            val stationTableRequest =
-                                StationTableRequestFactory.instance.createRequest() as StationTableRequestParams
+                            val templateStationBoard = request as StboardProfile
+                            val stationTableRequest = StboardProfile()
                             request = stationTableRequest
                             // For station-table shortcuts, only the stored origin is kept and
                             // direction filters are emptied.
-                            stationTableRequest.directions = arrayOf()
-                            request.origin = templateStationBoard.origin
+                            stationTableRequest.possibleDestinations = arrayOf()
+                            request.startLocation = templateStationBoard.startLocation
                         }
                     }
 
                     // The stored time is dropped unless the caller passes false explicitly,
                     // because the default is true.
                     if (intent.getBooleanExtra("de.talnolor.android.time", true)) {
-                        request.setTime(null)
+                        request.setRequestTime(null)
                     }
 
                     val directSearch = intent.getBooleanExtra("de.talnolor.android.search", false)
                     // Source values other than 1 and 2 navigate nowhere, but still return true and
                     // clear the extras.
                     if (source == 2) { // start connection search
-                        val search = ConnectionSearchNavigator.Builder()
-                        search.requestParams = request as ConnectionRequestParams
-                        search.options.setDirectSearch(directSearch)
-                        search.navigate(getNavigation())
+                        val search = ScreenRequest.Builder()
+                        search.connectionRequest = request as TripRequest
+                        search.options.setAutoStart(directSearch)
+                        search.show(getNavigation())
                     } else if (source == 1) { // show stationboard
                         StationTableNavigator.showStationTable(
                             getNavigation(),
-                            request as StationTableRequestParams,
+                            request as StboardProfile,
                             directSearch, false, false
                         )
                     }
@@ -720,9 +718,9 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                     intent.removeExtra("de.talnolor.android.dynamicshortcut.key")
                     return true
                 } else if (extras.getBoolean("EmptyStartScreen", false)) {
-                    val search = ConnectionSearchNavigator.Builder()
-                    search.requestParams = ConnectionRequestParams(null, null, Timestamp2())
-                    search.navigate(getNavigation())
+                    val search = ScreenRequest.Builder()
+                    search.connectionRequest = TripRequest(null, null, Timestamp2())
+                    search.show(getNavigation())
                     return true
                 }
             }

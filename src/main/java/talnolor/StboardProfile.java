@@ -21,7 +21,7 @@ public final class StboardProfile extends RequestParams {
 
     @Keep
     public StboardProfile(Map<String, String> map) {
-        super.parseParams(map);
+        super.loadFromMap(map);
         Vector vector = new Vector();
         // Reads possibleDestinations0, possibleDestinations1 and so on. It stops at the first
         // missing index, so a gap hides every later entry.
@@ -45,15 +45,15 @@ public final class StboardProfile extends RequestParams {
     public StboardProfile(StboardProfile stboardProfile) {
         // The copy round-trips through serialize(0) and the map constructor, so only what
         // serialize writes reaches the copy.
-        this(ByteArrayTools.stringToMap(stboardProfile.serialize(0)));
+        this(ByteArrayTools.stringToMap(stboardProfile.toParamString(0)));
     }
 
     public StboardProfile() {
     }
 
     @Override
-    public void applyParams(Map<String, Location> map) {
-        super.applyParams(map);
+    public void applyLocations(Map<String, Location> map) {
+        super.applyLocations(map);
         ArrayList arrayList = new ArrayList();
         int i = 0;
         while (map.containsKey("possibleDestinations" + i)) {
@@ -65,14 +65,14 @@ public final class StboardProfile extends RequestParams {
     }
 
     @Override
-    public LinkedHashMap toParamMap(int i) {
-        LinkedHashMap paramMap = super.toParamMap(i);
+    public LinkedHashMap buildParamMap(int i) {
+        LinkedHashMap paramMap = super.buildParamMap(i);
         // Bit 1024 of the flags suppresses destinations. Null entries are skipped, so map indices
         // can have gaps.
         if ((i & 1024) == 0 && this.possibleDestinations != null && 0 < this.possibleDestinations.length) {
             for (int i2 = 0; i2 < this.possibleDestinations.length; i2++) {
                 if (this.possibleDestinations[i2] != null) {
-                    paramMap.put(StringFormatter2.join("possibleDestinations", i2), this.possibleDestinations[i2]);
+                    paramMap.put(StringJoiner.join("possibleDestinations", i2), this.possibleDestinations[i2]);
                 }
             }
         }
@@ -80,17 +80,17 @@ public final class StboardProfile extends RequestParams {
     }
 
     @Override
-    public ProductFilter getFilter() {
-        return FilterDefaults.createFilter(MainConfig.instance.stationBoardFilter, ((FilterDefaults.FilterKeys) null).STB_OPTIONS);
+    public ProductFilter getProductFilter() {
+        return FilterDefaults.getProductFilter(((RequestOptionsConfig) MainConfig.instance).context, FilterDefaults.FilterKeys.STB_OPTIONS);
     }
 
     @Override
-    public String serialize(int i) {
+    public String toParamString(int i) {
         StringBuilder sb = new StringBuilder(2048);
         // "type=1" comes before the parent's lines. filterMasts is written only when true,
         // matching the constructor, which reads only "1".
         sb.append("type=1\n");
-        sb.append(super.serialize(i));
+        sb.append(super.toParamString(i));
         if (this.filterMasts) {
             sb.append("filterMasts=1\n");
         }

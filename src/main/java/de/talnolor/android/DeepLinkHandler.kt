@@ -4,6 +4,7 @@ import android.net.Uri
 import android.text.TextUtils
 
 import androidx.activity.ComponentActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.appcompat.app.AlertDialog
 
 import de.talnolor.app.SelectedGroupStore
@@ -16,52 +17,73 @@ import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.maps.component.ZoomPositionBuilder
 import de.talnolor.ticketing.TicketEosConnector
 import de.talnolor.utils.AppUtils
-import de.talnolor.utils.StringUtils
 import de.talnolor.utils.UiUtils
 import de.talnolor.utils.isScreenConfiguredInMoreScreen
 
 import de.talnolor.app.MainConfig
 import talnolor.CancelThreadListener
-import talnolor.ConnectionRequestParams
-import talnolor.DateTime
-import talnolor.ExtensionManager
+import talnolor.ComponentRegistry
+import talnolor.TripRequest
+import talnolor.Timestamp2
 import talnolor.GeoPoint
 import talnolor.Location
 import talnolor.LocationQueryRunnable
 import talnolor.LocationType
 import talnolor.MapScreenParams
 import talnolor.MapViewModelProvider
-import talnolor.ProductFilter
+import talnolor.ProductFlags
 import talnolor.ReconstructionRunnable
-import talnolor.ScreenNavigation
+import talnolor.ViewNavigation
 import talnolor.ScreenRequest
-import talnolor.StationTableLauncher
+import talnolor.StationTableNavigator
 import talnolor.StboardProfile
 
 import java.util.Calendar
 import java.util.HashMap
 
-abstract class DeepLinkHandler(val activity: ComponentActivity, val navigator: ScreenNavigation, val uri: Uri) {
+/**
+ * Opens what a link names: the last path segment, or the host of a link without path, is the
+ * link's type ("tp" trip planner, "stationboard", "map", "recon", "storageRecon", "tickets",
+ * "ticketList"); any other type is the tag of a navigation action. The query holds the parameters.
+ */
+open class DeepLinkHandler(val activity: ComponentActivity, val navigator: ViewNavigation, val uri: Uri) {
 
     var dialog: AlertDialog? = null
     var pendingDialog: AlertDialog? = null
-    abstract val optionsKey: String
-    abstract val isAutoStartEnabled: Boolean
+    open val optionsKey: String = "journeyProducts"
+    open val isAutoStartEnabled: Boolean = false
 
     val activityContext: ComponentActivity = activity
 
+    fun handle(): Boolean {
+        val type = uri.lastPathSegment ?: uri.host ?: return false
+        val params = parseQueryParams(uri)
+        if (!isAutoStartEnabled) {
+            params.remove("start")
+        }
+        when (type) {
+            "recon", "storageRecon" -> return handleReconLink(type, params)
+            "tp" -> openJourneyRequest(params, null, null, null)
+            "stationboard" -> showDepartures(params)
+            "map" -> return handleLocationLink(params)
+            "tickets", "ticketList" -> return showTickets(type)
+            else -> return navigateToAction(type)
+        }
+        return true
+    }
+
     fun handleReconLink(type: String, params: HashMap<String, String?>): Boolean {
-        var builder: ConnectionRequestParams? = null
+        var builder: TripRequest? = null
         // Other link types return false without opening a dialog or thread.
         if ("recon" == type) {
-            builder = ConnectionRequestParams.fromContext(params["ctx"])
+            builder = params["ctx"]?.let { TripRequest.fromLegacyString(it) }
         } else if ("storageRecon" == type) {
-            builder = ConnectionRequestParams(null, null, null)
+            builder = TripRequest(null, null, null)
             builder.storageId = params["storageId"]
         }
 
         if (builder != null) {
-            val finalBuilder: ConnectionRequestParams = builder
+            val finalBuilder: TripRequest = builder
             val loadingDialog = AlertDialog.Builder(activity)
             loadingDialog.setMessage(R.string.haf_push_load_connection)
             // Waits for the UI thread, so pendingDialog is assigned before the reconstruction
@@ -86,8 +108,8 @@ abstract class DeepLinkHandler(val activity: ComponentActivity, val navigator: S
             navigationAction = NavigationActionProvider.getActionByKey(actionTitle)
         }
         // Returns false when the action is already current, so it is not executed again.
-        if (navigationAction != null && navigationAction !== navigator.getCurrentAction()) {
-            navigationAction.execute(activity)
+        if (navigationAction != null && navigationAction !== navigator.currentStack) {
+            navigationAction.execute(activity as FragmentActivity)
             return true
         }
         return false
@@ -118,7 +140,7 @@ abstract class DeepLinkHandler(val activity: ComponentActivity, val navigator: S
                     if (params.containsKey("ZNAME")) {
                         name = params["ZNAME"]!!
                     } else {
-                        name = StringUtils.formatCoordinates(context, GeoPoint(y, x))
+                        name = GeoPoint(y, x).toString()
                     }
                     to = copyLocation(Location(name, LocationType.COORDINATE), point = GeoPoint(y, x))
                 }
@@ -138,7 +160,7 @@ abstract class DeepLinkHandler(val activity: ComponentActivity, val navigator: S
                 if (params.containsKey("SNAME")) {
                     name = params["SNAME"]!!
                 } else {
-                    name = StringUtils.formatCoordinates(context, GeoPoint(y, x))
+                    name = GeoPoint(y, x).toString()
                 }
                 from = copyLocation(Location(name, LocationType.COORDINATE), point = GeoPoint(y, x))
             }
@@ -226,37 +248,37 @@ abstract class DeepLinkHandler(val activity: ComponentActivity, val navigator: S
                 val groupStore = SelectedGroupStore.getInstance()
                 groupStore.selectedGroupId = groupId
                 if (groupStore.persistSelection) {
-                    groupStore.storage.put("selectedGroupId", groupId)
+                    groupStore.storage.set("selectedGroupId", groupId)
                 }
             }
         }
-        val request = ConnectionRequestParams(from, to, time)
-        request.isDeparture = departure
+        val request = TripRequest(from, to, time)
+        request.departFlag = departure
         // Clears every via slot first, so slots beyond the supplied array stay null.
         for (i in 0 until MainConfig.instance.getMaxViaCount()) {
-            request.vias[i] = null
+            request.viaLocations[i] = null
         }
         if (via != null) {
             for (i in via.indices) {
-                request.vias[i] = via[i]
+                request.viaLocations[i] = via[i]
             }
         }
         if (options != null) {
-            request.products = ProductFilter.fromBits(options)
+            request.productFlags = ProductFlags.fromBits(options)
         }
         if (maxChanges != -1) {
-            request.setOption(false, "minChangeTime", maxChanges)
+            request.setParam(false, "minChangeTime", maxChanges)
         }
-        request.setOption(false, "bicycleCarriage", opt1BycicleCarriage)
-        request.setOption(false, "directConnection", opt2directConnection)
-        if (opt2directConnection && request.getOption("directConnection", true) == null) {
-            request.setOption(false, "maxChangeCount", 0)
+        request.setParam(false, "bicycleCarriage", opt1BycicleCarriage)
+        request.setParam(false, "directConnection", opt2directConnection)
+        if (opt2directConnection && request.getParam<Any>("directConnection", true) == null) {
+            request.setParam(false, "maxChangeCount", 0)
         }
-        request.setOption(false, "wheelchair", opt4Wheelchair)
-        request.setOption(false, "lowCost", opt8LowCost)
+        request.setParam(false, "wheelchair", opt4Wheelchair)
+        request.setParam(false, "lowCost", opt8LowCost)
         // mode 2 selects alternative mode and mode 1 shows the map; an unparseable mode counts as
         // 0.
-        request.alternativeMode = tAction == 2
+        request.flagX = tAction == 2
 
         val screenRequest = ScreenRequest.Builder()
         screenRequest.connectionRequest = request
@@ -316,15 +338,15 @@ abstract class DeepLinkHandler(val activity: ComponentActivity, val navigator: S
         // An arrival board without a time uses the current time; a departure board keeps a null
         // time.
         if (!departure && time == null) {
-            time = DateTime()
+            time = Timestamp2()
         }
         val isTicketCheckoutFlow = params.containsKey("start") && (params.containsKey("input") || params.containsKey("stationId"))
         val tabStationTable = StationTable
         // Uses the More tab when the station table is reached from the more screen.
-        val tab: StackNavigationAction = if (tabStationTable.isScreenConfiguredInMoreScreen) More else tabStationTable
-        navigator.setCurrentAction(tab)
+        val tab: StackNavigationAction = if (isScreenConfiguredInMoreScreen(tabStationTable)) More else tabStationTable
+        navigator.setStack(tab)
         val profile = StboardProfile(from, time, departure)
-        StationTableLauncher.show(navigator, profile, isTicketCheckoutFlow, false, false)
+        StationTableNavigator.showStationTable(navigator, profile, isTicketCheckoutFlow, false, false)
     }
 
     open fun parseInputLocation(params: Map<String, String?>): Location? {
@@ -339,17 +361,17 @@ abstract class DeepLinkHandler(val activity: ComponentActivity, val navigator: S
     // return false if ticket shop extension is not installed
     fun showTickets(type: String): Boolean {
         // Returns true only when the extension is available and its connector is present.
-        if (ExtensionManager.isAvailable(3)) {
-            val connector = ExtensionManager.get(TicketEosConnector::class.java)
+        if (ComponentRegistry.isEnabled(3)) {
+            val connector = ComponentRegistry.get(TicketEosConnector::class.java)
             if (connector != null) {
-                navigator.setCurrentAction(TicketShop)
+                navigator.setStack(TicketShop)
                 val ticketsListTypeRequested = "ticketList" == type
 
                 if (ticketsListTypeRequested) {
-                    connector.showTicketListScreen(activity, false, "ticket_shop")
+                    connector.showTicketListScreen(activity, false)
                 } else {
                     val defaultTicketsType = MainConfig.instance.getInt("TICKETS_SHOW_SCREEN", 1)
-                    connector.showTicketsScreen(activity, defaultTicketsType, "ticket_shop")
+                    connector.showTicketsScreen(activity, defaultTicketsType)
                 }
                 return true
             }
@@ -371,14 +393,14 @@ abstract class DeepLinkHandler(val activity: ComponentActivity, val navigator: S
             }
 
             if (request != null) {
-                mapViewModel.setZoomPosition(request)
+                mapViewModel.zoomTo(request)
             } else if (requestLocation != null) {
                 mapViewModel.select(requestLocation, true, true)
             } else {
                 // With no position or location the selection is cleared and the map zooms to the
                 // current position.
                 mapViewModel.resetSelection()
-                mapViewModel.setZoomPosition(ZoomPositionBuilder().setZoomCurrentPosition(true))
+                mapViewModel.zoomTo(ZoomPositionBuilder().setZoomCurrentPosition(true))
             }
         } else {
             val mapParams = MapScreenParams()
@@ -398,29 +420,23 @@ abstract class DeepLinkHandler(val activity: ComponentActivity, val navigator: S
     // Builds a new location from the given one with the point, id and user-defined flag replaced
     private fun copyLocation(
         location: Location,
-        point: GeoPoint? = location.point,
-        id: String? = location.id,
-        userDefined: Boolean = location.userDefined
+        point: GeoPoint? = location.geoPoint,
+        id: String? = location.extId,
+        userDefined: Boolean = location.isToRefine
     ): Location {
-        // The last constructor argument is always null, so it is not carried over from the source
-        // location.
-        return Location(location.name, location.type, point, id, location.description, location.distance,
-            location.externalId, userDefined, location.icon, location.products, location.walkDuration,
-            location.attributes, location.link, location.remark, location.notes, location.infoTexts,
-            location.parent, location.favorite, location.stationInfo, location.details, location.zoneName,
-            location.origin, location.poiCategory, location.platform, location.hidden, location.historic,
-            location.messages, location.children, location.extra, null)
+        // A name typed into a link is matched before the search (isToRefine).
+        return Location.Builder(location).apply { geoPoint = point; extId = id; isToRefine = userDefined }.build()
     }
 
     companion object {
         @JvmStatic
-        fun buildDateTime(params: HashMap<String, String?>): DateTime? {
+        fun buildDateTime(params: HashMap<String, String?>): Timestamp2? {
             // Returns null when neither date nor time is given; unset fields keep the values from
             // a fresh DateTime.
             if (!params.containsKey("date") && !params.containsKey("time")) {
                 return null
             }
-            val date = DateTime()
+            val date = Timestamp2()
             if (params.containsKey("date")) {
                 // Expects day.month.year; fewer than three parts throw, and years below 100 get
                 // 2000 added.

@@ -11,16 +11,17 @@ import de.talnolor.app.MainConfig
 import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ByteArrayTools
 import java.io.IOException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.decodeFromStream
 
-class RequestOptionsConfig(val context: Context?, preferences: PreferenceStore) : MainConfig(preferences) {
+class RequestOptionsConfig(@JvmField val context: Context?, preferences: PreferenceStore) : MainConfig(preferences) {
     /**
      * "WALK" maps to 1 and "BIKE" maps to 2. Any other string, including the empty fallback, maps
      * to 3.
      */
     fun getProfileHeightMode(): Int {
-        when (i("PROFILE_HEIGHT_MODE", "")) {
+        when (getString("PROFILE_HEIGHT_MODE", "")) {
             "WALK" -> return 1
             "BIKE" -> return 2
             else -> return 3
@@ -30,16 +31,16 @@ class RequestOptionsConfig(val context: Context?, preferences: PreferenceStore) 
     fun getTicketingProviders(): HashMap<String, String> {
         val providers = HashMap<String, String>()
         var i = 0
-        var key = h("TICKETING_WEB_PROVIDER_KEY_0")
-        var url = h("TICKETING_WEB_PROVIDER_URL_0")
+        var key = getString("TICKETING_WEB_PROVIDER_KEY_0")
+        var url = getString("TICKETING_WEB_PROVIDER_URL_0")
         // Pairs are read from index 0 upward and stop at the first index where either the key or
         // the URL is null or empty. A gap therefore ends the scan: entries 0, 1 and 3 yield only 0
         // and 1. A repeated key keeps the later URL.
         while (key != null && !key.isEmpty() && url != null && !url.isEmpty()) {
             providers[key] = url
             i++
-            key = h("TICKETING_WEB_PROVIDER_KEY_$i")
-            url = h("TICKETING_WEB_PROVIDER_URL_$i")
+            key = getString("TICKETING_WEB_PROVIDER_KEY_$i")
+            url = getString("TICKETING_WEB_PROVIDER_URL_$i")
         }
         // URLs are rewritten only after all pairs have been collected.
         providers.replaceAll(TicketingUrlReplacer(this))
@@ -47,11 +48,11 @@ class RequestOptionsConfig(val context: Context?, preferences: PreferenceStore) 
     }
 
     fun getTicketingShopUrl(): String? {
-        return UrlBuilder.build(context, ResourceStrings.resolve(context, i("TICKETING_WEB_SHOP_URL", "")))
+        return UrlBuilder.build(context, ResourceStrings.resolve(context, getString("TICKETING_WEB_SHOP_URL", "")))
     }
 
     fun getWhatsNewUrl(): String? {
-        var s = h("WHATS_NEW_URL")
+        var s = getString("WHATS_NEW_URL")
         val versionName = AppUtils.getAppVersionName(false)
         // The placeholder is replaced and resources are resolved only when both the value and the
         // version name are non-empty. Otherwise the raw value, possibly null, is returned.
@@ -62,10 +63,10 @@ class RequestOptionsConfig(val context: Context?, preferences: PreferenceStore) 
         return s
     }
 
-    public override fun c(): LiveDataState {
+    override fun getState(): LiveDataState {
         // The result is cached in b, which init clears, so parsing happens at most once per
         // instance. A parse failure also caches an empty state and is never retried.
-        if (b == null) {
+        if (liveState == null) {
             val conOptionsResId = R.raw.haf_connection_options
             var o = parseOptions(conOptionsResId)
             if (o == null) {
@@ -92,24 +93,24 @@ class RequestOptionsConfig(val context: Context?, preferences: PreferenceStore) 
                 // depends on a removed one gets disabled.
                 while (iterator.hasNext()) {
                     val option = iterator.next().value
-                    if (!option.isVisible) {
+                    if (!option.enabled) {
                         iterator.remove()
                     }
                 }
 
                 // adjust conditional options
                 for (option in o.values) {
-                    val condition = option.condition
+                    val condition = option.constraint
                     // An option is disabled when its condition has no value or names a parameter
                     // that is not present.
-                    if (condition != null && (condition.value == null || !o.containsKey(condition.paramName))) {
-                        option.disable()
+                    if (condition != null && (condition.value == null || !o.containsKey(condition.name))) {
+                        option.clearConstraint()
                     }
                 }
             }
-            b = o
+            liveState = o
         }
-        return b!!
+        return liveState!!
     }
 
     private fun mergeFlavorOptions(options: LiveDataState, conOptionsName: String, flavor: String) {
@@ -132,7 +133,7 @@ class RequestOptionsConfig(val context: Context?, preferences: PreferenceStore) 
             appResources().openRawResource(resId).use { inputStream ->
                 return Json.Default.decodeFromStream(LiveDataState.Companion.serializer(), inputStream)
             }
-        } catch (e: InvalidInputException) {
+        } catch (e: SerializationException) {
             Log.e("RequestOptions", "could not parse available options", e)
         } catch (e: IOException) {
             Log.e("RequestOptions", "could not parse available options", e)
@@ -146,20 +147,19 @@ class RequestOptionsConfig(val context: Context?, preferences: PreferenceStore) 
         return context.resources
     }
 
-    override fun t(): Boolean {
-        val timePref = i("12_HOURS_TIME", "")
+    fun is24HourFormat(): Boolean {
+        val timePref = getString("12_HOURS_TIME", "")
         // Only "AUTO" consults the system 24-hour setting. Any other value falls through to the
         // negated flag.
-        return if ("AUTO" == timePref) DateFormat.is24HourFormat(context) else !b("12_HOURS_TIME", false)
+        return if ("AUTO" == timePref) DateFormat.is24HourFormat(context) else !getBoolean("12_HOURS_TIME", false)
     }
 
     companion object {
         @SuppressLint("StaticFieldLeak")
-        @JvmField
-        var instance: RequestOptionsConfig? = null
+        lateinit var instance: RequestOptionsConfig
     }
 
     init {
-        b = null
+        liveState = null
     }
 }

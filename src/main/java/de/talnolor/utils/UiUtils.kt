@@ -1,0 +1,12 @@
+package de.talnolor.utils
+
+import android.content.Context
+import android.widget.Toast
+import androidx.annotation.StringRes
+
+object UiUtils {
+    @JvmStatic
+    fun showToast(context: Context, @StringRes text: Int, duration: Int) {
+        Toast.makeText(context, text, duration).show()
+    }
+}

@@ -1,0 +1,13 @@
+package de.talnolor.utils
+
+import android.content.Context
+import androidx.core.text.HtmlCompat
+
+object WebContentUtils {
+    /** The text of HTML with its links kept; with trim, without the blank space at its end. */
+    @JvmStatic
+    fun linkifyHtml(context: Context, html: String, trim: Boolean): CharSequence {
+        val text = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY)
+        return if (trim) text.trimEnd() else text
+    }
+}

@@ -1,0 +1,25 @@
+package talnolor
+
+import android.content.Context
+import de.talnolor.data.ProductFilter
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * The product filters the timetable server's info names (one per key); a key the server did not
+ * name gets an empty filter.
+ */
+object FilterDefaults {
+
+    enum class FilterKeys { DEFAULT, TRIP_SEARCH_OPTIONS, STB_OPTIONS, MAP_LOCATIONS }
+
+    /** The filters last loaded from the server info. */
+    @JvmField
+    val productFilters = MutableStateFlow<List<ProductFilter>>(emptyList())
+
+    @JvmStatic
+    fun findFilter(filters: List<ProductFilter>, key: FilterKeys): ProductFilter? = filters.find { it.id == key.name }
+
+    @JvmStatic
+    fun getProductFilter(context: Context?, key: FilterKeys): ProductFilter =
+        findFilter(productFilters.value, key) ?: ProductFilter(key.name, emptyList())
+}
