@@ -31,9 +31,10 @@ class Timestamp2 private constructor(private val calendar: Calendar) {
 
     constructor(millis: Long) : this(Calendar.getInstance().apply { timeInMillis = millis })
 
-    operator fun get(field: Int): Int = calendar.get(field)
+    /** Calendar fields; months count from 1 (January is 1), as the app's callers give them. */
+    operator fun get(field: Int): Int = calendar.get(field) + if (field == Calendar.MONTH) 1 else 0
 
-    operator fun set(field: Int, value: Int) = calendar.set(field, value)
+    operator fun set(field: Int, value: Int) = calendar.set(field, if (field == Calendar.MONTH) value - 1 else value)
 
     fun getMillis(): Long = calendar.timeInMillis
 

@@ -3,6 +3,9 @@ package de.talnolor.app.menu.navigationactions
 import androidx.fragment.app.FragmentActivity
 import de.talnolor.android.R
 import talnolor.MoreScreen
+import talnolor.MyTrainScreen
+import talnolor.NewsOverviewScreen
+import talnolor.PushCenterMainScreen
 import talnolor.TalnolorView
 
 /*
@@ -35,7 +38,7 @@ object LiveMap : StackNavigationAction("live_map", R.string.haf_nav_title_livema
 }
 
 object News : StackNavigationAction("news", R.string.haf_nav_title_news, R.drawable.haf_nav_news), MoreScreenAction {
-    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+    override fun createScreen(activity: FragmentActivity): TalnolorView = NewsOverviewScreen()
 }
 
 object TrafficNews : StackNavigationAction("traffic_news", R.string.haf_nav_title_trafficnews, R.drawable.haf_nav_news), MoreScreenAction {
@@ -43,7 +46,7 @@ object TrafficNews : StackNavigationAction("traffic_news", R.string.haf_nav_titl
 }
 
 object Push : StackNavigationAction("push", R.string.haf_nav_title_push, R.drawable.haf_nav_push), MoreScreenAction {
-    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+    override fun createScreen(activity: FragmentActivity): TalnolorView = PushCenterMainScreen()
 }
 
 object NetworkMaps : StackNavigationAction("network_maps", R.string.haf_nav_title_networkmaps, R.drawable.haf_nav_map), MoreScreenAction {
@@ -63,7 +66,7 @@ object Events : StackNavigationAction("events", R.string.haf_nav_title_events, R
 }
 
 object MyTrain : StackNavigationAction("my_train", R.string.haf_nav_title_mytrain, R.drawable.haf_nav_planner), MoreScreenAction {
-    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+    override fun createScreen(activity: FragmentActivity): TalnolorView = MyTrainScreen()
 }
 
 object TicketShop : StackNavigationAction("ticket_shop", R.string.haf_nav_title_tickets, R.drawable.haf_nav_tickets), MoreScreenAction {
