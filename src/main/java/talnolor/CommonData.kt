@@ -11,4 +11,7 @@ import kotlinx.serialization.Serializable
 class CommonData(
     @SerialName("locL") val locations: List<HciLocation> = emptyList(),
     @SerialName("prodL") val products: List<HciProduct> = emptyList(),
+    @SerialName("txtBoxL") val textBoxes: List<HciTextBox> = emptyList(),
+    @SerialName("prodFltrGrpL") val productFilterGroups: List<HciProductFilterGroup> = emptyList(),
+    @SerialName("layerL") val layers: List<HciMapLayer> = emptyList(),
 )

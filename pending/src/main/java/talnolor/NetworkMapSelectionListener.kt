@@ -16,7 +16,7 @@ class NetworkMapSelectionListener(private val owner: RefreshFragment) : NetworkM
             JsonParcel(JsonParcel.Payload.FromSerializableX(networkMap, serializer))
         )
         fragment.arguments = bundle
-        val navigation: TalnolorViewNavigation = NavigationProvider.provideTalnolorViewNavigation(owner)
+        val navigation: ViewNavigation = NavigationProvider.provideTalnolorViewNavigation(owner)
         navigation.showFragment(fragment, 7)
     }
 }

@@ -2,7 +2,7 @@ package de.talnolor.maps
 
 import android.content.Context
 import androidx.work.CoroutineWorker
-import androidx.work.Data
+import androidx.work.workDataOf
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import de.talnolor.utils.toRequestError
@@ -97,7 +97,7 @@ class NetworkMapWorker(context: Context, private val workerParams: WorkerParamet
         // calculate percentage
         val percent = (current * 100 / total).toInt()
 
-        val data = Data(mapOf("de.talnolor.maps.NetworkMapJobService.PROGRESS" to percent))
+        val data = workDataOf("de.talnolor.maps.NetworkMapJobService.PROGRESS" to percent)
         setProgress(data)
     }
 }

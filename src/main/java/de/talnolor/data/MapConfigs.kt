@@ -12,5 +12,5 @@ class MapConfigs(private val configs: List<MapConfig>) {
     /**
      * Returns the first config whose tags contain the given tag, or null if none match.
      */
-    fun findByTag(tag: String) = configs.find { it.tags.contains(tag) }
+    fun findByTag(tag: String) = configs.find { it.getTags().contains(tag) }
 }

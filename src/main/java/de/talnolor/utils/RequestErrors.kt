@@ -1,0 +1,15 @@
+package de.talnolor.utils
+
+import talnolor.ErrorMessage
+import talnolor.ErrorWithMessage
+import java.io.IOException
+
+/**
+ * The error to show for a failed request: the request's own message, a connection error for I/O
+ * failures, otherwise an unknown error with the exception's text.
+ */
+fun Throwable.toRequestError(): ErrorMessage = when (this) {
+    is ErrorWithMessage -> hciError
+    is IOException -> ErrorMessage(ErrorMessage.RequestErrorType.SERVER_CONNECTION_ERROR, null, message)
+    else -> ErrorMessage(ErrorMessage.RequestErrorType.UNKNOWN, null, message)
+}

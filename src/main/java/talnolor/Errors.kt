@@ -1,0 +1,11 @@
+package talnolor
+
+import java.io.IOException
+
+/**
+ * Which request failures are expected (the server's answer or the connection); others are bugs.
+ */
+object Errors {
+    @JvmStatic
+    fun isExpected(throwable: Throwable): Boolean = throwable is ErrorWithMessage || throwable is IOException
+}
