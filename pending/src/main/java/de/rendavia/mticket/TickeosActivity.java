@@ -64,11 +64,11 @@ import de.rendavia.mticket.ticket.TickeosTicketActivity;
 import de.rendavia.mticket.view.NavigationViewController;
 import de.tickeos.mobile.android.R;
 
-import haf.JsonElement;
-import haf.JsonObject;
-import haf.JsonPrimitive;
-import haf.NotificationBuilder;
-import haf.NotificationManagerCompat;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.util.List;
 import java.util.Map;
@@ -205,14 +205,14 @@ public class TickeosActivity extends TickeosFragmentActivity implements BeaconTi
                 R.string.eos_ms_dialog_ticket_inspection_in_progress_title,
                 R.string.eos_ms_dialog_ticket_inspection_in_progress_loggedout);
 
-        dialogBuilder.h(R.string.eos_ms_dialog_set, null);
+        dialogBuilder.setNegativeButton(R.string.eos_ms_dialog_set, null);
 
         // Without a ticket the dialog keeps only the logged-out text from the builder above. A
         // ticket that can no longer be found is only logged.
         if (ticketMeta != null) {
             final String purchaseId = ticketMeta.getPurchaseId();
-            dialogBuilder.f(R.string.eos_ms_dialog_ticket_inspection_in_progress_loggedin);
-            dialogBuilder.n(R.string.eos_ms_dialog_ticket_inspection_in_progress_show, (dialog, which) -> {
+            dialogBuilder.setMessage(R.string.eos_ms_dialog_ticket_inspection_in_progress_loggedin);
+            dialogBuilder.setPositiveButton(R.string.eos_ms_dialog_ticket_inspection_in_progress_show, (dialog, which) -> {
                 try {
                     TickeosLibrary.showTicket(this, purchaseId);
                 } catch (TicketNotFoundException e) {
@@ -221,7 +221,7 @@ public class TickeosActivity extends TickeosFragmentActivity implements BeaconTi
             });
         }
 
-        mDialogTicketInspection = dialogBuilder.t();
+        mDialogTicketInspection = dialogBuilder.show();
     }
 
     private void showTicketInspectionNotification(BaseTicketMeta ticketMeta) {
@@ -247,7 +247,7 @@ public class TickeosActivity extends TickeosFragmentActivity implements BeaconTi
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationBuilder mBuilder = new NotificationBuilder(this, null);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, null);
         mBuilder.mNotification.icon = mIconResourceId;
         mBuilder.setContentTitle(getString(R.string.eos_ms_dialog_ticket_inspection_in_progress_title));
         mBuilder.setContentText(message);
@@ -255,7 +255,7 @@ public class TickeosActivity extends TickeosFragmentActivity implements BeaconTi
 
         Notification not = mBuilder.build();
         NotificationManagerCompat mNotificationManager =
-                new NotificationManagerCompat(this);
+                NotificationManagerCompat.from(this);
         // The fixed id makes each inspection notification replace the last one.
         // onTicketInspectionFinished cancels it by the same id with a null tag.
         mNotificationManager.notify(NOTIFICATION_ID_TICKET_INSPECTION, not);
@@ -391,7 +391,7 @@ public class TickeosActivity extends TickeosFragmentActivity implements BeaconTi
 
     @Override
     public void onBackendChangeError(Throwable e) {
-        CustomErrorDialog.build(this, e).t();
+        CustomErrorDialog.build(this, e).show();
     }
 
     @Override
@@ -731,7 +731,7 @@ public class TickeosActivity extends TickeosFragmentActivity implements BeaconTi
         }
 
         // Close notification
-        new NotificationManagerCompat(this).mNotificationManager
+        NotificationManagerCompat.from(this)
                 .cancel(null, NOTIFICATION_ID_TICKET_INSPECTION);
 
         mTicketInspectionInProgress = false;

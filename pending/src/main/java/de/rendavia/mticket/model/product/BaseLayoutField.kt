@@ -9,11 +9,11 @@ import de.rendavia.mticket.common.GsonUtils
 import de.rendavia.mticket.model.BaseModel
 import haf.FieldDto
 import haf.LayoutContent
-import haf.aq9
-import haf.mw4
-import haf.my2
-import haf.pw4
-import haf.sc2
+import com.google.gson.JsonObject
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonParser
+import com.google.gson.FieldNamingPolicy
+import kotlinx.serialization.serializer
 import kotlin.reflect.typeOf
 
 /**
@@ -38,7 +38,7 @@ class BaseLayoutField : BaseModel(), Parcelable {
 
     var value: Any? = null
 
-    private var content: mw4 = mw4()
+    private var content: JsonObject = JsonObject()
 
     var requestBlock: String?
         get() = request_block
@@ -49,7 +49,7 @@ class BaseLayoutField : BaseModel(), Parcelable {
     val labelHtml: String?
         get() = label_html
 
-    val contentJson: mw4
+    val contentJson: JsonObject
         get() = content
 
     /**
@@ -64,10 +64,10 @@ class BaseLayoutField : BaseModel(), Parcelable {
         name = parcel.readString()
         request_block = parcel.readString()
         role = parcel.readString()
-        content = GsonParcelUtils.readFromParcel(parcel).e()
+        content = GsonParcelUtils.readFromParcel(parcel).asJsonObject
     }
 
-    fun setContent(content: mw4) {
+    fun setContent(content: JsonObject) {
         this.content = content
     }
 
@@ -97,10 +97,10 @@ class BaseLayoutField : BaseModel(), Parcelable {
      * Grab content values as [LayoutContent]
      */
     fun getContent(): LayoutContent {
-        val builder = my2()
-        builder.c = sc2.LOWER_CASE_WITH_UNDERSCORES
-        val gson = builder.a()
-        return gson.f(LayoutContent::class.java, content.toString())
+        val builder = GsonBuilder()
+        builder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+        val gson = builder.create()
+        return gson.fromJson(content.toString(), LayoutContent::class.java)
     }
 
     /**
@@ -115,7 +115,7 @@ class BaseLayoutField : BaseModel(), Parcelable {
                 for (map in subProducts!!) {
                     for (entry in map.entries) {
                         val value = entry.value
-                        val identifier: ProductIdentifier = GsonUtils.getGson().f(ProductIdentifier::class.java, GsonUtils.getGson().l(value))
+                        val identifier: ProductIdentifier = GsonUtils.getGson().fromJson(GsonUtils.getGson().toJson(value), ProductIdentifier::class.java)
                         subProductIdentifierList.add(identifier)
                     }
                 }
@@ -138,11 +138,11 @@ class BaseLayoutField : BaseModel(), Parcelable {
 
     val visibleType: String?
         get() {
-            val conditionContent = contentJson.v("visibleif")
+            val conditionContent = contentJson.getAsJsonObject("visibleif")
             if (!GsonUtils.isNull(conditionContent)) {
                 val type = conditionContent
-                    .u("type") ?: return null
-                return type.n()
+                    .get("type") ?: return null
+                return type.asString
             }
             return null
         }
@@ -191,8 +191,8 @@ class BaseLayoutField : BaseModel(), Parcelable {
             field.role = fieldDto.role
             // serialize the content with kotlinx and re-parse it as a Gson object
             val json = DefaultJsonUtils.getJson()
-            val contentString = json.b(aq9.b(json.b, typeOf<LayoutContent>()), fieldDto.content)
-            field.setContent(pw4.c(contentString).e())
+            val contentString = json.encodeToString(json.serializersModule.serializer(typeOf<LayoutContent>()), fieldDto.content)
+            field.setContent(JsonParser.parseString(contentString).asJsonObject)
             return field
         }
     }
