@@ -30,13 +30,17 @@ import kotlin.math.sqrt
  * the planner's JSON requests (POST, "svcReqL" of method calls) from the small [Timetable] it
  * ships. It matches locations by name and by position, searches connections between two stations
  * (with changes), lists a station's departures or arrivals, gives a journey's stops with their
- * positions, matches trains by number or line and rebuilds a connection from its context. Every
- * other method answers the protocol's error METHOD_NA. Listens on 127.0.0.1 only.
+ * positions, matches trains by number or line and rebuilds a connection from its context; push
+ * users, subscriptions, service messages and news feeds are [subscriptions]'. Every other method
+ * answers the protocol's error METHOD_NA. Listens on 127.0.0.1 only.
  */
 class TimetableServer(port: Int = 0) {
     private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
 
     val port: Int get() = server.address.port
+
+    /** Push users and subscriptions, service messages and news feeds (see [Subscriptions]). */
+    val subscriptions = Subscriptions()
 
     /** The address to set as the app's timetable server (URL_HCI_SERVER), with "/bin/mgate.exe" as document. */
     val url: String get() = "http://127.0.0.1:$port"
@@ -81,7 +85,7 @@ class TimetableServer(port: Int = 0) {
                 "JourneyDetails" -> journeyDetails(req)
                 "JourneyMatch" -> journeyMatch(req)
                 "Reconstruction" -> reconstruction(req)
-                else -> return error(method, "METHOD_NA", "method not supported: $method")
+                else -> return subscriptions.answer(method, req) ?: error(method, "METHOD_NA", "method not supported: $method")
             }
             buildJsonObject {
                 put("meth", method)

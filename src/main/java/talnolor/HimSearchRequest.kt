@@ -4,8 +4,8 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * The HimSearch call, sent with no parameters of its own: the app sets none.
+ * The HimSearch call: the service messages valid now, at most [maxNum].
  */
 @Serializable
 @SerialName("de.talnolor.hci.model.HCIServiceRequest_HimSearch")
-class HimSearchRequest : BaseSerializable()
+class HimSearchRequest(val maxNum: Int = 100) : BaseSerializable()

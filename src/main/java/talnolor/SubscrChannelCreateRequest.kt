@@ -4,8 +4,11 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * The SubscrChannelCreate call, sent with no parameters of its own: the app sets none.
+ * The SubscrChannelCreate call: adds a channel to the user.
  */
 @Serializable
 @SerialName("de.talnolor.hci.model.HCIServiceRequest_SubscrChannelCreate")
-class SubscrChannelCreateRequest : BaseSerializable()
+class SubscrChannelCreateRequest(
+    val userId: String?,
+    val channel: ChannelInfo,
+) : BaseSerializable()

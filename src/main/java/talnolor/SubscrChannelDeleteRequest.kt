@@ -4,8 +4,11 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * The SubscrChannelDelete call, sent with no parameters of its own: the app sets none.
+ * The SubscrChannelDelete call: removes one of the user's channels.
  */
 @Serializable
 @SerialName("de.talnolor.hci.model.HCIServiceRequest_SubscrChannelDelete")
-class SubscrChannelDeleteRequest : BaseSerializable()
+class SubscrChannelDeleteRequest(
+    val userId: String?,
+    val channelId: String,
+) : BaseSerializable()

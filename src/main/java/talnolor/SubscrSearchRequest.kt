@@ -4,8 +4,10 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * The SubscrSearch call, sent with no parameters of its own: the app sets none.
+ * The SubscrSearch call: the user's subscriptions with their status.
  */
 @Serializable
 @SerialName("de.talnolor.hci.model.HCIServiceRequest_SubscrSearch")
-class SubscrSearchRequest : BaseSerializable()
+class SubscrSearchRequest(
+    val userId: String?,
+) : BaseSerializable()

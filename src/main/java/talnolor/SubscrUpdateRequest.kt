@@ -4,8 +4,17 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * The SubscrUpdate call, sent with no parameters of its own: the app sets none.
+ * The SubscrUpdate call: replaces a subscription; [snoozeToday] pauses it for the rest of the day.
  */
 @Serializable
 @SerialName("de.talnolor.hci.model.HCIServiceRequest_SubscrUpdate")
-class SubscrUpdateRequest : BaseSerializable()
+class SubscrUpdateRequest(
+    val userId: String?,
+    val subscrId: Int,
+    @SerialName("channelIdL") val channelIds: List<String>,
+    val conSubscr: ConSubscr? = null,
+    val intvlSubscr: IntervalSubscr? = null,
+    val jnySubscr: JourneySubscr? = null,
+    val rssSubscr: RssSubscr? = null,
+    val snoozeToday: Boolean = false,
+) : BaseSerializable()

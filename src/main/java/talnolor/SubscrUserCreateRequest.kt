@@ -4,8 +4,10 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * The SubscrUserCreate call, sent with no parameters of its own: the app sets none.
+ * The SubscrUserCreate call: makes a push user, whose messages come in [language].
  */
 @Serializable
 @SerialName("de.talnolor.hci.model.HCIServiceRequest_SubscrUserCreate")
-class SubscrUserCreateRequest : BaseSerializable()
+class SubscrUserCreateRequest(
+    val language: String? = null,
+) : BaseSerializable()

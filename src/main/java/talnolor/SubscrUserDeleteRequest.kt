@@ -4,8 +4,10 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * The SubscrUserDelete call, sent with no parameters of its own: the app sets none.
+ * The SubscrUserDelete call: removes the user with its channels and subscriptions.
  */
 @Serializable
 @SerialName("de.talnolor.hci.model.HCIServiceRequest_SubscrUserDelete")
-class SubscrUserDeleteRequest : BaseSerializable()
+class SubscrUserDeleteRequest(
+    val userId: String?,
+) : BaseSerializable()

@@ -4,8 +4,10 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * The SubscrUserDetails call, sent with no parameters of its own: the app sets none.
+ * The SubscrUserDetails call: the user's channels.
  */
 @Serializable
 @SerialName("de.talnolor.hci.model.HCIServiceRequest_SubscrUserDetails")
-class SubscrUserDetailsRequest : BaseSerializable()
+class SubscrUserDetailsRequest(
+    val userId: String?,
+) : BaseSerializable()

@@ -4,8 +4,11 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * The SubscrUserUpdate call, sent with no parameters of its own: the app sets none.
+ * The SubscrUserUpdate call: sets the language of the user's messages.
  */
 @Serializable
 @SerialName("de.talnolor.hci.model.HCIServiceRequest_SubscrUserUpdate")
-class SubscrUserUpdateRequest : BaseSerializable()
+class SubscrUserUpdateRequest(
+    val userId: String?,
+    val language: String? = null,
+) : BaseSerializable()

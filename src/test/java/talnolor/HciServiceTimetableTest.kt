@@ -72,7 +72,7 @@ class HciServiceTimetableTest {
 
     @Test
     fun methodOutsideTheDataAnswersError() = runBlocking {
-        val response = service.executeRequest(HimSearchRequest(), SearchType.HIM_SEARCH)
+        val response = service.executeRequest(RatingSearchRequest(), SearchType.RATING_SEARCH)
         assertEquals(HciResultCode.METHOD_NA, response.resultCode)
     }
 }

@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import de.talnolor.android.R
 import talnolor.MoreScreen
 import talnolor.TalnolorView
+import talnolor.TrafficNewsScreen
 
 /*
  * The app's own navigation actions, one stack each. A stack whose screen belongs to a part of the
@@ -39,7 +40,7 @@ object News : StackNavigationAction("news", R.string.haf_nav_title_news, R.drawa
 }
 
 object TrafficNews : StackNavigationAction("traffic_news", R.string.haf_nav_title_trafficnews, R.drawable.haf_nav_news), MoreScreenAction {
-    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+    override fun createScreen(activity: FragmentActivity): TalnolorView = TrafficNewsScreen()
 }
 
 object Push : StackNavigationAction("push", R.string.haf_nav_title_push, R.drawable.haf_nav_push), MoreScreenAction {

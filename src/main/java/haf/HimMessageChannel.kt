@@ -5,7 +5,7 @@ package haf
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
@@ -13,7 +13,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 class HimMessageChannel constructor(
     val uRefL: List<Int> = emptyList(),
@@ -28,18 +28,16 @@ class HimMessageChannel constructor(
      * constructor order in the descriptor, childSerializers, deserialize and serialize alike.
      */
     object Serializer : GeneratedSerializer<HimMessageChannel> {
-        override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
-            "de.talnolor.hci.model.HCIHimMessageChannel",
-            this,
-            6
-        ).apply {
+        override val descriptor: SerialDescriptor = buildClassSerialDescriptor(
+            "de.talnolor.hci.model.HCIHimMessageChannel"
+        ) {
             // Every element is optional, so input missing any of them still decodes.
-            addElement("uRefL", true)
-            addElement("fDate", true)
-            addElement("fTime", true)
-            addElement("name", true)
-            addElement("tDate", true)
-            addElement("tTime", true)
+            element("uRefL", ListSerializer(Int.serializer()).descriptor, isOptional = true)
+            element("fDate", String.serializer().nullable.descriptor, isOptional = true)
+            element("fTime", String.serializer().nullable.descriptor, isOptional = true)
+            element("name", String.serializer().nullable.descriptor, isOptional = true)
+            element("tDate", String.serializer().nullable.descriptor, isOptional = true)
+            element("tTime", String.serializer().nullable.descriptor, isOptional = true)
         }
 
         /**
@@ -71,7 +69,7 @@ class HimMessageChannel constructor(
                     3 -> name = input.decodeNullableSerializableElement(desc, i, String.serializer(), name)
                     4 -> tDate = input.decodeNullableSerializableElement(desc, i, String.serializer(), tDate)
                     5 -> tTime = input.decodeNullableSerializableElement(desc, i, String.serializer(), tTime)
-                    else -> throw UnknownFieldException(i)
+                    else -> throw SerializationException("Unknown field $i")
                 }
             }
             input.endStructure(desc)

@@ -1,0 +1,10 @@
+package talnolor
+
+/** Hears how a push registration ended. */
+interface RegistrationListener {
+    fun onSuccess()
+
+    fun onError(errormessage: CharSequence)
+
+    fun onCancel()
+}
