@@ -8,7 +8,7 @@ import de.cydenor.etmo.network.response.RequestCertificateResponse;
 import kotlin.coroutines.Continuation;
 
 import retrofit2.http.POST;
-import unnamed.ChallengeRequestBody;
+import com.google.gson.JsonObject;
 import retrofit2.http.Body;
 import unnamed.RevokeResponse;
 import retrofit2.http.Headers;
@@ -19,11 +19,11 @@ import retrofit2.http.Headers;
 public interface RequestService {
 
     /**
-     * Only this call omits the JSON Accept header and takes a ChallengeRequestBody; the other
+     * Only this call omits the JSON Accept header and takes a JSON object; the other
      * three share SceRequestBody.
      */
     @POST("generateChallenge")
-    Object generateChallenge(@Body ChallengeRequestBody requestBody, Continuation<? super GetChallengeResponse> continuation);
+    Object generateChallenge(@Body JsonObject requestBody, Continuation<? super GetChallengeResponse> continuation);
 
     @Headers("Accept: application/json")
     @POST("deviceAttestationAndroid")
