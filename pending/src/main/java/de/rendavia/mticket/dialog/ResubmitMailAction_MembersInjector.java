@@ -2,7 +2,7 @@ package de.rendavia.mticket.dialog;
 
 import de.rendavia.mticket.sharedprefs.SharedPrefsWrapper;
 
-import haf.MainComponentConfig;
+import kotlinx.coroutines.CoroutineScope;
 import dagger.MembersInjector;
 import dagger.internal.Provider;
 import haf.RequestHandler;
@@ -15,11 +15,11 @@ public final class ResubmitMailAction_MembersInjector implements MembersInjector
 
     private final Provider<RequestHandler> requestHandlerProvider;
 
-    private final Provider<MainComponentConfig> scopeProvider;
+    private final Provider<CoroutineScope> scopeProvider;
 
     public ResubmitMailAction_MembersInjector(Provider<SharedPrefsWrapper> sharedPrefsProvider,
                                               Provider<RequestHandler> requestHandlerProvider,
-                                              Provider<MainComponentConfig> scopeProvider) {
+                                              Provider<CoroutineScope> scopeProvider) {
         this.sharedPrefsProvider = sharedPrefsProvider;
         this.requestHandlerProvider = requestHandlerProvider;
         this.scopeProvider = scopeProvider;
@@ -28,7 +28,7 @@ public final class ResubmitMailAction_MembersInjector implements MembersInjector
     public static MembersInjector<ResubmitMailAction> create(
             Provider<SharedPrefsWrapper> sharedPrefsProvider,
             Provider<RequestHandler> requestHandlerProvider,
-            Provider<MainComponentConfig> scopeProvider) {
+            Provider<CoroutineScope> scopeProvider) {
         return new ResubmitMailAction_MembersInjector(sharedPrefsProvider, requestHandlerProvider, scopeProvider);
     }
 
@@ -39,7 +39,7 @@ public final class ResubmitMailAction_MembersInjector implements MembersInjector
         instance.requestHandler = requestHandler;
     }
 
-    public static void injectScope(ResubmitMailAction instance, MainComponentConfig scope) {
+    public static void injectScope(ResubmitMailAction instance, CoroutineScope scope) {
         instance.scope = scope;
     }
 

@@ -66,7 +66,7 @@ class ProductDataReverseSearcher {
         private fun fillBaseData(data: BaseProductData,
                                  cartProduct: CartProduct,
                                  meta: BaseTicketMeta) {
-            data.tmsValidityBegin = meta.validityBegin
+            data.tmsValidityBegin = Date(meta.validityBegin)
             data.tmsPrice = meta.price
             data.tmsCurrency = meta.currency
             data.tmsTariffZoneIdentifiers = cartProduct.zones

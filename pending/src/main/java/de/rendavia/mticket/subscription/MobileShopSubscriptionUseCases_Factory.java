@@ -3,7 +3,7 @@ package de.rendavia.mticket.subscription;
 import de.rendavia.mticket.helper.CoilDrawableWrapper;
 import de.rendavia.mticket.session.MobileShopSession;
 
-import haf.MainComponentConfig;
+import kotlinx.coroutines.CoroutineScope;
 import dagger.internal.Provider;
 import haf.RequestHandler;
 import haf.TimeSource;
@@ -14,7 +14,7 @@ import dagger.internal.Factory;
  * the constructor again, so this class never hands out the same instance twice.
  */
 public final class MobileShopSubscriptionUseCases_Factory implements Factory<MobileShopSubscriptionUseCases> {
-  private final Provider<MainComponentConfig> scopeProvider;
+  private final Provider<CoroutineScope> scopeProvider;
 
   private final Provider<RequestHandler> requestHandlerProvider;
 
@@ -26,7 +26,7 @@ public final class MobileShopSubscriptionUseCases_Factory implements Factory<Mob
 
   private final Provider<MobileShopSession> mobileShopSessionProvider;
 
-  public MobileShopSubscriptionUseCases_Factory(Provider<MainComponentConfig> scopeProvider,
+  public MobileShopSubscriptionUseCases_Factory(Provider<CoroutineScope> scopeProvider,
       Provider<RequestHandler> requestHandlerProvider,
       Provider<CoilDrawableWrapper> imageRequesterProvider,
       Provider<PaymentMethodAppearanceMapper> paymentMethodMapperProvider,
@@ -46,7 +46,7 @@ public final class MobileShopSubscriptionUseCases_Factory implements Factory<Mob
     return newInstance(scopeProvider.get(), requestHandlerProvider.get(), imageRequesterProvider.get(), paymentMethodMapperProvider.get(), timeProvider.get(), mobileShopSessionProvider.get());
   }
 
-  public static MobileShopSubscriptionUseCases_Factory create(Provider<MainComponentConfig> scopeProvider,
+  public static MobileShopSubscriptionUseCases_Factory create(Provider<CoroutineScope> scopeProvider,
       Provider<RequestHandler> requestHandlerProvider,
       Provider<CoilDrawableWrapper> imageRequesterProvider,
       Provider<PaymentMethodAppearanceMapper> paymentMethodMapperProvider,
@@ -58,7 +58,7 @@ public final class MobileShopSubscriptionUseCases_Factory implements Factory<Mob
    * Lets callers that already hold resolved values build the use cases directly, without going
    * through any providers.
    */
-  public static MobileShopSubscriptionUseCases newInstance(MainComponentConfig scope,
+  public static MobileShopSubscriptionUseCases newInstance(CoroutineScope scope,
       RequestHandler requestHandler, CoilDrawableWrapper imageRequester,
       PaymentMethodAppearanceMapper paymentMethodMapper, TimeSource time,
       MobileShopSession mobileShopSession) {

@@ -373,7 +373,7 @@ import haf.GetTicketSecurityProviderUseCase;
 import dagger.internal.InstanceFactory;
 import haf.LogRequestHandler;
 import haf.LoginRequestHandler;
-import haf.MainComponentConfig;
+import kotlinx.coroutines.CoroutineScope;
 import haf.ManifestRequestHandler;
 import dagger.internal.MapFactory;
 import dagger.internal.MapProviderFactory;
@@ -441,7 +441,7 @@ public final class DaggerMainComponent {
     }
 
     @Override
-    public MainComponent create(Context appContext, MainComponentConfig scope) {
+    public MainComponent create(Context appContext, CoroutineScope scope) {
       // Calling getClass() on each argument is a null check. A null context or config throws
       // NullPointerException here, before any module or provider exists.
       appContext.getClass();
@@ -631,7 +631,7 @@ public final class DaggerMainComponent {
 
     private Provider<ResourceRepositoryWrapper> resourceRepositoryWrapperProvider;
 
-    private Provider<MainComponentConfig> scopeProvider;
+    private Provider<CoroutineScope> scopeProvider;
 
     private Provider<SeasonTicketListViewModel> seasonTicketListViewModelProvider;
 
@@ -719,7 +719,7 @@ public final class DaggerMainComponent {
      * StorageRepositoryWrapperImpl and TConnectClientAuthRequestWrapper, and to providers through
      * scopeProvider.
      */
-    private final MainComponentConfig scope;
+    private final CoroutineScope scope;
 
     /**
      * Read by the helper methods; initialize wraps the same object in appContextProvider.
@@ -727,7 +727,7 @@ public final class DaggerMainComponent {
     private final Context appContext;
 
     public MainComponentImpl(DatabaseModule databaseModule, SharedPrefsModule sharedPrefsModule,
-        Context appContext, MainComponentConfig scope, int unused) {
+        Context appContext, CoroutineScope scope, int unused) {
       // Same pattern as the Factory: the int is ignored, and only the private constructor does the
       // work.
       this(databaseModule, sharedPrefsModule, appContext, scope);
@@ -811,7 +811,7 @@ public final class DaggerMainComponent {
      * is the one dependency used before it exists, handled through a DelegateFactory.
      */
     private void initialize(DatabaseModule databaseModule, SharedPrefsModule sharedPrefsModule,
-        Context appContext, MainComponentConfig scope) {
+        Context appContext, CoroutineScope scope) {
       // Scoped with DoubleCheck, so there is one MobileShopRoomDatabase per component, built on
       // first use. appContextProvider is assigned inline here, and every factory below relies on
       // it.
@@ -1059,7 +1059,7 @@ public final class DaggerMainComponent {
      * providers into these factories.
      */
     private void initialize2(DatabaseModule databaseModule, SharedPrefsModule sharedPrefsModule,
-        Context appContext, MainComponentConfig scope) {
+        Context appContext, CoroutineScope scope) {
       // paymentRequestHandlerProvider is assigned inline; nothing else in this component reads it.
       paymentViewModelProvider = PaymentViewModel_Factory.create(paymentRequestHandlerProvider = NetworkModule_Companion_PaymentRequestHandlerFactory.create(networkComponentProvider),
           cartContextStorageProvider, getCartPriceRequestHandlerProvider, mobileShopSessionProvider);
@@ -1966,7 +1966,7 @@ public final class DaggerMainComponent {
     }
 
     private MainComponentImpl(DatabaseModule databaseModule, SharedPrefsModule sharedPrefsModule,
-        Context appContext, MainComponentConfig scope) {
+        Context appContext, CoroutineScope scope) {
       // The fields are set before initialize runs, so they are in place before any helper method
       // can be reached.
       this.databaseModule = databaseModule;

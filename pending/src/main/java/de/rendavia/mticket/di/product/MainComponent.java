@@ -77,7 +77,7 @@ import de.rendavia.mticket.view.viewtypes.ViewTypeTicketUser;
 import de.rendavia.mticket.view.viewtypes.choice.ViewTypeChoiceSubProduct;
 
 import haf.ExceptionHandlingUiComponent;
-import haf.MainComponentConfig;
+import kotlinx.coroutines.CoroutineScope;
 import haf.NetworkComponent;
 import haf.ShowTicketUseCase;
 import haf.SubscriptionUiComponent;
@@ -287,10 +287,10 @@ public interface MainComponent {
     void inject(CustomerDataFragment customerDataFragment);
 
     /**
-     * Building the component needs a Context and a MainComponentConfig. Both are fixed for the
+     * Building the component needs a Context and a CoroutineScope. Both are fixed for the
      * component's whole lifetime.
      */
     interface Factory {
-        MainComponent create(Context context, MainComponentConfig mainComponentConfig);
+        MainComponent create(Context context, CoroutineScope mainComponentConfig);
     }
 }

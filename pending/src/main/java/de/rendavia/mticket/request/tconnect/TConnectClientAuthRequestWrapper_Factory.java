@@ -3,7 +3,7 @@ package de.rendavia.mticket.request.tconnect;
 import de.rendavia.mticket.utils.CoDispatchers;
 
 import dagger.internal.Factory;
-import haf.MainComponentConfig;
+import kotlinx.coroutines.CoroutineScope;
 import dagger.internal.Provider;
 import haf.RequestHandler2;
 
@@ -15,11 +15,11 @@ public final class TConnectClientAuthRequestWrapper_Factory implements Factory<T
 
   private final Provider<CoDispatchers> coDispatchersProvider;
 
-  private final Provider<MainComponentConfig> scopeProvider;
+  private final Provider<CoroutineScope> scopeProvider;
 
   public TConnectClientAuthRequestWrapper_Factory(
       Provider<RequestHandler2> tConnectRequestHandlerProvider,
-      Provider<CoDispatchers> coDispatchersProvider, Provider<MainComponentConfig> scopeProvider) {
+      Provider<CoDispatchers> coDispatchersProvider, Provider<CoroutineScope> scopeProvider) {
     this.tConnectRequestHandlerProvider = tConnectRequestHandlerProvider;
     this.coDispatchersProvider = coDispatchersProvider;
     this.scopeProvider = scopeProvider;
@@ -32,7 +32,7 @@ public final class TConnectClientAuthRequestWrapper_Factory implements Factory<T
 
   public static TConnectClientAuthRequestWrapper_Factory create(
       Provider<RequestHandler2> tConnectRequestHandlerProvider,
-      Provider<CoDispatchers> coDispatchersProvider, Provider<MainComponentConfig> scopeProvider) {
+      Provider<CoDispatchers> coDispatchersProvider, Provider<CoroutineScope> scopeProvider) {
     return new TConnectClientAuthRequestWrapper_Factory(tConnectRequestHandlerProvider, coDispatchersProvider, scopeProvider);
   }
 
@@ -42,7 +42,7 @@ public final class TConnectClientAuthRequestWrapper_Factory implements Factory<T
    */
   public static TConnectClientAuthRequestWrapper newInstance(
       RequestHandler2 tConnectRequestHandler, CoDispatchers coDispatchers,
-      MainComponentConfig scope) {
+      CoroutineScope scope) {
     return new TConnectClientAuthRequestWrapper(tConnectRequestHandler, coDispatchers, scope);
   }
 }
