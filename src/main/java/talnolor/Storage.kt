@@ -17,6 +17,8 @@ object Storage {
         fun set(key: String, value: String?) {
             preferences.edit().putString("$name.$key", value).apply()
         }
+
+        fun put(key: String, value: String?) = set(key, value)
     }
 
     @JvmStatic

@@ -1,72 +1,58 @@
 package cloud
 
-import de.talnolor.cloud.model.DataReadResultData
-import de.talnolor.cloud.model.LoginResultData
-import de.talnolor.cloud.model.LogoutResultData
+import de.talnolor.app.MainConfig
+import de.talnolor.cloud.model.CloudRequest
+import de.talnolor.cloud.model.DataReadRequestData
+import de.talnolor.cloud.model.DataSaveRequestData
+import de.talnolor.cloud.model.LoginRequestData
+import de.talnolor.cloud.model.LogoutRequestData
+import de.talnolor.cloud.model.RegisterRequestData
 import de.talnolor.cloud.model.ValidType
-import kotlinx.serialization.KSerializer
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.jsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
-import java.io.ByteArrayOutputStream
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
-import java.util.zip.GZIPInputStream
-import java.util.zip.GZIPOutputStream
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import talnolor.CloudService
+import talnolor.PreferenceStore
 
 /**
- * The cloud server keeps accounts and their saved data, asked as the app's CloudService asks: a
- * form POST of cloudInterface (gzipped and hex-encoded for data-safe calls with gzip on); its
- * answers are read with the app's cloud result models.
+ * The cloud server keeps accounts and their saved data, asked through the app's own CloudService
+ * (gzip on: data-safe calls go gzipped and hex-encoded).
  */
+@RunWith(RobolectricTestRunner::class)
 class CloudServerTest {
     private val server = CloudServer().start()
-    private val json = Json { ignoreUnknownKeys = true }
 
     @After
     fun tearDown() = server.stop()
 
-    private fun send(request: String, gzip: Boolean = false): JsonObject {
-        val zipped = ByteArrayOutputStream().also { out -> GZIPOutputStream(out).use { it.write(request.toByteArray()) } }.toByteArray()
-        val data = if (gzip) zipped.joinToString("") { "%02x".format(it) } else request
-        val connection = URL(server.url).openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8")
-        connection.outputStream.write(("cloudInterface=" + URLEncoder.encode(data, "UTF-8") + if (gzip) "&gzip=1" else "").toByteArray())
-        var bytes = connection.inputStream.readBytes()
-        if (gzip) bytes = GZIPInputStream(bytes.inputStream()).readBytes()
-        return json.parseToJsonElement(bytes.toString(Charsets.UTF_8)).jsonObject
-    }
-
-    private fun <T> JsonObject.read(key: String, serializer: KSerializer<T>) = json.decodeFromJsonElement(serializer, this[key]!!)
-
-    private fun login(password: String) = send("""{"loginReq":{"user":"anna","passwd":"$password","mobile":true,
-        "clientName":"Pixel","swVersion":"1.0","dId":"d1","interVersion":1,"swName":"talnolor","platform":"android"}}""")
-        .read("loginResp", LoginResultData.serializer())
-
     @Test
     fun accountSavesAndReadsDataWhileLoggedIn() {
-        send("""{"registerUserReq":{"user":"anna","passwd":"secret","dId":"d1"}}""")
-        assertEquals(ValidType.FALSE, login("wrong").userDto!!.validType)
-        val user = login("secret")
+        MainConfig.instance = MainConfig(PreferenceStore(mapOf(
+            "URL_CLOUD_HOST" to server.url,
+            "URL_CLOUD_APPLICATION_NAME" to "talnolor",
+            "URL_CLOUD_HASH" to "hash",
+            "URL_CLOUD_GZIP_STATE" to "1",
+        )))
+        val service = CloudService("d1")
+        service.send(CloudRequest(registerUserReq = RegisterRequestData("anna", "secret")))
+        val wrong = service.login(CloudRequest(LoginRequestData("anna", "wrong", mobile = true, clientName = "Pixel")))
+        assertEquals(ValidType.FALSE, wrong.validType)
+        val user = service.send(CloudRequest(LoginRequestData("anna", "secret", mobile = true, clientName = "Pixel")))!!.loginResp!!
         assertEquals(ValidType.TRUE, user.userDto!!.validType)
         assertEquals(listOf("Pixel"), user.loggedInClients)
         val token = user.userDto!!.userToken
 
-        val deposit = """{"dataSafeDepositReq":{"userToken":"$token","dataSafeKey":"profiles","dataSafeValue":"[1,2]"}}"""
-        assertEquals(0, send(deposit, gzip = true)["dataSafeDepositResp"]!!.jsonObject["status"].toString().toInt())
-        val lookUp = """{"dataSafeLookUpReq":{"userToken":"$token","dataSafeKey":"profiles"}}"""
-        assertEquals("[1,2]", send(lookUp, gzip = true).read("dataSafeLookUpResp", DataReadResultData.serializer()).dataSafeValue)
+        val deposit = DataSaveRequestData(token, "profiles", dataSafeValue = "[1,2]")
+        assertEquals(0, service.send(CloudRequest(dataSafeDepositReq = deposit))!!.dataSafeDepositResp!!.status)
+        val lookUp = CloudRequest(dataSafeLookUpReq = DataReadRequestData(token, "profiles"))
+        assertEquals("[1,2]", service.send(lookUp)!!.dataSafeLookUpResp!!.dataSafeValue)
 
-        assertEquals(0, send("""{"logoutReq":{"userToken":"$token","mobile":true}}""").read("logoutResp", LogoutResultData.serializer()).status)
+        assertEquals(0, service.logout(token).status)
         // the token is no longer valid
-        val after = send(lookUp, gzip = true).read("dataSafeLookUpResp", DataReadResultData.serializer())
+        val after = service.send(lookUp)!!.dataSafeLookUpResp!!
         assertEquals(1, after.status)
         assertNull(after.dataSafeValue)
     }

@@ -12,22 +12,22 @@ sealed class BaseRequestData {
     /**
      * The device id which is used to identify the device for the cloud.
      */
-    abstract var dId: String
+    abstract var dId: String?
 
     /**
      * The platform
      */
-    abstract var platform: String
+    abstract var platform: String?
 
     /**
      * The sw name
      */
-    abstract var swName: String
+    abstract var swName: String?
 
     /**
      * The sw version
      */
-    abstract var swVersion: String
+    abstract var swVersion: String?
 
     /**
      * The internal interface version.

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * decodes.
  */
 @Serializable
-internal data class CloudResult(
+data class CloudResult(
     val loginResp: LoginResultData? = null,
     val refreshLoginResp: RefreshLoginResultData? = null,
     val logoutResp: LogoutResultData? = null,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * them.
  */
 @Serializable
-internal class CloudRequest(
+class CloudRequest(
     private val loginReq: LoginRequestData? = null,
     private val loginByUserTokenReq: UserTokenLoginRequestData? = null,
     private val loginByLoginTokenReq: IMEILoginRequestData? = null,

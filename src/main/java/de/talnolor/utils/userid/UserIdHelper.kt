@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.provider.Settings
 import talnolor.PreferenceFactory
-import talnolor.StringUtils3
 import java.util.UUID
 
 object UserIdHelper {
@@ -28,7 +27,7 @@ object UserIdHelper {
                 ?: UUID.randomUUID().toString()
         // Dropping non-alphanumerics shrinks a UUID from 36 to 32 characters. Padding to at least
         // 12 keeps substring(0, 12) from throwing on a short ID.
-        StringUtils3.ensureMinLength(deviceID.filter(Char::isLetterOrDigit), 12)
+        deviceID.filter(Char::isLetterOrDigit).padEnd(12, '0')
                 .substring(0, 12)
                 .also { storage.value.put("deviceID", it) }
     }

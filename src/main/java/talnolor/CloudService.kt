@@ -62,11 +62,11 @@ class CloudService(
     }
 
     fun applyCommonFields(baseRequestData: BaseRequestData) {
-        baseRequestData.setSwVersion(AppUtils.getAppVersionName(true))
-        baseRequestData.setDId(cloudUserId)
-        baseRequestData.setInterVersion(interfaceVersion)
-        baseRequestData.setSwName(applicationName)
-        baseRequestData.setPlatform(
+        baseRequestData.swVersion = (AppUtils.getAppVersionName(true))
+        baseRequestData.dId = (cloudUserId)
+        baseRequestData.interVersion = (interfaceVersion)
+        baseRequestData.swName = (applicationName)
+        baseRequestData.platform = (
             PLATFORM
         )
     }
@@ -83,10 +83,10 @@ class CloudService(
         try {
             val logoutData = LogoutRequestData(userId)
             applyCommonFields(logoutData)
-            logoutData.setMobile(true)
-            logoutData.setClientName(Build.MODEL)
+            logoutData.mobile = (true)
+            logoutData.clientName = (Build.MODEL)
 
-            val response = send(CloudRequest(data = logoutData))
+            val response = send(CloudRequest(logoutReq = logoutData))
             val logoutResp = response?.logoutResp
             if (logoutResp != null) {
                 return LogoutResult(logoutResp.status)

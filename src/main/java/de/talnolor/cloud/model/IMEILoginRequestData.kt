@@ -27,5 +27,5 @@ data class IMEILoginRequestData(
     /**
      * Supplies loginToken as the token; null when none was set.
      */
-    override fun getToken() = loginToken
+    override val token get() = loginToken
 }

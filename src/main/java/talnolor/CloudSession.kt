@@ -19,7 +19,7 @@ object CloudSession {
     /**
      * Assigned only in init; any use before init throws UninitializedPropertyAccessException.
      */
-    private lateinit var service: CloudClient
+    private lateinit var service: CloudService
 
     /**
      * Set once by init; a second init call throws instead of replacing the service or store.
@@ -76,11 +76,12 @@ object CloudSession {
         // Collects the stored values whose keys belong to the given token
         val filteredMap = mutableMapOf<String, ByteArray>()
         for (prefKey in map.keySet()) {
-            if (prefKey.endsWithText(".$userToken")) {
+            if (prefKey.endsWith(".$userToken")) {
                 val value = map.getBytes(prefKey)
                 if (value != null) filteredMap[prefKey] = value
             }
         }
+        filteredMap.forEach { (key, value) -> profile.put(key.removeSuffix(".$userToken"), value) }
         return profile
     }
 
@@ -92,7 +93,7 @@ object CloudSession {
     @Throws(CloudStateException::class)
     fun init(context: Context) {
         if (initialized) throw CloudStateException(0)
-        service = CloudClient(UserIdHelper.getDeviceID(context))
+        service = CloudService(UserIdHelper.getDeviceID(context))
         // The store must be assigned before initialized is set, because isLoggedIn and
         // buildProfile read it once the flag is true.
         map = PreferenceFactory.getEncryptedMap("TALNOLOR_CLOUD")
@@ -132,8 +133,8 @@ object CloudSession {
     fun login(username: String?, password: String?): Int {
         if (!initialized) throw CloudStateException()
         // Null or blank credentials return 501 without a network call.
-        if (username == null || username.trim2().isEmpty()) return CloudSessionResponse.INTERNAL_ERROR
-        if (password == null || password.trim2().isEmpty()) return CloudSessionResponse.INTERNAL_ERROR
+        if (username == null || username.trim().isEmpty()) return CloudSessionResponse.INTERNAL_ERROR
+        if (password == null || password.trim().isEmpty()) return CloudSessionResponse.INTERNAL_ERROR
         // Locking on service keeps login and logout calls from running at the same time.
         val response = synchronized(service) {
             if (username.isEmpty() || password.isEmpty()) {

@@ -1,0 +1,27 @@
+package talnolor
+
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKey
+import de.talnolor.utils.AppUtils
+
+/**
+ * Opens the app's named key-value maps: plain ones kept in [Storage], and encrypted ones whose
+ * key lives in the Android Keystore.
+ */
+object PreferenceFactory {
+    @JvmStatic
+    fun getStorage(name: String): Storage.StorageMap = Storage.getMap(name)
+
+    @JvmStatic
+    fun getEncryptedMap(name: String): EncryptedPreferences {
+        val context = AppUtils.context
+        val masterKey = MasterKey.Builder(context).setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build()
+        return EncryptedPreferences(
+            EncryptedSharedPreferences.create(
+                context, name, masterKey,
+                EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
+            )
+        )
+    }
+}
