@@ -12,11 +12,13 @@ object Storage {
         get() = AppUtils.context.getSharedPreferences("haf_storage", Context.MODE_PRIVATE)
 
     class StorageMap(val name: String) {
-        fun get(key: String): String? = preferences.getString("$name.$key", null)
+        operator fun get(key: String): String? = preferences.getString("$name.$key", null)
 
         fun set(key: String, value: String?) {
             preferences.edit().putString("$name.$key", value).apply()
         }
+
+        fun put(key: String, value: String?) = set(key, value)
     }
 
     @JvmStatic
