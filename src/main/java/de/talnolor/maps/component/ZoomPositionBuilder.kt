@@ -6,10 +6,11 @@ import talnolor.GeoPoint
 class ZoomPositionBuilder {
     var bounds: List<GeoPoint> = emptyList()
         private set
-    var zoomCurrentPosition = false
-        private set
+    private var currentPosition = false
 
     fun setBoundsValue(vararg points: GeoPoint?) = apply { bounds = points.filterNotNull() }
 
-    fun setZoomCurrentPosition(zoomCurrentPosition: Boolean) = apply { this.zoomCurrentPosition = zoomCurrentPosition }
+    fun setZoomCurrentPosition(zoomCurrentPosition: Boolean) = apply { currentPosition = zoomCurrentPosition }
+
+    fun zoomCurrentPosition(): Boolean = currentPosition
 }
