@@ -50,9 +50,9 @@ class HtaccessRepositoryImpl (private val htaccessDao: HtaccessDao): HtaccessRep
         host: String
     ): List<SimpleHtaccessStorageEntry> {
         return htaccessDao.getAllWithMatchingProtocolPortAndHost(
-            protocol = protocol,
-            port = port,
-            host = host
+            protocol,
+            port,
+            host
         ).map { toModel(it) }
     }
 
@@ -61,8 +61,8 @@ class HtaccessRepositoryImpl (private val htaccessDao: HtaccessDao): HtaccessRep
         realm: String
     ): List<SimpleHtaccessStorageEntry> {
         return htaccessDao.getAllWithMatchingHostAndRealm(
-            host = host,
-            realm = realm
+            host,
+            realm
         ).map { toModel(it) }
     }
 
