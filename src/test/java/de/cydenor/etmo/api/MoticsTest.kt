@@ -1,8 +1,9 @@
 package de.cydenor.etmo.api
 
 import android.os.Looper
-import attestation.AndroidKeyStoreStandIn
+
 import attestation.AttestationServer
+import keystore.AndroidKeyStoreProvider
 import de.cydenor.etmo.api.error.MoticsError
 import de.cydenor.etmo.api.listener.RegisterListener
 import org.junit.After
@@ -15,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.security.Security
 
 @RunWith(RobolectricTestRunner::class)
 class MoticsTest {
@@ -24,12 +24,11 @@ class MoticsTest {
     @Before
     fun setUp() {
         System.setProperty("de.cydenor.etmo.base_url", server.baseUrl)
-        Security.addProvider(AndroidKeyStoreStandIn())
+        AndroidKeyStoreProvider.install()
     }
 
     @After
     fun tearDown() {
-        Security.removeProvider("AndroidKeyStore")
         System.clearProperty("de.cydenor.etmo.base_url")
         server.stop()
     }
