@@ -1,7 +1,6 @@
 package de.cydenor.etmo.api
 
 import android.os.Looper
-
 import attestation.AttestationServer
 import keystore.AndroidKeyStoreProvider
 import de.cydenor.etmo.api.error.MoticsError
