@@ -6,6 +6,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.add
 import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
@@ -16,6 +17,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import java.net.InetSocketAddress
+import java.util.Base64
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
@@ -31,10 +33,13 @@ import kotlin.math.sqrt
  * ships. It matches locations by name and by position, searches connections between two stations
  * (with changes), lists a station's departures or arrivals, gives a journey's stops with their
  * positions, matches trains by number or line and rebuilds a connection from its context; push
- * users, subscriptions, service messages and news feeds are [subscriptions]'. Every other method
- * answers the protocol's error METHOD_NA. Listens on 127.0.0.1 only.
+ * users, subscriptions, service messages and news feeds are [subscriptions]'. For the maps it
+ * gives the trains running in an area and where they are, the areas the lines serve (geo features)
+ * and, in the server info, the product filters made from the lines and, when it is given the
+ * network map server's address, the network map it offers. Every other method answers the
+ * protocol's error METHOD_NA. Listens on 127.0.0.1 only.
  */
-class TimetableServer(port: Int = 0) {
+class TimetableServer(port: Int = 0, private val networkMapsUrl: String? = null) {
     private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
 
     val port: Int get() = server.address.port
@@ -85,6 +90,10 @@ class TimetableServer(port: Int = 0) {
                 "JourneyDetails" -> journeyDetails(req)
                 "JourneyMatch" -> journeyMatch(req)
                 "Reconstruction" -> reconstruction(req)
+                "GeoFeatureGeoPos" -> geoFeatureGeoPos(req)
+                "GeoFeatureDetails" -> geoFeatureDetails(req)
+                "JourneyGeoPos" -> journeyGeoPos(req)
+                "ServerInfo" -> serverInfo(req)
                 else -> return subscriptions.answer(method, req) ?: error(method, "METHOD_NA", "method not supported: $method")
             }
             buildJsonObject {
@@ -263,6 +272,148 @@ class TimetableServer(port: Int = 0) {
         return buildJsonObject {
             put("jnyL", JsonArray(journeys))
             put("common", common.json())
+        }
+    }
+
+    /** The areas the lines serve (their stations' box, 400 m more each way) that lie in the rectangle. */
+    private fun geoFeatureGeoPos(req: JsonObject): JsonObject {
+        val rect = req["geoLoc"]?.jsonObject?.get("rect")?.jsonObject ?: throw IllegalArgumentException("geoLoc missing")
+        val type = req["fltr"]?.jsonObject?.string("type")
+        val (minX, maxX) = listOf(rect["llCrd"]!!.jsonObject.int("x")!!, rect["urCrd"]!!.jsonObject.int("x")!!).sorted()
+        val (minY, maxY) = listOf(rect["llCrd"]!!.jsonObject.int("y")!!, rect["urCrd"]!!.jsonObject.int("y")!!).sorted()
+        val areas = if (type != null && type != "SERVICE_AREA") emptyList() else Timetable.lines.map { serviceArea(it) }
+            .filter { it.minX <= maxX && it.maxX >= minX && it.minY <= maxY && it.maxY >= minY }
+            .take(req.int("maxNum") ?: Int.MAX_VALUE)
+        val geometries = mutableListOf<JsonObject>()
+        return buildJsonObject {
+            put("featL", JsonArray(areas.map { feature(it, geometries) }))
+            put("common", buildJsonObject { put("geoL", JsonArray(geometries)) })
+        }
+    }
+
+    private fun geoFeatureDetails(req: JsonObject): JsonObject {
+        val id = req.string("id") ?: throw IllegalArgumentException("id missing")
+        val area = Timetable.lines.map { serviceArea(it) }.firstOrNull { it.id == id } ?: throw NoSuchElementException("no feature $id")
+        val geometries = mutableListOf<JsonObject>()
+        return buildJsonObject {
+            put("feat", feature(area, geometries))
+            put("common", buildJsonObject { put("geoL", JsonArray(geometries)) })
+        }
+    }
+
+    private class Area(val id: String, val title: String, val minX: Int, val minY: Int, val maxX: Int, val maxY: Int)
+
+    private fun serviceArea(line: Timetable.Line): Area {
+        val stations = line.stops.map { Timetable.station(it) }
+        return Area(
+            "AREA-${line.name}", "Line ${line.name} area",
+            stations.minOf { it.lonE6 } - 4000, stations.minOf { it.latE6 } - 4000, stations.maxOf { it.lonE6 } + 4000, stations.maxOf { it.latE6 } + 4000,
+        )
+    }
+
+    /** A feature with its centre and its outline as GeoJSON (Base64), added to the geometries. */
+    private fun feature(area: Area, geometries: MutableList<JsonObject>): JsonObject {
+        val ring = listOf(area.minX to area.minY, area.maxX to area.minY, area.maxX to area.maxY, area.minX to area.maxY, area.minX to area.minY)
+        val geoJson = buildJsonObject {
+            put("type", "Polygon")
+            put("coordinates", buildJsonArray { add(buildJsonArray { ring.forEach { (x, y) -> add(buildJsonArray { add(x / 1E6); add(y / 1E6) }) } }) })
+        }
+        geometries += buildJsonObject { put("data", Base64.getEncoder().encodeToString(geoJson.toString().toByteArray())) }
+        return buildJsonObject {
+            put("id", area.id)
+            put("title", area.title)
+            put("crdL", buildJsonArray { add(crd((area.minY + area.maxY) / 2, (area.minX + area.maxX) / 2)) })
+            put("geoXL", buildJsonArray { add(geometries.size - 1) })
+        }
+    }
+
+    /** The trips running at the given time in the rectangle, each where it is and between which stops. */
+    private fun journeyGeoPos(req: JsonObject): JsonObject {
+        val rect = req["rect"]?.jsonObject ?: throw IllegalArgumentException("rect missing")
+        val (minX, maxX) = listOf(rect["llCrd"]!!.jsonObject.int("x")!!, rect["urCrd"]!!.jsonObject.int("x")!!).sorted()
+        val (minY, maxY) = listOf(rect["llCrd"]!!.jsonObject.int("y")!!, rect["urCrd"]!!.jsonObject.int("y")!!).sorted()
+        val date = date(req.string("date"))
+        val minute = minutes(req.string("time"))
+        val products = req["jnyFltrL"]?.jsonArray?.map { it.jsonObject }?.firstOrNull { it.string("type") == "PROD" }?.string("value")?.toIntOrNull()
+        val common = Common()
+        val journeys = Timetable.trips(date).filter { products == null || it.line.productClass and products != 0 }.mapNotNull { trip ->
+            val pos = position(trip, minute) ?: return@mapNotNull null
+            if (pos.int("x")!! !in minX..maxX || pos.int("y")!! !in minY..maxY) return@mapNotNull null
+            val index = trip.calls.indexOfLast { it.departure <= minute }
+            buildJsonObject {
+                put("jid", trip.jid)
+                put("date", format(trip.date))
+                put("prodX", common.product(trip))
+                put("dirTxt", trip.direction)
+                put("pos", pos)
+                put("stopL", JsonArray(listOfNotNull(index, (index + 1).takeIf { it < trip.calls.size }).map { stop(trip.calls[it], it, common) }))
+            }
+        }.take(req.int("maxJny") ?: Int.MAX_VALUE)
+        return buildJsonObject {
+            put("jnyL", JsonArray(journeys))
+            put("common", common.json())
+        }
+    }
+
+    /**
+     * The network maps (with the network map server) and the product filters of the maps, made from
+     * the lines, with the news feeds of [subscriptions].
+     */
+    private fun serverInfo(req: JsonObject): JsonObject {
+        val news = subscriptions.answer("ServerInfo", req)?.get("res")?.jsonObject ?: JsonObject(emptyMap())
+        val maps = mapServerInfo()
+        return JsonObject(news + maps + ("common" to JsonObject(news["common"]!!.jsonObject + maps["common"]!!.jsonObject)))
+    }
+
+    private fun mapServerInfo(): JsonObject {
+        val lines = Timetable.lines
+        val products = lines.map { line ->
+            buildJsonObject {
+                put("name", line.name)
+                put("line", line.name)
+                put("cls", line.productClass)
+            }
+        }
+        val filterOptions = lines.mapIndexed { index, line ->
+            buildJsonObject {
+                put("id", line.category)
+                put("details", buildJsonObject {
+                    put("txt", line.category)
+                    put("prodX", index)
+                })
+                put("selected", true)
+            }
+        }
+        return buildJsonObject {
+            put("kvL", buildJsonArray { add(buildJsonObject { put("key", "TIMETABLE"); put("value", "Talnolor") }) })
+            if (networkMapsUrl != null) {
+                put("netMapL", buildJsonArray {
+                    add(buildJsonObject {
+                        put("id", "network")
+                        put("image", "${networkMapsUrl}network.zip")
+                        put("txtBoxRefL", buildJsonArray { add(0) })
+                    })
+                })
+            }
+            put("prodFltrRefL", buildJsonArray { add(0); add(1) })
+            put("common", buildJsonObject {
+                put("prodL", JsonArray(products))
+                put("txtBoxL", buildJsonArray {
+                    add(buildJsonObject {
+                        put("id", "network-title")
+                        put("txt", buildJsonObject { put("content", buildJsonObject { put("value", "Network map") }) })
+                        put("tagL", buildJsonArray { add("title") })
+                    })
+                })
+                put("prodFltrGrpL", buildJsonArray {
+                    for (name in listOf("MAP_LOCATIONS", "MAP_LIVE_JOURNEYS")) {
+                        add(buildJsonObject {
+                            put("name", name)
+                            put("optL", JsonArray(filterOptions))
+                        })
+                    }
+                })
+            })
         }
     }
 
@@ -483,7 +634,7 @@ class TimetableServer(port: Int = 0) {
         /** Runs the server on the given port (0: a free one) until the process ends. */
         @JvmStatic
         fun main(args: Array<String>) {
-            val server = TimetableServer(args.firstOrNull()?.toInt() ?: 0).start()
+            val server = TimetableServer(args.firstOrNull()?.toInt() ?: 0, args.getOrNull(1)).start()
             println("timetable server: ${server.url}/bin/mgate.exe")
         }
     }

@@ -14,4 +14,5 @@ class CommonData(
     @SerialName("txtBoxL") val textBoxes: List<HciTextBox> = emptyList(),
     @SerialName("prodFltrGrpL") val productFilterGroups: List<HciProductFilterGroup> = emptyList(),
     @SerialName("layerL") val layers: List<HciMapLayer> = emptyList(),
+    @SerialName("geoL") val geometries: List<HciGeometry> = emptyList(),
 )

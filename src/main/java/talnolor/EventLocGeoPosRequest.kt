@@ -4,8 +4,11 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * The EventLocGeoPos call, sent with no parameters of its own: the app sets none.
+ * The events of a day in an area, with the locations they take place at.
  */
 @Serializable
 @SerialName("de.talnolor.hci.model.HCIServiceRequest_EventLocGeoPos")
-class EventLocGeoPosRequest : BaseSerializable()
+class EventLocGeoPosRequest(
+    var rect: GeoRectHci? = null,
+    var date: String? = null,
+) : BaseSerializable()

@@ -4,8 +4,8 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * The GeoFeatureDetails call, sent with no parameters of its own: the app sets none.
+ * One geo feature, by id, with its geometry.
  */
 @Serializable
 @SerialName("de.talnolor.hci.model.HCIServiceRequest_GeoFeatureDetails")
-class GeoFeatureDetailsRequest : BaseSerializable()
+class GeoFeatureDetailsRequest(val id: String? = null) : BaseSerializable()

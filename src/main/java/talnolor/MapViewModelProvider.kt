@@ -9,5 +9,5 @@ import de.talnolor.map.viewmodel.MapViewModel
 object MapViewModelProvider {
     @JvmStatic
     fun get(activity: ComponentActivity, navigation: ViewNavigation): MapViewModel? =
-        (navigation.currentScreen as? MapScreen)?.let { ViewModelProvider(it)[MapViewModel::class.java] }
+        (navigation.currentScreen as? MapScreen)?.viewModel
 }

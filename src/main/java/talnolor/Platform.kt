@@ -11,4 +11,6 @@ data class Platform(
     val line: String? = null,
     val category: String? = null,
     val productClass: Int = 0,
+    /** The name of its icon. */
+    val id: String? = null,
 )

@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import de.talnolor.data.MapConfigs
 import de.talnolor.data.ProductFilter
 import de.talnolor.data.request.connection.groups.ConnectionGroupConfigurations
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 
@@ -24,9 +23,6 @@ object ServerInfoStore {
     var infoEntries: InfoEntryList? = null
         private set
 
-    /** The product filters of the server; empty until the server info named some. */
-    val productFilters = MutableStateFlow<List<ProductFilter>>(emptyList())
-
     fun saveInfoEntries(entries: InfoEntryList, context: Context) {
         infoEntries = entries
         context.applicationContext.openFileOutput("info_entries.json", 0).use {
@@ -35,7 +31,7 @@ object ServerInfoStore {
     }
 
     fun saveProductFilters(context: Context, filters: List<ProductFilter>) {
-        productFilters.value = filters
+        FilterDefaults.productFilters.value = filters
         context.applicationContext.openFileOutput("product_filters.json", 0).use {
             it.write(Json.encodeToString(ListSerializer(ProductFilter.serializer()), filters).toByteArray())
         }

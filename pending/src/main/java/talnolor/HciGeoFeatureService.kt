@@ -6,6 +6,7 @@ import de.talnolor.data.GeoRect
 import de.talnolor.data.MapGeometry
 
 import io.ktor.client.HttpClient
+import talnolor.HciUtils.getItemAt
 
 import org.json.JSONObject
 
@@ -20,7 +21,7 @@ class HciGeoFeatureService(
             )
         }
 
-        val geoFeatureQuery = GeoFeatureQuery(null).apply {
+        val geoFeatureQuery = GeoFeatureGeoPosRequest().apply {
             bounds = boundingBox
             // A max of zero or less leaves maxCount unset.
             if (max > 0) {
@@ -41,8 +42,8 @@ class HciGeoFeatureService(
                     // The parent stop is resolved only when common data exists; otherwise parent
                     // is null.
                     val location = common?.let {
-                        val stop = HciUtils.getItemAt(it.stops, item.locationIndex)
-                        stop?.let { HciUtils.toStopLocation(it, common) }
+                        val stop = it.locations.getItemAt(item.locationIndex)
+                        stop?.let { LocationMapper.toLocation(it, common) }
                     }
                     val url = findWebViewUrl(item, common)
                     // Adds one Location per coordinate, all with the same title, parent and URL.
@@ -50,10 +51,10 @@ class HciGeoFeatureService(
                     item.coords.forEach { coord ->
                         add(
                             Location(
-                                displayTitle = item.title ?: "",
-                                location = HciUtils.coordToPoint(coord),
-                                parent = location,
-                                url = url
+                                name = item.title ?: "",
+                                geoPoint = HciUtils.coordToPoint(coord),
+                                mainMast = location,
+                                websiteURL = url
                             )
                         )
                     }
@@ -65,7 +66,7 @@ class HciGeoFeatureService(
     }
 
     suspend fun geoFeatureDetails(featureId: String?): MapGeometry? {
-        val geoFeatureRequest = GeoFeatureRequest(featureId)
+        val geoFeatureRequest = GeoFeatureDetailsRequest(featureId)
 
         val geoFeatureResult = executeSingleRequest(
             geoFeatureRequest,
@@ -97,7 +98,7 @@ class HciGeoFeatureService(
             box = HciUtils.toBoundingBox(rect)
         }
 
-        val geoFeatureQuery = GeoFeatureQuery(null).apply {
+        val geoFeatureQuery = GeoFeatureGeoPosRequest().apply {
             bounds = boundingBox
             // Only service areas and traffic features can be filtered for
             filter = type?.let {
@@ -141,7 +142,7 @@ class HciGeoFeatureService(
                 // Indices that do not resolve to a geometry are skipped, and so are all indices
                 // when common is null.
                 for (i in delegate.geometryIndices) {
-                    val geometryAt = common?.geometries?.let { HciUtils.getItemAt(it, i) }
+                    val geometryAt = common?.geometries?.getItemAt(i)
                     if (common != null && geometryAt != null) {
                         // The geometry data is Base64 text of UTF-8 JSON. Malformed data makes the
                         // decoder or JSONObject throw.
@@ -150,7 +151,7 @@ class HciGeoFeatureService(
                                 delegate.id,
                                 JSONObject(String(Base64.decode(geometryAt.data, Base64.DEFAULT), Charsets.UTF_8)),
                                 delegate.title, findWebViewUrl(delegate, common),
-                                HciUtils.getItemAt(common.stops, delegate.locationIndex)?.name
+                                common.locations.getItemAt(delegate.locationIndex)?.name
                             )
                         )
                     }
@@ -165,9 +166,9 @@ class HciGeoFeatureService(
             // Messages are checked in order. Remarks that cannot be resolved, do not match, or
             // have an empty URL are skipped.
             val webViewUrl = entry.messages
-                .filter { msg -> msg.tagL.contains(MessageTag.RES_GEO_FLY_WEB) }
-                .mapNotNull { HciUtils.getItemAt(common?.remarks, it.remX) }
-                .firstOrNull { it.code == "WV_URL" && it.type == "WEBVIEW" && !it.url.isNullOrEmpty() }
+                .filter { msg -> msg.tags.contains(MessageTag.RES_GEO_FLY_WEB) }
+                .mapNotNull { common?.remarks.getItemAt(it.remarkIndex) }
+                .firstOrNull { it.code == "WV_URL" && it.type?.name == "WEBVIEW" && !it.url.isNullOrEmpty() }
 
             return webViewUrl?.url
         }

@@ -8,9 +8,11 @@ import de.talnolor.data.ProductFilter
 import de.talnolor.data.ProductFilterOption
 import de.talnolor.data.request.connection.groups.ConnectionGroupConfiguration
 import de.talnolor.data.request.connection.groups.ConnectionGroupConfigurations
+import de.talnolor.data.request.connection.groups.RequestConfiguration
 import de.talnolor.data.request.connection.groups.SelectionGroupConfiguration
 
 import io.ktor.client.HttpClient
+import talnolor.HciUtils.getItemAt
 
 import java.io.IOException
 
@@ -32,7 +34,7 @@ class ServerInfoService(configuration: HciConfig, client: HttpClient, val contex
      */
     suspend fun serverInfo(params: ServerInfoOptions) {
         // Copy the requested items and flags into the request
-        val request = HciServerInfoRequest(null)
+        val request = ServerInfoRequest()
         val items = ArrayList(params.items)
         request.loadContentStyles = params.loadContentStyles
         request.items = items
@@ -79,9 +81,9 @@ class ServerInfoService(configuration: HciConfig, client: HttpClient, val contex
                     val opLookup = serverInfo.common?.products ?: emptyList()
                     // Passed to every group conversion; its values become the first list of the
                     // result.
-                    val configMap = mutableMapOf<Int, ConnectionGroupConfiguration>()
+                    val configMap = LinkedHashMap<String, RequestConfiguration>()
                     val configurations = it.groups.map { opt ->
-                        opt.toConnectionGroupConfiguration(serverInfo, opLookup, configMap)
+                        HciUtils.toConnectionGroupConfiguration(opt, response, serverInfo.common?.icons ?: emptyList(), configMap)
                     }
 
                     ConnectionGroupConfigurations(
@@ -90,7 +92,7 @@ class ServerInfoService(configuration: HciConfig, client: HttpClient, val contex
                         it.selectionGroups.map { group ->
                             SelectionGroupConfiguration(
                                 group.id,
-                                opLookup.itemAtOrNull(group.productIndex)?.name,
+                                opLookup.getItemAt(group.productIndex)?.name,
                                 group.maxSelect ?: 0
                             )
                         }
@@ -106,7 +108,7 @@ class ServerInfoService(configuration: HciConfig, client: HttpClient, val contex
                     InfoEntry(
                         it.id,
                         it.text,
-                        if (common != null) common.products.itemAtOrNull(it.productIndex)?.name else null,
+                        if (common != null) common.products.getItemAt(it.productIndex)?.name else null,
                     )
                 }),
                 context
@@ -197,7 +199,7 @@ class ServerInfoService(configuration: HciConfig, client: HttpClient, val contex
                                     HciLegendMode.KEY -> LegendMode.KEY
                                     HciLegendMode.OFF -> LegendMode.OFF
                                 },
-                                common?.products.itemAtOrNull(it.productIndex)?.let { product ->
+                                common?.products.getItemAt(it.productIndex)?.let { product ->
                                     createProductInfo(product, null, 6)
                                 },
                             )

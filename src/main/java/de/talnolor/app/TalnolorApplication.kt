@@ -1,6 +1,7 @@
 package de.talnolor.app
 
 import android.app.Application
+import androidx.work.Configuration
 import de.talnolor.android.R
 import de.talnolor.app.menu.NavigationMenuProvider
 import de.talnolor.utils.AppUtils
@@ -11,7 +12,7 @@ import talnolor.RequestOptionsConfig
 /**
  * The journey planner's Application: loads the config before any activity starts.
  */
-class TalnolorApplication : Application() {
+class TalnolorApplication : Application(), Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
@@ -20,6 +21,10 @@ class TalnolorApplication : Application() {
         RequestOptionsConfig.instance = config
         MainConfig.instance = config
     }
+
+    /** Background work (the network map download) runs with WorkManager's defaults. */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     /**
      * The shipped config file; a system property talnolor.config.KEY sets KEY for this run.

@@ -1,6 +1,7 @@
 package de.talnolor.utils
 
 import de.talnolor.data.GeoRect
+import de.talnolor.data.Section
 import talnolor.GeoPoint
 import kotlin.math.asin
 import kotlin.math.cos
@@ -37,4 +38,8 @@ object GeoUtils {
     /** Whether the point lies in the rectangle; without a rectangle every point does, a missing point never. */
     @JvmStatic
     fun isPointInRect(point: GeoPoint?, rect: GeoRect?): Boolean = point != null && (rect == null || point in rect)
+
+    /** The points to show a section of a connection: its stops. */
+    @JvmStatic
+    fun getPointsForZoomInMap(section: Section): Array<GeoPoint> = section.stops.mapNotNull { it.location.geoPoint }.toTypedArray()
 }

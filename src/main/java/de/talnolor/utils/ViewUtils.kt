@@ -1,7 +1,10 @@
 package de.talnolor.utils
 
+import android.app.Activity
 import android.view.View
 import android.widget.TextView
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
 object ViewUtils {
     /** Shows the view or sets it to [hiddenState] (GONE unless given). */
@@ -25,4 +28,9 @@ object ViewUtils {
         setText(view, text)
         setVisible(view, !text.isNullOrEmpty())
     }
+
+    /** The height of the status bar over the activity's window, 0 while unknown. */
+    @JvmStatic
+    fun getStatusBarTopInset(activity: Activity): Int =
+        ViewCompat.getRootWindowInsets(activity.window.decorView)?.getInsets(WindowInsetsCompat.Type.statusBars())?.top ?: 0
 }

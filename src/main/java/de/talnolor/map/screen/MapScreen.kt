@@ -1,17 +1,187 @@
 package de.talnolor.map.screen
 
+import android.content.res.Resources
 import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import de.talnolor.android.R
+import de.talnolor.data.GeoRect
+import de.talnolor.haconmap.view.MapView
+import de.talnolor.map.viewmodel.MapViewModel
+import de.talnolor.map.viewmodel.MapViewModelActions
+import de.talnolor.maps.LocationParams
+import de.talnolor.maps.component.MapComponent
+import de.talnolor.maps.component.MapComponentViewModel
+import de.talnolor.maps.component.ZoomPositionBuilder
+import de.talnolor.maps.events.CameraEvent
+import de.talnolor.maps.flyout.FlyoutViewProvider
+import de.talnolor.maps.view.BasicMapContent
+import de.talnolor.utils.ViewUtils
+import de.talnolor.utils.livedata.observeContent
+import de.talnolor.utils.livedata.observeEvent
+import kotlinx.coroutines.launch
+import talnolor.FlyoutParams
+import talnolor.Icon2
+import talnolor.LazyViewModelOwner
+import talnolor.Location
+import talnolor.ScreenRequest
 import talnolor.TalnolorView
 
 /**
- * A screen with a map (map part).
+ * A screen with a map: shows the map setup named in its arguments with what its view model holds
+ * (markers, lines, the mobility map's locations and areas), its flyout and its notices, and hands
+ * what happens on the map (camera moves, taps) to the view model.
  */
 open class MapScreen : TalnolorView() {
-    companion object {
-        /** The arguments of a map screen with the map config of the given key. */
-        @JvmStatic
-        fun createArguments(configKey: String): Bundle = Bundle().apply {
-            putString("de.talnolor.map.ARG_MAP_CONFIG_KEY", configKey)
+
+    val viewModel: MapViewModel by lazy { MapViewModel.forMapScreen(this) }
+
+    private val componentOwner = LazyViewModelOwner(lazy(LazyThreadSafetyMode.NONE, ViewModelOwnerLambda(FragmentProviderLambda(this))))
+
+    /** The map's callbacks, kept over configuration changes. */
+    val mapComponentViewModel: MapComponentViewModel by ViewModelLazy(
+        MapComponentViewModel::class, ViewModelStoreLambda(componentOwner), ViewModelFactoryLambda(this, componentOwner),
+        CreationExtrasLambda(componentOwner),
+    )
+
+    lateinit var mapView: MapView
+    lateinit var mapComponent: MapComponent
+    lateinit var mapContent: BasicMapContent
+    lateinit var notificationView: TextView
+    private lateinit var flyoutView: LinearLayout
+    private var shownFlyout: FlyoutViewProvider? = null
+    private var initiallyZoomed = false
+
+    /** Whether a location of the map is being looked up. */
+    var requestPending = false
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val root = inflater.inflate(R.layout.haf_screen_map, container, false)
+        mapView = root.findViewById(R.id.map_view)
+        mapContent = root.findViewById(R.id.map_content)
+        notificationView = root.findViewById(R.id.map_notification)
+        flyoutView = root.findViewById(R.id.map_flyout)
+        mapView.onCreate(savedInstanceState)
+        mapComponent = MapComponent(mapView, mapComponentViewModel)
+        mapContent.addOnAttachStateChangeListener(StatusBarInsetListener(mapContent, this))
+        return root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val owner = viewLifecycleOwner
+        viewModel.mapConfiguration.observe(owner) { configuration ->
+            viewModel.setMapMode(configuration.getDefaultMapMode(null))
+            if (viewModel.zoomInitially && !initiallyZoomed) {
+                initiallyZoomed = true
+                viewModel.zoomTo(ZoomPositionBuilder().setBoundsValue(configuration.boundingBox.toGeoRect()))
+            }
+            // The mobility map takes up the place a request (a link) asked it to show.
+            val params = ScreenRequest.current?.mapParams
+            if (configuration.key == "mobilitymap" && params != null) {
+                ScreenRequest.current = null
+                params.zoomPosition?.let { viewModel.zoomTo(it) }
+                params.location?.let { if (params.selectLocation) viewModel.select(it) }
+            }
         }
+        mapComponentViewModel.onCameraChange.observeContent(owner) { onCameraMoved(it) }
+        mapComponentViewModel.onMapClicked.observeEvent(owner) {
+            MapViewModelActions.trigger(viewModel._mapTapped)
+            viewModel.hideFlyout()
+        }
+        mapComponentViewModel.onLocationClicked.observeEvent(owner) { viewModel.select(it.location) }
+        viewModel.zoomRequests.observeEvent(owner) { mapComponent.zoom(it) }
+        viewModel.mapDataList.observe(owner) { mapComponent.show(LAYER_DATA, it) }
+        viewModel.flyout.observe(owner) { showFlyout(it) }
+        owner.lifecycleScope.launch {
+            owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { viewModel.serviceAreaFlow.collect { mapComponent.show(LAYER_MOBILITY, it) } }
+                launch { viewModel.hintFlowNotification.collect { ViewUtils.setTextAndVisibility(notificationView, it) } }
+            }
+        }
+    }
+
+    /** The camera settled: the view model learns the area and zoom, and the mobility map loads for them. */
+    private fun onCameraMoved(event: CameraEvent) {
+        MapViewModelActions.sendEvent(viewModel._cameraEvents, event)
+        viewModel.lastCameraEventTime.set(System.currentTimeMillis())
+        event.bounds?.takeIf { it.size >= 2 }?.let { MapViewModelActions.update(viewModel._visibleArea, GeoRect(it.toList())) }
+        event.zoom?.let { MapViewModelActions.update(viewModel._mapDataState, it) }
+        viewModel.updateLayers()
+    }
+
+    private fun showFlyout(params: FlyoutParams?) {
+        shownFlyout?.onDetach(false, false)
+        flyoutView.removeAllViews()
+        val provider = params?.content as? FlyoutViewProvider
+        shownFlyout = provider
+        if (provider != null) {
+            listOfNotNull(provider.getHeaderView(), provider.getContentView(flyoutView), provider.getButtonBarView()).forEach {
+                (it.parent as? ViewGroup)?.removeView(it)
+                flyoutView.addView(it)
+            }
+            provider.onAttach(viewLifecycleOwner)
+            provider.onUpdate()
+        }
+        ViewUtils.setVisible(flyoutView, provider != null)
+    }
+
+    /** Selects a location on the map; the camera goes to it unless [zoomTo] is false. */
+    fun updateSelection(location: Location, locationParams: LocationParams?, zoomTo: Boolean, zoom: Float?) {
+        viewModel.select(location, noZoomOut = !zoomTo, locationParams = locationParams, zoom = zoom ?: ZoomPositionBuilder.DEFAULT_ZOOM_LEVEL)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        mapView.onStart()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mapView.onResume()
+    }
+
+    override fun onPause() {
+        mapView.onPause()
+        super.onPause()
+    }
+
+    override fun onStop() {
+        mapView.onStop()
+        super.onStop()
+    }
+
+    override fun onDestroyView() {
+        showFlyout(null)
+        mapView.onDestroy()
+        super.onDestroyView()
+    }
+
+    companion object {
+        private const val LAYER_DATA = "data"
+        private const val LAYER_MOBILITY = "mobility"
+
+        /** The arguments of a map screen with the map setup of the given key. */
+        @JvmStatic
+        @JvmOverloads
+        fun createArguments(configKey: String, isPreview: Boolean = false, isLocked: Boolean = false): Bundle = Bundle().apply {
+            putString(MapViewModel.ARG_CONFIG_NAME, configKey)
+            putBoolean(ARG_PREVIEW, isPreview)
+            putBoolean(ARG_LOCKED, isLocked)
+        }
+
+        const val ARG_PREVIEW = "de.talnolor.map.ARG_PREVIEW"
+        const val ARG_LOCKED = "de.talnolor.map.ARG_LOCKED"
+
+        /** A location icon of a drawable resource. */
+        @JvmStatic
+        fun resourceLocation(resources: Resources, drawable: Int): Icon2 = Icon2(resources.getResourceEntryName(drawable))
     }
 }

@@ -20,7 +20,7 @@ fun <T : Any?> MutableLiveData<T>.getAsImmutable(): LiveData<T> = this
  * Helper method that accepts two [LiveData] sources. The result of the first source will be passed to given
  * [map] function. The result of the second source is also passed to given [map] function.
  */
-fun <T1 : Any, T2 : Any, R : Any> multiMapLiveData(
+fun <T1, T2, R> multiMapLiveData(
     source1: LiveData<out T1>,
     source2: LiveData<out T2>,
     map: (T1?, T2?) -> R
@@ -46,7 +46,7 @@ fun <T1 : Any, T2 : Any, R : Any> multiMapLiveData(
  * Helper method that accepts three [LiveData] sources. The result of the respective source will be passed to given
  * [map] function. The result of the other sources are also passed to given [map] function.
  */
-fun <T1 : Any, T2 : Any, T3 : Any, R : Any> multiMapLiveData(
+fun <T1, T2, T3, R> multiMapLiveData(
     source1: LiveData<out T1>,
     source2: LiveData<out T2>,
     source3: LiveData<out T3>,

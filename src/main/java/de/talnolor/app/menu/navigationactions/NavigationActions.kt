@@ -2,6 +2,7 @@ package de.talnolor.app.menu.navigationactions
 
 import androidx.fragment.app.FragmentActivity
 import de.talnolor.android.R
+import de.talnolor.map.screen.MapScreen
 import talnolor.MoreScreen
 import talnolor.MyTrainScreen
 import talnolor.NewsOverviewScreen
@@ -31,11 +32,11 @@ object Favorites : StackNavigationAction("favorites", R.string.haf_nav_title_fav
 }
 
 object MobilityMap : StackNavigationAction("mobility_map", R.string.haf_nav_title_mobilitymap, R.drawable.haf_nav_map), MoreScreenAction {
-    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+    override fun createScreen(activity: FragmentActivity): TalnolorView = MapScreen().apply { arguments = MapScreen.createArguments("mobilitymap") }
 }
 
 object LiveMap : StackNavigationAction("live_map", R.string.haf_nav_title_livemap, R.drawable.haf_nav_map), MoreScreenAction {
-    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+    override fun createScreen(activity: FragmentActivity): TalnolorView = MapScreen().apply { arguments = MapScreen.createArguments("livemap") }
 }
 
 object News : StackNavigationAction("news", R.string.haf_nav_title_news, R.drawable.haf_nav_news), MoreScreenAction {

@@ -4,6 +4,8 @@ import android.content.Context
 import de.talnolor.android.R
 import de.talnolor.data.MapConfigs
 import de.talnolor.maps.data.MapConfiguration
+import haf.MissingConfigException
+import haf.TalnolorMapConfiguration
 import kotlinx.coroutines.flow.first
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.builtins.nullable
@@ -25,14 +27,14 @@ object ServiceAreaLoader {
         R.raw.haf_map_picker_config,
         R.raw.haf_map_planner_config
     )
-    var hciMapping: MapConfigOverrides? = null
+    var hciMapping: MapHciMapping? = null
 
     @JvmStatic
     fun canCreate(context: Context, key: String): Boolean {
         return try {
             // Only the main raw resource is checked, with no stored configs, mapping or filters.
             // Only MissingConfigException means false; other exceptions reach the caller.
-            ResourceMapConfiguration(context, key, listOf(R.raw.haf_map_config), null, null, emptyList())
+            TalnolorMapConfiguration(context, key, listOf(R.raw.haf_map_config), null, null, emptyList())
             true
         } catch (e: MissingConfigException) {
             false
@@ -48,12 +50,12 @@ object ServiceAreaLoader {
 
     // read the mapping from the raw resource only once
     @JvmStatic
-    fun loadHciMapping(context: Context): MapConfigOverrides {
+    fun loadHciMapping(context: Context): MapHciMapping {
         // A decode failure throws and leaves hciMapping null, so the next call tries the resource
         // again.
         return hciMapping ?: context.resources.openRawResource(R.raw.haf_map_hci_mapping)
             .use { stream ->
-                Json.decodeFromStream(MapConfigOverrides.serializer(), stream)
+                Json.decodeFromStream(MapHciMapping.serializer(), stream)
             }
             .also { hciMapping = it }
     }
@@ -86,7 +88,7 @@ object ServiceAreaLoader {
     suspend fun createDefault(
         context: Context,
         key: String
-    ) = ResourceMapConfiguration(
+    ) = TalnolorMapConfiguration(
         context, key,
         configRawIds,
         readMapConfigs(context),

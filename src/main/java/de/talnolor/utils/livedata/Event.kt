@@ -12,7 +12,7 @@ import talnolor.ScopedEventObserver
 fun <T : Any> LiveData<Event<T>>.observeContent(lifecycleOwner: LifecycleOwner, observer: Observer<T>): Observer<Event<T>> {
     // Uses peekContent rather than consume, so no scope applies here and every non-null event
     // reaches the observer.
-    val contentObserver = Observer<Event<T>> { event -> event?.let { observer.onChanged(it.peekContent()) } }
+    val contentObserver = Observer<Event<T>> { event -> event?.let { observer.onChanged(it.peek()) } }
     observe(lifecycleOwner, contentObserver)
     return contentObserver
 }
@@ -28,7 +28,7 @@ fun <T : Any> LiveData<Event<T>>.observeEvent(lifecycleOwner: LifecycleOwner, sc
 fun <T : Any> LiveData<Event<T>>.observeEventUntil(lifecycleOwner: LifecycleOwner, scope: String = "", condition: (T) -> Boolean, observer: Observer<T>) {
     val source = this
     observe(lifecycleOwner, object : Observer<Event<T>> {
-        override fun onChanged(value: Event<T>?) {
+        override fun onChanged(value: Event<T>) {
             // The observer gets the value before condition is checked, so the matching value is
             // still delivered and only then is observation stopped.
             value?.consume(scope)?.let {
@@ -53,7 +53,7 @@ fun <T : Any> LiveData<Event<T>>.observeNextEvent(lifecycleOwner: LifecycleOwner
     // Observing redelivers the current value at once; consuming it for this scope just above keeps
     // that old value from counting as the next event.
     source.observe(lifecycleOwner, object : Observer<Event<T>> {
-        override fun onChanged(value: Event<T>?) {
+        override fun onChanged(value: Event<T>) {
             value?.consume(scope)?.let {
                 // Removed before the callback runs, so an event the observer sets synchronously is
                 // not delivered back to this observer.
@@ -68,7 +68,7 @@ fun <T : Any> MutableLiveData<Event<T>>.postEvent(value: T) {
     postValue(Event(value))
 }
 
-fun <T : Any> MutableLiveData<Event<T>>.setEvent(value: T) {
+fun <T> MutableLiveData<Event<T>>.setEvent(value: T) {
     this.value = Event(value)
 }
 
@@ -78,4 +78,18 @@ fun MutableLiveData<Event<Unit>>.postEvent() {
 
 fun MutableLiveData<Event<Unit>>.setEvent() {
     value = Event(Unit)
+}
+
+/**
+ * A value handed on once: each scope consumes it once, [peek] reads it without consuming.
+ */
+class Event<out T>(private val content: T) {
+    private val consumedScopes = HashSet<String>()
+
+    /** The content the first time this scope asks, null after. */
+    fun consume(scope: String = ""): T? = synchronized(consumedScopes) {
+        if (consumedScopes.add(scope)) content else null
+    }
+
+    fun peek(): T = content
 }

@@ -4,7 +4,7 @@ package talnolor
  * Bundles flyout content with click behaviour. dismissOnClick and fraction may be null.
  */
 class FlyoutParams(
-    val flyoutContent: FlyoutContent,
+    val content: FlyoutContent,
     val isClickable: Boolean,
     val dismissOnClick: Boolean?,
     val fraction: Float?

@@ -12,13 +12,13 @@ class FetchedPointHandler(
 ) : Function1<Location?, Unit> {
     override fun invoke(selected: Location?) {
         val location = selected?.geoPoint
-        val isCoordinateInViewBounds = GeoUtils.isPointInRect(location, screen.viewModel.mapBounds.value)
+        val isCoordinateInViewBounds = GeoUtils.isPointInRect(location, screen.viewModel.visibleArea.value)
 
         // Inside the visible map, the previous journey, selection and highlights are cleared
         // first, so only the new location stays selected.
         if (isCoordinateInViewBounds) {
             screen.viewModel.run {
-                nearbyJourneyParams.value?.consume()
+                nearbyJourneyRequests.value?.consume()
                 setActiveJourney(null)
                 select(null)
                 clearHighlights()
@@ -30,7 +30,7 @@ class FetchedPointHandler(
         } else {
             // A missing point shows the GPS-not-found message, and a known point outside the
             // bounds shows the out-of-view message.
-            screen.viewModel.showNotification(
+            screen.viewModel.postMessage(
                 if (location == null)
                     R.string.haf_gps_not_found
                 else R.string.haf_map_notification_position_outside

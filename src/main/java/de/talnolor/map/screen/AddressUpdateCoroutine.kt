@@ -16,7 +16,7 @@ suspend fun addressUpdateCoroutine(
     // Without address display, the lookup result becomes the selection directly and the
     // pending-request flag is cleared.
     if (!showAddress) {
-        screen.viewModel.select(markerRef.element, true, animate = false)
+        screen.viewModel.select(markerRef.element, true)
         screen.requestPending = false
         return
     }

@@ -16,6 +16,9 @@ import de.talnolor.utils.ByteArrayTools
 import kotlinx.serialization.json.Json
 import java.io.InputStreamReader
 import java.util.Scanner
+import talnolor.FilterDefaults
+import talnolor.JsonHolder
+import talnolor.MapHciMapping
 
 /**
  * Builds one map setup from the entry named by key in the raw config files, then applies server
@@ -26,7 +29,7 @@ class TalnolorMapConfiguration(
     @JvmField val key: String,
     configFileIds: List<Int>,
     configs: MapConfigs?,
-    overrides: MapConfigOverrides?,
+    overrides: MapHciMapping?,
     serverProducts: List<ProductFilter>
 ) : MapConfiguration {
 
@@ -273,7 +276,7 @@ class TalnolorMapConfiguration(
                 val file = Scanner(
                     isr
                 ).useDelimiter("\\A").let { if (it.hasNext()) it.next() else "" }.let {
-                    TalnolorJson.ignoreUnknown.decodeFromString(
+                    JsonHolder.lenientJson.decodeFromString(
                         MapConfigFile.serializer(), it
                     )
                 }
@@ -390,7 +393,7 @@ class TalnolorMapConfiguration(
                         // Only a default group is replaced; otherwise mobility is reassigned
                         // unchanged.
                         if (hasDefaultGroup) {
-                            val selections: List<QuickSelection?> =
+                            val selections: List<QuickSelection> =
                                 filter.options
                                     .map<ProductFilterOption?, QuickSelection> { option: ProductFilterOption? ->
                                         QuickSelection(

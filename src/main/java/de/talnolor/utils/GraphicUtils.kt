@@ -1,0 +1,27 @@
+package de.talnolor.utils
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+
+object GraphicUtils {
+    /** The drawable drawn at its size (1 px for a drawable without one). */
+    @JvmStatic
+    fun toBitmap(drawable: Drawable): Bitmap {
+        if (drawable is BitmapDrawable && drawable.bitmap != null) return drawable.bitmap
+        val bitmap = Bitmap.createBitmap(drawable.intrinsicWidth.coerceAtLeast(1), drawable.intrinsicHeight.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        drawable.setBounds(0, 0, canvas.width, canvas.height)
+        drawable.draw(canvas)
+        return bitmap
+    }
+
+    /** The drawable resource of this name, 0 when there is none. */
+    @JvmStatic
+    @SuppressLint("DiscouragedApi")
+    fun getDrawableResByName(context: Context, name: String): Int =
+        context.resources.getIdentifier(name, "drawable", context.packageName)
+}

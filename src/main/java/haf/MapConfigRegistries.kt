@@ -1,0 +1,54 @@
+package haf
+
+import de.talnolor.maps.pojo.MapMode
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.json.JsonDecoder
+import kotlinx.serialization.json.JsonEncoder
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonPrimitive
+
+/**
+ * The shared definitions of the map config files (haf_map_common*), by id. A map config names
+ * them by id instead of spelling them out.
+ */
+open class MapConfigRegistry<T> {
+    val defaults = HashMap<String, T>()
+}
+
+object MapModeRegistry : MapConfigRegistry<MapMode>()
+object NetworkLayerRegistry : MapConfigRegistry<NetworkLayerRef>()
+object LocationGroupRegistry : MapConfigRegistry<LocationGroup>()
+object LocationProductRegistry : MapConfigRegistry<LocationProduct>()
+object ServiceRegistry : MapConfigRegistry<Service>()
+object BoundingBoxRegistry : MapConfigRegistry<BoundingBox>()
+
+/**
+ * Reads an entry of a map config either written out or as the id of a shared definition; writes
+ * it out.
+ */
+open class RegistryReference<T>(private val registry: MapConfigRegistry<T>, private val serializer: KSerializer<T>) : KSerializer<T> {
+    override val descriptor: SerialDescriptor = serializer.descriptor
+
+    override fun deserialize(decoder: Decoder): T {
+        val element = (decoder as JsonDecoder).decodeJsonElement()
+        return if (element is JsonPrimitive) {
+            val id = element.jsonPrimitive.content
+            registry.defaults[id] ?: throw MissingConfigException(id)
+        } else {
+            decoder.json.decodeFromJsonElement(serializer, element)
+        }
+    }
+
+    override fun serialize(encoder: Encoder, value: T) =
+        (encoder as JsonEncoder).encodeJsonElement(encoder.json.encodeToJsonElement(serializer, value))
+}
+
+object MapModeReference : RegistryReference<MapMode>(MapModeRegistry, MapMode.serializer())
+object NetworkLayerReference : RegistryReference<NetworkLayerRef>(NetworkLayerRegistry, NetworkLayerRef.serializer())
+object LocationGroupReference : RegistryReference<LocationGroup>(LocationGroupRegistry, LocationGroup.serializer())
+object LocationProductReference : RegistryReference<LocationProduct>(LocationProductRegistry, LocationProduct.serializer())
+object ServiceReference : RegistryReference<Service>(ServiceRegistry, Service.serializer())
+object BoundingBoxReference : RegistryReference<BoundingBox>(BoundingBoxRegistry, BoundingBox.serializer())

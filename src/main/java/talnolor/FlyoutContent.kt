@@ -1,0 +1,4 @@
+package talnolor
+
+/** What the map's flyout shows; equal contents are not shown again. */
+interface FlyoutContent

@@ -1,0 +1,14 @@
+package talnolor
+
+import android.content.Context
+
+/**
+ * Something drawn over a map: the area a service's vendor serves, as the server's map config
+ * names it ([ServiceAreaOverlay]), or else as the vendor's own address gives it
+ * ([ServiceAreaFallbackOverlay]).
+ */
+interface MapOverlay
+
+class ServiceAreaOverlay(val vendor: String, val serviceArea: String) : MapOverlay
+
+class ServiceAreaFallbackOverlay(val context: Context, val vendor: String?, val baseUrl: String?) : MapOverlay

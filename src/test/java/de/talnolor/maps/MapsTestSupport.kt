@@ -1,0 +1,38 @@
+package de.talnolor.maps
+
+import android.content.Intent
+import android.os.Looper
+import de.talnolor.main.TalnolorApp
+import maps.NetworkMapServer
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import timetable.TimetableServer
+
+/**
+ * The local servers the map jobs talk to, set as the app's config (talnolor.config.*) before the
+ * app starts, and the app's start.
+ */
+object MapsTestSupport {
+    val maps: NetworkMapServer by lazy { NetworkMapServer().start() }
+    val timetable: TimetableServer by lazy { TimetableServer(0, "http://127.0.0.1:${maps.port}/maps/").start() }
+
+    fun startServers() {
+        System.setProperty("talnolor.config.URL_HCI_SERVER", timetable.url)
+        System.setProperty("talnolor.config.URL_NETWORK_MAPS", "http://127.0.0.1:${maps.port}/maps/")
+    }
+
+    fun startApp(): TalnolorApp = Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        .also { shadowOf(Looper.getMainLooper()).idle() }
+
+    /** Runs the main looper until the condition holds (the servers answer on other threads). */
+    fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            assertTrue("waited for $what", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+}

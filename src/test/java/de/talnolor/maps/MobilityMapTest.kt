@@ -1,0 +1,39 @@
+package de.talnolor.maps
+
+import de.talnolor.app.menu.navigationactions.MobilityMap
+import de.talnolor.map.screen.MapScreen
+import de.talnolor.maps.events.CameraEvent
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import talnolor.GeoPoint
+
+@RunWith(RobolectricTestRunner::class)
+class MobilityMapTest {
+
+    @Test
+    fun mobilityMapShowsTheStopsOfItsArea() {
+        val activity = MapsTestSupport.startApp()
+        MobilityMap.execute(activity)
+        MapsTestSupport.waitFor("the map screen") { activity.getNavigation().currentScreen is MapScreen }
+        val screen = activity.getNavigation().currentScreen as MapScreen
+        MapsTestSupport.waitFor("the map setup") { screen.viewModel.mapConfiguration.value != null }
+        assertEquals("mobilitymap", screen.viewModel.mapConfiguration.value!!.key)
+
+        // The map's camera settles on the west of the town (Play services would report it).
+        screen.mapComponentViewModel.onCameraChange(CameraEvent(arrayOf(GeoPoint(52.505, 13.34), GeoPoint(52.54, 13.38)), 14f, GeoPoint(52.52, 13.36)))
+        MapsTestSupport.waitFor("the stops") { screen.mapComponent.shows["mobility"]?.isNotEmpty() == true }
+        val stops = screen.mapComponent.shows["mobility"]!!.flatMap { data -> data.locations.map { it.location.name } }
+        assertEquals(listOf("Nordhafen", "Talnolor Hauptbahnhof", "Westend"), stops.sorted())
+        assertTrue(screen.mapComponent.shows["mobility"]!!.all { data -> data.locations.all { it.icon != null } })
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServers() = MapsTestSupport.startServers()
+    }
+}
