@@ -13,3 +13,6 @@ fun Throwable.toRequestError(): ErrorMessage = when (this) {
     is IOException -> ErrorMessage(ErrorMessage.RequestErrorType.SERVER_CONNECTION_ERROR, null, message)
     else -> ErrorMessage(ErrorMessage.RequestErrorType.UNKNOWN, null, message)
 }
+
+/** The name of the string resource telling of an error of this kind ("haf_error_" and the kind). */
+fun getMessageIdentifierForRequestError(error: ErrorMessage): String = "haf_error_" + error.type.name.lowercase()

@@ -33,7 +33,7 @@ public class ErrorMessageFormatter {
         // chain is followed recursively until one type matches or no cause remains.
         if (throwable instanceof ErrorWithMessage) {
             final ErrorWithMessage errorWithMessage = (ErrorWithMessage) throwable;
-            return ErrorMessageFormatter.formatErrorForOutput(context, errorWithMessage.errorMessage);
+            return ErrorMessageFormatter.formatErrorForOutput(context, errorWithMessage.getHciError());
 
         } else if (throwable instanceof ResponseException) {
             return res.getString(R.string.haf_error_http_response,
@@ -59,8 +59,8 @@ public class ErrorMessageFormatter {
 
         // The server text wins; the resource lookup below only runs when the text is null or
         // empty.
-        if (e.text != null) {
-            out.append(e.text);
+        if (e.getText() != null) {
+            out.append(e.getText());
         }
 
         if (out.length() == 0) {
@@ -80,8 +80,8 @@ public class ErrorMessageFormatter {
         }
         // Detail is appended in parentheses, e.g. text "Timeout" and detail "42" give "Timeout
         // (42)".
-        if (e.detail != null) {
-            out.append(" (").append(e.detail).append(")");
+        if (e.getCode() != null) {
+            out.append(" (").append(e.getCode()).append(")");
         }
 
         return out;
@@ -100,7 +100,7 @@ public class ErrorMessageFormatter {
             return res.getString(R.string.haf_error_validator_cancelled);
         case NAMED_LOCATION_UNKNOWN:
             if (location != null)
-                return res.getString(R.string.haf_error_validator_named_location_unknown, location.name);
+                return res.getString(R.string.haf_error_validator_named_location_unknown, location.getName());
             break;
         case FI_INCOMPLETE:
             return res.getString(R.string.haf_error_validator_incomplete);

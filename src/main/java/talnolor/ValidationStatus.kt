@@ -1,0 +1,16 @@
+package talnolor
+
+/** The outcome of checking a request before it is sent. */
+enum class ValidationStatus {
+    ALLOWED,
+    CANCELLED,
+    NAMED_LOCATION_UNKNOWN,
+    FI_INCOMPLETE,
+    FI_INCOMPLETE_START,
+    FI_INCOMPLETE_TARGET,
+    FI_INCOMPLETE_START_TARGET,
+    FI_INCOMPLETE_STATION,
+    MODE_INCOMPATIBLE,
+    EXACT_EQUIVALENT_CONNECTIONS,
+    EXACT_EQUIVALENT_STATION_TABLE_REQUESTS,
+}
