@@ -49,4 +49,9 @@ object HciFactory {
         install(HttpTimeout)
         expectSuccess = true
     }
+
+    /** The timetable server's subscription calls, for this device's push registration. */
+    @JvmStatic
+    fun createSubscriptionService(context: Context): SubscriptionService =
+        SubscriptionService(createHciConnection(context), createHttpClient(), context)
 }

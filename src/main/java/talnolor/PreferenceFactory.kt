@@ -10,7 +10,7 @@ object PreferenceFactory {
     class Store(private val context: Context, private val name: String) {
         private val preferences get() = context.getSharedPreferences(name, Context.MODE_PRIVATE)
 
-        operator fun get(key: String): String? = preferences.getString(key, null)
+        operator fun get(key: String?): String? = key?.let { preferences.getString(it, null) }
 
         fun put(key: String, value: String?) = preferences.edit().putString(key, value).apply()
 

@@ -134,11 +134,6 @@ class PendingNotificationsTask : StartupTask() {
     override suspend fun run(context: BaseActivity) {}
 }
 
-/** Push re-registration after an update; the push part's PushStartupTask joins here. */
-class PushResubscribeTask(val versionChanged: Boolean) : StartupTask() {
-    override suspend fun run(context: BaseActivity) {}
-}
-
 /** Joins with the deep links. */
 class DeepLinkSetupTask : StartupTask() {
     override suspend fun run(context: BaseActivity) {}

@@ -978,7 +978,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
             add(TooltipResetTask())
             add(MessageCenterTask())
             add(PendingNotificationsTask())
-            add(PushResubscribeTask(config.versionChanged))
+            add(PushStartupTask(config.versionChanged))
             add(DeepLinkSetupTask())
             add(StartupFinishedTask())
         }

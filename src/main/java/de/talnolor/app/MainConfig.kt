@@ -27,6 +27,14 @@ open class MainConfig(preferences: PreferenceStore) : AppPreferences(preferences
     /** How many locations a trip request may avoid (anti-vias). */
     override fun getMaxVersion(): Int = getInt("MAX_ANTI_VIA_COUNT", 0)
 
+    /** PUSH_FEATURES: the push features as bits (1 connection, 2 interval, 4 journey, 16 news feeds). */
+    fun hasFeature(mode: Int): Boolean = getInt("PUSH_FEATURES", 0) and mode != 0
+
+    fun isPushEnabled(mode: Int): Boolean = hasFeature(mode)
+
+    /** Whether followed connections are dropped two hours after their departure. */
+    fun shouldRemoveOldFollows(): Boolean = getBoolean("PUSH_REMOVE_OLD_FOLLOWS", false)
+
     companion object {
         /** The one config object of the app, set up by [TalnolorApplication]. */
         lateinit var instance: MainConfig

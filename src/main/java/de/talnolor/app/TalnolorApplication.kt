@@ -2,10 +2,12 @@ package de.talnolor.app
 
 import android.app.Application
 import de.talnolor.android.R
+import de.talnolor.data.push.PushRepository
 import de.talnolor.app.menu.NavigationMenuProvider
 import de.talnolor.utils.AppUtils
 import java.util.Properties
 import talnolor.PreferenceStore
+import talnolor.PushDao
 import talnolor.RequestOptionsConfig
 
 /**
@@ -19,6 +21,7 @@ class TalnolorApplication : Application() {
         val config = RequestOptionsConfig(this, loadConfig())
         RequestOptionsConfig.instance = config
         MainConfig.instance = config
+        PushRepository.instance = PushRepository(PushDao(this))
     }
 
     /**

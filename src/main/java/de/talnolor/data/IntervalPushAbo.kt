@@ -18,7 +18,7 @@ data class IntervalPushAbo @JvmOverloads constructor(
     override var id: String = ""
 
     override val startLocationName
-        get() = reqParams.startLocation.name
+        get() = reqParams.startLocation?.name
 
     override val destinationLocationName
         get() = reqParams.targetLocation.name
@@ -30,7 +30,7 @@ data class IntervalPushAbo @JvmOverloads constructor(
         // Copies the request so that the copy and the original do not share one mutable
         // TripRequest.
         val abo = IntervalPushAbo(TripRequest(reqParams), baimCtxRecon)
-        copyPushAboFields(abo)
+        copyInto(abo)
         return abo
     }
 
@@ -136,6 +136,6 @@ data class IntervalPushAbo @JvmOverloads constructor(
     }
 
     override fun hashCode(): Int {
-        return reqParams.toParameterString(0).hashCode() * 31 + (baimCtxRecon?.hashCode() ?: 0)
+        return reqParams.toParamString(0).hashCode() * 31 + (baimCtxRecon?.hashCode() ?: 0)
     }
 }

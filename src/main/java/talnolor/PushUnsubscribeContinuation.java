@@ -1,10 +1,14 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 import java.util.Iterator;
 import java.util.List;
 
-@CoroutineDebugMetadata(c = "de.talnolor.notification.net.PushLine", f = "PushLine.kt", l = {95}, m = "performUnsubscribeRequest")
-public final class PushUnsubscribeContinuation extends ContinuationBase {
+@DebugMetadata(c = "de.talnolor.notification.net.PushLine", f = "PushLine.kt", l = {95}, m = "performUnsubscribeRequest")
+public final class PushUnsubscribeContinuation extends ContinuationImpl {
     public PushLineRepository L$0;
     public List L$1;
     public Iterator L$2;
@@ -12,8 +16,8 @@ public final class PushUnsubscribeContinuation extends ContinuationBase {
     public int label;
     public final PushLineRepository this$0;
 
-    public PushUnsubscribeContinuation(PushLineRepository pushLineRepository, SuspendCallback<? super PushUnsubscribeContinuation> continuation) {
-        super(continuation);
+    public PushUnsubscribeContinuation(PushLineRepository pushLineRepository, Continuation<? super PushUnsubscribeContinuation> continuation) {
+        super((Continuation) continuation);
         this.this$0 = pushLineRepository;
     }
 

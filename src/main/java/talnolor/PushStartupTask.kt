@@ -36,7 +36,7 @@ class PushStartupTask(val forceUpdate: Boolean) : StartupTask(TaskPriority.NORMA
         }
 
         // update subscriptions to server
-        if (RequestOptionsConfig.instance.getBoolean("PUSH_UPDATE_SUBSCRIPTIONS_ON_START", false) && PushRepository.Companion.getInstance().dao.hasSubscriptions()) {
+        if (RequestOptionsConfig.instance.getBoolean("PUSH_UPDATE_SUBSCRIPTIONS_ON_START", false) && PushRepository.instance.dao.hasSubscriptions()) {
             // Sync runs only when the config flag is on and at least one subscription is stored.
             SubscriptionSyncTask(context.getApplicationContext(), context).execute(SubscriptionSyncCallback(), false)
         }
@@ -46,10 +46,10 @@ class PushStartupTask(val forceUpdate: Boolean) : StartupTask(TaskPriority.NORMA
             val follows: ArrayList<FollowedConnection> = FollowedConnections.getInstance(context.getApplicationContext()).getAll()
             for (follow in follows) {
                 val conn: Connection = follow.connection
-                val departure: Timestamp = TimestampConverter.convert(TimeUtils.combine(conn.date, conn.getDepartureStop().departureTime))
+                val departure: Timestamp2 = TimeUtils.toDateTime(conn.departureDate, conn.getDeparture().departureTime)
                 // The limit is 2 * 60 * 60 * 1000 = 7,200,000 ms. A follow is dropped when the
                 // reference time minus its departure exceeds this.
-                if (Timestamp(0).getMillis() - departure.getMillis() > 2 * 60 * 60 * 1000 /*2 hours in ms*/) {
+                if (Timestamp2(0).getMillis() - departure.getMillis() > 2 * 60 * 60 * 1000 /*2 hours in ms*/) {
                     // unfollow this connection
                     FollowedConnections.getInstance(context.getApplicationContext()).remove(follow)
                 }
@@ -59,7 +59,7 @@ class PushStartupTask(val forceUpdate: Boolean) : StartupTask(TaskPriority.NORMA
         // register the push update listener on the main thread
         withContext(Dispatchers.Main) {
             // Lifecycle observers must be added on the main thread, so this step switches there.
-            context.getLifecycle().addObserver(PushUpdateListener(context.getApplicationContext()))
+            context.lifecycle.addObserver(PushUpdateListener(context.getApplicationContext()))
         }
         val debugInfo: SharedPreferences = context.getSharedPreferences("haf_debug_runtime_info_PUSH", MODE_PRIVATE)
         val editor: SharedPreferences.Editor = debugInfo.edit()

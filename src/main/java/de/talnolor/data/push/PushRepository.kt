@@ -8,9 +8,9 @@ import de.talnolor.data.PushAbo
 import de.talnolor.data.PushEvent
 import talnolor.AboValueConverters
 import talnolor.FilterEntry
-import talnolor.HciFactory
+import talnolor.FilterMode
 import talnolor.JourneyFilter
-import talnolor.JourneyOptionsMapper
+import talnolor.JourneyFilterType
 import talnolor.PushDao
 import talnolor.TripRequest
 import kotlinx.coroutines.Dispatchers
@@ -18,10 +18,10 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-class PushRepository(private val dao: PushDao) {
+class PushRepository(val dao: PushDao) {
     private val mutex = Mutex()
 
-    fun getAbo(id: String): PushAbo {
+    fun getAbo(id: String): PushAbo? {
         return dao.getAbo(id)
     }
 
@@ -30,7 +30,7 @@ class PushRepository(private val dao: PushDao) {
      * 2 gives "__1____"; a day value outside 0..6 gives all "_".
      */
     private fun toWeekdayMask(connection: Connection): String {
-        val day = connection.departureDate.dayOfWeek().value
+        val day = connection.departureDate.toLocalDate().dayOfWeek.ordinal
         val str = StringBuilder(7)
         for (i in 0..6) {  // one char per week day
             str.append(if (i == day) "1" else "_")
@@ -38,16 +38,16 @@ class PushRepository(private val dao: PushDao) {
         return str.toString()
     }
 
-    fun findConnectionAbo(connection: Connection): ConnectionPushAbo {
-        val checksum = connection.checksum
-        val checksumAnyDay = connection.checksumAnyDay
+    fun findConnectionAbo(connection: Connection): ConnectionPushAbo? {
+        val checksum = connection.getChecksum()
+        val checksumAnyDay = connection.getChecksumAnyDay()
         val weekdaysMask = toWeekdayMask(connection)
         return dao.getConnectionAbo(checksum, checksumAnyDay, weekdaysMask)
     }
 
     fun hasConnectionAbo(connection: Connection): Boolean {
-        val checksum = connection.checksum
-        val checksumAnyDay = connection.checksumAnyDay
+        val checksum = connection.getChecksum()
+        val checksumAnyDay = connection.getChecksumAnyDay()
         val weekdaysMask = toWeekdayMask(connection)
         return dao.hasConnectionAbo(checksum, checksumAnyDay, weekdaysMask)
     }
@@ -55,9 +55,9 @@ class PushRepository(private val dao: PushDao) {
     suspend fun hasSimilarIntervalAbo(context: Context, pushAbo: IntervalPushAbo): Boolean {
         val waypointRequest = pushAbo.reqParams
         val aboId = pushAbo.id
-        val profile = waypointRequest.profile
-        val departure = waypointRequest.departure
-        val weekdays = waypointRequest.weekdays
+        val start = waypointRequest.startLocation
+        val target = waypointRequest.targetLocation
+        val departure = waypointRequest.isDepart()
         val maxChanges = waypointRequest.maxChanges
         val weekdaysMask = AboValueConverters.weekdaysToString(pushAbo.selectedWeekdays)
         val candidates = dao.getIntervalAboRequests(aboId, weekdaysMask)
@@ -65,15 +65,13 @@ class PushRepository(private val dao: PushDao) {
         // Cheap field checks come first, because applyJourneyFilters writes pushJourneyFilters
         // into both requests as a side effect.
         for (candidate in candidates) {
-            if (candidate.profile != profile) continue
-            if (candidate.departure != departure) continue
-            if (candidate.weekdays.contentEquals(weekdays).not()) continue
+            if (candidate.startLocation != start || candidate.targetLocation != target) continue
+            if (candidate.isDepart() != departure) continue
             if (candidate.maxChanges != maxChanges) continue
-            if (candidate.requestTime?.getTimeOfDay() != waypointRequest.requestTime?.getTimeOfDay()) continue
+            if (candidate.getRequestTime()?.getTimeOfDay() != waypointRequest.getRequestTime()?.getTimeOfDay()) continue
             // both requests need their journey filters before they can be compared
-            val optionsHandlers = HciFactory.provideOptionsHandlers(context)
-            applyJourneyFilters(candidate, optionsHandlers)
-            applyJourneyFilters(waypointRequest, optionsHandlers)
+            applyJourneyFilters(candidate)
+            applyJourneyFilters(waypointRequest)
             if (sameFilters(candidate.pushJourneyFilters, waypointRequest.pushJourneyFilters)) {
                 return true
             }
@@ -145,15 +143,18 @@ class PushRepository(private val dao: PushDao) {
         }
 
         // fills the push journey filters of the request unless they are already set
-        fun applyJourneyFilters(rp: TripRequest, optionsHandlers: Map<FilterType, OptionsHandler?>) {
+        fun applyJourneyFilters(rp: TripRequest) {
             // Filters are only kept when tripCount is 2; otherwise they are rebuilt and
             // overwritten.
             if (rp.tripCount == 2 && rp.pushJourneyFilters != null) return
             val filters = mutableListOf<FilterEntry>()
-            JourneyOptionsMapper.OptionsFilters.addFilters(rp, filters)
-            JourneyOptionsMapper.OptionsFilters.applyHandlers(filters, null, rp, optionsHandlers)
-            // Each entry is encoded as "type:option:text:flag:index" for JourneyFilter.fromString.
-            rp.pushJourneyFilters = filters.map { f -> JourneyFilter.fromString("${f.type}:${f.option}:${f.text}:${f.flag}:${f.index}") }
+            // the request's products, and its lines when it names some
+            filters.add(FilterEntry(JourneyFilterType.PROD, FilterMode.BIT, rp.getProducts().bits.toString()))
+            rp.journeyFilterLines?.let { lines ->
+                filters.add(FilterEntry(JourneyFilterType.LINE, if (rp.journeyFilterLinesInclude) FilterMode.INC else FilterMode.EXC, lines.joinToString(",")))
+            }
+            // Each entry is encoded as "type:mode:value" for JourneyFilter.fromString.
+            rp.pushJourneyFilters = filters.map { f -> JourneyFilter.fromString("${f.type}:${f.mode}:${f.value}") }
         }
     }
 }

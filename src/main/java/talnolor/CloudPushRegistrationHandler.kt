@@ -2,6 +2,8 @@ package talnolor
 
 import android.content.Context
 import de.talnolor.notification.registration.PushRegistrationHandler
+import de.talnolor.tracking.Webbug
+import haf.ChannelStorage
 
 class CloudPushRegistrationHandler : PushRegistrationHandler() {
 
@@ -26,7 +28,7 @@ class CloudPushRegistrationHandler : PushRegistrationHandler() {
             context: Context, token: String, deviceId: String?,
             implicitUdid: Boolean
     ) {
-        val existing = ChannelRepository.find(token)
+        val existing = ChannelStorage.loadChannel(token)
         // A channel already stored under this token is updated in place; a null deviceId keeps its
         // existing description.
         val channel = if (existing == null) {
@@ -38,7 +40,7 @@ class CloudPushRegistrationHandler : PushRegistrationHandler() {
             PushChannelClient.updateChannel(context, token, existing, implicitUdid)
         }
         // Both branches end by storing the resulting channel under the same token.
-        ChannelRepository.save(token, channel)
+        ChannelStorage.storeForUser(token, channel)
     }
 
     suspend fun performRegistration(
@@ -63,7 +65,7 @@ class CloudPushRegistrationHandler : PushRegistrationHandler() {
     class RegistrationCallback : RegistrationListener {
         override fun onSuccess() {
             // Tracking happens only in the success callback, not when register returns.
-            Tracker.onPushRegistered()
+            Webbug.trackEvent("push-registered")
         }
 
         override fun onError(errormessage: CharSequence) {

@@ -12,9 +12,9 @@ public final class PushLineListContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public Object state;
-    public final PushLine owner;
+    public final PushLineRepository owner;
 
-    public PushLineListContinuation(PushLine pushLine, Continuation<? super PushLineListContinuation> continuation) {
+    public PushLineListContinuation(PushLineRepository pushLine, Continuation<? super PushLineListContinuation> continuation) {
         super((Continuation) continuation);
         this.owner = pushLine;
     }
@@ -25,6 +25,6 @@ public final class PushLineListContinuation extends ContinuationImpl {
         // The top bit of label marks this object as being resumed when fetchPushLineList is
         // entered again with it.
         this.label |= 0x80000000;
-        return PushLine.fetchPushLineList(this.owner, this);
+        return PushLineRepository.fetchPushLineList(this.owner, this);
     }
 }

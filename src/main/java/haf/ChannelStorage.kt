@@ -6,6 +6,9 @@ import android.content.Context
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import de.talnolor.utils.DatabaseUtils
+import talnolor.Channel
+import talnolor.PreferenceFactory
+import talnolor.PushDatabaseHelper
 import talnolor.Channel.ChannelOption
 import talnolor.Channel.ChannelType
 import talnolor.Channel.SubscriptionType
@@ -64,7 +67,7 @@ object ChannelStorage {
         values.put("options", options)
     }
 
-    fun loadChannel(userId: String): Channel? {
+    fun loadChannel(userId: String?): Channel? {
         val channelJson = PreferenceFactory.getStore("PushChannelStorage")[userId]
         return channelJson?.let { Json.decodeFromString(Channel.serializer(), it) }
     }

@@ -14,6 +14,8 @@ import de.talnolor.data.IntervalPushAbo
 import de.talnolor.data.PushAbo
 import de.talnolor.data.push.PushRepository
 import de.talnolor.notification.registration.PushRegistrationHandler
+import haf.ChannelStorage
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -31,7 +33,7 @@ object TalnolorSubscriptionRequest {
      * carrying the parse error message.
      */
     @Throws(PushException::class)
-    private suspend fun syncBaimEnabled(context: Context, subscription: BaimAbo?) {
+    private suspend fun syncBaimEnabled(context: Context, subscription: PushAbo?) {
         if (subscription == null) {
             return
         }
@@ -41,7 +43,7 @@ object TalnolorSubscriptionRequest {
             val baimReconciler = BaimReconciler(
                 HciFactory.createHciConnection(context), HciFactory.createHttpClient()
             )
-            subscription.baimEnabled = baimReconciler.reconcile(baimCtxRecon)
+            subscription.setBaimEnabled(baimReconciler.reconcile(baimCtxRecon))
         } catch (e: Exception) {
             // Every reconcile failure becomes code -2 and the original exception is not attached.
             throw PushException(
@@ -113,7 +115,7 @@ object TalnolorSubscriptionRequest {
     }
 
     private suspend fun checkRegisteredOnServer(context: Context): Boolean {
-        return withContext(CoroutineDispatchers.io) {
+        return withContext(Dispatchers.IO) {
             PushRegistrationHandler.getInstance().isRegisteredOnServer(context)
         }
     }
@@ -134,7 +136,7 @@ object TalnolorSubscriptionRequest {
 
             // A true result means agreement still has to be asked. The dialog is shown in that
             // case, and otherwise the permission request is launched directly.
-            val notificationAsked = withContext(CoroutineDispatchers.io) {
+            val notificationAsked = withContext(Dispatchers.IO) {
                 UserAgreementCheck(context).run()
             }
             if (notificationAsked) {
@@ -144,7 +146,7 @@ object TalnolorSubscriptionRequest {
                     R.string.haf_yes,
                     PermissionRequestClickListener(context, activityResultLauncher)
                 )
-                alertDialog.setNegativeButton(R.string.haf_no, DismissClickListener(context))
+                alertDialog.setNegativeButton(R.string.haf_no, DismissClickListener())
                 alertDialog.show()
             } else {
                 activityResultLauncher.launch(arrayOf("android.permission.POST_NOTIFICATIONS"))
@@ -153,7 +155,7 @@ object TalnolorSubscriptionRequest {
     }
 
     suspend fun subscribe(context: Context, subscription: PushAbo) {
-        withContext(CoroutineDispatchers.io) {
+        withContext(Dispatchers.IO) {
             ensureSetUp(context)
             checkUserAgreement(
                 context,
@@ -174,15 +176,15 @@ object TalnolorSubscriptionRequest {
                 )
             }
 
-            val pushRepository = PushRepository.getInstance()
+            val pushRepository = PushRepository.instance
             // Only connection and interval subscriptions are checked for similar entries. Any
             // other type is never treated as a duplicate.
             val isDuplicate = when (subscription) {
-                is ConnectionPushAbo -> pushRepository.aboDao.hasSimilarConnectionAbo(
+                is ConnectionPushAbo -> pushRepository.dao.hasSimilarConnectionAbo(
                     subscription.id,
                     subscription.checksum,
                     subscription.checksumAnyDay,
-                    WeekdayUtils.weekdaysToString(subscription.selectedWeekdays)
+                    AboValueConverters.weekdaysToString(subscription.selectedWeekdays)
                 )
                 is IntervalPushAbo -> pushRepository.hasSimilarIntervalAbo(context, subscription)
                 else -> false
@@ -199,13 +201,13 @@ object TalnolorSubscriptionRequest {
             // listOfNotNull leaves the list empty when the user has no channel.
             if (subscription.id.isEmpty() && subscription.subscribedChannelIds.isEmpty()) {
                 subscription.subscribedChannelIds = ArrayList(
-                    listOfNotNull(ChannelUtils.getChannel(userId)?.id)
+                    listOfNotNull(ChannelStorage.loadChannel(userId)?.id)
                 )
             }
 
             // Must run before saving so that the saved subscription carries the reconciled
             // baimEnabled value. A subscription that is not a BaimAbo is left unchanged.
-            syncBaimEnabled(context, subscription as? BaimAbo)
+            syncBaimEnabled(context, subscription)
 
             safeRun(context, object : SafeAction<Unit> {
                 // Runs only before a retry after re-registration. It replaces subscribedChannelIds
@@ -213,12 +215,12 @@ object TalnolorSubscriptionRequest {
                 // empty if the user has no channel.
                 override fun prepare() {
                     subscription.subscribedChannelIds = ArrayList(
-                        listOfNotNull(ChannelUtils.getChannel(userId)?.id)
+                        listOfNotNull(ChannelStorage.loadChannel(userId)?.id)
                     )
                 }
 
                 override suspend fun run() {
-                    val channels: List<Channel>? = ChannelUtils.buildChannelList(
+                    val channels: List<Channel>? = ChannelStorage.getChannelsByIds(
                         context, subscription.subscribedChannelIds
                     )
                     subscription.id = HciFactory.createSubscriptionService(context).saveSubscription(
@@ -352,15 +354,15 @@ object TalnolorSubscriptionRequest {
 
                 @Throws(PushException::class)
                 override suspend fun run(): Boolean {
-                    val abo = PushRepository.withRepository { repository ->
-                        repository.getAbo(systemId!!) as? IntervalPushAbo
+                    val abo = PushRepository.run {
+                        getAbo(systemId!!) as? IntervalPushAbo
                     }
                         ?: throw PushException(
                             -4,
                             context.getString(R.string.haf_error_push_snooze_today_failed)
                         )
                     val channels =
-                        ChannelUtils.buildChannelList(context, abo.subscribedChannelIds)
+                        ChannelStorage.getChannelsByIds(context, abo.subscribedChannelIds)
                     return HciFactory.createSubscriptionService(context)
                         .updateIntervalSnooze(subscrId, isPausing, abo, channels)
                 }
@@ -382,7 +384,7 @@ object TalnolorSubscriptionRequest {
                 override suspend fun run(): Boolean {
                     // The global pause toggles the whole channel found under subscrId. Pausing
                     // disables it and resuming enables it.
-                    val channel = ChannelUtils.getChannel(subscrId)
+                    val channel = ChannelStorage.loadChannel(subscrId)
                         ?: throw PushException(
                             -4,
                             context.getString(R.string.haf_error_push_global_pause_failed)
@@ -491,7 +493,7 @@ object TalnolorSubscriptionRequest {
                         errStr = context.getResources().getString(R.string.haf_error_push_not_set_up)
                         // The channelId must resolve to a known channel. Otherwise the call fails
                         // with -4, which the catch below wraps.
-                        val channel = ChannelUtils.getChannel(channelId) ?: throw PushException(
+                        val channel = ChannelStorage.loadChannel(channelId) ?: throw PushException(
                             -4, errStr
                         )
                         val subscrDetails = HciFactory.createSubscriptionService(context)
@@ -567,7 +569,7 @@ object TalnolorSubscriptionRequest {
      * as code -7.
      */
     private suspend fun checkUserAgreement(context: Context, errStr: String) {
-        if (withContext(CoroutineDispatchers.io) { UserAgreementCheck(context).run() }) {
+        if (withContext(Dispatchers.IO) { UserAgreementCheck(context).run() }) {
             throw PushException(-7, errStr)
         }
     }
