@@ -1,19 +1,25 @@
 package push
 
+import app.base.request.DefaultConnection
+import app.base.request.ServerConfig
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import de.talnolor.data.TalnolorDataTypes
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import java.net.HttpURLConnection
-import java.net.URL
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.util.Hashtable
 
 /**
- * The push server keeps subscriptions and their messages, asked as the app's push client asks:
- * a POST to URL_PUSH_SERVER + "/<kind>/<action>?" + the JSON.
+ * The push server keeps subscriptions and their messages, asked with the app's push client
+ * classes: a POST to URL_PUSH_SERVER + "/<kind>/<action>?" + the JSON.
  */
+@RunWith(RobolectricTestRunner::class)
 class PushServerTest {
     private val server = PushServer().start()
 
@@ -21,9 +27,9 @@ class PushServerTest {
     fun tearDown() = server.stop()
 
     private fun call(suffix: String, json: JsonObject): JsonObject {
-        val connection = URL("http://${server.address}/$suffix?$json").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        return JsonParser.parseString(connection.inputStream.readBytes().toString(Charsets.UTF_8)).asJsonObject
+        val url = ServerConfig(server.address.substringBefore('/'), "push/$suffix").getUrl() + "?" + json
+        val answer = DefaultConnection(RuntimeEnvironment.getApplication()).execute(url, Hashtable(), TalnolorDataTypes.HttpMethod.POST)
+        return JsonParser.parseString(answer.toString(Charsets.UTF_8)).asJsonObject
     }
 
     private fun request(vararg pairs: Pair<String, String>) = JsonObject().apply { pairs.forEach { addProperty(it.first, it.second) } }
