@@ -68,7 +68,7 @@ object ChannelStorage {
     }
 
     fun loadChannel(userId: String?): Channel? {
-        val channelJson = PreferenceFactory.getStore("PushChannelStorage")[userId]
+        val channelJson = userId?.let { PreferenceFactory.getStore("PushChannelStorage")[it] }
         return channelJson?.let { Json.decodeFromString(Channel.serializer(), it) }
     }
 

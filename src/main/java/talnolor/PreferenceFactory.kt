@@ -1,22 +1,30 @@
 package talnolor
 
-import android.content.Context
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKey
 import de.talnolor.utils.AppUtils
 
 /**
- * The app's named key-value stores, kept in the app's shared preferences.
+ * Opens the app's named key-value maps: plain ones kept in [Storage], and encrypted ones whose
+ * key lives in the Android Keystore.
  */
 object PreferenceFactory {
-    class Store(private val context: Context, private val name: String) {
-        private val preferences get() = context.getSharedPreferences(name, Context.MODE_PRIVATE)
-
-        operator fun get(key: String?): String? = key?.let { preferences.getString(it, null) }
-
-        fun put(key: String, value: String?) = preferences.edit().putString(key, value).apply()
-
-        fun remove(key: String) = preferences.edit().remove(key).apply()
-    }
+    @JvmStatic
+    fun getStorage(name: String): Storage.StorageMap = Storage.getMap(name)
 
     @JvmStatic
-    fun getStore(name: String): Store = Store(AppUtils.context, name)
+    fun getStore(name: String): Storage.StorageMap = getStorage(name)
+
+    @JvmStatic
+    fun getEncryptedMap(name: String): EncryptedPreferences {
+        val context = AppUtils.context
+        val masterKey = MasterKey.Builder(context).setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build()
+        return EncryptedPreferences(
+            EncryptedSharedPreferences.create(
+                context, name, masterKey,
+                EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
+            )
+        )
+    }
 }
