@@ -2,6 +2,7 @@ package talnolor
 
 import de.talnolor.data.ConnectionPushAbo
 import de.talnolor.data.IntervalPushAbo
+import de.talnolor.data.JourneyPushAbo
 import de.talnolor.data.PushAbo
 
 /** The parts of a subscription call that say what a subscription watches. */
@@ -23,6 +24,7 @@ class HciSubscriptions(
                     abo.reqParams.period,
                     weekdays,
                 ))
+                is JourneyPushAbo -> HciSubscriptions(journey = JourneySubscr(abo.journeyId ?: abo.journey.handle?.data))
             }
         }
     }

@@ -1,8 +1,9 @@
 package de.talnolor.data
 
-import talnolor.DateTimeUtils2
+import talnolor.TimeUtils
 import talnolor.Location
 import talnolor.Timestamp2
+import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -16,8 +17,8 @@ data class JourneyPushAbo(
     var journeyDepartureLocation: Location? = null
     var journeyArrivalLocation: Location? = null
 
-    var journeyDepartureTime: Timestamp2? = null
-    var journeyArrivalTime: Timestamp2? = null
+    var journeyDepartureTime: @Contextual Timestamp2? = null
+    var journeyArrivalTime: @Contextual Timestamp2? = null
 
     override fun copyInto(other: PushAbo) {
         // Throws ClassCastException unless other is a JourneyPushAbo. journey is not copied here,
@@ -57,29 +58,29 @@ data class JourneyPushAbo(
 
     // First entry of the journey's operation days, if any
     val operationDays: OperationDays?
-        get() = journey.details?.operationDays?.firstOrNull()
+        get() = journey.stops?.operationDays?.firstOrNull()
 
     override fun getOperationDaysText(): String? {
         return operationDays?.text
     }
 
     override fun getSelectableWeekdaysBitfield(): BooleanArray? {
-        return operationDays?.weekdaysBitfield
+        return operationDays?.days
     }
 
     /**
      * Null when the journey has no details, no operation days or no start date.
      */
     override fun getTimetableBegin(): Timestamp2? {
-        operationDays?.startDate?.let {
-            return DateTimeUtils2.toTimestamp(it)
+        operationDays?.begin?.let {
+            return TimeUtils.toDateTime(it, null)
         }
         return null
     }
 
     override fun getTimetableEnd(): Timestamp2? {
-        operationDays?.endDate?.let {
-            return DateTimeUtils2.toTimestamp(it)
+        operationDays?.end?.let {
+            return TimeUtils.toDateTime(it, null)
         }
         return null
     }
