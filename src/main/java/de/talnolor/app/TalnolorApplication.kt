@@ -3,10 +3,12 @@ package de.talnolor.app
 import android.app.Application
 import androidx.work.Configuration
 import de.talnolor.android.R
+import de.talnolor.data.push.PushRepository
 import de.talnolor.app.menu.NavigationMenuProvider
 import de.talnolor.utils.AppUtils
 import java.util.Properties
 import talnolor.PreferenceStore
+import talnolor.PushDao
 import talnolor.RequestOptionsConfig
 
 /**
@@ -20,6 +22,7 @@ class TalnolorApplication : Application(), Configuration.Provider {
         val config = RequestOptionsConfig(this, loadConfig())
         RequestOptionsConfig.instance = config
         MainConfig.instance = config
+        PushRepository.instance = PushRepository(PushDao(this))
     }
 
     /** Background work (the network map download) runs with WorkManager's defaults. */
