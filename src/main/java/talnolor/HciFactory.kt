@@ -3,6 +3,7 @@ package talnolor
 import android.content.Context
 import android.os.Build
 import de.talnolor.app.MainConfig
+import de.talnolor.utils.logger.RequestLogger
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.android.Android
 import io.ktor.client.plugins.HttpTimeout
@@ -47,6 +48,7 @@ object HciFactory {
     @JvmStatic
     fun createHttpClient(): HttpClient = HttpClient(Android) {
         install(HttpTimeout)
+        install(RequestLogger.instance)
         expectSuccess = true
     }
 }

@@ -7,6 +7,6 @@ import java.io.FileFilter
 class ResponseFileFilter : FileFilter {
     override fun accept(pathname: File): Boolean {
         // Only the file name is tested, not its directory path.
-        return x49.v(pathname.name, "_RES.", false)
+        return pathname.name.contains("_RES.", false)
     }
 }

@@ -12,6 +12,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import de.talnolor.android.R
 import de.talnolor.ui.utils.setDarkmodeIfAvailable
 import talnolor.BaseActivity
+import talnolor.InitViewModelCoroutine
 import talnolor.LogDetailsPagerAdapter
 import talnolor.LogDetailsViewModel
 import talnolor.LogTabConfigurator
@@ -19,7 +20,7 @@ import kotlinx.coroutines.launch
 
 class LogDetailsActivity : BaseActivity() {
 
-    private val viewModel: LogDetailsViewModel by viewModels()
+    val viewModel: LogDetailsViewModel by viewModels()
 
     private val tabLayout = lazy {
         // The gravity is applied on first access, which happens when the mediator is built in
@@ -44,7 +45,7 @@ class LogDetailsActivity : BaseActivity() {
             val timestamp = intent.getStringExtra("logEntryTimestamp") ?: ""
             // lifecycleScope cancels the load if the activity is destroyed first.
             lifecycleScope.launch {
-                viewModel.loadLogEntry(timestamp)
+                InitViewModelCoroutine(this@LogDetailsActivity, timestamp)()
             }
         }
 

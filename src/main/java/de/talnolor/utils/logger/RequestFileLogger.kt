@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.webkit.MimeTypeMap
-import androidx.core.content.FileProvider
 import androidx.lifecycle.LiveData
 import de.talnolor.app.TalnolorFileProvider
 import de.talnolor.utils.extension.flatten
@@ -15,7 +14,8 @@ import talnolor.AppPreferences
 import talnolor.DefaultPreferences
 import talnolor.MutableLiveDataWrapper
 import talnolor.ResponseFileFilter
-import talnolor.Timestamp
+import talnolor.Timestamp2
+import androidx.core.content.FileProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -198,8 +198,8 @@ class RequestFileLogger @JvmOverloads constructor(
             // Runs before this entry is written, which leaves room for it within the limit.
             checkLimit()
 
-            val createdTimestamp = Timestamp(0).apply { setUnix(time) }
-            val timestamp = createdTimestamp.format(true)
+            val createdTimestamp = Timestamp2(time)
+            val timestamp = createdTimestamp.toString()
 
             val simpleHeaders = headers?.entries?.associateBy({ it.key ?: "" }, { it.value.joinToString(",") })
 
@@ -241,7 +241,7 @@ class RequestFileLogger @JvmOverloads constructor(
 
             val fileUri = FileProvider.getUriForFile(
                 applicationContext,
-                TalnolorFileProvider.e(applicationContext),
+                TalnolorFileProvider.getAuthority(applicationContext),
                 file
             )
 
@@ -307,7 +307,7 @@ class RequestFileLogger @JvmOverloads constructor(
                     fileUris.add(
                         FileProvider.getUriForFile(
                                 applicationContext,
-                                TalnolorFileProvider.e(applicationContext),
+                                TalnolorFileProvider.getAuthority(applicationContext),
                                 file
                         )
                     )
@@ -318,7 +318,7 @@ class RequestFileLogger @JvmOverloads constructor(
                     it.write(headerText)
                 }
 
-                fileUris.add(FileProvider.getUriForFile(applicationContext, TalnolorFileProvider.e(applicationContext), file))
+                fileUris.add(FileProvider.getUriForFile(applicationContext, TalnolorFileProvider.getAuthority(applicationContext), file))
 
                 val logEntryIds = entries.map(RequestLogEntry::id)
                 // Without merging, every raw file of each entry's directory is shared
@@ -326,7 +326,7 @@ class RequestFileLogger @JvmOverloads constructor(
                 for(logEntryDir in logEntryIds.map(this@RequestFileLogger::getRequestDir)){
                     val files = logEntryDir.listFiles() ?: arrayOf()
                     for(logEntryFile in files){
-                        fileUris.add(FileProvider.getUriForFile(applicationContext, TalnolorFileProvider.e(applicationContext), logEntryFile))
+                        fileUris.add(FileProvider.getUriForFile(applicationContext, TalnolorFileProvider.getAuthority(applicationContext), logEntryFile))
                     }
                 }
                 shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris)

@@ -1,13 +1,13 @@
 package talnolor
 
-import talnolor.om
+import io.ktor.util.AttributeKey
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.engine.HttpClientEngineConfig
 import io.ktor.client.plugins.api.Send
 import io.ktor.client.plugins.api.createClientPlugin
 import io.ktor.client.plugins.observer.ResponseObserver
 
-val REQUEST_ID_KEY = om<String>("de.talnolor.REQ_ID")
+val REQUEST_ID_KEY = AttributeKey<String>("de.talnolor.REQ_ID")
 
 /**
  * Ktor plugin that hooks the configured [Listener] into the sending of requests.

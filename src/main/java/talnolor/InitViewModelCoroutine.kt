@@ -38,15 +38,15 @@ class InitViewModelCoroutine(private val destination1: LogDetailsActivity, priva
                     )
                 }
 
-                viewModel.time.postValue(request.time)
-                viewModel.httpMethod.postValue(request.httpMethod)
-                viewModel.url.postValue(request.url)
+                viewModel.requestTime.postValue(request.time)
+                viewModel.requestHttpMethod.postValue(request.httpMethod)
+                viewModel.requestUrl.postValue(request.url)
                 // Null headers post nothing, so any previous header value stays shown.
                 request.requestHeaders?.let {
-                    viewModel.requestHeaders.postValue(LogViewModel.formatHeaders(it))
+                    viewModel.requestHeaders.postValue(LogDetailsViewModel.formatHeaders(it))
                 }
                 request.responseHeaders?.let {
-                    viewModel.responseHeaders.postValue(LogViewModel.formatHeaders(it))
+                    viewModel.responseHeaders.postValue(LogDetailsViewModel.formatHeaders(it))
                 }
             }
         }
