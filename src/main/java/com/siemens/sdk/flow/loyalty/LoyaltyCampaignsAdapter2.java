@@ -24,11 +24,12 @@ import com.siemens.sdk.flow.loyalty.data.LoyaltyTierType;
 import com.siemens.sdk.flow.utils.TrmTracker;
 import com.siemens.sdk.flow.utils.Utils;
 
-import i.c.a.c;
-import i.c.a.h_2;
-import i.c.a.i_2;
-import i.c.a.m.n.k_2;
-import i.c.a.q.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -52,7 +53,7 @@ public class LoyaltyCampaignsAdapter2 extends ArrayAdapter<LoyaltyCampaignInfo> 
     public final List<LoyaltyCampaignInfo> list;
     public Typeface font;
     public Utils u;
-    public i_2 glide;
+    public RequestManager glide;
     public SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
     public boolean defaultLayout = false;
     public long startTimestamp;
@@ -60,7 +61,7 @@ public class LoyaltyCampaignsAdapter2 extends ArrayAdapter<LoyaltyCampaignInfo> 
     public LoyaltyCampaignsAdapter2(Context context, List<LoyaltyCampaignInfo> list) {
         super(context, R.layout.loyalty_item_account_compact, list);
         this.context = context;
-        this.glide = c.d(context);
+        this.glide = Glide.with(context);
         this.intl.clear();
         this.plm.clear();
         this.list = list;
@@ -213,7 +214,7 @@ public class LoyaltyCampaignsAdapter2 extends ArrayAdapter<LoyaltyCampaignInfo> 
                 // The row is read from the list when clicked, by bind position. After a refill,
                 // that position points into the new contents.
                 LoyaltyCampaignInfo loyaltyInfo = list.get(position);
-                String data = u.getGson().g(loyaltyInfo);
+                String data = u.getGson().toJson(loyaltyInfo);
                 Log.i(TAG, "loyaltyData: " + data);
 
                 u.setLoyalty(list.get(position));
@@ -328,27 +329,26 @@ public class LoyaltyCampaignsAdapter2 extends ArrayAdapter<LoyaltyCampaignInfo> 
                 }
                 holder.tier_tv.setText(u.getLabel(label));
                 holder.tier_discount_label_tv.setText(u.getLabel(desc));
-                h_2<?> load;
-                i.c.a.q.a loadOptions;
+                RequestBuilder<?> load;
+                BaseRequestOptions<?> loadOptions;
                 // GIF refs take a separate request path. Both branches use the same reward
                 // drawable.
                 if(imageRef.endsWith(".gif")) {
-                    load = glide.k();
+                    load = glide.asGif();
                     // set the image reference as the request model
-                    load.F = imageRef;
-                    load.I = true;
-                    loadOptions = new g()
-                            .e(k_2.a_3)
-                            .g(R.drawable.ic_con_reward_blue_xl);
+                    load = load.load(imageRef);
+                    loadOptions = new RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.ic_con_reward_blue_xl);
                 } else {
-                    load = glide.n(imageRef);
-                    loadOptions = new g()
-                            .e(k_2.a_3)
-                            .l(R.drawable.ic_con_reward_blue_xl);
+                    load = glide.load(imageRef);
+                    loadOptions = new RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .error(R.drawable.ic_con_reward_blue_xl);
                 }
                 // The options are built fresh for each bind, and the image is loaded into the tier
                 // icon.
-                load.a(loadOptions.h()).z(holder.tier_iv);
+                load.apply(loadOptions.fitCenter()).into(holder.tier_iv);
             } else {
                 if (lyData.getStatus() == 2 && loyaltyCampaignData.getSubscriptionType() == 1) {
                     holder.status_ll.setVisibility(View.GONE);
