@@ -51,6 +51,8 @@ import shop.ShopServer.Response;
  * GET  messages                  {messages: [{id, from, to, type, interval, title, content, actions}]} in the Accept-Language
  * POST login                     {credentials: {username, password}} -> {authorizations: [{type, header: {http_header_name, http_header_value}}]}
  * POST logout
+ * POST customer/password/forgot  {username} -> {message};  POST customer/mail/resubmit {username} -> {message}
+ * POST customer/delete           deletes the logged in customer's account and session
  * POST cartPrice                 CartPriceRequestBody -> CartPriceResponse (transaction_key, cart priced from the chosen fields)
  * POST buy                       BuyRequestBody -> {order | browser | *_errors}; completes only once {@link #setPaid} was called
  * POST contingent                CartProduct -> {errors, product} (reserves a place of a product with a daily contingent)
@@ -65,7 +67,7 @@ import shop.ShopServer.Response;
  * GET|PUT customer/storages      {storages: [{name, values: [{key, value, updatedAt}]}]}
  * PUT  customer/storages/{name}  {key, value};  DELETE customer/storages/{name}/{key}
  * POST receipt                   {items: [{purchase_id, customer_code}], method: app|email, email} -> {texts: [{message, url}]}
- * GET  resources                 {ticket_id (the resources' hash), resources: [{name, hash, url, mime_type, size}]}
+ * GET  resources                 {ticket_id (the resources' hash), resources: [{identifier, hash, url, mime_type, size}]}
  * POST log                       {messages: [{code, message, params: [{key, value}]}]}
  * GET  subscriptions             {items}; POST subscriptions/{id}/cancel
  * GET  location?format=json&q=..|&lat=..&lon=..   [BaseLocation]
@@ -179,6 +181,9 @@ public class Shop {
             case "GET messages": return ok(messages(r));
             case "POST login": return ok(login(r));
             case "POST logout": sessions.remove(token(r)); return ok(new JsonObject());
+            case "POST customer/password/forgot": return ok(mailTo(str(r.json(), "username"), "A link to set a new password was sent to "));
+            case "POST customer/mail/resubmit": return ok(mailTo(str(r.json(), "username"), "The confirmation mail was sent again to "));
+            case "POST customer/delete": return ok(deleteAccount(r, user));
             case "POST cartPrice": return ok(cartPrice(r, user));
             case "POST buy": return ok(buy(r, user));
             case "POST contingent": return ok(contingent(r));
@@ -252,6 +257,22 @@ public class Shop {
         return obj("authorizations", arr(obj("type", "customer", "header", header)));
     }
 
+    /** A mail the shop would send to a known customer; it answers the same for an unknown name, so names can't be probed. */
+    private JsonObject mailTo(String username, String message) {
+        if (username == null || username.isBlank()) throw new Failure(400, "Please enter your username.");
+        return obj("message", message + username + ".");
+    }
+
+    private JsonObject deleteAccount(Request r, String user) {
+        customer(user);
+        customers.remove(user);
+        sessions.values().removeIf(user::equals);
+        storedPayments.remove(user);
+        defaultPayments.remove(user);
+        storages.remove(user);
+        return new JsonObject();
+    }
+
     // ----- catalogue -----
 
     private JsonObject manifest(Request r) {
@@ -259,7 +280,7 @@ public class Shop {
                 "products_hash", sha1(productList(r, false).toString()),
                 "product_presets_hash", sha1(presets().toString()),
                 "resources_hash", resourcesHash(),
-                "account_deletion_possible", false);
+                "account_deletion_possible", true);
     }
 
     private JsonObject identifier(String productId) {
@@ -528,8 +549,8 @@ public class Shop {
             if (product.get("price").isJsonNull()) continue;
             total = total.add(product.get("price").getAsBigDecimal());
             JsonObject known = resolve(product.getAsJsonObject("identifier"));
-            summary.add(obj("type", "product", "name", "product", "label", str(known, "name"),
-                    "value", product.get("price").getAsBigDecimal().toPlainString() + " " + currency, "content", obj("guid", str(product, "guid"))));
+            summary.add(obj("type", "product", "name", str(product, "guid"), "label", str(known, "name"), "request_block", "summary",
+                    "value", product.get("price").getAsBigDecimal().toPlainString() + " " + currency, "content", new JsonObject()));
         }
         return obj("currency", currency, "total_price", total, "errors", errors, "products", products, "vouchers", voucherList,
                 "summary", obj("layout_blocks", arr(obj("headline", "Summary", "fields", summary)), "errors", new JsonArray()));
@@ -1016,7 +1037,7 @@ public class Shop {
         for (JsonElement e : data.getAsJsonArray("resources")) {
             byte[] content = str(e, "content").getBytes(StandardCharsets.UTF_8);
             String hash = sha1(str(e, "content"));
-            list.add(obj("name", str(e, "name"), "hash", hash, "url", r.base() + ShopServer.STATIC_ROUTE + "resources/" + hash,
+            list.add(obj("identifier", str(e, "name"), "hash", hash, "url", r.base() + ShopServer.STATIC_ROUTE + "resources/" + hash,
                     "mime_type", str(e, "mime_type"), "size", content.length));
         }
         return list;

@@ -87,7 +87,7 @@ public class BackendLoader {
         String json = gson.toJson(map);
 
         Gson gsonNew = new Gson();
-        Backends itemsResult2 = gsonNew.f(Backends.class, json);
+        Backends itemsResult2 = gsonNew.fromJson(json, Backends.class);
         return itemsResult2.getBackendList();
     }
 }

@@ -7,7 +7,7 @@ import de.rendavia.mticket.di.product.MainComponentLocator
 import de.rendavia.mticket.sharedprefs.MobileShopPrefKey
 import de.rendavia.mticket.sharedprefs.SharedPrefsWrapper
 
-import haf.RequestHandler
+import haf.EmailRequestHandler
 import haf.ResubmitMailRequest
 
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +17,7 @@ class ResubmitMailAction(context: Context) : DialogAction(context) {
 
     lateinit var scope: CoroutineScope
 
-    lateinit var requestHandler: RequestHandler
+    lateinit var requestHandler: EmailRequestHandler
 
     lateinit var sharedPrefs: SharedPrefsWrapper
 

@@ -5,7 +5,7 @@ import de.rendavia.mticket.sharedprefs.SharedPrefsWrapper;
 import haf.MainComponentConfig;
 import dagger.MembersInjector;
 import dagger.internal.Provider;
-import haf.RequestHandler;
+import haf.EmailRequestHandler;
 
 /**
  * Sets the three fields of a ResubmitMailAction after it has been constructed.
@@ -13,12 +13,12 @@ import haf.RequestHandler;
 public final class ResubmitMailAction_MembersInjector implements MembersInjector<ResubmitMailAction> {
     private final Provider<SharedPrefsWrapper> sharedPrefsProvider;
 
-    private final Provider<RequestHandler> requestHandlerProvider;
+    private final Provider<EmailRequestHandler> requestHandlerProvider;
 
     private final Provider<MainComponentConfig> scopeProvider;
 
     public ResubmitMailAction_MembersInjector(Provider<SharedPrefsWrapper> sharedPrefsProvider,
-                                              Provider<RequestHandler> requestHandlerProvider,
+                                              Provider<EmailRequestHandler> requestHandlerProvider,
                                               Provider<MainComponentConfig> scopeProvider) {
         this.sharedPrefsProvider = sharedPrefsProvider;
         this.requestHandlerProvider = requestHandlerProvider;
@@ -27,7 +27,7 @@ public final class ResubmitMailAction_MembersInjector implements MembersInjector
 
     public static MembersInjector<ResubmitMailAction> create(
             Provider<SharedPrefsWrapper> sharedPrefsProvider,
-            Provider<RequestHandler> requestHandlerProvider,
+            Provider<EmailRequestHandler> requestHandlerProvider,
             Provider<MainComponentConfig> scopeProvider) {
         return new ResubmitMailAction_MembersInjector(sharedPrefsProvider, requestHandlerProvider, scopeProvider);
     }
@@ -35,7 +35,7 @@ public final class ResubmitMailAction_MembersInjector implements MembersInjector
     /**
      * These static setters allow a single field to be set without going through a Provider.
      */
-    public static void injectRequestHandler(ResubmitMailAction instance, RequestHandler requestHandler) {
+    public static void injectRequestHandler(ResubmitMailAction instance, EmailRequestHandler requestHandler) {
         instance.requestHandler = requestHandler;
     }
 

@@ -10,27 +10,27 @@ import haf.AccountDeletionRequestHandler
 import haf.AccountDeletionRequestHandlerImpl
 import haf.CartPriceRequestHandler
 import haf.CartPriceRequestHandlerImpl
-import haf.CustomerCurrentHandler
+import haf.CustomerCurrentRequestHandler
 import haf.CustomerCurrentHandlerImpl
 import haf.CustomerDataRequestHandler
 import haf.CustomerDataRequestHandlerImpl
 import haf.EmailRequestHandler
 import haf.EmailRequestHandlerImpl
-import haf.ForgotPasswordHandler
+import haf.ForgotPasswordRequestHandler
 import haf.ForgotPasswordHandlerImpl
-import haf.LogHandler
+import haf.LogRequestHandler
 import haf.LogHandlerImpl
-import haf.LoginHandler
+import haf.LoginRequestHandler
 import haf.LoginHandlerImpl
 import haf.ManifestRequestHandler
 import haf.ManifestRequestHandlerImpl
-import haf.MessageHandler
+import haf.MessagesRequestHandler
 import haf.MessageHandlerImpl
 import haf.NetworkComponent
 import haf.NetworkConfig
 import haf.PaymentRequestHandler
 import haf.PaymentRequestHandlerImpl
-import haf.ProductPresetHandler
+import haf.ProductPresetsRequestHandler
 import haf.ProductPresetHandlerImpl
 import haf.ProductRequestHandler
 import haf.ProductRequestHandlerImpl
@@ -38,9 +38,9 @@ import haf.RawByteRequestHandler
 import haf.RawByteRequestHandlerImpl
 import haf.ReceiptRequestHandler
 import haf.ReceiptRequestHandlerImpl
-import haf.ResourceHandler
+import haf.ResourceRequestHandler
 import haf.ResourceHandlerImpl
-import haf.StorageHandler
+import haf.StorageRequestHandler
 import haf.StorageHandlerImpl
 import haf.SubscriptionRequestHandler
 import haf.SubscriptionRequestHandlerImpl
@@ -80,7 +80,8 @@ interface NetworkModule {
                     BackendManager.getActiveBackend().getUserAgentConfiguration(context),
                     BackendManager.getActiveBackend().getDeviceIdentifier(context),
                     BackendManager.getActiveBackend().getAPIKey().orEmpty(),
-                    mobileShopSession.authorization.map(Authorization::toDto)
+                    mobileShopSession.authorization.map(Authorization::toDto),
+                    BackendManager.getActiveBackend().getProtocol()
                 ),
                 { timeProvider.now() },
                 // Customer language, defaulting to English if the lookup returns null
@@ -89,30 +90,30 @@ interface NetworkModule {
         }
 
         /**
-         * Provide a [LoginHandler].
+         * Provide a [LoginRequestHandler].
          */
-        fun loginHandler(component: NetworkComponent): LoginHandler = LoginHandlerImpl(component.client)
+        fun loginHandler(component: NetworkComponent): LoginRequestHandler = LoginHandlerImpl(component.client)
 
         /**
-         * Provide a [ProductPresetHandler].
+         * Provide a [ProductPresetsRequestHandler].
          */
-        fun productPresetHandler(component: NetworkComponent): ProductPresetHandler = ProductPresetHandlerImpl(component.client)
+        fun productPresetHandler(component: NetworkComponent): ProductPresetsRequestHandler = ProductPresetHandlerImpl(component.client)
 
         /**
-         * Provide a [MessageHandler].
+         * Provide a [MessagesRequestHandler].
          */
-        fun messageHandler(component: NetworkComponent): MessageHandler =
+        fun messageHandler(component: NetworkComponent): MessagesRequestHandler =
             MessageHandlerImpl(component.client, component.languageProvider)
 
         /**
-         * Provide a [ResourceHandler].
+         * Provide a [ResourceRequestHandler].
          */
-        fun resourceHandler(component: NetworkComponent): ResourceHandler = ResourceHandlerImpl(component.client)
+        fun resourceHandler(component: NetworkComponent): ResourceRequestHandler = ResourceHandlerImpl(component.client)
 
         /**
-         * Provide a [LogHandler].
+         * Provide a [LogRequestHandler].
          */
-        fun logHandler(component: NetworkComponent): LogHandler = LogHandlerImpl(component.client)
+        fun logHandler(component: NetworkComponent): LogRequestHandler = LogHandlerImpl(component.client)
 
         /**
          * Provide a [CartPriceRequestHandler].
@@ -143,9 +144,9 @@ interface NetworkModule {
             ProductRequestHandlerImpl(component.client, component.languageProvider)
 
         /**
-         * Provide a [CustomerCurrentHandler]
+         * Provide a [CustomerCurrentRequestHandler]
          */
-        fun getCustomerCurrentHandler(component: NetworkComponent): CustomerCurrentHandler =
+        fun getCustomerCurrentHandler(component: NetworkComponent): CustomerCurrentRequestHandler =
             CustomerCurrentHandlerImpl(component.client)
 
         /**
@@ -155,9 +156,9 @@ interface NetworkModule {
             CustomerDataRequestHandlerImpl(component.client)
 
         /**
-         * Provide a [ForgotPasswordHandler]
+         * Provide a [ForgotPasswordRequestHandler]
          */
-        fun forgotPasswordHandler(component: NetworkComponent): ForgotPasswordHandler = ForgotPasswordHandlerImpl(component.client)
+        fun forgotPasswordHandler(component: NetworkComponent): ForgotPasswordRequestHandler = ForgotPasswordHandlerImpl(component.client)
 
         /**
          * Provide a [SyncRequestHandler]
@@ -165,9 +166,9 @@ interface NetworkModule {
         fun synHandler(component: NetworkComponent): SyncRequestHandler = SyncRequestHandlerImpl(component.client)
 
         /**
-         * Provide a [StorageHandler]
+         * Provide a [StorageRequestHandler]
          */
-        fun storageHandler(component: NetworkComponent): StorageHandler = StorageHandlerImpl(component.client)
+        fun storageHandler(component: NetworkComponent): StorageRequestHandler = StorageHandlerImpl(component.client)
 
         /**
          * Provide a [TicketRequestHandler]

@@ -1,6 +1,6 @@
 package de.rendavia.mticket.network;
 
-import haf.ForgotPasswordHandler;
+import haf.ForgotPasswordRequestHandler;
 import haf.NetworkComponent;
 import dagger.internal.Provider;
 import dagger.internal.Preconditions;
@@ -10,7 +10,7 @@ import dagger.internal.Factory;
  * Each get call resolves the network component from the provider and asks the module method for a
  * handler. Nothing is cached in this class.
  */
-public final class NetworkModule_Companion_ForgotPasswordHandlerFactory implements Factory<ForgotPasswordHandler> {
+public final class NetworkModule_Companion_ForgotPasswordHandlerFactory implements Factory<ForgotPasswordRequestHandler> {
   private final Provider<NetworkComponent> componentProvider;
 
   public NetworkModule_Companion_ForgotPasswordHandlerFactory(
@@ -19,7 +19,7 @@ public final class NetworkModule_Companion_ForgotPasswordHandlerFactory implemen
   }
 
   @Override
-  public ForgotPasswordHandler get() {
+  public ForgotPasswordRequestHandler get() {
     return forgotPasswordHandler(componentProvider.get());
   }
 
@@ -31,8 +31,8 @@ public final class NetworkModule_Companion_ForgotPasswordHandlerFactory implemen
     return new NetworkModule_Companion_ForgotPasswordHandlerFactory(componentProvider);
   }
 
-  public static ForgotPasswordHandler forgotPasswordHandler(NetworkComponent component) {
-    ForgotPasswordHandler handler = NetworkModule.Companion.forgotPasswordHandler(component);
+  public static ForgotPasswordRequestHandler forgotPasswordHandler(NetworkComponent component) {
+    ForgotPasswordRequestHandler handler = NetworkModule.Companion.forgotPasswordHandler(component);
     Preconditions.checkNotNullFromProvides(handler);
     return handler;
   }

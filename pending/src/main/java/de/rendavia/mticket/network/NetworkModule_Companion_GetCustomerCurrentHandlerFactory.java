@@ -1,6 +1,6 @@
 package de.rendavia.mticket.network;
 
-import haf.CustomerCurrentHandler;
+import haf.CustomerCurrentRequestHandler;
 import haf.NetworkComponent;
 import dagger.internal.Provider;
 import dagger.internal.Preconditions;
@@ -10,7 +10,7 @@ import dagger.internal.Factory;
  * Each get call resolves the network component from the provider and delegates to the module
  * method. This class caches nothing.
  */
-public final class NetworkModule_Companion_GetCustomerCurrentHandlerFactory implements Factory<CustomerCurrentHandler> {
+public final class NetworkModule_Companion_GetCustomerCurrentHandlerFactory implements Factory<CustomerCurrentRequestHandler> {
   private final Provider<NetworkComponent> componentProvider;
 
   public NetworkModule_Companion_GetCustomerCurrentHandlerFactory(
@@ -19,7 +19,7 @@ public final class NetworkModule_Companion_GetCustomerCurrentHandlerFactory impl
   }
 
   @Override
-  public CustomerCurrentHandler get() {
+  public CustomerCurrentRequestHandler get() {
     return getCustomerCurrentHandler(componentProvider.get());
   }
 
@@ -31,8 +31,8 @@ public final class NetworkModule_Companion_GetCustomerCurrentHandlerFactory impl
     return new NetworkModule_Companion_GetCustomerCurrentHandlerFactory(componentProvider);
   }
 
-  public static CustomerCurrentHandler getCustomerCurrentHandler(NetworkComponent component) {
-    CustomerCurrentHandler handler = NetworkModule.Companion.getCustomerCurrentHandler(component);
+  public static CustomerCurrentRequestHandler getCustomerCurrentHandler(NetworkComponent component) {
+    CustomerCurrentRequestHandler handler = NetworkModule.Companion.getCustomerCurrentHandler(component);
     Preconditions.checkNotNullFromProvides(handler);
     return handler;
   }

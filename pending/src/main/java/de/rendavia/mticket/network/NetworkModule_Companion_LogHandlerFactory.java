@@ -1,7 +1,7 @@
 package de.rendavia.mticket.network;
 
 import dagger.internal.Factory;
-import haf.LogHandler;
+import haf.LogRequestHandler;
 import haf.NetworkComponent;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
@@ -14,7 +14,7 @@ import dagger.internal.Provider;
     "unchecked",
     "rawtypes"
 })
-public final class NetworkModule_Companion_LogHandlerFactory implements Factory<LogHandler> {
+public final class NetworkModule_Companion_LogHandlerFactory implements Factory<LogRequestHandler> {
   private final Provider<NetworkComponent> componentProvider;
 
   public NetworkModule_Companion_LogHandlerFactory(Provider<NetworkComponent> componentProvider) {
@@ -22,7 +22,7 @@ public final class NetworkModule_Companion_LogHandlerFactory implements Factory<
   }
 
   @Override
-  public LogHandler get() {
+  public LogRequestHandler get() {
     return logHandler(componentProvider.get());
   }
 
@@ -32,8 +32,8 @@ public final class NetworkModule_Companion_LogHandlerFactory implements Factory<
   }
 
   // Builds the handler straight from a component, without needing a provider.
-  public static LogHandler logHandler(NetworkComponent component) {
-    LogHandler logHandler = NetworkModule.Companion.logHandler(component);
+  public static LogRequestHandler logHandler(NetworkComponent component) {
+    LogRequestHandler logHandler = NetworkModule.Companion.logHandler(component);
     Preconditions.checkNotNull(logHandler);
     return logHandler;
   }

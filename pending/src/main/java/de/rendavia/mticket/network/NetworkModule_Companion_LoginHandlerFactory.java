@@ -1,7 +1,7 @@
 package de.rendavia.mticket.network;
 
 import dagger.internal.Factory;
-import haf.LoginHandler;
+import haf.LoginRequestHandler;
 import haf.NetworkComponent;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
@@ -14,7 +14,7 @@ import dagger.internal.Provider;
     "unchecked",
     "rawtypes"
 })
-public final class NetworkModule_Companion_LoginHandlerFactory implements Factory<LoginHandler> {
+public final class NetworkModule_Companion_LoginHandlerFactory implements Factory<LoginRequestHandler> {
   private final Provider<NetworkComponent> componentProvider;
 
   public NetworkModule_Companion_LoginHandlerFactory(
@@ -23,7 +23,7 @@ public final class NetworkModule_Companion_LoginHandlerFactory implements Factor
   }
 
   @Override
-  public LoginHandler get() {
+  public LoginRequestHandler get() {
     return loginHandler(componentProvider.get());
   }
 
@@ -33,8 +33,8 @@ public final class NetworkModule_Companion_LoginHandlerFactory implements Factor
   }
 
   // Builds the handler straight from a component, without needing a provider.
-  public static LoginHandler loginHandler(NetworkComponent component) {
-    LoginHandler loginHandler = NetworkModule.Companion.loginHandler(component);
+  public static LoginRequestHandler loginHandler(NetworkComponent component) {
+    LoginRequestHandler loginHandler = NetworkModule.Companion.loginHandler(component);
     Preconditions.checkNotNull(loginHandler);
     return loginHandler;
   }

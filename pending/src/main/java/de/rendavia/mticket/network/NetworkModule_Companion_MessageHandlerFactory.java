@@ -1,7 +1,7 @@
 package de.rendavia.mticket.network;
 
 import dagger.internal.Factory;
-import haf.MessageHandler;
+import haf.MessagesRequestHandler;
 import haf.NetworkComponent;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
@@ -14,7 +14,7 @@ import dagger.internal.Provider;
     "unchecked",
     "rawtypes"
 })
-public final class NetworkModule_Companion_MessageHandlerFactory implements Factory<MessageHandler> {
+public final class NetworkModule_Companion_MessageHandlerFactory implements Factory<MessagesRequestHandler> {
   private final Provider<NetworkComponent> componentProvider;
 
   public NetworkModule_Companion_MessageHandlerFactory(
@@ -23,7 +23,7 @@ public final class NetworkModule_Companion_MessageHandlerFactory implements Fact
   }
 
   @Override
-  public MessageHandler get() {
+  public MessagesRequestHandler get() {
     return messageHandler(componentProvider.get());
   }
 
@@ -33,8 +33,8 @@ public final class NetworkModule_Companion_MessageHandlerFactory implements Fact
   }
 
   // Builds the handler straight from a component, without needing a provider.
-  public static MessageHandler messageHandler(NetworkComponent component) {
-    MessageHandler messageHandler = NetworkModule.Companion.messageHandler(component);
+  public static MessagesRequestHandler messageHandler(NetworkComponent component) {
+    MessagesRequestHandler messageHandler = NetworkModule.Companion.messageHandler(component);
     Preconditions.checkNotNull(messageHandler);
     return messageHandler;
   }

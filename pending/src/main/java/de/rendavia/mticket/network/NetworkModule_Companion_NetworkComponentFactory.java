@@ -4,7 +4,7 @@ import android.content.Context;
 
 import de.rendavia.mticket.session.MobileShopSession;
 
-import haf.Clock;
+import haf.TimeProvider;
 import dagger.internal.Factory;
 import haf.NetworkComponent;
 import dagger.internal.Preconditions;
@@ -21,12 +21,12 @@ import dagger.internal.Provider;
 public final class NetworkModule_Companion_NetworkComponentFactory implements Factory<NetworkComponent> {
   private final Provider<Context> contextProvider;
 
-  private final Provider<Clock> timeProvider;
+  private final Provider<TimeProvider> timeProvider;
 
   private final Provider<MobileShopSession> mobileShopSessionProvider;
 
   public NetworkModule_Companion_NetworkComponentFactory(Provider<Context> contextProvider,
-      Provider<Clock> timeProvider, Provider<MobileShopSession> mobileShopSessionProvider) {
+      Provider<TimeProvider> timeProvider, Provider<MobileShopSession> mobileShopSessionProvider) {
     this.contextProvider = contextProvider;
     this.timeProvider = timeProvider;
     this.mobileShopSessionProvider = mobileShopSessionProvider;
@@ -40,13 +40,13 @@ public final class NetworkModule_Companion_NetworkComponentFactory implements Fa
   }
 
   public static NetworkModule_Companion_NetworkComponentFactory create(
-      Provider<Context> contextProvider, Provider<Clock> timeProvider,
+      Provider<Context> contextProvider, Provider<TimeProvider> timeProvider,
       Provider<MobileShopSession> mobileShopSessionProvider) {
     return new NetworkModule_Companion_NetworkComponentFactory(contextProvider, timeProvider, mobileShopSessionProvider);
   }
 
   // The arguments go through in this order: context, clock, session.
-  public static NetworkComponent networkComponent(Context context, Clock time,
+  public static NetworkComponent networkComponent(Context context, TimeProvider time,
       MobileShopSession mobileShopSession) {
     NetworkComponent networkComponent = NetworkModule.Companion.networkComponent(context, time, mobileShopSession);
     Preconditions.checkNotNull(networkComponent);

@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 import haf.NetworkComponent;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
-import haf.ProductPresetHandler;
+import haf.ProductPresetsRequestHandler;
 
 /**
  * Supplies a ProductPresetHandler from a NetworkComponent reached through a provider. Every get()
@@ -14,7 +14,7 @@ import haf.ProductPresetHandler;
     "unchecked",
     "rawtypes"
 })
-public final class NetworkModule_Companion_ProductPresetHandlerFactory implements Factory<ProductPresetHandler> {
+public final class NetworkModule_Companion_ProductPresetHandlerFactory implements Factory<ProductPresetsRequestHandler> {
   private final Provider<NetworkComponent> componentProvider;
 
   public NetworkModule_Companion_ProductPresetHandlerFactory(
@@ -23,7 +23,7 @@ public final class NetworkModule_Companion_ProductPresetHandlerFactory implement
   }
 
   @Override
-  public ProductPresetHandler get() {
+  public ProductPresetsRequestHandler get() {
     return productPresetHandler(componentProvider.get());
   }
 
@@ -33,8 +33,8 @@ public final class NetworkModule_Companion_ProductPresetHandlerFactory implement
   }
 
   // Builds the handler straight from a component, without needing a provider.
-  public static ProductPresetHandler productPresetHandler(NetworkComponent component) {
-    ProductPresetHandler productPresetHandler = NetworkModule.Companion.productPresetHandler(component);
+  public static ProductPresetsRequestHandler productPresetHandler(NetworkComponent component) {
+    ProductPresetsRequestHandler productPresetHandler = NetworkModule.Companion.productPresetHandler(component);
     Preconditions.checkNotNull(productPresetHandler);
     return productPresetHandler;
   }

@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 import haf.NetworkComponent;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
-import haf.ResourceHandler;
+import haf.ResourceRequestHandler;
 
 /**
  * Supplies a ResourceHandler from a NetworkComponent reached through a provider. Every get() asks
@@ -14,7 +14,7 @@ import haf.ResourceHandler;
     "unchecked",
     "rawtypes"
 })
-public final class NetworkModule_Companion_ResourceHandlerFactory implements Factory<ResourceHandler> {
+public final class NetworkModule_Companion_ResourceHandlerFactory implements Factory<ResourceRequestHandler> {
   private final Provider<NetworkComponent> componentProvider;
 
   public NetworkModule_Companion_ResourceHandlerFactory(
@@ -23,7 +23,7 @@ public final class NetworkModule_Companion_ResourceHandlerFactory implements Fac
   }
 
   @Override
-  public ResourceHandler get() {
+  public ResourceRequestHandler get() {
     return resourceHandler(componentProvider.get());
   }
 
@@ -33,8 +33,8 @@ public final class NetworkModule_Companion_ResourceHandlerFactory implements Fac
   }
 
   // Builds the handler straight from a component, without needing a provider.
-  public static ResourceHandler resourceHandler(NetworkComponent component) {
-    ResourceHandler resourceHandler = NetworkModule.Companion.resourceHandler(component);
+  public static ResourceRequestHandler resourceHandler(NetworkComponent component) {
+    ResourceRequestHandler resourceHandler = NetworkModule.Companion.resourceHandler(component);
     Preconditions.checkNotNull(resourceHandler);
     return resourceHandler;
   }

@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 import haf.NetworkComponent;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
-import haf.StorageHandler;
+import haf.StorageRequestHandler;
 
 /**
  * Supplies a StorageHandler from a NetworkComponent reached through a provider. Every get() asks
@@ -14,7 +14,7 @@ import haf.StorageHandler;
     "unchecked",
     "rawtypes"
 })
-public final class NetworkModule_Companion_StorageHandlerFactory implements Factory<StorageHandler> {
+public final class NetworkModule_Companion_StorageHandlerFactory implements Factory<StorageRequestHandler> {
   private final Provider<NetworkComponent> componentProvider;
 
   public NetworkModule_Companion_StorageHandlerFactory(
@@ -23,7 +23,7 @@ public final class NetworkModule_Companion_StorageHandlerFactory implements Fact
   }
 
   @Override
-  public StorageHandler get() {
+  public StorageRequestHandler get() {
     return storageHandler(componentProvider.get());
   }
 
@@ -33,8 +33,8 @@ public final class NetworkModule_Companion_StorageHandlerFactory implements Fact
   }
 
   // Builds the handler straight from a component, without needing a provider.
-  public static StorageHandler storageHandler(NetworkComponent component) {
-    StorageHandler storageHandler = NetworkModule.Companion.storageHandler(component);
+  public static StorageRequestHandler storageHandler(NetworkComponent component) {
+    StorageRequestHandler storageHandler = NetworkModule.Companion.storageHandler(component);
     Preconditions.checkNotNull(storageHandler);
     return storageHandler;
   }

@@ -186,7 +186,7 @@ public class BaseHttpResponse implements Parcelable {
                         if (_messageEl instanceof JsonPrimitive) {
                             // Only a string "message" counts; numbers, booleans, objects and
                             // arrays give null.
-                            if (((JsonPrimitive) _messageEl).value instanceof String) {
+                            if (((JsonPrimitive) _messageEl).isString()) {
                                 _message = ((JsonPrimitive) _messageEl).getAsString();
                                 return _message;
                             }

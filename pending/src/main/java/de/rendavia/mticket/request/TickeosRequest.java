@@ -289,7 +289,7 @@ public abstract class TickeosRequest<T> extends BaseHttpRequest<T> {
                 if (null != jsonMessage && !jsonMessage.isEmpty()) {
                     try {
                         ErrorDialogInfo errorDialogInfo =
-                                (ErrorDialogInfo) GsonUtils.getGson().f(ErrorDialogInfo.class, jsonMessage);
+                                (ErrorDialogInfo) GsonUtils.getGson().fromJson(jsonMessage, ErrorDialogInfo.class);
                         status.setErrorDialog(errorDialogInfo);
                     } catch (JsonParseException exception) {
                         LogCat.i(TAG, "handleResponse body: " + response.getBody());

@@ -248,7 +248,7 @@ class MobileShopSession(
                 // below. A response with any status other than 200 skips executeLogout, but the
                 // credentials below are still removed.
                 val networkResponse = logoutHandler.get().logout() as ApiResult.Response
-                if (networkResponse.statusCode == 200) {
+                if (networkResponse.code == 200) {
                     logoutHelper.get().executeLogout()
                 }
             } catch (e: Throwable) {

@@ -7,7 +7,7 @@ import de.rendavia.mticket.sharedprefs.SharedPrefsWrapper;
 import de.rendavia.mticket.utils.CoDispatchers;
 
 import haf.LogoutHandler;
-import haf.TimeSource;
+import haf.TimeProvider;
 import dagger.Lazy;
 import dagger.internal.Provider;
 import dagger.internal.DoubleCheck;
@@ -26,9 +26,9 @@ public final class MobileShopSession_Factory implements Factory<MobileShopSessio
     private final Provider<LogoutHelper> logoutHelperProvider;
     private final Provider<QuickCheckoutPaymentRepository> quickCheckoutPaymentRepositoryProvider;
     private final Provider<SharedPrefsWrapper> sharedPreferencesProvider;
-    private final Provider<TimeSource> timeProvider;
+    private final Provider<TimeProvider> timeProvider;
 
-    public MobileShopSession_Factory(Provider<Context> contextProvider, Provider<SharedPrefsWrapper> sharedPreferencesProvider, Provider<LogoutHandler> logoutHandlerProvider, Provider<LogoutHelper> logoutHelperProvider, Provider<TimeSource> timeProvider, Provider<CoDispatchers> coDispatchersProvider, Provider<QuickCheckoutPaymentRepository> quickCheckoutPaymentRepositoryProvider) {
+    public MobileShopSession_Factory(Provider<Context> contextProvider, Provider<SharedPrefsWrapper> sharedPreferencesProvider, Provider<LogoutHandler> logoutHandlerProvider, Provider<LogoutHelper> logoutHelperProvider, Provider<TimeProvider> timeProvider, Provider<CoDispatchers> coDispatchersProvider, Provider<QuickCheckoutPaymentRepository> quickCheckoutPaymentRepositoryProvider) {
         this.contextProvider = contextProvider;
         this.sharedPreferencesProvider = sharedPreferencesProvider;
         this.logoutHandlerProvider = logoutHandlerProvider;
@@ -38,7 +38,7 @@ public final class MobileShopSession_Factory implements Factory<MobileShopSessio
         this.quickCheckoutPaymentRepositoryProvider = quickCheckoutPaymentRepositoryProvider;
     }
 
-    public static MobileShopSession_Factory create(Provider<Context> contextProvider, Provider<SharedPrefsWrapper> sharedPreferencesProvider, Provider<LogoutHandler> logoutHandlerProvider, Provider<LogoutHelper> logoutHelperProvider, Provider<TimeSource> timeProvider, Provider<CoDispatchers> coDispatchersProvider, Provider<QuickCheckoutPaymentRepository> quickCheckoutPaymentRepositoryProvider) {
+    public static MobileShopSession_Factory create(Provider<Context> contextProvider, Provider<SharedPrefsWrapper> sharedPreferencesProvider, Provider<LogoutHandler> logoutHandlerProvider, Provider<LogoutHelper> logoutHelperProvider, Provider<TimeProvider> timeProvider, Provider<CoDispatchers> coDispatchersProvider, Provider<QuickCheckoutPaymentRepository> quickCheckoutPaymentRepositoryProvider) {
         return new MobileShopSession_Factory(contextProvider, sharedPreferencesProvider, logoutHandlerProvider, logoutHelperProvider, timeProvider, coDispatchersProvider, quickCheckoutPaymentRepositoryProvider);
     }
 
@@ -46,7 +46,7 @@ public final class MobileShopSession_Factory implements Factory<MobileShopSessio
      * Context, prefs, time source, dispatchers and payment repository are passed resolved. The two
      * logout dependencies are passed as Lazy.
      */
-    public static MobileShopSession newInstance(Context context, SharedPrefsWrapper sharedPrefsWrapper, Lazy<LogoutHandler> logoutHandler, Lazy<LogoutHelper> logoutHelper, TimeSource timeSource, CoDispatchers coDispatchers, QuickCheckoutPaymentRepository quickCheckoutPaymentRepository) {
+    public static MobileShopSession newInstance(Context context, SharedPrefsWrapper sharedPrefsWrapper, Lazy<LogoutHandler> logoutHandler, Lazy<LogoutHelper> logoutHelper, TimeProvider timeSource, CoDispatchers coDispatchers, QuickCheckoutPaymentRepository quickCheckoutPaymentRepository) {
         return new MobileShopSession(context, sharedPrefsWrapper, logoutHandler, logoutHelper, timeSource, coDispatchers, quickCheckoutPaymentRepository);
     }
 

@@ -9,7 +9,7 @@ import haf.Description
 import haf.GetSubscriptionsUseCase
 import haf.Price
 import haf.Provider
-import haf.RequestException
+import haf.ErrorResponseException
 import haf.Resource
 import haf.Subscription
 import haf.SubscriptionDto
@@ -61,7 +61,7 @@ class MobileShopSubscriptionUseCases(
                 // The fetched list is emitted as it is, without a Resource wrapper.
                 refreshSignal.mapLatest {
                     val result = requestHandler.fetchSubscriptions()
-                    val data = (result as ApiResult.Success).data.items()
+                    val data = (result as ApiResult.Success).data.items
                     data.map { it.toModel() }
                 } as Flow<Resource<List<Subscription>>>
             } else {
@@ -75,27 +75,27 @@ class MobileShopSubscriptionUseCases(
      * fails, the other is cancelled and the error propagates.
      */
     private suspend fun SubscriptionDto.SubscriptionInfo.toModel(): Subscription = coroutineScope {
-        val imageDeferred = async { imageRequester.getDrawableFromUrl(info().imageUrl()) }
-        val paymentMethodDeferred = async { paymentMethodMapper.toPaymentMethodAppearance(paymentMethod()) }
+        val imageDeferred = async { imageRequester.getDrawableFromUrl(info.imageUrl) }
+        val paymentMethodDeferred = async { paymentMethodMapper.toPaymentMethodAppearance(paymentMethod) }
         Subscription(
-            id = id(),
+            id = id,
             description = Description(
-                text = text(),
+                text = text,
             ),
             subscriptionImage = SubscriptionImage(
                 imageUrlDrawable = imageDeferred.await()
             ),
             price = Price(
-                amount = info().price().amount(),
-                currencyCode = info().price().currency()
+                amount = info.price.amount,
+                currencyCode = info.price.currency
             ),
-            title = title(),
+            title = title,
             provider = Provider(
-                providerName = provider().name(),
-                providerImageUrl = provider().code()
+                providerName = provider.name,
+                providerImageUrl = provider.code
             ),
             paymentMethod = paymentMethodDeferred.await(),
-            status = renewalDate().let {
+            status = renewalDate.let {
                 // A past renewal date means Ended and requires a cancel date. A future one means
                 // Running. No renewal date means Unlimited and requires an end date.
                 // requireNotNull throws IllegalArgumentException otherwise.
@@ -103,19 +103,19 @@ class MobileShopSubscriptionUseCases(
                     val now = timeProvider.now()
                     if (it.toInstant().isBefore(now)) {
                         Ended(
-                            endDate = requireNotNull(cancelDate())
+                            endDate = requireNotNull(cancelDate)
                         )
                     } else {
                         Running(
-                            startDate = startDate(),
+                            startDate = startDate,
                             renewalDate = it
                         )
                     }
                 } else {
                     Unlimited(
-                        startDate = startDate(),
-                        endDate = requireNotNull(endDate()),
-                        isCancellable = flags().isCancellable()
+                        startDate = startDate,
+                        endDate = requireNotNull(endDate),
+                        isCancellable = flags.isCancellable
                     )
                 }
             }
@@ -141,8 +141,8 @@ class MobileShopSubscriptionUseCases(
             return try {
                 requestHandler.cancelSubscription(subscriptionId)
                 CancelSubscriptionResult.Success
-            } catch (e: RequestException) {
-                CancelSubscriptionResult.Error(e.error.message())
+            } catch (e: ErrorResponseException) {
+                CancelSubscriptionResult.Error(e.serverError.message)
             }
         }
     }

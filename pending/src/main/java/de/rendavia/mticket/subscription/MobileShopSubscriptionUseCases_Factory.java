@@ -5,7 +5,7 @@ import de.rendavia.mticket.session.MobileShopSession;
 
 import haf.MainComponentConfig;
 import dagger.internal.Provider;
-import haf.RequestHandler;
+import haf.SubscriptionRequestHandler;
 import haf.TimeSource;
 import dagger.internal.Factory;
 
@@ -16,7 +16,7 @@ import dagger.internal.Factory;
 public final class MobileShopSubscriptionUseCases_Factory implements Factory<MobileShopSubscriptionUseCases> {
   private final Provider<MainComponentConfig> scopeProvider;
 
-  private final Provider<RequestHandler> requestHandlerProvider;
+  private final Provider<SubscriptionRequestHandler> requestHandlerProvider;
 
   private final Provider<CoilDrawableWrapper> imageRequesterProvider;
 
@@ -27,7 +27,7 @@ public final class MobileShopSubscriptionUseCases_Factory implements Factory<Mob
   private final Provider<MobileShopSession> mobileShopSessionProvider;
 
   public MobileShopSubscriptionUseCases_Factory(Provider<MainComponentConfig> scopeProvider,
-      Provider<RequestHandler> requestHandlerProvider,
+      Provider<SubscriptionRequestHandler> requestHandlerProvider,
       Provider<CoilDrawableWrapper> imageRequesterProvider,
       Provider<PaymentMethodAppearanceMapper> paymentMethodMapperProvider,
       Provider<TimeSource> timeProvider, Provider<MobileShopSession> mobileShopSessionProvider) {
@@ -47,7 +47,7 @@ public final class MobileShopSubscriptionUseCases_Factory implements Factory<Mob
   }
 
   public static MobileShopSubscriptionUseCases_Factory create(Provider<MainComponentConfig> scopeProvider,
-      Provider<RequestHandler> requestHandlerProvider,
+      Provider<SubscriptionRequestHandler> requestHandlerProvider,
       Provider<CoilDrawableWrapper> imageRequesterProvider,
       Provider<PaymentMethodAppearanceMapper> paymentMethodMapperProvider,
       Provider<TimeSource> timeProvider, Provider<MobileShopSession> mobileShopSessionProvider) {
@@ -59,7 +59,7 @@ public final class MobileShopSubscriptionUseCases_Factory implements Factory<Mob
    * through any providers.
    */
   public static MobileShopSubscriptionUseCases newInstance(MainComponentConfig scope,
-      RequestHandler requestHandler, CoilDrawableWrapper imageRequester,
+      SubscriptionRequestHandler requestHandler, CoilDrawableWrapper imageRequester,
       PaymentMethodAppearanceMapper paymentMethodMapper, TimeSource time,
       MobileShopSession mobileShopSession) {
     return new MobileShopSubscriptionUseCases(scope, requestHandler, imageRequester, paymentMethodMapper, time, mobileShopSession);

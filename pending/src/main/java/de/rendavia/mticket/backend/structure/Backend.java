@@ -24,7 +24,7 @@ import de.rendavia.mticket.session.MobileShopSession;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefKey;
 import de.rendavia.mticket.sharedprefs.SharedPrefs;
 
-import haf.q2a;
+import haf.UserAgentConfiguration;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
 public class Backend {
 
     private static final String TAG = "Backend";
-    private final String webservice_protocol = "https";
+    private String webservice_protocol = "https";
     private final String webservice_path_manifest = "manifest";
     private final String webservice_path_product = "product";
     /**
@@ -524,8 +524,8 @@ public class Backend {
     /**
      * Passes the same seven parts, in the same order, as getUserAgent concatenates them.
      */
-    public q2a getUserAgentConfiguration(final Context context) {
-        return new q2a(
+    public UserAgentConfiguration getUserAgentConfiguration(final Context context) {
+        return new UserAgentConfiguration(
                 getClientName(),
                 getAppVersion(context),
                 getMobileServiceAPIVersion(),

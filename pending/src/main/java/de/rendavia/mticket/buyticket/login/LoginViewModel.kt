@@ -11,11 +11,11 @@ import de.rendavia.mticket.sharedprefs.MobileShopPrefKey
 import de.rendavia.mticket.sharedprefs.SharedPrefsWrapper
 import de.rendavia.mticket.utils.CoDispatchers
 import haf.ApiResult
-import haf.CustomerHandler
+import haf.ForgotPasswordRequestHandler
 import haf.Event
-import haf.ForgotPasswordDto
-import haf.LoginDto
-import haf.LoginHandler
+import haf.ForgotPasswordRequest
+import haf.LoginRequest
+import haf.LoginRequestHandler
 import haf.LoginResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -29,8 +29,8 @@ import kotlinx.coroutines.withContext
 internal class LoginViewModel(
     tConnectRepository: TConnectRepository,
     private val resourceRepository: ResourceRepositoryWrapper,
-    private val loginHandler: LoginHandler,
-    private val customerHandler: CustomerHandler,
+    private val loginHandler: LoginRequestHandler,
+    private val customerHandler: ForgotPasswordRequestHandler,
     private val sharedPrefs: SharedPrefsWrapper,
     private val coDispatchers: CoDispatchers,
 ) : ViewModel() {
@@ -82,7 +82,7 @@ internal class LoginViewModel(
     }
 
     fun executeForgotPasswordRequest(
-        dto: ForgotPasswordDto,
+        dto: ForgotPasswordRequest,
         callback: ForgotPasswordResponseCallback,
     ) {
         viewModelScope.launch(coDispatchers.io) {
@@ -100,7 +100,7 @@ internal class LoginViewModel(
     }
 
     fun executeLoginRequest(
-        dto: LoginDto,
+        dto: LoginRequest,
         rememberLogin: Boolean,
         failSilent: Boolean = false,
     ) {

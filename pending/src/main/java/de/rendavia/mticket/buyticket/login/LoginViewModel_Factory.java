@@ -5,8 +5,8 @@ import de.rendavia.mticket.services.resources.ResourceRepositoryWrapper;
 import de.rendavia.mticket.sharedprefs.SharedPrefsWrapper;
 import de.rendavia.mticket.utils.CoDispatchers;
 
-import haf.CustomerHandler;
-import haf.LoginHandler;
+import haf.ForgotPasswordRequestHandler;
+import haf.LoginRequestHandler;
 import dagger.internal.Provider;
 import dagger.internal.Factory;
 
@@ -19,9 +19,9 @@ public final class LoginViewModel_Factory implements Factory<LoginViewModel> {
 
   private final Provider<ResourceRepositoryWrapper> resourceRepositoryProvider;
 
-  private final Provider<LoginHandler> loginHandlerProvider;
+  private final Provider<LoginRequestHandler> loginHandlerProvider;
 
-  private final Provider<CustomerHandler> customerHandlerProvider;
+  private final Provider<ForgotPasswordRequestHandler> customerHandlerProvider;
 
   private final Provider<SharedPrefsWrapper> sharedPrefsProvider;
 
@@ -29,8 +29,8 @@ public final class LoginViewModel_Factory implements Factory<LoginViewModel> {
 
   public LoginViewModel_Factory(Provider<TConnectRepository> tConnectRepositoryProvider,
       Provider<ResourceRepositoryWrapper> resourceRepositoryProvider,
-      Provider<LoginHandler> loginHandlerProvider,
-      Provider<CustomerHandler> customerHandlerProvider,
+      Provider<LoginRequestHandler> loginHandlerProvider,
+      Provider<ForgotPasswordRequestHandler> customerHandlerProvider,
       Provider<SharedPrefsWrapper> sharedPrefsProvider,
       Provider<CoDispatchers> coDispatchersProvider) {
     this.tConnectRepositoryProvider = tConnectRepositoryProvider;
@@ -44,8 +44,8 @@ public final class LoginViewModel_Factory implements Factory<LoginViewModel> {
   public static LoginViewModel_Factory create(
       Provider<TConnectRepository> tConnectRepositoryProvider,
       Provider<ResourceRepositoryWrapper> resourceRepositoryProvider,
-      Provider<LoginHandler> loginHandlerProvider,
-      Provider<CustomerHandler> customerHandlerProvider,
+      Provider<LoginRequestHandler> loginHandlerProvider,
+      Provider<ForgotPasswordRequestHandler> customerHandlerProvider,
       Provider<SharedPrefsWrapper> sharedPrefsProvider,
       Provider<CoDispatchers> coDispatchersProvider) {
     return new LoginViewModel_Factory(tConnectRepositoryProvider, resourceRepositoryProvider, loginHandlerProvider, customerHandlerProvider, sharedPrefsProvider, coDispatchersProvider);
@@ -56,8 +56,8 @@ public final class LoginViewModel_Factory implements Factory<LoginViewModel> {
    * types differ, so swapping two arguments would fail to compile.
    */
   public static LoginViewModel newInstance(TConnectRepository tConnectRepository,
-      ResourceRepositoryWrapper resourceRepository, LoginHandler loginHandler,
-      CustomerHandler customerHandler, SharedPrefsWrapper sharedPrefs, CoDispatchers coDispatchers) {
+      ResourceRepositoryWrapper resourceRepository, LoginRequestHandler loginHandler,
+      ForgotPasswordRequestHandler customerHandler, SharedPrefsWrapper sharedPrefs, CoDispatchers coDispatchers) {
     return new LoginViewModel(tConnectRepository, resourceRepository, loginHandler, customerHandler, sharedPrefs, coDispatchers);
   }
 

@@ -133,7 +133,7 @@ class PaymentViewModel(
                     cartContextStorage.cartContext.cartPriceRequestBody.toDto()
                 // A non-success result fails the cast; runCatching reports it through the error
                 // state.
-                val cartPriceResponseDto = (cartPriceRequestHandler.getCartPrice(
+                val cartPriceResponseDto = (cartPriceRequestHandler.requestCartPrice(
                     cartPriceRequestDto,
                     !session.isRegisteredAndAuthenticated(),
                 ) as ApiResult.Success).data

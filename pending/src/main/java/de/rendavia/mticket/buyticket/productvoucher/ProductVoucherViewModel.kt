@@ -78,7 +78,7 @@ class ProductVoucherViewModel(
                 requestBody = cartPriceRequestBody
                 // Any result other than ApiResult.Success fails this cast, so it ends up in the
                 // catch below and is reported through error like any other failure.
-                val result = cartPriceRequestHandler.handle(
+                val result = cartPriceRequestHandler.requestCartPrice(
                     cartPriceRequestBody.toDto(),
                     !mobileShopSession.isRegisteredAndAuthenticated()
                 ) as ApiResult.Success<*>

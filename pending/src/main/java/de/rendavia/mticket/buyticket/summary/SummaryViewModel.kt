@@ -62,7 +62,7 @@ class SummaryViewModel(
         viewModelScope.launch(coDispatchers.io) {
             incrementLoading()
             try {
-                val result = cartPriceRequestHandler.fetch(
+                val result = cartPriceRequestHandler.requestCartPrice(
                     body.toDto(),
                     !mobileShopSession.isRegisteredAndAuthenticated()
                 )

@@ -386,7 +386,6 @@ import haf.ProductPresetsRequestHandler;
 import haf.ProductRequestHandler;
 import dagger.internal.Provider;
 import haf.ReceiptRequestHandler;
-import haf.RequestHandler2;
 import haf.ResourceRequestHandler;
 import dagger.internal.SetFactory;
 import haf.ShowTicketUseCase;
@@ -396,6 +395,7 @@ import haf.SubscriptionRequestHandler;
 import haf.SubscriptionUiComponent;
 import haf.SyncRequestHandler;
 import haf.TicketRenderingComponent;
+import haf.TConnectRequestHandler;
 import haf.TicketRequestHandler;
 import haf.TicketSecurityType;
 import haf.TimeProvider;
@@ -530,7 +530,7 @@ public final class DaggerMainComponent {
 
     private Provider<SubscriptionRequestHandler> getSubscriptionRequestHandlerProvider;
 
-    private Provider<RequestHandler2> getTConnectRequestHandlerProvider;
+    private Provider<TConnectRequestHandler> getTConnectRequestHandlerProvider;
 
     private Provider<HtaccessDao> htaccesDaoProvider;
 
@@ -1759,7 +1759,7 @@ public final class DaggerMainComponent {
       return new TConnectRepositoryImpl(tConnectServerDao());
     }
 
-    private RequestHandler2 tConnectRequestHandler() {
+    private TConnectRequestHandler tConnectRequestHandler() {
       return NetworkModule_Companion_GetTConnectRequestHandlerFactory.getTConnectRequestHandler(networkComponentProvider.get());
     }
 

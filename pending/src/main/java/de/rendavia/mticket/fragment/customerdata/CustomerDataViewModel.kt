@@ -8,7 +8,7 @@ import de.rendavia.mticket.utils.CoDispatchers
 import haf.ApiResult
 import haf.CustomerDataFieldsDto
 import haf.CustomerDataRequestHandler
-import haf.CustomerDataSaveDto
+import haf.CustomerDataSaveResponseDto
 import haf.Event
 import com.google.gson.JsonObject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -56,7 +56,7 @@ class CustomerDataViewModel(
             try {
                 // Any result other than ApiResult.Success fails this cast and is published through
                 // the catch below. A null jsonObject is sent as the text "null".
-                val customerDataSaveDto = (customerDataRequestHandler.sendCustomerData(jsonObject.toString()) as ApiResult.Success<CustomerDataSaveDto>).data
+                val customerDataSaveDto = (customerDataRequestHandler.sendCustomerData(jsonObject.toString()) as ApiResult.Success<CustomerDataSaveResponseDto>).data
 
                 _customerDataSend.value = CustomerDataSaveResponse.fromDto(customerDataSaveDto)
             } catch (e: Throwable) {

@@ -6,7 +6,7 @@ import de.rendavia.mticket.LogoutCallback
 import de.rendavia.mticket.common.LogCat
 import de.rendavia.mticket.session.MobileShopSession
 import haf.Event
-import haf.RequestHandler
+import haf.AccountDeletionRequestHandler
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -15,7 +15,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.math.max
 
-class AccountDeletionViewModel(private val mobileShopSession: MobileShopSession, private val requestHandler: RequestHandler) :
+class AccountDeletionViewModel(private val mobileShopSession: MobileShopSession, private val requestHandler: AccountDeletionRequestHandler) :
     ViewModel() {
 
     companion object {

@@ -4,21 +4,21 @@ import de.rendavia.mticket.session.MobileShopSession;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
-import haf.RequestHandler;
+import haf.AccountDeletionRequestHandler;
 
 /**
  * Builds AccountDeletionViewModel from a session provider and a request handler provider.
  */
 public final class AccountDeletionViewModel_Factory implements Factory<AccountDeletionViewModel> {
     private final Provider<MobileShopSession> mobileShopSessionProvider;
-    private final Provider<RequestHandler> requestHandlerProvider;
+    private final Provider<AccountDeletionRequestHandler> requestHandlerProvider;
 
-    public AccountDeletionViewModel_Factory(Provider<MobileShopSession> provider, Provider<RequestHandler> provider2) {
+    public AccountDeletionViewModel_Factory(Provider<MobileShopSession> provider, Provider<AccountDeletionRequestHandler> provider2) {
         this.mobileShopSessionProvider = provider;
         this.requestHandlerProvider = provider2;
     }
 
-    public static AccountDeletionViewModel_Factory create(Provider<MobileShopSession> provider, Provider<RequestHandler> provider2) {
+    public static AccountDeletionViewModel_Factory create(Provider<MobileShopSession> provider, Provider<AccountDeletionRequestHandler> provider2) {
         return new AccountDeletionViewModel_Factory(provider, provider2);
     }
 
@@ -26,7 +26,7 @@ public final class AccountDeletionViewModel_Factory implements Factory<AccountDe
      * Lets callers that already hold both dependencies build the view model without going through
      * providers.
      */
-    public static AccountDeletionViewModel newInstance(MobileShopSession mobileShopSession, RequestHandler requestHandler) {
+    public static AccountDeletionViewModel newInstance(MobileShopSession mobileShopSession, AccountDeletionRequestHandler requestHandler) {
         return new AccountDeletionViewModel(mobileShopSession, requestHandler);
     }
 

@@ -72,7 +72,6 @@ import haf.Credentials
 import haf.ForgotPasswordRequest
 import haf.ForgotPasswordResponse
 import haf.LoginRequest
-import haf.LoginResult
 import androidx.core.content.ContextCompat
 import java.math.BigDecimal
 import java.net.HttpURLConnection
@@ -293,7 +292,7 @@ class LoginFragment : BaseCartFragment(),
             activity
         )
         if (response.code == HttpURLConnection.HTTP_OK) {
-            val message = response.value.message()
+            val message = response.data.message
             when (message) {
                 null -> LogCat.e(TAG, "Password reset response has no message")
                 else -> showForgotPasswordMessageDialog(message)
@@ -626,9 +625,7 @@ class LoginFragment : BaseCartFragment(),
                 HttpURLConnection.HTTP_OK -> {
                     val userMail = status.username
 
-                    // The response value is cast to LoginResult; a value of another type throws
-                    // ClassCastException here.
-                    val authorizations = (status.responseResult.value as LoginResult).authorizations().map { Authorization.fromDto(it) }
+                    val authorizations = status.responseResult.data.authorizations.map { Authorization.fromDto(it) }
 
                     mobileShopSession.asyncLogin(userMail, authorizations, status.rememberLogin, object : LoginCallback {
                         override fun onLoginSuccess() {
@@ -658,12 +655,12 @@ class LoginFragment : BaseCartFragment(),
                     onPostLogin()
                     // A 401 shows the backend message only when it is non-null; otherwise only
                     // haptic feedback is given.
-                    onWrongAuth((status.responseResult.value as LoginResult).message())
+                    onWrongAuth(status.responseResult.data.message)
                 }
                 else -> {
                     onPostLogin()
                     if (isResumed) {
-                        CustomErrorDialog.build(requireContext(), (status.responseResult.value as LoginResult).message()).show()
+                        CustomErrorDialog.build(requireContext(), status.responseResult.data.message).show()
                     }
                 }
             }

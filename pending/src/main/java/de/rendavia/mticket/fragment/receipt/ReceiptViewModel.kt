@@ -64,7 +64,7 @@ class ReceiptViewModel(
                 )
                 val receiptResult = receiptRequestHandler.execute(receiptRequest)
                 // any other result fails the cast and is reported as error
-                _receipt.value = (receiptResult as ApiResult.Ok).value
+                _receipt.value = (receiptResult as ApiResult.Success).data
             } catch (e: Throwable) { // ensure that exceptions are handled
                 _error.value = Event(e)
             }

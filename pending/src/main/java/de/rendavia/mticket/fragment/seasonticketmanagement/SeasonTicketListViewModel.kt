@@ -9,7 +9,7 @@ import de.rendavia.mticket.model.product.category_tree.TreeNode
 import de.rendavia.mticket.peer.product.StorableProductRepository
 import de.rendavia.mticket.peer.product.toBaseProduct
 import haf.Event
-import haf.StorableProductsResponse
+import haf.ProductsResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -31,7 +31,7 @@ class SeasonTicketListViewModel(
     private val _error = MutableStateFlow<Event<Throwable>>(Event.EMPTY)
     val error: StateFlow<Event<Throwable>> = _error
 
-    private val _storableProductsResponse = MutableStateFlow<StorableProductsResponse?>(null)
+    private val _storableProductsResponse = MutableStateFlow<ProductsResponse?>(null)
 
     // Category tree built from the response, limited to products on sale at the current network time
     val categoryFlow: Flow<List<TreeNode>> = _storableProductsResponse.map {
@@ -39,8 +39,8 @@ class SeasonTicketListViewModel(
         // time passes. A null response, before the first successful load, yields an empty tree.
         CategoryTreeHelper.filterProductsBySaleDate(
             CategoryTreeHelper.updateCategoryTree(
-                it?.categories()?.map { category -> category.toModel() } ?: emptyList(),
-                it?.products()?.map { product -> product.toBaseProduct() } ?: emptyList()
+                it?.categories?.map { category -> category.toModel() } ?: emptyList(),
+                it?.products?.map { product -> product.toBaseProduct() } ?: emptyList()
             ),
             networkTimeUtils.getCurrentCalendar().timeInMillis
         )

@@ -8,7 +8,7 @@ import de.rendavia.mticket.model.tconnect.TConnectListResponseBody
 import haf.ApiResult
 import haf.Event
 import com.google.gson.JsonObject
-import haf.RequestHandler2
+import haf.TConnectRequestHandler
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -18,7 +18,7 @@ import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
 class TConnectClientListViewModel(
-    private val requestHandler: RequestHandler2,
+    private val requestHandler: TConnectRequestHandler,
 ) : ViewModel() {
 
     private val _loading = MutableStateFlow(false)

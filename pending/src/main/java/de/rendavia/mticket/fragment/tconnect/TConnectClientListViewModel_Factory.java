@@ -2,23 +2,23 @@ package de.rendavia.mticket.fragment.tconnect;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
-import haf.RequestHandler2;
+import haf.TConnectRequestHandler;
 
 /**
  * Builds the list view model from a request handler.
  */
 public final class TConnectClientListViewModel_Factory implements Factory<TConnectClientListViewModel> {
-    private final Provider<RequestHandler2> requestHandlerProvider;
+    private final Provider<TConnectRequestHandler> requestHandlerProvider;
 
-    public TConnectClientListViewModel_Factory(Provider<RequestHandler2> provider) {
+    public TConnectClientListViewModel_Factory(Provider<TConnectRequestHandler> provider) {
         this.requestHandlerProvider = provider;
     }
 
-    public static TConnectClientListViewModel_Factory create(Provider<RequestHandler2> provider) {
+    public static TConnectClientListViewModel_Factory create(Provider<TConnectRequestHandler> provider) {
         return new TConnectClientListViewModel_Factory(provider);
     }
 
-    public static TConnectClientListViewModel newInstance(RequestHandler2 requestHandler2) {
+    public static TConnectClientListViewModel newInstance(TConnectRequestHandler requestHandler2) {
         return new TConnectClientListViewModel(requestHandler2);
     }
 

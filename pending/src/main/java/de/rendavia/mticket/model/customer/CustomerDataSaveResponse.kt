@@ -32,10 +32,10 @@ public data class CustomerDataSaveResponse(
          * @return the saved customer instance containing credentials and error messages (if any)
          */
         fun fromDto(dto: CustomerDataSaveResponseDto): CustomerDataSaveResponse = CustomerDataSaveResponse(
-            dto.username(),
-            dto.password(),
-            dto.message(),
-            dto.errors().map { errorDto: ValidationErrorDto -> ValidationError.fromDto(errorDto) }
+            dto.username,
+            dto.password,
+            dto.message,
+            dto.errors.map { errorDto: ValidationErrorDto -> ValidationError.fromDto(errorDto) }
         )
     }
 }

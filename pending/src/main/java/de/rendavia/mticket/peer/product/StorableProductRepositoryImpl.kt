@@ -7,7 +7,7 @@ import de.rendavia.mticket.model.product.category_tree.TreeNode
 import de.rendavia.mticket.utils.CoDispatchers
 import haf.ApiResult
 import haf.ProductRequestHandler
-import haf.ProductResponseDto
+import haf.ProductsResponse
 import kotlinx.coroutines.withContext
 import java.util.Date
 
@@ -20,14 +20,14 @@ class StorableProductRepositoryImpl(
      * Every public getter goes through here on the io dispatcher, so they all share one cached
      * response.
      */
-    private suspend fun executeProductStorableRequest(): ProductResponseDto? = withContext(coDispatchers.io) {
+    private suspend fun executeProductStorableRequest(): ProductsResponse? = withContext(coDispatchers.io) {
         val cachedResponse = productResponseCache
         // A cached response is reused only while younger than MAX_CACHE_TIME; otherwise products
         // are requested again.
         if (cachedResponse != null && isCacheUpToDate()) {
             return@withContext cachedResponse
         }
-        val response = productRequestHandler.requestProducts() as ApiResult.Success<ProductResponseDto>
+        val response = productRequestHandler.requestProducts() as ApiResult.Success<ProductsResponse>
 
         // Cache response with timestamp
         updateCache(response = response)
@@ -72,13 +72,13 @@ class StorableProductRepositoryImpl(
         /**
          * Held in the companion, so the cache is shared by all instances.
          */
-        private var productResponseCache: ProductResponseDto? = null
+        private var productResponseCache: ProductsResponse? = null
         private var lastCacheUpdate : Date? = null
 
         /**
          * Search for ProductIdentifier item
          */
-        private fun findProduct(identifier: ProductIdentifier, productResponse: ProductResponseDto?): BaseProduct? {
+        private fun findProduct(identifier: ProductIdentifier, productResponse: ProductsResponse?): BaseProduct? {
             productResponse?.products?.forEach { productDto ->
                 // Make sure its the correct product
                 val prodId = ProductIdentifier.fromDto(productDto.identifier)
@@ -91,7 +91,7 @@ class StorableProductRepositoryImpl(
             return null
         }
 
-        private fun findProducts(products: List<ProductIdentifier>, productResponse: ProductResponseDto?) : List<BaseProduct?> {
+        private fun findProducts(products: List<ProductIdentifier>, productResponse: ProductsResponse?) : List<BaseProduct?> {
             // Keeps the input order and size; identifiers without a match become null entries.
             return products.map { findProduct(it, productResponse) }
         }
@@ -101,7 +101,7 @@ class StorableProductRepositoryImpl(
         /**
          * Only a 200 response replaces the cache and restarts the ten-minute window.
          */
-        private fun updateCache(response: ApiResult.Success<ProductResponseDto>) : Boolean {
+        private fun updateCache(response: ApiResult.Success<ProductsResponse>) : Boolean {
             if (response.code == 200) {
                 productResponseCache = response.value
                 lastCacheUpdate = Date()

@@ -253,7 +253,7 @@ class StorageRepositoryImpl(private val mobileShopSession: MobileShopSession,
                 if (getResponse.code == 200) {
                     // A body of another type throws here, and the exception is logged by the catch
                     // below.
-                    val getResponseBody = getResponse.body as StorageListResponseDto
+                    val getResponseBody = getResponse.data as StorageListResponseDto
                     getResponseBody.storages.forEach {
                         saveLocal(it.storageName, it.storageItems.map { item -> item.toStorageItem() })
                     }

@@ -6,7 +6,7 @@ import de.rendavia.mticket.utils.CoDispatchers;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
-import haf.RequestHandler;
+import haf.StorageRequestHandler;
 
 /**
  * Builds a StorageRepositoryImpl from five providers. Each get() pulls a value from every
@@ -16,14 +16,14 @@ public final class StorageRepositoryImpl_Factory implements Factory<StorageRepos
     private final Provider<CoDispatchers> coDispatchersProvider;
     private final Provider<MobileShopSession> mobileShopSessionProvider;
     private final Provider<NetworkTimeUtils> networkTimeUtilsProvider;
-    private final Provider<RequestHandler> requestHandlerProvider;
+    private final Provider<StorageRequestHandler> requestHandlerProvider;
     private final Provider<StorageDao> storageDaoProvider;
 
     /**
      * Providers arrive in the order session, DAO, request handler, time utils, dispatchers. This
      * is the same order in which newInstance passes them to the constructor.
      */
-    public StorageRepositoryImpl_Factory(Provider<MobileShopSession> provider, Provider<StorageDao> provider2, Provider<RequestHandler> provider3, Provider<NetworkTimeUtils> provider4, Provider<CoDispatchers> provider5) {
+    public StorageRepositoryImpl_Factory(Provider<MobileShopSession> provider, Provider<StorageDao> provider2, Provider<StorageRequestHandler> provider3, Provider<NetworkTimeUtils> provider4, Provider<CoDispatchers> provider5) {
         this.mobileShopSessionProvider = provider;
         this.storageDaoProvider = provider2;
         this.requestHandlerProvider = provider3;
@@ -31,11 +31,11 @@ public final class StorageRepositoryImpl_Factory implements Factory<StorageRepos
         this.coDispatchersProvider = provider5;
     }
 
-    public static StorageRepositoryImpl_Factory create(Provider<MobileShopSession> provider, Provider<StorageDao> provider2, Provider<RequestHandler> provider3, Provider<NetworkTimeUtils> provider4, Provider<CoDispatchers> provider5) {
+    public static StorageRepositoryImpl_Factory create(Provider<MobileShopSession> provider, Provider<StorageDao> provider2, Provider<StorageRequestHandler> provider3, Provider<NetworkTimeUtils> provider4, Provider<CoDispatchers> provider5) {
         return new StorageRepositoryImpl_Factory(provider, provider2, provider3, provider4, provider5);
     }
 
-    public static StorageRepositoryImpl newInstance(MobileShopSession mobileShopSession, StorageDao storageDao, RequestHandler requestHandler, NetworkTimeUtils networkTimeUtils, CoDispatchers coDispatchers) {
+    public static StorageRepositoryImpl newInstance(MobileShopSession mobileShopSession, StorageDao storageDao, StorageRequestHandler requestHandler, NetworkTimeUtils networkTimeUtils, CoDispatchers coDispatchers) {
         return new StorageRepositoryImpl(mobileShopSession, storageDao, requestHandler, networkTimeUtils, coDispatchers);
     }
 

@@ -3,14 +3,14 @@ package de.rendavia.mticket.request.customer
 import de.rendavia.mticket.model.customer.CustomerData
 import de.rendavia.mticket.request.HttpResponseStatus
 import de.rendavia.mticket.utils.CoDispatchers
-import haf.CustomerDataRequestHandler
+import haf.CustomerCurrentRequestHandler
 import haf.CustomerDataResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class CustomerCurrentRequestWrapper(
-    private val customerDataRequestHandler: CustomerDataRequestHandler,
+    private val customerDataRequestHandler: CustomerCurrentRequestHandler,
     private val coDispatchers: CoDispatchers
 ) {
     /**
@@ -19,23 +19,23 @@ class CustomerCurrentRequestWrapper(
      */
     fun toModel(customerData: CustomerDataResponse) =
         CustomerData(
-            customerData.m(),
-            customerData.q(),
-            customerData.h(),
-            customerData.i(),
-            customerData.e(),
-            customerData.d(),
-            customerData.k(),
-            customerData.j(),
-            customerData.g(),
-            customerData.b(),
-            customerData.a(),
-            customerData.n(),
-            customerData.o(),
-            customerData.p(),
-            customerData.l(),
-            customerData.c(),
-            customerData.f()
+            customerData.salutation,
+            customerData.title,
+            customerData.firstName,
+            customerData.lastName,
+            customerData.company,
+            customerData.coName,
+            customerData.phone,
+            customerData.mobilePhone,
+            customerData.email,
+            customerData.birthday,
+            customerData.addressAddition,
+            customerData.street,
+            customerData.streetNumber,
+            customerData.streetNumberAddition,
+            customerData.postalCode,
+            customerData.city,
+            customerData.country
         )
 
     fun getCustomerCurrentData(customerDataRequestCallback: CustomerDataRequestCallback) {
@@ -43,16 +43,16 @@ class CustomerCurrentRequestWrapper(
         // it.
         CoroutineScope(coDispatchers.io).launch {
             try {
-                val response = customerDataRequestHandler.a()
+                val response = customerDataRequestHandler.getCustomerCurrent()
 
                 // Only the callback runs on the main dispatcher; the request itself stays on io.
                 withContext(coDispatchers.main) {
                     // Only 200 counts as success; every other status, including other 2xx codes,
                     // goes to onError.
-                    if (response.b == 200) {
-                        customerDataRequestCallback.onSuccess(toModel(response.a))
+                    if (response.code == 200) {
+                        customerDataRequestCallback.onSuccess(toModel(response.data!!))
                     } else {
-                        customerDataRequestCallback.onError(HttpResponseStatus(response.b))
+                        customerDataRequestCallback.onError(HttpResponseStatus(response.code))
                     }
                 }
             } catch (_: Throwable) {

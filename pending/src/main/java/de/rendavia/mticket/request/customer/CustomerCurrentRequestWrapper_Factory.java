@@ -2,7 +2,7 @@ package de.rendavia.mticket.request.customer;
 
 import de.rendavia.mticket.utils.CoDispatchers;
 
-import haf.CustomerDataRequestHandler;
+import haf.CustomerCurrentRequestHandler;
 import dagger.internal.Provider;
 import dagger.internal.Factory;
 
@@ -11,12 +11,12 @@ import dagger.internal.Factory;
  * Nothing is cached here.
  */
 public final class CustomerCurrentRequestWrapper_Factory implements Factory<CustomerCurrentRequestWrapper> {
-  private final Provider<CustomerDataRequestHandler> customerDataRequestHandlerProvider;
+  private final Provider<CustomerCurrentRequestHandler> customerDataRequestHandlerProvider;
 
   private final Provider<CoDispatchers> coDispatchersProvider;
 
   public CustomerCurrentRequestWrapper_Factory(
-      Provider<CustomerDataRequestHandler> customerDataRequestHandlerProvider,
+      Provider<CustomerCurrentRequestHandler> customerDataRequestHandlerProvider,
       Provider<CoDispatchers> coDispatchersProvider) {
     this.customerDataRequestHandlerProvider = customerDataRequestHandlerProvider;
     this.coDispatchersProvider = coDispatchersProvider;
@@ -28,7 +28,7 @@ public final class CustomerCurrentRequestWrapper_Factory implements Factory<Cust
   }
 
   public static CustomerCurrentRequestWrapper_Factory create(
-      Provider<CustomerDataRequestHandler> customerDataRequestHandlerProvider,
+      Provider<CustomerCurrentRequestHandler> customerDataRequestHandlerProvider,
       Provider<CoDispatchers> coDispatchersProvider) {
     return new CustomerCurrentRequestWrapper_Factory(customerDataRequestHandlerProvider, coDispatchersProvider);
   }
@@ -37,7 +37,7 @@ public final class CustomerCurrentRequestWrapper_Factory implements Factory<Cust
    * Creates an instance directly from given values, without providers.
    */
   public static CustomerCurrentRequestWrapper newInstance(
-      CustomerDataRequestHandler customerDataRequestHandler, CoDispatchers coDispatchers) {
+      CustomerCurrentRequestHandler customerDataRequestHandler, CoDispatchers coDispatchers) {
     return new CustomerCurrentRequestWrapper(customerDataRequestHandler, coDispatchers);
   }
 }

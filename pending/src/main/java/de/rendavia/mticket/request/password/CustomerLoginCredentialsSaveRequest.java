@@ -44,7 +44,7 @@ public class CustomerLoginCredentialsSaveRequest extends TickeosRequest<Customer
 
     @Override
     public CustomerLoginCredentialsSaveResponse createResponseObject(BaseHttpResponse resp) {
-        return GsonUtils.getGson().f(CustomerLoginCredentialsSaveResponse.class, resp.getBody());
+        return GsonUtils.getGson().fromJson(resp.getBody(), CustomerLoginCredentialsSaveResponse.class);
     }
 
 }

@@ -27,7 +27,7 @@ public class ProductEndpointResponse {
      * setCategoryTree.
      */
     public String getCategoriesJsonArray() {
-        return GsonUtils.getGson().l(categoryTree);
+        return GsonUtils.getGson().toJson(categoryTree);
     }
 
     public List<TreeNode> getCategoryTree() {

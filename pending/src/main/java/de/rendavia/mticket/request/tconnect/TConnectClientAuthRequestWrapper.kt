@@ -22,15 +22,15 @@ class TConnectClientAuthRequestWrapper(
         // Running in the injected scope means cancelling that scope also stops a pending request.
         scope.launch {
             try {
-                val response = tConnectRequestHandler.c(TConnectRequest(clientId))
+                val response = tConnectRequestHandler.getClientAuth(TConnectRequest(clientId))
 
                 withContext(coDispatchers.main) {
                     // Only 200 yields a token; any other status is passed through to the failure
                     // callback.
-                    if (response.b == 200) {
-                        accessTokenCallback.onAccessTokenAvailable(response.a.a())
+                    if (response.code == 200) {
+                        accessTokenCallback.onAccessTokenAvailable(response.data?.accessToken)
                     } else {
-                        accessTokenCallback.onAccessTokenRequestFailed(response.b)
+                        accessTokenCallback.onAccessTokenRequestFailed(response.code)
                     }
                 }
             } catch (_: Throwable) {
@@ -46,11 +46,11 @@ class TConnectClientAuthRequestWrapper(
      */
     suspend fun getTConnectClientAuth(clientId: String): String? {
         try {
-            val response = tConnectRequestHandler.c(TConnectRequest(clientId))
+            val response = tConnectRequestHandler.getClientAuth(TConnectRequest(clientId))
 
             return withContext(coDispatchers.main) {
-                if (response.b == 200) {
-                    response.a.a()
+                if (response.code == 200) {
+                    response.data?.accessToken
                 } else null
             }
         } catch (e: Throwable) {

@@ -5,20 +5,20 @@ import de.rendavia.mticket.utils.CoDispatchers;
 import dagger.internal.Factory;
 import haf.MainComponentConfig;
 import dagger.internal.Provider;
-import haf.RequestHandler2;
+import haf.TConnectRequestHandler;
 
 /**
  * Builds TConnectClientAuthRequestWrapper from three providers.
  */
 public final class TConnectClientAuthRequestWrapper_Factory implements Factory<TConnectClientAuthRequestWrapper> {
-  private final Provider<RequestHandler2> tConnectRequestHandlerProvider;
+  private final Provider<TConnectRequestHandler> tConnectRequestHandlerProvider;
 
   private final Provider<CoDispatchers> coDispatchersProvider;
 
   private final Provider<MainComponentConfig> scopeProvider;
 
   public TConnectClientAuthRequestWrapper_Factory(
-      Provider<RequestHandler2> tConnectRequestHandlerProvider,
+      Provider<TConnectRequestHandler> tConnectRequestHandlerProvider,
       Provider<CoDispatchers> coDispatchersProvider, Provider<MainComponentConfig> scopeProvider) {
     this.tConnectRequestHandlerProvider = tConnectRequestHandlerProvider;
     this.coDispatchersProvider = coDispatchersProvider;
@@ -31,7 +31,7 @@ public final class TConnectClientAuthRequestWrapper_Factory implements Factory<T
   }
 
   public static TConnectClientAuthRequestWrapper_Factory create(
-      Provider<RequestHandler2> tConnectRequestHandlerProvider,
+      Provider<TConnectRequestHandler> tConnectRequestHandlerProvider,
       Provider<CoDispatchers> coDispatchersProvider, Provider<MainComponentConfig> scopeProvider) {
     return new TConnectClientAuthRequestWrapper_Factory(tConnectRequestHandlerProvider, coDispatchersProvider, scopeProvider);
   }
@@ -41,7 +41,7 @@ public final class TConnectClientAuthRequestWrapper_Factory implements Factory<T
    * This skips the providers, so callers supply ready instances.
    */
   public static TConnectClientAuthRequestWrapper newInstance(
-      RequestHandler2 tConnectRequestHandler, CoDispatchers coDispatchers,
+      TConnectRequestHandler tConnectRequestHandler, CoDispatchers coDispatchers,
       MainComponentConfig scope) {
     return new TConnectClientAuthRequestWrapper(tConnectRequestHandler, coDispatchers, scope);
   }

@@ -26,7 +26,7 @@ public class ClaimTicketRequest extends TickeosRequest<ClaimTicketResponse> {
      * backend's claim URL.
      */
     public ClaimTicketRequest(Context context, URL url, ClaimTicketRequestBody requestBody) {
-        super(context, url, GsonUtils.getGson().l(requestBody));
+        super(context, url, GsonUtils.getGson().toJson(requestBody));
     }
 
     /**
@@ -53,6 +53,6 @@ public class ClaimTicketRequest extends TickeosRequest<ClaimTicketResponse> {
 
     @Override
     public ClaimTicketResponse createResponseObject(BaseHttpResponse resp) {
-        return GsonUtils.getGson().f(ClaimTicketResponse.class, resp.getBody());
+        return GsonUtils.getGson().fromJson(resp.getBody(), ClaimTicketResponse.class);
     }
 }

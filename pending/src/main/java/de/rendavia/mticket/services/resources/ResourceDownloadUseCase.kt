@@ -97,10 +97,9 @@ class ResourceDownloadUseCase(
         }
 
         val hashAlgorithm = HashAlgorithms.detectShaHashAlgo(resourceInfo.hash)
-        // The response body must be a ByteArray, or the cast throws. The temp file must not exist
-        // yet, because writeToFile creates it with CREATE_NEW.
+        // The temp file must not exist yet, because writeToFile creates it with CREATE_NEW.
         val actualHash = FileUtils.writeToFile(
-            payload = apiResource.body as ByteArray,
+            payload = apiResource.data,
             target = resourceTempFile, createHash = true,
             type = hashAlgorithm
         )

@@ -217,7 +217,7 @@ class ResourceWorker(
                         val response = resourceRequestHandler.getResources()
                         // A non-success result fails this cast, and the exception is reported
                         // through the generic catch below.
-                        val resourceList = (response as ApiResult.Success<*>).value as ResourceListResponse
+                        val resourceList = (response as ApiResult.Success<*>).data as ResourceListResponse
                         // Every resource from this response is tagged with the response's ticket
                         // id.
                         ticketID = resourceList.ticketId

@@ -8,7 +8,7 @@ import de.rendavia.mticket.model.tconnect.TConnectServer
 import de.rendavia.mticket.session.MobileShopSession
 import haf.ApiResult
 import haf.Event
-import haf.RequestHandler2
+import haf.TConnectRequestHandler
 import haf.TConnectAuthorizeRequest
 import haf.TConnectAuthorizeResponse
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 
 class TConnectBrowserViewModel(
     tConnectRepository: TConnectRepository,
-    private val requestHandler: RequestHandler2,
+    private val requestHandler: TConnectRequestHandler,
     private val session: MobileShopSession
 ) : ViewModel() {
 

@@ -5,7 +5,7 @@ import de.rendavia.mticket.session.MobileShopSession;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
-import haf.RequestHandler2;
+import haf.TConnectRequestHandler;
 
 /**
  * Builds TConnectBrowserViewModel from three providers. Every get() asks each provider again, so
@@ -14,13 +14,13 @@ import haf.RequestHandler2;
 public final class TConnectBrowserViewModel_Factory implements Factory<TConnectBrowserViewModel> {
   private final Provider<TConnectRepository> tConnectRepositoryProvider;
 
-  private final Provider<RequestHandler2> requestHandlerProvider;
+  private final Provider<TConnectRequestHandler> requestHandlerProvider;
 
   private final Provider<MobileShopSession> sessionProvider;
 
   public TConnectBrowserViewModel_Factory(
       Provider<TConnectRepository> tConnectRepositoryProvider,
-      Provider<RequestHandler2> requestHandlerProvider,
+      Provider<TConnectRequestHandler> requestHandlerProvider,
       Provider<MobileShopSession> sessionProvider) {
     this.tConnectRepositoryProvider = tConnectRepositoryProvider;
     this.requestHandlerProvider = requestHandlerProvider;
@@ -34,7 +34,7 @@ public final class TConnectBrowserViewModel_Factory implements Factory<TConnectB
 
   public static TConnectBrowserViewModel_Factory create(
       Provider<TConnectRepository> tConnectRepositoryProvider,
-      Provider<RequestHandler2> requestHandlerProvider,
+      Provider<TConnectRequestHandler> requestHandlerProvider,
       Provider<MobileShopSession> sessionProvider) {
     return new TConnectBrowserViewModel_Factory(tConnectRepositoryProvider, requestHandlerProvider, sessionProvider);
   }
@@ -44,7 +44,7 @@ public final class TConnectBrowserViewModel_Factory implements Factory<TConnectB
    * delegates here.
    */
   public static TConnectBrowserViewModel newInstance(TConnectRepository tConnectRepository,
-      RequestHandler2 requestHandler, MobileShopSession session) {
+      TConnectRequestHandler requestHandler, MobileShopSession session) {
     return new TConnectBrowserViewModel(tConnectRepository, requestHandler, session);
   }
 }

@@ -58,8 +58,7 @@ import de.rendavia.mticket.request.BaseHttpResponse
 import de.rendavia.mticket.request.HttpResponseStatus
 import de.rendavia.mticket.services.resources.ResourceWorker
 import haf.Htaccess
-import haf.ManifestData
-import haf.ServerResponseException
+import haf.ErrorResponseException
 
 /**
  * Syncs the manifest and then brings messages, products, presets and resources up to date,
@@ -149,7 +148,7 @@ class ManifestSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
         System.currentTimeMillis()
         val backend: Backend = BackendManager.getActiveBackend()
         try {
-            val manifestData: ManifestData
+            val manifestData: ManifestDto
             if (mobileShopSession.isCurrentAuthTypeRegistered &&
                     mobileShopSession.isDynamicContentRequired) {
                 // A result that is not ApiResult.Success fails the cast, and the Throwable branch
@@ -234,9 +233,9 @@ class ManifestSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
                 dataBuilder.put("http_response_status", HttpResponseStatus.toJson(HttpResponseStatus(-1)))
             }
             return Result.failure(dataBuilder.build())
-        } catch (e: ServerResponseException) {
-            val httpResponseStatus = HttpResponseStatus(e.responseCode)
-            httpResponseStatus.serverMessage = e.payload.message
+        } catch (e: ErrorResponseException) {
+            val httpResponseStatus = HttpResponseStatus(e.code)
+            httpResponseStatus.serverMessage = e.serverError.message
             val dataBuilder4: Data.Builder = Data.Builder()
             dataBuilder4.put("http_response_status", HttpResponseStatus.toJson(httpResponseStatus))
             return Result.failure(dataBuilder4.build())

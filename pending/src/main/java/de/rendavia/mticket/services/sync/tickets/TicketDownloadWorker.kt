@@ -162,7 +162,7 @@ class TicketDownloadWorker(
 
             // A non-success result fails this cast; the catch below reports it as an Error for
             // this ticket.
-            val fullTicket = (ticketRequestHandler.fetchTickets(params, isAnonymous = ticket.isAnonymous) as ApiResult.Success).value
+            val fullTicket = (ticketRequestHandler.fetchTickets(params, isAnonymous = ticket.isAnonymous) as ApiResult.Success).data
             val newTemplates: Map<String, BaseTicket> = fullTicket.tickets.mapValues {
                 return@mapValues BaseTicket.fromDto(it.value)
             }

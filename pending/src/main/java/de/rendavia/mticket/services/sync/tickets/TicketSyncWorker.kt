@@ -110,7 +110,7 @@ class TicketSyncWorker(context: Context, workerParams: WorkerParameters) : Corou
         try {
             // The request is anonymous unless the session is registered and authenticated.
             val response = ticketRequestHandler.fetchTickets(params, !mobileShopSession.isRegisteredAndAuthenticated)
-            val newTickets = (response as ApiResult.Success).value.tickets()
+            val newTickets = (response as ApiResult.Success).data.tickets
                     .mapValues { BaseTicket.fromDto(it.value) }
 
             TicketStorageHelper.storeTickets(applicationContext, newTickets)
@@ -178,7 +178,7 @@ class TicketSyncWorker(context: Context, workerParams: WorkerParameters) : Corou
                 }
                 // A non-success result throws ClassCastException here; the outer catch logs it and
                 // the method returns false.
-                val responseBody = (response as ApiResult.Success).value
+                val responseBody = (response as ApiResult.Success).data
 
                 if (isStopped) {
                     // The sync time is recorded even though nothing is stored, so a non-forced
@@ -191,13 +191,13 @@ class TicketSyncWorker(context: Context, workerParams: WorkerParameters) : Corou
                 // Credits and trips are replaced wholesale; a null credit list leaves the credit
                 // table empty.
                 creditRepository.deleteAll()
-                responseBody.credits()?.let { creditRepository.insertAll(CreditInfo.fromCreditDtoList(it)) }
+                responseBody.credits?.let { creditRepository.insertAll(CreditInfo.fromCreditDtoList(it)) }
 
                 tripRepository.deleteAll()
-                tripRepository.insertAll(Trip.fromTripDtoList(responseBody.trips()))
+                tripRepository.insertAll(Trip.fromTripDtoList(responseBody.trips))
 
                 val storedPurchaseIds = ticketMetaRepository.getAll().map { it.purchaseId }
-                val syncedPurchaseIds = responseBody.purchaseIds()
+                val syncedPurchaseIds = responseBody.purchaseIds
                 // A null purchase id list skips both deletion and download, counting 0 changes.
                 val changedByDeletedTickets = syncedPurchaseIds?.let { deleteTickets(it, storedPurchaseIds) } ?: 0
 
@@ -211,7 +211,7 @@ class TicketSyncWorker(context: Context, workerParams: WorkerParameters) : Corou
                 // changed false.
                 changed = (changedByDeletedTickets > 0)
                         || (changedByNewTickets > 0)
-                        || (!responseBody.credits().isNullOrEmpty())
+                        || (!responseBody.credits.isNullOrEmpty())
 
                 checkTicketSecurityProvider()
 
