@@ -26,7 +26,6 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import unnamed.StringJoinUtil;
 
 public abstract class TickeosRequest<T> extends BaseHttpRequest<T> {
 
@@ -254,7 +253,7 @@ public abstract class TickeosRequest<T> extends BaseHttpRequest<T> {
         // A missing server signature arrives as null, which never matches, so the response is
         // rejected. Letter case is ignored.
         if (!signature.equalsIgnoreCase(serverSignature)) {
-            throw new InvalidSignatureException(StringJoinUtil.join("API-Signature ", serverSignature, " of Server response is invalid"));
+            throw new InvalidSignatureException("API-Signature " + serverSignature + " of Server response is invalid");
         }
     }
 

@@ -53,7 +53,7 @@ object ClaimTicketUseCase {
         }
         val request = ClaimTicketRequest.create(context, req)
         val resultCallback: RequestResultCallback<ClaimTicketResponse?> =
-            object : RequestResultCallback<ClaimTicketResponse?>() {
+            object : RequestResultCallback<ClaimTicketResponse?> {
                 override fun onError(responseStatus: HttpResponseStatus) {
                     // log the error
                     LogCat.w(TAG, "onError status=$responseStatus")

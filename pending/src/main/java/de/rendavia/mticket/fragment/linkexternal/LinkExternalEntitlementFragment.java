@@ -92,7 +92,7 @@ public class LinkExternalEntitlementFragment extends BaseFragment implements Vie
                         return;
                     }
 
-                    BaseHttpResponse baseResponse = rr.httpResponse;
+                    BaseHttpResponse baseResponse = rr.response;
                     if (baseResponse != null) {
                         HttpResponseStatus httpResponseStatus = baseResponse.getHttpResponseStatus();
                         if (httpResponseStatus.getStatusCode() == HttpURLConnection.HTTP_OK) {
@@ -100,7 +100,7 @@ public class LinkExternalEntitlementFragment extends BaseFragment implements Vie
                             // Only an HTTP 200 result is kept. Copying it into the arguments lets
                             // a recreated fragment skip the request, and onSaveInstanceState then
                             // leaves it out of outState.
-                            mFieldsResponse = rr.result;
+                            mFieldsResponse = rr.data;
 
                             Bundle args = getArguments();
                             if (args != null) {
@@ -135,7 +135,7 @@ public class LinkExternalEntitlementFragment extends BaseFragment implements Vie
                     // any outcome branch returns.
                     WindowFlagManagerUtil.clearWindowFlagsNotTouchable(getActivity());
                     getNavigationController().setButtonEnabled(true);
-                    BaseHttpResponse b = rr.httpResponse;
+                    BaseHttpResponse b = rr.response;
 
                     if (b == null) {
                         LogCat.e(TAG, "onRequestResult: password change reponse is null");
@@ -143,7 +143,7 @@ public class LinkExternalEntitlementFragment extends BaseFragment implements Vie
                     }
 
                     HttpResponseStatus httpResponseStatus = b.getHttpResponseStatus();
-                    ExternalEntitlementResponse response = rr.result;
+                    ExternalEntitlementResponse response = rr.data;
 
                     if (response == null) {
                         CustomErrorDialog.build(mActivity, httpResponseStatus).show();

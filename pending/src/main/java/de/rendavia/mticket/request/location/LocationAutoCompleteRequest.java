@@ -18,7 +18,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.StringBuilderFactory;
 
 public class LocationAutoCompleteRequest extends GetRequest<List<BaseLocation>> {
 
@@ -37,7 +36,7 @@ public class LocationAutoCompleteRequest extends GetRequest<List<BaseLocation>> 
                                                      final String query) throws UnsupportedEncodingException, MalformedURLException {
 
         // urlTemplate must not already contain '?'. The encoded query is appended after "q=".
-        StringBuilder sb = StringBuilderFactory.create(urlTemplate, "?format=json&q=");
+        StringBuilder sb = new StringBuilder(urlTemplate).append("?format=json&q=");
 
         // URLEncoder turns spaces into '+', so "Berlin Hbf" becomes "q=Berlin+Hbf". An empty query
         // leaves "q=" with no value.
