@@ -31,9 +31,10 @@ class Timestamp2 private constructor(private val calendar: Calendar) {
 
     constructor(millis: Long) : this(Calendar.getInstance().apply { timeInMillis = millis })
 
-    operator fun get(field: Int): Int = calendar.get(field)
+    /** Calendar fields; months count from 1 (January is 1), as the app's callers give them. */
+    operator fun get(field: Int): Int = calendar.get(field) + if (field == Calendar.MONTH) 1 else 0
 
-    operator fun set(field: Int, value: Int) = calendar.set(field, value)
+    operator fun set(field: Int, value: Int) = calendar.set(field, if (field == Calendar.MONTH) value - 1 else value)
 
     fun getMillis(): Long = calendar.timeInMillis
 
@@ -50,6 +51,9 @@ class Timestamp2 private constructor(private val calendar: Calendar) {
 
     val dateTime: LocalDateTime
         get() = LocalDateTime.ofInstant(Instant.ofEpochMilli(calendar.timeInMillis), ZoneId.of(calendar.timeZone.id))
+
+    /** The calendar day it falls on. */
+    fun getDate(): Date = dateTime.let { Date(it.year, it.monthValue, it.dayOfMonth) }
 
     fun dayNumber(): Int = dateTime.toLocalDate().toEpochDay().toInt()
 
