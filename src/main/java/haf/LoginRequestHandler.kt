@@ -3,10 +3,13 @@ package haf
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-/** Logs a customer in with username and password ("login"). */
+/** Logs a customer in with username and password ("login") and out again ("logout"). */
 interface LoginRequestHandler {
     /** The answer's status with its body: the authorizations, or the message of a refused login. */
     suspend fun login(request: LoginRequest): ApiResult.Success<LoginResponse>
+
+    /** Ends the customer's session at the mobile service. */
+    suspend fun logout(): ApiResult.Response<ServerError?>
 }
 
 class LoginHandlerImpl(private val client: MobileServiceClient) : LoginRequestHandler {
@@ -15,6 +18,8 @@ class LoginHandlerImpl(private val client: MobileServiceClient) : LoginRequestHa
             JsonConfig.json.encodeToString(LoginRequest.serializer(), request), isAnonymous = true)
         return ApiResult.Success(answer.code, answer.data ?: LoginResponse())
     }
+
+    override suspend fun logout() = client.respond("POST", "logout", ServerError.serializer())
 }
 
 @Serializable
@@ -37,15 +42,6 @@ data class AuthorizationHeaderDto(
     @SerialName("http_header_name") val httpHeaderName: String,
     @SerialName("http_header_value") val httpHeaderValue: String,
 )
-
-/** Ends the customer's session at the mobile service ("logout"). */
-interface LogoutHandler {
-    suspend fun logout(): ApiResult.Response<ServerError?>
-}
-
-class LogoutHandlerImpl(private val client: MobileServiceClient) : LogoutHandler {
-    override suspend fun logout() = client.respond("POST", "logout", ServerError.serializer())
-}
 
 /** Asks the mobile service to mail the customer a new password ("customer/password/forgot"). */
 interface ForgotPasswordRequestHandler {

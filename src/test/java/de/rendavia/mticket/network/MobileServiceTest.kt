@@ -15,7 +15,6 @@ import haf.LogHandlerImpl
 import haf.LogRequestDto
 import haf.LoginHandlerImpl
 import haf.LoginRequest
-import haf.LogoutHandlerImpl
 import haf.ManifestRequestHandlerImpl
 import haf.NetworkComponent
 import haf.NetworkConfig
@@ -149,7 +148,7 @@ class MobileServiceTest {
         val payments = (PaymentRequestHandlerImpl(customer.client).getPaymentList() as ApiResult.Success).data.payments
         assertTrue(payments.first().stored && payments.first().customerDefault)
 
-        assertEquals(200, LogoutHandlerImpl(customer.client).logout().code)
+        assertEquals(200, LoginHandlerImpl(customer.client).logout().code)
         val ended = assertThrows<ErrorResponseException> { runBlocking { PaymentRequestHandlerImpl(customer.client).getPaymentList() } }
         assertEquals(401, ended.code)
         assertEquals("Your session has ended. Please log in again.", ended.serverError.message)

@@ -20,7 +20,7 @@ import de.rendavia.mticket.xixo.XiXoAccessor
 import de.rendavia.mticket.xixo.XiXoCallback
 import de.tickeos.mobile.android.R
 import haf.ApiResult
-import haf.LogoutHandler
+import haf.LoginRequestHandler
 import haf.TimeProvider
 import dagger.Lazy
 import java.lang.reflect.Type
@@ -35,7 +35,7 @@ import kotlinx.coroutines.flow.map
 class MobileShopSession(
     private val context: Context,
     private val sharedPreferences: SharedPrefsWrapper,
-    private val logoutHandler: Lazy<LogoutHandler>,
+    private val logoutHandler: Lazy<LoginRequestHandler>,
     private val logoutHelper: Lazy<LogoutHelper>,
     private val timeProvider: TimeProvider,
     private val coDispatchers: CoDispatchers,
