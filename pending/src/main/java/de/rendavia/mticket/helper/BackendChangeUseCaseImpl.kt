@@ -89,7 +89,8 @@ class BackendChangeUseCaseImpl(
             BackendManager.getActiveBackend().getUserAgentConfiguration(context),
             BackendManager.getActiveBackend().getDeviceIdentifier(context),
             BackendManager.getActiveBackend().apiKey ?: "",
-            mobileShopSession.authorization.map { authorization -> authorization.toDto() }
+            mobileShopSession.authorization.map { authorization -> authorization.toDto() },
+            BackendManager.getActiveBackend().protocol
         )
         networkComponent.configHolder.updateConfig(config)
         // SUCCESS is returned only when the key changed, otherwise NOTHING, although the network
