@@ -16,7 +16,7 @@ import de.rendavia.mticket.xixo.XiXoCallback;
 import androidx.lifecycle.LifecycleOwner;
 import kotlin.coroutines.Continuation;
 import kotlin.Pair;
-import haf.xs;
+import haf.BestPriceParams;
 
 import java.util.function.Consumer;
 
@@ -93,7 +93,7 @@ public interface XiXoFeatureProvider {
      * @return the intent.
      */
     @NonNull Intent createBestPriceDashboardIntent(@NonNull Context context,
-            @Nullable xs xixoTicketId);
+            @Nullable BestPriceParams xixoTicketId);
 
     /**
      * @return the presenter.
@@ -114,7 +114,7 @@ public interface XiXoFeatureProvider {
      * @param context      the context.
      * @param xixoTicketId the xixo ticket ID or {@code null}.
      */
-    void startBestPriceDashboard(@NonNull Context context, @Nullable xs xixoTicketId);
+    void startBestPriceDashboard(@NonNull Context context, @Nullable BestPriceParams xixoTicketId);
 
     /**
      * @param callback ein optionaler Callback.

@@ -99,8 +99,8 @@ import de.rendavia.mticket.ticket.ClaimTicketUseCase
 import de.rendavia.mticket.tracking.Tracking
 import de.rendavia.mticket.xixo.XiXoAccessor
 import de.tickeos.mobile.android.R
-import haf.BestPriceConfig
-import haf.NetworkConfiguration
+import haf.BestPriceParams
+import haf.NetworkConfig
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import haf.WorkerPoolConfig
@@ -846,12 +846,12 @@ object TickeosLibraryInternal {
     }
 
     @JvmStatic
-    fun createBestPriceDashboardIntent(context: Context, bestPriceConfig: BestPriceConfig?): Intent {
+    fun createBestPriceDashboardIntent(context: Context, bestPriceConfig: BestPriceParams?): Intent {
         return XiXoAccessor.createBestPriceDashboardIntent(context, bestPriceConfig)
     }
 
     @JvmStatic
-    fun showBestPriceDashboard(context: Context, bestPriceConfig: BestPriceConfig?) {
+    fun showBestPriceDashboard(context: Context, bestPriceConfig: BestPriceParams?) {
         XiXoAccessor.startBestPriceDashboard(context, bestPriceConfig)
     }
 
@@ -1290,11 +1290,11 @@ object TickeosLibraryInternal {
         // update the configuration.
         if (sInitDone && mobileShopLibrary != null && BackendManager.getActiveBackend().key == backendKey) {
             val networkComponent = MainComponentLocator.getMainComponent(context).networkComponent
-            val oldConfiguration = networkComponent.configuration
+            val oldConfiguration = networkComponent.configHolder.config
 
             // create updated network configuration
             val newAgentConf = updateNetworkConfiguration(backend, context, apiKey!!, oldConfiguration!!)
-            networkComponent.configurationStore.store(newAgentConf)
+            networkComponent.configHolder.updateConfig(newAgentConf)
         }
     }
 
@@ -1306,12 +1306,12 @@ object TickeosLibraryInternal {
         backend: Backend,
         context: Context,
         apiKey: String,
-        configuration: NetworkConfiguration
-    ): NetworkConfiguration {
+        configuration: NetworkConfig
+    ): NetworkConfig {
         val userAgentConfiguration = backend.getUserAgentConfiguration(context)
         // Only the user agent configuration and API key change; all other fields are copied from
         // the given configuration.
-        return configuration.copy(userAgentConfiguration = userAgentConfiguration, apiKey = apiKey)
+        return configuration.copy(userAgent = userAgentConfiguration, apiKey = apiKey)
     }
 
     @JvmStatic

@@ -13,7 +13,7 @@ import de.rendavia.mticket.session.LoginCallback
 import de.rendavia.mticket.ticket.TicketPresenter
 import de.rendavia.mticket.ticket.TicketView
 
-import haf.BestPriceDashboardOptions
+import haf.BestPriceParams
 import androidx.lifecycle.LifecycleOwner
 
 import java.util.function.Consumer
@@ -62,13 +62,13 @@ object XiXoAccessor : XiXoFeatureProvider {
     }
 
     override fun createBestPriceDashboardIntent(
-        context: Context, options: BestPriceDashboardOptions?
+        context: Context, options: BestPriceParams?
     ): Intent? {
         return null
     }
 
     override fun startBestPriceDashboard(
-        context: Context, options: BestPriceDashboardOptions?
+        context: Context, options: BestPriceParams?
     ) {
     }
 

@@ -14,7 +14,7 @@ public class SimpleHtaccessStorageEntry extends BaseHtacccesStorageEntry {
     }
 
     /**
-     * One entry of a manifest's htaccess item: its login for [host], and one protocol of its
+     * One entry of a manifest's htaccess item: its login for the host, and one protocol of its
      * entries with that protocol's port.
      */
     public SimpleHtaccessStorageEntry(String username, String realm, String host, String password, String protocol, String port) {

@@ -8,7 +8,7 @@ import de.rendavia.mticket.model.product.BaseProduct
 import de.rendavia.mticket.model.product.ProductDescriptionAssembler
 import de.rendavia.mticket.model.seasonticket.SeasonTicket
 import de.rendavia.mticket.peer.product.StorableProductRepository
-import de.rendavia.mticket.peer.product.StorableProducts
+import haf.ProductsResponse
 import de.rendavia.mticket.peer.product.toBaseProduct
 import de.rendavia.mticket.utils.CoDispatchers
 import kotlinx.coroutines.flow.Flow
@@ -41,7 +41,7 @@ class SeasonTicketManagementViewModel(
 
     private val seasonTicketList = seasonTicketRepository.seasonTicketFlow()
     val productList = productRepository.getAllProductsAsFlow()
-    private val _storableProduct = MutableStateFlow<StorableProducts?>(null)
+    private val _storableProduct = MutableStateFlow<ProductsResponse?>(null)
     /**
      * The state flow starts at null, so this emits as soon as the product list emits, with
      * storable products empty. Once loaded, storable products come before the repository products.

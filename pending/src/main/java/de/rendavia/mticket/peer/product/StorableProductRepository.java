@@ -4,7 +4,7 @@ import de.rendavia.mticket.model.product.BaseProduct;
 import de.rendavia.mticket.model.product.ProductIdentifier;
 import de.rendavia.mticket.model.product.category_tree.TreeNode;
 
-import haf.SeasonTicket;
+import haf.ProductsResponse;
 import kotlin.coroutines.Continuation;
 
 import java.util.List;
@@ -21,5 +21,5 @@ public interface StorableProductRepository {
 
     Object getProducts(List<ProductIdentifier> list, Continuation<? super List<? extends BaseProduct>> continuation);
 
-    Object getSeasonTicketFromStorableProducts(Continuation<? super SeasonTicket> continuation);
+    Object getSeasonTicketFromStorableProducts(Continuation<? super ProductsResponse> continuation);
 }

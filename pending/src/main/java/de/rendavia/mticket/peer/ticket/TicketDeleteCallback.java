@@ -1,0 +1,8 @@
+package de.rendavia.mticket.peer.ticket;
+
+/**
+ * Told when tickets have been deleted.
+ */
+public interface TicketDeleteCallback {
+    void onTicketDeleted();
+}
