@@ -42,7 +42,7 @@ class MobileShopLibraryImpl(
          */
         fun staticSetup(sensitiveSignal: (Context.() -> MobileShopLibrary)?) {
             val libraryProvider: Context.() -> MobileShopLibrary =
-                sensitiveSignal ?: { TickeosLibraryInternal.mobileShopLibrary }
+                sensitiveSignal ?: { TickeosLibraryInternal.mobileShopLibrary!! }
             MobileShopComponentLocator.setComponentProvider(
                 MobileShopLibrary::class.java,
                 libraryProvider,

@@ -113,8 +113,8 @@ class MessageRepositoryImpl(
     /**
      * Each DAO emission converts the whole list again.
      */
-    override val all: Flow<List<Message>>
-        get() = messageDao.all.map { entityList ->
+    override fun getAll(): Flow<List<Message>> =
+        messageDao.getAll().map { entityList ->
             entityList.map { entity -> toModel(entity) }
         }
 }

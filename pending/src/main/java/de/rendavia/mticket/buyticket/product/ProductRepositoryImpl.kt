@@ -44,7 +44,7 @@ class ProductRepositoryImpl(
     }
 
     override fun getAllProductsAsFlow(): Flow<List<BaseProduct>> {
-        return dao.all.map {
+        return dao.getAll().map {
             it.map {
                 toModel(it)
             }
