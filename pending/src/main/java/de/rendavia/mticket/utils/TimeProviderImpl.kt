@@ -7,6 +7,5 @@ class TimeProviderImpl(private val networkTimeUtils: NetworkTimeUtils) : TimePro
     /**
      * Read anew on every access; nothing is cached here.
      */
-    override val time: Long
-        get() = networkTimeUtils.networkTime
+    override fun getTime(): Long = networkTimeUtils.networkTime
 }

@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.Flow
 
 interface StorageRepository {
 
-    fun getAsFlow(name: String): Flow<Storage>
+    fun getAsFlow(name: String): Flow<Storage?>
 
-    suspend fun get(name: String): Storage?
+    suspend operator fun get(name: String): Storage?
 
     suspend fun syncStorage()
 

@@ -128,7 +128,7 @@ class StorageRepositoryImpl(private val mobileShopSession: MobileShopSession,
             // data locally and still get Success without a network call.
             val storage = saveLocal(storageName, items)
 
-            if(!mobileShopSession.isCurrentAuthTypeRegistered) {
+            if(!mobileShopSession.isCurrentAuthTypeRegistered()) {
                 return@withContext StorageRepository.StorageSaveStatus.Success()
             }
 
@@ -155,7 +155,7 @@ class StorageRepositoryImpl(private val mobileShopSession: MobileShopSession,
     override suspend fun saveItem(storageName: String, item: StorageItem): StorageRepository.StorageSaveStatus<StorageItem> {
         return withContext(coDispatchers.io) {
             val storage = saveItemLocal(storageName, item)
-            if(!mobileShopSession.isCurrentAuthTypeRegistered) {
+            if(!mobileShopSession.isCurrentAuthTypeRegistered()) {
                 return@withContext StorageRepository.StorageSaveStatus.Success()
             }
             val response = requestHandler.saveStorageItem(storageName, item.toRequestDto())
@@ -207,7 +207,7 @@ class StorageRepositoryImpl(private val mobileShopSession: MobileShopSession,
                 }
             }
 
-            if(!mobileShopSession.isCurrentAuthTypeRegistered) {
+            if(!mobileShopSession.isCurrentAuthTypeRegistered()) {
                 return@withContext StorageRepository.StorageDeleteStatus.Deleted(deleteCount)
             }
 
@@ -235,7 +235,7 @@ class StorageRepositoryImpl(private val mobileShopSession: MobileShopSession,
 
             // Without a registered auth type there is nothing to sync, but listeners still get a
             // matching start and end pair.
-            if(!mobileShopSession.isCurrentAuthTypeRegistered) {
+            if(!mobileShopSession.isCurrentAuthTypeRegistered()) {
 
                 TickeosLibraryInternal.notifyCustomerStorageSyncEventListener(false, true)
 
@@ -315,13 +315,13 @@ class StorageRepositoryImpl(private val mobileShopSession: MobileShopSession,
     fun Storage.toEntity(): StorageEntity {
         return StorageEntity(
             storageName = name,
-            data = GsonUtils.gson.toJson(storageItems)
+            data = GsonUtils.getGson().toJson(storageItems)
         )
     }
 
     fun StorageEntity.toModel(): Storage = Storage(
         storageName,
-        GsonUtils.gson.fromJson<List<StorageItem>>(data, hashMapTypeToken)
+        GsonUtils.getGson().fromJson<List<StorageItem>>(data, hashMapTypeToken)
     )
 
     companion object {

@@ -13,13 +13,13 @@ class TripRepositoryImpl(private val dao: TripDao) : TripRepository {
      * non-null.
      */
     private fun toEntity(trip: Trip): TripEntity = TripEntity(
-        id = trip.getDatabaseId(),
-        name = trip.getName()!!,
-        description = trip.getDescription(),
-        validFrom = trip.getValidFrom()?.getTime(),
-        validTo = trip.getValidTo()?.getTime(),
-        validityText = trip.getValidityText(),
-        tickets = GsonUtils.getGson().toJson(trip.getTickets()),
+        id = trip.databaseId,
+        name = trip.name!!,
+        description = trip.description,
+        validFrom = trip.validFrom?.time,
+        validTo = trip.validTo?.time,
+        validityText = trip.validityText,
+        tickets = GsonUtils.getGson().toJson(trip.tickets),
     )
 
     /**
