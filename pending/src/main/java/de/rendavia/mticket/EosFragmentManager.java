@@ -15,7 +15,7 @@ import de.rendavia.mticket.model.tconnect.TConnectServer;
 import de.rendavia.mticket.utils.FragmentExtKt;
 import de.tickeos.mobile.android.R;
 
-import haf.NavigationHandler;
+import androidx.navigation.NavController;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -302,10 +302,10 @@ public class EosFragmentManager {
      * Navigation gets the first chance. While state is saved this pop is dropped, not deferred.
      */
     public void popBackStack() {
-        NavigationHandler navController = FragmentExtKt.findResumedNavController(getFragmentManager());
+        NavController navController = FragmentExtKt.findResumedNavController(getFragmentManager());
 
         // let Navigation handle it
-        if (navController != null && navController.navigateBack()) {
+        if (navController != null && navController.navigateUp()) {
             return;
         }
 

@@ -31,7 +31,7 @@ import de.tickeos.mobile.android.R;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import haf.CrashLogWriter;
-import haf.CrashReporter;
+import talnolor.CrashReporter;
 
 import java.net.CookieHandler;
 

@@ -48,7 +48,7 @@ import de.tickeos.mobile.android.R;
 
 import eos.uptrade.ui_components.EosUiButton;
 
-import haf.BaseActivity;
+import talnolor.BaseActivity;
 import haf.ErrorInfo;
 import com.google.gson.reflect.TypeToken;
 import androidx.core.content.res.ResourcesCompat;

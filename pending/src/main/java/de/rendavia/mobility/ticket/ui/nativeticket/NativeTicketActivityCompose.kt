@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelLazy
 import de.rendavia.mobility.ticket.ui.TicketActivityStyle
 import haf.ActivityContent
-import haf.BaseActivity
+import talnolor.BaseActivity
 import haf.ColorSchemes
 import haf.ColorValues
 import haf.ComposableLambdas
