@@ -211,7 +211,7 @@ public class EosFragmentManager {
                             // Written by popBackStack(String, int) under this key.
                             flags = mFailedTransaction.getArgs().getInt("popBackStack_Flags");
                         }
-                        mFragmentManager.V(mFailedTransaction.getTag(), flags);
+                        mFragmentManager.popBackStack(mFailedTransaction.getTag(), flags);
                     }
                     break;
                 case ACTION_REMOVE:

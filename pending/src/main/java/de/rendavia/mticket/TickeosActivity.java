@@ -247,11 +247,11 @@ public class TickeosActivity extends TickeosFragmentActivity implements BeaconTi
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, null);
-        mBuilder.mNotification.icon = mIconResourceId;
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, (String) null);
+        mBuilder.setSmallIcon(mIconResourceId);
         mBuilder.setContentTitle(getString(R.string.eos_ms_dialog_ticket_inspection_in_progress_title));
         mBuilder.setContentText(message);
-        mBuilder.mContentIntent = pi;
+        mBuilder.setContentIntent(pi);
 
         Notification not = mBuilder.build();
         NotificationManagerCompat mNotificationManager =

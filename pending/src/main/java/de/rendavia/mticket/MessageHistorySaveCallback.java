@@ -1,0 +1,8 @@
+package de.rendavia.mticket;
+
+import de.rendavia.mticket.model.manifest.MessageHistory;
+
+public interface MessageHistorySaveCallback {
+
+    void saveMessageHistory(MessageHistory messageHistory);
+}

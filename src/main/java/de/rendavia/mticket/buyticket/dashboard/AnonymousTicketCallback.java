@@ -1,0 +1,6 @@
+package de.rendavia.mticket.buyticket.dashboard;
+
+public interface AnonymousTicketCallback {
+
+    void onHasAnonymousTickets(boolean hasAnonymousTickets);
+}

@@ -1,0 +1,6 @@
+package de.rendavia.mticket.common;
+
+public interface ServerTimeOffsetChangedListener {
+
+    void onServerTimeOffsetChanged(long newOffset);
+}
