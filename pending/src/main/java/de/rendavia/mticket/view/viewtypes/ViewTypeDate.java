@@ -246,12 +246,12 @@ public abstract class ViewTypeDate extends ViewTypeDialog implements ValidationD
 		// filterAndOrderDateValidators.
 		if (validatorsMin.size() > 0) {
 			DateValidator validator = validatorsMin.get(validatorsMin.size() - 1);
-			Calendar minDate = validator.getValidationDate();
+			Date minDate = validator.getValidationDate();
 			slider.setMinDate(minDate);
 		}
 		if (validatorsMax.size() > 0) {
 			DateValidator validator = validatorsMax.get(0);
-			Calendar maxDate = validator.getValidationDate();
+			Date maxDate = validator.getValidationDate();
 			slider.setMaxDate(maxDate);
 		}
 	}
