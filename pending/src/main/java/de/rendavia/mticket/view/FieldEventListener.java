@@ -1,0 +1,6 @@
+package de.rendavia.mticket.view;
+
+public interface FieldEventListener {
+
+    void onFieldEvent(FieldEvent event);
+}

@@ -1,0 +1,7 @@
+package haf;
+
+/**
+ * A field that keeps a checked state; its name prefixes the key of that state when it is saved.
+ */
+public interface CheckedStateOwner {
+}
