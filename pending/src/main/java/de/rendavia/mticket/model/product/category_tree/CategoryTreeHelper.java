@@ -119,7 +119,7 @@ public class CategoryTreeHelper {
                 if (condidateCategory.getIdentifier().equals(identifier)) {
                     return condidateCategory;
                 } else if (hasCategory(((CategoryTreeNode) node).getItems(), identifier)) {
-                    break;
+                    return getCategory(((CategoryTreeNode) node).getItems(), identifier);
                 }
             }
         }
