@@ -48,11 +48,11 @@ import de.tickeos.mobile.android.R
 import eos.uptrade.ui_components.EosUiButton
 import eos.uptrade.ui_components.EosUiSearchField
 import eos.uptrade.ui_components.EosUiText
-import haf.ErrorOccurredListener
+import haf.OnErrorOccurredListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import javax.inject.Inject
 
-class ProductVoucherFragment : BaseCartFragment(), View.OnClickListener, ErrorOccurredListener {
+class ProductVoucherFragment : BaseCartFragment(), View.OnClickListener, OnErrorOccurredListener {
 
     @Inject
     lateinit var viewModelFactoryProvider: MobileShopViewModelFactory

@@ -72,7 +72,7 @@ import de.tickeos.mobile.android.R
 import eos.uptrade.ui_components.EosUiButton
 import eos.uptrade.ui_components.EosUiButtonPayPal
 
-import haf.HttpErrorListener
+import haf.OnErrorOccurredListener
 import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
@@ -86,7 +86,7 @@ import kotlinx.coroutines.launch
 
 class SummaryFragment : BaseMessageFragment(), TickeosLibraryResourceDownloadListener,
     LayoutFieldManager.OnFieldValueChangedListener,
-    HttpErrorListener,
+    OnErrorOccurredListener,
     View.OnClickListener {
     private var mProductNotFoundHelper: ProductNotFoundHelper? = null
 

@@ -1,0 +1,6 @@
+package de.rendavia.mticket.fragment.login;
+
+public interface BiometricConfirmationCallback {
+
+    void onBiometricAuthenticationSuccessful();
+}
