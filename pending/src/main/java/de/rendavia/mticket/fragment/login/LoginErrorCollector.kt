@@ -1,12 +1,12 @@
 package de.rendavia.mticket.fragment.login
 
 import de.rendavia.mticket.dialog.CustomErrorDialog
-import haf.ConsumableEvent
+import haf.Event
 import kotlinx.coroutines.flow.FlowCollector
 
-class LoginErrorCollector(private val fragment: LoginFragment) : FlowCollector<ConsumableEvent<out Throwable>> {
+class LoginErrorCollector(private val fragment: LoginFragment) : FlowCollector<Event<out Throwable>> {
 
-    override suspend fun emit(value: ConsumableEvent<out Throwable>) {
+    override suspend fun emit(value: Event<out Throwable>) {
         if(value.isNotHandled()) {
             // Consume the event so it is handled only once
             val error = value.content

@@ -15,13 +15,13 @@ internal fun LoginFragment.observeViewModel(scope: CoroutineScope) {
     scope.launch { observeTConnectServers() }
 }
 
-private suspend fun LoginFragment.observeLoginType() { viewModel.getLoginType().collect(LoginTypeCollector(this)) }
-private suspend fun LoginFragment.observeLoginStatus() { viewModel.getLoginStatus().collect(LoginStatusCollector(this)) }
-private suspend fun LoginFragment.observeError() { viewModel.getError().collect(LoginErrorCollector(this)) }
+private suspend fun LoginFragment.observeLoginType() { viewModel.loginType.collect(LoginTypeCollector(this)) }
+private suspend fun LoginFragment.observeLoginStatus() { viewModel.loginStatus.collect(LoginStatusCollector(this)) }
+private suspend fun LoginFragment.observeError() { viewModel.error.collect(LoginErrorCollector(this)) }
 
 private suspend fun LoginFragment.observeTConnectServers() {
     // Checked once when observation starts. Without the feature the server list is never
     // collected.
     if (BackendManager.getActiveBackend().hasFeatureTickeosConnect())
-        viewModel.getTConnectServerList().collect(TConnectListCollector(this))
+        viewModel.tConnectServerList.collect(TConnectListCollector(this))
 }

@@ -1,12 +1,12 @@
 package de.rendavia.mticket.fragment.login
 
 import de.rendavia.mticket.buyticket.login.LoginViewModel
-import haf.ConsumableEvent
+import haf.Event
 import kotlinx.coroutines.flow.FlowCollector
 
-class LoginStatusCollector(val fragment: LoginFragment):FlowCollector<ConsumableEvent<LoginViewModel.LoginStatus>> {
+class LoginStatusCollector(val fragment: LoginFragment):FlowCollector<Event<LoginViewModel.LoginStatus>> {
 
-    override suspend fun emit(value: ConsumableEvent<LoginViewModel.LoginStatus>) {
+    override suspend fun emit(value: Event<LoginViewModel.LoginStatus>) {
         if(value.isNotHandled()) {
             // Consume the event so it is handled only once
             val loginStatus = value.content
