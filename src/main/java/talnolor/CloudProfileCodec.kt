@@ -54,7 +54,7 @@ class CloudProfileCodec : ProfileSerializer {
 
             // products is required on both sides. Every other option sets a parameter only when
             // present in the JSON.
-            requestParams.products = options.products
+            requestParams.productFlags = options.products
 
             requestParams.putIfNotNull("walkSpeed", options.footSpeedMetaFilter)
 
@@ -64,13 +64,13 @@ class CloudProfileCodec : ProfileSerializer {
 
             // Use the discrete key only if it is already present, otherwise the continuous one
             requestParams.putIfNotNull(
-                    if (requestParams.parameters["walkMaxPath"] == null)
+                    if (requestParams.params["walkMaxPath"] == null)
                         "walkMaxPathContinuous" else "walkMaxPath",
                     options.maximumDistanceFoot
             )
 
             requestParams.putIfNotNull(
-                    if (requestParams.parameters["bicycleMaxPath"] == null)
+                    if (requestParams.params["bicycleMaxPath"] == null)
                         "bicycleMaxPathContinuous" else "bicycleMaxPath",
                     options.maximumDistanceBike
             )
@@ -118,18 +118,18 @@ class CloudProfileCodec : ProfileSerializer {
          * throws ClassCastException, which is not wrapped in ParseException.
          */
         constructor(requestParams: TripRequest) : this(
-                products = requestParams.products,
+                products = requestParams.getProducts(),
 
                 footSpeedMetaFilter = requestParams.getParam("walkSpeed", true) as String?,
                 bikeSpeedMetaFilter = requestParams.getParam("bicycleSpeed", true) as String?,
                 carSpeedMetaFilter = requestParams.getParam("carSpeed", true) as String?,
 
                 maximumDistanceFoot = requestParams.getParam(
-                        if (requestParams.parameters["walkMaxPath"] == null)
+                        if (requestParams.params["walkMaxPath"] == null)
                             "walkMaxPathContinuous" else "walkMaxPath", true
                 ) as Int?,
                 maximumDistanceBike = requestParams.getParam(
-                        if (requestParams.parameters["bicycleMaxPath"] == null)
+                        if (requestParams.params["bicycleMaxPath"] == null)
                             "bicycleMaxPathContinuous" else "bicycleMaxPath", true
                 ) as Int?,
                 maximumDistanceCar = requestParams.getParam("carMaxPath", true) as Int?,
@@ -137,7 +137,7 @@ class CloudProfileCodec : ProfileSerializer {
                 maximumChanges = requestParams.getParam("maxChangeCount", true) as Int?,
                 minimumChangeTime = requestParams.getParam("minChangeTime", true) as Int?,
 
-                bikeCarriage = requestParams.getFlag("bicycleCarriage"),
+                bikeCarriage = requestParams.getBoolean("bicycleCarriage"),
 
                 genericUserOptions = CloudProfileCustomerOptions(
                         barrierFree = requestParams.getParam("baim", true) as String?
@@ -155,7 +155,7 @@ class CloudProfileCodec : ProfileSerializer {
         // Sets the parameter only when a value is present
         fun TripRequest.putIfNotNull(key: String, value: Any?) {
             if (value != null) {
-                put(false, key, value)
+                setParam(false, key, value)
             }
         }
     }
