@@ -30,8 +30,8 @@ import kotlin.math.sqrt
 /**
  * Local replacement of the timetable server (a stand-in for testing and the local start): answers
  * the planner's JSON requests (POST, "svcReqL" of method calls) from the small [Timetable] it
- * ships. It matches locations by name and by position, searches connections between two stations
- * (with changes), lists a station's departures or arrivals, gives a journey's stops with their
+ * ships. It matches locations by name and by position, gives a station's lines, searches
+ * connections between two stations (with changes), lists a station's departures or arrivals, gives a journey's stops with their
  * positions, matches trains by number or line and rebuilds a connection from its context; push
  * users, subscriptions, service messages and news feeds are [subscriptions]'. For the maps it
  * gives the trains running in an area and where they are, the areas the lines serve (geo features)
@@ -85,6 +85,7 @@ class TimetableServer(port: Int = 0, private val networkMapsUrl: String? = null)
             val res = when (method) {
                 "LocMatch" -> locMatch(req)
                 "LocGeoPos" -> locGeoPos(req)
+                "LocDetails" -> locDetails(req)
                 "TripSearch" -> tripSearch(req)
                 "StationBoard" -> stationBoard(req)
                 "JourneyDetails" -> journeyDetails(req)
@@ -130,6 +131,18 @@ class TimetableServer(port: Int = 0, private val networkMapsUrl: String? = null)
         return buildJsonObject {
             put("common", common.json())
             put("match", buildJsonObject { put("locL", JsonArray(found.map { common.location(it) })) })
+        }
+    }
+
+    /** The given stations with the lines serving them ("pRefL" into the products). */
+    private fun locDetails(req: JsonObject): JsonObject {
+        val stations = req["locL"]?.jsonArray?.map { station(it.jsonObject) } ?: throw IllegalArgumentException("locL missing")
+        val common = Common()
+        return buildJsonObject {
+            put("locL", JsonArray(stations.map { station ->
+                JsonObject(common.location(station) + ("pRefL" to JsonArray(Timetable.lines.filter { station.id in it.stops }.map { JsonPrimitive(common.product(it)) })))
+            }))
+            put("common", common.json())
         }
     }
 
@@ -505,6 +518,16 @@ class TimetableServer(port: Int = 0, private val networkMapsUrl: String? = null)
                 put("line", trip.line.name)
                 put("number", trip.number.toString())
                 put("cls", trip.line.productClass)
+            }
+            return products.indexOf(product).takeIf { it >= 0 } ?: products.size.also { products += product }
+        }
+
+        /** A line as the product serving a station. */
+        fun product(line: Timetable.Line): Int {
+            val product = buildJsonObject {
+                put("name", line.name)
+                put("line", line.name)
+                put("cls", line.productClass)
             }
             return products.indexOf(product).takeIf { it >= 0 } ?: products.size.also { products += product }
         }

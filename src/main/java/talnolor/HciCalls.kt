@@ -22,7 +22,7 @@ internal inline fun <T> runHciCall(block: () -> T): T =
 
 /**
  * Reads the server's answer. An answer that isn't JSON (an HTML error page) fails with its title;
- * an error of the whole request fails with its code.
+ * an error of the whole request fails with the kind of error its code tells.
  */
 internal fun decodeResponse(bytes: ByteArray, url: String): HciResult {
     val text = bytes.toString(Charsets.UTF_8)
@@ -31,8 +31,8 @@ internal fun decodeResponse(bytes: ByteArray, url: String): HciResult {
         throw ErrorWithMessage(ErrorMessage(ErrorMessage.RequestErrorType.CGI_COMMUNICATION, null, title ?: "No timetable answer from $url"))
     }
     val result = JsonHolder.lenientJson.decodeFromString(HciResult.serializer(), text)
-    if (result.resultCode != HciResultCode.OK) {
-        throw ErrorWithMessage(ErrorMessage(ErrorMessage.RequestErrorType.CGI_FAIL, result.resultCode.name, result.errorText))
+    if (result.errorCode != ResultErrorCode.OK) {
+        throw ErrorWithMessage(HciUtils.toResponseError(result, null) ?: ErrorMessage(ErrorMessage.RequestErrorType.CGI_FAIL, result.errorCode.name, result.errorText))
     }
     return result
 }

@@ -13,4 +13,5 @@ class HciProduct(
     @SerialName("line") val line: String? = null,
     @SerialName("cls") val productClass: Int = 0,
     @SerialName("number") val number: String? = null,
+    @SerialName("catOut") val category: String? = null,
 )

@@ -9,7 +9,10 @@ import kotlinx.serialization.Serializable
 @Serializable
 class HciResult(
     @SerialName("ver") val version: String? = null,
-    @SerialName("err") val resultCode: HciResultCode = HciResultCode.OK,
+    @SerialName("err") val errorCode: ResultErrorCode = ResultErrorCode.OK,
     @SerialName("errTxt") val errorText: String? = null,
     @SerialName("svcResL") val responses: List<@Serializable(with = HciServiceResultFrameSerializer::class) HciResponse> = emptyList(),
-)
+) {
+    /** The answers to method calls that failed. */
+    val errors: List<HciResponse> get() = responses.filter { it.resultCode != HciResultCode.OK }
+}

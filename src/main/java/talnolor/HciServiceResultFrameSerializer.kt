@@ -23,7 +23,9 @@ class HciServiceResultFrameSerializer : KSerializer<HciResponse> {
             SearchType.TRIP_SEARCH, SearchType.SEARCH_ON_TRIP -> TripSearchResult.serializer()
             SearchType.STATION_BOARD -> HciServiceResultStationBoard.serializer()
             SearchType.LOC_MATCH -> LocMatchResult.serializer()
-            SearchType.LOC_GEO_POS -> GeoPosResult.serializer()
+            SearchType.LOC_GEO_POS, SearchType.EVENT_LOC_GEO_POS -> GeoPosResult.serializer()
+            SearchType.LOC_DETAILS -> LocDetailsResult.serializer()
+            SearchType.LOC_SEARCH -> LocSearchResult.serializer()
             SearchType.JOURNEY_DETAILS -> JourneyDetailResult.serializer()
             SearchType.JOURNEY_MATCH -> JourneyMatchResult.serializer()
             SearchType.SUBSCR_USER_CREATE, SearchType.SUBSCR_USER_UPDATE, SearchType.SUBSCR_USER_DELETE,

@@ -8,11 +8,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("de.talnolor.hci.model.HCIServiceRequest_LocMatch")
-class LocMatchRequest(val input: LocationInput) : BaseSerializable() {
-    @Serializable
-    class LocationInput(
-        val loc: HciLocation,
-        @SerialName("maxLoc") val maxLoc: Int? = null,
-        @SerialName("locFltrL") val filters: List<LocAttribute> = emptyList(),
-    )
-}
+class LocMatchRequest(val input: LocMatchParams) : BaseSerializable()

@@ -14,4 +14,11 @@ object TimeUtils {
             if (time != null) set(Calendar.SECOND, time.time.seconds)
         }
     }
+
+    /** The service day's midnight. */
+    @JvmStatic
+    fun fromDate(date: Date): Timestamp2 = toDateTime(date, null)
+
+    @JvmStatic
+    fun fromDateTime(dateTime: CalendarDateTime): Timestamp2 = toDateTime(dateTime.date, dateTime.time)
 }

@@ -1,21 +1,36 @@
 package de.talnolor.data
 
 import kotlinx.serialization.Serializable
+import talnolor.GeoPoint
 
 /**
- * One trip of a line: its name and product, where it comes from and goes to, its stops (when
- * loaded) and whether it runs; on a board also the platform at the board's station.
+ * One trip of a line: its product (name, line, class), where it goes, whether more is known of it,
+ * the context that rebuilds it, the journeys running as its parts, whether it is subscribed, the
+ * handle that finds it again, its stops (when loaded), where it is now, its module texts, bar
+ * styles and path; whether it runs, and on a board the platform at the board's station.
  */
 @Serializable
 data class Journey(
-    val name: String,
-    val product: talnolor.Platform = talnolor.Platform(name),
-    val handle: JourneyHandle? = null,
-    val origin: String? = null,
+    val product: talnolor.Platform = talnolor.Platform(),
+    val infoAvailability: InfoAvailability = InfoAvailability.NO_INFO,
     val destination: String? = null,
+    val context: String? = null,
+    val group: JourneyGroup? = null,
+    val isSubscribed: Boolean = false,
+    val handle: JourneyHandle? = null,
+    val isDetailsAvailable: Boolean = false,
     val stops: StopSequence? = null,
+    val position: GeoPoint? = null,
+    val modules: List<String?> = emptyList(),
+    val secondaryBar: BarStyle = BarStyle(),
+    val primaryBar: BarStyle = BarStyle(),
+    @kotlinx.serialization.Transient val trajectory: RouteGeometry? = null,
+    val origin: String? = null,
     val problemState: ProblemState = ProblemState.NO_INFO,
     val departurePlatform: Platform? = null,
     val arrivalPlatform: Platform? = null,
     val isRealtime: Boolean = false,
-)
+) {
+    /** The product's name ("S1 31009"). */
+    val name: String get() = product.name ?: ""
+}

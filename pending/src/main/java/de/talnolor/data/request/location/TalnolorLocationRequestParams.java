@@ -17,11 +17,6 @@ import java.util.HashSet;
  */
 public class TalnolorLocationRequestParams implements LocationRequestParams {
 
-    public enum XModeQueryType {
-        BOOKEE,
-        PLACE
-    }
-
     /**
      * A bit mask. addPoiCategory ORs in 4 and setProductMask ORs in 2, and neither ever clears a
      * bit. For example, 1 becomes 3 after a non-zero product mask.

@@ -12,11 +12,29 @@ object LocationMapper {
         return mergeLocation(location, common, Location(), hasDetails = false)
     }
 
+    /**
+     * The location as the timetable protocol takes it: its id string, kind, name, number and
+     * coordinate.
+     */
     @JvmStatic
-    fun collectLocations(result: HciResult2?, allowDuplicates: Boolean): Vector<Location> {
+    fun toHciLocation(location: Location): HciLocation {
+        val type = when (location.type) {
+            LocationType.STATION -> HciLocationType.S
+            LocationType.ADDRESS -> HciLocationType.A
+            LocationType.POI -> HciLocationType.P
+            LocationType.COORDINATE, LocationType.CURRENT_POS -> HciLocationType.C
+            LocationType.HAILING_POINT -> HciLocationType.HL
+            LocationType.MCP -> HciLocationType.MCP
+            else -> null
+        }
+        return HciLocation(location.remoteId, type, location.name, location.extId, location.geoPoint?.let { HciUtils.toCoordinate(it) })
+    }
+
+    @JvmStatic
+    fun collectLocations(result: HciResult?, allowDuplicates: Boolean): Vector<Location> {
         val vector = Vector<Location>()
         if (result != null) {
-            val results = result.results
+            val results = result.responses
             if (results.isNotEmpty()) {
                 // Geo position searches are sorted by distance once all results are collected
                 var sortByDistance = false
@@ -52,7 +70,7 @@ object LocationMapper {
                 }
                 // Sorting uses a stable sort, so equal distances keep their collection order.
                 if (sortByDistance && vector.size > 1) {
-                    vector.sortWith(DistanceComparator())
+                    vector.sortWith(DistanceComparator<Location>())
                 }
             }
         }
@@ -60,16 +78,16 @@ object LocationMapper {
     }
 
     @JvmStatic
-    fun getFirstStopovers(result: HciResult2?): List<Element> {
-        return result?.results?.firstOrNull { it.resultCode == HciResultCode.OK }?.let { toStopovers(it) } ?: emptyList()
+    fun getFirstStopovers(result: HciResult?): List<HistoryUpdateEntry> {
+        return result?.responses?.firstOrNull { it.resultCode == HciResultCode.OK }?.let { toStopovers(it) } ?: emptyList()
     }
 
     @JvmStatic
-    fun toStopovers(serviceResult: HciResult?): List<Element> {
+    fun toStopovers(serviceResult: HciResponse?): List<HistoryUpdateEntry> {
         val common = when (val serviceData = serviceResult?.result) {
-            is JourneyResult -> serviceData.common
+            is JourneyMatchResult -> serviceData.common
             is JourneyDetailResult -> serviceData.common
-            is TripResult -> serviceData.common
+            is TripSearchResult -> serviceData.common
             else -> null
         }
         // Without common data or stopovers this yields an empty list rather than null.
@@ -79,7 +97,7 @@ object LocationMapper {
                 StopoverType.BR -> 3
                 else -> 1
             }
-            Element(stopover.name, stopoverType, stopover.location?.let { toLocation(it, common) })
+            HistoryUpdateEntry(stopover.name, stopoverType, stopover.location?.let { toLocation(it, common) })
         } ?: emptyList()
     }
 
@@ -87,12 +105,12 @@ object LocationMapper {
     fun mergeLocation(hci: HciLocation, common: CommonData?, location: Location, hasDetails: Boolean): Location {
         var name = location.name
         val accuracyInMeters = location.accuracyInMeters
-        val isDetailed = location.isDetailed
+        val isDetailed = location.hasDetails
         if (!hasDetails) {
             name = hci.name ?: ""
         }
 
-        val referenceId = hci.referenceId
+        val referenceId = hci.lid
         val distance = hci.distance?.toInt() ?: location.distance
         val type = when (hci.type) {
             null -> LocationType.UNKNOWN
@@ -157,22 +175,22 @@ object LocationMapper {
         val defaultTemplateId = location.mapMarkerContentStyleTemplateId
         var products = location.products
         val remarkRefs = hci.remarkRefs
-        val messages: List<HciMessage>
+        val messages: List<Message>
         val interAppUrl: String?
         val positionTemplateId: String?
         if (common != null) {
-            val infoTextList = ArrayList<InfoText>()
-            val remarks = ArrayList<HciMessage>()
-            // Remark refs also index common.messages directly and throw when out of range.
+            val infoTextList = ArrayList<Product>()
+            val remarks = ArrayList<Him2>()
+            // Remark refs also index common.remarks directly and throw when out of range.
             for (index in remarkRefs) {
-                remarks.add(common.messages[index])
+                remarks.add(common.remarks[index])
             }
 
             // infoText is only replaced inside the loop. With no remarks the existing info texts
             // stay; otherwise they become the I-type remarks, possibly an empty list.
             for (remark in remarks) {
                 when (remark.type) {
-                    MessageType.I -> infoTextList.add(InfoText(remark.code, remark.text))
+                    MessageType.I -> infoTextList.add(Product(remark.code, remark.text))
                     MessageType.W -> {
                         val url = remark.url
                         if (!url.isNullOrEmpty()) websiteUrl = url
@@ -183,11 +201,11 @@ object LocationMapper {
             }
 
             val messageRefs = hci.messageRefs
-            messages = HciMapperUtils.toMessages(common, messageRefs)
+            messages = HciUtils.toMessages(common, messageRefs)
             // A W message with a URL among the message refs is applied after the remarks, so it
             // takes precedence over a W remark URL.
             val websiteMessage = messageRefs.asSequence()
-                .mapNotNull { ref -> HciMapperUtils.getItemAt(common.messages, ref.index) }
+                .mapNotNull { ref -> HciUtils.getItemAt(common.remarks, ref.remarkIndex) }
                 .firstOrNull { it.type == MessageType.W && !it.url.isNullOrEmpty() }
             if (websiteMessage != null) {
                 websiteUrl = websiteMessage.url
@@ -199,9 +217,9 @@ object LocationMapper {
                     .map { product -> ProductMapper.toProduct(product, common) }
             }
 
-            val iconData = HciMapperUtils.getItemAt(common.icons, hci.iconRef)
+            val iconData = HciUtils.getItemAt(common.icons, hci.iconRef)
             if (iconData != null) {
-                icon = HciMapperUtils.toIcon(iconData, common)
+                icon = HciUtils.toIcon(iconData, common)
             }
 
             val hciDataGrids = hci.dataGrids
@@ -215,7 +233,7 @@ object LocationMapper {
                             // cell text. Negative refs are skipped.
                             val remarkRef = item.remarkRefs.lastOrNull { it >= 0 }
                             if (remarkRef != null) {
-                                val text = common.messages[remarkRef].text
+                                val text = common.remarks[remarkRef].text
                                 val row = item.row
                                 val cells = facility.cells
                                 // Items whose row or column falls outside the facility's cell
@@ -238,7 +256,7 @@ object LocationMapper {
                 val content = externalContent.content
                 // Content absent keeps the previous external content. A provider is only
                 // overwritten by a non-null one.
-                extCont = if (content != null) LocationAddressMapper.toAddress(content, common) else extCont
+                extCont = if (content != null) MessageContents.create(content, common) else extCont
                 val contentProvider = externalContent.provider
                 if (contentProvider != null) {
                     provider = contentProvider
@@ -261,7 +279,7 @@ object LocationMapper {
                 }
             }
 
-            positionTemplateId = HciMapperUtils.getItemAt(common.templates, hci.templateRef)?.id ?: defaultTemplateId
+            positionTemplateId = HciUtils.getItemAt(common.templates, hci.templateRef)?.id ?: defaultTemplateId
         } else {
             interAppUrl = defaultInterAppUrl
             messages = location.messages
@@ -275,13 +293,13 @@ object LocationMapper {
         val scanOnArrival = hci.scanOnArrival
 
         val meta = hci.meta
-        val tariff = if (meta != null) LocationMetaMapper.toTariff(meta, hci.metaExtras, null, common) else location.tariff
+        val tariff = if (meta != null) TariffMapper.toTariffInfo(meta, hci.metaExtras, null, common) else location.tariff
 
         val epochTime = hci.epochTime
 
         val templates = common?.templates
         val detailsTemplateRef = hci.detailsTemplateRef
-        val detailsType = when (HciMapperUtils.getItemAt(templates, detailsTemplateRef)?.id) {
+        val detailsType = when (HciUtils.getItemAt(templates, detailsTemplateRef)?.id) {
             "TPL_DEF_PLACE" -> LocationDetails.LocationDetailsType.STATION
             "TPL_DEF_POI" -> LocationDetails.LocationDetailsType.POI
             "TPL_DEF_BOOKEE" -> LocationDetails.LocationDetailsType.BOOKEE
@@ -294,7 +312,7 @@ object LocationMapper {
             for (attr in remarkRefs) {
                 // Refs that getItemAt cannot resolve, messages without a code and messages without
                 // text are skipped.
-                val msg = HciMapperUtils.getItemAt(common?.messages, attr) ?: continue
+                val msg = HciUtils.getItemAt(common?.remarks, attr) ?: continue
                 val key = msg.code ?: continue
                 val known = when (key) {
                     "OP",
@@ -325,7 +343,7 @@ object LocationMapper {
 
         // HIDE maps to COLLAPSED and INT to EXPANDED. A missing template or display mode also
         // gives COLLAPSED.
-        val notes = when (HciMapperUtils.getItemAt(common?.templates, detailsTemplateRef)?.displayMode) {
+        val notes = when (HciUtils.getItemAt(common?.templates, detailsTemplateRef)?.displayMode) {
             NoteDisplayState.COL -> LocationNote.COLLAPSED
             NoteDisplayState.EXP -> LocationNote.EXPANDED
             NoteDisplayState.HIDE -> LocationNote.COLLAPSED

@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import de.talnolor.data.request.location.XModeQueryType
 import talnolor.LocAttrMode.INC
 import talnolor.LocAttrType.ATTRL
@@ -12,10 +13,11 @@ import talnolor.LocMatchType.V
 import io.ktor.client.HttpClient
 import kotlinx.serialization.json.Json
 import org.json.JSONObject
+import java.util.Vector
 
 class LocationService(configuration: HciConfig, client: HttpClient) : HciService(configuration, client) {
 
-    val mapper = LocationMapper()
+    val mapper = LocationMapper
 
     suspend fun eventLocGeoPos(time: Timestamp2): LocationResult? {
         // The rectangle runs from (-180_000_000, -90_000_000) to (180_000_000, 90_000_000), the
@@ -25,12 +27,12 @@ class LocationService(configuration: HciConfig, client: HttpClient) : HciService
             TripPosition(-180_000_000, -90_000_000),
             TripPosition(180_000_000, 90_000_000)
         )
-        val dq = GeoPosRequest()
+        val dq = EventLocGeoPosRequest()
         dq.rect = hb
         dq.date = HciUtils.formatDate(time)
-        val testServer = executeSingleRequest(dq, SearchType.EVENT_LOC_GEO_POS) as HciResult
+        val testServer = executeRequest(dq, SearchType.EVENT_LOC_GEO_POS)
         return when (val hciData = testServer.result) {
-            is LocationListResult -> LocationResult(hciData)
+            is GeoPosResult -> LocationResult(hciData)
             else -> null
         }
     }
@@ -39,19 +41,19 @@ class LocationService(configuration: HciConfig, client: HttpClient) : HciService
      * Returns null when the status is not OK, the result is not a LocDetailsResult or it holds no
      * locations; otherwise only the first location is merged into the given one.
      */
-    suspend fun locationDetails(location: ListItem, limit: Int?, detailed: Boolean): ListItem? {
-        var sn: ListItem? = null
-        val loc = toHciLocation(location)
+    suspend fun locationDetails(location: Location, limit: Int?, detailed: Boolean): Location? {
+        var sn: Location? = null
+        val loc = mapper.toHciLocation(location)
         val list = listOf(loc)
         // Tariff optimisation stays on unless the setting is exactly "OFF"; a missing setting also
         // leaves it on.
-        val tariffOptimisation = "OFF" != Settings.instance.getString("LOCATIONINFO_TARIFF_LIST_MODE")
+        val tariffOptimisation = "OFF" != MainConfig.instance.getString("LOCATIONINFO_TARIFF_LIST_MODE")
         val sr = LocDetailsRequest(list, false, false, tariffOptimisation, 63486)
         if (limit != null) {
             sr.limit = limit
         }
-        val requestSingleLocation = executeSingleRequest(sr, SearchType.LOC_DETAILS) as HciResult
-        if (requestSingleLocation.status == ServiceStatus.OK) {
+        val requestSingleLocation = executeRequest(sr, SearchType.LOC_DETAILS)
+        if (requestSingleLocation.resultCode == HciResultCode.OK) {
             val details = requestSingleLocation.result as? LocDetailsResult
             if (details != null) {
                 val locations = details.locations.ifEmpty { null }
@@ -67,7 +69,7 @@ class LocationService(configuration: HciConfig, client: HttpClient) : HciService
      * The mode selects the calls: 4 sends POI requests, 2 sends one stop request, and 6 sends
      * both, POI calls first. Any other mode adds no call.
      */
-    suspend fun geoPositionLocations(request: LocationRequest): List<List<ListItem>?> {
+    suspend fun geoPositionLocations(request: LocationRequest): Vector<Location> {
         val methodCalls = mutableListOf<HciMethodCall>()
         if (request.mode == 4 || request.mode - 4 == 2) {
             val callsFromAdditionalRequest = mutableListOf<HciMethodCall>()
@@ -120,7 +122,7 @@ class LocationService(configuration: HciConfig, client: HttpClient) : HciService
             val list = ArrayList(tr.attributes)
             val product = request.product
             if (product != null) {
-                list.add(LocAttribute(PROD, INC, product.value.toString()))
+                list.add(LocAttribute(PROD, INC, product.bits.toString()))
             }
             for (s in request.stopAttributes) {
                 list.add(LocAttribute(ATTRL, INC, s))
@@ -141,13 +143,13 @@ class LocationService(configuration: HciConfig, client: HttpClient) : HciService
         }
         val mm = createRequest(*methodCalls.toTypedArray())
         request.pageSize?.let {
-            mm.pageSize = it.toInt()
+            mm.pageSize = it
         }
         request.pageOffset?.let {
-            mm.pageOffset = it.toInt()
+            mm.pageOffset = it
         }
         request.pageLimit?.let {
-            mm.pageLimit = it.toInt()
+            mm.pageLimit = it
         }
         val result = executeRequest(mm)
 
@@ -155,7 +157,7 @@ class LocationService(configuration: HciConfig, client: HttpClient) : HciService
         return mapper.collectLocations(result, request.mergeResults)
     }
 
-    suspend fun locationAtPosition(filter: String, distance: Int, area: LocationSpec?): List<List<ListItem>?> {
+    suspend fun locationAtPosition(filter: String, distance: Int, area: LocationSpec?): Vector<Location> {
         val tr = buildCoordinateRequest(distance, area)
         tr.filter = filter
         val call = HciMethodCall(tr, SearchType.LOC_GEO_POS)
@@ -164,7 +166,7 @@ class LocationService(configuration: HciConfig, client: HttpClient) : HciService
         return mapper.collectLocations(result, false)
     }
 
-    suspend fun searchLocations(r: LocationMatchRequest): List<List<ListItem>?> {
+    suspend fun searchLocations(r: LocationMatchRequest): Vector<Location> {
         // The codes map 100 to S, 200 to D and 300 to V; any other value falls back to S.
         val locType = when (r.matchType) {
             100 -> S
@@ -190,18 +192,18 @@ class LocationService(configuration: HciConfig, client: HttpClient) : HciService
         }
         val product = r.product
         if (product != null) {
-            list.add(LocAttribute(PROD, INC, product.value.toString()))
+            list.add(LocAttribute(PROD, INC, product.bits.toString()))
         }
-        val ni = toHciLocation(r.location)
+        val ni = mapper.toHciLocation(r.location)
         // A maxCount of zero or less uses the setting, which defaults to 25.
-        val d = r.maxCount.takeIf { it > 0 } ?: Settings.instance.getInt("LOCATION_SEARCH_MAX_RESULT_COUNT", 25)
+        val d = r.maxCount.takeIf { it > 0 } ?: MainConfig.instance.getInt("LOCATION_SEARCH_MAX_RESULT_COUNT", 25)
         val vi = LocMatchParams(ni, locType, list, d)
-        val yr = LocMatchMethod(vi)
+        val yr = LocMatchRequest(vi)
         val call = HciMethodCall(yr, SearchType.LOC_MATCH)
         val mm = createRequest(call)
         // The position is sent only when the setting allows it (the default is on) and the request
         // carries one; its layer is copied from the request.
-        if (Settings.instance.getBoolean("LOCATION_SEARCH_WITH_POSITION", true)) {
+        if (MainConfig.instance.getBoolean("LOCATION_SEARCH_WITH_POSITION", true)) {
             r.position?.let {
                 mm.settings.position = HciUtils.toCoordinate(it).apply {
                     layer = r.layer
@@ -217,7 +219,7 @@ class LocationService(configuration: HciConfig, client: HttpClient) : HciService
      * Entries with a null key or a null extId are skipped. If none remain, including for an empty
      * map, IllegalArgumentException is thrown before any request is made.
      */
-    suspend fun locationDetailsForMap(m: Map<String?, ListItem?>): List<Stopover?> {
+    suspend fun locationDetailsForMap(m: Map<String?, Location?>): List<HistoryUpdateEntry> {
         val list = mutableListOf<HciLocation>()
         for ((key, value) in m) {
             var ni: HciLocation? = null
@@ -225,7 +227,7 @@ class LocationService(configuration: HciConfig, client: HttpClient) : HciService
             if (key != null && extId != null) {
                 ni = HciLocation(
                     lid = key,
-                    tnr = extId
+                    id = extId
                 )
             }
             if (ni != null) {
@@ -240,12 +242,12 @@ class LocationService(configuration: HciConfig, client: HttpClient) : HciService
             throw IllegalArgumentException("no locations given")
         }
 
-        val locDetailsResponse = executeSingleRequest(sr, SearchType.LOC_DETAILS) as HciResult
+        val locDetailsResponse = executeRequest(sr, SearchType.LOC_DETAILS)
         return mapper.toStopovers(locDetailsResponse)
     }
 
-    suspend fun searchStops(maxCount: Int, includeProducts: Boolean): List<List<ListItem>?> {
-        val bs = LocSearchRequest(null, false, true, includeProducts, null, 1935)
+    suspend fun searchStops(maxCount: Int, includeProducts: Boolean): Vector<Location> {
+        val bs = LocSearchRequest(pois = false, stops = true, products = includeProducts)
         if (maxCount > 0) {
             bs.maxLoc = maxCount
         }
@@ -256,10 +258,10 @@ class LocationService(configuration: HciConfig, client: HttpClient) : HciService
         return mapper.collectLocations(result, false)
     }
 
-    suspend fun searchByMode(type: XModeQueryType, query: String): List<List<ListItem>?> {
+    suspend fun searchByMode(type: XModeQueryType, query: String): Vector<Location> {
         // The mode name is sent as a META attribute value alongside the free-text query.
         val list = listOf(LocAttribute(META, value = type.toString()))
-        val bs = LocSearchRequest(list, true, false, false, query, 1710)
+        val bs = LocSearchRequest(list, pois = true, stops = false, products = false, query = query)
         val call = HciMethodCall(bs, SearchType.LOC_SEARCH)
         val mm = createRequest(call)
         val result = executeRequest(mm)
@@ -274,8 +276,8 @@ class LocationService(configuration: HciConfig, client: HttpClient) : HciService
          * becomes a ring or a single point. Any other or null spec sets no area, and a negative
          * distance leaves distance unset.
          */
-        private fun buildCoordinateRequest(distance: Int, spec: LocationSpec?): LocRequestBuilder {
-            val tr = LocRequestBuilder()
+        private fun buildCoordinateRequest(distance: Int, spec: LocationSpec?): LocGeoPosRequest {
+            val tr = LocGeoPosRequest()
             if (spec is CoordinatePair) {
                 val topLeft = spec.topLeft
                 val bottomRight = spec.bottomRight
@@ -284,10 +286,10 @@ class LocationService(configuration: HciConfig, client: HttpClient) : HciService
                     brp = TripPosition(bottomRight.longitude, bottomRight.latitude)
                 )
             } else if (spec is LocationRef) {
-                val point = spec.location.point
+                val point = spec.location.geoPoint
                 if (point != null) {
                     val aCoordinate = HciUtils.toCoordinate(point)
-                    aCoordinate.layer = spec.location.layer
+                    aCoordinate.layer = spec.layer
                     val ring = ExtendedCoord(aCoordinate)
                     // A spec radius of 0 keeps the ring's own radius, which decides the
                     // point-or-ring choice below.
@@ -311,7 +313,7 @@ class LocationService(configuration: HciConfig, client: HttpClient) : HciService
         /**
          * This builds a POI-only request, and each POI attribute is appended as an ATTRL include.
          */
-        private fun createLocationRequest(request: LocationRequest): LocRequestBuilder {
+        private fun createLocationRequest(request: LocationRequest): LocGeoPosRequest {
             val tr = buildCoordinateRequest(request.distance, request.area)
             val time = request.time
             if (time != null) {

@@ -5,7 +5,7 @@ import de.talnolor.utils.GeoUtils;
 import java.util.Comparator;
 
 /**
- * Without an origin, compares Locations ascending by their distance; compareNullable orders a null
+ * Without an origin, compares Locations ascending by their distance; compareValues orders a null
  * distance before any value. With an origin, compares Locations by their distance to it.
  */
 public final class DistanceComparator<T> implements Comparator {
@@ -22,14 +22,14 @@ public final class DistanceComparator<T> implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
         if (this.origin == null) {
-            return Comparisons.compareNullable(((Location) obj).getDistance(), ((Location) obj2).getDistance());
+            return kotlin.comparisons.ComparisonsKt.compareValues(((Location) obj).getDistance(), ((Location) obj2).getDistance());
         }
         // Both arguments must be Location. Distances are recomputed on every comparison, and a
-        // missing geoPoint gives a null distance that compareNullable handles.
-        GeoPoint geoPoint = ((Location) obj).geoPoint;
+        // missing geoPoint gives a null distance that compareValues handles.
+        GeoPoint geoPoint = ((Location) obj).getGeoPoint();
         GeoPoint origin = this.origin;
         Integer distance = geoPoint != null ? Integer.valueOf(GeoUtils.distance(geoPoint, origin)) : null;
-        GeoPoint otherGeoPoint = ((Location) obj2).geoPoint;
-        return Comparisons.compareNullable(distance, otherGeoPoint != null ? Integer.valueOf(GeoUtils.distance(otherGeoPoint, origin)) : null);
+        GeoPoint otherGeoPoint = ((Location) obj2).getGeoPoint();
+        return kotlin.comparisons.ComparisonsKt.compareValues(distance, otherGeoPoint != null ? Integer.valueOf(GeoUtils.distance(otherGeoPoint, origin)) : null);
     }
 }

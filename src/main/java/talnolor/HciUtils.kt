@@ -1,72 +1,21 @@
 package talnolor
 
-import android.content.Context
 import android.text.Spanned
 import android.util.Log
 import de.talnolor.data.BarStyle
-import de.talnolor.data.GeoRect
 import de.talnolor.data.InfoAvailability
-import de.talnolor.data.JourneyData
+import de.talnolor.data.Journey
 import de.talnolor.data.JourneyGroup
 import de.talnolor.data.JourneyHandle
-import de.talnolor.data.JourneyReference
+import de.talnolor.data.StopSequence
 import de.talnolor.data.OperationDays
-import de.talnolor.data.UserPosition
-import de.talnolor.data.request.connection.groups.ConnectionGroupConfiguration
-import de.talnolor.data.request.connection.groups.ConnectionSortMode
-import de.talnolor.data.request.connection.groups.RequestConfiguration
-import de.talnolor.data.rss.RssChannel
-import de.talnolor.data.rss.RssImage
-import de.talnolor.utils.TalnolorTextUtils
-import java.io.FileOutputStream
-import java.io.IOException
+import de.talnolor.model.ConnectionSortType
+import androidx.core.text.HtmlCompat
+import de.talnolor.data.SotState
 import java.time.format.DateTimeFormatter
-import java.util.LinkedHashMap
 import java.util.Locale
 
 object HciUtils {
-
-    @JvmStatic
-    fun saveRssChannels(response: HciResponse, context: Context) {
-        // Without RSS data neither the store nor the file is touched.
-        val rssData = response.rssData ?: return
-        val list = rssData.channels.mapIndexed { index, hk ->
-            val c1 = response.common
-
-            RssChannel(
-                TalnolorTextUtils.nullToEmpty(hk.name),
-                TalnolorTextUtils.nullToEmpty(hk.title),
-                TalnolorTextUtils.nullToEmpty(c1?.texts.getItemAt(hk.descriptionIndex)?.text),
-                null,
-                hk.url,
-                hk.id,
-                null,
-                0L,
-                index + 1,
-                RssImage(null, TalnolorTextUtils.nullToEmpty(c1?.texts.getItemAt(hk.imageIndex)?.text), null)
-            )
-        }
-        // The in-memory list is replaced before the write, so it holds the new channels even when
-        // the file write fails.
-        RssStore.channels = list
-        // String literals are interned, so this lock is shared with every block in the process
-        // that synchronizes on the same literal.
-        synchronized("rss_channels.json") {
-            val file = RssStore.RssChannelsFile(list)
-            try {
-                val json = JsonFormat.Default
-                val stream: FileOutputStream =
-                    context.applicationContext.openFileOutput("rss_channels.json", 0)
-                json.encodeToStream(Serializers.wrap(RssStore.RssChannelsFile.serializer()), file, stream)
-            } catch (e: Exception) {
-                // I/O and serialization failures are swallowed, leaving the previous file or a
-                // partial one; any other exception propagates.
-                if (e !is IOException && e !is SerializationError) {
-                    throw e
-                }
-            }
-        }
-    }
 
     @JvmStatic
     fun toMessages(p: CommonData?, list: List<HciMessage>?): List<Message> {
@@ -81,16 +30,15 @@ object HciUtils {
                 id = "1"
                 priority = uj.priority
                 color = uj.color?.let { toColor(it) }
-                fromLocationIndex = uj.fromLocationIndex ?: -1
-                toLocationIndex = uj.toLocationIndex ?: -1
-                style = when (uj.sty) {
+                startStopIndex = uj.fromLocationIndex ?: -1
+                endStopIndex = uj.toLocationIndex ?: -1
+                messageStyle = when (uj.sty) {
                     HciMessageType.CRITICAL -> MessageStyle.CRITICAL
                     HciMessageType.INFO -> MessageStyle.INFO
                     HciMessageType.ANNOUNCEMENT -> MessageStyle.ANNOUNCEMENT
                     else -> MessageStyle.UNKNOWN
                 }
-                sortOrder = uj.sortOrder
-                visible = !uj.hidden
+                score = uj.sortOrder
             }
             for (ak in uj.tags) {
                 val s: String = ak.toString()
@@ -109,11 +57,11 @@ object HciUtils {
                     text = im.text
                     // The remark's priority overrides the one taken from the reference.
                     priority = im.priority
-                    iconKey = icons.getItemAt(im.iconIndex)?.key ?: "empty"
+                    iconName = icons.getItemAt(im.iconIndex)?.key ?: "empty"
                     // Remark content is attached only for REM references, even though the remark
                     // itself is used for any type.
                     if (messageType == MessageRefType.REM) {
-                        content = MessageContents.create(contents.getItemAt(im.contentIndex), p)
+                        externalContent = MessageContents.create(contents.getItemAt(im.contentIndex), p)
                     }
                     type = MessageType.REMARK
                 }
@@ -129,7 +77,7 @@ object HciUtils {
                         lead = ve.lead
                         text = ve.text
                         priority = ve.priority
-                        iconKey = icons.getItemAt(ve.iconIndex)?.key ?: "him"
+                        iconName = icons.getItemAt(ve.iconIndex)?.key ?: "him"
                         type = MessageType.HIM
                     }
                     r2 = b1.build()
@@ -142,7 +90,7 @@ object HciUtils {
                         q.id?.let { id = it.toString() }
                         head = q.head
                         text = q.text
-                        iconKey = icons.getItemAt(q.iconIndex)?.key
+                        iconName = icons.getItemAt(q.iconIndex)?.key
                         type = MessageType.TRAFFIC
                     }
                     r2 = b1.build()
@@ -153,7 +101,7 @@ object HciUtils {
                 // The icon case is matched by the enum constant's name.
                 r2 = if (messageType.name == "ICON") {
                     b1.apply {
-                        icon = icons.getItemAt(uj.iconIndex)?.let { toIcon(it, p) }
+                        image = icons.getItemAt(uj.iconIndex)?.let { toIcon(it, p) }
                         type = MessageType.ICON
                     }
                     b1.build()
@@ -165,8 +113,8 @@ object HciUtils {
             if (r2 == null) {
                 if (messageType == MessageRefType.EXTC) {
                     b1.apply {
-                        external = true
-                        content = MessageContents.create(contents.getItemAt(uj.contentIndex), p)
+                        isExternalContentOnly = true
+                        externalContent = MessageContents.create(contents.getItemAt(uj.contentIndex), p)
                         type = MessageType.EXTERNAL_CONTENT
                     }
                     r2 = b1.build()
@@ -177,10 +125,10 @@ object HciUtils {
     }
 
     @JvmStatic
-    fun checkResponseErrors(sn: HciResult2) {
+    fun checkResponseErrors(sn: HciResult) {
         // Only the first error is considered; with no errors the detailed code is null.
-        val dv: CommonError? = sn.errors.firstOrNull()
-        val qz: ErrorMessage? = toResponseError(sn, dv?.code)
+        val dv: HciResponse? = sn.errors.firstOrNull()
+        val qz: ErrorMessage? = toResponseError(sn, dv?.resultCode)
         if (qz != null) {
             throw ErrorWithMessage(qz)
         }
@@ -191,11 +139,11 @@ object HciUtils {
         var zh: Timestamp2?
         if (s != null) {
             try {
-                zh = DateTimeUtils2.fromDate(parseLocalDate(s))
-            } catch (qd: DateParseException) {
+                zh = TimeUtils.fromDate(parseLocalDate(s))
+            } catch (qd: TimeParseException) {
                 Log.i(
                     HciUtils::class.java.simpleName,
-                    DateParseException::class.java.toString() + " on converting date '" + s + "'",
+                    TimeParseException::class.java.toString() + " on converting date '" + s + "'",
                     qd
                 )
                 zh = null
@@ -216,7 +164,7 @@ object HciUtils {
         var zh: Timestamp2?
         if (s1 != null && s != null) {
             try {
-                zh = DateTimeUtils2.fromDateTime(parseDateTime(s, s1))
+                zh = TimeUtils.fromDateTime(parseDateTime(s, s1))
             } catch (vc: TimeParseException) {
                 Log.i(
                     HciUtils::class.java.simpleName,
@@ -236,8 +184,8 @@ object HciUtils {
     }
 
     @JvmStatic
-    fun toBoundingBox(rect: GeoRect): BoundingBox {
-        return BoundingBox(toCoordinate(rect.lowerLeft), toCoordinate(rect.upperRight))
+    fun toBoundingBox(rect: de.talnolor.data.GeoRect): GeoRectHci {
+        return GeoRectHci(toCoordinate(rect.lowerLeft), toCoordinate(rect.upperRight))
     }
 
     @JvmStatic
@@ -253,11 +201,11 @@ object HciUtils {
 
     @JvmStatic
     fun parseDateTime(s: String, s1: String?): CalendarDateTime {
-        return DateTimeFactory.of(parseLocalDate(s), s1?.let { parseTimeOfDay(it) })
+        return CalendarDateTime(parseLocalDate(s), s1?.let { parseTimeOfDay(it) })
     }
 
     @JvmStatic
-    fun parseLocalDate(s: String): CalendarDate {
+    fun parseLocalDate(s: String): Date {
         try {
             // Value / 10000 is the year, the middle two digits the month and the last two the day.
             // A year below 100 gets 2000 added, so a six-digit string with year part 5 becomes
@@ -269,9 +217,9 @@ object HciUtils {
             if (i2 < 100) {
                 i2 += 2000
             }
-            return CalendarDate(i2, i1, i)
+            return Date(i2, i1, i)
         } catch (e: Exception) {
-            throw DateParseException("Error parsing date string $s", e)
+            throw TimeParseException("Error parsing date string $s", e)
         }
     }
 
@@ -294,7 +242,7 @@ object HciUtils {
             // NumberFormatException, into DateParseException.
             return tv!!
         } catch (e: Exception) {
-            throw DateParseException("Error parsing time string $s", e)
+            throw TimeParseException("Error parsing time string $s", e)
         }
     }
 
@@ -319,7 +267,7 @@ object HciUtils {
     }
 
     @JvmStatic
-    @Throws(DateParseException::class)
+    @Throws(TimeParseException::class)
     fun parseTimeToSeconds(s: String?): Int? {
         if (s == null || s.length == 0) {
             return null
@@ -330,7 +278,7 @@ object HciUtils {
             // 1800 + 0 = 95400 seconds.
             return (parseInt / 1000000 * 24 * 60 * 60) + (parseInt / 10000 % 100 * 60 * 60) + (parseInt / 100 % 100 * 60) + parseInt % 100
         } catch (e: Exception) {
-            throw DateParseException("Error parsing time string $s", e)
+            throw TimeParseException("Error parsing time string $s", e)
         }
     }
 
@@ -366,6 +314,11 @@ object HciUtils {
         return this[integer]
     }
 
+    /** [getItemAt] as a plain function. */
+    @JvmStatic
+    @JvmName("itemAt")
+    fun <T> getItemAt(list: List<T>?, index: Int?): T? = list.getItemAt(index)
+
     @JvmStatic
     fun toValidityPeriod(
         wo: TripLeg?,
@@ -374,9 +327,9 @@ object HciUtils {
         i: Int,
         i2: Int
     ): OperationDays {
-        var jm: CalendarDate? = null
+        var jm: Date? = null
         if (s != null) jm = parseLocalDate(s)
-        var jm1: CalendarDate? = null
+        var jm1: Date? = null
         if (s1 != null) jm1 = parseLocalDate(s1)
         var zs: BooleanArray? = null
         // The day array is built only when both dates and the leg are present; otherwise
@@ -391,7 +344,7 @@ object HciUtils {
                         ?: throw IllegalArgumentException("Char $it is not a digit in the given radix=16")
                 }
                 // every hex digit holds four days, the highest bit being the first day
-                val length = (hex.length * 4).coerceAtMost(CalendarDates.daysBetween(jm, jm1) + 1)
+                val length = (hex.length * 4).coerceAtMost(DateUtils.daysBetween(jm, jm1) + 1)
                 // Bit i is taken from hex digit i / 4 with mask 8 >> (i % 4). For example, "A0"
                 // over a five-day range gives 1010 then 0, i.e. true, false, true, false, false.
                 zs = BooleanArray(length) { i: Int -> (bits[i / 4] and (8 shr (i % 4))) != 0 }
@@ -416,9 +369,9 @@ object HciUtils {
     }
 
     @JvmStatic
-    fun getDirectionName(s: StopInfoHolder, z: Boolean): String? {
-        val start: StationItem? = s.start
-        val end: StationItem? = s.end
+    fun getDirectionName(s: HciConSection, z: Boolean): String? {
+        val start: HciStop? = s.departure
+        val end: HciStop? = s.arrival
         // Forward direction prefers the start's forward name and falls back to the end's, which
         // may be null. Backward mirrors this with the end first.
         if (z) {
@@ -446,14 +399,14 @@ object HciUtils {
     }
 
     @JvmStatic
-    fun toResponseError(sn: HciResult2?, xo: ResponseErrorCode?): ErrorMessage? {
+    fun toResponseError(sn: HciResult?, xo: HciResultCode?): ErrorMessage? {
         // A missing result is reported as RESPONSE_EMPTY rather than as no error.
         if (sn == null) {
             return ErrorMessage(ErrorMessage.RequestErrorType.RESPONSE_EMPTY, null, null)
         }
         var qz: ErrorMessage? = null
-        val dv: CommonError? = sn.errors.firstOrNull()
-        val spanned: Spanned? = dv?.text?.let { Html2.fromHtml(it, 0) }
+        val dv: HciResponse? = sn.errors.firstOrNull()
+        val spanned: Spanned? = dv?.errorText?.let { HtmlCompat.fromHtml(it, 0) }
         val i: ResultErrorCode = sn.errorCode
         var a1: ErrorMessage.RequestErrorType?
         when (i.ordinal + 1) {
@@ -520,26 +473,26 @@ object HciUtils {
     }
 
     @JvmStatic
-    fun toSortType(scoringType: ScoringType): SortType {
+    fun toSortType(scoringType: ScoringType): ConnectionSortType {
 
         // The when is exhaustive without else, so a new ScoringType constant fails compilation
         // until it is mapped.
         return when (scoringType) {
-            ScoringType.AT -> SortType.TIME_ARRIVAL
-            ScoringType.CF -> SortType.COMFORT
-            ScoringType.CO -> SortType.PRICE
-            ScoringType.TI -> SortType.DURATION
-            ScoringType.PT -> SortType.TIME_AUTO
-            ScoringType.DT -> SortType.TIME_DEPARTURE
-            ScoringType.OC -> SortType.OCCUPATION
-            ScoringType.UT -> SortType.USEABLE_TIME
-            ScoringType.CO_2 -> SortType.CO_2
-            ScoringType.CAL -> SortType.CALORIES
+            ScoringType.AT -> ConnectionSortType.TIME_ARRIVAL
+            ScoringType.CF -> ConnectionSortType.COMFORT
+            ScoringType.CO -> ConnectionSortType.PRICE
+            ScoringType.TI -> ConnectionSortType.DURATION
+            ScoringType.PT -> ConnectionSortType.TIME_AUTO
+            ScoringType.DT -> ConnectionSortType.TIME_DEPARTURE
+            ScoringType.OC -> ConnectionSortType.OCCUPATION
+            ScoringType.UT -> ConnectionSortType.USEABLE_TIME
+            ScoringType.CO_2 -> ConnectionSortType.CO_2
+            ScoringType.CAL -> ConnectionSortType.CALORIES
         }
     }
 
     @JvmStatic
-    fun toUserPosition(p: CommonData?, fo: LocationModeHolder?): UserPosition? {
+    fun toUserPosition(p: CommonData?, fo: LocationModeHolder?): SotState? {
         if (fo == null || p == null) return null
         var s1: String? = null
         var s2: String? = null
@@ -574,55 +527,11 @@ object HciUtils {
                 ku = UserPositionType.UNKNOWN
             }
         }
-        return UserPosition(ku, s1, s2, s3, s4, s5)
+        return SotState(ku, s1, s2, s3, s4, s5)
     }
 
     @JvmStatic
-    fun isBarrierFree(rp: RequestParams, me: MeHolder?): Boolean {
-        // A null me gives false. Any value other than "notBarrierfree" counts as barrier-free.
-        val s: String? =
-            me?.run {
-                (if (useAlternative) rp.getParameter("baim", false)
-                else
-                    rp.getParameter("baim", true)) as String?
-            }
-        return s != null && s != "notBarrierfree"
-    }
-
-    @JvmStatic
-    fun toConnectionGroupConfiguration(
-        t1: HciConnectionGroup,
-        result: HciResponse,
-        iconList: List<IconItem>,
-        aggregatedRequests: LinkedHashMap<String, RequestConfiguration>
-    ): ConnectionGroupConfiguration {
-        val icon = iconList.getItemAt(t1.iconIndex)?.key
-        val requestIds = t1.requests.map { o1 ->
-            val requestId = o1.requestId
-            // The first configuration seen for a request id wins. The shared map collects ids
-            // across the whole recursive tree in insertion order.
-            if (!aggregatedRequests.containsKey(requestId)) {
-                aggregatedRequests[requestId] = RequestConfiguration(requestId, o1.enabled)
-            }
-            requestId
-        }
-        val mode = ConnectionSortMode(toSortType(t1.scoringType))
-        val sortModes = t1.sortModes.map { x ->
-            val c2 = result.common
-            val key = if (c2 != null) c2.icons.getItemAt(x.iconIndex)?.key else null
-            ConnectionSortMode(toSortType(x.scoringType), x.label, key)
-        }
-        // Children are converted after the parent's requests are registered, so parent ids come
-        // first in the map.
-        val children = t1.children.map { toConnectionGroupConfiguration(it, result, iconList, aggregatedRequests) }
-        return ConnectionGroupConfiguration(
-            t1.id, t1.name, icon, false, t1.isDefault, requestIds, mode, sortModes,
-            t1.sortOrder ?: 0, children, null
-        )
-    }
-
-    @JvmStatic
-    fun toBarStyle(j1: BarHolder, common: CommonData, hl: JourneyItem?): BarStyle {
+    fun toBarStyle(j1: BarHolder, common: CommonData, hl: HciProduct?): BarStyle {
         // A missing icon index becomes -1, which getItemAt turns into null.
         val np = IconFactory.create(common.icons.getItemAt(j1.startIconIndex ?: -1), hl)
         val np1 = IconFactory.create(common.icons.getItemAt(j1.endIconIndex ?: -1), hl)
@@ -643,29 +552,29 @@ object HciUtils {
     }
 
     @JvmStatic
-    fun toJourneyData(tf: JourneyRequest, common: CommonData, a1: JourneyReference?): JourneyData {
+    fun toJourneyData(tf: HciJourney, common: CommonData, a1: StopSequence?): Journey {
 
         // A journey index that does not resolve aborts the whole conversion with RESULT_INVALID.
-        val hl: JourneyItem = common.journeys.getItemAt(tf.journeyIndex) ?: throw ErrorWithMessage(ErrorMessage.RequestErrorType.RESULT_INVALID, "list item must not be null")
-        val yh: JourneyOptions = JourneyConverter.toJourney(hl, common)
+        val hl: HciProduct = common.products.getItemAt(tf.productIndex) ?: throw ErrorWithMessage(ErrorMessage.RequestErrorType.RESULT_INVALID, "list item must not be null")
+        val yh: Platform = ProductMapper.toProduct(hl, common)
         val w1: InfoAvailability = InfoAvailability.NO_INFO
         val s = tf.context
         val simulation = tf.subJourneys?.let { group ->
             val list = group.journeys.map {
                 // Sub-journeys are converted recursively, each with its own reference.
-                toJourneyData(it, common, JourneyReferenceFactory.create(it, common, attributes = it.attributes))
+                toJourneyData(it, common, UtilsBlocking.buildJourney(it, common, stops = it.stops))
             }
             JourneyGroup(list, group.total, group.offset)
         }
-        val simulation_avl = !tf.journeyId.isNullOrEmpty()
-        val journeyHandle = tf.journeyId?.let { JourneyHandle(JourneyHandle.Source.HCI, it) }
+        val simulation_avl = !tf.jid.isNullOrEmpty()
+        val journeyHandle = tf.jid?.let { JourneyHandle(JourneyHandle.Source.HCI, it) }
         val subscribed = tf.subscriptionState != JourneySubscriptionState.N
         val kz: GeoPoint? = tf.position?.let { coordToPoint(it) }
         // Texts are indexed directly here, so every module index must be within the text list or
         // this throws.
         val modules = tf.moduleIndices.map { common.texts[it.toInt()].text }
-        val pr = BarStyleMapper.toBarStyle(tf.primaryBar, common, hl)
-        val b2 = BarStyleMapper.toBarStyle(tf.secondaryBar, common, hl)
+        val pr = toBarStyle(tf.primaryBar, common, hl)
+        val b2 = toBarStyle(tf.secondaryBar, common, hl)
         val s1 = tf.trajectory
         val xb = TrajectoryKey(s1, -3)
         val g = TrajectoryConverter.create(
@@ -675,10 +584,10 @@ object HciUtils {
             common
         )
 
-        return JourneyData(
+        return Journey(
             yh,
             w1,
-            null,
+            tf.direction,
             s,
             simulation,
             subscribed,

@@ -1,0 +1,7 @@
+package talnolor
+
+import kotlinx.serialization.Serializable
+
+/** The coordinate system of a grid. */
+@Serializable
+enum class GeoType { HAFASGEO, PLANAR, WGS_84 }

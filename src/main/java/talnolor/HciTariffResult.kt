@@ -1,0 +1,16 @@
+package talnolor
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * The fares of a connection or location ("trfRes"): sets of fares, each with its price in cents.
+ */
+@Serializable
+class HciTariffResult(@SerialName("fareSetL") val fareSets: List<FareSet> = emptyList()) {
+    @Serializable
+    class FareSet(val name: String? = null, @SerialName("fareL") val fares: List<Fare> = emptyList())
+
+    @Serializable
+    class Fare(val name: String? = null, @SerialName("prc") val price: Int? = null, @SerialName("cur") val currency: String? = null)
+}

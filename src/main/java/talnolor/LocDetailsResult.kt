@@ -1,0 +1,8 @@
+package talnolor
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+@SerialName("de.talnolor.hci.model.HCIServiceResult_LocDetails")
+class LocDetailsResult(val common: CommonData? = null, @SerialName("locL") val locations: List<HciLocation> = emptyList()) : BaseSerializable()
