@@ -17,6 +17,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import java.net.InetSocketAddress
+import java.time.Clock
 import java.util.Base64
 import java.time.LocalDate
 import java.time.LocalTime
@@ -39,7 +40,12 @@ import kotlin.math.sqrt
  * network map server's address, the network map it offers. Every other method answers the
  * protocol's error METHOD_NA. Listens on 127.0.0.1 only.
  */
-class TimetableServer(port: Int = 0, private val networkMapsUrl: String? = null) {
+class TimetableServer(
+    port: Int = 0,
+    private val networkMapsUrl: String? = null,
+    /** What "now" is for requests that give no time (running trains, positions). */
+    private val clock: Clock = Clock.systemDefaultZone(),
+) {
     private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
 
     val port: Int get() = server.address.port
@@ -334,7 +340,9 @@ class TimetableServer(port: Int = 0, private val networkMapsUrl: String? = null)
         val (minY, maxY) = listOf(rect["llCrd"]!!.jsonObject.int("y")!!, rect["urCrd"]!!.jsonObject.int("y")!!).sorted()
         val date = date(req.string("date"))
         val minute = minutes(req.string("time"))
-        val products = req["jnyFltrL"]?.jsonArray?.map { it.jsonObject }?.firstOrNull { it.string("type") == "PROD" }?.string("value")?.toIntOrNull()
+        // the product classes as bits: a bit string ("BIT") or a number
+        val products = req["jnyFltrL"]?.jsonArray?.map { it.jsonObject }?.firstOrNull { it.string("type") == "PROD" }
+            ?.let { filter -> filter.string("value")?.toIntOrNull(if (filter.string("mode") == "BIT") 2 else 10) }
         val common = Common()
         val journeys = Timetable.trips(date).filter { products == null || it.line.productClass and products != 0 }.mapNotNull { trip ->
             val pos = position(trip, minute) ?: return@mapNotNull null
@@ -460,7 +468,7 @@ class TimetableServer(port: Int = 0, private val networkMapsUrl: String? = null)
         put("prodX", common.product(trip))
         put("dirTxt", trip.direction)
         put("stopL", JsonArray(trip.calls.mapIndexed { index, call -> stop(call, index, common) }))
-        if (withPosition && trip.date == LocalDate.now()) position(trip, LocalTime.now().toSecondOfDay() / 60)?.let { put("pos", it) }
+        if (withPosition && trip.date == LocalDate.now(clock)) position(trip, LocalTime.now(clock).toSecondOfDay() / 60)?.let { put("pos", it) }
     }
 
     /** Where a running trip is at the given minute, between the stations it runs between; null when it doesn't run. */
@@ -591,11 +599,11 @@ class TimetableServer(port: Int = 0, private val networkMapsUrl: String? = null)
         return Timetable.trips(date(parts[3])).firstOrNull { it.jid == jid } ?: throw NoSuchElementException("no journey $jid")
     }
 
-    private fun date(text: String?): LocalDate = text?.let { LocalDate.parse(it, DAY) } ?: LocalDate.now()
+    private fun date(text: String?): LocalDate = text?.let { LocalDate.parse(it, DAY) } ?: LocalDate.now(clock)
 
     /** "HHMMSS" as minutes after midnight; none is now. */
     private fun minutes(text: String?): Int {
-        text ?: return LocalTime.now().toSecondOfDay() / 60
+        text ?: return LocalTime.now(clock).toSecondOfDay() / 60
         val value = text.toInt()
         return value / 1000000 * 1440 + value / 10000 % 100 * 60 + value / 100 % 100
     }

@@ -17,4 +17,5 @@ class HciJourney(
     @SerialName("stopL") val stops: List<HciStop> = emptyList(),
     @SerialName("stbStop") val stopInfo: HciStop? = null,
     @SerialName("isCncl") val cancelled: Boolean = false,
+    @SerialName("pos") val position: TripPosition? = null,
 )

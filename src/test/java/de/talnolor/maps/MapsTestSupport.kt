@@ -8,6 +8,9 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import timetable.TimetableServer
+import java.time.Clock
+import java.time.LocalDate
+import java.time.ZoneId
 
 /**
  * The local servers the map jobs talk to, set as the app's config (talnolor.config.*) before the
@@ -15,7 +18,10 @@ import timetable.TimetableServer
  */
 object MapsTestSupport {
     val maps: NetworkMapServer by lazy { NetworkMapServer().start() }
-    val timetable: TimetableServer by lazy { TimetableServer(0, "http://127.0.0.1:${maps.port}/maps/").start() }
+    /** Today at 08:10 for the timetable server: the time trains are running at. */
+    val clock: Clock = Clock.fixed(LocalDate.now().atTime(8, 10).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault())
+
+    val timetable: TimetableServer by lazy { TimetableServer(0, "http://127.0.0.1:${maps.port}/maps/", clock).start() }
 
     fun startServers() {
         System.setProperty("talnolor.config.URL_HCI_SERVER", timetable.url)

@@ -28,6 +28,11 @@ import de.talnolor.utils.livedata.observeContent
 import de.talnolor.utils.livedata.observeEvent
 import kotlinx.coroutines.launch
 import talnolor.FlyoutParams
+import talnolor.FollowTrainHandler
+import talnolor.FollowedJourneyProvider
+import talnolor.LiveMapJourneyProvider
+import haf.LiveMapConfig
+import de.talnolor.maps.NearbyJourneyParams
 import talnolor.Icon2
 import talnolor.LazyViewModelOwner
 import talnolor.Location
@@ -58,6 +63,10 @@ open class MapScreen : TalnolorView() {
     private lateinit var flyoutView: LinearLayout
     private var shownFlyout: FlyoutViewProvider? = null
     private var initiallyZoomed = false
+    private var liveMapJourneys: LiveMapJourneyProvider? = null
+
+    /** Which journey the live map follows. */
+    val followTrainHandler by lazy { FollowTrainHandler(viewModel) }
 
     /** Whether a location of the map is being looked up. */
     var requestPending = false
@@ -79,6 +88,7 @@ open class MapScreen : TalnolorView() {
         val owner = viewLifecycleOwner
         viewModel.mapConfiguration.observe(owner) { configuration ->
             viewModel.setMapMode(configuration.getDefaultMapMode(null))
+            if (liveMapJourneys == null) configuration.liveMapConfiguration?.let { setUpLiveMap(it) }
             if (viewModel.zoomInitially && !initiallyZoomed) {
                 initiallyZoomed = true
                 viewModel.zoomTo(ZoomPositionBuilder().setBoundsValue(configuration.boundingBox.toGeoRect()))
@@ -106,6 +116,22 @@ open class MapScreen : TalnolorView() {
                 launch { viewModel.hintFlowNotification.collect { ViewUtils.setTextAndVisibility(notificationView, it) } }
             }
         }
+    }
+
+    /**
+     * The live map: the running journeys in the shown tiles, the way of the followed one; a tap on a
+     * journey asks for its flyout.
+     */
+    private fun setUpLiveMap(liveMap: LiveMapConfig) {
+        val owner = viewLifecycleOwner
+        val journeys = LiveMapJourneyProvider(viewModel._cameraEvents, liveMap).also { liveMapJourneys = it }
+        journeys.attach(requireContext(), owner, {}, {})
+        journeys.data.observe(owner) { data -> mapComponent.showJourneys(data.flatMap { it.journeys }) }
+        val followed = FollowedJourneyProvider(followTrainHandler)
+        followed.attach(requireContext(), owner, { mapComponent.show(LAYER_ROUTES, followed.mapData.values.toList()) }, {
+            mapComponent.show(LAYER_ROUTES, followed.mapData.values.toList())
+        })
+        mapComponentViewModel.onJourneyClicked.observeEvent(owner) { MapViewModelActions.sendEvent(viewModel.nearbyJourneyRequests, NearbyJourneyParams(it.journey)) }
     }
 
     /** The camera settled: the view model learns the area and zoom, and the mobility map loads for them. */
@@ -160,6 +186,7 @@ open class MapScreen : TalnolorView() {
 
     override fun onDestroyView() {
         showFlyout(null)
+        liveMapJourneys = null
         mapView.onDestroy()
         super.onDestroyView()
     }
@@ -167,6 +194,7 @@ open class MapScreen : TalnolorView() {
     companion object {
         private const val LAYER_DATA = "data"
         private const val LAYER_MOBILITY = "mobility"
+        private const val LAYER_ROUTES = "routes"
 
         /** The arguments of a map screen with the map setup of the given key. */
         @JvmStatic

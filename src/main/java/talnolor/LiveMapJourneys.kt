@@ -1,0 +1,99 @@
+package talnolor
+
+import android.content.Context
+import de.talnolor.data.GeoRect
+import de.talnolor.data.Journey
+import de.talnolor.data.JourneyDetail
+import de.talnolor.data.JourneyHandle
+import de.talnolor.data.Stop
+import de.talnolor.data.StopSequence
+import de.talnolor.maps.data.MapData
+import de.talnolor.maps.events.CameraEvent
+import de.talnolor.utils.livedata.Event
+import haf.LiveMapConfig
+
+/** What the live map draws: the running journeys where they are now. */
+class LiveMapData(val journeys: List<JourneyDetail>) : MapData()
+
+/**
+ * The journeys of the live map's products running in the tiles the camera shows, from the
+ * timetable server (JourneyGeoPos).
+ */
+class LiveMapJourneyProvider(cameraEvent: MutableLiveDataWrapper<Event<CameraEvent>>, private val liveMap: LiveMapConfig) :
+    TiledMapDataProvider<JourneyDetail, LiveMapData>(cameraEvent) {
+
+    override suspend fun loadData(context: Context, bounds: GeoRect, zoomLevel: Float): List<JourneyDetail> {
+        val products = liveMap.products.filter { it.enabled }.fold(ProductFlags.NONE) { mask, product -> mask + product.products }
+        val request = JourneyGeoPosRequest(
+            rect = GeoRectHci(TripPosition(bounds.leftLongitude, bounds.lowerLatitude), TripPosition(bounds.rightLongitude, bounds.upperLatitude)),
+            filters = listOf(FilterEntry(JourneyFilterType.PROD, FilterMode.BIT, products.toString())),
+            calcType = JourneyCalcMode.CALC_REPORT,
+        )
+        val result = HciService(HciFactory.createHciConnection(context), HciFactory.createHttpClient())
+            .executeRequest(request, SearchType.JOURNEY_GEO_POS).result as? JourneyGeoPosResult ?: return emptyList()
+        return result.journeys.map { LiveJourneys.toJourneyDetail(it, result.common) }
+    }
+
+    override fun key(item: JourneyDetail): TileKeyProvider.Key<JourneyDetail> = TileKeyProvider.Key(item.journey.handle?.data)
+
+    override fun createMapData(item: JourneyDetail, context: Context) = LiveMapData(listOf(item))
+
+    override fun buildMapData(items: List<LiveMapData>) = LiveMapData(items.flatMap { it.journeys }.distinctBy { it.journey.handle?.data })
+}
+
+/**
+ * The ways of the journeys the live map follows: each journey's stops from the timetable server
+ * (JourneyDetails), drawn as a line.
+ */
+class FollowedJourneyProvider(private val followTrainHandler: FollowTrainHandler) : AbstractLiveMapDataProvider<JourneyDetail, MapData>() {
+
+    override fun getSourceLiveData() = followTrainHandler.followed
+
+    override fun isActive(): Boolean = followTrainHandler.isAvailable
+
+    override suspend fun loadItem(item: JourneyDetail, context: Context): MapData {
+        val handle = item.journey.handle ?: return MapData()
+        val result = HciService(HciFactory.createHciConnection(context), HciFactory.createHttpClient())
+            .executeRequest(JourneyDetailsRequest(handle.data), SearchType.JOURNEY_DETAILS).result as? JourneyDetailResult
+        val journey = result?.journey ?: return MapData()
+        return MapData.createFromJourney(context, LiveJourneys.toJourney(journey, result.common), false)
+    }
+}
+
+/** The live map's journeys from the timetable server's answers. */
+internal object LiveJourneys {
+
+    fun toJourneyDetail(journey: HciJourney, common: CommonData?) = JourneyDetail(
+        toJourney(journey, common),
+        journey.position?.let { GeoPoint(it.y, it.x) },
+        journey.stops.getOrNull(0)?.let { toStop(it, common) },
+        journey.stops.getOrNull(1)?.let { toStop(it, common) },
+        isLive = journey.position != null,
+    )
+
+    fun toJourney(journey: HciJourney, common: CommonData?): Journey {
+        val product = journey.productIndex?.let { common?.products?.getOrNull(it) }
+        return Journey(
+            name = product?.name ?: "",
+            product = Platform(product?.name, product?.line, null, product?.productClass ?: 0),
+            handle = JourneyHandle(JourneyHandle.Source.HCI, journey.jid),
+            destination = journey.direction,
+            stops = StopSequence(stops = journey.stops.map { toStop(it, common) }),
+        )
+    }
+
+    private fun toStop(stop: HciStop, common: CommonData?): Stop {
+        val location = common?.locations?.getOrNull(stop.locationIndex)
+        return Stop(
+            Location(location?.name ?: "", LocationType.STATION, location?.coordinate?.let { GeoPoint(it.y, it.x) }, location?.id),
+            arrivalTime = stop.arrivalTime?.let { toStopTime(it) },
+            departureTime = stop.departureTime?.let { toStopTime(it) },
+        )
+    }
+
+    /** "HHMMSS" with the days after the journey's day in front. */
+    private fun toStopTime(text: String): StopTime {
+        val value = text.toInt()
+        return StopTime(value / 1000000, value / 10000 % 100, value / 100 % 100, value % 100)
+    }
+}
