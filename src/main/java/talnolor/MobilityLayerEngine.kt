@@ -38,7 +38,7 @@ class MobilityLayerEngine {
             .map { product ->
                 run {
                     val locGeoPos = LocGeoPosRequest(
-                        rect = GeoRectHci(TripPosition(rect.leftLongitude, rect.lowerLatitude), TripPosition(rect.rightLongitude, rect.upperLatitude)),
+                        rect = HciUtils.toBoundingBox(rect),
                         getStops = product.productMask != null,
                         getPois = product.attribute != null,
                         attributes = listOfNotNull(
@@ -49,16 +49,10 @@ class MobilityLayerEngine {
                     val result = HciService(configuration, client).executeRequest(locGeoPos, SearchType.LOC_GEO_POS).result as? GeoPosResult
                     val icon = product.icon?.let { GraphicUtils.getDrawableResByName(request.context, it) }?.takeIf { it != 0 }
                         ?.let { ContextCompat.getDrawable(request.context, it) }?.let { GraphicUtils.toBitmap(it) }
-                    MapData(result?.locations.orEmpty().map { LocationParams(it.toLocation(), icon = icon) })
+                    MapData(result?.locations.orEmpty().map { LocationParams(LocationMapper.toLocation(it, result?.common), icon = icon) })
                 }
             }
     }
-
-    /** The stop a LocGeoPos answer names. */
-    private fun HciLocation.toLocation() = Location(
-        name ?: "", LocationType.STATION, coordinate?.let { GeoPoint(it.y, it.x) }, id, distance = distance?.toInt(),
-        productMask = ProductFlags(productMask),
-    )
 
     companion object {
         /** The location group of products that stand for the areas services cover. */
