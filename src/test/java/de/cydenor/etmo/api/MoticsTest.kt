@@ -1,8 +1,8 @@
 package de.cydenor.etmo.api
 
 import android.os.Looper
-import keystore.AndroidKeyStoreStandIn
 import attestation.AttestationServer
+import keystore.AndroidKeyStoreProvider
 import de.cydenor.etmo.api.error.MoticsError
 import de.cydenor.etmo.api.listener.RegisterListener
 import org.junit.After
@@ -23,7 +23,7 @@ class MoticsTest {
     @Before
     fun setUp() {
         System.setProperty("de.cydenor.etmo.base_url", server.baseUrl)
-        AndroidKeyStoreStandIn.install()
+        AndroidKeyStoreProvider.install()
     }
 
     @After
