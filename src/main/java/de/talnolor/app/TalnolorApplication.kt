@@ -1,17 +1,20 @@
 package de.talnolor.app
 
 import android.app.Application
+import androidx.work.Configuration
 import de.talnolor.android.R
+import de.talnolor.data.push.PushRepository
 import de.talnolor.app.menu.NavigationMenuProvider
 import de.talnolor.utils.AppUtils
 import java.util.Properties
 import talnolor.PreferenceStore
+import talnolor.PushDao
 import talnolor.RequestOptionsConfig
 
 /**
  * The journey planner's Application: loads the config before any activity starts.
  */
-class TalnolorApplication : Application() {
+class TalnolorApplication : Application(), Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
@@ -19,7 +22,12 @@ class TalnolorApplication : Application() {
         val config = RequestOptionsConfig(this, loadConfig())
         RequestOptionsConfig.instance = config
         MainConfig.instance = config
+        PushRepository.instance = PushRepository(PushDao(this))
     }
+
+    /** Background work (the network map download) runs with WorkManager's defaults. */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     /**
      * The shipped config file; a system property talnolor.config.KEY sets KEY for this run.
