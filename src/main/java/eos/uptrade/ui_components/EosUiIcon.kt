@@ -71,12 +71,13 @@ class EosUiIcon @JvmOverloads constructor(
         imageView.isVisible = !textView.isVisible
     }
 
-    /** Colours the icon and the text; null keeps them as they are. */
+    /** Colours the icon and the text; null clears the icon's tint, so it shows its own colours. */
     fun setTintColorStateList(tint: ColorStateList?) {
-        if (tint == null) return
         imageView.imageTintList = tint
-        textView.setTextColor(tint)
+        if (tint != null) textView.setTextColor(tint)
     }
+
+    fun setTintColor(color: Int) = setTintColorStateList(ColorStateList.valueOf(color))
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val spec = MeasureSpec.makeMeasureSpec(sizePx, MeasureSpec.EXACTLY)

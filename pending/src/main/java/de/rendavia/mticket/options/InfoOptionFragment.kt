@@ -235,8 +235,7 @@ class InfoOptionFragment : BaseCartFragment(), TickeosLibraryLoginEventListener 
         startFragment(LoginFragment(), null)
     }
 
-    override val isAuthenticationRequired: Boolean
-        get() = false
+    override fun isAuthenticationRequired(): Boolean = false
 
     fun loginUser() {
         val activeBackend = BackendManager.getActiveBackend()

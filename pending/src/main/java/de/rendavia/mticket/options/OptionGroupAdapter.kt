@@ -111,17 +111,17 @@ class OptionGroupAdapter(private val fragment: InfoOptionFragment) : ListAdapter
                 if (BackendManager.getActiveBackend().hasFeatureDisplaySwitchesInsteadOfCheckboxes()) R.attr.eosUiListItemIconToggleStyle else R.attr.eosUiListItemIconSelectionStyle
             val listItem = EosUiListItem(view.context, null, layoutId)
             listItem.apply {
-                setHeadlineText(optionItem.text)
-                setDescription(optionItem.info)
+                headlineText = optionItem.text
+                description = optionItem.info
                 setListItemIcon(this, optionItem)
                 // The item's own action decides the new state; the view is then set from
                 // getCheckboxState() instead of toggling locally.
                 setOnClickListener {
                     optionItem.onAction(fragment)
-                    this.setChecked(optionItem.getCheckboxState())
+                    this.isChecked = optionItem.getCheckboxState()
                 }
                 // Sets the initial state before the first click.
-                this.setChecked(optionItem.getCheckboxState())
+                this.isChecked = optionItem.getCheckboxState()
                 layoutParams = setLayoutParams()
             }
             view.addView(listItem)
@@ -129,15 +129,15 @@ class OptionGroupAdapter(private val fragment: InfoOptionFragment) : ListAdapter
 
         private fun addUserCard(optionItem: BaseOptionItem) {
             val isLoggedIn =
-                mobileShopSession.isCurrentAuthTypeRegistered && mobileShopSession.isAuthenticated
+                mobileShopSession.isCurrentAuthTypeRegistered() && mobileShopSession.isAuthenticated()
             val userCard = EosUiUserCard(view.context, null, R.attr.eosUiUserCardStyle).apply {
-                setHeadlineText(view.context.getString(R.string.eos_ms_login_user))
+                headlineText = view.context.getString(R.string.eos_ms_login_user)
                 if (isLoggedIn) {
-                    setSubtitleText(optionItem.info)
-                    setIconDrawable(ContextCompat.getDrawable(view.context, R.drawable.eos_ui_ic_sign_out))
+                    subtitleText = optionItem.info
+                    iconDrawable = ContextCompat.getDrawable(view.context, R.drawable.eos_ui_ic_sign_out)
                 } else {
-                    setSubtitleText(view.context.getString(R.string.eos_ms_login_user_description))
-                    setIconDrawable(ContextCompat.getDrawable(view.context, R.drawable.eos_ui_ic_sign_in))
+                    subtitleText = view.context.getString(R.string.eos_ms_login_user_description)
+                    iconDrawable = ContextCompat.getDrawable(view.context, R.drawable.eos_ui_ic_sign_in)
                 }
                 layoutParams = setLayoutParams()
             }
@@ -169,11 +169,11 @@ class OptionGroupAdapter(private val fragment: InfoOptionFragment) : ListAdapter
             view.addView(infoBox)
 
             val listItem = EosUiListItem(view.context, null, R.attr.eosUiListItemIconStyle).apply {
-                setHeadlineText(optionItem.text)
-                setHeadlineStyle(0)
+                headlineText = optionItem.text
+                headlineStyle = 0
                 setListItemIcon(this, optionItem)
-                setSubtitleText(BackendManager.getActiveBackend().displayName)
-                setHasBorder(true)
+                subtitleText = BackendManager.getActiveBackend().displayName
+                hasBorder = true
                 layoutParams = setLayoutParams()
             }
             // As with the user card, this sets margins on the group container itself.
@@ -185,7 +185,7 @@ class OptionGroupAdapter(private val fragment: InfoOptionFragment) : ListAdapter
             listItem.setOnClickListener {
                 optionItem.onAction(fragment)
                 // Re-reads the state after the action so the view follows the item.
-                listItem.setChecked(optionItem.getCheckboxState())
+                listItem.isChecked = optionItem.getCheckboxState()
             }
 
             view.addView(listItem)
@@ -193,9 +193,9 @@ class OptionGroupAdapter(private val fragment: InfoOptionFragment) : ListAdapter
 
         private fun addListItem(optionItem: BaseOptionItem) {
             val listItem = EosUiListItem(view.context, null, R.attr.eosUiListItemIconImageStyle).apply {
-                setHeadlineText(optionItem.text)
-                setHeadlineStyle(0)
-                setSubtitleText(optionItem.info)
+                headlineText = optionItem.text
+                headlineStyle = 0
+                subtitleText = optionItem.info
                 setListItemIcon(this, optionItem)
                 layoutParams = setLayoutParams()
                 setOnClickListener { optionItem.onAction(fragment) }

@@ -87,7 +87,7 @@ class BackendListAdapter(private val onClick: BackendListItemCallback) :
                     null,
                     R.attr.eosUiListItemIconSelectionStyle
                 ).apply {
-                    setHasBorder(true)
+                    hasBorder = true
                     leftIconView?.setIconDrawableRes(R.drawable.eos_ui_ic_cart)
                 }
                 linearLayout.layoutParams =

@@ -36,7 +36,7 @@ class TConnectClientListFragment : BaseFragment() {
     private lateinit var mEmptyView: LinearLayout
     lateinit var mSpinner: ProgressBar
 
-    override val isAuthenticationRequired: Boolean = true
+    override fun isAuthenticationRequired(): Boolean = true
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

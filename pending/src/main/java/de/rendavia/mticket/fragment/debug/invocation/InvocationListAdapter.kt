@@ -46,14 +46,14 @@ class InvocationListAdapter(
         private val dateFormat = "dd.MM.yyyy, HH:mm:ss"
 
         fun bind(item: InvocationEvent) {
-            view.setHasBorder(true)
+            view.hasBorder = true
             view.headlineText = item.method
             val dateTimeFormatted = DateFormatter.getReadableDateTime(
                 Date(item.time),
                 dateFormat,
                 view.context.resources.configuration.locales[0]
             )
-            view.setLabel(dateTimeFormatted)
+            view.label = dateTimeFormatted
 
             val leftIconView: EosUiIcon? = view.leftIconView
             if (leftIconView != null) {
@@ -95,7 +95,7 @@ class InvocationListAdapter(
                     parent.context, null, R.attr.eosUiListItemIconLabelStyle
                 )
                 // The border is set here and again in bind.
-                uiListItem.setHasBorder(true)
+                uiListItem.hasBorder = true
 
                 val lp = ViewGroup.MarginLayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,

@@ -40,8 +40,7 @@ class TConnectBrowserFragment : BaseWebFragment,
         initArguments().putParcelable(KEY_SERVER, server)
     }
 
-    override val webViewClient: WebViewClient
-        get() {
+    override fun getWebViewClient(): WebViewClient {
             // Built once, on first access, and reused. It reads mServer, so it throws if accessed
             // before onCreate has restored the server.
             if (mWebViewClient == null) {
@@ -110,8 +109,7 @@ class TConnectBrowserFragment : BaseWebFragment,
         }
     }
 
-    override val isAuthenticationRequired: Boolean
-        get() = false
+    override fun isAuthenticationRequired(): Boolean = false
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
