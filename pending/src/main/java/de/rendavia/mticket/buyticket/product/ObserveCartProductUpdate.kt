@@ -13,7 +13,7 @@ internal suspend fun ProductFragment.observeCartProductUpdate(fieldHandler: Prod
     viewModel.cartProductUpdate.collect {
         // The update's content is taken only once
         var update: CartProduct? = null
-        if (it.isContentNotHandled()) {
+        if (it.isNotHandled()) {
             update = it.content
             // Cleared so that a repeated emission of the same update doesn't refill the fields.
             it.content = null

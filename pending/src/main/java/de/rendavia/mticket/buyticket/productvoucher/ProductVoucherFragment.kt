@@ -99,7 +99,7 @@ class ProductVoucherFragment : BaseCartFragment(), View.OnClickListener, OnError
                 }
                 launch {
                     viewModel.error.collect { data ->
-                        if (data.isNotHandled) {
+                        if (data.isNotHandled()) {
                             val throwable = data.content
                             // The content is cleared after it is shown, so when collection
                             // restarts on the next STARTED the same error is not shown again.
