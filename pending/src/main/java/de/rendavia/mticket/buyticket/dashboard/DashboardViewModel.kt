@@ -85,7 +85,7 @@ class DashboardViewModel(
      */
     val unexpiredTicket =
         ticketMetaRepository
-            .getUnexpiredTicketsAsFlow(onlyBestValid = false)
+            .getUnexpiredTicketsAsFlow(false)
             .distinctUntilChanged()
             .asLiveData()
 
@@ -154,9 +154,9 @@ class DashboardViewModel(
         viewModelScope.launch {
             ticketMetaRepository.update(
                 ticketId,
-                downloadFinished = false,
-                downloading = true,
-                downloadFailed = false
+                false, // download finished
+                true, // downloading
+                false // download failed
             )
         }
     }
@@ -165,9 +165,9 @@ class DashboardViewModel(
         viewModelScope.launch {
             ticketMetaRepository.update(
                 ticketId,
-                downloadFinished = false,
-                downloading = false,
-                downloadFailed = true
+                false, // download finished
+                false, // downloading
+                true // download failed
             )
         }
     }
@@ -181,9 +181,9 @@ class DashboardViewModel(
         viewModelScope.launch {
             ticketMetaRepository.update(
                 purchaseId,
-                downloadFinished = true,
-                downloading = false,
-                downloadFailed = false
+                true, // download finished
+                false, // downloading
+                false // download failed
             )
             ticketMetaRepository.getTicketById(purchaseId)?.let { meta ->
                 if (BackendManager.getActiveBackend().hasFeatureTicketNotifications()) {

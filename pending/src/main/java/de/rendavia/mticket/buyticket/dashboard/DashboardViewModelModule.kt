@@ -18,7 +18,7 @@ interface DashboardViewModelModule {
      */
     @Binds
     @IntoMap
-    @ViewModelKey(DashboardViewModel::class)
+    @ViewModelKey(clazz = DashboardViewModel::class)
     fun provideDashboardViewModel(viewModel: DashboardViewModel): ViewModel
 
     companion object {
