@@ -17,5 +17,5 @@ object ComponentRegistry {
     fun isEnabled(id: Int): Boolean = id in enabled
 
     @JvmStatic
-    fun <T> get(type: Class<T>): T? = type.cast(components[type])
+    fun <T> get(type: Class<out T>): T? = type.cast(components[type])
 }

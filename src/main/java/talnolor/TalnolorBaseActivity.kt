@@ -1218,6 +1218,11 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
     companion object {
         private const val DBMTX_INTENT_ACTION_QUIT = "de.talnolor.android.dbmtx.intent.action.QUIT"
 
+        /** The stack the app starts with. */
+        @JvmStatic
+        val mainNavigation: StackNavigationAction
+            get() = getMainStack()
+
         @JvmStatic
         fun getMainStack(): StackNavigationAction {
             val actionByTag = NavigationActionProvider.getActionByTag(getMainStackTag())

@@ -11,6 +11,19 @@ open class TalnolorView : Fragment() {
     /** Collects the tooltips of this screen while its menu is built. */
     var tooltipBuilder: TooltipBuilder? = TooltipBuilder()
 
+    /** A screen that a navigation entry shows first (no back arrow). */
+    var isTopLevelScreen = false
+
+    private var titleText: CharSequence? = null
+
+    /** The title this screen sets, shown instead of its stack's. */
+    fun setTitle(title: CharSequence?) {
+        titleText = title
+        if (isResumed) getViewNavigation()?.notifyListeners()
+    }
+
+    fun getTitle(): CharSequence? = titleText
+
     open fun hasDefaultMenuActions(): Boolean = true
 
     open fun hidesAppBarOnShow(): Boolean = false

@@ -35,6 +35,16 @@ open class MainConfig(preferences: PreferenceStore) : AppPreferences(preferences
     /** Whether followed connections are dropped two hours after their departure. */
     fun shouldRemoveOldFollows(): Boolean = getBoolean("PUSH_REMOVE_OLD_FOLLOWS", false)
 
+    /** Push is offered for one of the features in [mode] (bits of PUSH_FEATURES). */
+    fun isPushAvailable(mode: Int): Boolean = hasFeature(mode)
+
+    /** The saved places of quick access ("take me there"). */
+    fun isTakeMeThereEnabled(): Boolean = getBoolean("TAKEMETHERE_ENABLED", false)
+
+    /** The values the app's web links fill in for their placeholders ({lang}...). */
+    val urlParameters: Map<String, String>
+        get() = mapOf("lang" to java.util.Locale.getDefault().language)
+
     companion object {
         /** The one config object of the app, set up by [TalnolorApplication]. */
         lateinit var instance: MainConfig

@@ -16,4 +16,7 @@ abstract class TicketEosConnector {
     abstract fun showTicketsScreen(activity: Activity, mode: Int)
 
     abstract fun showTicketListScreen(activity: Activity, backAfterCancelOrLogin: Boolean)
+
+    /** The shop's settings, returning to the stack of [stackTag]. */
+    abstract fun showSettingsScreen(activity: Activity, backAfterCancelOrLogin: Boolean, stackTag: String)
 }

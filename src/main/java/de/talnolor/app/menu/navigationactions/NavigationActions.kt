@@ -7,6 +7,7 @@ import talnolor.MoreScreen
 import talnolor.MyTrainScreen
 import talnolor.NewsOverviewScreen
 import talnolor.PushCenterMainScreen
+import talnolor.SettingsFragment
 import talnolor.TalnolorView
 import talnolor.TrafficNewsScreen
 
@@ -60,7 +61,7 @@ object OnTime : StackNavigationAction("on_time", R.string.haf_nav_title_ontime, 
 }
 
 object Settings : StackNavigationAction("settings", R.string.haf_nav_title_settings, R.drawable.haf_nav_settings), MoreScreenAction {
-    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+    override fun createScreen(activity: FragmentActivity): TalnolorView = SettingsFragment()
 }
 
 object Events : StackNavigationAction("events", R.string.haf_nav_title_events, R.drawable.haf_nav_news), MoreScreenAction {

@@ -275,8 +275,8 @@ open class SettingsFragment : TalnolorView() {
 
         override fun getDescription(): String? {
             val savedLocations = History.getQuickAccessLocationHistory()
-            val items: MutableList<HistoryItem<SmartLocation?>?> =
-                savedLocations.getItems()
+            val items: List<HistoryItem<SmartLocation>?> =
+                savedLocations.items
             val description = StringBuilder()
             // Titles are joined with ", ". No saved locations yields an empty description, and a
             // null item or data throws.
@@ -284,7 +284,7 @@ open class SettingsFragment : TalnolorView() {
                 if (description.length > 0) {
                     description.append(", ")
                 }
-                description.append(item!!.getData()!!.title)
+                description.append(item!!.data.title)
             }
             return description.toString()
         }
@@ -383,6 +383,9 @@ open class SettingsFragment : TalnolorView() {
     }
 
     inner class PushItem : SettingsItem() {
+        val settingsFragment: SettingsFragment
+            get() = this@SettingsFragment
+
         override fun onSelected(callback: UserAgreementCallback) {
             val resetUserAgreementListener = UserAgreementListener(this, callback)
 
@@ -528,7 +531,7 @@ open class SettingsFragment : TalnolorView() {
                 if (action is Stack) {
 
                     mainStackActions.add(action)
-                    mainStackLabels.add(requireContext().getString(action.getTitle()))
+                    mainStackLabels.add(requireContext().getString(action.title))
                 }
             }
         }

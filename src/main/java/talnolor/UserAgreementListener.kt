@@ -8,7 +8,7 @@ class UserAgreementListener(
     private val parent: SettingsFragment.PushItem,
     callback: UserAgreementCallback?,
 ) : ConsentListener {
-    private val callback: SettingsFragment.UserAgreementItem.Callback? = callback
+    private val callback: UserAgreementCallback? = callback
 
     override fun onConsentChanged(consent: Boolean) {
         // Acts only when the new consent matches the stored agreement flag. Any other change is
@@ -28,8 +28,8 @@ class UserAgreementListener(
             }
         } else {
             // The agreement is stored under "user_agreement" before the callback is notified.
-            SharedPrefsHelper.putBoolean(fragment.context, "user_agreement", true)
-            (callback as UserAgreementCallback?)?.onSelected()
+            SharedPrefsHelper.putBoolean2(fragment.context, "user_agreement", true)
+            callback?.onUserAgreement()
         }
     }
 

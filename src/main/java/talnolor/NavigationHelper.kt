@@ -1,0 +1,34 @@
+package talnolor
+
+import androidx.fragment.app.Fragment
+
+/**
+ * The [ViewNavigation] of the activity a screen is shown in.
+ */
+object NavigationHelper {
+    @JvmStatic
+    fun of(fragment: Fragment): ViewNavigation = (fragment.requireActivity() as HomeModelProvider).getViewNavigation()
+
+    @JvmStatic
+    fun getNavigator(fragment: Fragment): ScreenNavigator = of(fragment)
+
+    @JvmStatic
+    fun navigatorFor(fragment: Fragment): ScreenNavigator = of(fragment)
+
+    @JvmStatic
+    fun controllerOf(fragment: Fragment): ScreenNavigator = of(fragment)
+}
+
+/** The navigation that screens show other screens with. */
+typealias ScreenNavigator = ViewNavigation
+
+/** Shows [screen] on the current stack. */
+fun ViewNavigation.navigate(screen: Fragment, menuPosition: Int) = showFragment(screen, menuPosition)
+
+fun ViewNavigation.showScreen(screen: Fragment, stack: Stack?, menuPosition: Int) = showView(screen, stack, menuPosition)
+
+/** Leaves the current screen. */
+fun ViewNavigation.navigateUp() = goBack()
+
+/** The shown screen's back states changed: the activity updates its bar. */
+fun ViewNavigation.refreshHistory() = notifyListeners()
