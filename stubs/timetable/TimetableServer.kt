@@ -17,6 +17,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import java.net.InetSocketAddress
+import java.time.Clock
 import java.util.Base64
 import java.time.LocalDate
 import java.time.LocalTime
@@ -30,8 +31,8 @@ import kotlin.math.sqrt
 /**
  * Local replacement of the timetable server (a stand-in for testing and the local start): answers
  * the planner's JSON requests (POST, "svcReqL" of method calls) from the small [Timetable] it
- * ships. It matches locations by name and by position, searches connections between two stations
- * (with changes), lists a station's departures or arrivals, gives a journey's stops with their
+ * ships. It matches locations by name and by position, gives a station's lines, searches
+ * connections between two stations (with changes), lists a station's departures or arrivals, gives a journey's stops with their
  * positions, matches trains by number or line and rebuilds a connection from its context; push
  * users, subscriptions, service messages and news feeds are [subscriptions]'. For the maps it
  * gives the trains running in an area and where they are, the areas the lines serve (geo features)
@@ -39,7 +40,12 @@ import kotlin.math.sqrt
  * network map server's address, the network map it offers. Every other method answers the
  * protocol's error METHOD_NA. Listens on 127.0.0.1 only.
  */
-class TimetableServer(port: Int = 0, private val networkMapsUrl: String? = null) {
+class TimetableServer(
+    port: Int = 0,
+    private val networkMapsUrl: String? = null,
+    /** What "now" is for requests that give no time (running trains, positions). */
+    private val clock: Clock = Clock.systemDefaultZone(),
+) {
     private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
 
     val port: Int get() = server.address.port
@@ -85,6 +91,7 @@ class TimetableServer(port: Int = 0, private val networkMapsUrl: String? = null)
             val res = when (method) {
                 "LocMatch" -> locMatch(req)
                 "LocGeoPos" -> locGeoPos(req)
+                "LocDetails" -> locDetails(req)
                 "TripSearch" -> tripSearch(req)
                 "StationBoard" -> stationBoard(req)
                 "JourneyDetails" -> journeyDetails(req)
@@ -130,6 +137,18 @@ class TimetableServer(port: Int = 0, private val networkMapsUrl: String? = null)
         return buildJsonObject {
             put("common", common.json())
             put("match", buildJsonObject { put("locL", JsonArray(found.map { common.location(it) })) })
+        }
+    }
+
+    /** The given stations with the lines serving them ("pRefL" into the products). */
+    private fun locDetails(req: JsonObject): JsonObject {
+        val stations = req["locL"]?.jsonArray?.map { station(it.jsonObject) } ?: throw IllegalArgumentException("locL missing")
+        val common = Common()
+        return buildJsonObject {
+            put("locL", JsonArray(stations.map { station ->
+                JsonObject(common.location(station) + ("pRefL" to JsonArray(Timetable.lines.filter { station.id in it.stops }.map { JsonPrimitive(common.product(it)) })))
+            }))
+            put("common", common.json())
         }
     }
 
@@ -334,7 +353,9 @@ class TimetableServer(port: Int = 0, private val networkMapsUrl: String? = null)
         val (minY, maxY) = listOf(rect["llCrd"]!!.jsonObject.int("y")!!, rect["urCrd"]!!.jsonObject.int("y")!!).sorted()
         val date = date(req.string("date"))
         val minute = minutes(req.string("time"))
-        val products = req["jnyFltrL"]?.jsonArray?.map { it.jsonObject }?.firstOrNull { it.string("type") == "PROD" }?.string("value")?.toIntOrNull()
+        // the product classes as bits: a bit string ("BIT") or a number
+        val products = req["jnyFltrL"]?.jsonArray?.map { it.jsonObject }?.firstOrNull { it.string("type") == "PROD" }
+            ?.let { filter -> filter.string("value")?.toIntOrNull(if (filter.string("mode") == "BIT") 2 else 10) }
         val common = Common()
         val journeys = Timetable.trips(date).filter { products == null || it.line.productClass and products != 0 }.mapNotNull { trip ->
             val pos = position(trip, minute) ?: return@mapNotNull null
@@ -460,7 +481,7 @@ class TimetableServer(port: Int = 0, private val networkMapsUrl: String? = null)
         put("prodX", common.product(trip))
         put("dirTxt", trip.direction)
         put("stopL", JsonArray(trip.calls.mapIndexed { index, call -> stop(call, index, common) }))
-        if (withPosition && trip.date == LocalDate.now()) position(trip, LocalTime.now().toSecondOfDay() / 60)?.let { put("pos", it) }
+        if (withPosition && trip.date == LocalDate.now(clock)) position(trip, LocalTime.now(clock).toSecondOfDay() / 60)?.let { put("pos", it) }
     }
 
     /** Where a running trip is at the given minute, between the stations it runs between; null when it doesn't run. */
@@ -505,6 +526,16 @@ class TimetableServer(port: Int = 0, private val networkMapsUrl: String? = null)
                 put("line", trip.line.name)
                 put("number", trip.number.toString())
                 put("cls", trip.line.productClass)
+            }
+            return products.indexOf(product).takeIf { it >= 0 } ?: products.size.also { products += product }
+        }
+
+        /** A line as the product serving a station. */
+        fun product(line: Timetable.Line): Int {
+            val product = buildJsonObject {
+                put("name", line.name)
+                put("line", line.name)
+                put("cls", line.productClass)
             }
             return products.indexOf(product).takeIf { it >= 0 } ?: products.size.also { products += product }
         }
@@ -591,11 +622,11 @@ class TimetableServer(port: Int = 0, private val networkMapsUrl: String? = null)
         return Timetable.trips(date(parts[3])).firstOrNull { it.jid == jid } ?: throw NoSuchElementException("no journey $jid")
     }
 
-    private fun date(text: String?): LocalDate = text?.let { LocalDate.parse(it, DAY) } ?: LocalDate.now()
+    private fun date(text: String?): LocalDate = text?.let { LocalDate.parse(it, DAY) } ?: LocalDate.now(clock)
 
     /** "HHMMSS" as minutes after midnight; none is now. */
     private fun minutes(text: String?): Int {
-        text ?: return LocalTime.now().toSecondOfDay() / 60
+        text ?: return LocalTime.now(clock).toSecondOfDay() / 60
         val value = text.toInt()
         return value / 1000000 * 1440 + value / 10000 % 100 * 60 + value / 100 % 100
     }

@@ -23,9 +23,12 @@ class HciServiceResultFrameSerializer : KSerializer<HciResponse> {
             SearchType.TRIP_SEARCH, SearchType.SEARCH_ON_TRIP -> TripSearchResult.serializer()
             SearchType.STATION_BOARD -> HciServiceResultStationBoard.serializer()
             SearchType.LOC_MATCH -> LocMatchResult.serializer()
-            SearchType.LOC_GEO_POS -> GeoPosResult.serializer()
+            SearchType.LOC_GEO_POS, SearchType.EVENT_LOC_GEO_POS -> GeoPosResult.serializer()
+            SearchType.LOC_DETAILS -> LocDetailsResult.serializer()
+            SearchType.LOC_SEARCH -> LocSearchResult.serializer()
             SearchType.JOURNEY_DETAILS -> JourneyDetailResult.serializer()
             SearchType.JOURNEY_MATCH -> JourneyMatchResult.serializer()
+            SearchType.JOURNEY_GEO_POS -> JourneyGeoPosResult.serializer()
             SearchType.SUBSCR_USER_CREATE, SearchType.SUBSCR_USER_UPDATE, SearchType.SUBSCR_USER_DELETE,
             SearchType.SUBSCR_USER_DETAILS, SearchType.SUBSCR_CHANNEL_CREATE, SearchType.SUBSCR_CHANNEL_UPDATE,
             SearchType.SUBSCR_CHANNEL_DELETE, SearchType.SUBSCR_CREATE, SearchType.SUBSCR_UPDATE,
