@@ -1,6 +1,7 @@
 package de.rendavia.mticket.productdata;
 
 import de.rendavia.mticket.TICKeosMobileShopProductData;
+import de.rendavia.mticket.fragment.debug.BaseProductData;
 
 /**
  * Product data of a purchase named by its product and its sub-products' matching names.

@@ -1,6 +1,7 @@
 package de.rendavia.mticket.productdata;
 
 import de.rendavia.mticket.TICKeosMobileShopSimpleProductData;
+import de.rendavia.mticket.fragment.debug.BaseProductData;
 
 /**
  * Product data of a purchase named by the identifier of the product preset it matches.

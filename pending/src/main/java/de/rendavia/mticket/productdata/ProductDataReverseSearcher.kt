@@ -9,6 +9,7 @@ import de.rendavia.mticket.GetValidPurchasesWithSimpleDataCallback
 import de.rendavia.mticket.TICKeosMobileShopLocation
 import de.rendavia.mticket.TICKeosMobileShopPurchaseWithProductData
 import de.rendavia.mticket.TICKeosMobileShopPurchaseWithSimpleProductData
+import de.rendavia.mticket.fragment.debug.BaseProductData
 import de.rendavia.mticket.buyticket.product.ProductPresetRepositoryWrapper
 import de.rendavia.mticket.buyticket.product.ProductRepository
 import de.rendavia.mticket.di.product.MainComponentLocator
@@ -66,23 +67,23 @@ class ProductDataReverseSearcher {
         private fun fillBaseData(data: BaseProductData,
                                  cartProduct: CartProduct,
                                  meta: BaseTicketMeta) {
-            data.tmsValidityBegin = Date(meta.validityBegin)
-            data.tmsPrice = meta.price
-            data.tmsCurrency = meta.currency
-            data.tmsTariffZoneIdentifiers = cartProduct.zones
+            data.setTMSValidityBegin(meta.validityBegin)
+            data.setTMSPrice(meta.price)
+            data.setTMSCurrency(meta.currency)
+            data.setTMSTariffZoneIdentifiers(cartProduct.zones)
             // Every purchase is reported with quantity 1, whatever was bought.
-            data.tmsQuantity = QUANTITY_DEFAULT
+            data.setTMSQuantity(QUANTITY_DEFAULT)
             // Locations are only assigned when present; otherwise the data object keeps its
             // existing value.
             cartProduct.startLocation?.let {
-                data.tmsStartLocation = ShopLocation(it)
+                data.setTMSStartLocation(ShopLocation(it))
             }
             cartProduct.viaLocations?.let { viaLocations ->
-                data.tmsViaLocations =
-                    ArrayList<TICKeosMobileShopLocation>(viaLocations.map { location -> ShopLocation(location) })
+                data.setTMSViaLocations(
+                    ArrayList<TICKeosMobileShopLocation>(viaLocations.map { location -> ShopLocation(location) }))
             }
             cartProduct.destinationLocation?.let {
-                data.tmsDestinationLocation = ShopLocation(it)
+                data.setTMSDestinationLocation(ShopLocation(it))
             }
         }
 
@@ -117,11 +118,11 @@ class ProductDataReverseSearcher {
         }
 
         private fun fillTicketData(settable: TicketDataSettable, meta: BaseTicketMeta) {
-            settable.tmsTicketName = meta.title
-            settable.tmsPurchaseId = meta.purchaseId
+            settable.setTMSTicketName(meta.title)
+            settable.setTMSPurchaseId(meta.purchaseId)
             // The stored end value is passed to Date as milliseconds since the epoch.
-            settable.tmsValidityEnd = Date(meta.validityEnd)
-            settable.tmsDescription = meta.description
+            settable.setTMSValidityEnd(Date(meta.validityEnd))
+            settable.setTMSDescription(meta.description)
         }
 
         /**

@@ -14,6 +14,7 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.android.material.timepicker.TimeFormat
 import de.rendavia.mticket.TickeosLibrary
+import de.rendavia.mticket.productdata.ProductData
 import de.rendavia.mticket.productdata.SimpleProductData
 import de.tickeos.mobile.android.R
 import java.math.BigDecimal
