@@ -91,6 +91,8 @@ data class TicketSyncResponse(
     @SerialName("purchase_ids") val purchaseIds: List<String> = emptyList(),
     val credits: List<CreditDto>? = null,
     val trips: List<TripDto>? = null,
+    /** The resource with the colours of the ticket templates, if the backend has one. */
+    val resource: MobileServiceResourceDto? = null,
 )
 
 @Serializable

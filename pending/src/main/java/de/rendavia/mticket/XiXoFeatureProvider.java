@@ -54,7 +54,7 @@ public interface XiXoFeatureProvider {
      * @param context the context.
      * @return the intent.
      */
-    @NonNull Intent createXiXoDashboardIntent(@NonNull Context context);
+    @Nullable Intent createXiXoDashboardIntent(@NonNull Context context);
 
     /**
      * Checks if the user is checked in.
@@ -92,7 +92,7 @@ public interface XiXoFeatureProvider {
      *
      * @return the intent.
      */
-    @NonNull Intent createBestPriceDashboardIntent(@NonNull Context context,
+    @Nullable Intent createBestPriceDashboardIntent(@NonNull Context context,
             @Nullable BestPriceParams xixoTicketId);
 
     /**

@@ -15,6 +15,8 @@ import de.rendavia.mticket.MissingLicenseException
 import de.rendavia.mticket.PresetMatchingResult
 import de.rendavia.mticket.ProductPurchasableCallback
 import de.rendavia.mticket.TICKeosMobileShopProductData
+import de.rendavia.mticket.TICKeosMobileShopPurchaseWithProductData
+import de.rendavia.mticket.TICKeosMobileShopPurchaseWithSimpleProductData
 import de.rendavia.mticket.TICKeosMobileShopSimpleProductData
 import de.rendavia.mticket.TickeosActivity
 import de.rendavia.mticket.TickeosIntentBuilder
@@ -345,7 +347,7 @@ object TickeosLibraryInternal {
             return
         }
 
-        if (favorite.productIdentifier.isExternalProduct) {
+        if (favorite.productIdentifier.isExternalProduct()) {
             val externalProductFragment = ExternalProductFragment()
             externalProductFragment.setTicketAction(favorite.ticketAction as TicketActionExternal?)
             activity.eosFragmentManager.performFragmentTransaction(
@@ -431,9 +433,8 @@ object TickeosLibraryInternal {
     }
 
     @JvmStatic
-    fun getTicketDownloadEventListeners(): Iterable<TickeosLibraryTicketDownloadEventListener> {
-        return sTicketDownloadEventListeners
-    }
+    val ticketDownloadEventListeners: Iterable<TickeosLibraryTicketDownloadEventListener>
+        get() = sTicketDownloadEventListeners
 
     @JvmStatic
     fun addExternalProductReceiver(receiver: ExternalProductReceiver): Boolean {
@@ -566,7 +567,7 @@ object TickeosLibraryInternal {
     }
 
     @JvmStatic
-    fun downloadTicketTemplates(context: Context, ticketTemplates: MutableList<String?>?): Boolean {
+    fun downloadTicketTemplates(context: Context, ticketTemplates: List<String>): Boolean {
         init(context)
         val request = TicketDownloadWorker.scheduleWork(context, ticketTemplates)
         return request != null
@@ -779,7 +780,7 @@ object TickeosLibraryInternal {
                     5 -> {
                         // The progress must carry the ticket list as a String array under this
                         // key; otherwise the cast and !! throw inside the observer.
-                        val progressMap = progress.mValues
+                        val progressMap = progress.keyValueMap
                         val failedTicketIds = Arrays.asList<String?>(
                             *(progressMap["TicketSyncWorkermeta_ticket_list"] as? Array<String?>)!!
                         )
@@ -797,7 +798,7 @@ object TickeosLibraryInternal {
                     }
 
                     4 -> {
-                        val progressMap = progress.mValues
+                        val progressMap = progress.keyValueMap
                         val ticketIds = Arrays.asList<String?>(
                             *(progressMap["TicketSyncWorkermeta_ticket_list"] as? Array<String?>)!!
                         )
@@ -808,7 +809,7 @@ object TickeosLibraryInternal {
 
             WorkInfo.State.SUCCEEDED -> {
                 val output = workInfo.outputData
-                val isChanged = output.getBoolean("changed")
+                val isChanged = output.getBoolean("changed", false)
                 // The flag only ever becomes true, and only when the worker reports a change. A
                 // successful sync with no changes leaves it as it was.
                 if (isChanged) {
@@ -846,7 +847,7 @@ object TickeosLibraryInternal {
     }
 
     @JvmStatic
-    fun createBestPriceDashboardIntent(context: Context, bestPriceConfig: BestPriceParams?): Intent {
+    fun createBestPriceDashboardIntent(context: Context, bestPriceConfig: BestPriceParams?): Intent? {
         return XiXoAccessor.createBestPriceDashboardIntent(context, bestPriceConfig)
     }
 
@@ -856,7 +857,7 @@ object TickeosLibraryInternal {
     }
 
     @JvmStatic
-    fun createXiXoDashboardIntent(context: Context): Intent {
+    fun createXiXoDashboardIntent(context: Context): Intent? {
         return XiXoAccessor.createXiXoDashboardIntent(context)
     }
 
@@ -1434,7 +1435,7 @@ object TickeosLibraryInternal {
             return
         }
 
-        val dialog = CustomErrorDialog.build(context, status)
+        val dialog = CustomErrorDialog.build(context, status ?: HttpResponseStatus(-1))
         dialog.show()
     }
 
@@ -1443,7 +1444,7 @@ object TickeosLibraryInternal {
             return
         }
 
-        val dialog = CustomErrorDialog.build(context, errorMessage)
+        val dialog = CustomErrorDialog.build(context, errorMessage ?: "")
         dialog.show()
     }
 
@@ -1452,7 +1453,7 @@ object TickeosLibraryInternal {
         // init runs first so the session exists before it is queried.
         init(context)
 
-        return MainComponentLocator.getMainComponent(context).session.isRegisteredAndAuthenticated
+        return MainComponentLocator.getMainComponent(context).session.isRegisteredAndAuthenticated()
     }
 
     @JvmStatic
@@ -1481,9 +1482,9 @@ object TickeosLibraryInternal {
         } catch (e: RuntimeException) {
             val args = InvocationGson.newContextArgs(context)
             if (product != null) {
-                args.add(InvocationGson.getGson().toJsonTree(product, TickeosLibraryProduct::class.java), "libraryProduct")
+                args.add("libraryProduct", InvocationGson.getGson().toJsonTree(product, TickeosLibraryProduct::class.java))
             }
-            args.add(InvocationGson.newObjectInfo(data), "productData")
+            args.add("productData", InvocationGson.newObjectInfo(data))
             insertInvocation(
                 context,
                 ProductInvocationEvent(
@@ -1515,9 +1516,9 @@ object TickeosLibraryInternal {
         } catch (e: RuntimeException) {
             val args = InvocationGson.newContextArgs(context)
             if (ident != null) {
-                args.add(InvocationGson.getGson().toJsonTree(ident), "ident")
+                args.add("ident", InvocationGson.getGson().toJsonTree(ident))
             }
-            args.add(InvocationGson.newObjectInfo(data), "simpleProductData")
+            args.add("simpleProductData", InvocationGson.newObjectInfo(data))
             insertInvocation(
                 context,
                 ProductInvocationEvent(
@@ -1536,13 +1537,13 @@ object TickeosLibraryInternal {
         data: TICKeosMobileShopProductData,
         result: MatchingResult
     ) {
-        val invocationResult = if (result.isExistingProduct) InvocationEvent.Result.RESULT_SUCCESS
+        val invocationResult = if (result.isExistingProduct()) InvocationEvent.Result.RESULT_SUCCESS
         else InvocationEvent.Result.RESULT_FAIL
         // The callback runs before the invocation is recorded.
         callback.isProductPurchasable(invocationResult == InvocationEvent.Result.RESULT_SUCCESS)
         val args = InvocationGson.newContextArgs(context)
-        args.add(InvocationGson.getGson().toJsonTree(product, TickeosLibraryProduct::class.java), "libraryProduct")
-        args.add(InvocationGson.newObjectInfo(data), "productData")
+        args.add("libraryProduct", InvocationGson.getGson().toJsonTree(product, TickeosLibraryProduct::class.java))
+        args.add("productData", InvocationGson.newObjectInfo(data))
         insertInvocation(
             context,
             ProductInvocationEvent(InvocationEvent.Kind.KIND_TEST, "purchaseableProduct", args, invocationResult, null)
@@ -1560,8 +1561,8 @@ object TickeosLibraryInternal {
         else InvocationEvent.Result.RESULT_FAIL
         callback.isProductPurchasable(result.valid)
         val args = InvocationGson.newContextArgs(context)
-        args.add(InvocationGson.getGson().toJsonTree(ident), "ident")
-        args.add(InvocationGson.newObjectInfo(data), "simpleProductData")
+        args.add("ident", InvocationGson.getGson().toJsonTree(ident))
+        args.add("simpleProductData", InvocationGson.newObjectInfo(data))
         insertInvocation(
             context,
             ProductInvocationEvent(InvocationEvent.Kind.KIND_TEST, "purchaseableProduct", args, invocationResult, null)
@@ -1574,11 +1575,11 @@ object TickeosLibraryInternal {
         context: Context,
         callback: GetValidPurchasesWithDataCallback<out TICKeosMobileShopProductData>
     ) {
-        // Unchecked cast; the searcher only produces TICKeosMobileShopProductData, which fits any
-        // subtype the callback is declared for only if the caller accepts the base type.
+        // Unchecked cast; the searcher produces purchases with their product data, which a
+        // callback for product data takes as well.
         ProductDataReverseSearcher.getValidPurchasesWithProductDataAsync(
             context,
-            callback as GetValidPurchasesWithDataCallback<TICKeosMobileShopProductData>
+            callback as GetValidPurchasesWithDataCallback<TICKeosMobileShopPurchaseWithProductData>
         )
     }
 
@@ -1590,7 +1591,7 @@ object TickeosLibraryInternal {
     ) {
         ProductDataReverseSearcher.getValidPurchasesWithSimpleProductDataAsync(
             context,
-            callback as GetValidPurchasesWithSimpleDataCallback<TICKeosMobileShopSimpleProductData>
+            callback as GetValidPurchasesWithSimpleDataCallback<TICKeosMobileShopPurchaseWithSimpleProductData>
         )
     }
 
@@ -1609,7 +1610,7 @@ object TickeosLibraryInternal {
     fun requestCustomerData(context: Context, callback: CustomerDataRequestCallback) {
         // Checks isAuthenticated, not isRegisteredAndAuthenticated as isUserLoggedIn does. Without
         // it a 401 is reported locally.
-        if (!MainComponentLocator.getMainComponent(context).session.isAuthenticated) {
+        if (!MainComponentLocator.getMainComponent(context).session.isAuthenticated()) {
             callback.onError(HttpResponseStatus(401))
             return
         }

@@ -152,11 +152,11 @@ class ResourceWorker(
             .fold(ArrayList<Resource>(response.resources.size)) { acc, it ->
                 acc.add(
                     Resource(
-                        it.name,
+                        it.identifier,
                         it.hash,
-                        it.url,
                         it.mimeType,
                         it.size,
+                        it.url,
                         ticketId
                     )
                 )

@@ -149,8 +149,8 @@ class ManifestSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
         val backend: Backend = BackendManager.getActiveBackend()
         try {
             val manifestData: ManifestDto
-            if (mobileShopSession.isCurrentAuthTypeRegistered &&
-                    mobileShopSession.isDynamicContentRequired) {
+            if (mobileShopSession.isCurrentAuthTypeRegistered() &&
+                    mobileShopSession.isDynamicContentRequired()) {
                 // A result that is not ApiResult.Success fails the cast, and the Throwable branch
                 // turns it into a failure result.
                 manifestData = (manifestRequestHandler.fetchManifest() as ApiResult.Success).data
@@ -316,7 +316,7 @@ class ManifestSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
     internal suspend fun downloadProducts(hash: String) {
         try {
             val response =
-                if (mobileShopSession.isRegisteredAndAuthenticated && mobileShopSession.isDynamicContentRequired) {
+                if (mobileShopSession.isRegisteredAndAuthenticated() && mobileShopSession.isDynamicContentRequired()) {
                     productRequestHandler.getAllProducts()
                 } else {
                     productRequestHandler.fetchProducts(ProductsRequest(htaccessBase64))
@@ -335,7 +335,7 @@ class ManifestSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
     internal suspend fun downloadAndStoreMessages(hash: String) {
         // Assigned exactly once on each path. Exceptions other than the four caught here
         // propagate, and no progress is reported.
-        val result: Int
+        var result: Int
         try {
             val token =
                 htaccessHeaderUseCase.getBase64Token(

@@ -109,7 +109,7 @@ class TicketSyncWorker(context: Context, workerParams: WorkerParameters) : Corou
         val params = TicketRequestParams(ticketIds, false, includeCodes, false)
         try {
             // The request is anonymous unless the session is registered and authenticated.
-            val response = ticketRequestHandler.fetchTickets(params, !mobileShopSession.isRegisteredAndAuthenticated)
+            val response = ticketRequestHandler.fetchTickets(params, !mobileShopSession.isRegisteredAndAuthenticated())
             val newTickets = (response as ApiResult.Success).data.tickets
                     .mapValues { BaseTicket.fromDto(it.value) }
 
@@ -174,7 +174,7 @@ class TicketSyncWorker(context: Context, workerParams: WorkerParameters) : Corou
                 val response = if (BackendManager.getActiveBackend().hasFeatureTicketSync2()) {
                     syncRequestHandler.sync2(TicketSyncRequest(listOfPurchaseKeys))
                 } else {
-                    syncRequestHandler.sync(TicketSyncRequest(listOfPurchaseKeys), !mobileShopSession.isRegisteredAndAuthenticated)
+                    syncRequestHandler.sync(TicketSyncRequest(listOfPurchaseKeys), !mobileShopSession.isRegisteredAndAuthenticated())
                 }
                 // A non-success result throws ClassCastException here; the outer catch logs it and
                 // the method returns false.
@@ -201,7 +201,7 @@ class TicketSyncWorker(context: Context, workerParams: WorkerParameters) : Corou
                 // A null purchase id list skips both deletion and download, counting 0 changes.
                 val changedByDeletedTickets = syncedPurchaseIds?.let { deleteTickets(it, storedPurchaseIds) } ?: 0
 
-                val colorsResourceDto = responseBody.resource()
+                val colorsResourceDto = responseBody.resource
                 val colorsResource = colorsResourceDto?.let { Resource.fromMobileServiceResourceDto(it) }
                 verifyTicketTemplateColorsResource(colorsResource)
 
