@@ -1,7 +1,8 @@
 package de.rendavia.mticket;
 
 /**
- * Follows the download of single tickets; a failure carries the HTTP status code.
+ * Follows the download of single tickets, then the end of all; a failure carries the HTTP status
+ * code.
  */
 public interface TickeosLibraryTicketDownloadEventListener {
     void onTicketDownloadStarted(String ticketId);
@@ -9,4 +10,6 @@ public interface TickeosLibraryTicketDownloadEventListener {
     void onTicketDownloadFinished(String ticketId);
 
     void onTicketDownloadFailed(String ticketId, int statusCode);
+
+    void onAllTicketDownloadsFinished();
 }

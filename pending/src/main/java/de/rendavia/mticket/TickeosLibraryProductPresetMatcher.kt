@@ -82,7 +82,7 @@ class TickeosLibraryProductPresetMatcher(
             val subProductFields = product.subProductFields
             for (field in subProductFields) {
                 // If several fields share a name, the first one wins.
-                if (field.getName() == fieldName) {
+                if (field.name == fieldName) {
                     return field
                 }
             }

@@ -206,8 +206,8 @@ object TickeosLibraryInternal {
 
     private var externalProductReceiverSet: CopyOnWriteArraySet<ExternalProductReceiver>? = null
 
-    interface ResourceOpenListener {
-        fun onOpen(identifier: String, inputStream: InputStream)
+    fun interface ResourceOpenListener {
+        fun onOpen(identifier: String, inputStream: InputStream?)
     }
 
     @JvmStatic
@@ -577,7 +577,7 @@ object TickeosLibraryInternal {
     fun downloadTicketTemplates(context: Context): Boolean {
         init(context)
         // Delegates with an empty template list.
-        return downloadTicketTemplates(context, ArrayList<String?>())
+        return downloadTicketTemplates(context, ArrayList<String>())
     }
 
     @JvmStatic

@@ -7,7 +7,7 @@ import java.util.Date
  * to be shown again.
  */
 class MessageHistory {
-    var id: String? = null
+    lateinit var id: String
     var lastShownDate: Date? = null
     var lastShownSessionId: String? = null
     var lastCancelDate: Date? = null

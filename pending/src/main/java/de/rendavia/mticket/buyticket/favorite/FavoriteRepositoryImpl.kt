@@ -24,17 +24,17 @@ class FavoriteRepositoryImpl(
         productPath = productPath,
         favoriteFieldSummary = favoriteJsonFieldSummary,
         nextActionType = ticketAction?.action,
-        nextAction = GsonUtils.gson.toJson(ticketAction)
+        nextAction = GsonUtils.getGson().toJson(ticketAction)
     )
 
     private fun BaseFavoriteEntity.toModel(): BaseFavorite = BaseFavorite().apply {
         favoriteId = this@toModel.id
         setFavoriteName(this@toModel.favoriteName)
-        productIdentifier = GsonUtils.gson.fromJson(this@toModel.productIdentifier, ProductIdentifier::class.java)
+        productIdentifier = GsonUtils.getGson().fromJson(this@toModel.productIdentifier, ProductIdentifier::class.java)
         setProductRef(this@toModel.productRef)
         setProductPath(this@toModel.productPath)
         favoriteJsonFieldSummary = this@toModel.favoriteFieldSummary
-        ticketAction = GsonUtils.gson.fromJson(this@toModel.nextAction, TicketAction::class.java)
+        ticketAction = GsonUtils.getGson().fromJson(this@toModel.nextAction, TicketAction::class.java)
     }
 
     override suspend fun getById(id: Int): BaseFavorite? = dao.getById(id)?.toModel()
@@ -65,7 +65,7 @@ class FavoriteRepositoryImpl(
         // always has somewhere to go. This changes the caller's object.
         if (favorite.getTicketAction() == null) {
             val ticketActionInternal = TicketActionInternal()
-            ticketActionInternal.action = "PRODUCT_TICKEOS_CREATE_FAVORITE"
+            ticketActionInternal.setAction("PRODUCT_TICKEOS_CREATE_FAVORITE")
             favorite.ticketAction = ticketActionInternal
         }
         favorite.getTicketAction()?.cartProduct = cartProduct
@@ -73,12 +73,12 @@ class FavoriteRepositoryImpl(
             // The field summary is taken from result, not from the favorite. The product ref and
             // path are never rewritten here.
             dao.update(
-                id = it.id,
-                name = it.favoriteName,
-                productIdent = it.productIdentifier,
-                fieldSummary = GsonUtils.gson.toJson(result),
-                nextAction = it.nextAction,
-                nextActionType = it.nextActionType
+                it.id,
+                it.favoriteName,
+                it.productIdentifier,
+                GsonUtils.getGson().toJson(result),
+                it.nextActionType,
+                it.nextAction
             )
         }
     }

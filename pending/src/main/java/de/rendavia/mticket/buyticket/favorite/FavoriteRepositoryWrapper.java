@@ -19,7 +19,7 @@ public interface FavoriteRepositoryWrapper {
      * @param title         String addressable title of the {@link BaseFavorite}
      * @param savedCallback FavoriteSavedCallback to receive the result
      */
-    void addFavorite(@NonNull String title, @NonNull ProductIdentifier productIdentifier, @NonNull TicketAction ticketAction, @NonNull SummaryResult summaryResult, @Nullable FavoriteSavedCallback savedCallback);
+    void addFavorite(@NonNull String title, @NonNull ProductIdentifier productIdentifier, @NonNull TicketAction ticketAction, @Nullable SummaryResult summaryResult, @NonNull FavoriteSavedCallback savedCallback);
 
     /**
      * Load the {@link BaseFavorite} with the given id.

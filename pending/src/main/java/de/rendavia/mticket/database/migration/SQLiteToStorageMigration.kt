@@ -14,9 +14,9 @@ class SQLiteToStorageMigration(
 
     private fun readRow(cursor: Cursor): StorageItem {
         return StorageItem(
-            key = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_STORAGE_KEY)),
-            value = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_STORAGE_VALUE)),
-            updatedAt = cursor.getLong(cursor.getColumnIndexOrThrow(COLUMN_STORAGE_UPDATED_AT))
+            cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_STORAGE_KEY)),
+            cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_STORAGE_VALUE)),
+            cursor.getLong(cursor.getColumnIndexOrThrow(COLUMN_STORAGE_UPDATED_AT))
         )
     }
 

@@ -37,8 +37,8 @@ class SQLiteToTicketMigration(private val db: SQLiteDatabase, private val reposi
         ticket.ticketId = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_TICKET_ID))
         ticket.purchaseId = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_PURCHASE_ID))
         ticket.backendKey = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_BACKEND_KEY))
-        ticket.setMeta(cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_META)))
-        ticket.setTemplate(cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_TEMPLATE)))
+        ticket.meta = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_META))
+        ticket.template = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_TEMPLATE))
         ticket.aztecContent = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_AZTEC_CONTENT))
 
         return ticket

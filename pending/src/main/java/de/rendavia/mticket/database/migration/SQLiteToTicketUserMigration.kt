@@ -42,7 +42,7 @@ class SQLiteToTicketUserMigration(
         val dataColumnIndexOrThrow = this.getColumnIndexOrThrow(COLUMN_DATA)
         val dataJson = this.getString(dataColumnIndexOrThrow)
 
-        val data = GsonUtils.getGson().fromJson(dataJson, TicketUser.TYPE_OF_DATA) as HashMap<String, Any>
+        val data = GsonUtils.getGson().fromJson(dataJson, TicketUser.TYPE_OF_DATA) as HashMap<String, String>
         // The Android profile image entry is not migrated.
         data.remove("_android_profileimage")
 

@@ -68,7 +68,7 @@ class ProductIdentifier(
         return ProductIdentifierDto(type, service, id)
     }
 
-    fun getSerializedJsonString(): String = GsonUtils.getGson().toJson(this)
+    val serializedJsonString: String get() = GsonUtils.getGson().toJson(this)
 
     fun isExternalProduct(): Boolean = type == TYPE_EXTERNAL
 

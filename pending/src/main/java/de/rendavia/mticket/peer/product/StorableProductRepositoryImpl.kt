@@ -32,7 +32,7 @@ class StorableProductRepositoryImpl(
         // Cache response with timestamp
         updateCache(response = response)
         // The fresh value is returned even when updateCache did not store it.
-        response.value
+        response.data
     }
 
     override suspend fun getCategoryTree(): List<TreeNode> {
@@ -81,7 +81,7 @@ class StorableProductRepositoryImpl(
         private fun findProduct(identifier: ProductIdentifier, productResponse: ProductsResponse?): BaseProduct? {
             productResponse?.products?.forEach { productDto ->
                 // Make sure its the correct product
-                val prodId = ProductIdentifier.fromDto(productDto.identifier)
+                val prodId = ProductIdentifier.fromDto(productDto.productIdentifier)
                 // The first match wins; later products with an equal identifier are never reached.
                 if (prodId == identifier) {
                     return productDto.toBaseProduct()
@@ -103,7 +103,7 @@ class StorableProductRepositoryImpl(
          */
         private fun updateCache(response: ApiResult.Success<ProductsResponse>) : Boolean {
             if (response.code == 200) {
-                productResponseCache = response.value
+                productResponseCache = response.data
                 lastCacheUpdate = Date()
                 return true
             }

@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.util.Log
 import androidx.work.CoroutineWorker
 import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -374,7 +375,7 @@ class TicketSyncWorker(context: Context, workerParams: WorkerParameters) : Corou
                 val workManager: WorkManager = WorkManager.getInstance(context)
                 // Unique work under the class name, so isRunning and cancel find it by the same
                 // name.
-                workManager.enqueueUniqueWork(TicketSyncWorker::class.java.name, request)
+                workManager.enqueueUniqueWork(TicketSyncWorker::class.java.name, ExistingWorkPolicy.KEEP, request)
 
                 return request
             }
