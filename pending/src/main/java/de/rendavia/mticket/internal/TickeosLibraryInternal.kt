@@ -349,7 +349,7 @@ object TickeosLibraryInternal {
 
         if (favorite.productIdentifier.isExternalProduct()) {
             val externalProductFragment = ExternalProductFragment()
-            externalProductFragment.setTicketAction(favorite.ticketAction as TicketActionExternal?)
+            externalProductFragment.setTicketAction(favorite.ticketAction as TicketActionExternal)
             activity.eosFragmentManager.performFragmentTransaction(
                 externalProductFragment,
                 "ExternalProductFragment"
@@ -981,7 +981,7 @@ object TickeosLibraryInternal {
 
                     if (ticketAction.isExternal) {
                         val externalProductFragment = ExternalProductFragment()
-                        externalProductFragment.setTicketAction(ticketAction as TicketActionExternal?)
+                        externalProductFragment.setTicketAction(ticketAction as TicketActionExternal)
                         activity.eosFragmentManager.performFragmentTransaction(
                             externalProductFragment,
                             "ExternalProductFragment"
