@@ -16,7 +16,7 @@ abstract class BaseProductDao {
     abstract suspend fun getByProductIdentifier(productIdentifier: String): BaseProductEntity?
 
     @Query("SELECT * FROM base_product WHERE product_identifier IN(:productIdentifiers)")
-    abstract suspend fun getProductsByIdentifierList(productIdentifiers: List<String>): List<BaseProductEntity>?
+    abstract suspend fun getProductsByIdentifierList(productIdentifiers: List<String>): List<BaseProductEntity>
 
     @Query("SELECT * FROM base_product WHERE product_identifier IN(:productIdentifiers)")
     abstract fun getProductsByIdentifierListAsFlow(productIdentifiers: List<String>): Flow<List<BaseProductEntity>>
