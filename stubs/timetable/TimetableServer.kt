@@ -31,8 +31,9 @@ import kotlin.math.sqrt
  * Local replacement of the timetable server (a stand-in for testing and the local start): answers
  * the planner's JSON requests (POST, "svcReqL" of method calls) from the small [Timetable] it
  * ships. It matches locations by name and by position, gives a station's lines, searches
- * connections between two stations (with changes), lists a station's departures or arrivals, gives a journey's stops with their
- * positions, matches trains by number or line and rebuilds a connection from its context; push
+ * connections between two stations (with changes) and onward from a journey being ridden, shares
+ * a connection as text and link, lists a station's departures or arrivals, gives a journey's
+ * stops with their positions, matches trains by number or line and rebuilds a connection from its context; push
  * users, subscriptions, service messages and news feeds are [subscriptions]'. For the maps it
  * gives the trains running in an area and where they are, the areas the lines serve (geo features)
  * and, in the server info, the product filters made from the lines and, when it is given the
@@ -86,6 +87,8 @@ class TimetableServer(port: Int = 0, private val networkMapsUrl: String? = null)
                 "LocMatch" -> locMatch(req)
                 "LocGeoPos" -> locGeoPos(req)
                 "LocDetails" -> locDetails(req)
+                "SearchOnTrip" -> searchOnTrip(req)
+                "ShareTrip" -> shareTrip(req)
                 "TripSearch" -> tripSearch(req)
                 "StationBoard" -> stationBoard(req)
                 "JourneyDetails" -> journeyDetails(req)
@@ -185,7 +188,29 @@ class TimetableServer(port: Int = 0, private val networkMapsUrl: String? = null)
         val maxChanges = req.int("maxChg") ?: Int.MAX_VALUE
         val network = Network(date)
         val connections = mutableListOf<List<Leg>>()
-        if (req.bool("outFrwd") != false) {
+        // a scroll context of a former answer: "F$minute" later ones from that minute, "B$minute" earlier ones leaving before it
+        val scroll = req.string("ctxScr")?.split('$')
+        if (scroll != null) {
+            val minute = scroll[1].toInt()
+            if (scroll[0] == "F") {
+                var start = minute
+                while (connections.size < count) {
+                    val legs = network.earliestArrival(from, to, start, maxChanges) ?: break
+                    connections += legs
+                    start = legs.first().board.departure + 1
+                }
+            } else {
+                var start = minute - 180
+                val candidates = mutableListOf<List<Leg>>()
+                while (true) {
+                    val legs = network.earliestArrival(from, to, start, maxChanges) ?: break
+                    if (legs.first().board.departure >= minute) break
+                    candidates += legs
+                    start = legs.first().board.departure + 1
+                }
+                connections += candidates.takeLast(count)
+            }
+        } else if (req.bool("outFrwd") != false) {
             var start = time
             while (connections.size < count) {
                 val legs = network.earliestArrival(from, to, start, maxChanges) ?: break
@@ -209,15 +234,69 @@ class TimetableServer(port: Int = 0, private val networkMapsUrl: String? = null)
         return buildJsonObject {
             put("outConL", items)
             put("common", common.json())
+            if (connections.isNotEmpty()) {
+                put("outCtxScrF", "F$" + (connections.last().first().board.departure + 1))
+                put("outCtxScrB", "B$" + connections.first().first().board.departure)
+            }
         }
     }
+
+    /**
+     * Connections onward from a journey being ridden ("sotMode" JI): staying on it to a later stop
+     * and going on from there, or right to the destination when it calls there; the one that
+     * arrives first.
+     */
+    private fun searchOnTrip(req: JsonObject): JsonObject {
+        val trip = trip(req.string("jid") ?: throw IllegalArgumentException("jid missing"))
+        val to = station(req["arrLocL"]?.jsonArray?.firstOrNull()?.jsonObject)
+        val locData = req["locData"]?.jsonObject ?: throw IllegalArgumentException("locData missing")
+        val boardIndex = station(locData["loc"]?.jsonObject).let { at -> trip.calls.indexOfFirst { it.station == at } }
+        if (boardIndex < 0) throw NoSuchElementException("journey doesn't call there")
+        val network = Network(trip.date)
+        val board = trip.calls[boardIndex]
+        val options = (boardIndex + 1 until trip.calls.size).mapNotNull { i ->
+            val alight = trip.calls[i]
+            val first = Leg(trip, board, alight)
+            if (alight.station == to) listOf(first)
+            else network.earliestArrival(alight.station, to, alight.arrival + 2, Int.MAX_VALUE)?.let { listOf(first) + it }
+        }
+        val best = options.minByOrNull { it.last().alight.arrival } ?: throw NoSuchElementException("no connection onward")
+        val common = Common()
+        return buildJsonObject {
+            put("outConL", JsonArray(listOf(connection(best, trip.date, common))))
+            put("common", common.json())
+        }
+    }
+
+    /** A connection to share, rebuilt from its context: its rides as text, and a link with the context. */
+    private fun shareTrip(req: JsonObject): JsonObject {
+        val ctx = req.string("ctxRecon") ?: throw IllegalArgumentException("ctxRecon missing")
+        val legs = ctx.split('§').map { part ->
+            val (jid, boardIndex, alightIndex) = part.split('$')
+            val trip = trip(jid)
+            Leg(trip, trip.calls[boardIndex.toInt()], trip.calls[alightIndex.toInt()])
+        }
+        val text = legs.joinToString("\n") {
+            "${it.trip.line.name} ${it.trip.number}: ${it.board.station.name} ${clock(it.board.departure)} - ${it.alight.station.name} ${clock(it.alight.arrival)}"
+        }
+        return buildJsonObject {
+            put("shareL", buildJsonArray {
+                add(buildJsonObject {
+                    put("txt", text)
+                    put("url", "$url/trip?ctx=" + java.net.URLEncoder.encode(ctx, "UTF-8"))
+                })
+            })
+        }
+    }
+
+    private fun clock(minutes: Int) = "%02d:%02d".format(minutes % 1440 / 60, minutes % 60)
 
     private fun reconstruction(req: JsonObject): JsonObject {
         val contexts = req["outReconL"]?.jsonArray?.map { it.jsonObject.string("ctx") ?: "" }
             ?: throw IllegalArgumentException("outReconL missing")
         val common = Common()
         val items = JsonArray(contexts.map { ctx ->
-            val legs = ctx.split('¶').map { part ->
+            val legs = ctx.split('§').map { part ->
                 val (jid, boardIndex, alightIndex) = part.split('$')
                 val trip = trip(jid)
                 Leg(trip, trip.calls[boardIndex.toInt()], trip.calls[alightIndex.toInt()])
@@ -463,7 +542,11 @@ class TimetableServer(port: Int = 0, private val networkMapsUrl: String? = null)
                     })
                 }
             }))
-            put("ctxRecon", legs.joinToString("¶") { "${it.trip.jid}$${it.trip.calls.indexOf(it.board)}$${it.trip.calls.indexOf(it.alight)}" })
+            // legs apart by "§", each "jid$board$alight$yyyyMMddHHmm" (the boarding time, as the app reads it)
+            put("ctxRecon", legs.joinToString("§") {
+                val boarding = date.atStartOfDay().plusMinutes(it.board.departure.toLong())
+                "${it.trip.jid}$${it.trip.calls.indexOf(it.board)}$${it.trip.calls.indexOf(it.alight)}$${boarding.format(MINUTE)}"
+            })
         }
     }
 
@@ -644,6 +727,7 @@ class TimetableServer(port: Int = 0, private val networkMapsUrl: String? = null)
 
     companion object {
         private val DAY = DateTimeFormatter.BASIC_ISO_DATE
+        private val MINUTE = DateTimeFormatter.ofPattern("yyyyMMddHHmm")
 
         private fun crd(latE6: Int, lonE6: Int) = buildJsonObject {
             put("x", lonE6)

@@ -1,8 +1,8 @@
 package talnolor
 
 /**
- * How safe a change between two sections is.
+ * How likely a change (onto a section's journey, or all of a connection's) is reached.
  */
 enum class ChangeRating {
-    NO_INFO, SAFE, UNSAFE, IMPOSSIBLE,
+    NO_INFO, GUARANTEED, REACHABLE, UNLIKELY, IMPOSSIBLE,
 }

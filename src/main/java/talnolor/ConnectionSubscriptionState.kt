@@ -1,8 +1,9 @@
 package talnolor
 
 /**
- * Whether the traveller subscribed to push messages for a connection.
+ * Whether a connection (or its interval) can be subscribed to for push messages: fully, partly
+ * or not.
  */
 enum class ConnectionSubscriptionState {
-    NO, YES,
+    YES, PARTIAL, NO,
 }

@@ -6,7 +6,8 @@ import kotlinx.serialization.Serializable
 /**
  * A journey (one trip of a line) in an answer: its id, date ("yyyyMMdd"), product by index,
  * direction and stops; on a departure board also its stop at the board's station; within a
- * connection also the section's time, delay and how likely its change is reached.
+ * connection also the section's time, delay and how likely its change is reached; its index,
+ * label, status and extras.
  */
 @Serializable
 @SerialName("de.talnolor.hci.model.HCIJourney")
@@ -37,7 +38,15 @@ class HciJourney(
     @SerialName("rchbl") val reachability: Int = 0,
     @SerialName("rchblAlt") val reachabilityFallback: Int = 0,
     @SerialName("isRT") val isRealtime: Boolean = false,
+    @SerialName("idx") val index: Int? = null,
+    @SerialName("lbl") val label: String? = null,
+    val status: String? = null,
+    @SerialName("extra") val extras: Extras? = null,
 ) {
+    /** What more is told of the journey: attributes by index, remarks and notes. */
+    @Serializable
+    class Extras(@SerialName("attrXL") val attributes: List<Int>? = null, @SerialName("remL") val remarks: List<String> = emptyList(), @SerialName("noteL") val notes: List<String> = emptyList())
+
     /** The paths of the journey, as indices into the answer's polylines. */
     @Serializable
     class PolylineGroup(@SerialName("polyXL") val polylineIndices: List<Int> = emptyList())

@@ -28,6 +28,10 @@ class HciServiceResultFrameSerializer : KSerializer<HciResponse> {
             SearchType.LOC_SEARCH -> LocSearchResult.serializer()
             SearchType.JOURNEY_DETAILS -> JourneyDetailResult.serializer()
             SearchType.JOURNEY_MATCH -> JourneyMatchResult.serializer()
+            SearchType.JOURNEY_GEO_POS -> JourneyGeoPosResult.serializer()
+            SearchType.SHARE_TRIP -> ShareTripResult.serializer()
+            SearchType.RECONSTRUCTION -> ReconstructionResult.serializer()
+            SearchType.SHARE_LOCATION -> ShareLocationResult.serializer()
             SearchType.SUBSCR_USER_CREATE, SearchType.SUBSCR_USER_UPDATE, SearchType.SUBSCR_USER_DELETE,
             SearchType.SUBSCR_USER_DETAILS, SearchType.SUBSCR_CHANNEL_CREATE, SearchType.SUBSCR_CHANNEL_UPDATE,
             SearchType.SUBSCR_CHANNEL_DELETE, SearchType.SUBSCR_CREATE, SearchType.SUBSCR_UPDATE,

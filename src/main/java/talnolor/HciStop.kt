@@ -28,4 +28,6 @@ class HciStop(
     @SerialName("aOutS") val arrivalAvailable: Boolean = true,
     @SerialName("dInS") val departureAvailable: Boolean = true,
     @SerialName("msgL") val messages: List<HciMessage> = emptyList(),
+    @SerialName("psCtxDepL") val departureContext: String? = null,
+    @SerialName("psCtxArrE") val arrivalContext: String? = null,
 )

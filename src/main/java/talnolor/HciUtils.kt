@@ -9,6 +9,7 @@ import de.talnolor.data.JourneyGroup
 import de.talnolor.data.JourneyHandle
 import de.talnolor.data.StopSequence
 import de.talnolor.data.OperationDays
+import de.talnolor.data.PathStyle
 import de.talnolor.model.ConnectionSortType
 import androidx.core.text.HtmlCompat
 import de.talnolor.data.SotState
@@ -306,6 +307,11 @@ object HciUtils {
         return n.run { Color(red, green, blue, alphaPercent * 255 / 100) }
     }
 
+    /** How a path of the answer is drawn: its colour, and its icon or the operator's. */
+    @JvmStatic
+    fun toPathStyle(style: CommonData.PathStyleRef, common: CommonData, operator: CommonData.Operator?): PathStyle =
+        PathStyle(style.color?.let { toColor(it) }, common.icons.getItemAt(style.iconIndex ?: operator?.iconIndex)?.key)
+
     @JvmStatic
     fun <T> List<T>?.getItemAt(integer: Int?): T? {
         // Returns null instead of throwing for a null list, a null index, or an index out of
@@ -528,6 +534,18 @@ object HciUtils {
             }
         }
         return SotState(ku, s1, s2, s3, s4, s5)
+    }
+
+    @JvmStatic
+    fun isBarrierFree(rp: RequestParams, me: HciOptionHandler?): Boolean {
+        // A null me gives false. Any value other than "notBarrierfree" counts as barrier-free.
+        val s: String? =
+            me?.run {
+                (if (negated) rp.getParam<Any>("baim", false)
+                else
+                    rp.getParam<Any>("baim", true)) as String?
+            }
+        return s != null && s != "notBarrierfree"
     }
 
     @JvmStatic

@@ -5,4 +5,9 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("de.talnolor.hci.model.HCIServiceResult_JourneyMatch")
-class JourneyMatchResult(val common: CommonData? = null, @SerialName("jnyL") val journeys: List<HciJourney> = emptyList()) : BaseSerializable()
+class JourneyMatchResult(
+    val common: CommonData? = null,
+    @SerialName("jnyL") val journeys: List<HciJourney> = emptyList(),
+    @SerialName("fpB") val originId: String? = null,
+    @SerialName("fpE") val destinationId: String? = null,
+) : BaseSerializable()

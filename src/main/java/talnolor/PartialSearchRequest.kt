@@ -4,8 +4,12 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * The PartialSearch call, sent with no parameters of its own: the app sets none.
+ * Alternatives for a part of a connection, from the context a section's stop gave ("psCtx"), with
+ * the trip's options.
  */
 @Serializable
 @SerialName("de.talnolor.hci.model.HCIServiceRequest_PartialSearch")
-class PartialSearchRequest : BaseSerializable()
+open class PartialSearchRequest(@kotlinx.serialization.Transient val input: PartialSearchInput? = null) : ConnectionOptions() {
+    @SerialName("psCtx")
+    val context: String? = input?.context?.context
+}

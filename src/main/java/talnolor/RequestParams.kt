@@ -39,6 +39,10 @@ abstract class RequestParams constructor(
     @JvmField
     var referenceStop: Stop? = null
 
+    /** The connection a search on trip starts from. */
+    @JvmField
+    var connection: de.talnolor.data.Connection? = null
+
     /**
      * Whether the specified request time is for departure or arrival.
      */

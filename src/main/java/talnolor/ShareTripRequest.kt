@@ -10,5 +10,5 @@ import kotlinx.serialization.SerialName
 @SerialName("de.talnolor.hci.model.HCIServiceRequest_ShareTrip")
 class ShareTripRequest(
     val ctxRecon: String,
-    val mode: HCIShareLocationMode = HCIShareLocationMode.LINK,
+    val modes: List<HCIShareLocationMode> = listOf(HCIShareLocationMode.LINK),
 ) : BaseSerializable()

@@ -34,6 +34,8 @@ class StopBuilder(private val stop: HciStop, private val common: CommonData) {
             departurePlatformChanged = departure && stop.departurePlatformChanged,
             arrivalCanceled = arrival && stop.isArrivalCancelled,
             departureCanceled = departure && stop.isDepartureCancelled,
+            departureContext = if (departure) stop.departureContext else null,
+            arrivalContext = if (arrival) stop.arrivalContext else null,
         )
     }
 }

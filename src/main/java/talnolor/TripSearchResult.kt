@@ -10,4 +10,6 @@ class TripSearchResult(
     @SerialName("outConL") val connections: List<HciConnection> = emptyList(),
     @SerialName("outCtxScrF") val scrollForward: String? = null,
     @SerialName("outCtxScrB") val scrollBackward: String? = null,
+    @SerialName("fpB") val periodBegin: String? = null,
+    @SerialName("fpE") val periodEnd: String? = null,
 ) : BaseSerializable()

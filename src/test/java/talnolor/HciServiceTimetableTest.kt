@@ -51,7 +51,7 @@ class HciServiceTimetableTest {
         assertEquals(1, first.transferCount)
         assertEquals("080000", first.departure.departureTime)
         assertEquals("082600", first.arrival.arrivalTime)
-        assertEquals(listOf("S1 31009", "U2 32019"), first.sections.map { common.products[it.journey!!.productIndex!!].name })
+        assertEquals(listOf("S1 31009", "U2 32019"), first.sections.map { common.products[it.journeyRequest!!.productIndex!!].name })
         assertEquals("Marktplatz", common.locations[first.sections[1].departure.locationIndex].name)
         // the next one leaves after the first
         assertEquals("082000", result.connections[1].departure.departureTime)

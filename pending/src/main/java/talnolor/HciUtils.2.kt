@@ -12,9 +12,8 @@ import de.talnolor.data.request.connection.groups.ConnectionSortMode
 import de.talnolor.data.request.connection.groups.RequestConfiguration
 
 /**
- * Piece of HciUtils: the news channels and connection groups of a server info answer, and the
- * barrier-free option of a trip request. Its members move back into HciUtils when the server info,
- * news and trip request parts are brought in.
+ * Piece of HciUtils: the news channels and connection groups of a server info answer. Its members
+ * move back into HciUtils when the server info and news parts are brought in.
  */
 object HciUtils2 {
 
@@ -58,18 +57,6 @@ object HciUtils2 {
                 }
             }
         }
-    }
-
-    @JvmStatic
-    fun isBarrierFree(rp: RequestParams, me: MeHolder?): Boolean {
-        // A null me gives false. Any value other than "notBarrierfree" counts as barrier-free.
-        val s: String? =
-            me?.run {
-                (if (useAlternative) rp.getParameter("baim", false)
-                else
-                    rp.getParameter("baim", true)) as String?
-            }
-        return s != null && s != "notBarrierfree"
     }
 
     @JvmStatic

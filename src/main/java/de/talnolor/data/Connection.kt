@@ -52,7 +52,7 @@ data class Connection(
     private var _isTariffDataUpdated: Boolean = false,
     val isRideable: Boolean = true,
     private val isReconstructed: Boolean = false,
-    private val viaLocations: List<Stop> = emptyList(),
+    val viaLocations: List<Stop> = emptyList(),
     private val messages: List<Message> = emptyList(),
     private val chargingStopCount: Int? = null
 ) : ListMarker, ConnectionInfo {

@@ -3,7 +3,7 @@ package de.talnolor.data
 import kotlinx.serialization.Serializable
 
 /**
- * The emissions of a connection, when the server tells them (-1: unknown).
+ * The emissions of a connection, when the server tells them: a level and the amount (-1: unknown).
  */
 @Serializable
-data class EcoInformation(val co2InGrams: Int = -1)
+data class EcoInformation(val level: Int? = null, val amount: Double = -1.0)

@@ -30,7 +30,6 @@ data class Journey(
     val departurePlatform: Platform? = null,
     val arrivalPlatform: Platform? = null,
     val isRealtime: Boolean = false,
-) {
-    /** The product's name ("S1 31009"). */
-    val name: String get() = product.name ?: ""
-}
+    /** Its name, the product's ("S1 31009") unless given. */
+    val name: String = product.name ?: "",
+)

@@ -1,14 +1,31 @@
 package de.talnolor.data
 
+import talnolor.Date
 import talnolor.GeoPoint
 
 /**
- * A journey running now, where it is (live or as planned) and between which stops.
+ * A journey found by a match or running in an area: the stops it was found with (the one it comes
+ * from and the one it goes to next, and those where the search asked), its index and label in the
+ * answer, running days, day, status, whether it has messages, its attributes, remarks and notes.
  */
 class JourneyDetail(
     val journey: Journey,
-    val position: GeoPoint?,
     val prevStop: Stop?,
     val nextStop: Stop?,
-    val isLive: Boolean,
-)
+    val thirdStop: Stop?,
+    val fourthStop: Stop?,
+    val index: Int,
+    val label: String?,
+    val operationDays: OperationDays?,
+    val departureDate: Date?,
+    val status: String?,
+    val hasMessages: Boolean,
+    val attributes: List<String>,
+    val remarks: List<String>,
+    val notes: List<String>,
+) {
+    /** Where the journey is now (live or as planned), when known. */
+    val position: GeoPoint? get() = journey.position
+
+    val isLive: Boolean get() = journey.position != null
+}

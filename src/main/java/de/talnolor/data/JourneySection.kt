@@ -3,7 +3,7 @@ package de.talnolor.data
 import talnolor.ConnectionType
 import talnolor.Icon2
 import talnolor.Message
-import talnolor.Reachability
+import talnolor.ChangeRating
 
 /**
  * A ride on a journey, from the stop it is boarded at to the one it is left at. [time] is the
@@ -15,7 +15,7 @@ data class JourneySection(
     override val stops: StopSequence,
     val time: Int?,
     val delay: Int,
-    val reachability: Reachability,
+    val reachability: ChangeRating,
     override val duration: Int?,
     override val messages: List<Message>,
     override val icon: Icon2?,

@@ -29,4 +29,9 @@ sealed class Section : SectionInfo {
     override fun getArrival(): Stop = stops.last()
 
     open fun isPublicTransport(): Boolean = false
+
+    /** Where a partial search from this section may start: its departure's and its arrival's context. */
+    fun getSearchContexts(): SearchContexts = SearchContexts(getDeparture().departureContext, getArrival().arrivalContext)
+
+    class SearchContexts(val departureContext: String?, val arrivalContext: String?)
 }

@@ -5,8 +5,8 @@ import talnolor.Location
 import talnolor.StopTime
 
 /**
- * A call of a journey at a location: planned and real-time arrival and departure, platforms, and
- * whether they changed or were cancelled.
+ * A call of a journey at a location: planned and real-time arrival and departure, platforms,
+ * whether they changed or were cancelled, and the contexts a partial search starts from there.
  */
 @Serializable
 data class Stop @JvmOverloads constructor(
@@ -21,4 +21,7 @@ data class Stop @JvmOverloads constructor(
     val departurePlatformChanged: Boolean = false,
     val arrivalCanceled: Boolean = false,
     val departureCanceled: Boolean = false,
+    /** Where a partial search may start from: leaving here, arriving here. */
+    val departureContext: String? = null,
+    val arrivalContext: String? = null,
 )

@@ -36,15 +36,15 @@ class HciConnectionService(configuration: HciConfig, client: HttpClient, options
         val journey = request.journey
         if (journey != null)
         {
-            searchRequest.jid = request.journeyId()
+            searchRequest.jid = request.getJourneyId()
             searchRequest.sotMode = SearchOnTripMode.JI
             val stops = journey.stops ?: throw IllegalArgumentException("journey stops must be set")
 
             val firstStop = stops.firstOrNull() ?: throw IllegalArgumentException("journey must have any stop")
-            val departureDate = stops.departureDate ?: throw IllegalArgumentException("departure date must be set")
+            val departureDate = stops.departure ?: throw IllegalArgumentException("departure date must be set")
             // The date and time sent below both come from this one value, so they always describe
             // the same moment.
-            val dateTime = TimeConversions.toLocalDateTime(DateTimeUtils.combine(departureDate, firstStop.departureTime))
+            val dateTime = TimeUtils.toDateTime(departureDate, firstStop.departureTime)
             val location = LocationMapper.toHciLocation(firstStop.location)
             searchRequest.locData = LocationData(location, HciUtils.formatDate(dateTime), HciUtils.formatTime(dateTime, true), LocationDataType.DEP)
         }
@@ -54,7 +54,7 @@ class HciConnectionService(configuration: HciConfig, client: HttpClient, options
         return HciMethodCall(searchRequest, SearchType.SEARCH_ON_TRIP, getRequestConfig(request))
     }
 
-    suspend fun createTripSearchRequest(request: TripRequest, requestData: String): HciMethodCall
+    suspend fun createTripSearchRequest(request: TripRequest, requestData: String?): HciMethodCall
     {
         val tripSearchRequest = TripSearchRequest()
         val optionHandlers = provideOptionHandlers()
@@ -66,11 +66,11 @@ class HciConnectionService(configuration: HciConfig, client: HttpClient, options
     {
         val optionHandlers = provideOptionHandlers()
         // If no handler is registered under "baim", null is passed on.
-        val barrierFree = HciUtils.hasBarrierFree(request, optionHandlers["baim"])
+        val barrierFree = HciUtils.isBarrierFree(request, optionHandlers["baim"])
         return RequestConfig(requestFilter = barrierFree)
     }
 
-    fun checkResult(hciResult: HciResult2)
+    fun checkResult(hciResult: HciResult)
     {
         try
         {
@@ -102,10 +102,8 @@ class HciConnectionService(configuration: HciConfig, client: HttpClient, options
         val sequence = PartialSearchInput(SectionContext(partIndex, partValue), 0x02)
         val partialRequest = PsInputWrapper(sequence)
         optionsMapper.applyRequest(null, partialRequest, request)
-        // The via list comes from the connection's stored request params. Options and request
-        // config come from request.
-        val originalRequest = TripRequest.fromParams(connection.requestParams)
-        partialRequest.viaList = buildViaList(originalRequest!!, false)
+        // The via list, options and request config come from request.
+        partialRequest.viaList = buildViaList(request, false)
         val frame = HciMethodCall(partialRequest, SearchType.PARTIAL_SEARCH, getRequestConfig(request))
         val hciResult = this.executeFrames(arrayOf(frame))
         // Response errors throw here before any mapping, unless ignoreErrors is set.
@@ -125,19 +123,19 @@ class HciConnectionService(configuration: HciConfig, client: HttpClient, options
      */
     suspend fun reconstructConnection(request: TripRequest, includeVias: Boolean, dataView: MapMarkerData?): Connection?
     {
-        if (request.connection == null && request.reconstructionContext == null)
+        if (request.connection == null && request.vnParameter == null)
         {
             throw IllegalArgumentException("parameter may not be null")
         } else {
-            val reconstructRequest = ReconstructRequestBuilder(true, true, true, 0x7eade8df)
+            val reconstructRequest = ReconstructionRequest(getPasslist = true, getPolyline = true, getTariff = true, flags = 0x7eade8df)
             // A non-empty reconstruction context replaces the via list. Null and empty both fall
             // back to vias.
-            if (request.reconstructionContext.isNullOrEmpty())
+            if (request.vnParameter.isNullOrEmpty())
             {
                 reconstructRequest.viaList = buildViaList(request, includeVias)
             }
             else {
-                reconstructRequest.reconstructionContext = request.reconstructionContext
+                reconstructRequest.reconstructionContext = request.vnParameter
             }
             val methodCall = HciMethodCall(
                 reconstructRequest,
@@ -152,7 +150,7 @@ class HciConnectionService(configuration: HciConfig, client: HttpClient, options
             }
             val hciResult = this.executeRequest(hciRequest)
             this.checkResult(hciResult)
-            val firstResult = hciResult.results.firstOrNull()
+            val firstResult = hciResult.responses.firstOrNull()
             val result = firstResult?.result
             val reconstruction = result as? ReconstructionResult
             if (reconstruction != null)
@@ -161,14 +159,14 @@ class HciConnectionService(configuration: HciConfig, client: HttpClient, options
                 if (connections.isNotEmpty())
                 {
                     // Only the first connection is used.
-                    return JourneyFactory.createConnection(reconstruction.contextBefore, reconstruction.contextAfter, connections[0], reconstruction.common!!, reconstruction.extraData, true)
+                    return JourneyFactory.buildJourney(reconstruction.contextBefore, reconstruction.contextAfter, connections[0], reconstruction.common!!, reconstruction.extraData, true)
                 }
             }
         }
         return null
     }
 
-    suspend fun tripSearch(request: TripRequest, requestData: String): HciResult2
+    suspend fun tripSearch(request: TripRequest, requestData: String?): HciResult
     {
         // A request with neither a connection nor a journey becomes a plain trip search. Anything
         // else becomes a search on trip.
@@ -182,5 +180,17 @@ class HciConnectionService(configuration: HciConfig, client: HttpClient, options
         val hciResult = this.executeFrames(arrayOf(methodCall))
         this.checkResult(hciResult)
         return hciResult
+    }
+
+    /**
+     * The request's vias with their stay; with [includeVias] also the stops the connection to
+     * search from goes through.
+     */
+    private fun buildViaList(request: TripRequest, includeVias: Boolean): List<ViaPoint> {
+        val vias = request.viaLocations.indices.mapNotNull { i ->
+            request.viaLocations[i]?.let { ViaPoint(LocationMapper.toHciLocation(it), request.viaDurations.getOrNull(i)?.takeIf { it > 0 }) }
+        }
+        val connectionVias = if (includeVias) request.connection?.viaLocations.orEmpty().map { ViaPoint(LocationMapper.toHciLocation(it.location)) } else emptyList()
+        return vias + connectionVias
     }
 }

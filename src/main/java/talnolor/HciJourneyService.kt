@@ -13,7 +13,7 @@ class HciJourneyService(configuration: HciConfig, client: HttpClient) : HciServi
      * priority: journey, then connection, then stop.
      */
     suspend fun journeyBoundingBoxRequest(request: BoundingBoxRequest): List<JourneyDetail> {
-        val geoPosRequest = PerExtStepState(rect = HciUtils.toBoundingBox(request.boundingBox))
+        val geoPosRequest = JourneyGeoPosRequest(rect = HciUtils.toBoundingBox(request.boundingBox))
 
         val maxResults = request.maxResults
         // Zero or negative maxResults leaves the field unset on the request.
@@ -85,14 +85,14 @@ class HciJourneyService(configuration: HciConfig, client: HttpClient) : HciServi
 
         val calls = arrayOf(HciMethodCall(geoPosRequest, SearchType.JOURNEY_GEO_POS))
 
-        val response = executeFrames(*calls)
+        val response = executeFrames(calls)
 
         // Errors are checked before any frame is read. Only the first frame is converted, and an
         // absent frame passes null, which toJourneyList rejects.
         HciUtils.checkResponseErrors(response)
 
-        val frame = response.frames.firstOrNull()
-        return toJourneyList(frame?.payload)
+        val frame = response.responses.firstOrNull()
+        return toJourneyList(frame?.result)
     }
 
     /**
@@ -100,24 +100,24 @@ class HciJourneyService(configuration: HciConfig, client: HttpClient) : HciServi
      * without a RouteResult, journey or common data are dropped, so the result can be shorter than
      * handles.
      */
-    suspend fun fetchJourneyDetails(handles: Array<JourneyHandle>): List<Journey> {
+    suspend fun fetchJourneyDetails(vararg handles: JourneyHandle): List<Journey> {
         return executeFrames(
-                *handles.map {
+                handles.map {
                     HciMethodCall(
                             JourneyDetailsRequest(jid = it.data),
                             SearchType.JOURNEY_DETAILS
                     )
                 }.toTypedArray()
-        ).frames.mapNotNull {
-            val detailsResult = it.payload as? RouteResult
+        ).responses.mapNotNull {
+            val detailsResult = it.result as? JourneyDetailResult
 
             val hciJourney = detailsResult?.journey ?: return@mapNotNull null
             val common = detailsResult.common ?: return@mapNotNull null
             HciValidator.check(hciJourney)
             HciValidator.check(common)
-            HciUtils.toJourney(
+            HciUtils.toJourneyData(
                     hciJourney, common,
-                    BlockingUtils.buildJourney(
+                    UtilsBlocking.buildJourney(
                             hciJourney, common, detailsResult.validFrom, detailsResult.validUntil, detailsResult.planTime,
                             stops = hciJourney.stops
                     ),
@@ -130,7 +130,7 @@ class HciJourneyService(configuration: HciConfig, client: HttpClient) : HciServi
          * Only geo-pos and match results are accepted; any other payload, null included, throws
          * IllegalArgumentException. Missing common data yields an empty list.
          */
-        fun toJourneyList(response: SerializableBase?): List<JourneyDetail> {
+        fun toJourneyList(response: BaseSerializable?): List<JourneyDetail> {
             val journeys: List<HciJourney>
             val common: CommonData?
             val originId: String?
@@ -155,7 +155,7 @@ class HciJourneyService(configuration: HciConfig, client: HttpClient) : HciServi
 
             common ?: return emptyList()
             return journeys.map { hciJourney ->
-                val baseJourney = HciUtils.toJourney(hciJourney, common, null)
+                val baseJourney = HciUtils.toJourneyData(hciJourney, common, null)
 
                 // The first stop gets only arrival, the second only departure, the third and
                 // fourth both.
@@ -269,13 +269,13 @@ class HciJourneyService(configuration: HciConfig, client: HttpClient) : HciServi
             date = HciUtils.formatDate(dateTime)
         }
         val location = request.location
-        val locationId = location?.id
-        val query = JourneyMatchQuery(
+        val locationId = location?.extId
+        val query = JourneyMatchRequest(
                 filters = list, date = date, locationId = locationId,
                 name = stopName, time = time
         )
-        val result = executeSingleRequest(query, SearchType.JOURNEY_MATCH)
+        val result = executeRequest(query, SearchType.JOURNEY_MATCH)
         // Uses the same converter as the geo-pos search, so a payload of another type throws.
-        return toJourneyList(result.payload)
+        return toJourneyList(result.result)
     }
 }

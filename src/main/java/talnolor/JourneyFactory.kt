@@ -1,15 +1,16 @@
 package talnolor
 
 import de.talnolor.data.Connection
-import de.talnolor.data.ConnectionSection
-import de.talnolor.data.ConnectionStatus
+import de.talnolor.data.EcoInformation
+import de.talnolor.data.ProblemState
 import de.talnolor.data.Directions
 import de.talnolor.data.IconEntry
 import de.talnolor.data.IndividualSection
 import de.talnolor.data.JourneySection
-import de.talnolor.data.Overview
 import de.talnolor.data.PathStyle
+import de.talnolor.data.Section
 import de.talnolor.data.TrafficInfo
+import haf.NoRetinaUrls
 
 /**
  * Builds a [Connection] from an [HciConnection].
@@ -33,7 +34,7 @@ object JourneyFactory {
         val secIndexRange = hciSections.indices
 
         // sections
-        val secArr: List<ConnectionSection> = secIndexRange.map { index ->
+        val secArr: List<Section> = secIndexRange.map { index ->
             val con = hciSections[index]
             val connectionType = when (con.type) {
                 SectionType.JNY -> ConnectionType.JOURNEY
@@ -71,9 +72,9 @@ object JourneyFactory {
             val stopSequence = UtilsBlocking.buildJourney(
                 req,
                 commonData,
-                filterId = filterId,
-                sortId = sortId,
-                connectionId = hciCon.id,
+                filterId,
+                sortId,
+                hciCon.id,
                 stops = usedPointsList
             )
             val directions = Directions(
@@ -97,16 +98,16 @@ object JourneyFactory {
                         NoRetinaUrls,
                         commonData
                     )
-                val journey1 = HciUtils.buildJourneyFromRequest(journeyRequest, commonData, null)
+                val journey1 = HciUtils.toJourneyData(journeyRequest, commonData, null)
                 val status =
                     when {
                         // A section is cancelled only when its departure or arrival is explicitly
                         // unavailable. A null stop or flag counts as in time.
-                        con.departure?.departureAvailable == false -> ConnectionStatus.CANCEL
-                        con.arrival?.arrivalAvailable == false -> ConnectionStatus.CANCEL
-                        else -> ConnectionStatus.IN_TIME
+                        con.departure?.departureAvailable == false -> ProblemState.CANCEL
+                        con.arrival?.arrivalAvailable == false -> ProblemState.CANCEL
+                        else -> ProblemState.IN_TIME
                     }
-                val journey = journey1.copy(status = status)
+                val journey = journey1.copy(problemState = status)
                 // -1 marks a missing delay.
                 val delay = journeyRequest.delay ?: -1
                 val time = HciUtils.parseTimeToSeconds(journeyRequest.timeText)
@@ -116,11 +117,11 @@ object JourneyFactory {
                 val reachabilityCode =
                     journeyRequest.reachability.takeIf { it != 0 } ?: journeyRequest.reachabilityFallback
                 val reachability = when (reachabilityCode) {
-                    1 -> Reachability.GUARANTEED
-                    2 -> Reachability.REACHABLE
-                    4 -> Reachability.UNLIKELY
-                    5 -> Reachability.IMPOSSIBLE
-                    else -> Reachability.NO_INFO
+                    1 -> ChangeRating.GUARANTEED
+                    2 -> ChangeRating.REACHABLE
+                    4 -> ChangeRating.UNLIKELY
+                    5 -> ChangeRating.IMPOSSIBLE
+                    else -> ChangeRating.NO_INFO
                 }
                 JourneySection(
                     journey,
@@ -183,8 +184,8 @@ object JourneyFactory {
                     // whose traffic index resolves are kept.
                     val routeMessages = route.messageGroups.flatMap { it.messages } + route.messages
                     val trafficInfos = routeMessages
-                        .filter { it.type == HciMessageType.TRAF }
-                        .mapNotNull { HciUtils.getItemAt(commonData.trafficInfos, it.trafficIndex) }
+                        .filter { it.type == MessageRefType.TRAF }
+                        .mapNotNull { HciUtils.getItemAt(commonData.trafficMessages, it.trafficIndex) }
                     // Locations accumulate across all traffic infos. iconEntries is replaced each
                     // time, so the last traffic info with icons wins.
                     for (traffic in trafficInfos) {
@@ -199,7 +200,7 @@ object JourneyFactory {
                         }
                         val color = HciUtils.getItemAt(commonData.styles, traffic.styleIndex)
                             ?.color
-                            ?.let { HciUtils.toStyleColor(it) }
+                            ?.let { HciUtils.toColor(it) }
                         val iconEntries = traffic.icons?.let { hciIcons ->
                             NodeUtils.toIconEntries(hciIcons, commonData).map { entry ->
                                 val pathStyle =
@@ -228,7 +229,6 @@ object JourneyFactory {
                     stopSequence,
                     duration,
                     cnt,
-                    null,
                     summaryDuration,
                     sectionMessages,
                     icon,
@@ -243,15 +243,15 @@ object JourneyFactory {
         }
         val hciOverview = hciCon.overview
         // -1.0 marks a missing amount.
-        val overview = Overview(hciOverview?.level, hciOverview?.amount ?: -1.0)
+        val overview = EcoInformation(hciOverview?.level, hciOverview?.amount ?: -1.0)
 
         val ticket = hciCon.fareSet?.name
 
         val alternative =
             when {
-                hciCon.hasAlternative -> AlternativeState.HAS_ALTERNATIVE
-                hciCon.isAlternative -> AlternativeState.IS_ALTERNATIVE
-                else -> AlternativeState.NO_ALTERNATIVE
+                hciCon.hasAlternative -> ConnectionAlternativeState.HAS_ALTERNATIVE
+                hciCon.isAlternative -> ConnectionAlternativeState.IS_ALTERNATIVE
+                else -> ConnectionAlternativeState.NO_ALTERNATIVE
             }
 
         // locationMeta
@@ -259,29 +259,29 @@ object JourneyFactory {
             TariffMapper.toTariffInfo(it, hciCon.tariffContext, ticket, commonData)
         }
 
-        val hciId = hciCon.id
+        val hciId = hciCon.date
         IdChecks.validate(hciId)
-        val id = HciUtils.toConnectionId(hciId)
+        val id = HciUtils.parseLocalDate(hciId)
 
         val duration = HciUtils.parseTimeToSeconds(hciCon.durationText)
         // Minutes become seconds, and a negative buffer becomes null. For example, 5 gives 300 and
         // -1 gives null.
         val bufferSeconds = (hciCon.bufferMinutes * 60).takeUnless { it < 0 }
-        val priority = hciCon.priority ?: 0
-        val operationDays = HciUtils.toOperationDays(hciCon.operationDays, filterId, sortId, -1, -1)
+        val priority = hciCon.transferCount
+        val operationDays = HciUtils.toValidityPeriod(hciCon.operationDays, filterId, sortId, -1, -1)
         // An empty remark is treated like a missing one.
-        val remark = hciCon.remark.takeUnless { it.isNullOrEmpty() }
+        val remark = hciCon.id.takeUnless { it.isNullOrEmpty() }
 
         // Derive the overall transport mode from the first and last sections
         val mode = if (secArr.size == 1) {
             when (secArr.first().type.ordinal) {
-                2 -> ConnectionMode.WALKONLY
-                4 -> ConnectionMode.BIKEONLY
-                5, 7, 8 -> ConnectionMode.CARONLY
-                else -> ConnectionMode.UNKNOWN
+                2 -> ConnectionGisType.WALKONLY
+                4 -> ConnectionGisType.BIKEONLY
+                5, 7, 8 -> ConnectionGisType.CARONLY
+                else -> ConnectionGisType.UNKNOWN
             }
         } else if (secArr.first().isPublicTransport() && secArr.last().isPublicTransport()) {
-            ConnectionMode.WITHWALK
+            ConnectionGisType.WITHWALK
         } else {
             var withCar = false
             var withBike = false
@@ -293,7 +293,7 @@ object JourneyFactory {
                 4 -> withBike = true
                 5, 6, 7, 8 -> withCar = true
             }
-            if (withCar) ConnectionMode.WITHCAR else if (withBike) ConnectionMode.WITHBIKE else ConnectionMode.WITHWALK
+            if (withCar) ConnectionGisType.WITHCAR else if (withBike) ConnectionGisType.WITHBIKE else ConnectionGisType.WITHWALK
         }
 
         val index = hciCon.index ?: -1
@@ -306,42 +306,42 @@ object JourneyFactory {
                     it.arrival?.isArrivalCancelled == true)
             }
         ) {
-            ConnectionStatus.CANCEL
+            ProblemState.CANCEL
         } else if (hciSections.any { it.type == SectionType.JNY && it.journeyRequest?.isReachable == false }) {
-            ConnectionStatus.TOO_LATE
+            ProblemState.TOO_LATE
         } else {
-            ConnectionStatus.IN_TIME
+            ProblemState.IN_TIME
         }
 
         // The same code mapping as for sections is used, but without the fallback for 0.
         val reachability = when (hciCon.reachability) {
-            1 -> Reachability.GUARANTEED
-            2 -> Reachability.REACHABLE
-            4 -> Reachability.UNLIKELY
-            5 -> Reachability.IMPOSSIBLE
-            else -> Reachability.NO_INFO
+            1 -> ChangeRating.GUARANTEED
+            2 -> ChangeRating.REACHABLE
+            4 -> ChangeRating.UNLIKELY
+            5 -> ChangeRating.IMPOSSIBLE
+            else -> ChangeRating.NO_INFO
         }
 
         val availability = when (hciCon.availability) {
-            HciAvailability.YES -> Availability.YES
-            HciAvailability.PARTIAL -> Availability.PARTIAL
-            else -> Availability.NO
+            HciAvailability.YES -> ConnectionSubscriptionState.YES
+            HciAvailability.PARTIAL -> ConnectionSubscriptionState.PARTIAL
+            else -> ConnectionSubscriptionState.NO
         }
 
         val plannedAvailability = when (hciCon.plannedAvailability) {
-            HciPlannedAvailability.YES -> Availability.YES
-            HciPlannedAvailability.PARTIAL -> Availability.PARTIAL
-            else -> Availability.NO
+            HciAvailability.YES -> ConnectionSubscriptionState.YES
+            HciAvailability.PARTIAL -> ConnectionSubscriptionState.PARTIAL
+            else -> ConnectionSubscriptionState.NO
         }
 
         val isHighlighted = hciCon.isHighlighted
-        val extras = HciUtils.toConnectionExtras(commonData, null)
+        val extras = HciUtils.toUserPosition(commonData, null)
 
         // Each stop gets departure data and then arrival data before it is built.
         val stops = hciCon.stops.map { hciStop ->
-            val builder = StopBuilder(hciStop, commonData, false)
-            builder.addDepartureData()
-            builder.addArrivalData()
+            val builder = StopBuilder(hciStop, commonData)
+            builder.setDeparture()
+            builder.setArrival()
             builder.build()
         }
 
@@ -349,14 +349,14 @@ object JourneyFactory {
             id,
             secArr,
             duration,
-            hciCon.transferCount,
+            hciCon.distance,
             bufferSeconds,
             priority,
             operationDays,
             overview,
             remark,
             mode,
-            ticket,
+            hciCon.reconstructionContext,
             index,
             status,
             alternative,

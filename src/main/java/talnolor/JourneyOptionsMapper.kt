@@ -4,7 +4,7 @@ import de.talnolor.app.MainConfig
 import de.talnolor.utils.ByteArrayTools
 import kotlinx.serialization.json.Json
 
-class JourneyOptionsMapper(private val optionsHandlers: Map<String, OptionHandler>) {
+class JourneyOptionsMapper(private val optionsHandlers: Map<String, HciOptionHandler>) {
 
     fun applyRequest(
         oq: LocationsRequest?,
@@ -22,12 +22,12 @@ class JourneyOptionsMapper(private val optionsHandlers: Map<String, OptionHandle
         }
 
         val viaList = mutableListOf<ViaFilter>()
-        // Settings2 maxVersion sets how many via filter slots are read, so viaFilterLocations must
+        // MAX_ANTI_VIA_COUNT sets how many via filter slots are read, so antiViaLocations must
         // hold at least that many entries.
         val viaCount = MainConfig.instance.maxVersion
         for (i in 0..<viaCount) {
-            if (rp.viaFilterLocations[i] != null) {
-                viaList.add(ViaFilter(LocationConverter.convert(rp.viaFilterLocations[i])))
+            if (rp.antiViaLocations[i] != null) {
+                viaList.add(ViaFilter(LocationMapper.toHciLocation(rp.antiViaLocations[i])))
             }
         }
         // Via filters are set only when at least one exists.
@@ -38,22 +38,22 @@ class JourneyOptionsMapper(private val optionsHandlers: Map<String, OptionHandle
         options.setLowCost(rp.getBoolean("lowCost"))
 
         // The value is truncated to Int, so 2.7 becomes 2.
-        if (rp.getParam("minChangeTime", false) != null) {
-            options.setMinChangeTime((rp.getParam("minChangeTime", false)!! as Number).toInt())
+        if (rp.getParam<Any>("minChangeTime", false) != null) {
+            options.setMinChangeTime((rp.getParam<Any>("minChangeTime", false)!! as Number).toInt())
         }
 
-        if (rp.getParam("changeSpeed", false) != null) {
-            options.setChangeSpeed((rp.getParam("changeSpeed", false)!! as Number).toInt())
+        if (rp.getParam<Any>("changeSpeed", false) != null) {
+            options.setChangeSpeed((rp.getParam<Any>("changeSpeed", false)!! as Number).toInt())
         }
 
-        if (rp.getParam("additionalChangeTime", false) != null) {
-            options.setAdditionalChangeTime((rp.getParam("additionalChangeTime", false)!! as Number).toInt())
+        if (rp.getParam<Any>("additionalChangeTime", false) != null) {
+            options.setAdditionalChangeTime((rp.getParam<Any>("additionalChangeTime", false)!! as Number).toInt())
         }
 
         // directConnection forces zero changes and overrides any maxChangeCount.
         val maxChangeCount: Int? = if (rp.getBoolean("directConnection")) {
             0
-        } else rp.getParam("maxChangeCount", false) as Int?
+        } else rp.getParam<Int>("maxChangeCount", false)
 
         if (maxChangeCount != null) {
             options.setMaxChangeCount(maxChangeCount)
@@ -81,17 +81,17 @@ class JourneyOptionsMapper(private val optionsHandlers: Map<String, OptionHandle
 
         fun applyHandlers(
             jf: MutableList<FilterEntry>,
-            jfSecondary: MutableList<FilterPair>?,
+            jfSecondary: MutableList<FilterEntry>?,
             x: TripRequest,
-            map: Map<String, OptionHandler>
+            map: Map<String, HciOptionHandler>
         ) {
-            val allNames = x.getAvailableOptions().options.keys
+            val allNames = x.getDefinitions().keys
             for (name in allNames) {
                 var optionHandler = map[name] ?: continue
                 val paramOn = if (optionHandler.negated) {
-                    x.getParam(name, false)
+                    x.getParam<Any>(name, false)
                 } else {
-                    x.getParam(name, true)
+                    x.getParam<Any>(name, true)
                 }
                 // Only explicitly given, non-empty values apply.
                 if (paramOn == null || "" == paramOn) {
@@ -108,9 +108,9 @@ class JourneyOptionsMapper(private val optionsHandlers: Map<String, OptionHandle
                 // Replacement is plain text over the whole JSON, so every occurrence of the
                 // template string in the handler is replaced.
                 if (template != null && (optionHandler.secondaryFilters.isNotEmpty() || optionHandler.filters.isNotEmpty())) {
-                    // Create a copy of the OptionHandler where the template field is replaced
+                    // Create a copy of the HciOptionHandler where the template field is replaced
                     // by the given value.
-                    val serializer = OptionHandler.serializer()
+                    val serializer = HciOptionHandler.serializer()
                     val json = Json
                     var jsonString = json.encodeToString(serializer, optionHandler)
                     jsonString = jsonString.replace(template.toString(), paramOn.toString())
@@ -156,18 +156,18 @@ class JourneyOptionsMapper(private val optionsHandlers: Map<String, OptionHandle
     companion object {
         fun applyRequestFields(oq: LocationsRequest?, hf: OptionsRequest, x: TripRequest) {
             if (oq != null) {
-                oq.setStartLocations(ListUtils.wrap(LocationConverter.convert(x.getStart())))
-                oq.setTargetLocations(ListUtils.wrap(LocationConverter.convert(x.getTarget())))
+                oq.setStartLocations(listOfNotNull(x.startLocation?.let { LocationMapper.toHciLocation(it) }))
+                oq.setTargetLocations(listOfNotNull(x.targetLocation?.let { LocationMapper.toHciLocation(it) }))
             }
 
             // Via Orte
             val viaPointList = ArrayList<ViaPoint>()
-            // Settings2 minVersion bounds the via point slots. viaLocations and viaDurations are
+            // MAX_VIA_COUNT bounds the via point slots. viaLocations and viaDurations are
             // read at the same index.
-            val viaCount = MainConfig.instance.minVersion
+            val viaCount = MainConfig.instance.maxViaCount
             for (i in 0..<viaCount) {
                 if (x.viaLocations[i] != null) {
-                    val vp = ViaPoint(LocationConverter.convert(x.viaLocations[i]))
+                    val vp = ViaPoint(LocationMapper.toHciLocation(x.viaLocations[i]))
                     viaPointList.add(vp)
                     // The duration is set after adding, which works because the list holds this
                     // same object.
@@ -180,7 +180,7 @@ class JourneyOptionsMapper(private val optionsHandlers: Map<String, OptionHandle
 
 
             // Passliste anfordern, ohne Vorgabe immer
-            val getPasslist = x.isGetPasslist()
+            val getPasslist = x.flagY
             // The pass list defaults to true when unset, while the polyline is set only when
             // given.
             if (getPasslist != null) {
@@ -190,7 +190,7 @@ class JourneyOptionsMapper(private val optionsHandlers: Map<String, OptionHandle
             }
 
             // Polylinien immer anfordern wenn vorgegeben
-            val getPolyline = x.isGetPolyline()
+            val getPolyline = x.flagX
             if (getPolyline != null) {
                 hf.setGetPolyline(getPolyline)
             }

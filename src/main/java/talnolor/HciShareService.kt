@@ -9,32 +9,32 @@ class HciShareService(configuration: HciConfig, client: HttpClient) : HciService
      */
     suspend fun shareLocationRequest(
         location: Location,
-        time: Timestamp?,
+        time: Timestamp2?,
         mode: ShareMode
     ): ShareResult {
-        val strategy = HciShareStrategy.SRV
+        val strategy = HCIShareLocationAction.SRV
         val finalTime = time?.let { HciUtils.formatTime(it, true) }
         val finalDate = time?.let { HciUtils.formatDate(it) }
-        val hciLocation = LocationConverter.toHciLocation(location)
+        val hciLocation = LocationMapper.toHciLocation(location)
         // SMS maps to TEXT_SMS and CALENDAR to TEXT_CAL. FROM_EXTERNAL and every other mode map to
         // TEXT. Exactly one content type is requested.
-        val shareModes: List<HciShareContentType> = when (mode) {
+        val shareModes: List<HCIShareLocationMode> = when (mode) {
             ShareMode.SMS -> {
-                listOf(HciShareContentType.TEXT_SMS)
+                listOf(HCIShareLocationMode.TEXT_SMS)
             }
             ShareMode.FROM_EXTERNAL -> {
-                listOf(HciShareContentType.TEXT)
+                listOf(HCIShareLocationMode.TEXT)
             }
             ShareMode.CALENDAR -> {
-                listOf(HciShareContentType.TEXT_CAL)
+                listOf(HCIShareLocationMode.TEXT_CAL)
             }
             else -> {
-                listOf(HciShareContentType.TEXT)
+                listOf(HCIShareLocationMode.TEXT)
             }
         }
-        val request = ShareLocationRequest(hciLocation, strategy, shareModes, finalDate, finalTime)
-        val result = executeSingleRequest(request, SearchType.SHARE_LOCATION)
-        val data = result.serviceResult
+        val request = ShareLocationRequest(loc = hciLocation, act = strategy, modes = shareModes, date = finalDate, time = finalTime)
+        val result = executeRequest(request, SearchType.SHARE_LOCATION)
+        val data = result.result
         val realResult = data as? ShareLocationResult
         // Only the first share entry is used. A result of another type, null shareData or an empty
         // list throws.
@@ -46,23 +46,23 @@ class HciShareService(configuration: HciConfig, client: HttpClient) : HciService
     suspend fun shareTripRequest(connection: Connection, mode: ShareMode): ShareResult {
         // A trip without a reconstruction key fails here, before any request is sent.
         val key = requireNotNull(connection.reconstructionKey) { "reconstruction key must not be null" }
-        val shareModes: List<HciShareContentType> = when (mode) {
+        val shareModes: List<HCIShareLocationMode> = when (mode) {
             ShareMode.SMS -> {
-                listOf(HciShareContentType.TEXT_SMS)
+                listOf(HCIShareLocationMode.TEXT_SMS)
             }
             ShareMode.FROM_EXTERNAL -> {
-                listOf(HciShareContentType.TEXT)
+                listOf(HCIShareLocationMode.TEXT)
             }
             ShareMode.CALENDAR -> {
-                listOf(HciShareContentType.TEXT_CAL)
+                listOf(HCIShareLocationMode.TEXT_CAL)
             }
             else -> {
-                listOf(HciShareContentType.TEXT)
+                listOf(HCIShareLocationMode.TEXT)
             }
         }
         val request = ShareTripRequest(key, shareModes)
-        val result = executeSingleRequest(request, SearchType.SHARE_TRIP)
-        val data = result.serviceResult
+        val result = executeRequest(request, SearchType.SHARE_TRIP)
+        val data = result.result
         val realResult = data as? ShareTripResult
         val module = realResult?.shareData?.firstOrNull()
             ?: throw UnexpectedHciResultException("Expected HCIServiceResult_ShareTrip")
