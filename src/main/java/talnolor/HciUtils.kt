@@ -1,5 +1,6 @@
 package talnolor
 
+import android.content.Context
 import android.text.Spanned
 import android.util.Log
 import de.talnolor.data.BarStyle
@@ -14,6 +15,16 @@ import androidx.core.text.HtmlCompat
 import de.talnolor.data.SotState
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import de.talnolor.app.MainConfig
+import de.talnolor.data.rss.RssChannel
+import de.talnolor.data.rss.RssIcon
+import de.talnolor.utils.TalnolorTextUtils
+import java.io.FileOutputStream
+import java.io.IOException
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.encodeToStream
 
 object HciUtils {
 
@@ -600,5 +611,46 @@ object HciUtils {
             pr,
             g
         )
+    }
+
+    @OptIn(ExperimentalSerializationApi::class)
+    @JvmStatic
+    fun saveRssChannels(response: HciServerInfoResult, context: Context) {
+        // Without RSS data neither the store nor the file is touched.
+        val rssData = response.rssData ?: return
+        val list = rssData.channels.mapIndexed { index, hk ->
+            val c1 = response.common
+
+            RssChannel(
+                id = hk.id,
+                name = TalnolorTextUtils.nullToEmpty(hk.title ?: hk.name),
+                url = hk.url,
+                subscribable = MainConfig.instance.isPushEnabled(16),
+                description = TalnolorTextUtils.nullToEmpty(c1?.texts.getItemAt(hk.descriptionIndex)?.text),
+                publishDate = 0L,
+                listPosition = index + 1,
+                icon = RssIcon(null, TalnolorTextUtils.nullToEmpty(c1?.texts.getItemAt(hk.imageIndex)?.text), null)
+            )
+        }
+        // The in-memory list is replaced before the write, so it holds the new channels even when
+        // the file write fails.
+        RssStore.channels = list
+        // String literals are interned, so this lock is shared with every block in the process
+        // that synchronizes on the same literal.
+        synchronized("rss_channels.json") {
+            val file = RssStore.RssChannelsFile(list)
+            try {
+                val json = Json
+                val stream: FileOutputStream =
+                    context.applicationContext.openFileOutput("rss_channels.json", 0)
+                stream.use { json.encodeToStream(RssStore.RssChannelsFile.serializer(), file, it) }
+            } catch (e: Exception) {
+                // I/O and serialization failures are swallowed, leaving the previous file or a
+                // partial one; any other exception propagates.
+                if (e !is IOException && e !is SerializationException) {
+                    throw e
+                }
+            }
+        }
     }
 }

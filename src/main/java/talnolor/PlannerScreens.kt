@@ -11,14 +11,5 @@ open class MyTrainScreen : TalnolorView()
 /** The map of a guided trip (navigation part). */
 open class NavigationMapScreen : TalnolorView()
 
-/** The news feeds (news part). */
-open class NewsOverviewScreen : TalnolorView()
-
-/** One news feed (news part). */
-open class NewsFeedScreen : TalnolorView()
-
-/** The push centre (push part). */
-open class PushCenterMainScreen : TalnolorView()
-
 /** The setup of a home screen widget (widget part). */
 open class WidgetSetupScreen : TalnolorView()

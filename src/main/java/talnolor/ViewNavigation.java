@@ -10,6 +10,16 @@ public interface ViewNavigation {
 
     void showFragment(Fragment next, int menuPosition);
 
+    /** Shows next on top of the current stack. */
+    default void pushScreen(Fragment next, int menuPosition) {
+        showView(next, null, menuPosition);
+    }
+
+    /** Shows next on the given stack, or on the current one when it is null. */
+    default void navigateTo(Fragment next, Stack stack, int menuPosition) {
+        showView(next, stack, menuPosition);
+    }
+
     void removeTop();
 
     void setStack(Stack stack, boolean force);

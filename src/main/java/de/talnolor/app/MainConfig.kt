@@ -32,6 +32,9 @@ open class MainConfig(preferences: PreferenceStore) : AppPreferences(preferences
 
     fun isPushEnabled(mode: Int): Boolean = hasFeature(mode)
 
+    /** Whether lists refresh with a swipe down. */
+    fun isSwipeRefreshEnabled(): Boolean = getBoolean("SWIPE_REFRESH_ENABLED", true)
+
     /** Whether followed connections are dropped two hours after their departure. */
     fun shouldRemoveOldFollows(): Boolean = getBoolean("PUSH_REMOVE_OLD_FOLLOWS", false)
 

@@ -1,7 +1,7 @@
 package talnolor;
 
 import de.talnolor.data.PushEvent;
-import de.talnolor.data.PushSubscription;
+import de.talnolor.data.PushAbo;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -19,15 +19,14 @@ public abstract class PushEventCounter {
             Iterator it = iterable.iterator();
             while (it.hasNext()) {
                 if (((PushEvent) it.next()).isNew() && (i = i + 1) < 0) {
-                    ListUtils.throwCountOverflow();
-                    throw null;
+                    throw new ArithmeticException("Count overflow has happened.");
                 }
             }
         }
         return i;
     }
 
-    public abstract PushSubscription getSource();
+    public abstract PushAbo getSource();
 
     public abstract List<PushEvent> getEvents();
 }

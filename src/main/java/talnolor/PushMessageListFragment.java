@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,12 +21,15 @@ import de.talnolor.ui.notification.viewmodel.PushMessageListViewModel;
 import de.talnolor.ui.view.OptionDescriptionView;
 import de.talnolor.utils.livedata.BindingUtils;
 import de.talnolor.utils.viewmodel.BundledAndroidViewModelFactory;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Lists the push messages for one abo. The abo id and type arrive as fragment arguments and are
  * required.
  */
-public class PushMessageListFragment extends TalnolorBaseFragment {
+public class PushMessageListFragment extends TalnolorView {
     public static final int DEFAULT_TYPE = 0;
     public View rootView;
     public Button detailsButton;
@@ -83,7 +87,7 @@ public class PushMessageListFragment extends TalnolorBaseFragment {
             title = R.string.haf_title_push_messages_intervall;
         }
         setTitle(title);
-        hasTitle = true;
+        setHasOwnTitle(true);
     }
 
     @Override
@@ -155,7 +159,7 @@ public class PushMessageListFragment extends TalnolorBaseFragment {
     public void onPause() {
         super.onPause();
         // Runs the view model's pause work in its coroutine scope
-        Coroutines.launch(ViewModelScopes.scope(viewModel), CoroutineDispatchers.background, 0, new ViewModelPauseTask(viewModel, null), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getDefault(), CoroutineStart.DEFAULT, new MarkAllMessagesReadAction(viewModel, null));
     }
 
     @Override

@@ -1,6 +1,12 @@
 package talnolor
 
 import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 import de.talnolor.data.rss.RssChannel
 import de.talnolor.data.rss.RssEvent

@@ -16,7 +16,7 @@ import de.talnolor.data.push.PushRepository;
  * Coroutine body that marks all push messages as read for the currently selected subscription.
  */
 @DebugMetadata(c = "de.talnolor.ui.notification.viewmodel.PushMessageListViewModel$markAllMessagesRead$1", f = "PushMessageListViewModel.kt", l = {}, m = "invokeSuspend")
-public final class MarkAllMessagesReadAction extends SuspendLambda implements Function2 {
+public final class MarkAllMessagesReadAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PushMessageListViewModel viewModel;
 
     public MarkAllMessagesReadAction(PushMessageListViewModel viewModel, Continuation<? super MarkAllMessagesReadAction> continuation) {
@@ -39,12 +39,11 @@ public final class MarkAllMessagesReadAction extends SuspendLambda implements Fu
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure handed in as the result, before doing any work.
         ResultKt.throwOnFailure(obj);
-        PushRepository.companion.getClass();
         PushRepository companion = PushRepository.Companion.getInstance();
-        de.talnolor.data.PushSubscription value = (de.talnolor.data.PushSubscription) this.viewModel.selectedSubscription.getValue();
+        de.talnolor.data.PushAbo value = this.viewModel.selectedSubscription.getValue();
         // With no subscription selected, the id is null and is passed to markAllRead as is.
         String id = value != null ? value.getId() : null;
-        companion.messageDao.markAllRead(id);
+        companion.getDao().markAllRead(id);
         // Runs after markAllRead, so the refresh sees the updated read state. This body never
         // suspends.
         PushStateRefresher.refresh();

@@ -33,7 +33,7 @@ import java.util.ArrayList
  * commuter, journey and reminder sections other than itself, so one of those holds a selection at
  * a time. The news section is never cleared that way.
  */
-open class PushSubscriptionsFragment : TalnolorBaseFragment() {
+open class PushSubscriptionsFragment : TalnolorView() {
     var rootView: View? = null
 
     var swipeRefresh: SwipeRefreshLayout? = null
@@ -135,7 +135,7 @@ open class PushSubscriptionsFragment : TalnolorBaseFragment() {
         adapter.attach(selectionTracker)
         adapter.registerAdapterDataObserver(SubscriptionsObserver(this))
 
-        viewModel.changeEvents.observe(viewLifecycleOwner, ChangeListener(this, 1))
+        viewModel.changeEvents.observe(viewLifecycleOwner, NewsObserver(this))
         viewModel.updateState.observe(viewLifecycleOwner, UpdateStateObserver(this, 1))
         viewModel.errorState.observe(viewLifecycleOwner, ErrorObserver(this, 1))
         viewModel.listChanges.observe(viewLifecycleOwner, ListChangeObserver(this, 1))
@@ -157,7 +157,7 @@ open class PushSubscriptionsFragment : TalnolorBaseFragment() {
         addNoSubscriptionsText(rootView!!.findViewById<View>(R.id.push_text_no_subscriptions), viewModel.noSubscriptions)
 
         // The refresh listener is set last, after every observer is in place.
-        swipeRefresh!!.setOnRefreshListener(RefreshListener(this))
+        swipeRefresh!!.setOnRefreshListener { viewModel.reload(true) }
 
         return rootView
     }

@@ -18,7 +18,6 @@ public final class ConfirmDialogRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int value = PushSubscriptionsFragment.defaultValue;
         PushSubscriptionsFragment pushSubscriptionsFragment = this.fragment;
         // requireContext throws IllegalStateException if the fragment is not attached when this
         // runs, so post it only while attached.

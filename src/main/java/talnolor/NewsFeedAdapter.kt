@@ -21,7 +21,7 @@ class NewsFeedAdapter(@JvmField val navigation: ScreenNavigator, @JvmField val o
         init {
             // Listeners are attached once per holder; bind only updates the channel and push
             // state.
-            view.setOnClickListener(ItemClickListener(this))
+            view.setOnClickListener { view.channel?.let { navigation.showView(NewsFeedScreen.create(it.id), null, 7) } }
             view.setPushTrackingKey("newsfeed-overview-push-pressed")
         }
 

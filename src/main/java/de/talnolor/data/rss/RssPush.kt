@@ -1,0 +1,4 @@
+package de.talnolor.data.rss
+
+/** The push of a news feed: its new items come as notifications. */
+class RssPush(val channel: RssChannel)

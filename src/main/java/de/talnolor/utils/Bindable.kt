@@ -1,0 +1,6 @@
+package de.talnolor.utils
+
+/** A view holder that shows one item. */
+interface Bindable<T> {
+    fun bind(item: T)
+}
