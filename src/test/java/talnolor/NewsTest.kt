@@ -1,0 +1,81 @@
+package talnolor
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.android.R
+import de.talnolor.app.menu.navigationactions.News
+import de.talnolor.main.TalnolorApp
+import news.NewsServer
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import timetable.TimetableServer
+
+/**
+ * News from the app's start: the news stack lists the channels the timetable server names, and a
+ * channel shows the items of its feed, newest first.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NewsTest {
+
+    private fun waitFor(condition: () -> Boolean) {
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun RecyclerView.row(position: Int): android.view.View {
+        measure(0, 0)
+        layout(0, 0, 1000, 4000)
+        return getChildAt(position)
+    }
+
+    @Test
+    fun newsListsChannelsAndTheirItems() {
+        news.add("lines", "U2: works at Rathaus", "Trains run every 20 minutes.")
+        val activity = Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.showStack(News)
+        shadowOf(Looper.getMainLooper()).idle()
+        val channels = activity.findViewById<RecyclerView>(R.id.list_news_feeds)!!
+        waitFor { channels.adapter!!.itemCount == 1 }
+        assertEquals("Talnolor lines", channels.row(0).findViewById<TextView>(R.id.text_news_feed_name).text.toString())
+
+        channels.row(0).performClick()
+        waitFor { activity.getNavigation().currentScreen is NewsFeedScreen }
+        val items = activity.findViewById<RecyclerView>(R.id.list_news_items)!!
+        waitFor { (items.adapter?.itemCount ?: 0) == 4 }
+        assertEquals("U2: works at Rathaus", items.row(0).findViewById<TextView>(R.id.text_news_item_title).text.toString())
+    }
+
+    companion object {
+        private lateinit var timetable: TimetableServer
+        private lateinit var news: NewsServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServers() {
+            timetable = TimetableServer().start()
+            news = NewsServer().start()
+            timetable.subscriptions.newsFeeds += Triple("lines", "Talnolor lines", news.url("lines"))
+            System.setProperty("talnolor.config.URL_HCI_SERVER", timetable.url)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServers() {
+            timetable.stop()
+            news.stop()
+            System.clearProperty("talnolor.config.URL_HCI_SERVER")
+        }
+    }
+}
