@@ -5,7 +5,7 @@ import de.talnolor.app.MainConfig
 import de.talnolor.cloud.model.CloudRequest
 import de.talnolor.cloud.model.LoginRequestData
 import de.talnolor.cloud.model.RegisterRequestData
-import keystore.AndroidKeyStoreProvider
+import keystore.AndroidKeyStoreStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,7 +28,7 @@ class CloudSessionTest {
 
     @Before
     fun setUp() {
-        AndroidKeyStoreProvider.install()
+        AndroidKeyStoreStandIn.install()
         MainConfig.instance = MainConfig(PreferenceStore(MainConfig.instance.properties.values + mapOf(
             "URL_CLOUD_HOST" to server.url,
             "URL_CLOUD_APPLICATION_NAME" to "talnolor",
