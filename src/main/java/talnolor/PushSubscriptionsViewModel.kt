@@ -83,9 +83,7 @@ class PushSubscriptionsViewModel(application: Application) : AndroidViewModel(ap
     fun delete(abo: PushAbo) {
         viewModelScope.launch {
             try {
-                val userId = PushRegistrationHandler.getInstance().getUserId(context)
-                withContext(Dispatchers.IO) { TalnolorSubscriptionRequest.unsubscribe(context, userId, abo.id) }
-                PushRepository.instance.dao.deleteAbo(abo.id)
+                withContext(Dispatchers.IO) { PushAboManager(context).unsubscribe(abo) }
                 reload(false)
             } catch (e: Exception) {
                 toastMessage.value = e.message
