@@ -87,7 +87,6 @@ public class PushMessageListFragment extends TalnolorView {
             title = R.string.haf_title_push_messages_intervall;
         }
         setTitle(title);
-        setHasOwnTitle(true);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package talnolor
 
-import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.annotation.StringRes
@@ -17,12 +16,26 @@ open class TalnolorView : Fragment() {
     /** Collects the tooltips of this screen while its menu is built. */
     var tooltipBuilder: TooltipBuilder? = TooltipBuilder()
 
-    @StringRes
-    private var titleResId = 0
+    /** A screen that a navigation entry shows first (no back arrow). */
+    var isTopLevelScreen = false
+
     private var titleText: CharSequence? = null
 
-    /** The screen sets the title itself: the activity shows the screen's title, not the stack's. */
-    var hasOwnTitle = false
+    /** The title this screen sets, shown instead of its stack's. */
+    fun setTitle(title: CharSequence?) {
+        titleText = title
+        if (isResumed) getViewNavigation()?.notifyListeners()
+    }
+
+    fun setTitle(@StringRes resId: Int) = setTitle(requireContext().getString(resId))
+
+    fun getTitle(): CharSequence? = titleText
+
+    fun bindText(view: TextView?, data: LiveData<out CharSequence?>) =
+        data.observe(viewLifecycleOwner) { view?.text = it }
+
+    fun bindVisibility(view: View?, data: LiveData<Boolean>) =
+        data.observe(viewLifecycleOwner) { ViewUtils.setVisible(view, it == true) }
 
     open fun hasDefaultMenuActions(): Boolean = true
 
@@ -37,30 +50,6 @@ open class TalnolorView : Fragment() {
     open fun hasInternalBackStates(): Boolean = false
 
     fun getViewNavigation(): ViewNavigation? = (activity as? HomeModelProvider)?.getViewNavigation()
-
-    fun setTitle(@StringRes resId: Int) {
-        titleResId = resId
-        titleText = null
-        hasOwnTitle = true
-        if (isResumed) getViewNavigation()?.notifyListeners()
-    }
-
-    fun setTitle(title: CharSequence?) {
-        titleText = title
-        titleResId = 0
-        hasOwnTitle = title != null
-        if (isResumed) getViewNavigation()?.notifyListeners()
-    }
-
-    /** The title this screen set, or null for the title of its stack. */
-    fun getTitle(context: Context): CharSequence? =
-        titleText ?: if (titleResId != 0) context.getString(titleResId) else null
-
-    fun bindText(view: TextView?, data: LiveData<out CharSequence?>) =
-        data.observe(viewLifecycleOwner) { view?.text = it }
-
-    fun bindVisibility(view: View?, data: LiveData<Boolean>) =
-        data.observe(viewLifecycleOwner) { ViewUtils.setVisible(view, it == true) }
 
     override fun onResume() {
         super.onResume()
