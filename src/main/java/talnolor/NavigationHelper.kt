@@ -10,6 +10,15 @@ object NavigationHelper {
     fun of(fragment: Fragment): ViewNavigation = (fragment.requireActivity() as HomeModelProvider).getViewNavigation()
 
     @JvmStatic
+    fun from(fragment: Fragment): ViewNavigation = of(fragment)
+
+    @JvmStatic
+    fun getNavigation(fragment: Fragment): ViewNavigation = of(fragment)
+
+    @JvmStatic
+    fun getViewNavigation(fragment: Fragment): ViewNavigation = of(fragment)
+
+    @JvmStatic
     fun getNavigator(fragment: Fragment): ScreenNavigator = of(fragment)
 
     @JvmStatic
