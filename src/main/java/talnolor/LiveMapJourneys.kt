@@ -28,8 +28,7 @@ class LiveMapJourneyProvider(cameraEvent: MutableLiveDataWrapper<Event<CameraEve
         )
         val result = HciService(HciFactory.createHciConnection(context), HciFactory.createHttpClient())
             .executeRequest(request, SearchType.JOURNEY_GEO_POS).result as? JourneyGeoPosResult ?: return emptyList()
-        val common = result.common ?: return emptyList()
-        return result.journeys.map { LiveJourneys.toJourneyDetail(it, common) }
+        return HciJourneyService.toJourneyList(result)
     }
 
     override fun key(item: JourneyDetail): TileKeyProvider.Key<JourneyDetail> = TileKeyProvider.Key(item.journey.handle?.data)
@@ -59,16 +58,8 @@ class FollowedJourneyProvider(private val followTrainHandler: FollowTrainHandler
     }
 }
 
-/** The live map's journeys from the timetable server's answers: where each is and between which stops. */
+/** The live map's followed journey from the timetable server's answer. */
 internal object LiveJourneys {
-
-    fun toJourneyDetail(journey: HciJourney, common: CommonData) = JourneyDetail(
-        HciUtils.toJourneyData(journey, common, null),
-        journey.position?.let { HciUtils.coordToPoint(it) },
-        StopLegSelection.select(journey, common, FirstStopSelector)?.setDeparture()?.build(),
-        StopLegSelection.select(journey, common, SecondStopSelector)?.setArrival()?.build(),
-        isLive = journey.position != null,
-    )
 
     fun toJourney(journey: HciJourney, common: CommonData): Journey =
         HciUtils.toJourneyData(journey, common, UtilsBlocking.buildJourney(journey, common, stops = journey.stops))

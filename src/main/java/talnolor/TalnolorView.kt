@@ -1,7 +1,12 @@
 package talnolor
 
+import android.view.View
+import android.widget.TextView
+import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import de.talnolor.tooltip.TooltipBuilder
+import de.talnolor.utils.ViewUtils
 
 /**
  * Base of the app's screens, shown by the activity's [ViewNavigation].
@@ -22,7 +27,15 @@ open class TalnolorView : Fragment() {
         if (isResumed) getViewNavigation()?.notifyListeners()
     }
 
+    fun setTitle(@StringRes resId: Int) = setTitle(requireContext().getString(resId))
+
     fun getTitle(): CharSequence? = titleText
+
+    fun bindText(view: TextView?, data: LiveData<out CharSequence?>) =
+        data.observe(viewLifecycleOwner) { view?.text = it }
+
+    fun bindVisibility(view: View?, data: LiveData<Boolean>) =
+        data.observe(viewLifecycleOwner) { ViewUtils.setVisible(view, it == true) }
 
     open fun hasDefaultMenuActions(): Boolean = true
 
