@@ -40,6 +40,12 @@ class ActivityLiveDataObserver(val kind: Int, val activity: TalnolorBaseActivity
 /** Sets the action bar title to the title of the stack with the given tag. */
 class StackTitleUpdater(val activity: TalnolorBaseActivity, val tag: String) : Runnable {
     override fun run() {
+        // A screen that sets its own title shows it; otherwise the stack's title shows.
+        val screenTitle = (activity.getNavigation() as BackstackScreenNavigation).currentScreen?.getTitle(activity)
+        if (screenTitle != null) {
+            activity.title = screenTitle
+            return
+        }
         val action = NavigationActionProvider.getActionByTag(tag) ?: return
         activity.title = activity.getString(action.title)
     }

@@ -13,7 +13,7 @@ data class BooleanRequestOption(
     override var constraint: ParamCondition? = null,
     override val trigger: List<ParamDependency> = emptyList(),
     override val values: List<Boolean> = emptyList(),
-) : RequestOption() {
+) : RequestOption(), BoolParamDefinition {
 
     override fun accepts(value: Any): Boolean = value is Boolean && super.accepts(value)
 

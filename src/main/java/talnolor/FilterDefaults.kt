@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  */
 object FilterDefaults {
 
-    enum class FilterKeys { DEFAULT, TRIP_SEARCH_OPTIONS, STB_OPTIONS, MAP_LOCATIONS, MAP_LIVE_JOURNEYS }
+    enum class FilterKeys { DEFAULT, TRIP_SEARCH_OPTIONS, STB_OPTIONS, STB_REQUEST, MAP_LOCATIONS, MAP_LIVE_JOURNEYS }
 
     /** The filters last loaded from the server info. */
     @JvmField

@@ -21,6 +21,8 @@ class LiveDataState : LinkedHashMap<String, RequestOption>() {
 
     fun find(name: String): RequestOption? = get(name)
 
+    fun getDefinition(name: String): RequestOption? = get(name)
+
     object OptionListSerializer : KSerializer<LiveDataState> {
         private val list = ListSerializer(RequestOption.serializer())
 

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * which it is active. The JSON names the kind in "type".
  */
 @Serializable
-sealed class RequestOption {
+sealed class RequestOption : IntEnumRequestOption {
     abstract val key: String
     abstract val enabled: Boolean
     abstract val defaultValue: Any?
@@ -22,7 +22,7 @@ sealed class RequestOption {
     abstract fun clearConstraint()
 
     /** An option that lists its values is chosen from them. */
-    fun isEnumType(): Boolean = values.isNotEmpty()
+    override fun isEnumType(): Boolean = values.isNotEmpty()
 
-    fun indexOf(value: Any?): Int = values.indexOf(value)
+    override fun indexOf(value: Any?): Int = values.indexOf(value)
 }

@@ -154,6 +154,13 @@ class RequestOptionsConfig(@JvmField val context: Context?, preferences: Prefere
         return if ("AUTO" == timePref) DateFormat.is24HourFormat(context) else !getBoolean("12_HOURS_TIME", false)
     }
 
+    /** A board may be asked for a place that is no station (else the stations near it are offered). */
+    fun allowsNonStationLocations(): Boolean = getBoolean("STATIONTABLE_ALLOW_NON_STATION_LOCATIONS", false)
+
+    /** The board shows the departures of all stations near the current position. */
+    val isMultiDeparture: Boolean
+        get() = getBoolean("STATIONTABLE_MULTI_DEPARTURE", false)
+
     companion object {
         @SuppressLint("StaticFieldLeak")
         lateinit var instance: RequestOptionsConfig

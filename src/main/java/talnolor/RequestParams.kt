@@ -177,6 +177,10 @@ abstract class RequestParams constructor(
         return LiveDataState()
     }
 
+    /** The option definitions (as [getDefinitions]) for Kotlin callers. */
+    val definitions: LiveDataState
+        @JvmName("definitionsState") get() = getDefinitions()
+
     /**
      * Union of the flags of the currently active filter options. With no active option it is
      * ProductFlags.NONE.

@@ -1,18 +1,12 @@
 package talnolor
 
+import androidx.core.os.bundleOf
 import de.talnolor.app.menu.navigationactions.StationTable
 
 /**
  * Shows the departure board with a board request; with showResults the board searches at once.
  */
 object StationTableNavigator {
-
-    /** The board request last shown and whether to search at once, until the board takes it up. */
-    @JvmStatic
-    var pendingRequest: StboardProfile? = null
-
-    @JvmStatic
-    var pendingSearch = false
 
     /** replaceCurrent drops the board shown now; keepTime is for the board, which keeps the request's time. */
     @JvmStatic
@@ -23,11 +17,9 @@ object StationTableNavigator {
         replaceCurrent: Boolean,
         keepTime: Boolean,
     ) {
-        pendingRequest = request
-        pendingSearch = showResults
-        if (replaceCurrent && navigation.currentStack == StationTable) {
-            navigation.removeTop()
-        }
-        navigation.setStack(StationTable, true)
+        // The board's request screen shows the request it holds; a new one takes the stack's root.
+        DepartureRequestState.set(request)
+        val board = StationTableRequestFragment().apply { arguments = bundleOf("ARG_STATION_TABLE_START_SEARCH" to showResults) }
+        navigation.showView(board, StationTable, 12)
     }
 }

@@ -51,6 +51,24 @@ public final class StboardProfile extends RequestParams {
     public StboardProfile() {
     }
 
+    /** The station of the board: the request's start location. */
+    public Location getLocation() {
+        return startLocation;
+    }
+
+    public void setLocation(Location location) {
+        startLocation = location;
+    }
+
+    /** The directions the board is limited to: its possible destinations. */
+    public Location[] getDirections() {
+        return possibleDestinations;
+    }
+
+    public void setDirections(Location[] directions) {
+        possibleDestinations = directions;
+    }
+
     @Override
     public void applyLocations(Map<String, Location> map) {
         super.applyLocations(map);

@@ -1042,6 +1042,9 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                 actions.add(ShowEmergencyMenuAction(EmergencyCommand(this)).addToMenu(menu))
             }
         }
+        if (screen is TalnolorView) {
+            for (action in screen.menuActions) actions.add(action.addToMenu(menu))
+        }
         return super.onCreateOptionsMenu(menu)
     }
 

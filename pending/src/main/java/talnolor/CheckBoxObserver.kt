@@ -8,12 +8,12 @@ class CheckBoxObserver(
     private val checkBoxLayout: View,
     private val checkBox: CheckBox,
     private val uiElement: OptionUiElement,
-    private val owner: OptionViewBuilder
+    private val owner: OptionViewBuilder<*>
 ): Observer<RequestParams?> {
     override fun onChanged(requestParams: RequestParams?) {
         // A null value leaves the view unchanged.
         if (requestParams != null) {
-            owner.applyVisibility(checkBoxLayout, uiElement, requestParams)
+            OptionViewBuilder.applyVisibility(checkBoxLayout, uiElement, requestParams)
             // When the checkbox is the layout itself, applyVisibility handles it. Otherwise only
             // elements marked enabledByParams take their enabled state from the params.
             if (checkBox != checkBoxLayout && uiElement.enabledByParams) {

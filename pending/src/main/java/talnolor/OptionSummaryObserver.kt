@@ -13,9 +13,9 @@ class OptionSummaryObserver(
         // A null value or a fixed summary leaves both visibility and summary text unchanged.
         val option = value as RequestParams?
         if (option != null && !uiGroup.fixedSummary) {
-            owner.applyVisibility(button, uiGroup, option)
+            OptionViewBuilder.applyVisibility(button, uiGroup, option)
             // Summary is rebuilt on every change, using the option's default request params.
-            val provider = OptionDescriptionProviderFactory.createDescriptionProvider(owner.context, uiGroup, option, RequestOptionsConfig.instance.getDefaultRequestParams(option), false, OptionDescriptionConfig.instance.getDescriptionMode())
+            val provider = OptionDescriptionProviderFactory.createDescriptionProvider(owner.context, uiGroup, option, false, false, FilterDefaults.productFilters.value)
             button.setSummaryText(provider.optionsDescription)
         }
     }

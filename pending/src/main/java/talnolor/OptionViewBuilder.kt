@@ -313,9 +313,9 @@ abstract class OptionViewBuilder<RP : RequestParams>(
                 // Tooltips on the product view need a TooltipManager and at least one definition.
                 // Definitions with no tag, or whose tag matches no child view, are skipped.
                 if (tooltip != null && tooltipDefinitions.isNotEmpty()) {
-                    view.setViewSelectedListener(
+                    view.viewSelectedListener =
                         TooltipSelectedListener(uiDefinition, tooltip, this)
-                    )
+                    
                     tooltipDefinitions.forEach { definition ->
                         definition.tag?.let { tag ->
                             view.findViewWithTag<View>(tag)?.let { v ->
@@ -324,7 +324,7 @@ abstract class OptionViewBuilder<RP : RequestParams>(
                         }
                     }
                 }
-                view.setSelectionChangedListener(ProductMaskListener())
+                view.selectionChangedListener = ProductMaskListener()
 
                 observe(ProductSelectionObserver(view))
                 layout.addView(view)
@@ -365,7 +365,7 @@ abstract class OptionViewBuilder<RP : RequestParams>(
     /**
      * LiveData ties the observer to lifecycleOwner and removes it once that owner is destroyed.
      */
-    fun observe(observer: Observer<RP>) {
+    fun observe(observer: Observer<in RP>) {
         requestHolder.liveData.observe(lifecycleOwner, observer)
     }
 
@@ -400,9 +400,9 @@ abstract class OptionViewBuilder<RP : RequestParams>(
             UiDefinitionKind.group -> resetGroup(uiDefinition as GroupDefinition, requestParams)
             UiDefinitionKind.option -> {
                 val option = uiDefinition as OptionDefinition
-                requestParams.optionValues.remove(option.key)
+                requestParams.params.remove(option.key)
             }
-            UiDefinitionKind.products -> requestParams.productMask = null
+            UiDefinitionKind.products -> requestParams.productFlags = null
         }
     }
 
@@ -425,7 +425,7 @@ abstract class OptionViewBuilder<RP : RequestParams>(
     inner class ProductMaskListener : ProductMaskCallback {
         override fun onProductMaskChanged(productMask: ProductFlags) {
             requestHolder.modify {
-                this.productMask = productMask
+                this.productFlags = productMask
             }
         }
     }

@@ -30,7 +30,7 @@ public final class ProductFilterAdapter extends ListAdapterBase {
         this.filterOptions = productFilter.options;
         for (ProductFilterOption productFilterOption : this.filterOptions) {
             ProductCheckBox productCheckBox = new ProductCheckBox(context);
-            productCheckBox.setText(productFilterOption.label);
+            productCheckBox.setText(productFilterOption.getLabel());
             productCheckBox.setTag(productFilterOption.id);
             ViewUtils.setClickableViewBackground(productCheckBox);
             productCheckBox.setProductIcon(TalnolorTypesKtxKt.asProductDrawable(productFilterOption.icon, context));

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.CheckBox
 
 class UiElementClickListener(
-    val owner: OptionViewBuilder,
+    val owner: OptionViewBuilder<RequestParams>,
     val uiElement: UiElement,
     val checkBox: CheckBox
 ) : View.OnClickListener {
@@ -14,8 +14,8 @@ class UiElementClickListener(
      * holder.
      */
     override fun onClick(view: View) {
-        owner.showTooltip(uiElement)
+        with(owner) { uiElement.showTooltip() }
         val optionViewHolder = OptionCheckUpdate(uiElement, checkBox)
-        owner.requestHolder.update(optionViewHolder)
+        owner.requestHolder.modify(optionViewHolder)
     }
 }

@@ -20,4 +20,12 @@ data class ProductFilterOption(
 ) {
     /** The product classes the option stands for. */
     fun productMask(): ProductFlags = ProductFlags(icon?.productClass ?: 0)
+
+    fun getProducts(): ProductFlags = productMask()
+
+    fun flags(): ProductFlags = productMask()
+
+    /** The name the option shows under. */
+    val label: String
+        get() = name
 }

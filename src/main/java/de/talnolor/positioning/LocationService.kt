@@ -21,4 +21,19 @@ class LocationService(val context: Context) {
     fun release(binding: Int) {
         bindings.remove(binding)
     }
+
+    /** The location service is on: the device has a position provider turned on. */
+    val isLocationServiceEnabled: Boolean
+        get() = (context.getSystemService(Context.LOCATION_SERVICE) as android.location.LocationManager?)?.getProviders(true)?.isNotEmpty() == true
+
+    /** Hands [client] the device's last known position, or tells it there is none. */
+    fun requestLocation(client: talnolor.PositioningClient) {
+        val location = CurrentPositionResolver(context).lastPosition()
+        val point = location?.geoPoint
+        if (point == null) {
+            client.listener.onError(PositioningListener.ErrorCode.NO_POSITION)
+        } else {
+            client.listener.onLocationFound(GeoPositioning(point, location.accuracyInMeters))
+        }
+    }
 }

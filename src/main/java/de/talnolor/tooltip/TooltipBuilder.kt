@@ -16,4 +16,8 @@ class TooltipBuilder {
     fun addTooltip(key: String?, side: Int, view: View?, itemId: Int, text: CharSequence?, duration: Int, onDismiss: Runnable?) {
         tooltips.add(Tooltip(key, side, view, itemId, text, duration, onDismiss))
     }
+
+    /** Asks for a tooltip with [text] at [view] or menu item [itemId], under [key]. */
+    fun showTooltip(text: CharSequence?, side: Int, view: View?, itemId: Int, key: String?, duration: Int, onDismiss: Runnable?) =
+        addTooltip(key, side, view, itemId, text, duration, onDismiss)
 }

@@ -24,4 +24,15 @@ object GraphicUtils {
     @SuppressLint("DiscouragedApi")
     fun getDrawableResByName(context: Context, name: String): Int =
         context.resources.getIdentifier(name, "drawable", context.packageName)
+
+    /** Redraws the vector image of [view] (after a theme change). */
+    @JvmStatic
+    fun invalidateVectorCache(view: android.widget.ImageView?) {
+        view?.drawable?.invalidateSelf()
+    }
+
+    /** The drawable resource of this name, null when there is none. */
+    @JvmStatic
+    fun getDrawableByName(context: Context, name: String?): Drawable? =
+        name?.let { getDrawableResByName(context, it) }?.takeIf { it != 0 }?.let { androidx.appcompat.content.res.AppCompatResources.getDrawable(context, it) }
 }

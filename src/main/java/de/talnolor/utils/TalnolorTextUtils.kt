@@ -14,4 +14,14 @@ object TalnolorTextUtils {
     @JvmStatic
     @SuppressLint("DiscouragedApi")
     fun getResourceStringId(context: Context, name: String): Int = context.resources.getIdentifier(name, "string", context.packageName)
+
+    /** The string resource of this name, or [fallback] when there is none. */
+    @JvmStatic
+    fun getResourceStringByName(context: Context, name: String?, fallback: String): String =
+        name?.let { getResourceStringId(context, it) }?.takeIf { it != 0 }?.let { context.getString(it) } ?: fallback
+
+    /** The string resource of this name, else the text of [fallbackResId] (none: -1), else the name itself. */
+    @JvmStatic
+    fun getResourceStringByName(context: Context, name: String?, fallbackResId: Int): String =
+        getResourceStringByName(context, name, if (fallbackResId > 0) context.getString(fallbackResId) else name.orEmpty())
 }

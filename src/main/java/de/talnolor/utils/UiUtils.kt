@@ -9,4 +9,9 @@ object UiUtils {
     fun showToast(context: Context, @StringRes text: Int, duration: Int) {
         Toast.makeText(context, text, duration).show()
     }
+
+    @JvmStatic
+    fun showToast(context: Context, text: CharSequence?, duration: Int) {
+        Toast.makeText(context, text, duration).show()
+    }
 }

@@ -33,4 +33,45 @@ object ViewUtils {
     @JvmStatic
     fun getStatusBarTopInset(activity: Activity): Int =
         ViewCompat.getRootWindowInsets(activity.window.decorView)?.getInsets(WindowInsetsCompat.Type.statusBars())?.top ?: 0
+
+    /** The views below [group] that carry a tag under [tagId]. */
+    @JvmStatic
+    fun childsTaggedWith(group: android.view.ViewGroup, tagId: Int): List<View> = (0 until group.childCount).flatMap { i ->
+        val child = group.getChildAt(i)
+        (if (child.getTag(tagId) != null) listOf(child) else emptyList()) + (if (child is android.view.ViewGroup) childsTaggedWith(child, tagId) else emptyList())
+    }
+
+    @JvmStatic
+    fun setImageDrawable(view: android.widget.ImageView?, drawable: android.graphics.drawable.Drawable?) {
+        view?.setImageDrawable(drawable)
+        setVisible(view, drawable != null)
+    }
+
+    @JvmStatic
+    fun generateViewId(): Int = View.generateViewId()
+
+    @JvmStatic
+    fun setEnabled(view: View?, enabled: Boolean) {
+        view?.isEnabled = enabled
+    }
+
+    /** Shows [title] or, without one, [text]; hides the view when both are empty. */
+    @JvmStatic
+    fun setTextAndVisibility(view: TextView?, title: CharSequence?, text: CharSequence?) =
+        setTextAndVisibility(view, if (title.isNullOrEmpty()) text else title)
+
+    /** Gives a clickable view the theme's touch feedback as background. */
+    @JvmStatic
+    fun setClickableViewBackground(view: View) {
+        val attrs = view.context.obtainStyledAttributes(intArrayOf(android.R.attr.selectableItemBackground))
+        view.background = attrs.getDrawable(0)
+        attrs.recycle()
+    }
 }
+
+/** Hides the view (GONE) or shows it. */
+fun View.setGone(gone: Boolean) {
+    visibility = if (gone) View.GONE else View.VISIBLE
+}
+
+fun View?.setVisible(visible: Boolean) = ViewUtils.setVisible(this, visible)

@@ -18,4 +18,12 @@ open class HistoryRepository<T> {
     protected fun setItems(items: List<HistoryItem<T>>) {
         _liveItems.postValue(items)
     }
+
+    /** Puts [data] first under [key], replacing an entry of the same key. */
+    fun add(key: String, data: T) {
+        val item = Entry(key, data)
+        setItems(listOf(item) + items.filter { it.key != key })
+    }
+
+    private class Entry<T>(override val key: String, override val data: T) : HistoryItem<T>
 }

@@ -828,6 +828,23 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
 
     }
 
+    /** The expanding map of a request screen: expanded over the request, or collapsed behind it. */
+    val expanded = MutableLiveDataWrapper(false)
+
+    fun setExpanded(expanded: Boolean) = MapViewModelActions.update(this.expanded, expanded)
+
+    /** The animations that expand and collapse the map of a request screen. */
+    val animatorPairs = MutableLiveDataWrapper<MutableList<talnolor.AnimatorPair>>(mutableListOf())
+
+    /** The map may mark the station of the departure board. */
+    val mHasStationBoardLocMarkerPermission = MutableLiveDataWrapper(false)
+
+    /** Gets the locations picked on the map of a request screen. */
+    var mapSelectionListener: MapSelectionListener? = null
+
+    /** The map draws its layers again. */
+    fun refresh() = MapViewModelActions.trigger(_layersChanged)
+
     companion object {
 
         const val ARG_VIEWMODEL_SCOPE = "de.talnolor.map.ARG_VIEWMODEL_SCOPE"

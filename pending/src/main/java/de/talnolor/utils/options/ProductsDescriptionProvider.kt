@@ -74,7 +74,7 @@ open class ProductsDescriptionProvider(
                     }
                 }
             }
-        } else if (option.type() == OptionUiDefinition.Type.PRODUCTS) {
+        } else if (option.type() == talnolor.OptionItem.Type.PRODUCTS) {
             // Station board requests use the station board filter set; every other request uses
             // the trip search set.
             val key = if (request is StboardProfile) ProductFilterHolder.UseCase.STB_OPTIONS else ProductFilterHolder.UseCase.TRIP_SEARCH_OPTIONS;
@@ -107,8 +107,8 @@ open class ProductsDescriptionProvider(
                 val provider = OptionDescriptionProviderFactory.createDescriptionProvider(context, it, request, forceDescription, includeHidden, products);
                 provider !is ProductsDescriptionProvider || provider.isAllDefault(it)
             };
-        } else if (option.type() == OptionUiDefinition.Type.PRODUCTS) {
-            return request.getProducts() == request.getDefaultProducts();
+        } else if (option.type() == talnolor.OptionItem.Type.PRODUCTS) {
+            return request.getProducts() == request.defaultProducts;
         }
         return true;
     }

@@ -5,7 +5,7 @@ import android.util.SparseArray
 import androidx.annotation.RawRes
 import de.talnolor.app.MainConfig
 import de.talnolor.utils.TalnolorTextUtils
-import talnolor.OptionDefinition
+import talnolor.RequestOptionsConfig
 import talnolor.OptionDefinitionFilter
 import talnolor.OptionUiDefinition
 import talnolor.OptionUiGroup
@@ -32,9 +32,9 @@ object RequestOptionsUtils {
      */
     @JvmStatic
     fun <RP : RequestParams> getEnumOption(params: RP?, key: String): RequestOption? {
-        val definition: OptionDefinition? = params?.definitions?.getDefinition(key)
+        val definition: RequestOption? = params?.getDefinitions()?.getDefinition(key)
         // Yields null when the definition is missing or not an enum type.
-        return definition?.takeIf(OptionDefinition::isEnumType) as RequestOption?;
+        return definition?.takeIf(RequestOption::isEnumType)
     }
 
 
@@ -95,7 +95,7 @@ object RequestOptionsUtils {
                 context.resources.openRawResource(resourceId).use { inputStream ->
                     (OptionDefinitionFilter.filterAvailable(
                         Json.decodeFromStream<OptionUiGroup>(inputStream),
-                        MainConfig.instance.config().availableOptions.keys
+                        RequestOptionsConfig.instance.getState().keys
                     ) ?: OptionUiGroup()).also { uiDefinitionCache.put(resourceId, it) }
                 }
             } catch (e: IllegalArgumentException) {

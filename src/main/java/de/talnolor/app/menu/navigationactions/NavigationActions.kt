@@ -7,6 +7,7 @@ import talnolor.MoreScreen
 import talnolor.MyTrainScreen
 import talnolor.NewsOverviewScreen
 import talnolor.PushCenterMainScreen
+import talnolor.StationTableRequestFragment
 import talnolor.TalnolorView
 import talnolor.TrafficNewsScreen
 
@@ -24,7 +25,7 @@ object ConnectionSearch : StackNavigationAction("connection_search", R.string.ha
 }
 
 object StationTable : StackNavigationAction("station_table", R.string.haf_nav_title_stationtable, R.drawable.haf_nav_stationtable), MoreScreenAction {
-    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+    override fun createScreen(activity: FragmentActivity): TalnolorView = StationTableRequestFragment()
 }
 
 object Favorites : StackNavigationAction("favorites", R.string.haf_nav_title_favorites, R.drawable.haf_nav_favorites), MoreScreenAction {

@@ -1,0 +1,53 @@
+package de.talnolor.utils.livedata
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.TextView
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+
+/**
+ * Binds views to [LiveData]: the view shows each new value; where a callback is given, the user's
+ * changes go to it.
+ */
+object BindingUtils {
+    @JvmStatic
+    fun bindFocussed(view: View, owner: LifecycleOwner, data: LiveData<*>) =
+        data.observe(owner) { if (it == true) view.requestFocus() }
+
+    @JvmStatic
+    fun bindContentDescription(view: View, owner: LifecycleOwner, data: LiveData<*>) =
+        data.observe(owner) { view.contentDescription = it?.toString() }
+
+    @JvmStatic
+    fun bindEnabled(view: View, owner: LifecycleOwner, data: LiveData<*>) =
+        data.observe(owner) { view.isEnabled = it == true }
+
+    @JvmStatic
+    fun bindText(view: TextView, owner: LifecycleOwner, data: LiveData<*>) =
+        data.observe(owner) { view.text = it?.toString() }
+
+    @JvmStatic
+    fun bindEditText(view: EditText, owner: LifecycleOwner, data: LiveData<String>, onChange: (String?) -> Unit) {
+        data.observe(owner) { if (view.text.toString() != it.orEmpty()) view.setText(it) }
+        view.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                if (s.toString() != data.value.orEmpty()) onChange(s?.toString())
+            }
+        })
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun bindCompoundButton(view: CompoundButton, owner: LifecycleOwner, data: LiveData<Boolean>, onChange: ((Boolean) -> Unit)? = null) {
+        data.observe(owner) { if (view.isChecked != (it == true)) view.isChecked = it == true }
+        if (onChange != null) {
+            view.setOnCheckedChangeListener { _, checked -> if (checked != (data.value == true)) onChange(checked) }
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package talnolor
+
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import de.talnolor.android.R
+import de.talnolor.main.TalnolorApp
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import timetable.TimetableServer
+
+/**
+ * The departure board from the app's start: the Departures tab, a time, a station found by its
+ * name (LocMatch), and the board the timetable server gives for them (StationBoard).
+ */
+@RunWith(RobolectricTestRunner::class)
+class StationTableTest {
+
+    @Test
+    fun boardShowsDeparturesOfStationFoundByName() {
+        val activity = Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = 2
+        idle()
+        assertTrue(activity.getNavigation().currentScreen is StationTableRequestFragment)
+
+        // 7 January 2030, 08:10
+        activity.findViewById<View>(R.id.button_time)!!.performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2030, 0, 7) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(8, 10) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+
+        activity.findViewById<View>(R.id.input_station)!!.performClick()
+        idle()
+        activity.findViewById<EditText>(R.id.input_location)!!.setText("markt")
+        val results = activity.findViewById<ListView>(R.id.list_location_results)!!
+        waitFor { results.adapter?.count == 1 && results.adapter.getItem(0) == "Marktplatz" }
+        assertEquals("Marktplatz", results.adapter.getItem(0))
+        results.performItemClick(results.adapter.getView(0, null, results), 0, 0)
+
+        waitFor { (activity.findViewById<RecyclerView>(R.id.list_stationtable)?.adapter?.itemCount ?: 0) > 0 }
+        assertTrue(activity.getNavigation().currentScreen is StationTableScreen)
+        assertEquals("Marktplatz", activity.title.toString())
+        val list = activity.findViewById<RecyclerView>(R.id.list_stationtable)!!
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 4000)
+        fun row(i: Int) = list.getChildAt(i).let { item ->
+            listOf(R.id.text_stationtable_time, R.id.text_stationtable_line, R.id.text_stationtable_direction, R.id.text_stationtable_platform)
+                .joinToString(" | ") { item.findViewById<TextView>(it).text.toString() }
+        }
+        assertEquals("08:13 | U2 32518 | Westend | 2", row(0))
+        assertEquals("08:19 | U2 32019 | Ostbahnhof | 1", row(1))
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(condition: () -> Boolean) {
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        idle()
+        assertTrue("timed out", condition())
+    }
+
+    companion object {
+        private lateinit var server: TimetableServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = TimetableServer().start()
+            System.setProperty("talnolor.config.URL_HCI_SERVER", server.url)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty("talnolor.config.URL_HCI_SERVER")
+        }
+    }
+}
