@@ -17,6 +17,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import java.net.InetSocketAddress
+import java.time.Clock
 import java.util.Base64
 import java.time.LocalDate
 import java.time.LocalTime
@@ -31,15 +32,21 @@ import kotlin.math.sqrt
  * Local replacement of the timetable server (a stand-in for testing and the local start): answers
  * the planner's JSON requests (POST, "svcReqL" of method calls) from the small [Timetable] it
  * ships. It matches locations by name and by position, gives a station's lines, searches
- * connections between two stations (with changes), lists a station's departures or arrivals, gives a journey's stops with their
- * positions, matches trains by number or line and rebuilds a connection from its context; push
+ * connections between two stations (with changes) and onward from a journey being ridden, shares
+ * a connection as text and link, lists a station's departures or arrivals, gives a journey's
+ * stops with their positions, matches trains by number or line and rebuilds a connection from its context; push
  * users, subscriptions, service messages and news feeds are [subscriptions]'. For the maps it
  * gives the trains running in an area and where they are, the areas the lines serve (geo features)
  * and, in the server info, the product filters made from the lines and, when it is given the
  * network map server's address, the network map it offers. Every other method answers the
  * protocol's error METHOD_NA. Listens on 127.0.0.1 only.
  */
-class TimetableServer(port: Int = 0, private val networkMapsUrl: String? = null) {
+class TimetableServer(
+    port: Int = 0,
+    private val networkMapsUrl: String? = null,
+    /** What "now" is for requests that give no time (running trains, positions). */
+    private val clock: Clock = Clock.systemDefaultZone(),
+) {
     private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
 
     val port: Int get() = server.address.port
@@ -86,6 +93,8 @@ class TimetableServer(port: Int = 0, private val networkMapsUrl: String? = null)
                 "LocMatch" -> locMatch(req)
                 "LocGeoPos" -> locGeoPos(req)
                 "LocDetails" -> locDetails(req)
+                "SearchOnTrip" -> searchOnTrip(req)
+                "ShareTrip" -> shareTrip(req)
                 "TripSearch" -> tripSearch(req)
                 "StationBoard" -> stationBoard(req)
                 "JourneyDetails" -> journeyDetails(req)
@@ -185,7 +194,29 @@ class TimetableServer(port: Int = 0, private val networkMapsUrl: String? = null)
         val maxChanges = req.int("maxChg") ?: Int.MAX_VALUE
         val network = Network(date)
         val connections = mutableListOf<List<Leg>>()
-        if (req.bool("outFrwd") != false) {
+        // a scroll context of a former answer: "F$minute" later ones from that minute, "B$minute" earlier ones leaving before it
+        val scroll = req.string("ctxScr")?.split('$')
+        if (scroll != null) {
+            val minute = scroll[1].toInt()
+            if (scroll[0] == "F") {
+                var start = minute
+                while (connections.size < count) {
+                    val legs = network.earliestArrival(from, to, start, maxChanges) ?: break
+                    connections += legs
+                    start = legs.first().board.departure + 1
+                }
+            } else {
+                var start = minute - 180
+                val candidates = mutableListOf<List<Leg>>()
+                while (true) {
+                    val legs = network.earliestArrival(from, to, start, maxChanges) ?: break
+                    if (legs.first().board.departure >= minute) break
+                    candidates += legs
+                    start = legs.first().board.departure + 1
+                }
+                connections += candidates.takeLast(count)
+            }
+        } else if (req.bool("outFrwd") != false) {
             var start = time
             while (connections.size < count) {
                 val legs = network.earliestArrival(from, to, start, maxChanges) ?: break
@@ -209,15 +240,69 @@ class TimetableServer(port: Int = 0, private val networkMapsUrl: String? = null)
         return buildJsonObject {
             put("outConL", items)
             put("common", common.json())
+            if (connections.isNotEmpty()) {
+                put("outCtxScrF", "F$" + (connections.last().first().board.departure + 1))
+                put("outCtxScrB", "B$" + connections.first().first().board.departure)
+            }
         }
     }
+
+    /**
+     * Connections onward from a journey being ridden ("sotMode" JI): staying on it to a later stop
+     * and going on from there, or right to the destination when it calls there; the one that
+     * arrives first.
+     */
+    private fun searchOnTrip(req: JsonObject): JsonObject {
+        val trip = trip(req.string("jid") ?: throw IllegalArgumentException("jid missing"))
+        val to = station(req["arrLocL"]?.jsonArray?.firstOrNull()?.jsonObject)
+        val locData = req["locData"]?.jsonObject ?: throw IllegalArgumentException("locData missing")
+        val boardIndex = station(locData["loc"]?.jsonObject).let { at -> trip.calls.indexOfFirst { it.station == at } }
+        if (boardIndex < 0) throw NoSuchElementException("journey doesn't call there")
+        val network = Network(trip.date)
+        val board = trip.calls[boardIndex]
+        val options = (boardIndex + 1 until trip.calls.size).mapNotNull { i ->
+            val alight = trip.calls[i]
+            val first = Leg(trip, board, alight)
+            if (alight.station == to) listOf(first)
+            else network.earliestArrival(alight.station, to, alight.arrival + 2, Int.MAX_VALUE)?.let { listOf(first) + it }
+        }
+        val best = options.minByOrNull { it.last().alight.arrival } ?: throw NoSuchElementException("no connection onward")
+        val common = Common()
+        return buildJsonObject {
+            put("outConL", JsonArray(listOf(connection(best, trip.date, common))))
+            put("common", common.json())
+        }
+    }
+
+    /** A connection to share, rebuilt from its context: its rides as text, and a link with the context. */
+    private fun shareTrip(req: JsonObject): JsonObject {
+        val ctx = req.string("ctxRecon") ?: throw IllegalArgumentException("ctxRecon missing")
+        val legs = ctx.split('§').map { part ->
+            val (jid, boardIndex, alightIndex) = part.split('$')
+            val trip = trip(jid)
+            Leg(trip, trip.calls[boardIndex.toInt()], trip.calls[alightIndex.toInt()])
+        }
+        val text = legs.joinToString("\n") {
+            "${it.trip.line.name} ${it.trip.number}: ${it.board.station.name} ${clock(it.board.departure)} - ${it.alight.station.name} ${clock(it.alight.arrival)}"
+        }
+        return buildJsonObject {
+            put("shareL", buildJsonArray {
+                add(buildJsonObject {
+                    put("txt", text)
+                    put("url", "$url/trip?ctx=" + java.net.URLEncoder.encode(ctx, "UTF-8"))
+                })
+            })
+        }
+    }
+
+    private fun clock(minutes: Int) = "%02d:%02d".format(minutes % 1440 / 60, minutes % 60)
 
     private fun reconstruction(req: JsonObject): JsonObject {
         val contexts = req["outReconL"]?.jsonArray?.map { it.jsonObject.string("ctx") ?: "" }
             ?: throw IllegalArgumentException("outReconL missing")
         val common = Common()
         val items = JsonArray(contexts.map { ctx ->
-            val legs = ctx.split('¶').map { part ->
+            val legs = ctx.split('§').map { part ->
                 val (jid, boardIndex, alightIndex) = part.split('$')
                 val trip = trip(jid)
                 Leg(trip, trip.calls[boardIndex.toInt()], trip.calls[alightIndex.toInt()])
@@ -347,7 +432,9 @@ class TimetableServer(port: Int = 0, private val networkMapsUrl: String? = null)
         val (minY, maxY) = listOf(rect["llCrd"]!!.jsonObject.int("y")!!, rect["urCrd"]!!.jsonObject.int("y")!!).sorted()
         val date = date(req.string("date"))
         val minute = minutes(req.string("time"))
-        val products = req["jnyFltrL"]?.jsonArray?.map { it.jsonObject }?.firstOrNull { it.string("type") == "PROD" }?.string("value")?.toIntOrNull()
+        // the product classes as bits: a bit string ("BIT") or a number
+        val products = req["jnyFltrL"]?.jsonArray?.map { it.jsonObject }?.firstOrNull { it.string("type") == "PROD" }
+            ?.let { filter -> filter.string("value")?.toIntOrNull(if (filter.string("mode") == "BIT") 2 else 10) }
         val common = Common()
         val journeys = Timetable.trips(date).filter { products == null || it.line.productClass and products != 0 }.mapNotNull { trip ->
             val pos = position(trip, minute) ?: return@mapNotNull null
@@ -463,7 +550,11 @@ class TimetableServer(port: Int = 0, private val networkMapsUrl: String? = null)
                     })
                 }
             }))
-            put("ctxRecon", legs.joinToString("¶") { "${it.trip.jid}$${it.trip.calls.indexOf(it.board)}$${it.trip.calls.indexOf(it.alight)}" })
+            // legs apart by "§", each "jid$board$alight$yyyyMMddHHmm" (the boarding time, as the app reads it)
+            put("ctxRecon", legs.joinToString("§") {
+                val boarding = date.atStartOfDay().plusMinutes(it.board.departure.toLong())
+                "${it.trip.jid}$${it.trip.calls.indexOf(it.board)}$${it.trip.calls.indexOf(it.alight)}$${boarding.format(MINUTE)}"
+            })
         }
     }
 
@@ -473,7 +564,7 @@ class TimetableServer(port: Int = 0, private val networkMapsUrl: String? = null)
         put("prodX", common.product(trip))
         put("dirTxt", trip.direction)
         put("stopL", JsonArray(trip.calls.mapIndexed { index, call -> stop(call, index, common) }))
-        if (withPosition && trip.date == LocalDate.now()) position(trip, LocalTime.now().toSecondOfDay() / 60)?.let { put("pos", it) }
+        if (withPosition && trip.date == LocalDate.now(clock)) position(trip, LocalTime.now(clock).toSecondOfDay() / 60)?.let { put("pos", it) }
     }
 
     /** Where a running trip is at the given minute, between the stations it runs between; null when it doesn't run. */
@@ -614,11 +705,11 @@ class TimetableServer(port: Int = 0, private val networkMapsUrl: String? = null)
         return Timetable.trips(date(parts[3])).firstOrNull { it.jid == jid } ?: throw NoSuchElementException("no journey $jid")
     }
 
-    private fun date(text: String?): LocalDate = text?.let { LocalDate.parse(it, DAY) } ?: LocalDate.now()
+    private fun date(text: String?): LocalDate = text?.let { LocalDate.parse(it, DAY) } ?: LocalDate.now(clock)
 
     /** "HHMMSS" as minutes after midnight; none is now. */
     private fun minutes(text: String?): Int {
-        text ?: return LocalTime.now().toSecondOfDay() / 60
+        text ?: return LocalTime.now(clock).toSecondOfDay() / 60
         val value = text.toInt()
         return value / 1000000 * 1440 + value / 10000 % 100 * 60 + value / 100 % 100
     }
@@ -644,6 +735,7 @@ class TimetableServer(port: Int = 0, private val networkMapsUrl: String? = null)
 
     companion object {
         private val DAY = DateTimeFormatter.BASIC_ISO_DATE
+        private val MINUTE = DateTimeFormatter.ofPattern("yyyyMMddHHmm")
 
         private fun crd(latE6: Int, lonE6: Int) = buildJsonObject {
             put("x", lonE6)

@@ -41,7 +41,7 @@ class ActivityLiveDataObserver(val kind: Int, val activity: TalnolorBaseActivity
 class StackTitleUpdater(val activity: TalnolorBaseActivity, val tag: String) : Runnable {
     override fun run() {
         // A screen that sets its own title shows it; otherwise the stack's title shows.
-        val screenTitle = (activity.getNavigation() as BackstackScreenNavigation).currentScreen?.getTitle(activity)
+        val screenTitle = (activity.getNavigation() as BackstackScreenNavigation).currentScreen?.getTitle()
         if (screenTitle != null) {
             activity.title = screenTitle
             return

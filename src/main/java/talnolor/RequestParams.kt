@@ -39,6 +39,10 @@ abstract class RequestParams constructor(
     @JvmField
     var referenceStop: Stop? = null
 
+    /** The connection a search on trip starts from. */
+    @JvmField
+    var connection: de.talnolor.data.Connection? = null
+
     /**
      * Whether the specified request time is for departure or arrival.
      */
@@ -176,10 +180,6 @@ abstract class RequestParams constructor(
     open fun getDefinitions(): LiveDataState {
         return LiveDataState()
     }
-
-    /** The option definitions (as [getDefinitions]) for Kotlin callers. */
-    val definitions: LiveDataState
-        @JvmName("definitionsState") get() = getDefinitions()
 
     /**
      * Union of the flags of the currently active filter options. With no active option it is

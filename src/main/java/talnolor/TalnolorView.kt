@@ -1,7 +1,7 @@
 package talnolor
 
-import android.content.Context
 import android.view.View
+import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.DrawableRes
@@ -26,6 +26,9 @@ open class TalnolorView : Fragment() {
     @StringRes
     private var titleResId = 0
     private var titleText: CharSequence? = null
+
+    /** A screen that a navigation entry shows first (no back arrow). */
+    var isTopLevelScreen = false
 
     /** The screen sets the title itself: the activity shows the screen's title, not the stack's. */
     var hasOwnTitle = false
@@ -72,6 +75,7 @@ open class TalnolorView : Fragment() {
         if (isResumed) getViewNavigation()?.notifyListeners()
     }
 
+    /** The title this screen sets, shown instead of its stack's. */
     fun setTitle(title: CharSequence?) {
         titleText = title
         titleResId = 0
@@ -80,8 +84,14 @@ open class TalnolorView : Fragment() {
     }
 
     /** The title this screen set, or null for the title of its stack. */
-    fun getTitle(context: Context): CharSequence? =
-        titleText ?: if (titleResId != 0) context.getString(titleResId) else null
+    fun getTitle(): CharSequence? =
+        titleText ?: if (titleResId != 0) context?.getString(titleResId) else null
+
+    fun bindText(view: TextView?, data: LiveData<out CharSequence?>) =
+        data.observe(viewLifecycleOwner) { view?.text = it }
+
+    fun bindVisibility(view: View?, data: LiveData<Boolean>) =
+        data.observe(viewLifecycleOwner) { ViewUtils.setVisible(view, it == true) }
 
     fun addMenuAction(action: MenuAction): MenuAction {
         menuActions.add(action)

@@ -14,4 +14,9 @@ object UiUtils {
     fun showToast(context: Context, text: CharSequence?, duration: Int) {
         Toast.makeText(context, text, duration).show()
     }
+
+    @JvmStatic
+    fun showToast(context: Context?, text: CharSequence?) {
+        if (context != null && !text.isNullOrEmpty()) Toast.makeText(context, text, Toast.LENGTH_LONG).show()
+    }
 }

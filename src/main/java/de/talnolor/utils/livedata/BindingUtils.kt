@@ -2,12 +2,15 @@ package de.talnolor.utils.livedata
 
 import android.text.Editable
 import android.text.TextWatcher
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Binds views to [LiveData]: the view shows each new value; where a callback is given, the user's
@@ -50,4 +53,19 @@ object BindingUtils {
             view.setOnCheckedChangeListener { _, checked -> if (checked != (data.value == true)) onChange(checked) }
         }
     }
+
+    @JvmStatic
+    fun bindTextResource(view: TextView, owner: LifecycleOwner, data: LiveData<Int>) =
+        data.observe(owner) { if (it != null && it != 0) view.setText(it) else view.text = null }
+
+    /** Shows the value and writes the user's changes back. */
+    @JvmStatic
+    fun bindCompoundButton(view: CompoundButton, owner: LifecycleOwner, data: MutableLiveData<Boolean>) {
+        data.observe(owner) { if (view.isChecked != (it == true)) view.isChecked = it == true }
+        view.setOnCheckedChangeListener { _, checked -> if (data.value != checked) data.value = checked }
+    }
+
+    @JvmStatic
+    fun bindDrawable(view: ImageView, owner: LifecycleOwner, data: LiveData<out Drawable?>) =
+        data.observe(owner) { view.setImageDrawable(it) }
 }
