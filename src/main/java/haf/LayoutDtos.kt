@@ -68,6 +68,7 @@ data class LayoutContent(
     @SerialName("sub_products") val subProducts: List<Map<String, ProductIdentifierDto>>? = null,
     val changeable: Changeable? = null,
     @SerialName("ticket_role") val ticketRole: String? = null,
+    @SerialName("data_key") val dataKey: String? = null,
     @SerialName("visibleif") val visibleIf: JsonElement? = null,
     @SerialName("changeableif") val changeableIf: JsonElement? = null,
 ) {

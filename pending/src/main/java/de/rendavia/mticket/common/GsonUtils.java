@@ -63,23 +63,23 @@ public class GsonUtils {
         gsonBuilder.registerTypeAdapter(Integer.class, new IntegerTypeAdapter());
         gsonBuilder.registerTypeAdapter(Date.class, new DateDeserializer());
         gsonBuilder.registerTypeAdapter(Correction.class, new CorrectionDeserializer());
-        gsonBuilder.b(new TicketHeaderContentDeserializer(), TicketHeaderContent.class);
-        gsonBuilder.b(new ChangeableIfDeserializer(), ChangeableIf.class);
+        gsonBuilder.registerTypeAdapter(TicketHeaderContent.class, new TicketHeaderContentDeserializer());
+        gsonBuilder.registerTypeAdapter(ChangeableIf.class, new ChangeableIfDeserializer());
         gsonBuilder.registerTypeAdapter(InitParameters.class, new PaymentInitParametersDeserializer());
-        gsonBuilder.b(new AppDeserializer(), App.class);
-        gsonBuilder.b(new TickeosNodeDeserializer(), TickeosNode.class);
+        gsonBuilder.registerTypeAdapter(App.class, new AppDeserializer());
+        gsonBuilder.registerTypeAdapter(TickeosNode.class, new TickeosNodeDeserializer());
         gsonBuilder.registerTypeAdapter(ProductEndpointResponse.class, new ProductEndpointResponseDeserializer());
         // Bound to the generic list type, not to TreeNode; TreeNode itself has its own
         // deserializer below.
         gsonBuilder.registerTypeAdapter(treeListType, new CategoryTreeDeserializer());
-        gsonBuilder.b(new TreeNodeDeserializer(), TreeNode.class);
+        gsonBuilder.registerTypeAdapter(TreeNode.class, new TreeNodeDeserializer());
         // Same type as the deserializer above, so lists of tree nodes have both a reading and a
         // writing adapter.
         gsonBuilder.registerTypeAdapter(treeListType, new CategoryTreeSerializer());
-        gsonBuilder.b(new TicketHeaderDeserializer(), Header.class);
-        gsonBuilder.b(new TicketActionGsonAdapter(), TicketAction.class);
+        gsonBuilder.registerTypeAdapter(Header.class, new TicketHeaderDeserializer());
+        gsonBuilder.registerTypeAdapter(TicketAction.class, new TicketActionGsonAdapter());
         gsonBuilder.registerTypeAdapter(StorageResponse.class, new StorageResponseDeserializer());
-        gsonBuilder.b(new ProductIdentifierDeserializer(), ProductIdentifier.class);
+        gsonBuilder.registerTypeAdapter(ProductIdentifier.class, new ProductIdentifierDeserializer());
         gsonBuilder.disableHtmlEscaping();
         // Built once per class load; getGson always returns this same instance.
         sGson = gsonBuilder.create();

@@ -55,7 +55,7 @@ public class CustomerConsentHelper {
             // A field whose content gives false or null is left out of the checked list.
             for (BaseLayoutField field : fieldList) {
                 // keep only fields whose content yields Boolean.TRUE
-                if (field.getContent().J() == Boolean.TRUE) {
+                if (field.getContent().getRequired() == Boolean.TRUE) {
                     checkedList.add(field);
                 }
             }

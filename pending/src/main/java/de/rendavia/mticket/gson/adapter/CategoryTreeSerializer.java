@@ -29,17 +29,17 @@ public class CategoryTreeSerializer implements JsonSerializer<List<TreeNode>> {
                 final JsonObject treeNodeObject = new JsonObject();
                 final Category category = ((CategoryTreeNode) treeNode).getCategory();
 
-                treeNodeObject.p(serializationContext.serialize(category, Category.class), "category");
+                treeNodeObject.add("category", serializationContext.serialize(category, Category.class));
 
                 // Each category level recurses into its own nested "items" array.
                 final List<TreeNode> items = ((CategoryTreeNode) treeNode).getItems();
                 // recursion
-                treeNodeObject.p(parseTreeNode(items, serializationContext), "items");
+                treeNodeObject.add("items", parseTreeNode(items, serializationContext));
 
                 treeNodesArray.add(treeNodeObject);
 
             } else if (treeNode instanceof ProductTreeNode) {
-                treeNodesArray.p(serializationContext.serialize(treeNode, ProductTreeNode.class));
+                treeNodesArray.add(serializationContext.serialize(treeNode, ProductTreeNode.class));
             }
         }
 

@@ -11,7 +11,6 @@ import haf.CartDto;
 import haf.CartProductFromDto;
 import haf.CartProductToDto;
 import haf.CartSummaryDto;
-import haf.ToStringHelper;
 import haf.ValidationErrorFromDto;
 import haf.ValidationErrorToDto;
 import haf.VoucherFromDto;
@@ -319,7 +318,7 @@ public class Cart implements Parcelable {
         sb.append(", summary=").append(summary);
         sb.append(", confirmedAnonymous=").append(confirmedAnonymous);
         sb.append(", currency=");
-        return ToStringHelper.appendAndClose(sb, currency, '}');
+        return sb.append(currency).append('}').toString();
     }
 
     /**

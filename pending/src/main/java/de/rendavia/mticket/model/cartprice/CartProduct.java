@@ -584,8 +584,7 @@ public class CartProduct implements StandardProductIdentification, ExternalProdu
         String categoryCache = SharedPrefs.readString(context, MobileShopPrefKey.CATEGORIES_TREE, "{}");
         ProductEndpointResponse productEndpointResponse = GsonUtils.getGson()
                 .fromJson(categoryCache, ProductEndpointResponse.class);
-        Category category = productEndpointResponse.getCategoryTree();
-        List<Category> categories = CategoryTreeHelper.getCategoriesOfProduct(category, product);
+        List<Category> categories = CategoryTreeHelper.getCategoriesOfProduct(productEndpointResponse.getCategoryTree(), product);
         for (Category c : categories) {
             this.categories.add(c.getName());
         }

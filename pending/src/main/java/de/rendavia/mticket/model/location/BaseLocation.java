@@ -11,7 +11,6 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import unnamed.ToStringHelper;
 
 public class BaseLocation extends BaseModel implements Parcelable {
 
@@ -237,11 +236,10 @@ public class BaseLocation extends BaseModel implements Parcelable {
         StringBuilder sb = new StringBuilder();
         sb.append("BaseLocation{");
         sb.append("type=").append(type).append(", ");
-        sb.append(id != null ? ToStringHelper.appendField(new StringBuilder("id="), id, ", ").toString() : "");
-        sb.append(name != null ? ToStringHelper.appendField(new StringBuilder("name="), name, ", ").toString() : "");
-        sb.append(region != null ? ToStringHelper
-                .appendField(new StringBuilder("region="), region, ", ").toString() : "");
-        sb.append(complete_name != null ? ToStringHelper.appendField(new StringBuilder("complete_name="), complete_name, ", ").toString() : "");
+        sb.append(id != null ? "id=" + id + ", " : "");
+        sb.append(name != null ? "name=" + name + ", " : "");
+        sb.append(region != null ? "region=" + region + ", " : "");
+        sb.append(complete_name != null ? "complete_name=" + complete_name + ", " : "");
         sb.append("lat=").append(lat).append(", ");
         sb.append("lon=").append(lon);
         sb.append("}");

@@ -229,7 +229,7 @@ class Payment : Parcelable {
             // @SerializedName here, and each property name without one (for example
             // has_additional_step, storable, tint_color), must match a JSON key of the encoded
             // DTO, or that field keeps its default.
-            val jsonConfig = DefaultJsonUtils.getJson()
+            val jsonConfig = DefaultJsonUtils.json
             val jsonString = jsonConfig.encodeToString(dto)
             return GsonUtils.getGson().fromJson(jsonString, Payment::class.java)
         }

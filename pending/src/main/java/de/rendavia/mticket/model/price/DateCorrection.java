@@ -10,7 +10,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.ToStringUtils;
 
 /**
  * Correction whose corrected value is a date string in the "yyyy-MM-dd HH:mm:ss" form.
@@ -78,7 +77,7 @@ public class DateCorrection extends Correction {
 
     @Override
     public String toString() {
-        return ToStringUtils.finish(new StringBuilder("DateCorrection [").append(super.toString()).append(", corrected_value="), corrected_value, "]");
+        return new StringBuilder("DateCorrection [").append(super.toString()).append(", corrected_value=").append(corrected_value).append("]").toString();
     }
 
     @Override

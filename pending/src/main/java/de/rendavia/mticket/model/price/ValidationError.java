@@ -7,7 +7,6 @@ import de.rendavia.mticket.model.product.ProductIdentifier;
 
 import haf.ValidationErrorDto;
 
-import unnamed.ToStringUtils;
 
 /**
  * A validation message that may point at one field of one request block, or apply to the whole
@@ -149,9 +148,9 @@ public class ValidationError implements Parcelable, LayoutFieldIdentification {
 
     @Override
     public String toString() {
-        return ToStringUtils.finish(new StringBuilder("ValidationError{identifier=").append(identifier)
+        return new StringBuilder("ValidationError{identifier=").append(identifier)
                 .append(", field_name=").append(field_name).append(", field_request_block=").append(field_request_block)
-                .append(", error_message=").append(error_message).append(", error_code="), error_code, "}");
+                .append(", error_message=").append(error_message).append(", error_code=").append(error_code).append("}").toString();
     }
 
     @Override

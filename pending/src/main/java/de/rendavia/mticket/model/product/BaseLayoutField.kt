@@ -10,6 +10,7 @@ import de.rendavia.mticket.model.BaseModel
 import haf.FieldDto
 import haf.LayoutContent
 import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParser
 import com.google.gson.FieldNamingPolicy
@@ -20,7 +21,7 @@ import kotlin.reflect.typeOf
  * Fields are copied to and from a Parcel in one fixed order, and fromDto/toDto map them by name,
  * so a new field must be added to all four places.
  */
-class BaseLayoutField : BaseModel(), Parcelable {
+class BaseLayoutField() : BaseModel(), Parcelable {
 
     var type: String? = null
     var label: String? = null
@@ -38,7 +39,8 @@ class BaseLayoutField : BaseModel(), Parcelable {
 
     var value: Any? = null
 
-    private var content: JsonObject = JsonObject()
+    @SerializedName("content")
+    private var contentObject: JsonObject = JsonObject()
 
     var requestBlock: String?
         get() = request_block
@@ -50,7 +52,7 @@ class BaseLayoutField : BaseModel(), Parcelable {
         get() = label_html
 
     val contentJson: JsonObject
-        get() = content
+        get() = contentObject
 
     /**
      * The read order must match writeToParcel exactly, with label_html third. Any mismatch shifts
@@ -64,11 +66,11 @@ class BaseLayoutField : BaseModel(), Parcelable {
         name = parcel.readString()
         request_block = parcel.readString()
         role = parcel.readString()
-        content = GsonParcelUtils.readFromParcel(parcel).asJsonObject
+        contentObject = GsonParcelUtils.readFromParcel(parcel).asJsonObject
     }
 
     fun setContent(content: JsonObject) {
-        this.content = content
+        this.contentObject = content
     }
 
     override fun describeContents() = 0
@@ -81,7 +83,7 @@ class BaseLayoutField : BaseModel(), Parcelable {
         dest.writeString(name)
         dest.writeString(request_block)
         dest.writeString(role)
-        GsonParcelUtils.writeToParcel(content, dest)
+        GsonParcelUtils.writeToParcel(contentObject, dest)
     }
 
     /**
@@ -96,12 +98,13 @@ class BaseLayoutField : BaseModel(), Parcelable {
     /**
      * Grab content values as [LayoutContent]
      */
-    fun getContent(): LayoutContent {
-        val builder = GsonBuilder()
-        builder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-        val gson = builder.create()
-        return gson.fromJson(content.toString(), LayoutContent::class.java)
-    }
+    val content: LayoutContent
+        get() {
+            val builder = GsonBuilder()
+            builder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+            val gson = builder.create()
+            return gson.fromJson(contentObject.toString(), LayoutContent::class.java)
+        }
 
     /**
      * Each entry's value, not its key, becomes one identifier. The result is empty when there are
@@ -110,8 +113,8 @@ class BaseLayoutField : BaseModel(), Parcelable {
     val subProductIdentifiers: List<ProductIdentifier>
         get() {
             val subProductIdentifierList = mutableListOf<ProductIdentifier>()
-            if (getContent().subProducts != null) {
-                val subProducts = getContent().subProducts
+            if (content.subProducts != null) {
+                val subProducts = content.subProducts
                 for (map in subProducts!!) {
                     for (entry in map.entries) {
                         val value = entry.value
@@ -124,17 +127,17 @@ class BaseLayoutField : BaseModel(), Parcelable {
         }
 
     val changeableType: String?
-        get() = getContent().changeable?.type
+        get() = content.changeable?.type
 
     val ticketRole: String?
-        get() = getContent().ticketRole
+        get() = content.ticketRole
 
     /**
      * Both conditions are required: a "subproduct" type whose content has no subProducts is not
      * treated as a subproduct field.
      */
     val isSubProductField: Boolean
-        get() = type == KEY_TYPE_SUBPRODUCT && getContent().subProducts != null
+        get() = type == KEY_TYPE_SUBPRODUCT && content.subProducts != null
 
     val visibleType: String?
         get() {
@@ -159,7 +162,7 @@ class BaseLayoutField : BaseModel(), Parcelable {
             name = name!!,
             requestBlock = request_block!!,
             role = role,
-            content = getContent()
+            content = content
         )
     }
 
@@ -190,7 +193,7 @@ class BaseLayoutField : BaseModel(), Parcelable {
             field.request_block = fieldDto.requestBlock
             field.role = fieldDto.role
             // serialize the content with kotlinx and re-parse it as a Gson object
-            val json = DefaultJsonUtils.getJson()
+            val json = DefaultJsonUtils.json
             val contentString = json.encodeToString(json.serializersModule.serializer(typeOf<LayoutContent>()), fieldDto.content)
             field.setContent(JsonParser.parseString(contentString).asJsonObject)
             return field

@@ -8,7 +8,7 @@ import de.rendavia.mticket.common.ParcelUtils;
 import de.rendavia.mticket.model.BaseModel;
 import de.rendavia.mticket.model.product.category_tree.app_models.NextAction;
 
-import haf.yy0;
+import haf.LayoutContent;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -214,7 +214,7 @@ public class BaseProduct extends BaseModel implements StandardProductIdentificat
      *
      * @return Returns the content if found or null
      */
-    public yy0 getValidationDateContent() {
+    public LayoutContent getValidationDateContent() {
         // Returns the first match, taking blocks in list order and then fields within each block;
         // later "validation_date" fields are ignored.
         List<BaseLayoutBlock> layoutBlocks = getLayoutBlocks();
@@ -245,7 +245,7 @@ public class BaseProduct extends BaseModel implements StandardProductIdentificat
         return null;
     }
 
-    public yy0 getZoneLayoutFieldContent() {
+    public LayoutContent getZoneLayoutFieldContent() {
         BaseLayoutField zoneLayoutField = getZoneLayoutField();
         if (zoneLayoutField != null) {
             return zoneLayoutField.getContent();

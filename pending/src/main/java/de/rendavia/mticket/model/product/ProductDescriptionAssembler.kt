@@ -186,13 +186,13 @@ class ProductDescriptionAssembler(private val context: Context) {
                             val subProduct = GsonUtils.getGson().fromJson(value, CartProduct::class.java) as CartProduct
                             val subDescription = getDescription(subProduct, products, blacklist)
                             if (subDescription.isNotEmpty()) {
-                                description.append(field.getLabel())
+                                description.append(field.label)
                                 description.append(": ")
                                 description.append(subDescription)
                             }
                         } else {
                             // take the value according to the field IDs name
-                            description.append(field.getLabel())
+                            description.append(field.label)
                             description.append(": ")
                             description.append(value)
                         }

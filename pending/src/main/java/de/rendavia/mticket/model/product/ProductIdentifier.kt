@@ -94,10 +94,10 @@ class ProductIdentifier(
          */
         @JvmStatic
         fun fromDto(productIdentifier: NumericProductIdentifierDto?) : ProductIdentifier? =
-                productIdentifier?.let { ProductIdentifier(productIdentifier.type, productIdentifier.service, "${productIdentifier.id}") }
+                productIdentifier?.let { ProductIdentifier(productIdentifier.type ?: TYPE_INTERNAL, productIdentifier.service ?: SERVICE_INTERNAL, "${productIdentifier.id}") }
 
         @JvmStatic
         fun fromDto(productIdentifier: ProductIdentifierDto?) : ProductIdentifier? =
-                productIdentifier?.let { ProductIdentifier(productIdentifier.type, productIdentifier.service, productIdentifier.id) }
+                productIdentifier?.let { ProductIdentifier(productIdentifier.type ?: TYPE_INTERNAL, productIdentifier.service ?: SERVICE_INTERNAL, productIdentifier.id ?: "-1") }
     }
 }

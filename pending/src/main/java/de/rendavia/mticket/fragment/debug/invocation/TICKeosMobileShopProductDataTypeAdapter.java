@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Writes product data as its class name, quantity, identifiers, validity begin, price, currency,
- * level and customer type identifiers, and the start, via and destination locations.
+ * level and customer type identifiers, the tariff zones, and the start, via and destination locations.
  */
 public class TICKeosMobileShopProductDataTypeAdapter implements JsonSerializer<TICKeosMobileShopProductData> {
 
@@ -49,6 +49,7 @@ public class TICKeosMobileShopProductDataTypeAdapter implements JsonSerializer<T
                 array.add(new JsonPrimitive(tmsTariffZoneIdentifier));
             }
         }
+        res.add("tariffZoneIdentifiers", array);
         final TICKeosMobileShopLocation tmsStartLocation = src.getTMSStartLocation();
         // Start, via and destination locations go through the serialization context, so the
         // adapters registered in InvocationGson apply to them. The via list is stored as a single

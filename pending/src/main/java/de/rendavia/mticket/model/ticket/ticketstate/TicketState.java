@@ -25,6 +25,10 @@ public abstract class TicketState {
         mEnd = end;
     }
 
+    public Date getBegin() {
+        return mBegin;
+    }
+
     public Date getEnd() {
         return mEnd;
     }

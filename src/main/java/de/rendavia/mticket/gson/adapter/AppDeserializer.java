@@ -4,6 +4,7 @@ import de.rendavia.mticket.model.payment.app.App;
 import de.rendavia.mticket.model.payment.app.AppMobilePay;
 import de.rendavia.mticket.model.payment.app.GooglePayApp;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -39,7 +40,8 @@ public class AppDeserializer implements JsonDeserializer<App> {
         } else if (identifier.equals("google_pay")) {
             return (App) context.deserialize(jsonElement, GooglePayApp.class);
         } else {
-            return (App) context.deserialize(jsonElement, App.class);
+            // Not through the context: it would hand the element back to this deserializer.
+            return new Gson().fromJson(jsonElement, App.class);
         }
     }
 }

@@ -57,7 +57,7 @@ public class TicketHeaderContentDeserializer implements JsonDeserializer<TicketH
                     } else if (jsonType.equals("animated_image")) {
                         // the animation params need their own deserializer
                         GsonBuilder gsonBuilder = new GsonBuilder();
-                        gsonBuilder.b(new TicketHeaderAnimationParamsDeserializer(), TicketHeaderAnimationParams.class);
+                        gsonBuilder.registerTypeAdapter(TicketHeaderAnimationParams.class, new TicketHeaderAnimationParamsDeserializer());
                         // This object is parsed with a new Gson rather than the context, so
                         // adapters of the outer Gson do not apply inside it. Only the adapter
                         // added just above is known here.

@@ -79,14 +79,14 @@ public class GsonParcelUtils {
             out.writeInt(TYPE_NULL);
         } else if (el instanceof JsonPrimitive) {
             JsonPrimitive elPrim = el.getAsJsonPrimitive();
-            if (elPrim.value instanceof Number) {
+            if (elPrim.isNumber()) {
                 out.writeInt(TYPE_NUMBER);
                 out.writeSerializable(elPrim.getAsNumber());
-            } else if (elPrim.value instanceof Boolean) {
+            } else if (elPrim.isBoolean()) {
                 out.writeInt(TYPE_BOOL);
                 // Booleans are stored as 1 or 0; on reading, any non-zero int becomes true.
                 out.writeInt(elPrim.getAsBoolean() ? 1 : 0);
-            } else if (elPrim.value instanceof String) {
+            } else if (elPrim.isString()) {
                 out.writeInt(TYPE_STRING);
                 out.writeString(elPrim.getAsString());
             } else {

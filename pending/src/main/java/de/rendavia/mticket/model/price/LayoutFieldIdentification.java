@@ -1,0 +1,16 @@
+package de.rendavia.mticket.model.price;
+
+import de.rendavia.mticket.model.product.ProductIdentifier;
+
+/**
+ * Names one field of a product's (or the customer's) form: the product, the request block and the
+ * field's name.
+ */
+public interface LayoutFieldIdentification {
+
+    ProductIdentifier getProductIdentifier();
+
+    String getRequestBlock();
+
+    String getFieldName();
+}

@@ -1,0 +1,9 @@
+package de.rendavia.mticket.model.product;
+
+/**
+ * Something that names one product of the shop by its identifier.
+ */
+public interface StandardProductIdentification {
+
+    ProductIdentifier getProductIdentifier();
+}

@@ -1,0 +1,7 @@
+package de.rendavia.mticket.model.ticket;
+
+/**
+ * Turns the image about the view's centre at {@code speed} degrees per second.
+ */
+public class TicketHeaderAnimationParamsCircular extends TicketHeaderAnimationParams {
+}
