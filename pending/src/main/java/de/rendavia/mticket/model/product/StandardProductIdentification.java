@@ -1,9 +1,8 @@
 package de.rendavia.mticket.model.product;
 
 /**
- * Something that names one product of the shop by its identifier.
+ * Something that names a product of the shop by its identifier.
  */
 public interface StandardProductIdentification {
-
     ProductIdentifier getProductIdentifier();
 }
