@@ -86,7 +86,7 @@ sealed class TreeNodeDto {
         val identifier: CategoryIdentifierDto,
         val name: String? = null,
         val description: String? = null,
-        val resource: ResourceIdentifierDto? = null,
+        @SerialName("resource_identifier") val resource: ResourceIdentifierDto? = null,
         @SerialName("items") val children: List<TreeNodeDto> = emptyList(),
     ) : TreeNodeDto()
 
@@ -94,5 +94,5 @@ sealed class TreeNodeDto {
     data class CategoryIdentifierDto(val id: String? = null, val type: String? = null)
 
     @Serializable
-    data class ResourceIdentifierDto(val id: String? = null, val url: String? = null)
+    data class ResourceIdentifierDto(val type: String? = null, val path: String? = null)
 }

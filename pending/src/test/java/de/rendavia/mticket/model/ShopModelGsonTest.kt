@@ -5,7 +5,13 @@ import de.rendavia.mticket.model.cartprice.CartPriceResponse
 import de.rendavia.mticket.model.price.Correction
 import de.rendavia.mticket.model.price.DateCorrection
 import de.rendavia.mticket.model.price.SubProductCorrection
+import de.rendavia.mticket.model.product.BaseLayoutBlock
 import de.rendavia.mticket.model.product.ProductIdentifier
+import de.rendavia.mticket.model.product.category_tree.CategoryTreeHelper
+import de.rendavia.mticket.model.product.category_tree.CategoryTreeNode
+import de.rendavia.mticket.model.product.category_tree.ProductTreeNode
+import de.rendavia.mticket.model.product.category_tree.TreeNode
+import de.rendavia.mticket.request.product.ProductEndpointResponse
 import de.rendavia.mticket.model.ticket.BaseTicket
 import de.rendavia.mticket.model.ticket.TicketHeader
 import de.rendavia.mticket.model.ticket.action.TicketAction
@@ -13,6 +19,9 @@ import de.rendavia.mticket.model.ticket.action.TicketActionExternal
 import de.rendavia.mticket.model.ticket.action.TicketActionInternal
 import haf.CartPriceResponseDto
 import haf.JsonConfig
+import haf.ProductsResponse
+import haf.TreeNodeDto
+import kotlinx.serialization.builtins.ListSerializer
 import haf.TicketDto
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -25,7 +34,8 @@ import java.util.Date
 
 /**
  * The shop's answers as the mobile service's DTOs hand them to the models, read through GsonUtils'
- * adapters: a ticket with its meta and template header, a priced cart with its corrections, and
+ * adapters: a ticket with its meta and template header, a priced cart with its corrections, the
+ * product list with its category tree and form fields, and
  * the adapters' rules for missing and unknown values.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -84,6 +94,37 @@ class ShopModelGsonTest {
         assertEquals(product.productIdentifier, again.productIdentifier)
         assertEquals(BigDecimal("3.50"), again.price)
         assertTrue(again.corrections[0] is DateCorrection)
+    }
+
+    @Test
+    fun productListGivesCategoryTreeAndProductFields() {
+        val response = JsonConfig.json.decodeFromString(ProductsResponse.serializer(), """{"products":[{
+            "identifier":{"type":"TICKeos","service":"tickeos","id":"1"},"ticket_name":"Single ticket","currency":"EUR",
+            "layout_blocks":[{"headline":"Single ticket","fields":[{"type":"choice","name":"tariff_zone","label":"Zones",
+            "request_block":"product","content":{"type":"choice","required":true,"data_key":"zones",
+            "choices":[{"key":"A","value":"Zone A"},{"key":"AB","value":"Zones A and B"}]}}]}]}],
+            "categories":[{"type":"category","identifier":{"id":"1","type":"category"},"name":"Tickets",
+            "resource_identifier":{"type":"image","path":"tickets.png"},
+            "items":[{"type":"product","identifier":{"type":"TICKeos","service":"tickeos","id":"1"}}]}]}""")
+
+        // the category tree as the product sync stores it, read back as the product list reads it
+        val stored = JsonConfig.json.encodeToString(ListSerializer(TreeNodeDto.serializer()), response.categories)
+        val tree: List<TreeNode> = gson.fromJson(stored, ProductEndpointResponse::class.java).categoryTree
+        val category = tree[0] as CategoryTreeNode
+        assertEquals("Tickets", category.category.name)
+        assertEquals("tickets.png", category.category.resourceIdentifier.path)
+        val identifier = ProductIdentifier("TICKeos", "tickeos", "1")
+        assertEquals(identifier, (category.items[0] as ProductTreeNode).productIdentifier)
+        assertEquals(listOf("Tickets"), CategoryTreeHelper.getCategoriesOfProduct(tree, identifier).map { it.name })
+
+        // the product's form field with its content, written and read again
+        val block = BaseLayoutBlock.fromDto(response.products[0].blocks[0])
+        val again = gson.fromJson(gson.toJson(block), BaseLayoutBlock::class.java)
+        val field = again.getFieldByName("tariff_zone")
+        assertEquals("product", field.requestBlock)
+        assertEquals(true, field.content.required)
+        assertEquals("zones", field.content.dataKey)
+        assertEquals(listOf("A", "AB"), field.content.choices!!.map { it.key })
     }
 
     @Test
