@@ -25,7 +25,7 @@ class TrackingProduct private constructor(
     private val startLocation: String,
 ) {
     interface TrackingProductLoadedCallback {
-        fun onTrackingProductLoaded(trackingProduct: TrackingProduct?)
+        fun onTrackingProductLoaded(trackingProduct: TrackingProduct)
     }
 
     interface TrackingProductListLoadedCallback {

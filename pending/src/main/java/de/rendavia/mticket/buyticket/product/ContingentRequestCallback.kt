@@ -14,15 +14,15 @@ internal class ContingentRequestCallback(
 
     override fun onSuccess(response: ContingentRegistrationResponse?) {
         // Sets the params on the current product, or sets them to null if the response has none.
-        fragment.viewModel.cartProduct?.apply {
+        fragment.viewModel.getCartProduct()?.apply {
             params = response?.product?.params
         }
         val parcel = Parcel.obtain()
         // The copy replaces the view model's product, and it only takes params from a non-null
         // response.
-        ParcelUtils.copy(parcel, fragment.viewModel.cartProduct, CartProduct::class.java.classLoader)?.apply {
+        ParcelUtils.copy(parcel, fragment.viewModel.getCartProduct(), CartProduct::class.java.classLoader)?.apply {
             response?.product?.params?.let { params = it }
-            fragment.viewModel.cartProduct = this
+            fragment.viewModel.setCartProduct(this)
         }
         parcel.recycle()
         // Set before validation is requested, so validation already sees registration as finished.

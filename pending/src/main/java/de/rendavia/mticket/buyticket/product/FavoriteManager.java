@@ -141,7 +141,7 @@ public class FavoriteManager {
     public AlertDialog.Builder showFavoriteNameExistsDialog(final FavoriteSavedCallback callback, String suggestedFavoriteName, final TicketAction ticketAction, final ProductIdentifier productIdentifier, final SummaryResult summaryResult) {
         return CustomInfoDialog.build(mContext, mContext.getString(R.string.eos_ms_fav_prod_name_exists, suggestedFavoriteName))
                 .setTitle(R.string.eos_ms_fav_prod_name_exists_title)
-                .setPositiveButton(R.string.eos_ms_dialog_set, (dialog, which) -> showAddFavoriteDialog(callback, suggestedFavoriteName, ticketAction, productIdentifier, summaryResult));
+                .setPositiveButton(R.string.eos_ms_dialog_set, (dialog, which) -> showAddFavoriteDialog(callback, suggestedFavoriteName, ticketAction, productIdentifier, summaryResult).show());
     }
 
     /**

@@ -11,8 +11,8 @@ internal class LoadingCollector(
     override suspend fun emit(value: Int) {
         // Any value above zero counts as loading; zero or below re-enables everything.
         val isLoading = value > 0
-        fragment.mBtnProceed.setLoading(isLoading)
-        fragment.mBtnUnregistered.setLoading(isLoading)
+        fragment.mBtnProceed.isLoading = isLoading
+        fragment.mBtnUnregistered.isLoading = isLoading
         fragment.mQuickCheckoutContainer.setLoading(isLoading)
         fragment.mQuickCheckoutContainer.isEnabled = !isLoading
         fragment.mBtnFavoriteAdd.isEnabled = !isLoading

@@ -18,8 +18,8 @@ internal class PriceTextCollector(private val fragment: ProductFragment) : FlowC
         val sb = StringBuilder()
         sb.append(fragment.getString(R.string.eos_ms_price, priceText))
 
-        fragment.mTvPrice.setHeadlineText(fragment.getString(R.string.eos_ms_price_headline))
-        fragment.mTvPrice.setPriceText(sb.toString())
+        fragment.mTvPrice.headlineText = fragment.getString(R.string.eos_ms_price_headline)
+        fragment.mTvPrice.priceText = sb.toString()
 
         // Update the button's content description
         if (price == null) { // price is missing!

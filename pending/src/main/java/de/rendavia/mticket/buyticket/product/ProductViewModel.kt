@@ -125,7 +125,7 @@ class ProductViewModel(
                             cartPriceRequestBody = _cartContext.value.cartPriceRequestBody.copy(
                                 transactionKey = response.transactionKey,
                             ),
-                            response = response,
+                            cartPriceResponse = response,
                         )
                     }
                 } catch (e: CancellationException) {
@@ -144,7 +144,7 @@ class ProductViewModel(
     val cartProductUpdate: StateFlow<Event<CartProduct>> = _cartProductUpdate.asStateFlow()
 
     val response: Flow<CartPriceResponse?> =
-        this.cartContext.mapLatest { context -> context.response }.distinctUntilChanged()
+        this.cartContext.mapLatest { context -> context.cartPriceResponse }.distinctUntilChanged()
 
     private val _currentProduct = MutableStateFlow<BaseProduct?>(null)
     val currentProduct: StateFlow<BaseProduct?> = _currentProduct
@@ -288,7 +288,7 @@ class ProductViewModel(
                 val responseDto = cartPriceRequestHandler.requestCartPrice(requestBody, shouldAddVoucherAuth)
                 val response = CartPriceResponse.fromDto((responseDto as ApiResult.Success).data)
 
-                _cartContext.update { it.copy(response = response) }
+                _cartContext.update { it.copy(cartPriceResponse = response) }
                 // The event carries the context that already holds the new response.
                 _validationEvents.value = Event(ValidationEvent(validationEventType, _cartContext.value))
             } catch (throwable: Throwable) {

@@ -77,8 +77,8 @@ class CartContext {
      * Each parameter defaults to the current value, so callers override only what differs. The
      * copy keeps no references to this instance's request, response or payment objects.
      */
-    fun copy(copyRequestBody: CartPriceRequestBody = this.cartPriceRequestBody,
-                    response: CartPriceResponse? = this.cartPriceResponse,
+    fun copy(cartPriceRequestBody: CartPriceRequestBody = this.cartPriceRequestBody,
+                    cartPriceResponse: CartPriceResponse? = this.cartPriceResponse,
                     payment: Payment? = this.payment,
                     isLoginAccepted: Boolean = this.isLoginAccepted,
                     mHasOnlyCredits: Boolean = this.mHasOnlyCredits): CartContext {
@@ -87,8 +87,8 @@ class CartContext {
 
         // The response is assigned while the copy's payment is still null, so the setter's check
         // does nothing. The payment below is kept as given and not matched against the response.
-        copyContext.cartPriceRequestBody = copyRequestBody.copy()
-        copyContext.cartPriceResponse = ParcelUtils.copy(parcel, response, CartPriceResponse::class.java.classLoader)
+        copyContext.cartPriceRequestBody = cartPriceRequestBody.copy()
+        copyContext.cartPriceResponse = ParcelUtils.copy(parcel, cartPriceResponse, CartPriceResponse::class.java.classLoader)
         copyContext.payment = ParcelUtils.copy(parcel, payment, Payment::class.java.classLoader)
         copyContext.isLoginAccepted = isLoginAccepted
         copyContext.mHasOnlyCredits = mHasOnlyCredits

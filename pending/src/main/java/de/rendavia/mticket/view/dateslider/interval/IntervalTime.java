@@ -8,8 +8,6 @@ import de.rendavia.mticket.view.dateslider.layouts.DateTimeLayout;
 
 import java.util.Calendar;
 
-import unnamed.StringConcat;
-
 public class IntervalTime extends SliderInterval {
     protected int mMinuteInterval = 1;
 
@@ -57,12 +55,12 @@ public class IntervalTime extends SliderInterval {
 
     @Override
     public String getDateFormat() {
-        return StringConcat.concat(new StringBuilder(), super.getDateFormat(), "  %tR");
+        return super.getDateFormat() + "  %tR";
     }
 
     @Override
     public String getTitleDateFormat() {
-        return StringConcat.concat(new StringBuilder(), super.getTitleDateFormat(), "  %tR");
+        return super.getTitleDateFormat() + "  %tR";
     }
 
     @Override
