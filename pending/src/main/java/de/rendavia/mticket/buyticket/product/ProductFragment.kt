@@ -120,7 +120,7 @@ class ProductFragment() : BaseCartFragment(), LayoutFieldManager.OnFieldValueCha
     internal var mTrackProceedButtonIdentifier: String? = null
 
     constructor(productIdentifier: ProductIdentifier, guid: String?) : this() {
-        initArguments().putString(ARG_PRODUCT_IDENTIFIER, productIdentifier.getSerializedJsonString())
+        initArguments().putString(ARG_PRODUCT_IDENTIFIER, productIdentifier.serializedJsonString)
         guid?.let { initArguments().putString(ARG_CART_PRODUCT_GUID, it) }
     }
 
@@ -130,7 +130,7 @@ class ProductFragment() : BaseCartFragment(), LayoutFieldManager.OnFieldValueCha
 
     constructor(topSeller: BasePersonalTopSeller) : this() {
         initArguments().putInt(ARG_PERSONAL_TOPSELLER_ID, topSeller.personalTopSellerId)
-        initArguments().putString(ARG_ORIGIN, topSeller.ticketAction.origin)
+        initArguments().putString(ARG_ORIGIN, topSeller.ticketAction.cartProduct?.origin)
     }
 
     constructor(product: TickeosLibraryProduct?) : this() {
@@ -469,7 +469,7 @@ class ProductFragment() : BaseCartFragment(), LayoutFieldManager.OnFieldValueCha
         viewModel.getCartProduct()?.let {
             TrackingProduct.getTrackingProduct(it, requireContext(), ProductEventTrackingCallback(trackingEvent))
         }
-        when (viewModel.proceedButtonState.value.proceedType) {
+        when (viewModel.proceedButtonState.value.type) {
             ProceedType.SUMMARY -> showSummaryFragment()
             ProceedType.LOGIN -> showLogin(LoginType.PURCHASE, object : LoginFinishedListener {
                 override fun onLoginFinished() = showSummaryFragment()
@@ -552,7 +552,7 @@ class ProductFragment() : BaseCartFragment(), LayoutFieldManager.OnFieldValueCha
      * The action that opens this product again with the current values.
      */
     private fun currentTicketAction(): TicketActionInternal = TicketActionInternal().apply {
-        action = "PRODUCT_TICKEOS_CREATE_FAVORITE"
+        setAction("PRODUCT_TICKEOS_CREATE_FAVORITE")
         cartProduct = getCartProduct(false, true)
     }
 

@@ -161,19 +161,12 @@ class ProductViewModel(
         }
 
     /**
-     * Example: a response total of 10.00 and a pending total of 2.50 on the current cart product
-     * give (12.50, currency). Emits null until a response exists. The guid is combined only so the
-     * price recomputes when it changes.
+     * The price of the current cart product in the last response, with its currency. Emits null
+     * until a response holds that product. The guid is combined so the price follows it.
      */
     val price: Flow<Pair<BigDecimal, String>?> =
-        combine(response, guid) { cartPriceResponse, _ ->
-            // handle the null cases that are being returned by product
-            // and add pending total of selected product to outer price
-            cartPriceResponse?.let {
-                val pendingTotal = getCartProduct()?.pendingTotal ?: BigDecimal.ZERO
-                val newTotal = it.total.add(pendingTotal)
-                newTotal to it.currency
-            }
+        combine(response, guid) { cartPriceResponse, currentGuid ->
+            price(cartPriceResponse, currentGuid)
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
 
     /**
@@ -271,7 +264,7 @@ class ProductViewModel(
     val validationEvents: StateFlow<Event<ValidationEvent>> = _validationEvents
 
     val isCurrentProductStorableAsFavorite: Flow<Boolean> =
-        currentProduct.mapLatest { it?.isAllowedToStoreAsFavorite == true }.distinctUntilChanged()
+        currentProduct.mapLatest { isCurrentProductStorableAsFavorite(it) }.distinctUntilChanged()
     val isCurrentFavoriteEditable: Flow<Boolean> =
         combine(isCurrentProductStorableAsFavorite, favorite) { cond, update -> cond && update != null }.distinctUntilChanged()
 
@@ -337,8 +330,8 @@ class ProductViewModel(
                     // Three separate paths lead to ProductNotFoundEvent: missing parcel, no
                     // matching product, and no cart product built from the match.
                     val producMatching = tickeosLibraryProductMatcher.getBaseProductForMatchingProduct(productData)
-                    if (producMatching.isExistingProduct) {
-                        productData.getCartProduct(producMatching.baseProduct?.productIdentifier, producMatching.subProductHashMap)?.let { cartProduct ->
+                    if (producMatching.isExistingProduct()) {
+                        productData.getCartProduct(producMatching.baseProduct?.productIdentifier, producMatching.getSubProductHashMap())?.let { cartProduct ->
                             cartProduct.setGuid(_guid.value)
                             _currentProduct.value = producMatching.baseProduct
                             publishCartProduct(cartProduct)

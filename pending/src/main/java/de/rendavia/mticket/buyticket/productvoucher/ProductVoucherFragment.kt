@@ -93,7 +93,7 @@ class ProductVoucherFragment : BaseCartFragment(), View.OnClickListener, OnError
                     // the button so a second request can't start while one is pending.
                     viewModel.loading.collect { loadingCount ->
                         val isLoading = loadingCount != 0
-                        continueButton.setLoading(isLoading)
+                        continueButton.isLoading = isLoading
                         continueButton.isEnabled = !isLoading
                     }
                 }
@@ -144,10 +144,10 @@ class ProductVoucherFragment : BaseCartFragment(), View.OnClickListener, OnError
 
         if (BackendManager.getActiveBackend().hasFeatureProductVoucherQRCodeScan()) {
             description.setText(R.string.eos_ms_text_product_voucher_with_qr)
-            voucherInput.setIconSearch(ResourcesCompat.getDrawable(resources, R.drawable.eos_ui_ic_camera, requireContext().theme))
+            voucherInput.iconSearch = ResourcesCompat.getDrawable(resources, R.drawable.eos_ui_ic_camera, requireContext().theme)
             voucherInput.setEndIconOnClickListener(View.OnClickListener { checkCameraPermissionBeforeBarcodeScan() })
         } else {
-            voucherInput.setIconSearch(ResourcesCompat.getDrawable(resources, R.drawable.eos_ms_empty, requireContext().theme))
+            voucherInput.iconSearch = ResourcesCompat.getDrawable(resources, R.drawable.eos_ms_empty, requireContext().theme)
             description.setText(R.string.eos_ms_text_product_voucher_without_qr)
         }
 
@@ -251,7 +251,7 @@ class ProductVoucherFragment : BaseCartFragment(), View.OnClickListener, OnError
         if (UriHelper.isBackendMatchingUriHost(uri, BackendManager.getActiveBackend().host)) {
             val voucherCode = UriHelper.getVoucherCodeID(uri)
             mVoucherCode = voucherCode
-            voucherInput.setText(voucherCode)
+            voucherInput.text = voucherCode
         } else {
             val errorMessage = getString(R.string.eos_ms_tickeos_barcode_contains_no_voucher)
             CustomErrorDialog.build(requireContext(), errorMessage).show()
@@ -365,7 +365,7 @@ class ProductVoucherFragment : BaseCartFragment(), View.OnClickListener, OnError
 
     internal fun isProductAlreadyInCart(product: VoucherProduct): Boolean {
         return cartContextProvider.getCartContext()
-            .getCartPriceRequestBody().getCart().getProducts()
+            .cartPriceRequestBody.cart.getProducts()
             .any {
                 // Products are matched by productIdentifier alone.
                 it.productIdentifier == product.productIdentifier

@@ -29,7 +29,7 @@ class ProductVoucherViewModel(
 ) : ViewModel() {
 
     private lateinit var requestBody: CartPriceRequestBody
-    private val _error = MutableStateFlow<Event<Throwable>>(Event.Empty)
+    private val _error = MutableStateFlow<Event<Throwable>>(Event.EMPTY)
     val error: StateFlow<Event<Throwable>> = _error
 
     /**

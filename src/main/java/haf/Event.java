@@ -1,0 +1,32 @@
+package haf;
+
+/**
+ * A value a view model hands its screen once: the screen reads content and sets it to null, so a
+ * value that a flow replays is not handled twice.
+ */
+public class Event<T> {
+
+    /**
+     * The event with nothing to handle, the start value of the view models' event flows.
+     */
+    @SuppressWarnings("rawtypes")
+    public static final Event EMPTY = new Event<>(null);
+
+    private T content;
+
+    public Event(T content) {
+        this.content = content;
+    }
+
+    public T getContent() {
+        return content;
+    }
+
+    public void setContent(T content) {
+        this.content = content;
+    }
+
+    public boolean isNotHandled() {
+        return content != null;
+    }
+}
