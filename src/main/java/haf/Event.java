@@ -6,12 +6,6 @@ package haf;
  */
 public class Event<T> {
 
-    /**
-     * The event with nothing to handle, the start value of the view models' event flows.
-     */
-    @SuppressWarnings("rawtypes")
-    public static final Event EMPTY = new Event<>(null);
-
     private T content;
 
     public Event(T content) {
@@ -28,5 +22,9 @@ public class Event<T> {
 
     public boolean isNotHandled() {
         return content != null;
+    }
+
+    public boolean hasContent() {
+        return isNotHandled();
     }
 }

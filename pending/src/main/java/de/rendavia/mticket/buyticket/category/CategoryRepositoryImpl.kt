@@ -25,7 +25,7 @@ class CategoryRepositoryImpl(
      * Re-parses the whole tree each time the stored string changes; decoding runs on the default
      * dispatcher rather than on the collector's.
      */
-    override val categoryList: Flow<List<TreeNode>> =
+    override fun getCategoryList(): Flow<List<TreeNode>> =
         sharedPrefsWrapper.stringPreferenceAsFlow(MobileShopPrefKey.CATEGORIES_TREE, "")
             .map {
                 // A missing or empty preference yields an empty list, because decoding an empty

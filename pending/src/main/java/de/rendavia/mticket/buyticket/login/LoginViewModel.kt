@@ -37,9 +37,9 @@ internal class LoginViewModel(
     private val _loginType = MutableStateFlow<LoginType?>(null)
     val loginType: StateFlow<LoginType?> = _loginType
     /**
-     * Starts at Event.EMPTY and holds the last error, so a new collector also receives it.
+     * Starts at an empty Event and holds the last error, so a new collector also receives it.
      */
-    private val _error = MutableStateFlow<Event<Throwable>>(Event.EMPTY)
+    private val _error = MutableStateFlow<Event<Throwable>>(Event(null))
     val error: Flow<Event<Throwable>> = _error
     /**
      * No replay buffer, so a status emitted while nothing collects is dropped; a collector must be

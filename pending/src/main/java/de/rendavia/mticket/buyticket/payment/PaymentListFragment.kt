@@ -288,7 +288,7 @@ class PaymentListFragment : BaseFragment, SwipeRefreshLayout.OnRefreshListener {
         // Only a cart context that already carries payment methods is overwritten; one without
         // them stays unchanged.
         if (cartContext.hasPaymentMethods()) {
-            cartContext.paymentMethods = paymentList
+            cartContext.setPaymentMethods(paymentList)
         }
     }
 
@@ -330,19 +330,19 @@ class PaymentListFragment : BaseFragment, SwipeRefreshLayout.OnRefreshListener {
         val view = inflater.inflate(R.layout.eos_ms_fragment_paymentlist, container, false)
 
         paymentRefreshLayout = view.findViewById(R.id.paymentRefreshLayout)
-        paymentRefreshLayout.setColorSchemeColors(EosViewUtils.getThemeColor(context, R.attr.eosUiColorPrimary))
+        paymentRefreshLayout.setColorSchemeColors(EosViewUtils.getThemeColor(requireContext(), R.attr.eosUiColorPrimary))
         mEmptyView = view.findViewById(R.id.payment_list_empty)
 
         paymentRefreshLayout.setOnRefreshListener(this)
 
         storedPaymentList = view.findViewById(R.id.storedPaymentList)
         storedPaymentList.addItemDecoration(PaymentListDivider(resources.getDimension(R.dimen.eos_ms_eos_payment_list_vertical_element_space).toInt()))
-        storedPaymentListAdapter = StoredPaymentListAdapter(::selectPayment, viewModel::setDefaultPayment)
+        storedPaymentListAdapter = StoredPaymentListAdapter({ it?.let(::selectPayment) }, { it?.let(viewModel::setDefaultPayment) })
         storedPaymentList.adapter = storedPaymentListAdapter
 
         availablePaymentsSubtitle = view.findViewById(R.id.availablePaymentsSubtitle)
         availablePaymentList = view.findViewById(R.id.availablePaymentList)
-        availablePaymentListAdapter = AvailablePaymentListAdapter(::selectPayment)
+        availablePaymentListAdapter = AvailablePaymentListAdapter({ it?.let(::selectPayment) })
         availablePaymentList.adapter = availablePaymentListAdapter
 
         return view
@@ -387,6 +387,8 @@ class PaymentListFragment : BaseFragment, SwipeRefreshLayout.OnRefreshListener {
                                 is PaymentViewModel.PaymentResult.SetDefault -> {
                                     onDefaultPaymentSet(paymentResult.paymentSetDefaultResponse)
                                 }
+                                // This screen removes no payment; the parameter screen does.
+                                else -> {}
                             }
                         }
                     }

@@ -176,7 +176,7 @@ class PaymentParameterFragment : BaseCartFragment {
         if (json.has(JSON_KEY_PAYMENT)) {
             val mapToken = object : TypeToken<HashMap<String, String>>() {
             }.type
-            values = GsonUtils.gson.fromJson<HashMap<String, String>?>(
+            values = GsonUtils.getGson().fromJson<HashMap<String, String>?>(
                 json.get(
                     JSON_KEY_PAYMENT
                 ), mapToken
@@ -307,7 +307,7 @@ class PaymentParameterFragment : BaseCartFragment {
             val ident = mPayment.logoResourceIdentifier
             if (ident != null) {
                 TickeosLibraryInternal.asyncOpenResourceByKey(
-                    getContext(),
+                    requireContext(),
                     this,
                     ident,
                     object : TickeosLibraryInternal.ResourceOpenListener {
@@ -513,7 +513,7 @@ class PaymentParameterFragment : BaseCartFragment {
      */
     private fun restoreFields(values: HashMap<String, String>) {
         // first, build a Json object that complies common parameter format
-        val valuesJson = GsonUtils.gson.toJsonTree(values).asJsonObject
+        val valuesJson = GsonUtils.getGson().toJsonTree(values).asJsonObject
 
         // fillFields gets the same nesting under JSON_KEY_PAYMENT that putFieldValues produces, so
         // saved maps go back in unchanged.

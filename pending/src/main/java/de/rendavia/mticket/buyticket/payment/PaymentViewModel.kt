@@ -39,7 +39,7 @@ class PaymentViewModel(
     private val session: MobileShopSession
 ) : ViewModel() {
 
-    private val _error = MutableStateFlow<Event<Throwable>>(Event.EMPTY)
+    private val _error = MutableStateFlow<Event<Throwable>>(Event(null))
     val error: StateFlow<Event<Throwable>> = _error
 
     private val _loading = MutableStateFlow(0)
@@ -225,7 +225,7 @@ class PaymentViewModel(
         }
     }
 
-    private val _paymentResult = MutableStateFlow<Event<PaymentResult>>(Event.EMPTY)
+    private val _paymentResult = MutableStateFlow<Event<PaymentResult>>(Event(null))
     val paymentResult: StateFlow<Event<PaymentResult>> = _paymentResult
 
     sealed class PaymentResult {

@@ -76,7 +76,7 @@ class ProductViewModel(
     private val _guid = MutableStateFlow(UUID.randomUUID().toString())
     val guid: StateFlow<String> = _guid
 
-    private val _error = MutableStateFlow<Event<ProductErrorEvent>>(Event.EMPTY)
+    private val _error = MutableStateFlow<Event<ProductErrorEvent>>(Event(null))
     val error: StateFlow<Event<ProductErrorEvent>> = _error
     /**
      * Counter rather than flag: overlapping coroutines each add one on start and subtract one in
@@ -140,7 +140,7 @@ class ProductViewModel(
             }
     }
 
-    private val _cartProductUpdate = MutableStateFlow<Event<CartProduct>>(Event.EMPTY)
+    private val _cartProductUpdate = MutableStateFlow<Event<CartProduct>>(Event(null))
     val cartProductUpdate: StateFlow<Event<CartProduct>> = _cartProductUpdate.asStateFlow()
 
     val response: Flow<CartPriceResponse?> =
@@ -260,7 +260,7 @@ class ProductViewModel(
         setCartProduct(cartProduct)
     }
 
-    private val _validationEvents = MutableStateFlow<Event<ValidationEvent>>(Event.EMPTY)
+    private val _validationEvents = MutableStateFlow<Event<ValidationEvent>>(Event(null))
     val validationEvents: StateFlow<Event<ValidationEvent>> = _validationEvents
 
     val isCurrentProductStorableAsFavorite: Flow<Boolean> =

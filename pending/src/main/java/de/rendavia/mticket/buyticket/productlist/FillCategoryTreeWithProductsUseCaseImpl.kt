@@ -20,7 +20,7 @@ class FillCategoryTreeWithProductsUseCaseImpl(
      * flatMapLatest drops the product query for an older tree once a new category tree arrives, so
      * results never mix trees.
      */
-    override val filledCategoryTree: Flow<ArrayList<TreeNode>> = categoryRepository
+    override fun getFilledCategoryTree(): Flow<List<TreeNode>> = categoryRepository
         .categoryList
         .flatMapLatest { categoryTree ->
             val productIdentifierList = CategoryTreeHelper.getAllProductIdentifiersFromTree(

@@ -29,7 +29,7 @@ class ProductVoucherViewModel(
 ) : ViewModel() {
 
     private lateinit var requestBody: CartPriceRequestBody
-    private val _error = MutableStateFlow<Event<Throwable>>(Event.EMPTY)
+    private val _error = MutableStateFlow<Event<Throwable>>(Event(null))
     val error: StateFlow<Event<Throwable>> = _error
 
     /**

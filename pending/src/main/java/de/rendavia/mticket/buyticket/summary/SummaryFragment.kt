@@ -625,12 +625,12 @@ class SummaryFragment : BaseMessageFragment(), TickeosLibraryResourceDownloadLis
             // this throws. onActivityResult and buyProducts are the callers that pass true.
             buyRequest.transactionKey = cartPriceResponse!!.transactionKey
             buyRequest.totalPrice = cartPriceResponse.cart.totalPrice
-            if (!mobileShopSession.isRegisteredAndAuthenticated) {
+            if (!mobileShopSession.isRegisteredAndAuthenticated()) {
                 buyRequest.customerFields
                     .get("email")?.let {
                         sharedPrefsWrapper.putStringPreference(
                             MobileShopPrefKey.LAST_LOGIN_ATTEMPT_USERNAME,
-                            it as String?
+                            it as String
                         )
                     }
             }
@@ -745,7 +745,7 @@ class SummaryFragment : BaseMessageFragment(), TickeosLibraryResourceDownloadLis
                 .hasFeaturePrefillCustomerDataAtUnregisteredPurchase()
         ) {
             // The prefill checkbox is offered only to users with no authentication at all.
-            if (mobileShopSession.getAuthType() == MobileShopAuthType.NONE) {
+            if (mobileShopSession.authType == MobileShopAuthType.NONE) {
                 // create checkbox block for unregistered customer to prefill from user personal data
                 blocks = ArrayList(BaseLayoutBlockMerger.mergeCustomerDataPrefillCheckbox(context, blocks))
             }
@@ -1003,7 +1003,7 @@ class SummaryFragment : BaseMessageFragment(), TickeosLibraryResourceDownloadLis
         }
         // The current loading state is applied to the new button before it is shown, so a pending
         // request stays visible.
-        updateBuyButtonLoading(viewModel.isLoading)
+        updateBuyButtonLoading(viewModel.isLoading())
         mButtonContainer.removeAllViews()
         mButtonContainer.addView(mNavigationButton)
 
@@ -1025,7 +1025,7 @@ class SummaryFragment : BaseMessageFragment(), TickeosLibraryResourceDownloadLis
     private fun updateButtonText(params: BuyButtonParameters) {
         mNavigationButton.visibility = View.VISIBLE
         if (mNavigationButton is EosUiButton) {
-            (mNavigationButton as EosUiButton).setText(params.buttonText)
+            (mNavigationButton as EosUiButton).text = params.buttonText
         }
         // The content description is set for every button type, including those that get no text
         // from setText.
@@ -1063,7 +1063,7 @@ class SummaryFragment : BaseMessageFragment(), TickeosLibraryResourceDownloadLis
                 executeBuyRequest(cartContextProvider, createBuyRequestBody(true))
             } else {
                 HapticFeedbackHandler.performErrorFeedback(view)
-                EosViewUtils.scrollToErrorField(mFieldHandler, mScrollView)
+                EosViewUtils.scrollToErrorField(mFieldHandler!!, mScrollView)
             }
         }
     }

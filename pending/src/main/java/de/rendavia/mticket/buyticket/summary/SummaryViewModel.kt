@@ -31,7 +31,7 @@ class SummaryViewModel(
     private val paymentMethodHandler: PaymentMethodHandler,
 ) : ViewModel() {
 
-    private val _error = MutableStateFlow<Event<SummaryEvent>>(Event.EMPTY)
+    private val _error = MutableStateFlow<Event<SummaryEvent>>(Event(null))
     val error: StateFlow<Event<SummaryEvent>> = _error
     /**
      * A counter rather than a flag, so overlapping requests, including the re-request after
@@ -40,7 +40,7 @@ class SummaryViewModel(
     private val _loading = MutableStateFlow(0)
     val loading: Flow<Boolean> = _loading.map { it > 0 }
 
-    val cartContext = cartContextStorage.cartContextFlow.stateIn(
+    val cartContext = cartContextStorage.getCartContextFlow().stateIn(
         viewModelScope,
         SharingStarted.WhileSubscribed(5_000),
         CartContext()

@@ -33,7 +33,7 @@ class CreditListViewModel(
     categoryRepository: CategoryRepository,
     workManager: WorkManager
 ) : ViewModel() {
-    private val _error = MutableStateFlow<Event<Throwable>>(Event.EMPTY)
+    private val _error = MutableStateFlow<Event<Throwable>>(Event(null))
     val error = _error as Flow<Event<Throwable>>
 
     // True while any ticket download or ticket sync work is enqueued or running

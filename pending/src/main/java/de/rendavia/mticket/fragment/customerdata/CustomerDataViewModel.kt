@@ -29,16 +29,16 @@ class CustomerDataViewModel(
     private val _loading = MutableStateFlow(0)
     val loading: StateFlow<Int> = _loading
 
-    private val _customerData = MutableStateFlow<Event<CustomerDataFieldsResponse>>(Event.EMPTY)
+    private val _customerData = MutableStateFlow<Event<CustomerDataFieldsResponse>>(Event(null))
     val customerData: StateFlow<Event<CustomerDataFieldsResponse>> = _customerData
 
     private val _customerDataSend = MutableStateFlow<CustomerDataSaveResponse?>(null)
     val customerDataSend: StateFlow<CustomerDataSaveResponse?> = _customerDataSend
 
-    private val _error = MutableStateFlow<Event<Throwable>>(Event.EMPTY)
+    private val _error = MutableStateFlow<Event<Throwable>>(Event(null))
     val error: StateFlow<Event<Throwable>> = _error
 
-    private val _errorCustomerDataSend = MutableStateFlow<Event<Throwable>>(Event.EMPTY)
+    private val _errorCustomerDataSend = MutableStateFlow<Event<Throwable>>(Event(null))
     val errorCustomerDataSend: StateFlow<Event<Throwable>> = _errorCustomerDataSend
 
     private fun decrementLoading() {

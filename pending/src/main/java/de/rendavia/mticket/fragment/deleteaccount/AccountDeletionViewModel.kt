@@ -32,7 +32,7 @@ class AccountDeletionViewModel(private val mobileShopSession: MobileShopSession,
     private val _deletionState = MutableStateFlow<AccountDeletionState>(AccountDeletionState.Initial)
     val deletionState: StateFlow<AccountDeletionState> = _deletionState
 
-    private val _error = MutableStateFlow<Event<Unit>>(Event.EMPTY)
+    private val _error = MutableStateFlow<Event<Unit>>(Event(null))
     val error: StateFlow<Event<Unit>> = _error
     /**
      * Clamped at zero so an unmatched decrement can never make the count negative.

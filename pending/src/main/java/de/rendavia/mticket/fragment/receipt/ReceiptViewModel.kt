@@ -29,7 +29,7 @@ class ReceiptViewModel(
     private val _receipt = MutableStateFlow<Receipt?>(null)
     val receipt: StateFlow<Receipt?> = _receipt
 
-    private val _error = MutableStateFlow<Event<Throwable>?>(Event.EMPTY)
+    private val _error = MutableStateFlow<Event<Throwable>?>(Event(null))
     val error: StateFlow<Event<Throwable>?> = _error
 
     /**

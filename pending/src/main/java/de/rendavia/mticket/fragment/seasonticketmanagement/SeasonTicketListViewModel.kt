@@ -28,7 +28,7 @@ class SeasonTicketListViewModel(
     private val _loading = MutableStateFlow(false)
     val loading: StateFlow<Boolean> = _loading
 
-    private val _error = MutableStateFlow<Event<Throwable>>(Event.EMPTY)
+    private val _error = MutableStateFlow<Event<Throwable>>(Event(null))
     val error: StateFlow<Event<Throwable>> = _error
 
     private val _storableProductsResponse = MutableStateFlow<ProductsResponse?>(null)

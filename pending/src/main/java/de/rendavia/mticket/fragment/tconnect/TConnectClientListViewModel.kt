@@ -27,7 +27,7 @@ class TConnectClientListViewModel(
     private val _tConnectList = MutableStateFlow<List<BaseLayoutBlock>>(emptyList())
     val tConnectList: StateFlow<List<BaseLayoutBlock>> = _tConnectList
 
-    private val _error = MutableStateFlow<Event<Throwable>>(Event.EMPTY)
+    private val _error = MutableStateFlow<Event<Throwable>>(Event(null))
     val error: StateFlow<Event<Throwable>> = _error
 
 

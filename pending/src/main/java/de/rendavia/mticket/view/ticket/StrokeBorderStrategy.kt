@@ -14,7 +14,7 @@ class StrokeBorderStrategy(val color: String, val width: Int): IBorderStrategy {
 
     init {
         // width is in dp and converted to pixels for the stroke.
-        paint.setStrokeWidth(EosViewUtils.dpToPx(width))
+        paint.setStrokeWidth(EosViewUtils.dpToPx(width).toFloat())
         paint.setColor(GraphicUtils.parseColor(color))
         paint.setStyle(Paint.Style.STROKE)
     }

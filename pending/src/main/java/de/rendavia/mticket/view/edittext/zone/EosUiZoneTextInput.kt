@@ -36,7 +36,7 @@ class EosUiZoneTextInput(
             InputFilter.LengthFilter(maxInputLength)
         )
 
-        setText(prefillText)
+        text = prefillText
         setHint(hint)
     }
 

@@ -17,18 +17,18 @@ class EosUiViewHolderBadge(private val mView: EosUiBadgeDouble) : EosUiViewHolde
     override fun setupKeyboardNextButton(action: TextView.OnEditorActionListener?) {}
 
     override fun setHeadlineText(text: CharSequence?) {
-        mView.setLeftText(text)
+        mView.leftText = text
     }
 
     override fun setValueText(text: CharSequence?) {
-        mView.setRightText(text)
+        mView.rightText = text
     }
 
     /**
      * Never null: an unset right text reads as an empty string.
      */
     override fun getValue(): CharSequence {
-        val rightText = mView.getRightText()
+        val rightText = mView.rightText
         return rightText ?: ""
     }
 
