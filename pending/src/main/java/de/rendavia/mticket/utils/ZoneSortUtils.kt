@@ -5,7 +5,7 @@ import de.rendavia.mticket.backend.BackendManager
 abstract class ZoneSortUtils private constructor() {
     companion object {
         @JvmStatic
-        fun sortZones(zoneList: List<String?>?): List<String?> {
+        fun sortZones(zoneList: List<String>?): List<String> {
             // Null input yields an empty list, never null.
             if (zoneList == null) return emptyList()
 

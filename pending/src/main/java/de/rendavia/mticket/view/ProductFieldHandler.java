@@ -5,6 +5,7 @@ import android.content.Context;
 import de.rendavia.mticket.model.product.PresentableProduct;
 import de.rendavia.mticket.model.product.ProductIdentifier;
 
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -29,6 +30,17 @@ public class ProductFieldHandler extends FieldHandler {
             setOnFieldValueChangedListener(l);
         }
         initLayoutFieldViews();
+    }
+
+    /**
+     * A sub product's handler, whose value changes go to all listeners of the parent field.
+     */
+    public ProductFieldHandler(Context context, List<?> blocksOrFields, PresentableProduct product,
+                               Collection<LayoutFieldManager.OnFieldValueChangedListener> listeners) {
+        this(context, blocksOrFields, product, (LayoutFieldManager.OnFieldValueChangedListener) null);
+        for (LayoutFieldManager.OnFieldValueChangedListener l : listeners) {
+            setOnFieldValueChangedListener(l);
+        }
     }
 
     private static boolean holdsBlocks(List<?> list) {

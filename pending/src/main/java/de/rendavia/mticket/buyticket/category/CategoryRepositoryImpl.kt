@@ -25,7 +25,7 @@ class CategoryRepositoryImpl(
      * Re-parses the whole tree each time the stored string changes; decoding runs on the default
      * dispatcher rather than on the collector's.
      */
-    override fun getCategoryList(): Flow<List<TreeNode>> =
+    private val categoryList: Flow<List<TreeNode>> =
         sharedPrefsWrapper.stringPreferenceAsFlow(MobileShopPrefKey.CATEGORIES_TREE, "")
             .map {
                 // A missing or empty preference yields an empty list, because decoding an empty
@@ -38,6 +38,8 @@ class CategoryRepositoryImpl(
                 }
             }
             .flowOn(coDispatchers.default)
+
+    override fun getCategoryList(): Flow<List<TreeNode>> = categoryList
 }
 
 fun TreeNodeDto.toModel(): TreeNode {
@@ -54,7 +56,7 @@ fun TreeNodeDto.toModel(): TreeNode {
                     resource?.let {
                         // A category without a resource still gets a ResourceIdentifier, with both
                         // fields null.
-                        ResourceIdentifier(it.id, it.url)
+                        ResourceIdentifier(it.type, it.path)
                     } ?: ResourceIdentifier(null, null)
                 )
             )

@@ -75,8 +75,8 @@ internal class LoginViewModel(
             }
 
             TConnectDisplayItem(
-                server = it,
-                serverLogo = serverLogo
+                tConnectServer = it,
+                drawable = serverLogo
             )
         }
     }

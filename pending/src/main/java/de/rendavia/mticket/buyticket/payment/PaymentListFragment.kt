@@ -337,12 +337,12 @@ class PaymentListFragment : BaseFragment, SwipeRefreshLayout.OnRefreshListener {
 
         storedPaymentList = view.findViewById(R.id.storedPaymentList)
         storedPaymentList.addItemDecoration(PaymentListDivider(resources.getDimension(R.dimen.eos_ms_eos_payment_list_vertical_element_space).toInt()))
-        storedPaymentListAdapter = StoredPaymentListAdapter({ it?.let(::selectPayment) }, { it?.let(viewModel::setDefaultPayment) })
+        storedPaymentListAdapter = StoredPaymentListAdapter({ payment: Payment? -> payment?.let(::selectPayment) }, { payment: Payment? -> payment?.let(viewModel::setDefaultPayment) })
         storedPaymentList.adapter = storedPaymentListAdapter
 
         availablePaymentsSubtitle = view.findViewById(R.id.availablePaymentsSubtitle)
         availablePaymentList = view.findViewById(R.id.availablePaymentList)
-        availablePaymentListAdapter = AvailablePaymentListAdapter({ it?.let(::selectPayment) })
+        availablePaymentListAdapter = AvailablePaymentListAdapter({ payment: Payment? -> payment?.let(::selectPayment) })
         availablePaymentList.adapter = availablePaymentListAdapter
 
         return view

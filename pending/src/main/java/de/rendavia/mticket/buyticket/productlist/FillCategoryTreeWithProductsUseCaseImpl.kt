@@ -20,7 +20,7 @@ class FillCategoryTreeWithProductsUseCaseImpl(
      * flatMapLatest drops the product query for an older tree once a new category tree arrives, so
      * results never mix trees.
      */
-    override fun getFilledCategoryTree(): Flow<List<TreeNode>> = categoryRepository
+    private val filledCategoryTree: Flow<List<TreeNode>> = categoryRepository
         .categoryList
         .flatMapLatest { categoryTree ->
             val productIdentifierList = CategoryTreeHelper.getAllProductIdentifiersFromTree(
@@ -43,4 +43,6 @@ class FillCategoryTreeWithProductsUseCaseImpl(
                 )
             }
         }
+
+    override fun getFilledCategoryTree(): Flow<List<TreeNode>> = filledCategoryTree
 }

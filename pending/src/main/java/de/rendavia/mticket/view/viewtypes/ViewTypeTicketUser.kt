@@ -84,7 +84,7 @@ class ViewTypeTicketUser(manager: LayoutFieldManager?) :
         }.shareIn(scope, SharingStarted.WhileSubscribed(), replay = 1)
 
     init {
-        isViewEnabled = true
+        setViewEnabled(true)
         val applicationContext = context.applicationContext
         MainComponentLocator.getMainComponent(applicationContext).inject(this)
     }
@@ -379,14 +379,14 @@ class ViewTypeTicketUser(manager: LayoutFieldManager?) :
                 true,
             )
             val component = MainComponentLocator.getMainComponent(context)
-            val authenticationType = component.session.isCurrentAuthTypeRegistered
+            val authenticationType = component.session.isCurrentAuthTypeRegistered()
             // when user is logged in set the users initials instead of the user image
             if (authenticationType) {
                 val userInitials = StringUtils.getInitials(context)
                 // if the user initials exist, set them into the avatar view
                 // otherwise the default user image will remain
                 if (mHolder.view.avatarView != null && userInitials!!.isNotEmpty()) {
-                    mHolder.view.avatarView!!.setAvatarData(AvatarData.Initials(userInitials))
+                    mHolder.view.avatarView!!.avatarData = AvatarData.Initials(userInitials)
                 }
             }
         } else {
@@ -402,7 +402,7 @@ class ViewTypeTicketUser(manager: LayoutFieldManager?) :
                     val fChar = user.firstName[0]
                     val lChar = user.lastName.substring(0, 1)
                     if (mHolder.view.avatarView != null) {
-                        mHolder.view.avatarView!!.setAvatarData(AvatarData.Initials(fChar + lChar))
+                        mHolder.view.avatarView!!.avatarData = AvatarData.Initials(fChar + lChar)
                     }
                 }
             }

@@ -66,7 +66,7 @@ class TopSellerRepositoryImpl(
         parameter = GsonUtils.getGson().toJson(parameters),
         parameterHash = parametersHash,
         weight = personalTopSellerWeightString,
-        action = ticketAction.action,
+        nextActionType = ticketAction.action,
         nextAction = GsonUtils.getGson().toJson(ticketAction)
     )
 }

@@ -22,7 +22,7 @@ abstract class ViewTypeDialog<T>(
         private set
 
     init {
-        dialogBuilder.alertParams.title = title
+        dialogBuilder.setTitle(title)
     }
 
     fun dismiss() {
