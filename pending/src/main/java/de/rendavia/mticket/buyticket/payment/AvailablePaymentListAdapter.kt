@@ -21,7 +21,6 @@ import eos.uptrade.ui_components.EosUiListItemPayment
 
 import androidx.core.content.res.ResourcesCompat
 import coil.ImageLoader
-import kotlin.jvm.functions.Function1
 import coil.Coil
 import kotlin.Unit
 import coil.request.ImageRequest
