@@ -1,8 +1,9 @@
 package haf;
 
 /**
- * A value a view model hands its screen once: the screen reads content and sets it to null, so a
- * value that a flow replays is not handled twice.
+ * A value a view model hands its screen once: the screen reads content and sets it to null (or
+ * takes it with getIfNotHandled), so a value that a flow replays is not handled twice. The screens
+ * ask for unhandled content under three names.
  */
 public class Event<T> {
 
@@ -26,5 +27,18 @@ public class Event<T> {
 
     public boolean hasContent() {
         return isNotHandled();
+    }
+
+    public boolean hasUnhandledContent() {
+        return isNotHandled();
+    }
+
+    /**
+     * The content the first time, null afterwards.
+     */
+    public T getIfNotHandled() {
+        T unhandled = content;
+        content = null;
+        return unhandled;
     }
 }

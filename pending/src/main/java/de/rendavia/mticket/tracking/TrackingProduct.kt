@@ -182,7 +182,7 @@ class TrackingProduct private constructor(
             return TrackingProduct(
                 identifier,
                 product.origin,
-                product.ticketName,
+                product.ticketName.orEmpty(),
                 product.categories,
                 "mobile",
                 price,

@@ -44,8 +44,8 @@ class CreditListAdapter(private val onClick: CreditListItemCallback) : ListAdapt
         }
 
         fun bind(item: CreditListElement) {
-            view.setHeadlineText(item.creditInfo.name)
-            view.setLabel(item.creditInfo.creditText)
+            view.headlineText = item.creditInfo.name
+            view.label = item.creditInfo.creditText
             var subTitleText: CharSequence = item.creditInfo.description
             // Only credits with a productIdentifier get a click listener; the rest just show their
             // description.
@@ -64,7 +64,7 @@ class CreditListAdapter(private val onClick: CreditListItemCallback) : ListAdapt
                 view.setOnClickListener { onClick(item) }
             }
 
-            view.setSubtitleText(subTitleText)
+            view.subtitleText = subTitleText
         }
 
     }

@@ -148,7 +148,7 @@ class CreditListFragment : PageFragment, SwipeRefreshLayout.OnRefreshListener, C
         mSwipeRefreshTicketListViewLayout =
             view.findViewById<SwipeRefreshLayout>(R.id.tickeos_swipe_to_refresh_ticketlist_layout)
         mSwipeRefreshTicketListViewLayout.setColorSchemeColors(
-            EosViewUtils.getThemeColor(context, R.attr.eosUiColorPrimary),
+            EosViewUtils.getThemeColor(requireContext(), R.attr.eosUiColorPrimary),
         )
         mSwipeRefreshTicketListViewLayout.setOnRefreshListener(this)
         mListAdapter = CreditListAdapter(this)

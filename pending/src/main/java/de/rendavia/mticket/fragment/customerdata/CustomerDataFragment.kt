@@ -114,7 +114,7 @@ class CustomerDataFragment : BaseFragment, View.OnClickListener, LayoutFieldMana
                 mCustomerDataSendRequestJson = createDataSendRequestJson()
                 viewModel.sendCustomerData(mCustomerDataSendRequestJson)
             } else {
-                EosViewUtils.scrollToErrorField(mFieldHandler, mScrollView)
+                EosViewUtils.scrollToErrorField(mFieldHandler!!, mScrollView)
             }
         }
     }
@@ -126,16 +126,16 @@ class CustomerDataFragment : BaseFragment, View.OnClickListener, LayoutFieldMana
         layoutFieldsInitializing = true
         mFieldHandler?.fillFieldsInBlock(json, "customer", true)
         layoutFieldsInitializing = false
-        ContactDataLoader.applyPhone(map, mFieldHandler)
+        ContactDataLoader.applyPhone(map, mFieldHandler!!)
         for (ident in IDENTS_PHOTO) {
-            ContactDataLoader.applyPhoto(map, mFieldHandler, ident)
+            ContactDataLoader.applyPhoto(map, mFieldHandler!!, ident)
         }
     }
 
     internal fun finishCustomerDataFragment(username: String?, password: String?) {
         // The sign-up success event is tracked only when the session is not registered and
         // authenticated.
-        if (context != null && !mobileShopSession.isRegisteredAndAuthenticated) {
+        if (context != null && !mobileShopSession.isRegisteredAndAuthenticated()) {
             Tracking.getTracker().trackButtonEvent(getString(R.string.eos_ms_tickeos_tracking_sign_up_success_done))
         }
 
@@ -177,7 +177,7 @@ class CustomerDataFragment : BaseFragment, View.OnClickListener, LayoutFieldMana
             // The fill-with-contact block is added only for a session that is not registered and
             // authenticated, when the backend supports the feature and contacts permission is
             // already granted.
-            if (!mobileShopSession.isRegisteredAndAuthenticated) {
+            if (!mobileShopSession.isRegisteredAndAuthenticated()) {
                 // add special block for private session only
                 if (BackendManager.getActiveBackend().hasFeatureFillWithContactData()) {
                     if (PermissionUtils.hasContactsPermission(activity)) {
@@ -440,7 +440,7 @@ class CustomerDataFragment : BaseFragment, View.OnClickListener, LayoutFieldMana
         navigationController.setButtonEnabled(true)
 
         // authenticated users have to save changed data first
-        if (!layoutFieldsInitializing && mobileShopSession.isAuthenticated) {
+        if (!layoutFieldsInitializing && mobileShopSession.isAuthenticated()) {
             userMustSave = true
             navigationController.setBottomNavigationHint(getString(R.string.eos_ms_customer_data_hint_text))
         }
@@ -465,7 +465,7 @@ class CustomerDataFragment : BaseFragment, View.OnClickListener, LayoutFieldMana
                     // starts capture on every photo field that is found.
                     if (permissions[i] == CAMERA_PERMISSION && grantResults[i] == CAMERA_PERMISSION_GRANTED) {
                         for (ident in IDENTS_PHOTO) {
-                            val viewTypeProfileImage = ContactDataLoader.getViewTypeProfileImage(mFieldHandler, ident)
+                            val viewTypeProfileImage = ContactDataLoader.getViewTypeProfileImage(mFieldHandler!!, ident)
                             viewTypeProfileImage?.startImageCapture()
                         }
                     }
@@ -484,7 +484,7 @@ class CustomerDataFragment : BaseFragment, View.OnClickListener, LayoutFieldMana
         }
 
         if (context != null) {
-            if (mobileShopSession.isRegisteredAndAuthenticated) {
+            if (mobileShopSession.isRegisteredAndAuthenticated()) {
                 Tracking.getTracker().trackPageEvent(context as Activity, getString(R.string.eos_ms_tickeos_tracking_view_customer_data))
             } else {
                 Tracking.getTracker().trackPageEvent(context as Activity, getString(R.string.eos_ms_tickeos_tracking_view_native_register))
@@ -503,7 +503,7 @@ class CustomerDataFragment : BaseFragment, View.OnClickListener, LayoutFieldMana
             mFieldHandler!!.setErrors(errors)
         }
         // This scrolls to the first error field even when there is no field handler.
-        EosViewUtils.scrollToErrorField(mFieldHandler, mScrollView)
+        EosViewUtils.scrollToErrorField(mFieldHandler!!, mScrollView)
     }
 
     override fun setupNavigation() {
@@ -512,7 +512,7 @@ class CustomerDataFragment : BaseFragment, View.OnClickListener, LayoutFieldMana
         val headline: String
         val buttonCaption: String
 
-        if (mobileShopSession.isCurrentAuthTypeRegistered) {
+        if (mobileShopSession.isCurrentAuthTypeRegistered()) {
             headline = getString(R.string.eos_ms_customer_data_logged_in_title)
             buttonCaption = getString(R.string.eos_ms_change_sign)
             mTrackingKey = getString(R.string.eos_ms_tickeos_tracking_customer_data_save)

@@ -58,7 +58,7 @@ class AccountDeletionFragment : BaseFragment() {
                     viewModel.loading.collect {
                         // Any nonzero count means a request is still running, so the delete button
                         // stays disabled and cannot fire a second deletion request.
-                        button.setLoading(it > 0)
+                        button.isLoading = it > 0
                         button.isEnabled = it == 0
                     }
                 }

@@ -80,7 +80,7 @@ class LocationAdapter(
                 val results = FloatArray(1)
                 if (mLocation != null) {
                     Location.distanceBetween(
-                        o.location.latitude, o.location.longitude, mLocation!!.latitude, mLocation!!.longitude, results
+                        o.location.latitude, o.location.longitude, mLocation!!.latitude.toDouble(), mLocation!!.longitude.toDouble(), results
                     )
                 }
                 var distanceInMeters = results[0]

@@ -97,14 +97,14 @@ class LoginFragment : BaseCartFragment(),
     @Inject
     lateinit var viewModelFactoryProvider: MobileShopViewModelFactory
 
-    private val viewModel: LoginViewModel by viewModels { viewModelFactoryProvider }
+    internal val viewModel: LoginViewModel by viewModels { viewModelFactoryProvider }
 
     private var mLoginCallback: LoginFinishedListener? = null
     private lateinit var mCheckboxSkipPurchaseConfirmation: EosUiCheckbox
     private var mViewEnabled = true
     private lateinit var mButtonContainer: FrameLayout
-    private lateinit var mButtonLoginNativeAndTConnect: EosUiButton
-    private lateinit var mButtonLoginNative: EosUiButton
+    internal lateinit var mButtonLoginNativeAndTConnect: EosUiButton
+    internal lateinit var mButtonLoginNative: EosUiButton
     private lateinit var mButtonPurchase: View
     private lateinit var mButtonBuyUnregistered: EosUiButton
     private lateinit var mButtonRegister: EosUiButton
@@ -139,7 +139,7 @@ class LoginFragment : BaseCartFragment(),
         mEditTextInputUsername = view.findViewById(R.id.tickeos_login_email_input)
         // Pre-fills the username of the last login attempt; an empty string is used when none is
         // stored.
-        mEditTextInputUsername.setText(sharedPrefsWrapper.getStringPreference(MobileShopPrefKey.LAST_LOGIN_ATTEMPT_USERNAME, ""))
+        mEditTextInputUsername.text = sharedPrefsWrapper.getStringPreference(MobileShopPrefKey.LAST_LOGIN_ATTEMPT_USERNAME, "")
         mEditTextInputUsername.getEditText().addTextChangedListener(loginDataTextWatcher)
         mEditTextInputPassword = view.findViewById(R.id.tickeos_login_password_input)
         mEditTextInputPassword.editText.addTextChangedListener(loginDataTextWatcher)
@@ -208,11 +208,9 @@ class LoginFragment : BaseCartFragment(),
 
         lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // loginType is collected in a child launch because collect never returns while the
-                // flow is active; collected inline, loginStatus below would never be reached. Both
-                // collectors stop when the view drops below STARTED and restart on the next start.
-                launch { viewModel.loginType.collect { setUpUi(it) } }
-                viewModel.loginStatus.collect { onLoginResponseReceived(it) }
+                // The collectors stop when the view drops below STARTED and restart on the next
+                // start.
+                observeViewModel(this)
             }
         }
     }
@@ -578,7 +576,7 @@ class LoginFragment : BaseCartFragment(),
                 }
             }
         }
-        EosViewUtils.setKeyboardFocusAndCursorToEnd(editTextInputUsername?.editText)
+        editTextInputUsername?.editText?.let { EosViewUtils.setKeyboardFocusAndCursorToEnd(it) }
     }
 
     /**
@@ -660,7 +658,7 @@ class LoginFragment : BaseCartFragment(),
                 else -> {
                     onPostLogin()
                     if (isResumed) {
-                        CustomErrorDialog.build(requireContext(), status.responseResult.data.message).show()
+                        CustomErrorDialog.build(requireContext(), status.responseResult.data.message ?: getString(R.string.eos_ms_error_unknown_error_occured)).show()
                     }
                 }
             }
@@ -992,8 +990,8 @@ class LoginFragment : BaseCartFragment(),
     }
 
     private fun updateButtonLoading(show: Boolean) {
-        mButtonLoginNative.setLoading(show)
-        mButtonLoginNativeAndTConnect.setLoading(show)
+        mButtonLoginNative.isLoading = show
+        mButtonLoginNativeAndTConnect.isLoading = show
     }
 
     companion object {

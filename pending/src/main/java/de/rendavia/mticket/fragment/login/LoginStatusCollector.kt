@@ -4,7 +4,7 @@ import de.rendavia.mticket.buyticket.login.LoginViewModel
 import haf.Event
 import kotlinx.coroutines.flow.FlowCollector
 
-class LoginStatusCollector(val fragment: LoginFragment):FlowCollector<Event<LoginViewModel.LoginStatus>> {
+internal class LoginStatusCollector(val fragment: LoginFragment):FlowCollector<Event<LoginViewModel.LoginStatus>> {
 
     override suspend fun emit(value: Event<LoginViewModel.LoginStatus>) {
         if(value.isNotHandled()) {

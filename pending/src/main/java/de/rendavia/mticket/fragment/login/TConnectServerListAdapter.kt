@@ -46,7 +46,7 @@ internal class TConnectServerListAdapter(private val onClick: TConnectListItemCa
                     R.attr.eosUiListItemIconLabelStyle,
                 )
 
-                view.setHasBorder(true)
+                view.hasBorder = true
                 // leftIconView can be null, so the icon is set only when present; bind replaces it
                 // later.
                 if (view.leftIconView != null) {
@@ -82,7 +82,7 @@ internal class TConnectServerListAdapter(private val onClick: TConnectListItemCa
             if (view.leftIconView != null) {
                 view.leftIconView!!.setIconDrawable(drawable)
             }
-            view.setHeadlineText(item.tConnectServer.label)
+            view.headlineText = item.tConnectServer.label
             // The listener is reset on every bind so a recycled view reports its current item, not
             // an earlier one.
             view.setOnClickListener { onClick(item) }

@@ -130,11 +130,9 @@ class ReceiptFragment : BaseFragment, View.OnClickListener, RadioGroup.OnChecked
         mRadioGroup.setOnCheckedChangeListener(this)
         mEmailInput = view.findViewById(R.id.email_text_input)
         // Prefills with the last login username, or leaves the field empty when none is stored.
-        mEmailInput.setText(
-            sharedPrefsWrapper.getStringPreference(
-                MobileShopPrefKey.LAST_LOGIN_ATTEMPT_USERNAME,
-                "",
-            ),
+        mEmailInput.text = sharedPrefsWrapper.getStringPreference(
+            MobileShopPrefKey.LAST_LOGIN_ATTEMPT_USERNAME,
+            "",
         )
         continueButton = view.findViewById<EosUiButton>(R.id.btn_continue) as EosUiButton
         continueButton.setOnClickListener(this)
@@ -190,7 +188,7 @@ class ReceiptFragment : BaseFragment, View.OnClickListener, RadioGroup.OnChecked
                 launch {
                     viewModel.error.collect { error ->
                         // consume the error once so it is shown only a single time
-                        if (error.hasUnhandledContent()) {
+                        if (error != null && error.hasUnhandledContent()) {
                             val throwable = error.content
                             error.content = null
                             // Loading is cleared first so the window accepts touches again before
@@ -229,10 +227,10 @@ class ReceiptFragment : BaseFragment, View.OnClickListener, RadioGroup.OnChecked
             // Blocks touches on the whole window while a request runs; every true must later be
             // followed by false, or the screen stays untouchable.
             WindowFlagManagerUtil.setWindowFlagsNotTouchable(activity)
-            continueButton.setLoading(true)
+            continueButton.isLoading = true
         } else {
             WindowFlagManagerUtil.clearWindowFlagsNotTouchable(activity)
-            continueButton.setLoading(false)
+            continueButton.isLoading = false
         }
     }
 

@@ -7,7 +7,7 @@ import de.rendavia.mticket.model.ticket.BaseTicketMeta
 import de.rendavia.mticket.utils.CoDispatchers
 import haf.ApiResult
 import haf.Event
-import haf.Receipt
+import haf.ReceiptResponse
 import haf.ReceiptItem
 import haf.ReceiptRequest
 import haf.ReceiptRequestHandler
@@ -26,8 +26,8 @@ class ReceiptViewModel(
     private val _loading = MutableStateFlow(false)
     val loading: StateFlow<Boolean> = _loading
 
-    private val _receipt = MutableStateFlow<Receipt?>(null)
-    val receipt: StateFlow<Receipt?> = _receipt
+    private val _receipt = MutableStateFlow<ReceiptResponse?>(null)
+    val receipt: StateFlow<ReceiptResponse?> = _receipt
 
     private val _error = MutableStateFlow<Event<Throwable>?>(Event(null))
     val error: StateFlow<Event<Throwable>?> = _error

@@ -48,11 +48,11 @@ class SeasonTicketAdapter(
         private val maxSubtitleLines = 5
 
         fun bind(item: SeasonTicket) {
-            view.setHeadlineText(item.config.seasonTicketName)
-            view.setSubtitleText(item.description)
-            view.setSubtitleMaxLines(maxSubtitleLines)
-            view.getLeftIconView()?.setIconDrawable(ContextCompat.getDrawable(view.context, R.drawable.eos_ui_ic_idcard))
-            view.getLeftIconView()?.setType(2)
+            view.headlineText = item.config.seasonTicketName
+            view.subtitleText = item.description
+            view.subtitleMaxLines = maxSubtitleLines
+            view.leftIconView?.setIconDrawable(ContextCompat.getDrawable(view.context, R.drawable.eos_ui_ic_idcard))
+            view.leftIconView?.setType(2)
             // Listeners are set again on every bind so a recycled view reports its current item,
             // not the one it was first bound to.
             view.setOnClickListener { onClick(item) }

@@ -109,7 +109,7 @@ class SeasonTicketListFragment : BaseFragment(),
         swipeRefreshLayout.setOnRefreshListener(this)
         swipeRefreshLayout.setColorSchemeColors(
             EosViewUtils.getThemeColor(
-                context,
+                requireContext(),
                 R.attr.eosUiColorPrimary
             )
         )

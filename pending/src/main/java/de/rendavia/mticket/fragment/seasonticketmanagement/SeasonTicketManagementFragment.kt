@@ -21,6 +21,7 @@ import de.rendavia.mticket.viewmodels.MobileShopViewModelFactory
 import de.tickeos.mobile.android.R
 import eos.uptrade.ui_components.EosUiButton
 import eos.uptrade.ui_components.EosUiEmptyCard
+import haf.Event
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
@@ -66,7 +67,7 @@ class SeasonTicketManagementFragment : BaseFragment(), SeasonTicketAdapter.Seaso
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
                     viewModel.loading.collect { isLoading ->
-                        mButton.setLoading(isLoading)
+                        mButton.isLoading = isLoading
                     }
                 }
 

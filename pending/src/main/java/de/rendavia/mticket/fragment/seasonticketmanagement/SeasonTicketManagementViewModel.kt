@@ -8,6 +8,7 @@ import de.rendavia.mticket.model.product.BaseProduct
 import de.rendavia.mticket.model.product.ProductDescriptionAssembler
 import de.rendavia.mticket.model.seasonticket.SeasonTicket
 import de.rendavia.mticket.peer.product.StorableProductRepository
+import haf.Event
 import haf.ProductsResponse
 import de.rendavia.mticket.peer.product.toBaseProduct
 import de.rendavia.mticket.utils.CoDispatchers
@@ -36,7 +37,7 @@ class SeasonTicketManagementViewModel(
     private val _loading = MutableStateFlow(false)
     val loading: StateFlow<Boolean> = _loading
 
-    private val _error = MutableStateFlow(Event.EMPTY)
+    private val _error = MutableStateFlow<Event<Throwable>>(Event(null))
     val error: Flow<Event<Throwable>> = _error
 
     private val seasonTicketList = seasonTicketRepository.seasonTicketFlow()
@@ -74,7 +75,7 @@ class SeasonTicketManagementViewModel(
                     _storableProduct.value = storableProducts
                 }
             } catch (e: Throwable) {
-                _error.value = Event(cause = e)
+                _error.value = Event(e)
             } finally {
                 // Runs on success and on failure, so the loading flag never stays set.
                 _loading.value = false
@@ -90,7 +91,7 @@ class SeasonTicketManagementViewModel(
                 // sync is skipped.
                 seasonTicketRepository.syncRemoteSeasonTickets()
             } catch (e: Throwable) {
-                _error.value = Event(cause = e)
+                _error.value = Event(e)
             }
         }
     }
@@ -112,7 +113,7 @@ class SeasonTicketManagementViewModel(
                     }
                 }
             } catch (e: Throwable) {
-                _error.value = Event(cause = e)
+                _error.value = Event(e)
             }
         }
     }
