@@ -17,7 +17,8 @@ private fun SettingsFragment.showUrl(key: String, title: Int) {
 }
 
 fun SettingsFragment.showTicketingSettingsV1() {
-    showUrl("TICKETING_WEB_SETTING_URL", R.string.haf_settings_ticket)
+    val url = UrlFormatter.format(MainConfig.instance.urlParameters, MainConfig.instance.getString("TICKETING_WEB_SETTING_URL", ""))
+    NavigationHelper.getNavigator(this).navigate(TicketWebFragment.newInstance(url, null, null, null, null, null), 7)
 }
 
 /** The system's language setting of this app. */
@@ -51,7 +52,10 @@ fun SettingsFragment.showAppInfo() {
 
 fun SettingsFragment.showTutorial() = showUrl("URL_TUTORIAL", R.string.haf_settings_tutorial)
 
-fun SettingsFragment.showWhatsNew() = showUrl("URL_WHATS_NEW", R.string.haf_settings_whatsnew)
+fun SettingsFragment.showWhatsNew() {
+    val url = RequestOptionsConfig.instance.getWhatsNewUrl() ?: return
+    NavigationHelper.getNavigator(this).navigate(WebViewScreen.create(url, getString(R.string.haf_settings_whatsnew)), 7)
+}
 
 fun SettingsFragment.showPrivacySettings() = showUrl("URL_PRIVACY", R.string.haf_settings_privacy)
 

@@ -24,6 +24,16 @@ open class TalnolorView : Fragment() {
 
     fun getTitle(): CharSequence? = titleText
 
+    /** Set while the screen is attached to its activity. */
+    var attached = false
+
+    /** Asks for the permissions this screen needs; the answer goes to [onPermissionsResult]. */
+    val permissionsRequest: PermissionsRequest by lazy { createPermissionsRequest() }
+
+    open fun createPermissionsRequest(): PermissionsRequest = PermissionsRequest(0)
+
+    open fun onPermissionsResult(permissionResult: Map<String, Boolean>) {}
+
     open fun hasDefaultMenuActions(): Boolean = true
 
     open fun hidesAppBarOnShow(): Boolean = false
@@ -44,3 +54,6 @@ open class TalnolorView : Fragment() {
         getViewNavigation()?.notifyListeners()
     }
 }
+
+/** A screen's request for runtime permissions, with the kind of permissions it asks for. */
+class PermissionsRequest(val kind: Int)

@@ -88,4 +88,18 @@ object AppUtils {
         val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
         return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     }
+
+    /** Whether the device has a network connection. */
+    @JvmStatic
+    fun isDeviceOnline(context: Context): Boolean {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        @Suppress("DEPRECATION")
+        return manager.activeNetworkInfo?.isConnected == true
+    }
+
+    /** Tells [callback] when the device is offline. */
+    @JvmStatic
+    fun assertConnectivity(context: Context, callback: Runnable) {
+        if (!isDeviceOnline(context)) callback.run()
+    }
 }

@@ -7,7 +7,9 @@ import talnolor.MoreScreen
 import talnolor.MyTrainScreen
 import talnolor.NewsOverviewScreen
 import talnolor.PushCenterMainScreen
+import talnolor.RequestOptionsConfig
 import talnolor.SettingsFragment
+import talnolor.TicketWebFragment
 import talnolor.TalnolorView
 import talnolor.TrafficNewsScreen
 
@@ -73,7 +75,9 @@ object MyTrain : StackNavigationAction("my_train", R.string.haf_nav_title_mytrai
 }
 
 object TicketShop : StackNavigationAction("ticket_shop", R.string.haf_nav_title_tickets, R.drawable.haf_nav_tickets), MoreScreenAction {
-    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+    /** The web ticket shop (TICKETING_WEB_SHOP_URL) where one is configured. */
+    override fun createScreen(activity: FragmentActivity): TalnolorView =
+        RequestOptionsConfig.instance.getTicketingShopUrl()?.let { TicketWebFragment.newInstance(it, null, null, null, null, null) } ?: TalnolorView()
 }
 
 object More : StackNavigationAction("more", R.string.haf_nav_title_more, R.drawable.haf_nav_more) {

@@ -17,7 +17,7 @@ class TicketWebProfileScreenProvider : ScreenProvider<TalnolorView> {
         // Missing config gives an empty URL; the passed bundle is never read.
         val url = RequestOptionsConfig.instance.getString("TICKETING_WEB_PROFILE_URL", "")
         // The other arguments stay empty or null.
-        return TicketWebFragment.createInstance(url, "", "", "", null, null)
+        return TicketWebFragment.newInstance(url, "", "", "", null, null)
     }
 
 }

@@ -20,8 +20,8 @@ public final class RedirectIntentHandler implements NewIntentListener {
       // Redirect URIs are marked handled and forward every query parameter. A repeated name keeps
       // only its first value.
       if ("redirect".equals(uri.getHost())) {
-        owner.resultHandled = true;
-        Map<String, String> results = new HashMap<>();
+        owner.setResultHandled(true);
+        HashMap<String, Object> results = new HashMap<>();
         for (String key : uri.getQueryParameterNames()) {
           results.put(key, uri.getQueryParameter(key));
         }

@@ -19,7 +19,7 @@ class WebviewTicketingScreenProvider : ScreenProvider<TalnolorView> {
     override suspend fun createScreen(context: Context, bundle: Bundle?): TalnolorView {
         val url = bundle?.getString(urlKey)
         // A missing bundle or URL entry falls back to an empty string.
-        return TicketWebFragment.createInstance(url ?: "", "", "", "", null, null)
+        return TicketWebFragment.newInstance(url ?: "", "", "", "", null, null)
     }
 
 }

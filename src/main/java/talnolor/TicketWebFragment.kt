@@ -226,7 +226,7 @@ class TicketWebFragment : TalnolorView() {
                 }
 
                 override fun onShowFileChooser(view: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: WebChromeClient.FileChooserParams?): Boolean {
-                    fileChooserHandler.showFileChooser(view, filePathCallback, fileChooserParams)
+                    fileChooserHandler.showFileChooser(view!!, filePathCallback!!, fileChooserParams!!)
                     // Returning true hands filePathCallback to the chooser handler, which must
                     // finish it.
                     return true
