@@ -1,5 +1,6 @@
 package de.talnolor.data.history
 
+import kotlinx.serialization.Serializable
 import talnolor.Location
 
 /**
@@ -18,5 +19,13 @@ interface SmartLocationCandidate {
 
 data class SmartLocationCandidateImpl(override val location: Location?, override val title: String?) : SmartLocationCandidate
 
-/** A place of quick access that is set up. */
-data class SmartLocation(override val location: Location, override val title: String? = null) : SmartLocationCandidate
+/**
+ * A place of the location history; with [quickAccessTimestamp] (when it was set up) a place of
+ * quick access under its [title].
+ */
+@Serializable
+data class SmartLocation(
+    override val location: Location,
+    override val title: String? = null,
+    val quickAccessTimestamp: Long? = null
+) : SmartLocationCandidate
