@@ -32,3 +32,12 @@ fun ViewNavigation.navigateUp() = goBack()
 
 /** The shown screen's back states changed: the activity updates its bar. */
 fun ViewNavigation.refreshHistory() = notifyListeners()
+
+/** Shows [screen] on the current stack. */
+fun ViewNavigation.showScreen(screen: Fragment) = showFragment(screen, 7)
+
+/** The screen navigation of the activity that shows this fragment. */
+fun Fragment.provideTalnolorViewNavigation(): ViewNavigation = NavigationProvider.provideTalnolorViewNavigation(this)
+
+/** The map view model of the map shown in [activity], if any. */
+fun findMapViewModel(activity: androidx.activity.ComponentActivity, navigation: ViewNavigation) = MapViewModelProvider.get(activity, navigation)

@@ -3,6 +3,7 @@ package de.talnolor.app.menu.navigationactions
 import androidx.fragment.app.FragmentActivity
 import de.talnolor.android.R
 import de.talnolor.map.screen.MapScreen
+import talnolor.DashboardScreen
 import talnolor.MoreScreen
 import talnolor.MyTrainScreen
 import talnolor.NewsOverviewScreen
@@ -19,7 +20,7 @@ import talnolor.TrafficNewsScreen
  */
 
 object Home : StackNavigationAction("home", R.string.haf_nav_title_home, R.drawable.haf_nav_home), MoreScreenAction {
-    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+    override fun createScreen(activity: FragmentActivity): TalnolorView = DashboardScreen()
 }
 
 object ConnectionSearch : StackNavigationAction("connection_search", R.string.haf_nav_title_planner, R.drawable.haf_nav_planner), MoreScreenAction {
