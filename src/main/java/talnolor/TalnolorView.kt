@@ -30,6 +30,9 @@ open class TalnolorView : Fragment() {
     /** A screen that a navigation entry shows first (no back arrow). */
     var isTopLevelScreen = false
 
+    /** Set while the screen is attached to its activity. */
+    var attached = false
+
     /** The screen sets the title itself: the activity shows the screen's title, not the stack's. */
     var hasOwnTitle = false
     var hasActionBar = true
