@@ -3,6 +3,7 @@ package talnolor
 import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneId
+import java.time.ZonedDateTime
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
@@ -51,6 +52,13 @@ class Timestamp2 private constructor(private val calendar: Calendar) {
 
     val dateTime: LocalDateTime
         get() = LocalDateTime.ofInstant(Instant.ofEpochMilli(calendar.timeInMillis), ZoneId.of(calendar.timeZone.id))
+
+    /** The moment in its time zone. */
+    val timestamp: ZonedDateTime
+        get() = ZonedDateTime.ofInstant(Instant.ofEpochMilli(calendar.timeInMillis), calendar.timeZone.toZoneId())
+
+    /** Digits below the millisecond: a calendar keeps none. */
+    fun getSubMillis(): Int = 0
 
     /** The calendar day it falls on. */
     fun getDate(): Date = dateTime.let { Date(it.year, it.monthValue, it.dayOfMonth) }

@@ -17,6 +17,7 @@ import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.maps.component.ZoomPositionBuilder
 import de.talnolor.ticketing.TicketEosConnector
 import de.talnolor.utils.AppUtils
+import de.talnolor.utils.StringUtils
 import de.talnolor.utils.UiUtils
 import de.talnolor.utils.isScreenConfiguredInMoreScreen
 
@@ -140,7 +141,7 @@ open class DeepLinkHandler(val activity: ComponentActivity, val navigator: ViewN
                     if (params.containsKey("ZNAME")) {
                         name = params["ZNAME"]!!
                     } else {
-                        name = GeoPoint(y, x).toString()
+                        name = StringUtils.formatCoordinates(context, GeoPoint(y, x))
                     }
                     to = copyLocation(Location(name, LocationType.COORDINATE), point = GeoPoint(y, x))
                 }
@@ -160,7 +161,7 @@ open class DeepLinkHandler(val activity: ComponentActivity, val navigator: ViewN
                 if (params.containsKey("SNAME")) {
                     name = params["SNAME"]!!
                 } else {
-                    name = GeoPoint(y, x).toString()
+                    name = StringUtils.formatCoordinates(context, GeoPoint(y, x))
                 }
                 from = copyLocation(Location(name, LocationType.COORDINATE), point = GeoPoint(y, x))
             }

@@ -17,7 +17,7 @@ data class IndividualSection(
     val endPathStyle: PathStyle,
     override val stops: StopSequence,
     override val duration: Int?,
-    val distance: Int,
+    override val distance: Int,
     val summaryDuration: Int?,
     override val messages: List<Message>,
     override val icon: Icon2?,

@@ -32,4 +32,6 @@ data class Journey(
     val isRealtime: Boolean = false,
     /** Its name, the product's ("S1 31009") unless given. */
     val name: String = product.name ?: "",
+    /** How often its line runs, when told. */
+    val frequency: Frequency? = null,
 )

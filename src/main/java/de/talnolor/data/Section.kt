@@ -21,6 +21,12 @@ sealed class Section : SectionInfo {
     abstract val directions: Directions
     abstract val isMarked: Boolean
 
+    /** Metres, -1 when unknown. */
+    open val distance: Int get() = -1
+
+    /** Seconds to change before it, when known. */
+    open val changeDuration: Int? get() = null
+
     /** The journey's name, or the operator's for a way of one's own. */
     abstract val name: String
 

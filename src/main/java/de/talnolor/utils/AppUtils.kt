@@ -37,6 +37,12 @@ object AppUtils {
         return if (full) "$name-${info.longVersionCode}" else name
     }
 
+    /** The year the installed version was built (installed), as its copyright names it. */
+    @JvmStatic
+    fun getVersionBuildYear(): Int = java.util.Calendar.getInstance().apply {
+        timeInMillis = context.packageManager.getPackageInfo(context.packageName, 0).lastUpdateTime
+    }.get(java.util.Calendar.YEAR)
+
     /** The build's flavours; this build has none. */
     @JvmStatic
     fun getFlavors(): Array<String> = arrayOf()

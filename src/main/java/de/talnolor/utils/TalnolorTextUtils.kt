@@ -2,8 +2,14 @@ package de.talnolor.utils
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.text.Spanned
+import androidx.core.text.HtmlCompat
 
 object TalnolorTextUtils {
+    /** The HTML text as styled text. */
+    @JvmStatic
+    fun fromHtml(html: String): Spanned = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY)
+
     @JvmStatic
     fun nullToEmpty(text: String?): String = text ?: ""
 

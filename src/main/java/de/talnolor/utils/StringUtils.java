@@ -12,8 +12,8 @@ import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 import de.talnolor.data.Frequency;
 import de.talnolor.data.Journey;
+import de.talnolor.data.JourneySection;
 import de.talnolor.data.Platform;
-import de.talnolor.data.ProductSection;
 import de.talnolor.data.Section;
 import de.talnolor.data.Stop;
 import de.talnolor.data.StopSequence;
@@ -21,19 +21,18 @@ import de.talnolor.utils.extension.DateFormatType;
 import de.talnolor.utils.extension.DateTimeExt;
 
 import talnolor.GeoPoint;
-import talnolor.OffsetTime;
 import talnolor.RequestParams;
 import talnolor.StboardProfile;
+import talnolor.StopTime;
 import talnolor.StringJoiner;
 import talnolor.Timestamp2;
+import talnolor.TimeUtils;
 import talnolor.TripRequest;
 
 import talnolor.DurationUtils;
 import talnolor.ResImageSpan;
-import talnolor.SectionType;
-import talnolor.StringConcat;
+import talnolor.ConnectionType;
 import talnolor.TextBuilder;
-import talnolor.TimeConverter;
 
 import java.math.RoundingMode;
 import java.text.NumberFormat;
@@ -67,8 +66,8 @@ public class StringUtils {
         // Zero counts as north or east. The sign is carried by the suffix, so the number is
         // printed as an absolute value with up to five fraction digits in the current locale, e.g.
         // -13.404954 prints as 13.40495 with the west suffix.
-        String latSuffix = context.getResources().getString(point.latitude >= 0 ? R.string.haf_geo_degree_north : R.string.haf_geo_degree_south);
-        String lngSuffix = context.getResources().getString(point.longitude >= 0 ? R.string.haf_geo_degree_east : R.string.haf_geo_degree_west);
+        String latSuffix = context.getResources().getString(point.getLatitude() >= 0 ? R.string.haf_geo_degree_north : R.string.haf_geo_degree_south);
+        String lngSuffix = context.getResources().getString(point.getLongitude() >= 0 ? R.string.haf_geo_degree_east : R.string.haf_geo_degree_west);
 
         return nf.format(Math.abs(point.getLatitude())) + latSuffix + " " + nf.format(Math.abs(point.getLongitude())) + lngSuffix;
     }
@@ -118,14 +117,13 @@ public class StringUtils {
     public static Text getConSectionName(Section section) {
         if (section == null) {
             return new Text.FromString("");
-        } else if (section.getName() != null) {
+        } else if (!TextUtils.isEmpty(section.getName())) {
             return new Text.FromString(section.getName());
         } else {
             int resId = 0;
 
-            // cases are the ordinals of the section type
+            // cases are the ordinals of ConnectionType
             switch (section.getType().ordinal()) {
-                case 0:
                 case 2:
                     resId = R.string.haf_walk;
                     break;
@@ -133,21 +131,21 @@ public class StringUtils {
                     resId = R.string.haf_bike;
                     break;
 
-                case 12:
+                case 10:
                     resId = R.string.haf_checkout;
                     break;
-                case 11:
+                case 9:
                     resId = R.string.haf_checkin;
                     break;
 
-                case 3:
+                case 1:
                     resId = R.string.haf_transfer;
                     break;
                 case 5:
                     resId = R.string.haf_driving_route;
                     break;
 
-                case 9:
+                case 8:
                     resId = R.string.haf_teletaxi;
                     break;
 
@@ -219,14 +217,14 @@ public class StringUtils {
     }
 
     public static CharSequence getJourneyDirection(Context context, Journey journey, boolean arrowRight) {
-        return createDirectionLabel(context, arrowRight ? journey.destination : journey.origin, arrowRight);
+        return createDirectionLabel(context, arrowRight ? journey.getDestination() : journey.getOrigin(), arrowRight);
     }
 
     public static Text getLongIdForPlatform(Platform platform) {
         int resId;
 
         // cases are the ordinals of the platform type
-        switch (platform.type.ordinal()) {
+        switch (platform.getType().ordinal()) {
             case 1:
                 resId = R.string.haf_platform_pl;
                 break;
@@ -283,7 +281,7 @@ public class StringUtils {
 
     @SuppressLint("StringFormatMatches")
     public static String getNiceDate(Context context, Timestamp2 time, boolean absolute, boolean absoluteWeekday, DateFormatType format) {
-        return DateTimeExt.getDateString(time.timestamp, context, format, absolute, absoluteWeekday);
+        return DateTimeExt.getDateString(time.getTimestamp(), context, format, absolute, absoluteWeekday);
     }
 
     @SuppressLint("StringFormatMatches")
@@ -296,7 +294,7 @@ public class StringUtils {
     }
 
     public static String getNiceTime(Context context, Timestamp2 date) {
-        return DateTimeExt.getTimeString(date.timestamp, context);
+        return DateTimeExt.getTimeString(date.getTimestamp(), context);
     }
 
     @SuppressLint("StringFormatInvalid")
@@ -346,14 +344,14 @@ public class StringUtils {
         // The time is appended only if the timestamp has sub-millisecond digits or its
         // milliseconds are not a multiple of 60000. Otherwise the date alone is shown.
         if (time.getSubMillis() != 0 || time.getMillis() % 60000L != 0) {
-            date = StringConcat.concat(date, ", ").append(getNiceTime(context, time)).toString();
+            date = TextBuilder.start(date).append(", ").append(getNiceTime(context, time)).toString();
         }
 
         return TalnolorTextUtils.fromHtml(context.getString(R.string.haf_offline_hint_with_time, date));
     }
 
     public static String getPlatformDescription(Context context, Stop stop, boolean departurePlatform) {
-        Platform platform = departurePlatform ? stop.departurePlatform : stop.arrivalPlatform;
+        Platform platform = departurePlatform ? stop.getDeparturePlatform() : stop.getArrivalPlatform();
         // A missing platform yields an empty string rather than null.
         if (platform == null) {
             return "";
@@ -366,11 +364,11 @@ public class StringUtils {
     }
 
     public static CharSequence getProductFrequencyText(Context context, Section section) {
-        if (!(section instanceof ProductSection)) {
+        if (!(section instanceof JourneySection)) {
             return null;
         }
 
-        Frequency frequency = ((ProductSection) section).product.frequency;
+        Frequency frequency = ((JourneySection) section).getJourney().getFrequency();
         if (frequency == null) {
             return null;
         }
@@ -381,12 +379,12 @@ public class StringUtils {
         if (frequency.journeys.size() > 0) {
             StringBuilder alternatives = new StringBuilder();
             for (Journey journey: frequency.journeys) {
-                StopSequence stopovers = journey.stopSequence;
+                StopSequence stopovers = journey.getStops();
                 if (stopovers != null && stopovers.size() != 0) {
                     if (alternatives.length() > 0) {
                         alternatives.append(context.getString(R.string.haf_frequency_alternative_divider));
                     }
-                    alternatives.append(getStopTime(context, stopovers.get(0).time, false));
+                    alternatives.append(getStopTime(context, stopovers.get(0).getDepartureTime(), false));
                 }
             }
 
@@ -423,13 +421,13 @@ public class StringUtils {
             // request uses the connection wording.
             if (requestParams.departFlag) {
                 description.append(context.getResources()
-                        .getString(R.string.haf_requestparams_departures, requestParams.isDepart.name));
+                        .getString(R.string.haf_requestparams_departures, requestParams.startLocation.getName()));
             } else {
                 description.append(context.getResources()
-                        .getString(R.string.haf_requestparams_arrivals, requestParams.isDepart.name));
+                        .getString(R.string.haf_requestparams_arrivals, requestParams.startLocation.getName()));
             }
         } else {
-            description.append(context.getResources().getString(R.string.haf_requestparams_connections, requestParams.isDepart.name));
+            description.append(context.getResources().getString(R.string.haf_requestparams_connections, requestParams.startLocation.getName()));
         }
 
         // Only the first of the possible destinations is named.
@@ -438,7 +436,7 @@ public class StringUtils {
                     .getString(R.string.haf_requestparams_target, ((StboardProfile) requestParams).possibleDestinations[0]));
         } else if (requestParams instanceof TripRequest) {
             description.append(context.getResources()
-                    .getString(R.string.haf_requestparams_target, ((TripRequest) requestParams).targetLocation.name));
+                    .getString(R.string.haf_requestparams_target, ((TripRequest) requestParams).targetLocation.getName()));
         }
 
         if (requestParams.requestTime != null) {
@@ -453,7 +451,7 @@ public class StringUtils {
         int resId;
 
         // cases are the ordinals of the platform type
-        switch (platform.type.ordinal()) {
+        switch (platform.getType().ordinal()) {
             case 1:
                 resId = R.string.haf_platform_short_pl;
                 break;
@@ -499,22 +497,22 @@ public class StringUtils {
         // 30 and second 0. Any negative input yields null, so departures show the placeholder and
         // arrivals show an empty string.
         return getStopTime(context,
-                time < 0 ? null : new OffsetTime(time / 1000000, time / 10000 % 100, time / 100 % 100, time % 100),
+                time < 0 ? null : new StopTime(time / 1000000, time / 10000 % 100, time / 100 % 100, time % 100),
                 departure);
     }
 
-    public static String getStopTime(Context context, OffsetTime time, boolean departure) {
+    public static String getStopTime(Context context, StopTime time, boolean departure) {
         if (time == null) {
             return departure ? context.getString(R.string.haf_stop_time_placeholder) : "";
         }
-        return getNiceTime(context, new Timestamp2(0, TimeConverter.toMillis(time)));
+        return getNiceTime(context, TimeUtils.toDateTime(new talnolor.Date(1970, 1, 1), time));
     }
 
-    public static CharSequence getJourneyDirection(Context context, ProductSection section, boolean arrowRight) {
+    public static CharSequence getJourneyDirection(Context context, JourneySection section, boolean arrowRight) {
         return createDirectionLabel(context, getJourneyDirection(section), arrowRight);
     }
 
-    public static String getJourneyDirection(Context context, ProductSection section) {
+    public static String getJourneyDirection(Context context, JourneySection section) {
         String direction = getJourneyDirection(section);
 
         // Without a direction the result is an empty string, not null.
@@ -526,8 +524,8 @@ public class StringUtils {
         return direction.trim();
     }
 
-    public static String getJourneyDirection(ProductSection section) {
-        String direction = section.product.direction;
+    public static String getJourneyDirection(JourneySection section) {
+        String direction = section.getJourney().getDestination();
         if (TextUtils.isEmpty(direction)) {
             return null;
         }
@@ -546,13 +544,13 @@ public class StringUtils {
         Integer sectionDuration = section.getDuration();
         infos = formatDurationSeconds(context, sectionDuration, isLongSpelledInDuration ? DurationFormatType.NORMAL : DurationFormatType.LONG);
 
-        if (showStopovers && section.hasStopovers()) {
-            int stopCount = DurationUtils.getStopCount(section.getStopovers(), MainConfig.instance.getMaxStopCount());
-            infos = StringConcat.concat(infos, ", ").append(context.getResources().getQuantityString(R.plurals.haf_stopcount_total_format, stopCount, stopCount)).toString();
+        if (showStopovers && section.getStops().size() > 2) {
+            int stopCount = section.getStops().size() - 2;
+            infos = TextBuilder.start(infos).append(", ").append(context.getResources().getQuantityString(R.plurals.haf_stopcount_total_format, stopCount, stopCount)).toString();
         }
 
         if (showPlatform) {
-            String platformText = formatPlatformLong(context, departure ? section.getDepartureStop().departurePlatform : section.getArrivalStop().arrivalPlatform, R.string.haf_platform_format);
+            String platformText = formatPlatformLong(context, departure ? section.getDeparture().getDeparturePlatform() : section.getArrival().getArrivalPlatform(), R.string.haf_platform_format);
             if (platformText != null) {
                 infos = StringJoiner.join(infos, ", ", platformText);
             }
@@ -652,9 +650,9 @@ public class StringUtils {
     public static Text getConSectionHeaderText(Section section) {
         if (section == null) {
             return new Text.FromString("");
-        } else if (section instanceof ProductSection) {
+        } else if (section instanceof JourneySection) {
             // Product sections are headed by their line name only.
-            return new Text.FromString(((ProductSection) section).product.line.name);
+            return new Text.FromString(((JourneySection) section).getJourney().getName());
         } else {
             Text transferStr = null;
             Text changeStr = null;
@@ -676,7 +674,7 @@ public class StringUtils {
             if (duration != null || distance > 0) {
                 Text durationStr = duration != null ? formatDurationSeconds(duration, DurationFormatType.LONG) : null;
                 // Checkin and checkout sections never show a distance, only a duration.
-                Text distanceStr = distance >= 0 && section.getType() != SectionType.CHECKIN && section.getType() != SectionType.CHECKOUT ? getFormattedDistance(distance) : null;
+                Text distanceStr = distance >= 0 && section.getType() != ConnectionType.CHECKIN && section.getType() != ConnectionType.CHECKOUT ? getFormattedDistance(distance) : null;
 
                 String transferLengthFormat = MainConfig.instance.getString("DETAILS_TRANSFER_LENGTH_FORMAT",
                         "DURATION_DISTANCE");
