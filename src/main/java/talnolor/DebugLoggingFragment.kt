@@ -6,11 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
 import de.talnolor.utils.logger.RequestFileLogger
 
 /**
- * The logging page of the debug info screen: switches the request log on and off.
+ * The logging page of the debug info screen: switches the request log on and off and lists the
+ * logged requests by day.
  */
 class DebugLoggingFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -24,6 +27,10 @@ class DebugLoggingFragment : Fragment() {
             setOnCheckedChangeListener { _, checked ->
                 preferences.edit().putBoolean(RequestFileLogger.LOGGING_ENABLED, checked).apply()
             }
+        }
+        view.findViewById<RecyclerView>(R.id.list_debug_logs).apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = RequestLogAdapter(requireContext(), viewLifecycleOwner)
         }
     }
 }

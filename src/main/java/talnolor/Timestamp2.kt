@@ -81,6 +81,8 @@ class Timestamp2 private constructor(private val calendar: Calendar) {
 
     fun minutesUntil(other: Timestamp2): Long = (other.getMillis() - getMillis()) / 60000
 
+    fun format(pattern: String, locale: Locale): String = timestamp.format(java.time.format.DateTimeFormatter.ofPattern(pattern, locale))
+
     fun formatTime(): String = String.format(Locale.US, "%02d:%02d", get(Calendar.HOUR_OF_DAY), get(Calendar.MINUTE))
 
     /** The millis, with the zone's id when asked, as [fromStorageString] reads it back. */

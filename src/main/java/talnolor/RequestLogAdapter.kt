@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Locale
 
-class RequestLogAdapter(val context: Context, val lifecycleOwner: LifecycleOwner) : ListItem() {
+class RequestLogAdapter(val context: Context, val lifecycleOwner: LifecycleOwner) : TreeAdapter() {
 
     class LogFileInfo(val filename: String, val time: Timestamp2)
 
@@ -50,7 +50,7 @@ class RequestLogAdapter(val context: Context, val lifecycleOwner: LifecycleOwner
     }
 
     init {
-        val logger = RequestLogger.getInstance()
+        val logger = RequestLogger.instance
         // The list is refreshed before observing; the observer is removed automatically once
         // lifecycleOwner is destroyed.
         logger.refreshLogsList()
@@ -63,7 +63,7 @@ class RequestLogAdapter(val context: Context, val lifecycleOwner: LifecycleOwner
             for (fileName in fileNames) {
                 // Each entry is read on the IO dispatcher; a file for which getLogEntry returns
                 // null is skipped.
-                val logEntry = withContext(Dispatchers.IO) { RequestLogger.getInstance().getLogEntry(fileName) } ?: continue
+                val logEntry = withContext(Dispatchers.IO) { RequestLogger.instance.getLogEntry(fileName) } ?: continue
                 val url = Uri.parse(logEntry.url)
                 val time = Timestamp2.parse(logEntry.time)
                 // The label falls back from the hciMethod query parameter to the host, then to
@@ -84,7 +84,7 @@ class RequestLogAdapter(val context: Context, val lifecycleOwner: LifecycleOwner
                 synchronized(dayNode) {
                     // Inserting at index 0 reverses file order within a day, so the last file
                     // listed shows first.
-                    dayNode.insertChild(entryNode, 0, MutableLiveDataNode())
+                    dayNode.insertChild(entryNode, 0)
                 }
             }
             // Expand the first day node by default
