@@ -151,6 +151,9 @@ class ViewModelLoadAction(private val kind: Int, private val viewModel: PushSubs
 fun TalnolorView.addNoSubscriptionsText(view: View?, empty: LiveData<Boolean>) =
     empty.observe(viewLifecycleOwner) { ViewUtils.setVisible(view, it == true) }
 
+/** What the subscription is for, as the push centre names it. */
+fun PushAbo.getLabel(context: android.content.Context?): String? = aboTitle(this)
+
 private fun aboTitle(abo: PushAbo): String? = when (abo) {
     is ConnectionPushAbo -> abo.reqParams?.let { "${it.startLocation?.name} – ${it.targetLocation?.name}" }
         ?: "${abo.connection.getDeparture().location.name} – ${abo.connection.getArrival().location.name}"

@@ -104,3 +104,5 @@ data class JourneyPushAbo(
         return "JourneyPushAbo(journey=$journey)"
     }
 }
+
+typealias JourneySubscription = JourneyPushAbo

@@ -26,6 +26,9 @@ sealed class PushAbo(var partDescription: String? = null) {
 
     abstract fun createCopy(): PushAbo
 
+    /** Whether all of the comma-separated [flags] are among its monitor flags. */
+    fun areAllMonitorFlagsSet(flags: String): Boolean = monitorFlags.orEmpty().containsAll(flags.split(","))
+
     /** Copies the notification settings into [other]. */
     open fun copyInto(other: PushAbo) {
         other.id = id

@@ -43,6 +43,13 @@ object AppUtils {
         timeInMillis = context.packageManager.getPackageInfo(context.packageName, 0).lastUpdateTime
     }.get(java.util.Calendar.YEAR)
 
+    /** Opens the system's settings of this app, where its permissions are granted. */
+    @JvmStatic
+    fun openSystemPermissionSettingsForApp(context: Context) = context.startActivity(
+        android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, android.net.Uri.fromParts("package", context.packageName, null))
+            .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+    )
+
     /** The build's flavours; this build has none. */
     @JvmStatic
     fun getFlavors(): Array<String> = arrayOf()

@@ -3,6 +3,7 @@ package talnolor
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Shared scope not tied to any lifecycle.

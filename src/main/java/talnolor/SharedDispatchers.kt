@@ -1,0 +1,8 @@
+package talnolor
+
+import kotlinx.coroutines.Dispatchers
+
+/** The dispatchers the app's shared work runs on. */
+object SharedDispatchers {
+    val default = Dispatchers.Default
+}
