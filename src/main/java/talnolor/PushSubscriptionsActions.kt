@@ -42,9 +42,9 @@ class ShowAboRunnable(private val fragment: PushSubscriptionsFragment, private v
     override fun run() = NavigationHelper.from(fragment).pushScreen(PushMessageListFragment.newInstance(abo), 7)
 }
 
-/** Changes a trip or journey alert: its trip is planned anew in the trip planner. */
+/** Changes a trip or journey alert in its edit screen. */
 class AddTripAlarmRunnable(private val kind: Int, private val fragment: PushSubscriptionsFragment, private val abo: PushAbo) : Runnable {
-    override fun run() = AboNavigator(abo).open(fragment.requireActivity(), NavigationHelper.from(fragment))
+    override fun run() = NavigationHelper.from(fragment).pushScreen(PushSubscribeScreen.create(fragment.requireActivity(), abo, false), 7)
 }
 
 /** Changes a commuter alert: its trip is planned anew in the trip planner. */

@@ -25,9 +25,9 @@ class PushIntervalScreen : PushEditScreen() {
         val headerView: TextView = content.findViewById(R.id.push_interval_header)
         // The header is filled only when the abo is a ConnectionPushAbo2 with request parameters.
         // Otherwise the layout's own text stays.
-        val reqParams = (viewModel.pushAbo as? ConnectionPushAbo2)?.reqParams
+        val reqParams = (editModel().subscription as? ConnectionPushAbo2)?.reqParams
         reqParams?.let {
-            val originName = it.originLocation.name
+            val originName = it.startLocation?.name
             val destinationName = it.targetLocation.name
             headerView.text = getString(R.string.haf_push_interval_header, originName, destinationName)
             headerView.contentDescription = getString(R.string.haf_descr_from_to, originName, destinationName)
@@ -44,7 +44,7 @@ class PushIntervalScreen : PushEditScreen() {
         val optionDescriptionView = content.findViewById<OptionDescriptionView>(R.id.options_description)
         val descriptionProvider = ConnectionOptionDescriptionProvider(
             context,
-            (viewModel.pushAbo as? ConnectionPushAbo2)?.reqParams
+            (editModel().subscription as? ConnectionPushAbo2)?.reqParams
         )
         optionDescriptionView.setDescriptionText(
             OptionDescriptionView.getOptionDescriptionText(descriptionProvider, resources)
@@ -56,18 +56,18 @@ class PushIntervalScreen : PushEditScreen() {
 
     fun setupIntervalButtons(content: ViewGroup) {
         val startButton = content.findViewById<ComplexButton>(R.id.push_interval_begin)
-        val intervalBegin = (viewModel.pushAbo as? IntervalPushAbo)?.intervalBegin
+        val intervalBegin = (editModel().subscription as? IntervalPushAbo)?.intervalBegin
         // The summary is set to null when the abo isn't an IntervalPushAbo or has no begin time.
-        startButton.summaryText = intervalBegin?.let {
+        startButton.setSummaryText(intervalBegin?.let {
             StringUtils.getNiceTime(requireContext(), it)
-        }
-        startButton.setOnClickListener(BeginTimeClickListener(this, content, 1))
+        })
+        startButton.setOnClickListener(BeginTimeClickListener(this, content))
         val endButton = content.findViewById<ComplexButton>(R.id.push_interval_end)
-        val intervalEnd = (viewModel.pushAbo as? IntervalPushAbo)?.intervalEnd
+        val intervalEnd = (editModel().subscription as? IntervalPushAbo)?.intervalEnd
         // As with the begin button, a missing end time or a different abo type clears the summary.
-        endButton.summaryText = intervalEnd?.let {
+        endButton.setSummaryText(intervalEnd?.let {
             StringUtils.getNiceTime(requireContext(), it)
-        }
+        })
         endButton.setOnClickListener(EndTimeClickListener(this, content))
     }
 
@@ -78,10 +78,10 @@ class PushIntervalScreen : PushEditScreen() {
          * Applies the picked time as the interval begin. Nothing happens when the dialog's abo
          * isn't an IntervalPushAbo.
          */
-        object SetIntervalBeginAction : Function2<TimePickerDialog, Timestamp, Unit> {
+        object SetIntervalBeginAction : Function2<TimePickerDialog, Timestamp2, Unit> {
             override fun invoke(
                 dialog: TimePickerDialog,
-                time: Timestamp,
+                time: Timestamp2,
             ) {
                 (dialog.pushAbo as? IntervalPushAbo)?.let {
                     val checkTime = RequestOptionsConfig.instance
@@ -95,10 +95,10 @@ class PushIntervalScreen : PushEditScreen() {
         /**
          * The end-time counterpart of SetIntervalBeginAction, with the same type guard and limit.
          */
-        object SetIntervalEndAction : Function2<TimePickerDialog, Timestamp, Unit> {
+        object SetIntervalEndAction : Function2<TimePickerDialog, Timestamp2, Unit> {
             override fun invoke(
                 dialog: TimePickerDialog,
-                time: Timestamp,
+                time: Timestamp2,
             ) {
                 (dialog.pushAbo as? IntervalPushAbo)?.let {
                     val checkTime = RequestOptionsConfig.instance

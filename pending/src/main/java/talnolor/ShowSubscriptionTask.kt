@@ -12,12 +12,12 @@ class ShowSubscriptionTask(val fragment: PushSubscriptionsFragment, val subscrip
             screen = pushIntervalScreen,
             activity = fragment.requireActivity(),
             subscription = subscription,
-            isForNewSubscription = false,
-            requestCode = null,
-            withAddNotification = false
+            isNew = false,
+            subscriptionTrigger = null,
+            fromBoardingSelection = false
         )
         NavigationHelper.getNavigator(fragment)
-            .navigateTo(
+            .pushScreen(
                 pushIntervalScreen,
                 7
             )

@@ -18,6 +18,9 @@ sealed class PushAbo(var partDescription: String? = null) {
     var notifyLeadTime: Int = 0
     var notifyInitialDelay: Int = 0
 
+    /** The days a journey alert repeats on, by index from Monday. */
+    var repeatWeekdays: IntArray? = null
+
     /** A context to ask the server whether the subscribed trip is barrier-free. */
     open val baimCtxRecon: String?
         get() = null
@@ -39,6 +42,7 @@ sealed class PushAbo(var partDescription: String? = null) {
         other.noSound = noSound
         other.notifyLeadTime = notifyLeadTime
         other.notifyInitialDelay = notifyInitialDelay
+        other.repeatWeekdays = repeatWeekdays?.copyOf()
     }
 }
 

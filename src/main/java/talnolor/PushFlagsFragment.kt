@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
 import de.talnolor.android.R
 
 class PushFlagsFragment : TalnolorView() {
@@ -24,7 +26,6 @@ class PushFlagsFragment : TalnolorView() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitle(R.string.haf_push_monitorflags)
-        showTitle = true
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -78,5 +79,11 @@ class PushFlagsFragment : TalnolorView() {
         }
 
         return view
+    }
+
+    /** Hands the chosen flags to the edit screen and returns to it. */
+    fun accept() {
+        setFragmentResult("PushTypeChoiceScreen.requestKey", bundleOf("PushTypeChoiceScreen.activeFlags" to selectedFlags))
+        getViewNavigation()?.goBack()
     }
 }

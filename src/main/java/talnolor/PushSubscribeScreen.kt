@@ -6,6 +6,7 @@ import android.widget.ArrayAdapter
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
@@ -20,7 +21,7 @@ class PushSubscribeScreen: PushEditScreen() {
 
     private val viewModel: PushChannelsViewModel by viewModels()
 
-    override val layoutRes = R.layout.haf_screen_push_subscribe
+    override fun getLayoutResId() = R.layout.haf_screen_push_subscribe
 
     /**
      * Lead-time texts and minutes are parallel arrays: the dialog position indexes both, so their
@@ -45,7 +46,7 @@ class PushSubscribeScreen: PushEditScreen() {
             val ids = result.getStringArrayList("PushChannelChoiceScreen.ids")
             if (ids != null) {
                 viewModel.mutableChannelIds.value = ids.toSet()
-                editModel().subscription?.subscribedChannelIds = ids.toList()
+                editModel().subscription?.subscribedChannelIds = ids.toMutableList()
                 updateSaveButtonState()
             }
         }
@@ -119,7 +120,9 @@ class PushSubscribeScreen: PushEditScreen() {
             )
             channelButton.setOnClickListener {
                 // The result arrives in the listener registered in onCreate under the same key.
-                Router.create().forResult("PushChannelChoiceScreen.key").open()
+                NavigationHelper.from(this).pushScreen(PushChannelChoiceScreen().apply {
+                    arguments = bundleOf("PushChannelChoiceScreen.ids" to ArrayList(viewModel.channelIds.value.orEmpty()))
+                }, 7)
             }
         }
         val acousticSignal = content.findViewById<CheckBox>(R.id.push_acoustic_signal)

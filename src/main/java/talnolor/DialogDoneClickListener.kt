@@ -10,7 +10,6 @@ class DialogDoneClickListener(
      * Dismisses the dialog before passing the clicked identifier to onDone.
      */
     override fun onClick(dialog: DialogInterface, identifier: Int) {
-        val unset = PushSubscribeScreen.UNSET
         val listener = onDone
         dialog.dismiss()
         listener(identifier)

@@ -39,7 +39,8 @@ abstract class PushEditScreen : TalnolorView() {
         const val DEFAULT_INDEX = 0
 
         @JvmStatic
-        fun PushEditScreen.newInstance(
+        fun newInstance(
+            screen: PushEditScreen,
             activity: FragmentActivity,
             subscription: Subscription,
             isNew: Boolean,
@@ -51,22 +52,23 @@ abstract class PushEditScreen : TalnolorView() {
                 "PushEditScreen.NewSubscription" to isNew,
                 "PushEditScreen.FromBoardingSelection" to fromBoardingSelection
             )
-            // Stored under the key that peekFromBundle reads in onCreateView. Both keys must stay
+            // Stored under the key that loadFromBundle reads in onCreateView. Both keys must stay
             // the same.
-            saveToBundle(
-                arguments,
+            arguments.saveToBundle(
                 "PushEditScreen.Subscription",
-                activity.activityViewModel,
+                activity.activityViewModel(),
                 subscription,
                 Subscription.serializer(),
             )
-            this.arguments = arguments
+            screen.arguments = arguments
         }
     }
 
     protected var subscriptionTrigger: String? = null
 
-    val viewModel: PushEditViewModel by viewModels()
+    private val viewModel: PushEditViewModel by viewModels()
+
+    fun editModel(): PushEditViewModel = viewModel
 
 
     private lateinit var subscribeResultLauncher: ActivityResultLauncher<Array<String>>
@@ -78,7 +80,6 @@ abstract class PushEditScreen : TalnolorView() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        withDossier = true
         subscriptionTrigger = arguments?.getString("PushEditScreen.SubscriptionTrigger")
 
         // Registration has to happen in onCreate, because the Activity Result API rejects
@@ -88,11 +89,7 @@ abstract class PushEditScreen : TalnolorView() {
         subscribeResultLauncher =
             registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
                 if (permissions[Manifest.permission.POST_NOTIFICATIONS] == true) {
-                    if (viewModel.subscription!!.deliveryType != null) {
-                        saveSubscription(viewModel.subscription!!)
-                    } else {
-                        findActivityViewModelNavController().navigate(PushCalendarScreen::class)
-                    }
+                    saveSubscription(viewModel.subscription!!)
                 }
             }
 
@@ -131,10 +128,10 @@ abstract class PushEditScreen : TalnolorView() {
             // Binding waits for the subscription to be read back. Without arguments, bindViews
             // never runs.
             lifecycleScope.launch {
-                val subscription = peekFromBundle(
+                val subscription = loadFromBundle(
                     arguments,
                     "PushEditScreen.Subscription",
-                    requireActivity().activityViewModel,
+                    requireActivity().activityViewModel(),
                     Subscription.serializer(),
                 )
                 if (subscription != null) {
@@ -180,7 +177,7 @@ abstract class PushEditScreen : TalnolorView() {
                 // The error text is chosen in this order: the push request's own text, then a
                 // formatted message, then a generic push error.
                 val text = when {
-                    ex is PushRequestException -> ex.errorText
+                    ex is PushException && ex.message != null -> ex.message!!
                     ExceptionUtils2.canFormatError(ex) -> ErrorMessageFormatter.formatErrorForOutput(
                         requireContext(),
                         ex
@@ -227,10 +224,11 @@ abstract class PushEditScreen : TalnolorView() {
                         viewModel.subscription?.getLabel(context),
                     ),
                     lambda = {
-                        popBack()
+                        PushAboManager(requireContext()).unsubscribe(viewModel.subscription!!)
+                        getViewNavigation()?.goBack()
                     },
                     onError = { errorMessage ->
-                        requireView().snack(errorMessage, Snackbar.LENGTH_LONG)
+                        Snackbar.make(requireView(), errorMessage, Snackbar.LENGTH_LONG).show()
                     }
                 )
             }
@@ -259,13 +257,13 @@ abstract class PushEditScreen : TalnolorView() {
                         requireContext().getString(de.talnolor.android.R.string.haf_push_repeat_description)
                     }
 
-                    (viewModel.subscription as? JourneySubscription)?.operationDaysText != null && (viewModel.subscription as? JourneySubscription)?.timetableEnd != null -> {
+                    (viewModel.subscription as? JourneySubscription)?.getOperationDaysText() != null && (viewModel.subscription as? JourneySubscription)?.getTimetableEnd() != null -> {
                         // Cannot be null, because the condition above checked it.
                         val seasonBreakEnd =
-                            (viewModel.subscription as? JourneySubscription)?.timetableEnd!!
+                            (viewModel.subscription as? JourneySubscription)?.getTimetableEnd()!!
                         requireContext().getString(
                             de.talnolor.android.R.string.haf_push_repeat_info,
-                            (viewModel.subscription as? JourneySubscription)?.operationDaysText,
+                            (viewModel.subscription as? JourneySubscription)?.getOperationDaysText(),
                             StringUtils.getNiceDate(
                                 requireContext(),
                                 seasonBreakEnd,
@@ -284,8 +282,7 @@ abstract class PushEditScreen : TalnolorView() {
                     containerLayout,
                     it,
                     viewModel.weekdayIds(),
-                    ::updateSaveButtonState
-                )
+                ) { _, _ -> updateSaveButtonState() }
             }
         }
 
@@ -318,18 +315,25 @@ abstract class PushEditScreen : TalnolorView() {
             // Inhalt befüllen (gleiche Logik wie bei den Wochentagen)
             if (usePopupForMonitorFlags) {
                 monitorFlagsPopup.setOnClickListener {
-                    navigateTo(PushFlagsScreen::class.anyInstance)
+                    NavigationHelper.from(this).pushScreen(PushFlagsFragment().apply {
+                        arguments = bundleOf(
+                            "PushTypeChoiceScreen.labelArrayRes" to viewModel.flagLabelsResId(),
+                            "PushTypeChoiceScreen.flagsArrayRes" to viewModel.flagsResId(),
+                            "PushTypeChoiceScreen.activeFlags" to ArrayList(viewModel.monitorFlagList()),
+                        )
+                    }, 7)
                 }
             } else {
                 checkboxesContainer.findViewById<TextView>(R.id.checkboxes_header_text).text =
                     resources.getString(de.talnolor.android.R.string.haf_push_monitorflags_description)
                 PushFlagsUi.populateFlagCheckboxes(
                     context = requireContext(),
-                    containerLayout = checkboxesContainer,
-                    flagsResId = viewModel.flagsResId(),
-                    flagLabelsResId = viewModel.flagLabelsResId(),
+                    container = checkboxesContainer,
+                    headerRes = viewModel.flagLabelsResId(),
+                    selectorsRes = viewModel.flagsResId(),
                     activeFlags = viewModel.monitorFlagList(),
-                    onFlagCheckboxChanged = {
+                    onChanged = { flags, checked ->
+                        viewModel.setMonitorFlags(flags, checked)
                         updateSaveButtonState()
                     }
                 )
@@ -392,10 +396,11 @@ abstract class PushEditScreen : TalnolorView() {
 
                 repeatWeekdays().let { repeatWeekdays -> viewModel.subscription!!.repeatWeekdays = repeatWeekdays }
 
-                popBack()
+                PushAboManager(requireContext()).subscribe(viewModel.subscription!!, null)
+                getViewNavigation()?.goBack()
             },
             onError = { errorMessage ->
-                requireView().snack(errorMessage, Snackbar.LENGTH_LONG)
+                Snackbar.make(requireView(), errorMessage, Snackbar.LENGTH_LONG).show()
             },
         )
     }
@@ -408,7 +413,7 @@ abstract class PushEditScreen : TalnolorView() {
      */
     private fun repeatWeekdays(): IntArray? {
         if (viewModel.subscription is JourneySubscription) {
-            return viewModel.subscription?.selectedWeekdays?.mapIndexedNotNull { index, dayIsSelected ->
+            return viewModel.subscription?.selectedWeekdays?.toList()?.mapIndexedNotNull { index, dayIsSelected ->
                 if (dayIsSelected) index else null // nur gewählte Tage
             }?.toIntArray()
         }
@@ -424,7 +429,7 @@ abstract class PushEditScreen : TalnolorView() {
         // POST_NOTIFICATIONS is not a runtime permission), or for anything but departure
         // subscriptions.
         if (!RequestOptionsConfig.instance.getBoolean("PUSH_POST_NOTIFICATIONS_PERMISSION", true) ||
-            Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || viewModel.subscription?.type != JourneySubscription.DEPARTURE_TYPE
+            Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || viewModel.subscription !is JourneySubscription
         ) {
             onPermissionsGranted()
             return
