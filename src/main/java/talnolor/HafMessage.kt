@@ -12,4 +12,11 @@ abstract class HafMessage {
     abstract val priority: Int
 
     abstract val isDismissible: Boolean
+
+    /** Whether it has nothing to show: a message without text or image, or no messages combined. */
+    fun isEmpty(): Boolean = when (this) {
+        is SingleMessagePresenter -> message.head.isNullOrEmpty() && message.lead.isNullOrEmpty() && message.text.isNullOrEmpty() && message.image == null
+        is MultiMessagePresenter -> messages.isEmpty()
+        else -> false
+    }
 }

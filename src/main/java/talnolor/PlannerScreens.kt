@@ -8,8 +8,5 @@ package talnolor
 /** "My train" (journey details part). */
 open class MyTrainScreen : TalnolorView()
 
-/** The map of a guided trip (navigation part). */
-open class NavigationMapScreen : TalnolorView()
-
 /** The setup of a home screen widget (widget part). */
 open class WidgetSetupScreen : TalnolorView()

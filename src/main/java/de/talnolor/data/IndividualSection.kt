@@ -27,6 +27,7 @@ data class IndividualSection(
     override val isMarked: Boolean,
     val isIndoorWalk: Boolean,
     val trafficInfo: TrafficInfo?,
+    override val navigation: SectionNavigation = SectionNavigation(),
 ) : Section() {
     override val name: String get() = operatorName ?: ""
 }

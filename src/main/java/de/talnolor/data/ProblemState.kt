@@ -7,3 +7,8 @@ package de.talnolor.data
 enum class ProblemState {
     NO_INFO, IN_TIME, TOO_LATE, CANCEL,
 }
+
+/** A journey's state (cancelled...) by the names the stop lines and boards use. */
+typealias ServiceStatus = ProblemState
+
+typealias JourneyStatus = ProblemState

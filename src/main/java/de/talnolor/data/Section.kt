@@ -1,5 +1,6 @@
 package de.talnolor.data
 
+import talnolor.Connection2
 import talnolor.ConnectionType
 import talnolor.Icon2
 import talnolor.Message
@@ -9,7 +10,7 @@ import talnolor.SectionInfo
  * A part of a connection: a ride on a journey ([JourneySection]) or a way of one's own, on foot,
  * by bike, car or taxi ([IndividualSection]); from its first to its last stop.
  */
-sealed class Section : SectionInfo {
+sealed class Section : SectionInfo, Connection2 {
     abstract val type: ConnectionType
     abstract val stops: StopSequence
     /** Seconds, when known. */
@@ -27,6 +28,14 @@ sealed class Section : SectionInfo {
     override fun getDeparture(): Stop = stops.first()
 
     override fun getArrival(): Stop = stops.last()
+
+    /** The step-by-step guidance of the section, when it has one (ways of one's own). */
+    open val navigation: SectionNavigation get() = SectionNavigation()
+
+    /** The section's path on the map, as its journey gives it; empty when not known. */
+    val shape: RouteGeometry get() = (this as? JourneySection)?.journey?.trajectory ?: RouteGeometry(emptyList())
+
+    override fun messageList(): List<Message> = messages
 
     open fun isPublicTransport(): Boolean = false
 

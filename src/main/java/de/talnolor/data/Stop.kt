@@ -1,7 +1,9 @@
 package de.talnolor.data
 
 import kotlinx.serialization.Serializable
+import talnolor.Connection2
 import talnolor.Location
+import talnolor.Message
 import talnolor.StopTime
 
 /**
@@ -24,4 +26,7 @@ data class Stop @JvmOverloads constructor(
     /** Where a partial search may start from: leaving here, arriving here. */
     val departureContext: String? = null,
     val arrivalContext: String? = null,
-)
+) : Connection2 {
+    /** Stops carry no messages of their own in this model. */
+    override fun messageList(): List<Message> = emptyList()
+}

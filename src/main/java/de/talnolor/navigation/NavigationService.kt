@@ -4,19 +4,46 @@ import android.app.Service
 import android.content.Intent
 import android.os.Binder
 import android.os.IBinder
+import talnolor.NavigationEvent
+import talnolor.NavigationListener
 import talnolor.NavigationManager
 
 /**
- * Keeps a guided trip running while the app is in the background; bound by the main activity.
+ * Keeps a guided trip running while the app is in the background: started while a trip runs,
+ * stopped with it; bound by the main activity and the navigation screens for its manager.
  */
-class NavigationService : Service() {
+class NavigationService : Service(), NavigationListener {
 
-    val navigationManager = NavigationManager()
+    lateinit var navigationManager: NavigationManager
+        private set
 
     inner class LocalBinder : Binder() {
         val navigationManager: NavigationManager
             get() = this@NavigationService.navigationManager
     }
 
+    override fun onCreate() {
+        super.onCreate()
+        navigationManager = NavigationManager(applicationContext)
+        navigationManager.addListener(this)
+    }
+
     override fun onBind(intent: Intent): IBinder = LocalBinder()
+
+    override fun onCardsChanged(removedCount: Int, addedCount: Int) {}
+
+    override fun onNavigationEvent(zk: NavigationEvent): Boolean {
+        when (zk) {
+            NavigationEvent.STARTED -> startService(Intent(this, NavigationService::class.java))
+            NavigationEvent.STOPPED -> stopSelf()
+            else -> return false
+        }
+        return true
+    }
+
+    override fun onDestroy() {
+        navigationManager.removeListener(this)
+        navigationManager.stopNavigation(false)
+        super.onDestroy()
+    }
 }

@@ -24,4 +24,19 @@ object GraphicUtils {
     @SuppressLint("DiscouragedApi")
     fun getDrawableResByName(context: Context, name: String): Int =
         context.resources.getIdentifier(name, "drawable", context.packageName)
+
+    /** The drawable resource [resId], null for 0 or none. */
+    @JvmStatic
+    fun getDrawableOrNull(context: Context, resId: Int): Drawable? =
+        resId.takeIf { it != 0 }?.let { androidx.appcompat.content.res.AppCompatResources.getDrawable(context, it) }
+
+    /** The drawable resource of this name, [default] when there is none. */
+    @JvmStatic
+    fun getIconResIdByName(context: Context, name: String?, default: Int): Int =
+        name?.let { getDrawableResByName(context, it) }?.takeIf { it != 0 } ?: default
+
+    /** The drawable resource of this name, null when there is none. */
+    @JvmStatic
+    fun getDrawableByName(context: Context, name: String?): Drawable? =
+        name?.let { getDrawableResByName(context, it) }?.takeIf { it != 0 }?.let { androidx.appcompat.content.res.AppCompatResources.getDrawable(context, it) }
 }

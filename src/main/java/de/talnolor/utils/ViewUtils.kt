@@ -33,4 +33,24 @@ object ViewUtils {
     @JvmStatic
     fun getStatusBarTopInset(activity: Activity): Int =
         ViewCompat.getRootWindowInsets(activity.window.decorView)?.getInsets(WindowInsetsCompat.Type.statusBars())?.top ?: 0
+
+    @JvmStatic
+    fun setImageDrawable(view: android.widget.ImageView?, drawable: android.graphics.drawable.Drawable?) {
+        view?.setImageDrawable(drawable)
+        setVisible(view, drawable != null)
+    }
+
+    /** Gives a clickable view the theme's touch feedback as background. */
+    @JvmStatic
+    fun setClickableViewBackground(view: View) {
+        val attrs = view.context.obtainStyledAttributes(intArrayOf(android.R.attr.selectableItemBackground))
+        view.background = attrs.getDrawable(0)
+        attrs.recycle()
+    }
+
+    /** Puts the drawable resource [resId] (0: none) left of the text. */
+    @JvmStatic
+    fun setDrawableLeft(view: TextView, resId: Int) {
+        view.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0)
+    }
 }

@@ -10,4 +10,11 @@ object WebContentUtils {
         val text = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY)
         return if (trim) text.trimEnd() else text
     }
+
+    /** Shows [html] in [view] as text with its links, which open on a tap. */
+    @JvmStatic
+    fun setHtmlText(view: android.widget.TextView, html: String) {
+        view.text = linkifyHtml(view.context, html, true)
+        view.movementMethod = android.text.method.LinkMovementMethod.getInstance()
+    }
 }

@@ -428,6 +428,9 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
         )
     }
 
+    /** Moves the camera to [point], keeping the zoom. */
+    fun centerOn(point: GeoPoint) = zoomTo(ZoomPositionBuilder().setBoundsValue(point))
+
     fun zoom(
         location: Location,
         zoom: Float = ZoomPositionBuilder.DEFAULT_ZOOM_LEVEL,

@@ -18,6 +18,11 @@ class ZoomPositionBuilder {
         private set
     var isBoundingBoxRecreation: Boolean = false
         private set
+    /** The camera's bearing and tilt in degrees, when set. */
+    var bearing: Float? = null
+        private set
+    var tilt: Float? = null
+        private set
     private var currentPosition = false
 
     fun setBoundsValue(vararg points: GeoPoint?) = apply { bounds = points.filterNotNull() }
@@ -25,6 +30,10 @@ class ZoomPositionBuilder {
     fun setBoundsValue(rect: GeoRect?) = apply { bounds = rect?.toArray()?.toList().orEmpty() }
 
     fun setZoomValue(zoom: Float?) = apply { this.zoom = zoom }
+
+    fun setBearingValue(bearing: Float?) = apply { this.bearing = bearing }
+
+    fun setTiltValue(tilt: Float?) = apply { this.tilt = tilt }
 
     fun setIsAnimated(animated: Boolean) = apply { isAnimated = animated }
 

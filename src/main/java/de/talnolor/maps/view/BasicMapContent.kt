@@ -2,15 +2,27 @@ package de.talnolor.maps.view
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.LayoutInflater
 import android.widget.FrameLayout
-import de.talnolor.android.R
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LifecycleOwner
+import de.talnolor.map.viewmodel.MapViewModel
+import talnolor.ScreenNavigator
 
 /**
- * The controls a map screen lays over its map (position button, live map recentre button...).
+ * The controls a map screen lays over its map; [DefaultMapContent] holds the common ones, others
+ * (the guided trip's) add their own.
  */
-open class BasicMapContent @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
-    init {
-        LayoutInflater.from(context).inflate(R.layout.haf_view_map_content, this, true)
-    }
+abstract class BasicMapContent @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+
+    /** Ties the controls to the screen showing them. */
+    open fun bind(lifecycleOwner: LifecycleOwner, fragmentManager: FragmentManager, mapViewModel: MapViewModel, screenNavigator: ScreenNavigator) {}
+
+    /** Brings the controls up to date with what they show. */
+    open fun updateControls() {}
+
+    /** Reloads what the controls show. */
+    open fun scheduleRefresh() {}
+
+    /** Whether the live map's buttons show. */
+    open fun setHasLiveMapButtons(hasLiveMapButtons: Boolean) {}
 }

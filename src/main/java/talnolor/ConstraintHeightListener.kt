@@ -18,7 +18,7 @@ class ConstraintHeightListener(
     override fun onGlobalLayout() {
         if (targetView.height > referenceView.height) {
             val layoutParams = targetView.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.X = false
+            layoutParams.constrainedHeight = false
             // Reassigning layoutParams makes the view pick up the changed flag.
             targetView.layoutParams = layoutParams
         }

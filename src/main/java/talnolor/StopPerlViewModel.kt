@@ -85,8 +85,8 @@ abstract class StopPerlViewModel(
              * Mode comes from equality with the section's stops. If departure and arrival stop are
              * equal, mode 1 wins.
              */
-            conSection.getDepartureStop() -> 1
-            conSection.getArrivalStop() -> 2
+            conSection.getDeparture() -> 1
+            conSection.getArrival() -> 2
             else -> 6
         }
     ) {
@@ -94,7 +94,7 @@ abstract class StopPerlViewModel(
         // Only a JourneySection with status CANCEL counts as cancelled; other section types never
         // do.
         final override val isCancelled: Boolean
-            get() = (conSection as? JourneySection)?.statusInfo?.status == ServiceStatus.CANCEL
+            get() = (conSection as? JourneySection)?.journey?.problemState == ServiceStatus.CANCEL
 
         // Picks the section's departure or arrival stop from isDepartureStop.
         constructor(
@@ -104,7 +104,7 @@ abstract class StopPerlViewModel(
             formatter: StopFormatter
         ) : this(
             conSection,
-            if (isDepartureStop) conSection.getDepartureStop() else conSection.getArrivalStop(),
+            if (isDepartureStop) conSection.getDeparture() else conSection.getArrival(),
             isDeparture,
             formatter
         )

@@ -50,16 +50,16 @@ class NavigateCardFragment : CardFragment<NavigateCardData>() {
         MemoryLeakFragmentCounter.getInstance().add(this)
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutResource(): Int {
         return R.layout.haf_navigate_swipe_card_journey
     }
 
-    override fun getCardDataClass(): Class<NavigateCardData> {
+    override fun getDataClass(): Class<NavigateCardData> {
         return NavigateCardData::class.java
     }
 
-    override fun onCardViewCreated(cardContent: View) {
-        super.onCardViewCreated(cardContent)
+    override fun bindCardContent(cardContent: View) {
+        super.bindCardContent(cardContent)
         locationText = cardContent.findViewById<TextView>(R.id.text_navigate_card_location)
         productIcon = cardContent.findViewById<ImageView>(R.id.image_product_icon)
         productSignet = cardContent.findViewById<ProductSignetView>(R.id.text_product_name)
@@ -79,7 +79,7 @@ class NavigateCardFragment : CardFragment<NavigateCardData>() {
                 val journey = cardData.journey
                 // Must come before update() and before StopListAdapter registers perls by stop
                 // index.
-                perlUpdater.setStopSequence(journey.stopSequence())
+                perlUpdater.setStopSequence(journey.stops)
                 if (locationText != null) {
                     locationText!!.setText(cardData.locationName)
                 }
@@ -119,10 +119,10 @@ class NavigateCardFragment : CardFragment<NavigateCardData>() {
                     // with perlUpdater.
                     stopList!!.setAdapter(StopListAdapter(cardData))
                 }
-                val context = context
+                val context = requireContext()
                 val adapter = ViewListAdapter(
                         context, MessageRepository.getInstance(context).getMessage("NavigateJourney"), null)
-                adapter.setJourney(journey)
+                adapter.setHolder2(journey)
                 if (messageList != null) {
                     messageList!!.setAdapter(adapter)
                 }
@@ -167,13 +167,13 @@ class NavigateCardFragment : CardFragment<NavigateCardData>() {
             // The end positions take the card's own departure and arrival stops instead of the
             // sequence entries. With a single stop, index 0 counts as first and uses
             // departureStop. An empty sequence adds nothing.
-            for (i in 0 until cardData.journey.stopSequence().size) {
+            for (i in 0 until cardData.journey.stops.size) {
                 val first = i == 0
-                val last = i == cardData.journey.stopSequence().size - 1
+                val last = i == cardData.journey.stops.size - 1
                 val stop: Stop = when {
                     first -> cardData.departureStop
                     last -> cardData.arrivalStop
-                    else -> cardData.journey.stopSequence()[i]
+                    else -> cardData.journey.stops[i]
                 }
 
                 val viewModel = StopPerlViewModel.SectionStopPerlState(cardData.journey, stop, false, ConnectionFormatter(this@NavigateCardFragment.requireContext()))
@@ -186,7 +186,7 @@ class NavigateCardFragment : CardFragment<NavigateCardData>() {
         }
 
         override fun getItemCount(): Int {
-            return cardData.journey.stopSequence().size
+            return cardData.journey.stops.size
         }
 
         override fun createHeaderView(parent: CustomListView): View? {
@@ -197,9 +197,9 @@ class NavigateCardFragment : CardFragment<NavigateCardData>() {
          * stop is true only for intermediate positions. first is true for every position but 0,
          * and last2 for every position but the last.
          */
-        override fun createStopView(parent: CustomListView, position: Int): View {
+        override fun getView(parent: CustomListView, position: Int): View {
             val data = cardData
-            val stopSequence = data.journey.stopSequence()
+            val stopSequence = data.journey.stops
             val last = position == stopSequence.size - 1
             val stop = position != 0 && !last
             val first = position != 0
@@ -216,7 +216,7 @@ class NavigateCardFragment : CardFragment<NavigateCardData>() {
             stopView.perlView.bind(sectionStopPerlState, viewLifecycleOwner)
 
             val messages = MessageRepository.getInstance(context)
-            val infoAdapter = ViewListAdapter(context, messages.getMessage("NavigateLocation"), stopSequence[position], true)
+            val infoAdapter = ViewListAdapter(requireContext(), messages.getMessage("NavigateLocation"), stopSequence[position], true)
             val stopInfoAdapter = StopInfoAdapter(parent.context, messages.getMessage("NavigateLocationInfo"), stopSequence[position])
             stopView.setStop(stopSequence[position], data.productImage(requireContext()), first, last2, stop, null, infoAdapter, StopClickListener(context), stopInfoAdapter, sectionStopPerlState)
             stopView.minimumHeight = resources.getDimensionPixelSize(R.dimen.haf_navigate_card_stop_line_min_height)

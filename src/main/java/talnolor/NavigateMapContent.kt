@@ -38,7 +38,7 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
      * Read once at construction, so a later change to the configured mode has no effect on this
      * instance.
      */
-    var isNavigationEnabled = RequestOptionsConfig.instance.navigationMode() == 2
+    var isNavigationEnabled = RequestOptionsConfig.instance.getNavigationType() == 2
     var trip: Connection? = null
     var tripOptions: RequestParams? = null
 
@@ -219,13 +219,13 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
         if (sectionIndex < 0) {
             // zoom to the departure of the trip
             if (trip != null) {
-                mapViewModel.zoom(
+                mapViewModel.zoomTo(
                     ZoomPositionBuilder()
                         .setIsAnimated(true)
                         .setBearingValue(0f)
                         .setTiltValue(0f)
                         .setZoomValue(16f)
-                        .setBoundsValue(LocationCoordinates.toGeoPoint(trip!!.departure.location))
+                        .setBoundsValue(LocationCoordinates.toGeoPoint(trip!!.getDeparture().location))
                 )
             }
         } else {
@@ -235,12 +235,12 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
                 val areas = section.shape.points
                 if (areas.isEmpty()) {
                     // section has no shape, use stations instead
-                    points.add(LocationCoordinates.toGeoPoint(section.departure.location))
-                    points.add(LocationCoordinates.toGeoPoint(section.arrival.location))
+                    points.add(LocationCoordinates.toGeoPoint(section.getDeparture().location))
+                    points.add(LocationCoordinates.toGeoPoint(section.getArrival().location))
                 } else {
                     points.addAll(areas)
                 }
-                mapViewModel.zoom(
+                mapViewModel.zoomTo(
                     ZoomPositionBuilder()
                         .setIsAnimated(true)
                         .setBearingValue(0f)
@@ -328,14 +328,14 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
             val card = cards[pos]
 
             if (card is ConnectionCard) {
-                val fragment: Fragment = ConnectionFragment()
+                val fragment: Fragment = NavigateCardFragment()
                 val bundle = Bundle()
                 bundle.putInt("de.talnolor.arguments.CARD_INDEX", pos)
                 fragment.arguments = bundle
                 return fragment
             }
             if (card is GuidanceCard) {
-                val fragment: Fragment = GuidanceFragment()
+                val fragment: Fragment = NavigateWalkCard()
                 val bundle = Bundle()
                 bundle.putInt("de.talnolor.arguments.CARD_INDEX", pos)
                 fragment.arguments = bundle
@@ -344,7 +344,7 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
             if (card !is StepFreeCard) {
                 throw IllegalArgumentException("Unknown viewModel " + card.javaClass)
             }
-            val fragment: Fragment = StepFreeFragment()
+            val fragment: Fragment = NavigateSwipeCard()
             val bundle = Bundle()
             bundle.putInt("de.talnolor.arguments.CARD_INDEX", pos)
             fragment.arguments = bundle
@@ -360,7 +360,7 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
      * A resume is pending: resume. Started: confirm, then stop. Otherwise: start. The button is
      * disabled until the next navigation event refreshes it.
      */
-    inner class ResumeButtonListener(session: DefaultNavigationManager) : View.OnClickListener {
+    inner class ResumeButtonListener(session: NavigationManager) : View.OnClickListener {
         val session: NavigationManager = session
 
         override fun onClick(v: View) {
@@ -398,7 +398,7 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
         }
     }
 
-    inner class NavigationEventHandler(session: DefaultNavigationManager) : NavigationListener {
+    inner class NavigationEventHandler(session: NavigationManager) : NavigationListener {
         val session: NavigationManager = session
 
         override fun onCardsChanged(removedCount: Int, addedCount: Int) {
@@ -406,13 +406,11 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
         }
 
         /**
-         * Dispatch relies on enum ordinals, so reordering NavigationEvent changes which branch
-         * runs. Every event refreshes the button and is reported as handled.
+         * Every event refreshes the button and is reported as handled.
          */
         override fun onNavigationEvent(zk: NavigationEvent): Boolean {
-            // events are distinguished by their position in the enum
-            when (zk.ordinal) {
-                18 -> {
+            when (zk) {
+                NavigationEvent.CONNECTION_CHANGED -> {
                     val c = this@NavigateMapContent
                     // Takes over the session's connection and settings as this view's trip and
                     // trip options.
@@ -420,7 +418,7 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
                     this.session.settings.also { c.tripOptions = it }
                 }
 
-                19 -> syncPagerToCard()
+                NavigationEvent.PROGRESS -> syncPagerToCard()
                 else -> {}
             }
             updateResumeButton()

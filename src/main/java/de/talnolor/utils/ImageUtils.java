@@ -28,7 +28,7 @@ public class ImageUtils {
         if (msg != null) {
             // Icon names map to resources through the haf_ prefix. A null message or icon name
             // passes null, with the unknown-info icon given as default.
-            iconName = msg.iconName != null ? "haf_"+msg.iconName : null;
+            iconName = msg.getIconName() != null ? "haf_"+msg.getIconName() : null;
         } else {
             iconName = null;
         }
@@ -51,7 +51,7 @@ public class ImageUtils {
 
         if (msg != null) {
             // Same name mapping as for Message, but returning only the resource id.
-            iconName = msg.getIconName() != null ? "haf_"+msg.getIconName() : null;
+            iconName = msg.getText() != null ? "haf_"+msg.getText() : null;
         } else {
             iconName = null;
         }

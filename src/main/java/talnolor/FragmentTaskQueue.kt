@@ -9,8 +9,8 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.channels.Channel
 import kotlin.coroutines.resumeWithException
 
-internal class FragmentTaskQueue(private val owner: Fragment) :TaskQueue{
-    private val tasks = Channel<(NavigationManager) -> Unit>(Channel.UNLIMITED)
+class FragmentTaskQueue(val owner: Fragment) :TaskQueue{
+    val tasks = Channel<(NavigationManager) -> Unit>(Channel.UNLIMITED)
 
     override fun add(task: (NavigationManager) -> Unit) {
         // Capacity is unlimited, so trySend fails only on a closed channel, and that failure is

@@ -46,12 +46,12 @@ public final class MessageViewBuilder {
      * SingleMessagePresenter and MultiMessagePresenter are accepted; any other subtype throws
      * IllegalArgumentException.
      */
-    public final View bindMessageView(HafMessage message, Tag tag, Connection journey, Location station) {
+    public final View bindMessageView(HafMessage message, MessageTag tag, Connection journey, Location station) {
         View view;
         if (message instanceof SingleMessagePresenter) {
 
             SingleMessagePresenter singlePresenter = (SingleMessagePresenter) message;
-            Message tmsMessage = singlePresenter.message;
+            Message tmsMessage = singlePresenter.getMessage();
 
             // Ordinals 0, 2, 4 and 5 get dedicated layouts; every other ordinal, including 6, uses
             // the short layout or an image.
@@ -61,13 +61,13 @@ public final class MessageViewBuilder {
                     view = LayoutInflater.from(context).inflate(R.layout.haf_view_iconized_message, null);
                     // Only the content description and icon are set here; text colors are not
                     // applied to the iconized layout.
-                    applyContentDescription(view, tmsMessage.messageStyle, MessagingUtils.getMessageLongText(tmsMessage), false);
+                    applyContentDescription(view, tmsMessage.getMessageStyle(), MessagingUtils.getMessageLongText(tmsMessage), false);
                     applyMessageIcon(view, tmsMessage);
                     break;
                 case 2: // Title
                     view = createDefaultView();
-                    applyContentDescription(view, tmsMessage.messageStyle, tmsMessage.title, false);
-                    setTextColors(view, tmsMessage.color);
+                    applyContentDescription(view, tmsMessage.getMessageStyle(), tmsMessage.getHead(), false);
+                    setTextColors(view, tmsMessage.getColor());
                     setBodyText(view, null);
                     applyMessageIcon(view, tmsMessage);
                     setHeadText(view, MessagingUtils.getMessageHeadForTitleTag(tmsMessage));
@@ -81,16 +81,16 @@ public final class MessageViewBuilder {
                 case 5: // Attribute
                     view = createAttributeView();
                     String messageLongForAttributeTag = MessagingUtils.getMessageLongForAttributeTag(tmsMessage);
-                    applyContentDescription(view, tmsMessage.messageStyle, messageLongForAttributeTag, false);
-                    setTextColors(view, tmsMessage.color);
+                    applyContentDescription(view, tmsMessage.getMessageStyle(), messageLongForAttributeTag, false);
+                    setTextColors(view, tmsMessage.getColor());
                     setBodyText(view, messageLongForAttributeTag);
                     applyMessageIcon(view, tmsMessage);
                     break;
                 default:
                     // An image replaces all text, so head, lead and icon are not shown for
                     // messages that carry one.
-                    if (tmsMessage.image != null) {
-                        view = createImageView(tmsMessage.image);
+                    if (tmsMessage.getImage() != null) {
+                        view = createImageView(tmsMessage.getImage());
                     } else {
                         view = createDefaultView();
                         ((TextView) view.findViewById(R.id.text_rt_message_lead)).setSingleLine();
@@ -99,8 +99,8 @@ public final class MessageViewBuilder {
                         String teaserCont = MessagingUtils.getMessageTeaserText(tmsMessage);
                         // Only this path marks the description as clickable, matching the
                         // clickable background applied below.
-                        applyContentDescription(view, tmsMessage.messageStyle, teaserCont, clickable);
-                        setTextColors(view, tmsMessage.color);
+                        applyContentDescription(view, tmsMessage.getMessageStyle(), teaserCont, clickable);
+                        setTextColors(view, tmsMessage.getColor());
                         setHeadText(view, MessagingUtils.getMessageHeadForShortTag(tmsMessage));
                         setLeadText(view, shortText);
                         setBodyText(view, null);
@@ -126,7 +126,7 @@ public final class MessageViewBuilder {
                     view = createDefaultView();
                     // The count is passed twice, once to pick the plural form and once as the
                     // format argument; 3 messages select the plural form and fill in 3.
-                    int combinedNumber = multiPresenter.messages.size();
+                    int combinedNumber = multiPresenter.getMessages().size();
                     view.setContentDescription(context.getResources()
                             .getQuantityString(R.plurals.haf_descr_messaging_combined, combinedNumber, combinedNumber));
                     String combineText = context.getResources().getQuantityString(R.plurals.haf_plural_message_combine, combinedNumber, combinedNumber);
@@ -222,9 +222,9 @@ public final class MessageViewBuilder {
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 AppUtils.dpToPx(context, 200.0f)));
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        view.setImageUrl(icon.imageUrl);
-        if (icon.contentDescription != null) {
-            view.setContentDescription(icon.contentDescription);
+        view.setImageUrl(icon.getImageUrl());
+        if (icon.getContentDescription() != null) {
+            view.setContentDescription(icon.getContentDescription());
         }
         return view;
     }
@@ -240,29 +240,29 @@ public final class MessageViewBuilder {
      * uses the full text.
      */
     public final View createTariffView(Message message, Connection journey, Location station) {
-        if (message.image != null) {
-            return createImageView(message.image);
+        if (message.getImage() != null) {
+            return createImageView(message.getImage());
         }
 
         String textContent = null, teaserContent = null;
-        if (!message.externalContentOnly) {
+        if (!message.isExternalContentOnly()) {
             textContent = MessagingUtils.getMessageLongForLongTag(message);
             teaserContent = MessagingUtils.getMessageHeadForLongTag(message);
         }
 
         View cv = createDefaultView();
-        applyContentDescription(cv, message.messageStyle, MessagingUtils.getMessageFullText(message), false);
-        setTextColors(cv, message.color);
+        applyContentDescription(cv, message.getMessageStyle(), MessagingUtils.getMessageFullText(message), false);
+        setTextColors(cv, message.getColor());
         setHeadText(cv, teaserContent);
         setLeadText(cv, null);
         setBodyText(cv, textContent);
-        applyMessageIcon(cv, !message.externalContentOnly ? message : null); // no icon for external-content-only messages
+        applyMessageIcon(cv, !message.isExternalContentOnly() ? message : null); // no icon for external-content-only messages
 
         // The button description prefers the teaser and falls back to the long text when the
         // teaser is null or empty. Teaser "Fares" and link text "Tickets" give "Fares;Tickets";
         // with neither text it is ";Tickets".
         String contentDescription = TextUtils.isEmpty(teaserContent) ? textContent : teaserContent;
-        TariffLinks.Link link = MessagingUtils.MessagingTariffHandler.getTariffLink(message, journey, station);
+        TariffProvider.TariffLink link = MessagingUtils.MessagingTariffHandler.getTariffLink(message, journey, station);
         Button button = cv.findViewById(R.id.button_rt_message_ext_cont);
         if (link != null) {
             button.setText(link.getText());
@@ -295,13 +295,13 @@ public final class MessageViewBuilder {
         TextView leadText = view.findViewById(R.id.text_rt_message_lead);
         TextView text = view.findViewById(R.id.text_rt_message_text);
         if (headText != null) {
-            headText.setTextColor(color.value);
+            headText.setTextColor(color.getArgb());
         }
         if (leadText != null) {
-            leadText.setTextColor(color.value);
+            leadText.setTextColor(color.getArgb());
         }
         if (text != null) {
-            text.setTextColor(color.value);
+            text.setTextColor(color.getArgb());
         }
     }
 
@@ -310,7 +310,7 @@ public final class MessageViewBuilder {
      * type.
      */
     public final void applyMessageIcon(View view, @Nullable Message message) {
-        if (message == null || "empty".equals(message.iconName)) {
+        if (message == null || "empty".equals(message.getIconName())) {
             setMessageIcon(view, null);
         } else {
             setMessageIcon(view, ImageUtils.getMessageIconByType(context, message));

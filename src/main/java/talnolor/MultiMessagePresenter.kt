@@ -2,13 +2,15 @@ package talnolor
 
 data class MultiMessagePresenter(
     val messages: List<Message>,
-    override val iconName: String
+    val iconName: String
 ) : HafMessage() {
+    override val text: String? get() = iconName
+
     /**
      * This is the union of all messages' tags. Duplicates collapse, and an empty message list
      * gives an empty set.
      */
-    override fun getTags(): Set<String> {
+    override val tags: Set<String> get() {
         val tags = mutableListOf<String>()
         messages.forEach { message ->
             tags.addAll(message.tags)
@@ -16,7 +18,7 @@ data class MultiMessagePresenter(
         return tags.toSet()
     }
 
-    override fun getPriority(): Int = Int.MAX_VALUE
+    override val priority: Int get() = Int.MAX_VALUE
 
-    override fun isSticky(): Boolean = false
+    override val isDismissible: Boolean get() = false
 }

@@ -23,7 +23,7 @@ import de.talnolor.utils.setText
  * Live data binding and map zooming for a walking step; registered with MemoryLeakFragmentCounter
  * as soon as it is constructed.
  */
-class NavigateWalkCard : NavigateSwipeCard<NavigateCardData>() {
+class NavigateWalkCard : SwipeCardFragment<NavigateCardData>() {
 
     private var locationText: TextView? = null
     private var productIcon: ImageView? = null
@@ -46,13 +46,13 @@ class NavigateWalkCard : NavigateSwipeCard<NavigateCardData>() {
      * is constructed.
      */
     private val mapViewModelLazy = lazy {
-        MapViewModel.forFragment(
+        MapViewModel.forMapChild(
             this
         )
     }
 
-    override val modelClass: Class<NavigateCardData> get() = NavigateCardData::class.java
-    override val layoutResource: Int get() = R.layout.haf_navigate_swipe_card_walk
+    override fun getDataClass(): Class<NavigateCardData> = NavigateCardData::class.java
+    override fun getLayoutResource(): Int = R.layout.haf_navigate_swipe_card_walk
 
     init {
         MemoryLeakFragmentCounter.getInstance().add(this)
@@ -79,7 +79,7 @@ class NavigateWalkCard : NavigateSwipeCard<NavigateCardData>() {
 
         // Tied to the view lifecycle, so the observer goes away with the view. Every emission
         // rebinds all views and installs new adapters; null data is ignored.
-        liveCardData.observe(viewLifecycleOwner) { cardData ->
+        getCardData().observe(viewLifecycleOwner) { cardData ->
             cardData?.apply {
                 locationText?.setText(title)
                 // Without a product, the following-journey group and the signet are hidden, but
@@ -147,7 +147,7 @@ class NavigateWalkCard : NavigateSwipeCard<NavigateCardData>() {
                 stopsHeader?.let {
                     it.setText(
                         Text.FromResource(
-                            if (jny.type == SectionType.WALK || jny.type == SectionType.TRANSFER) {
+                            if (jny.type == ConnectionType.WALK || jny.type == ConnectionType.TRANSFER) {
                                 R.string.haf_navigate_walklist_head
                             } else {
                                 R.string.haf_navigate_drivelist_head
@@ -177,11 +177,11 @@ class NavigateWalkCard : NavigateSwipeCard<NavigateCardData>() {
                 // Messages come from the "NavigateGis" config for this journey. The list is hidden
                 // when the adapter reports zero or fewer entries.
                 val messages = ViewListAdapter(
-                    context,
-                    MessageRepository.getInstance(context).getConfig("NavigateGis"),
+                    requireContext(),
+                    MessageRepository.getInstance(context).getMessage("NavigateGis"),
                     null
                 ).apply {
-                    setHolder(jny)
+                    setHolder2(jny)
                 }
                 realTimeMessageList?.adapter = messages
                 realTimeMessageList?.setOnItemClickListener(
@@ -190,7 +190,7 @@ class NavigateWalkCard : NavigateSwipeCard<NavigateCardData>() {
                     )
                 )
                 realTimeMessageList?.visibility =
-                    if (messages.count() <= 0) View.GONE else View.VISIBLE
+                    if (messages.getItemCount() <= 0) View.GONE else View.VISIBLE
             }
         }
     }
@@ -221,16 +221,16 @@ class NavigateWalkCard : NavigateSwipeCard<NavigateCardData>() {
      */
     private inner class StopLineAdapter(private val cardData: NavigateCardData) : ListAdapterBase() {
 
-        override fun headerView(parent: CustomListView): View? {
+        override fun createHeaderView(parent: CustomListView): View? {
             return null
         }
 
-        override fun count(): Int {
+        override fun getItemCount(): Int {
             return cardData.journey.navigation.elements.size
         }
 
-        override fun createView(parent: CustomListView, position: Int): View {
-            val returnView = IVNavigationLineView(context, null)
+        override fun getView(parent: CustomListView, position: Int): View {
+            val returnView = IVNavigationLineView(requireContext(), null)
             returnView.setShowBottomDivider(true)
             val stopData = cardData.journey.navigation.elements[position]
             returnView.setNavigationElement(stopData, "NavigateNavigationElement", null)
@@ -264,7 +264,7 @@ class NavigateWalkCard : NavigateSwipeCard<NavigateCardData>() {
                 val bv = ZoomPositionBuilder()
                     .setIsAnimated(true)
                     .setBoundsValue(startPoint, endPoint)
-                mapViewModelLazy.value.zoomToPosition(bv)
+                mapViewModelLazy.value.zoomTo(bv)
             }
         }
 

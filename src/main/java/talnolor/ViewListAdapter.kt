@@ -62,7 +62,7 @@ class ViewListAdapter(
         return items.size
     }
 
-    override fun getEmptyView(parent: CustomListView): View? {
+    override fun createHeaderView(parent: CustomListView): View? {
         return null
     }
 
@@ -85,10 +85,10 @@ class ViewListAdapter(
         val builder = MessageViewBuilder(context, clickable)
         for (msg in items) {
             // Get icon corresponding to this message
-            val msgImage = cLookup.getIcon(msg.getIconKey()) ?: continue
-            val view = builder.generateView(msg, msgImage, connection, location)
+            val msgImage = cLookup.getIcon(msg.text) ?: continue
+            val view = builder.bindMessageView(msg, msgImage, connection, location)
             // Needs the adapter to be clickable and either icon type 4 or a multi message.
-            view.isClickable = clickable && (msgImage.type == 4 || msg is MultiMessagePresenter<*>)
+            view.isClickable = clickable && (msgImage.type == MessageTag.Type.LONG || msg is MultiMessagePresenter)
             views.add(view)
         }
     }

@@ -1,0 +1,11 @@
+package de.talnolor.utils
+
+import android.content.Context
+import androidx.core.content.ContextCompat
+import talnolor.Color
+
+/** A colour resource as the app's colour. */
+fun getTalnolorColor(context: Context, resId: Int): Color {
+    val argb = ContextCompat.getColor(context, resId)
+    return Color(android.graphics.Color.red(argb), android.graphics.Color.green(argb), android.graphics.Color.blue(argb), android.graphics.Color.alpha(argb))
+}

@@ -1,0 +1,19 @@
+package talnolor;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import de.talnolor.ui.view.CustomListView;
+
+/**
+ * Hands a {@link CustomListView} its rows: how many, the view of each and an optional header.
+ */
+public abstract class ListAdapterBase {
+    public abstract int getItemCount();
+
+    public abstract View getView(CustomListView parent, int position);
+
+    @Nullable
+    public abstract View createHeaderView(CustomListView parent);
+}
