@@ -35,6 +35,12 @@ object GraphicUtils {
     fun getIconResIdByName(context: Context, name: String?, default: Int): Int =
         name?.let { getDrawableResByName(context, it) }?.takeIf { it != 0 } ?: default
 
+    /** Redraws the vector image of [view] (after a theme change). */
+    @JvmStatic
+    fun invalidateVectorCache(view: android.widget.ImageView?) {
+        view?.drawable?.invalidateSelf()
+    }
+
     /** The drawable resource of this name, null when there is none. */
     @JvmStatic
     fun getDrawableByName(context: Context, name: String?): Drawable? =
