@@ -76,7 +76,7 @@ class ProductViewModel(
     private val _guid = MutableStateFlow(UUID.randomUUID().toString())
     val guid: StateFlow<String> = _guid
 
-    private val _error = MutableStateFlow<Event<ProductErrorEvent>>(Event.EMPTY)
+    private val _error = MutableStateFlow<Event<ProductErrorEvent>>(Event(null))
     val error: StateFlow<Event<ProductErrorEvent>> = _error
     /**
      * Counter rather than flag: overlapping coroutines each add one on start and subtract one in
@@ -125,7 +125,7 @@ class ProductViewModel(
                             cartPriceRequestBody = _cartContext.value.cartPriceRequestBody.copy(
                                 transactionKey = response.transactionKey,
                             ),
-                            response = response,
+                            cartPriceResponse = response,
                         )
                     }
                 } catch (e: CancellationException) {
@@ -140,11 +140,11 @@ class ProductViewModel(
             }
     }
 
-    private val _cartProductUpdate = MutableStateFlow<Event<CartProduct>>(Event.EMPTY)
+    private val _cartProductUpdate = MutableStateFlow<Event<CartProduct>>(Event(null))
     val cartProductUpdate: StateFlow<Event<CartProduct>> = _cartProductUpdate.asStateFlow()
 
     val response: Flow<CartPriceResponse?> =
-        this.cartContext.mapLatest { context -> context.response }.distinctUntilChanged()
+        this.cartContext.mapLatest { context -> context.cartPriceResponse }.distinctUntilChanged()
 
     private val _currentProduct = MutableStateFlow<BaseProduct?>(null)
     val currentProduct: StateFlow<BaseProduct?> = _currentProduct
@@ -161,19 +161,12 @@ class ProductViewModel(
         }
 
     /**
-     * Example: a response total of 10.00 and a pending total of 2.50 on the current cart product
-     * give (12.50, currency). Emits null until a response exists. The guid is combined only so the
-     * price recomputes when it changes.
+     * The price of the current cart product in the last response, with its currency. Emits null
+     * until a response holds that product. The guid is combined so the price follows it.
      */
     val price: Flow<Pair<BigDecimal, String>?> =
-        combine(response, guid) { cartPriceResponse, _ ->
-            // handle the null cases that are being returned by product
-            // and add pending total of selected product to outer price
-            cartPriceResponse?.let {
-                val pendingTotal = getCartProduct()?.pendingTotal ?: BigDecimal.ZERO
-                val newTotal = it.total.add(pendingTotal)
-                newTotal to it.currency
-            }
+        combine(response, guid) { cartPriceResponse, currentGuid ->
+            price(cartPriceResponse, currentGuid)
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
 
     /**
@@ -267,11 +260,11 @@ class ProductViewModel(
         setCartProduct(cartProduct)
     }
 
-    private val _validationEvents = MutableStateFlow<Event<ValidationEvent>>(Event.EMPTY)
+    private val _validationEvents = MutableStateFlow<Event<ValidationEvent>>(Event(null))
     val validationEvents: StateFlow<Event<ValidationEvent>> = _validationEvents
 
     val isCurrentProductStorableAsFavorite: Flow<Boolean> =
-        currentProduct.mapLatest { it?.isAllowedToStoreAsFavorite == true }.distinctUntilChanged()
+        currentProduct.mapLatest { isCurrentProductStorableAsFavorite(it) }.distinctUntilChanged()
     val isCurrentFavoriteEditable: Flow<Boolean> =
         combine(isCurrentProductStorableAsFavorite, favorite) { cond, update -> cond && update != null }.distinctUntilChanged()
 
@@ -288,7 +281,7 @@ class ProductViewModel(
                 val responseDto = cartPriceRequestHandler.requestCartPrice(requestBody, shouldAddVoucherAuth)
                 val response = CartPriceResponse.fromDto((responseDto as ApiResult.Success).data)
 
-                _cartContext.update { it.copy(response = response) }
+                _cartContext.update { it.copy(cartPriceResponse = response) }
                 // The event carries the context that already holds the new response.
                 _validationEvents.value = Event(ValidationEvent(validationEventType, _cartContext.value))
             } catch (throwable: Throwable) {
@@ -337,8 +330,8 @@ class ProductViewModel(
                     // Three separate paths lead to ProductNotFoundEvent: missing parcel, no
                     // matching product, and no cart product built from the match.
                     val producMatching = tickeosLibraryProductMatcher.getBaseProductForMatchingProduct(productData)
-                    if (producMatching.isExistingProduct) {
-                        productData.getCartProduct(producMatching.baseProduct?.productIdentifier, producMatching.subProductHashMap)?.let { cartProduct ->
+                    if (producMatching.isExistingProduct()) {
+                        productData.getCartProduct(producMatching.baseProduct?.productIdentifier, producMatching.getSubProductHashMap())?.let { cartProduct ->
                             cartProduct.setGuid(_guid.value)
                             _currentProduct.value = producMatching.baseProduct
                             publishCartProduct(cartProduct)
