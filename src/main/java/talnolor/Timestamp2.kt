@@ -3,6 +3,7 @@ package talnolor
 import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneId
+import java.time.ZonedDateTime
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
@@ -52,6 +53,13 @@ class Timestamp2 private constructor(private val calendar: Calendar) {
     val dateTime: LocalDateTime
         get() = LocalDateTime.ofInstant(Instant.ofEpochMilli(calendar.timeInMillis), ZoneId.of(calendar.timeZone.id))
 
+    /** The moment in its time zone. */
+    val timestamp: ZonedDateTime
+        get() = ZonedDateTime.ofInstant(Instant.ofEpochMilli(calendar.timeInMillis), calendar.timeZone.toZoneId())
+
+    /** Digits below the millisecond: a calendar keeps none. */
+    fun getSubMillis(): Int = 0
+
     /** The calendar day it falls on. */
     fun getDate(): Date = dateTime.let { Date(it.year, it.monthValue, it.dayOfMonth) }
 
@@ -72,6 +80,8 @@ class Timestamp2 private constructor(private val calendar: Calendar) {
     fun secondsUntil(other: Timestamp2): Long = (other.getMillis() - getMillis()) / 1000
 
     fun minutesUntil(other: Timestamp2): Long = (other.getMillis() - getMillis()) / 60000
+
+    fun format(pattern: String, locale: Locale): String = timestamp.format(java.time.format.DateTimeFormatter.ofPattern(pattern, locale))
 
     fun formatTime(): String = String.format(Locale.US, "%02d:%02d", get(Calendar.HOUR_OF_DAY), get(Calendar.MINUTE))
 
