@@ -67,6 +67,12 @@ object ViewUtils {
         view.background = attrs.getDrawable(0)
         attrs.recycle()
     }
+
+    /** Puts the drawable resource [resId] (0: none) left of the text. */
+    @JvmStatic
+    fun setDrawableLeft(view: TextView, resId: Int) {
+        view.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0)
+    }
 }
 
 /** Hides the view (GONE) or shows it. */
