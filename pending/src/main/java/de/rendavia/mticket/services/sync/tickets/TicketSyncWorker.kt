@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.util.Log
 import androidx.work.CoroutineWorker
 import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -109,7 +110,7 @@ class TicketSyncWorker(context: Context, workerParams: WorkerParameters) : Corou
         val params = TicketRequestParams(ticketIds, false, includeCodes, false)
         try {
             // The request is anonymous unless the session is registered and authenticated.
-            val response = ticketRequestHandler.fetchTickets(params, !mobileShopSession.isRegisteredAndAuthenticated)
+            val response = ticketRequestHandler.fetchTickets(params, !mobileShopSession.isRegisteredAndAuthenticated())
             val newTickets = (response as ApiResult.Success).data.tickets
                     .mapValues { BaseTicket.fromDto(it.value) }
 
@@ -174,7 +175,7 @@ class TicketSyncWorker(context: Context, workerParams: WorkerParameters) : Corou
                 val response = if (BackendManager.getActiveBackend().hasFeatureTicketSync2()) {
                     syncRequestHandler.sync2(TicketSyncRequest(listOfPurchaseKeys))
                 } else {
-                    syncRequestHandler.sync(TicketSyncRequest(listOfPurchaseKeys), !mobileShopSession.isRegisteredAndAuthenticated)
+                    syncRequestHandler.sync(TicketSyncRequest(listOfPurchaseKeys), !mobileShopSession.isRegisteredAndAuthenticated())
                 }
                 // A non-success result throws ClassCastException here; the outer catch logs it and
                 // the method returns false.
@@ -201,7 +202,7 @@ class TicketSyncWorker(context: Context, workerParams: WorkerParameters) : Corou
                 // A null purchase id list skips both deletion and download, counting 0 changes.
                 val changedByDeletedTickets = syncedPurchaseIds?.let { deleteTickets(it, storedPurchaseIds) } ?: 0
 
-                val colorsResourceDto = responseBody.resource()
+                val colorsResourceDto = responseBody.resource
                 val colorsResource = colorsResourceDto?.let { Resource.fromMobileServiceResourceDto(it) }
                 verifyTicketTemplateColorsResource(colorsResource)
 
@@ -374,7 +375,7 @@ class TicketSyncWorker(context: Context, workerParams: WorkerParameters) : Corou
                 val workManager: WorkManager = WorkManager.getInstance(context)
                 // Unique work under the class name, so isRunning and cancel find it by the same
                 // name.
-                workManager.enqueueUniqueWork(TicketSyncWorker::class.java.name, request)
+                workManager.enqueueUniqueWork(TicketSyncWorker::class.java.name, ExistingWorkPolicy.KEEP, request)
 
                 return request
             }
