@@ -3,12 +3,15 @@ package de.talnolor.app.menu.navigationactions
 import androidx.fragment.app.FragmentActivity
 import de.talnolor.android.R
 import de.talnolor.map.screen.MapScreen
+import talnolor.DashboardScreen
 import talnolor.MoreScreen
 import talnolor.MyTrainScreen
 import talnolor.NewsOverviewScreen
 import talnolor.PushCenterMainScreen
 import talnolor.StationTableRequestFragment
+import talnolor.RequestOptionsConfig
 import talnolor.SettingsFragment
+import talnolor.TicketWebFragment
 import talnolor.TalnolorView
 import talnolor.TrafficNewsScreen
 
@@ -18,7 +21,7 @@ import talnolor.TrafficNewsScreen
  */
 
 object Home : StackNavigationAction("home", R.string.haf_nav_title_home, R.drawable.haf_nav_home), MoreScreenAction {
-    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+    override fun createScreen(activity: FragmentActivity): TalnolorView = DashboardScreen()
 }
 
 object ConnectionSearch : StackNavigationAction("connection_search", R.string.haf_nav_title_planner, R.drawable.haf_nav_planner), MoreScreenAction {
@@ -74,7 +77,9 @@ object MyTrain : StackNavigationAction("my_train", R.string.haf_nav_title_mytrai
 }
 
 object TicketShop : StackNavigationAction("ticket_shop", R.string.haf_nav_title_tickets, R.drawable.haf_nav_tickets), MoreScreenAction {
-    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+    /** The web ticket shop (TICKETING_WEB_SHOP_URL) where one is configured. */
+    override fun createScreen(activity: FragmentActivity): TalnolorView =
+        RequestOptionsConfig.instance.getTicketingShopUrl()?.let { TicketWebFragment.newInstance(it, null, null, null, null, null) } ?: TalnolorView()
 }
 
 object More : StackNavigationAction("more", R.string.haf_nav_title_more, R.drawable.haf_nav_more) {
