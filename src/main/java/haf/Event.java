@@ -1,5 +1,8 @@
 package haf;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * A value a view model hands its screen once: the screen reads content and sets it to null (or
  * takes it with getIfNotHandled), so a value that a flow replays is not handled twice. The screens
@@ -31,6 +34,16 @@ public class Event<T> {
 
     public boolean hasUnhandledContent() {
         return isNotHandled();
+    }
+
+    /**
+     * Hands the content to the action the first time only.
+     */
+    public void consume(Function1<? super T, Unit> action) {
+        T unhandled = getIfNotHandled();
+        if (unhandled != null) {
+            action.invoke(unhandled);
+        }
     }
 
     /**

@@ -73,7 +73,7 @@ public interface XiXoFeatureProvider {
     /**
      * Sets the journey planner intent for the feature module. The intent must not be null.
      */
-    void setJourneyPlannerIntent(@NonNull Intent mJourneyPlannerIntent);
+    void setJourneyPlannerIntent(@Nullable Intent mJourneyPlannerIntent);
 
     /**
      * Shows the settings for the XiXo feature.
@@ -98,7 +98,7 @@ public interface XiXoFeatureProvider {
     /**
      * @return the presenter.
      */
-    @NonNull TicketPresenter createTicketPresenter(@NonNull LifecycleOwner id,
+    @Nullable TicketPresenter createTicketPresenter(@NonNull LifecycleOwner id,
             @NonNull TicketView view, @NonNull String xixoId);
 
     /**

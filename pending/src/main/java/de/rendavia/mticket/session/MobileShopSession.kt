@@ -352,12 +352,12 @@ class MobileShopSession(
 
         XiXoAccessor.login(object : LoginCallback {
             override fun onLoginSuccess() {
-                Tracking.tracker.trackButtonEvent(context.getString(R.string.eos_ms_tickeos_tracking_login_button_successful))
+                Tracking.getTracker().trackButtonEvent(context.getString(R.string.eos_ms_tickeos_tracking_login_button_successful))
                 loginCallback.onLoginSuccess()
             }
 
             override fun onLoginError(throwable: Throwable) {
-                Tracking.tracker.trackErrorEvent("global", "Login failed due to xixo error: $throwable")
+                Tracking.getTracker().trackErrorEvent("global", "Login failed due to xixo error: $throwable")
                 // Both outcomes report the login throwable, not the logout one, so the caller sees
                 // why the login failed.
                 executeLogoutRequest(object : LogoutCallback {
@@ -382,7 +382,7 @@ class MobileShopSession(
 
         XiXoAccessor.notifyAuthenticationChanged()
 
-        Tracking.tracker.trackButtonEvent(context.getString(R.string.eos_ms_tickeos_tracking_login_button_successful))
+        Tracking.getTracker().trackButtonEvent(context.getString(R.string.eos_ms_tickeos_tracking_login_button_successful))
     }
 
     fun setTConnectAccessToken(accessToken: String?, username: String, firstname: String, lastname: String) {
@@ -399,7 +399,7 @@ class MobileShopSession(
             sharedPreferences.putStringPreference(MobileShopPrefKey.TCONNECT_LAST_NAME, lastname)
 
             callOnSessionChangedListenersOnUserLoggedIn()
-            Tracking.tracker.trackButtonEvent(context.getString(R.string.eos_ms_tickeos_tracking_login_button_successful))
+            Tracking.getTracker().trackButtonEvent(context.getString(R.string.eos_ms_tickeos_tracking_login_button_successful))
         }
     }
 

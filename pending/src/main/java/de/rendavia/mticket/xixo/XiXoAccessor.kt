@@ -45,8 +45,8 @@ object XiXoAccessor : XiXoFeatureProvider {
         callback.onLoginSuccess()
     }
 
-    override fun prepareLogout(callback: XiXoCallback) {
-        callback.onComplete()
+    override fun prepareLogout(callback: XiXoCallback?) {
+        callback?.onComplete()
     }
 
     override fun isBestPriceEnabled(): Boolean {
@@ -72,7 +72,7 @@ object XiXoAccessor : XiXoFeatureProvider {
     ) {
     }
 
-    override fun setTabBarDrawerHandler(handler: TickeosLibraryTabBarHandler) {
+    override fun setTabBarDrawerHandler(handler: TickeosLibraryTabBarHandler?) {
     }
 
     override fun startXiXoDashboard(context: Context) {
@@ -105,7 +105,7 @@ object XiXoAccessor : XiXoFeatureProvider {
         listener.onCheckInStateChanged(false)
     }
 
-    override fun setNavigationDrawerHandler(handler: TickeosLibraryNavigationDrawerHandler) {
+    override fun setNavigationDrawerHandler(handler: TickeosLibraryNavigationDrawerHandler?) {
     }
 
     override fun startXiXoSettings(context: Context) {
@@ -114,8 +114,8 @@ object XiXoAccessor : XiXoFeatureProvider {
     override fun startBillingScreen(context: Context) {
     }
 
-    override fun getXiXoErrorMessage(context: Context, throwable: Throwable): String? {
-        return null
+    override fun getXiXoErrorMessage(context: Context, throwable: Throwable?): String {
+        return ""
     }
 
     override fun clear() {

@@ -53,13 +53,13 @@ class TConnectClientListFragment : BaseFragment() {
             // the current list.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    viewModel.getTConnectList().collect { list ->
+                    viewModel.tConnectList.collect { list ->
                         setBlocks(list)
                     }
                 }
 
                 launch {
-                    viewModel.getError().collect { event ->
+                    viewModel.error.collect { event ->
                         if (event.hasContent()) {
                             // consume the event so the error is shown only once
                             val throwable = event.content as Throwable
@@ -69,7 +69,7 @@ class TConnectClientListFragment : BaseFragment() {
                     }
                 }
                 launch {
-                    viewModel.getLoading().collect { isLoading ->
+                    viewModel.loading.collect { isLoading ->
                         mSpinner.visibility = if (isLoading) View.VISIBLE else View.GONE
                     }
                 }

@@ -49,7 +49,7 @@ class TConnectClientListViewModel(
                 // The current list is replaced, not merged, by the layout blocks of the parsed
                 // response.
                 _tConnectList.value = (GsonUtils.getGson().fromJson(
-                    DefaultJsonUtils.getJson().encodeToString(response.data),
+                    DefaultJsonUtils.json.encodeToString(response.data),
                     TConnectListResponseBody::class.java
                 ) as TConnectListResponseBody).layoutBlocks
             } catch (throwable: Throwable) {
@@ -73,7 +73,7 @@ class TConnectClientListViewModel(
                 ) as ApiResult.Success
                 // The revoke response carries the remaining list, which replaces the shown one.
                 _tConnectList.value =
-                    (GsonUtils.getGson().fromJson(DefaultJsonUtils.getJson().encodeToString(response.data), TConnectListResponseBody::class.java)
+                    (GsonUtils.getGson().fromJson(DefaultJsonUtils.json.encodeToString(response.data), TConnectListResponseBody::class.java)
                         as TConnectListResponseBody).layoutBlocks
             } catch (throwable: Throwable) {
                 _error.value = Event(throwable)

@@ -36,7 +36,7 @@ class TicketUserListAdapter(private val onClick: TicketUserListItemClickCallback
         private val iconSizeDip = 50
 
         fun bind(ticketUser: TicketUser) {
-            view.setHeadlineText(ticketUser.fullName)
+            view.headlineText = ticketUser.fullName
             val icon: Bitmap? = ticketUser.decodedIcon
             if (icon != null) {
                 val drawable: Drawable = BitmapDrawable(resources, icon)
@@ -45,14 +45,14 @@ class TicketUserListAdapter(private val onClick: TicketUserListItemClickCallback
                 // The icon is sized in device pixels, truncated, e.g. 50 dip at density 2.0 gives
                 // bounds of 100 by 100.
                 drawable.setBounds(0, 0, (iconSizeDip * density).toInt(), (iconSizeDip * density).toInt())
-                if (view.getAvatarView() != null) {
-                    view.getAvatarView()!!.setAvatarData(AvatarData.Image(drawable))
+                if (view.avatarView != null) {
+                    view.avatarView!!.avatarData = AvatarData.Image(drawable)
                 }
             } else if (ticketUser.firstName.isNotEmpty() && ticketUser.lastName.isNotEmpty()) {
                 // The isNotEmpty checks keep substring from throwing; with no icon and either name
                 // empty, no avatar data is set.
                 val initials = "${ticketUser.firstName.substring(0, 1)}${ticketUser.lastName.substring(0, 1)}"
-                view.getAvatarView()?.setAvatarData(AvatarData.Initials(initials))
+                view.avatarView?.avatarData = AvatarData.Initials(initials)
             }
 
             view.setOnClickListener { callback.onClick(ticketUser) }
@@ -79,7 +79,7 @@ class TicketUserListAdapter(private val onClick: TicketUserListItemClickCallback
             }
             // Only the matching row is set checked; other rows are never unchecked here.
             if (adapter.mSelectedId != -1L && adapter.mSelectedId == ticketUser.id) {
-                view.setChecked(true)
+                view.isChecked = true
             }
         }
 

@@ -66,13 +66,13 @@ class TripFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                     if (errorMsg != null) {
                         val errorDlg =
                             CustomErrorDialog.build(
-                                context, errorMsg
+                                requireContext(), errorMsg
                             )
                         errorDlg.show()
                     } else if (infoMsg != null) {
                         val infoDlg =
                             CustomInfoDialog.build(
-                                context, infoMsg
+                                requireContext(), infoMsg
                             )
                         infoDlg.setTitle(R.string.eos_ms_tickeos_dialog_transfer_ticket_result_title)
                         infoDlg.show()
@@ -130,7 +130,7 @@ class TripFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         tripListRecyclerview.adapter = adapter
 
         refreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.tripListRefreshLayout)
-        refreshLayout.setColorSchemeColors(EosViewUtils.getThemeColor(context, R.attr.eosUiColorPrimary))
+        refreshLayout.setColorSchemeColors(EosViewUtils.getThemeColor(requireContext(), R.attr.eosUiColorPrimary))
         refreshLayout.setOnRefreshListener(this)
 
         return view

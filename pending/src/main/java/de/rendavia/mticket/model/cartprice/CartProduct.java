@@ -552,6 +552,10 @@ public class CartProduct implements StandardProductIdentification, ExternalProdu
         this.currency = currency;
     }
 
+    public void setPrice(BigDecimal price) {
+        this.price = price;
+    }
+
     /** Sets the device identifier of this product. */
     public void setDeviceIdentifier(String deviceIdentifier) {
         device_identifier = deviceIdentifier;

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.map
  * Stores each user as a row holding its data map as JSON, and keeps the avatar as a file named
  * Avatar<id>.png under fileDir/avatars.
  */
-internal class TicketUserRepositoryImpl(
+class TicketUserRepositoryImpl(
         private val fileDir: File,
         private val ticketUserDao: TicketUserDao,
         private val favoriteRepository: FavoriteRepository

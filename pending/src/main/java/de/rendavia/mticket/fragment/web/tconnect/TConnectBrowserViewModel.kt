@@ -31,10 +31,10 @@ class TConnectBrowserViewModel(
     val tConnectServer: StateFlow<List<TConnectServer>> = tConnectRepository.allAsFlow
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
-    private val _authorizeEvents = MutableStateFlow<Event<TConnectAuthorizeEvent>>(Event.empty)
+    private val _authorizeEvents = MutableStateFlow<Event<TConnectAuthorizeEvent>>(Event(null))
     val authorizeEvents: StateFlow<Event<TConnectAuthorizeEvent>> = _authorizeEvents
 
-    private val _error = MutableStateFlow<Event<Throwable>>(Event.empty)
+    private val _error = MutableStateFlow<Event<Throwable>>(Event(null))
     val error: StateFlow<Event<Throwable>> = _error
 
     /**
