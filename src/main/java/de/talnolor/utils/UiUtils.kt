@@ -11,6 +11,11 @@ object UiUtils {
     }
 
     @JvmStatic
+    fun showToast(context: Context, text: CharSequence?, duration: Int) {
+        Toast.makeText(context, text, duration).show()
+    }
+
+    @JvmStatic
     fun showToast(context: Context?, text: CharSequence?) {
         if (context != null && !text.isNullOrEmpty()) Toast.makeText(context, text, Toast.LENGTH_LONG).show()
     }
