@@ -59,6 +59,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
+import java.security.Key;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -479,7 +480,7 @@ public class TickeosTicketActivity extends BaseActivity implements View.OnClickL
         {
             String colorFileString = null;
             try {
-                byte[] aesKey = SymmetricKeyDecryption.getAESKey();
+                Key aesKey = SymmetricKeyDecryption.getAESKey();
                 colorFileBytes = SymmetricKeyDecryption.decrypt(colorFileBytes, aesKey);
 
                 colorFileString = SymmetricKeyDecryption.gunzip(colorFileBytes);
