@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
@@ -33,6 +34,7 @@ class EosUiIcon @JvmOverloads constructor(
     private val textView: TextView
     private var type = TYPE_NORMAL
     private var sizePx = 0
+    private var progressBar: ProgressBar? = null
 
     init {
         inflate(context, R.layout.eos_ui_icon, this)
@@ -78,6 +80,16 @@ class EosUiIcon @JvmOverloads constructor(
     }
 
     fun setTintColor(color: Int) = setTintColorStateList(ColorStateList.valueOf(color))
+
+    /** While loading, a spinner takes the place of the icon and the text. */
+    fun setLoading(loading: Boolean) {
+        val spinner = progressBar ?: ProgressBar(context).also {
+            progressBar = it
+            addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        }
+        spinner.isVisible = loading
+        imageView.isVisible = !loading && !textView.isVisible
+    }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val spec = MeasureSpec.makeMeasureSpec(sizePx, MeasureSpec.EXACTLY)

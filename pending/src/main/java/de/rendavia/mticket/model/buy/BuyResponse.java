@@ -86,6 +86,10 @@ public class BuyResponse {
         return !getCustomerConsentErrors().isEmpty();
     }
 
+    public List<CreditInfo> getCredits() {
+        return credits;
+    }
+
     public boolean hasCredits() {
         return credits != null && !credits.isEmpty();
     }

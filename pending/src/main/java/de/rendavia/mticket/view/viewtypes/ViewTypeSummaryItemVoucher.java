@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
+
 import de.rendavia.mticket.BaseCartFragment;
 import de.rendavia.mticket.dialog.CustomInfoDialog;
 import de.rendavia.mticket.fragment.context.CartContextProvider;
@@ -94,7 +96,7 @@ public class ViewTypeSummaryItemVoucher extends ViewTypeSummaryItem {
             // re-render sees the cart without the voucher.
             final CartPriceRequestBody cartPriceRequestBody = getCartContextProvider().getCartContext().getCartPriceRequestBody();
 
-            final CustomInfoDialog confirmVoucherRemoveDialog = CustomInfoDialog.build(
+            final AlertDialog.Builder confirmVoucherRemoveDialog = CustomInfoDialog.build(
                     getContext(),
                     R.string.eos_ms_dialog_cart_remove_voucher_title,
                     R.string.eos_ms_dialog_cart_remove_voucher
