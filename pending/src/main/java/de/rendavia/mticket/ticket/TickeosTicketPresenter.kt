@@ -36,16 +36,6 @@ class TickeosTicketPresenter(
     private var ticketMeta: BaseTicketMeta? = null
 
     /**
-     * Stays null until onTicketLoaded stores a ticket.
-     */
-    private val ticketTemplate: BaseTicketTemplate?
-        get() = if (ticket != null) {
-            ticket!!.templateObject
-        } else {
-            null
-        }
-
-    /**
      * Checks for ticket security provider and ready state
      *
      * @param meta   ticket meta
@@ -141,8 +131,15 @@ class TickeosTicketPresenter(
         return ticketMeta
     }
 
+    /**
+     * Stays null until onTicketLoaded stores a ticket.
+     */
     override fun getTicketTemplate(): BaseTicketTemplate? {
-        return ticketTemplate
+        return if (ticket != null) {
+            ticket!!.templateObject
+        } else {
+            null
+        }
     }
 
     override fun isBuyAgainPossible(): Boolean {

@@ -234,7 +234,7 @@ object TicketHeader2Factory {
     private fun getDrawable(key: String, context: Context, images: Map<String, String>): Drawable? {
         val resource: Drawable?
         if (images.containsKey(key)) {
-            resource = EosViewUtils.convertBase64ToDrawable(context, images[key])
+            resource = EosViewUtils.convertBase64ToDrawable(context, images.getValue(key))
         } else {
             // Use placeholder if image is not found
             LogCat.e(
