@@ -114,18 +114,18 @@ public class LayoutFieldManager {
     }
 
     private void setupDefaultValue(BaseLayoutField model) {
-        // Falls back to false when content or o() is null.
-        if (model.getContent() != null && model.getContent().o() != null) {
-            mDefaultValueEmpty = model.getContent().o();
+        // Falls back to false when content or defaultValueEmpty is null.
+        if (model.getContent() != null && model.getContent().getDefaultValueEmpty() != null) {
+            mDefaultValueEmpty = model.getContent().getDefaultValueEmpty();
         } else {
             mDefaultValueEmpty = false;
         }
     }
 
     private void setupRequired() {
-        // Precedence: an explicit J() value decides first, then the field type, then p().
-        if (mModel.getContent() != null && mModel.getContent().J() != null) {
-            String required = mModel.getContent().J().toString().toLowerCase(Locale.ENGLISH);
+        // Precedence: an explicit required value decides first, then the field type, then the display value.
+        if (mModel.getContent() != null && mModel.getContent().getRequired() != null) {
+            String required = mModel.getContent().getRequired().toString().toLowerCase(Locale.ENGLISH);
             // Anything other than "false" or "no", compared case-insensitively, counts as
             // required, e.g. "No" gives false and "yes" or "1" give true.
             mRequired = !(required.equals(KEY_FALSE) || required.equals(KEY_NO));
@@ -133,12 +133,12 @@ public class LayoutFieldManager {
                 && (mModel.getType().equals("fixed") && !mModel.getName().equals("product")
                 || mModel.getType().equals("payment_property"))) {
             // Fixed fields other than the one named "product", and every payment_property field,
-            // are required without an explicit J() value.
+            // are required without an explicit required value.
             mRequired = true;
         } else {
-            // Only the exact lowercase p() value "required" makes the field required here.
-            mRequired = mModel.getContent() != null && mModel.getContent().p() != null
-                    && mModel.getContent().p().equals(KEY_REQUIRED);
+            // Only the exact lowercase display value "required" makes the field required here.
+            mRequired = mModel.getContent() != null && mModel.getContent().getDisplay() != null
+                    && mModel.getContent().getDisplay().equals(KEY_REQUIRED);
         }
     }
 

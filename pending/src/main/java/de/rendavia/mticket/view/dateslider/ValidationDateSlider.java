@@ -27,7 +27,7 @@ import de.rendavia.mticket.view.dateslider.interval.IntervalTime;
 import de.rendavia.mticket.view.dateslider.interval.IntervalTimeQuarter;
 import de.rendavia.mticket.view.dateslider.interval.IntervalWeek;
 
-import haf.yy0;
+import haf.LayoutContent;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -118,11 +118,11 @@ public class ValidationDateSlider {
         return this.mIntervalImpl.getSelectedTime();
     }
 
-    public ValidationDateSlider(yy0 validationData) {
+    public ValidationDateSlider(LayoutContent validationData) {
         this(System.currentTimeMillis(), validationData);
     }
 
-    public ValidationDateSlider(long now, yy0 validationData) {
+    public ValidationDateSlider(long now, LayoutContent validationData) {
         this(now);
         parseValidationData(validationData);
         init();
@@ -144,7 +144,7 @@ public class ValidationDateSlider {
      * Skips init so the caller can configure the slider first, for example with setSemesterList,
      * whose list init reads. The caller must call init itself.
      */
-    public static ValidationDateSlider newUninitedSlider(long now, yy0 validationData) {
+    public static ValidationDateSlider newUninitedSlider(long now, LayoutContent validationData) {
         ValidationDateSlider validationDateSlider = new ValidationDateSlider(now);
         validationDateSlider.parseValidationData(validationData);
         return validationDateSlider;
@@ -153,17 +153,17 @@ public class ValidationDateSlider {
     /**
      * Uses network time from the main component instead of the device clock as now.
      */
-    public static ValidationDateSlider newUninitedSlider(Context context, yy0 validationData, boolean changable) {
+    public static ValidationDateSlider newUninitedSlider(Context context, LayoutContent validationData, boolean changable) {
         return newUninitedSlider(MainComponentLocator.getMainComponent(context).getNetworkTimeUtils().getNetworkTime(), validationData, changable);
     }
 
-    public static ValidationDateSlider newUninitedSlider(long now, yy0 validationData, boolean changable) {
+    public static ValidationDateSlider newUninitedSlider(long now, LayoutContent validationData, boolean changable) {
         ValidationDateSlider validationDateSlider = new ValidationDateSlider(now, changable);
         validationDateSlider.parseValidationData(validationData);
         return validationDateSlider;
     }
 
-    public ValidationDateSlider(long now, yy0 validationData, boolean changable) {
+    public ValidationDateSlider(long now, LayoutContent validationData, boolean changable) {
         this(now, changable);
         parseValidationData(validationData);
         init();
@@ -239,51 +239,51 @@ public class ValidationDateSlider {
     /**
      * With null data nothing is set, including mIntervalImpl, which most methods dereference.
      */
-    private void parseValidationData(yy0 validationData) {
+    private void parseValidationData(LayoutContent validationData) {
         if (validationData == null) {
             return;
         }
-        this.mInterval = validationData.w();
+        this.mInterval = validationData.getInterval();
         this.mIntervalImpl = createIntervalImpl(this.mInterval);
-        if (validationData.m() != null) {
-            this.mIntervalImpl.setDefaultTime(validationData.m());
+        if (validationData.getDefaultTime() != null) {
+            this.mIntervalImpl.setDefaultTime(validationData.getDefaultTime());
         }
-        if (validationData.Y() != null) {
-            this.mWeekdayBlackList = validationData.Y();
+        if (validationData.getWeekdayBlacklist() != null) {
+            this.mWeekdayBlackList = validationData.getWeekdayBlacklist();
         }
-        if (validationData.i() != null) {
+        if (validationData.getDateMin() != null) {
             // Input must match this pattern exactly. An unparseable date yields null and leaves
             // the filter bound unset.
-            this.mDateMin = convertStringToDate("yyyy-MM-dd HH:mm:ss", validationData.i());
+            this.mDateMin = convertStringToDate("yyyy-MM-dd HH:mm:ss", validationData.getDateMin());
             if (this.mDateMin != null) {
                 this.mMinMaxFilter.setStart(this.mDateMin.getTime());
             }
         }
-        if (validationData.h() != null) {
-            this.mDateMax = convertStringToDate("yyyy-MM-dd HH:mm:ss", validationData.h());
+        if (validationData.getDateMax() != null) {
+            this.mDateMax = convertStringToDate("yyyy-MM-dd HH:mm:ss", validationData.getDateMax());
             if (this.mDateMax != null) {
                 this.mMinMaxFilter.setEnd(this.mDateMax.getTime());
             }
         }
-        if (validationData.k() != null) {
-            this.mDaysInPast = validationData.k().intValue();
+        if (validationData.getDaysInPast() != null) {
+            this.mDaysInPast = validationData.getDaysInPast().intValue();
             this.mRelativeRangeFilter.setDaysInPast(this.mDaysInPast);
             // Drops the cached limit so the next getter recomputes it with the new day count.
             invalidateLowerValidityLimit();
         }
-        if (validationData.j() != null) {
-            this.mDaysInFuture = validationData.j().intValue();
+        if (validationData.getDaysInFuture() != null) {
+            this.mDaysInFuture = validationData.getDaysInFuture().intValue();
             this.mRelativeRangeFilter.setDaysInFuture(this.mDaysInFuture);
             invalidateUpperValidityLimit();
         }
-        if (validationData.N() != null) {
-            this.mSemesterTicket = validationData.N().booleanValue();
+        if (validationData.getSemesterticket() != null) {
+            this.mSemesterTicket = validationData.getSemesterticket().booleanValue();
         }
-        // For semester tickets, P, O and Q are unboxed, so the data must carry all three.
+        // For semester tickets, the in-semester, in-break and type values are unboxed, so the data must carry all three.
         if (this.mSemesterTicket) {
-            this.mSemesterTicketInSemester = validationData.P().booleanValue();
-            this.mSemesterTicketInBreak = validationData.O().booleanValue();
-            this.mSemesterType = validationData.Q().intValue();
+            this.mSemesterTicketInSemester = validationData.getSemesterticketInSemester().booleanValue();
+            this.mSemesterTicketInBreak = validationData.getSemesterticketInBreak().booleanValue();
+            this.mSemesterType = validationData.getSemesterType().intValue();
         }
     }
 

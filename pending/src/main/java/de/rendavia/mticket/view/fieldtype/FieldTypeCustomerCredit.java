@@ -21,16 +21,16 @@ public class FieldTypeCustomerCredit extends FieldType {
     }
 
     /**
-     * Only a U() value of "customer_credit" produces the customer credit view.
+     * Only a type of "customer_credit" produces the customer credit view.
      */
     @Override
     public ViewType createViewType(BaseLayoutField model) {
 
-        // A missing U() value is logged; the empty default matches nothing below and falls through
+        // A missing type is logged; the empty default matches nothing below and falls through
         // to ViewTypeNothing.
         String type = "";
-        if (model.getContent().U() != null) {
-            type = model.getContent().U();
+        if (model.getContent().getType() != null) {
+            type = model.getContent().getType();
         } else {
             LogCat.e(TAG, "Content does not contain required key \"type\"");
         }

@@ -46,13 +46,13 @@ public class FieldTypeDefault extends FieldType {
     }
 
     /**
-     * Picks the view type from the content's U() value. A null or unlisted value yields
+     * Picks the view type from the content's type. A null or unlisted value yields
      * ViewTypeNothing.
      */
     @Override
     public ViewType createViewType(BaseLayoutField model) {
 
-        String type = model.getContent().U();
+        String type = model.getContent().getType();
 
         if (type == null) {
             return new ViewTypeNothing(getFieldView());
@@ -64,9 +64,9 @@ public class FieldTypeDefault extends FieldType {
             return new ViewTypeDateNumberField(getFieldView());
 
         } else if (type.equals(TYPE_CHOICE) || type.equals(TYPE_MULTICHOICE)) {
-            // "choice" and "multichoice" share the single-choice dialog. Only a T() value of
+            // "choice" and "multichoice" share the single-choice dialog. Only a sub type of
             // "customer_university" switches to the university picker.
-            String subType = model.getContent().T();
+            String subType = model.getContent().getSubType();
             if (subType != null && "customer_university".equals(subType)) {
                 return new ViewTypeDialogSingleChoiceUniversity(getFieldView());
             }
@@ -80,9 +80,9 @@ public class FieldTypeDefault extends FieldType {
 
         } else if (type.equals(TYPE_CHECKBOX)) {
 
-            // A checkbox with a V() value or an HTML label is shown as a consent view. Only
+            // A checkbox with a URL or an HTML label is shown as a consent view. Only
             // without both does it become a plain checkbox keyed by the field name.
-            if (model.getContent().V() != null
+            if (model.getContent().getUrl() != null
                     || model.hasLabelHtml()) {
                 return new ViewTypeCustomerConsent(getFieldView());
             }

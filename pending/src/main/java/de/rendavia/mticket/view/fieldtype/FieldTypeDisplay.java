@@ -30,17 +30,17 @@ public class FieldTypeDisplay extends FieldType {
     }
 
     /**
-     * Picks a display-only view from the content's U() value.
+     * Picks a display-only view from the content's type.
      */
     @Override
     public ViewType createViewType(BaseLayoutField model) {
 
-        // Missing content or a missing U() value is logged. The empty type then matches no branch
+        // Missing content or a missing type is logged. The empty type then matches no branch
         // and gives ViewTypeNothing.
         String type = "";
         if (model.getContent() != null
-                && model.getContent().U() != null) {
-            type = model.getContent().U();
+                && model.getContent().getType() != null) {
+            type = model.getContent().getType();
         } else {
             LogCat.e(TAG, "Content does not contain required key \"type\"");
         }

@@ -120,7 +120,7 @@ public class ViewTypeCheckbox extends ViewType {
 
     public void setInitalState() {
         // stores the initial state
-        setValue(String.valueOf(getModel().getContent().d()));
+        setValue(String.valueOf(getModel().getContent().getChecked()));
     }
 
 

@@ -39,7 +39,7 @@ public class ViewTypeCreditAmount extends ViewTypeDisplayText {
         EosUiListItem item = new EosUiListItem(getContext(), null, R.attr.eosUiListItemIconLabelStyle);
         mViewHolder = new EosUiViewHolderListItem(item);
         mViewHolder.setHeadlineText(baseLayoutField.getLabel());
-        String value = baseLayoutField.getContent().S();
+        String value = baseLayoutField.getContent().getCreditAmount();
         // With null content the label is left unset.
         if (value != null) {
             setCreditLabelText(value);

@@ -83,7 +83,7 @@ public class ViewTypeCustomerConsent extends ViewType {
     }
 
     public void setInitialState() {
-        setValue(String.valueOf(getModel().getContent().d()));
+        setValue(String.valueOf(getModel().getContent().getChecked()));
     }
 
     @Override
@@ -128,13 +128,13 @@ public class ViewTypeCustomerConsent extends ViewType {
         }
         StringBuilder label = new StringBuilder();
 
-        // Label precedence is HTML label, then the URL from V() wrapped around the plain label,
+        // Label precedence is HTML label, then the URL wrapped around the plain label,
         // then the plain label. For example, URL u and label Terms give <a href="u">Terms</a>.
         if (baseLayoutField.hasLabelHtml()) {
             label.append(baseLayoutField.getLabelHtml());
-        } else if (baseLayoutField.getContent().V() != null) {
+        } else if (baseLayoutField.getContent().getUrl() != null) {
 
-            String url = baseLayoutField.getContent().V();
+            String url = baseLayoutField.getContent().getUrl();
 
             label.append("<a href=\"").append(url).append("\">")
                     .append(baseLayoutField.getLabel())

@@ -6,7 +6,7 @@ import de.rendavia.mticket.view.LayoutFieldManager;
 import de.rendavia.mticket.view.eos.ui.viewholder.EosUiViewHolderListItem;
 
 /**
- * Display text whose value comes from X() of the field content.
+ * Display text whose value comes from the credit value of the field content.
  */
 public class ViewTypeCustomerCredit extends ViewTypeDisplayText {
 
@@ -18,9 +18,9 @@ public class ViewTypeCustomerCredit extends ViewTypeDisplayText {
 
     @Override
     public String getDefaultValueFromContent() {
-        // X() takes priority. When it is null, the plain default value is used.
-        if (getModel().getContent().X() != null) {
-            return getModel().getContent().X();
+        // The credit value takes priority. When it is null, the plain default value is used.
+        if (getModel().getContent().getCreditValue() != null) {
+            return getModel().getContent().getCreditValue();
         }
 
         return getDefaultValue();
@@ -28,9 +28,9 @@ public class ViewTypeCustomerCredit extends ViewTypeDisplayText {
 
     @Override
     public void setDisplayText(EosUiViewHolderListItem listItem, BaseLayoutField baseLayoutField) {
-        // When X() is null, nothing is shown and existsValue stays unchanged.
-        if (baseLayoutField.getContent().X() != null) {
-            String creditValue = baseLayoutField.getContent().X();
+        // When the credit value is null, nothing is shown and existsValue stays unchanged.
+        if (baseLayoutField.getContent().getCreditValue() != null) {
+            String creditValue = baseLayoutField.getContent().getCreditValue();
             LogCat.v(TAG, "Value: " + creditValue);
             listItem.setValueText(creditValue);
             existsValue = true;

@@ -125,7 +125,7 @@ public class ViewTypeMultipleSubProduct extends ViewType implements IViewTypeSub
      */
     public ProductIdentifier getSubProductIdentifier() {
         if (mProductIdentifier == null) {
-            mProductIdentifier = ProductIdentifier.fromDto(this.getModel().getContent().v());
+            mProductIdentifier = ProductIdentifier.fromDto(this.getModel().getContent().getIdentifier());
         }
         return mProductIdentifier;
     }

@@ -261,11 +261,11 @@ public class ViewTypeProfileImage extends ViewType {
      * replaced; the passed bitmap is left for the caller to recycle unless rotation replaces it.
      */
     private void setNormalizeBitmap(Bitmap bitmap) {
-        int maxWidth = getModel().getContent().Z();
+        int maxWidth = getModel().getContent().getWidth();
         if (maxWidth <= 0) {
             maxWidth = 0;
         }
-        int maxHeight = getModel().getContent().s();
+        int maxHeight = getModel().getContent().getHeight();
         if (maxHeight <= 0) {
             maxHeight = 0;
         }

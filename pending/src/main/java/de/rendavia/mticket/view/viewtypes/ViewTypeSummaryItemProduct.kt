@@ -21,7 +21,7 @@ class ViewTypeSummaryItemProduct(manager: LayoutFieldManager?) : ViewTypeSummary
 
     override fun onViewClick(v: EosUiViewHolder) {
         val productIdentifier = ProductIdentifier.CREATOR.fromDto(
-            model.content.v()
+            model.content.identifier
         )
 
         // We do not editing external products.
@@ -97,7 +97,7 @@ class ViewTypeSummaryItemProduct(manager: LayoutFieldManager?) : ViewTypeSummary
     }
 
     private val guid: String
-        get() = model.name
+        get() = model.name.orEmpty()
 
     override fun updateView(holder: EosUiViewHolder, index: String?, viewIndex: Int) {
         super.updateView(holder, index, viewIndex)

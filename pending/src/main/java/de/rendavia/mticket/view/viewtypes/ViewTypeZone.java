@@ -24,7 +24,7 @@ import de.tickeos.mobile.android.R;
 
 import eos.uptrade.ui_components.EosUiListItem;
 
-import haf.LayoutFieldContent;
+import haf.LayoutContent;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -81,7 +81,7 @@ public class ViewTypeZone extends ViewType implements DialogCallback<List<String
         return viewHolder;
     }
 
-    private void handleZoneContent(LayoutFieldContent content) {
+    private void handleZoneContent(LayoutContent content) {
         if (content == null) {
             return;
         }
@@ -178,7 +178,7 @@ public class ViewTypeZone extends ViewType implements DialogCallback<List<String
     private String findLabelText(BaseProduct product) {
         String label;
         if (product != null) {
-            LayoutFieldContent layoutFieldContent = product.getZoneLayoutFieldContent();
+            LayoutContent layoutFieldContent = product.getZoneLayoutFieldContent();
             // An empty or null content label falls back to the label of the product's zone layout
             // field.
             if (layoutFieldContent.getLabel() != null

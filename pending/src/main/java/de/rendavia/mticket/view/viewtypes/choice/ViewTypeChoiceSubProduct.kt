@@ -124,13 +124,13 @@ class ViewTypeChoiceSubProduct(mainParentLayoutFieldManager: LayoutFieldManager?
         uiScope.launch(coDispatchers.default) {
             // Without sub-product identifiers the map stays empty, so no choice can ever resolve
             // to a product.
-            val subProductIdentifiers = layoutFieldManager.model.content.R()
+            val subProductIdentifiers = layoutFieldManager.model.content.subProducts
                     ?: return@launch
 
             val subProducts = productRepository
                     .getProductListByIdentifierList(subProductIdentifiers.map { jsonObject ->
                                                                                                   GsonUtils.getGson()
-                                                                                                          .fromJson(Json.encodeToString<JsonElement?>(jsonObject.getValue(KEY_JSON_IDENTIFIER)), ProductIdentifier::class.java)
+                                                                                                          .fromJson(Json.encodeToString(jsonObject.getValue(KEY_JSON_IDENTIFIER)), ProductIdentifier::class.java)
                                                                                               })
             // Keys are built from the serialized identifier and ticket name. Products producing an
             // equal Choice collapse to a single entry, and associateBy keeps the last one.
@@ -235,8 +235,8 @@ class ViewTypeChoiceSubProduct(mainParentLayoutFieldManager: LayoutFieldManager?
      * base default.
      */
     override fun getDefaultValue(): String {
-        return if (model.content.n() != null) {
-            model.content.n().toString()
+        return if (model.content.defaultValue != null) {
+            model.content.defaultValue.toString()
         } else if (layoutFieldManager.isRequired) {
             context.resources.getString(R.string.eos_ms_choice_default_value)!!
         } else {
