@@ -99,7 +99,7 @@ class ViewTypeDateFixed(view: LayoutFieldManager) : ViewTypeDate(view), Semester
             }
         }
 
-        slider.onDateSetListener = this
+        slider.setOnDateSetListener(this)
         return slider
     }
 
