@@ -13,6 +13,7 @@ import de.rendavia.mticket.backend.BackendManager;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
@@ -54,7 +55,7 @@ public class BrowserUris {
     }
 
     private String buildFallbackUri(String type, String random) {
-        final String fallbackUrl = BackendManager.getActiveBackend().getReEntryFallbackUrl();
+        final URL fallbackUrl = BackendManager.getActiveBackend().getReEntryFallbackUrl();
         String intentUriString = null;
         try {
             // The intent URI is encoded as the query value, then the whole URL is encoded again.

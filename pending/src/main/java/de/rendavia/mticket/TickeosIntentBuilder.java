@@ -53,7 +53,7 @@ public class TickeosIntentBuilder {
     }
 
     private TickeosIntentBuilder productCategory(Category category) {
-        getData().putString("de.rendavia.mticket.TickeosLibrary.PRODUCT_CATEGORY", GsonUtils.getGson().l(category));
+        getData().putString("de.rendavia.mticket.TickeosLibrary.PRODUCT_CATEGORY", GsonUtils.getGson().toJson(category));
         return this;
     }
 

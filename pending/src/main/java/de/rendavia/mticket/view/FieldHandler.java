@@ -776,8 +776,7 @@ public abstract class FieldHandler
     public void showUnhandledValidationErrors() {
         if (!mUnhandledValidationErrors.isEmpty()) {
             String message = UnhandledError.formatMessages(mUnhandledValidationErrors);
-            CustomErrorDialog dlg = CustomErrorDialog.build(mContext, message);
-            dlg.showDialog();
+            CustomErrorDialog.build(mContext, message).show();
         }
         mUnhandledValidationErrors.clear();
     }

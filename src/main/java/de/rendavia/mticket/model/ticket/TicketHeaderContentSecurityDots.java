@@ -13,6 +13,7 @@ public class TicketHeaderContentSecurityDots extends TicketHeaderContent {
     private String default_color;
     private String active_color;
     private float speed;
+    private boolean direction_reversed;
 
     public int getCount() {
         return count;
@@ -40,5 +41,10 @@ public class TicketHeaderContentSecurityDots extends TicketHeaderContent {
 
     public float getSpeed() {
         return speed;
+    }
+
+    /** The dots run the other way round. */
+    public boolean getDirectionReversed() {
+        return direction_reversed;
     }
 }
