@@ -564,17 +564,17 @@ public abstract class TickeosLibrary {
             // The success event is logged after the activity has been started, so a failed start
             // never produces a success entry.
             JsonObject cArgs = InvocationGson.newActivityArgs(activity);
-            cArgs.p(InvocationGson.getGson().r(libraryProduct, TickeosLibraryProduct.class), "libraryProduct");
-            cArgs.p(InvocationGson.newObjectInfo(data), "productData");
+            cArgs.add("libraryProduct", InvocationGson.getGson().toJsonTree(libraryProduct, TickeosLibraryProduct.class));
+            cArgs.add("productData", InvocationGson.newObjectInfo(data));
             cArgs.add("standaloneScreen", new JsonPrimitive(standalone));
             TickeosLibraryInternal.insertInvocation(activity, new ProductInvocationEvent(InvocationEvent.Kind.KIND_ACTIVITY, "showProduct", cArgs, InvocationEvent.Result.RESULT_SUCCESS, null));
             return LIBRARY_REQUEST_CODE;
         } catch (RuntimeException re) {
             JsonObject cArgs = InvocationGson.newActivityArgs(activity);
             if (libraryProduct != null) {
-                cArgs.p(InvocationGson.getGson().r(libraryProduct, TickeosLibraryProduct.class), "libraryProduct");
+                cArgs.add("libraryProduct", InvocationGson.getGson().toJsonTree(libraryProduct, TickeosLibraryProduct.class));
             }
-            cArgs.p(InvocationGson.newObjectInfo(data), "productData");
+            cArgs.add("productData", InvocationGson.newObjectInfo(data));
             cArgs.add("standaloneScreen", new JsonPrimitive(standalone));
             TickeosLibraryInternal.insertInvocation(activity, new ProductInvocationEvent(InvocationEvent.Kind.KIND_ACTIVITY, "showProduct", cArgs, InvocationEvent.Result.RESULT_EXCEPTION, re));
             // The original exception is rethrown after logging, so the caller sees the same
@@ -1322,9 +1322,9 @@ public abstract class TickeosLibrary {
 
             JsonObject cArgs = InvocationGson.newActivityArgs(activity);
             if (libProd != null) {
-                cArgs.p(InvocationGson.getGson().r(libProd, TickeosLibrarySimpleProduct.class), "libProd");
+                cArgs.add("libProd", InvocationGson.getGson().toJsonTree(libProd, TickeosLibrarySimpleProduct.class));
             }
-            cArgs.p(InvocationGson.newObjectInfo(productData), "simpleProductData");
+            cArgs.add("simpleProductData", InvocationGson.newObjectInfo(productData));
             cArgs.add("standaloneScreen", new JsonPrimitive(openSingleProduct));
             TickeosLibraryInternal.insertInvocation(activity, new ProductInvocationEvent(InvocationEvent.Kind.KIND_ACTIVITY, "showProduct", cArgs, rtnResult, failure));
         }
@@ -1379,9 +1379,9 @@ public abstract class TickeosLibrary {
 
             JsonObject cArgs = InvocationGson.newActivityArgs(activity);
             if (externalProductIdentifier != null) {
-                cArgs.p(InvocationGson.getGson().r(externalProductIdentifier, ExternalProductIdentifier.class), "prodIdent");
+                cArgs.add("prodIdent", InvocationGson.getGson().toJsonTree(externalProductIdentifier, ExternalProductIdentifier.class));
             }
-            cArgs.p(InvocationGson.newObjectInfo(relationData), "relationData");
+            cArgs.add("relationData", InvocationGson.newObjectInfo(relationData));
             cArgs.add("standaloneScreen", new JsonPrimitive(openSingleProduct));
             TickeosLibraryInternal.insertInvocation(activity, new ProductInvocationEvent(InvocationEvent.Kind.KIND_ACTIVITY, "showProduct", cArgs, rtnResult, failure));
         }

@@ -11,7 +11,6 @@ import de.rendavia.mticket.model.location.BaseLocation;
 import de.rendavia.mticket.model.product.ProductIdentifier;
 import de.rendavia.mticket.utils.ZoneSortUtils;
 
-import haf.CollectionStrings;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -213,13 +212,13 @@ public abstract class TickeosLibraryBaseProduct implements Parcelable {
         sb.append("mQuantity=").append(mQuantity).append(", ");
 
         sb.append(mTariffZoneIdentifiers != null ?
-                CollectionStrings.appendJoined(new StringBuilder("mTariffZoneIdentifiers="), mTariffZoneIdentifiers, ", ") :
+                "mTariffZoneIdentifiers=" + TextUtils.join(", ", mTariffZoneIdentifiers) :
                 "");
 
         sb.append(mStartLocation != null ? "mStartLocation=" + mStartLocation + ", " : "");
 
         sb.append(mViaLocations != null ?
-                CollectionStrings.appendJoined(new StringBuilder("mViaLocations="), mViaLocations, ", ") :
+                "mViaLocations=" + TextUtils.join(", ", mViaLocations) :
                 "");
 
         sb.append(mDestinationLocation != null ? "mDestinationLocation=" + mDestinationLocation + ", " : "");
