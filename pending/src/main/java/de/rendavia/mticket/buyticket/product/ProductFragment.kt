@@ -211,6 +211,13 @@ class ProductFragment() : BaseCartFragment(), LayoutFieldManager.OnFieldValueCha
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launchViewCreatedObservers(this)
+                // Buying without an account is offered for an anonymous product to a guest.
+                launch {
+                    viewModel.quickBuyType.collect { type ->
+                        val offered = type == QuickBuyType.ANONYMOUS && BackendManager.getActiveBackend().hasFeatureAnonymousPurchase()
+                        mBtnUnregistered.visibility = if (offered) View.VISIBLE else View.GONE
+                    }
+                }
             }
         }
     }
@@ -276,10 +283,6 @@ class ProductFragment() : BaseCartFragment(), LayoutFieldManager.OnFieldValueCha
             mGrpButtons.visibility = View.VISIBLE
             mBtnProceed.visibility = View.VISIBLE
         }
-        // Buying without an account is offered for anonymous products to a guest.
-        val anonymousOffered = product.isAnonymous && !mobileShopSession.isAuthenticated() &&
-            BackendManager.getActiveBackend().hasFeatureAnonymousPurchase()
-        mBtnUnregistered.visibility = if (anonymousOffered) View.VISIBLE else View.GONE
         mBtnProceed.isEnabled = true
     }
 
@@ -464,6 +467,7 @@ class ProductFragment() : BaseCartFragment(), LayoutFieldManager.OnFieldValueCha
      * Hands the screen's cart to the global cart and goes the way the proceed button names.
      */
     private fun proceed() {
+        mQuickBuyCartContext = null
         viewModel.persistCartContextToGlobalCartContext()
         val trackingEvent = getString(R.string.eos_ms_tickeos_tracking_add_product_to_cart)
         viewModel.getCartProduct()?.let {
