@@ -1,6 +1,7 @@
 package de.talnolor.utils.logger
 
 import android.app.Activity
+import android.content.Context
 import androidx.lifecycle.LiveData
 import de.talnolor.utils.AppUtils
 import kotlinx.coroutines.CoroutineScope
@@ -50,8 +51,19 @@ abstract class RequestLogger : Listener {
     }
 
     companion object {
-        /** The app's request log: its files in the app's files folder. */
+        private var logger: RequestLogger? = null
+        private var loggerContext: Context? = null
+
+        /** The app's request log: its files in the app's files folder (one per application). */
         @JvmStatic
-        val instance: RequestLogger by lazy { RequestFileLogger(AppUtils.context) }
+        val instance: RequestLogger
+            @Synchronized get() {
+                val context = AppUtils.context
+                if (loggerContext !== context) {
+                    logger = RequestFileLogger(context)
+                    loggerContext = context
+                }
+                return logger!!
+            }
     }
 }
