@@ -32,7 +32,7 @@ class LocationService(configuration: HciConfig, client: HttpClient) : HciService
         dq.date = HciUtils.formatDate(time)
         val testServer = executeRequest(dq, SearchType.EVENT_LOC_GEO_POS)
         return when (val hciData = testServer.result) {
-            is GeoPosResult -> LocationResult(hciData)
+            is LocationListResult -> LocationResult(hciData)
             else -> null
         }
     }

@@ -36,7 +36,9 @@ class MobilityLayerEngine {
             .flatMap { group -> group.items.filter { group.isActive(it) && it.layer == null && request.zoom >= it.minZoomlevel } }
             .mapNotNull { it.product }
             .map { product ->
-                run {
+                if (product.group == SERVICE_AREA) {
+                    MapData(mapShapes = HciGeoFeatureService(configuration, client).geoFeaturesInRect(rect, null, null, null, GeoFeatureType.SERVICE_AREA))
+                } else {
                     val locGeoPos = LocGeoPosRequest(
                         rect = HciUtils.toBoundingBox(rect),
                         getStops = product.productMask != null,

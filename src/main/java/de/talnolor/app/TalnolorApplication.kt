@@ -27,7 +27,7 @@ class TalnolorApplication : Application(), Configuration.Provider {
 
     /** Background work (the network map download) runs with WorkManager's defaults. */
     override val workManagerConfiguration: Configuration
-        get() = Configuration.Builder().build()
+        get() = Configuration.Builder().setDefaultProcessName(packageName).build()
 
     /**
      * The shipped config file; a system property talnolor.config.KEY sets KEY for this run.

@@ -1,6 +1,7 @@
 package de.talnolor.maps
 
 import de.talnolor.app.menu.navigationactions.MobilityMap
+import de.talnolor.data.MapGeometry
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.maps.events.CameraEvent
 import org.junit.Assert.assertEquals
@@ -15,7 +16,7 @@ import talnolor.GeoPoint
 class MobilityMapTest {
 
     @Test
-    fun mobilityMapShowsTheStopsOfItsArea() {
+    fun mobilityMapShowsTheStopsAndServiceAreasOfItsArea() {
         val activity = MapsTestSupport.startApp()
         MobilityMap.execute(activity)
         MapsTestSupport.waitFor("the map screen") { activity.getNavigation().currentScreen is MapScreen }
@@ -29,6 +30,9 @@ class MobilityMapTest {
         val stops = screen.mapComponent.shows["mobility"]!!.flatMap { data -> data.locations.map { it.location.name } }
         assertEquals(listOf("Nordhafen", "Talnolor Hauptbahnhof", "Westend"), stops.sorted())
         assertTrue(screen.mapComponent.shows["mobility"]!!.all { data -> data.locations.all { it.icon != null } })
+        // The sharing group shows the areas the lines serve there (geo features).
+        val areas = screen.mapComponent.shows["mobility"]!!.flatMap { it.mapShapes }.map { (it as MapGeometry).title }
+        assertEquals(listOf("Line 42 area", "Line S1 area", "Line U2 area"), areas.map { it.orEmpty() }.sorted())
     }
 
     companion object {

@@ -9,6 +9,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PolygonOptions
 import com.google.android.gms.maps.model.PolylineOptions
 import de.talnolor.data.JourneyDetail
+import de.talnolor.data.MapGeometry
 import de.talnolor.haconmap.view.MapView
 import de.talnolor.maps.MapArea
 import de.talnolor.maps.MapLine
@@ -19,6 +20,8 @@ import de.talnolor.maps.events.JourneyGeoEvent
 import de.talnolor.maps.events.LocationGeoEvent
 import talnolor.GeoPoint
 import talnolor.Location
+import org.json.JSONArray
+import org.json.JSONObject
 
 /**
  * Draws a map screen's data on its map and tells the screen (through [events]) where the camera
@@ -89,12 +92,29 @@ class MapComponent(private val mapView: MapView, private val events: MapComponen
                 when (shape) {
                     is MapLine -> map.addPolyline(PolylineOptions().addAll(shape.lineAsList.map { LatLng(it.latitude, it.longitude) }))
                     is MapArea -> map.addPolygon(PolygonOptions().addAll(shape.outline.map { LatLng(it.latitude, it.longitude) }))
+                    is MapGeometry -> outlines(shape.geoJson).forEach { outline ->
+                        map.addPolygon(PolygonOptions().addAll(outline).apply {
+                            shape.fillColor?.let { fillColor(it) }
+                            shape.strokeColor?.let { strokeColor(it) }
+                        })
+                    }
                 }
             }
         }
         for (journey in journeys) {
             val point = journey.position ?: continue
             map.addMarker(MarkerOptions().position(LatLng(point.latitude, point.longitude)).title(journey.journey.name))?.tag = journey
+        }
+    }
+
+    /** The outer rings of a GeoJSON polygon or multi-polygon. */
+    private fun outlines(geoJson: JSONObject): List<List<LatLng>> {
+        fun ring(coordinates: JSONArray) = (0 until coordinates.length()).map { coordinates.getJSONArray(it).let { p -> LatLng(p.getDouble(1), p.getDouble(0)) } }
+        val coordinates = geoJson.optJSONArray("coordinates") ?: return emptyList()
+        return when (geoJson.optString("type")) {
+            "Polygon" -> listOf(ring(coordinates.getJSONArray(0)))
+            "MultiPolygon" -> (0 until coordinates.length()).map { ring(coordinates.getJSONArray(it).getJSONArray(0)) }
+            else -> emptyList()
         }
     }
 

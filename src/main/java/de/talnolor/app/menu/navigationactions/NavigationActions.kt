@@ -7,6 +7,7 @@ import talnolor.MoreScreen
 import talnolor.MyTrainScreen
 import talnolor.NewsOverviewScreen
 import talnolor.PushCenterMainScreen
+import talnolor.RefreshFragment
 import talnolor.TalnolorView
 import talnolor.TrafficNewsScreen
 
@@ -52,7 +53,7 @@ object Push : StackNavigationAction("push", R.string.haf_nav_title_push, R.drawa
 }
 
 object NetworkMaps : StackNavigationAction("network_maps", R.string.haf_nav_title_networkmaps, R.drawable.haf_nav_map), MoreScreenAction {
-    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+    override fun createScreen(activity: FragmentActivity): TalnolorView = RefreshFragment()
 }
 
 object OnTime : StackNavigationAction("on_time", R.string.haf_nav_title_ontime, R.drawable.haf_nav_stationtable), MoreScreenAction {

@@ -29,7 +29,7 @@ class HciGeoFeatureService(
             }
         }
 
-        val geoFeatureResult = executeSingleRequest(
+        val geoFeatureResult = executeRequest(
             geoFeatureQuery,
             SearchType.GEO_FEATURE_GEO_POS
         ).result as? GeoFeaturesResult
@@ -68,7 +68,7 @@ class HciGeoFeatureService(
     suspend fun geoFeatureDetails(featureId: String?): MapGeometry? {
         val geoFeatureRequest = GeoFeatureDetailsRequest(featureId)
 
-        val geoFeatureResult = executeSingleRequest(
+        val geoFeatureResult = executeRequest(
             geoFeatureRequest,
             SearchType.GEO_FEATURE_DETAILS
         ).result as? GeoFeatureDetailsResult
@@ -119,7 +119,7 @@ class HciGeoFeatureService(
             // A null searchLocation sends an empty kinds list.
             this.kinds = listOfNotNull(searchLocation)
         }
-        val geoFeatureResult = executeSingleRequest(
+        val geoFeatureResult = executeRequest(
             geoFeatureQuery,
             SearchType.GEO_FEATURE_GEO_POS
         ).result as? GeoFeaturesResult

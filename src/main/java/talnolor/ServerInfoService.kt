@@ -45,7 +45,7 @@ class ServerInfoService(configuration: HciConfig, client: HttpClient, val contex
         request.loadNetworkMaps = params.loadNetworkMaps
         request.loadProductFilters = params.loadProductFilters
         request.loadExtras = params.loadExtras
-        val response = executeSingleRequest(request, SearchType.SERVER_INFO)
+        val response = executeRequest(request, SearchType.SERVER_INFO)
         // A result of another type returns before anything in the store changes.
         val serverInfo = response.result as? HciServerInfoResult ?: return
 
@@ -83,7 +83,7 @@ class ServerInfoService(configuration: HciConfig, client: HttpClient, val contex
                     // result.
                     val configMap = LinkedHashMap<String, RequestConfiguration>()
                     val configurations = it.groups.map { opt ->
-                        HciUtils.toConnectionGroupConfiguration(opt, response, serverInfo.common?.icons ?: emptyList(), configMap)
+                        HciUtils.toConnectionGroupConfiguration(opt, serverInfo, serverInfo.common?.icons ?: emptyList(), configMap)
                     }
 
                     ConnectionGroupConfigurations(
