@@ -5,7 +5,8 @@ import java.time.LocalDate
 /**
  * The small timetable the local timetable server ships: six stations on three lines that run every
  * day. Each line runs both ways at a fixed interval from its first to its last departure; each trip
- * has its own train number. Times are minutes after midnight of the service day.
+ * has its own train number. Times are minutes after midnight of the service day. Three events
+ * recur at stations on days of the week.
  */
 object Timetable {
     class Station(val id: String, val name: String, val latE6: Int, val lonE6: Int)
@@ -38,6 +39,18 @@ object Timetable {
         Line("S1", 16, "S", 31000, listOf("8000002", "8000001", "8000003", "8000004"), listOf(4, 3, 5), 5 * 60, 23 * 60, 20),
         Line("U2", 128, "U", 32000, listOf("8000005", "8000003", "8000006", "8000007"), listOf(3, 2, 4), 5 * 60 + 5, 23 * 60 + 5, 10),
         Line("42", 32, "Bus", 33000, listOf("8000001", "8000006", "8000008"), listOf(7, 12), 6 * 60, 22 * 60, 30),
+    )
+
+    /** A recurring event at a station: on the given days of the week, from [start] to [end] (minutes after midnight). */
+    class EventSpec(val id: String, val name: String, val stationId: String, val group: String, val days: Set<java.time.DayOfWeek>, val start: Int, val end: Int, val description: String)
+
+    /** The event groups: id and name. */
+    val eventGroups = listOf("market" to "Markets", "culture" to "Culture", "tours" to "Tours")
+
+    val events = listOf(
+        EventSpec("E1", "Weekly market", "8000003", "market", setOf(java.time.DayOfWeek.MONDAY, java.time.DayOfWeek.WEDNESDAY, java.time.DayOfWeek.SATURDAY), 8 * 60, 13 * 60, "Fruit, vegetables and flowers"),
+        EventSpec("E2", "Town hall concert", "8000006", "culture", setOf(java.time.DayOfWeek.FRIDAY, java.time.DayOfWeek.SATURDAY), 20 * 60, 22 * 60, "Chamber music in the great hall"),
+        EventSpec("E3", "Airport tour", "8000008", "tours", java.time.DayOfWeek.values().toSet(), 10 * 60, 11 * 60 + 30, "A walk behind the scenes"),
     )
 
     fun station(id: String) = stations.first { it.id == id }

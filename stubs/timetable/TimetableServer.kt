@@ -32,13 +32,14 @@ import kotlin.math.sqrt
  * Local replacement of the timetable server (a stand-in for testing and the local start): answers
  * the planner's JSON requests (POST, "svcReqL" of method calls) from the small [Timetable] it
  * ships. It matches locations by name and by position, gives a station's lines, searches
- * connections between two stations (with changes), lists a station's departures or arrivals, gives a journey's stops with their
- * positions, matches trains by number or line and rebuilds a connection from its context; push
- * users, subscriptions, service messages and news feeds are [subscriptions]'. For the maps it
- * gives the trains running in an area and where they are, the areas the lines serve (geo features)
- * and, in the server info, the product filters made from the lines and, when it is given the
- * network map server's address, the network map it offers. Every other method answers the
- * protocol's error METHOD_NA. Listens on 127.0.0.1 only.
+ * connections between two stations (with changes), lists a station's departures or arrivals,
+ * gives a journey's stops with their positions, matches trains by number or line and rebuilds a
+ * connection from its context; push users, subscriptions, service messages and news feeds are
+ * [subscriptions]'. For the maps it gives the trains running in an area and where they are, the
+ * areas the lines serve (geo features), the events of a day at its stations and, in the server
+ * info, the product filters made from the lines and, when it is given the network map server's
+ * address, the network map it offers. Every other method answers the protocol's error METHOD_NA.
+ * Listens on 127.0.0.1 only.
  */
 class TimetableServer(
     port: Int = 0,
@@ -101,6 +102,7 @@ class TimetableServer(
                 "GeoFeatureDetails" -> geoFeatureDetails(req)
                 "JourneyGeoPos" -> journeyGeoPos(req)
                 "ServerInfo" -> serverInfo(req)
+                "EventLocGeoPos" -> eventLocGeoPos(req)
                 else -> return subscriptions.answer(method, req) ?: error(method, "METHOD_NA", "method not supported: $method")
             }
             buildJsonObject {
@@ -290,6 +292,37 @@ class TimetableServer(
         val journeys = found.map { journey(it, common, withPosition = false) }
         return buildJsonObject {
             put("jnyL", JsonArray(journeys))
+            put("common", common.json())
+        }
+    }
+
+    /** The events of the day at the stations in the rectangle, with their groups. */
+    private fun eventLocGeoPos(req: JsonObject): JsonObject {
+        val rect = req["rect"]?.jsonObject ?: throw IllegalArgumentException("rect missing")
+        val (minX, maxX) = listOf(rect["llCrd"]!!.jsonObject.int("x")!!, rect["urCrd"]!!.jsonObject.int("x")!!).sorted()
+        val (minY, maxY) = listOf(rect["llCrd"]!!.jsonObject.int("y")!!, rect["urCrd"]!!.jsonObject.int("y")!!).sorted()
+        val date = date(req.string("date"))
+        val common = Common()
+        val events = Timetable.events.filter { event ->
+            val station = Timetable.station(event.stationId)
+            date.dayOfWeek in event.days && station.lonE6 in minX..maxX && station.latE6 in minY..maxY
+        }
+        val items = events.map { event ->
+            buildJsonObject {
+                put("id", event.id)
+                put("name", event.name)
+                put("locX", common.locationIndex(Timetable.station(event.stationId)))
+                put("date", format(date))
+                put("sTime", time(event.start))
+                put("eTime", time(event.end))
+                put("grpXL", buildJsonArray { add(Timetable.eventGroups.indexOfFirst { it.first == event.group }) })
+                put("desc", event.description)
+            }
+        }
+        return buildJsonObject {
+            put("locL", JsonArray(events.map { Timetable.station(it.stationId) }.distinct().map { common.location(it) }))
+            put("evtL", JsonArray(items))
+            put("evtGrpL", JsonArray(Timetable.eventGroups.map { (id, name) -> buildJsonObject { put("id", id); put("name", name) } }))
             put("common", common.json())
         }
     }

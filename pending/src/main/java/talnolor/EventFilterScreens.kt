@@ -52,7 +52,7 @@ internal fun showEventFilter(
     eventViewModel: EventDetailsViewModel,
     eventResourceProvider: EventResourceProvider,
     activity: ComponentActivity,
-    viewNavigation: ScreenNavigator
+    viewNavigation: ViewNavigation
 ) {
     Surface {
         Box {
@@ -334,7 +334,7 @@ internal fun EventFilterContent(
                     // An empty response is reported with its own text: without any groups a plain
                     // "no events" message, otherwise a message that the filter excluded all
                     // events. Every other error type goes through the formatter.
-                    val text = if (it.errorType != ErrorMessage.RequestErrorType.RESPONSE_EMPTY) {
+                    val text = if (it.type != ErrorMessage.RequestErrorType.RESPONSE_EMPTY) {
                         ErrorMessageFormatter.formatErrorForOutput(context, it).toString()
                     } else {
                         if (provider.groups.value.isNullOrEmpty()) {

@@ -9,6 +9,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import timetable.TimetableServer
 import java.time.Clock
+import java.time.Duration
 import java.time.LocalDate
 import java.time.ZoneId
 
@@ -31,11 +32,14 @@ object MapsTestSupport {
     fun startApp(): TalnolorApp = Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         .also { shadowOf(Looper.getMainLooper()).idle() }
 
-    /** Runs the main looper until the condition holds (the servers answer on other threads). */
+    /**
+     * Runs the main looper, its clock going on with frames, until the condition holds (the servers
+     * answer on other threads).
+     */
     fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             if (condition()) return
             assertTrue("waited for $what", System.currentTimeMillis() < end)
             Thread.sleep(20)
