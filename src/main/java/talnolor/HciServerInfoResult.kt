@@ -6,7 +6,8 @@ import kotlinx.serialization.Serializable
 /**
  * The answer to ServerInfo: the server's key/value pairs and texts by id, and whichever sections
  * the request asked for (connection groups, info entries, map layer configs, content styles,
- * network maps, product filters), referring to the lists of [common] by index.
+ * network maps, product filters), referring to the lists of [common] by index; the news channels
+ * ([rssData]) with their descriptions and images as texts of [common].
  */
 @Serializable
 @SerialName("de.talnolor.hci.model.HCIServiceResult_ServerInfo")
@@ -21,7 +22,22 @@ class HciServerInfoResult(
     @SerialName("netMapL") val networkMapGroups: List<NetworkMapItem> = emptyList(),
     @SerialName("prodFltrRefL") val productFilterIndices: List<Int> = emptyList(),
     @SerialName("extL") val extras: List<KeyValue> = emptyList(),
+    val rssData: RssData? = null,
 ) : BaseSerializable() {
+
+    @Serializable
+    class RssData(@SerialName("channelL") val channels: List<RssChannelData> = emptyList())
+
+    /** A news channel: its feed's address and, by index into the texts, its description and image. */
+    @Serializable
+    class RssChannelData(
+        val id: String = "",
+        val name: String? = null,
+        val title: String? = null,
+        val url: String = "",
+        @SerialName("descX") val descriptionIndex: Int? = null,
+        @SerialName("imgX") val imageIndex: Int? = null,
+    )
 
     @Serializable
     class KeyValue(val key: String? = null, val value: String? = null)

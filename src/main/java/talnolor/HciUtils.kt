@@ -1,5 +1,6 @@
 package talnolor
 
+import android.content.Context
 import android.text.Spanned
 import android.util.Log
 import de.talnolor.data.BarStyle
@@ -12,11 +13,22 @@ import de.talnolor.data.JourneyGroup
 import de.talnolor.data.JourneyHandle
 import de.talnolor.data.StopSequence
 import de.talnolor.data.OperationDays
+import de.talnolor.data.PathStyle
 import de.talnolor.model.ConnectionSortType
 import androidx.core.text.HtmlCompat
 import de.talnolor.data.SotState
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import de.talnolor.app.MainConfig
+import de.talnolor.data.rss.RssChannel
+import de.talnolor.data.rss.RssIcon
+import de.talnolor.utils.TalnolorTextUtils
+import java.io.FileOutputStream
+import java.io.IOException
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.encodeToStream
 
 object HciUtils {
 
@@ -309,6 +321,11 @@ object HciUtils {
         return n.run { Color(red, green, blue, alphaPercent * 255 / 100) }
     }
 
+    /** How a path of the answer is drawn: its colour, and its icon or the operator's. */
+    @JvmStatic
+    fun toPathStyle(style: CommonData.PathStyleRef, common: CommonData, operator: CommonData.Operator?): PathStyle =
+        PathStyle(style.color?.let { toColor(it) }, common.icons.getItemAt(style.iconIndex ?: operator?.iconIndex)?.key)
+
     @JvmStatic
     fun <T> List<T>?.getItemAt(integer: Int?): T? {
         // Returns null instead of throwing for a null list, a null index, or an index out of
@@ -534,6 +551,18 @@ object HciUtils {
     }
 
     @JvmStatic
+    fun isBarrierFree(rp: RequestParams, me: HciOptionHandler?): Boolean {
+        // A null me gives false. Any value other than "notBarrierfree" counts as barrier-free.
+        val s: String? =
+            me?.run {
+                (if (negated) rp.getParam<Any>("baim", false)
+                else
+                    rp.getParam<Any>("baim", true)) as String?
+            }
+        return s != null && s != "notBarrierfree"
+    }
+
+    @JvmStatic
     fun toBarStyle(j1: BarHolder, common: CommonData, hl: HciProduct?): BarStyle {
         // A missing icon index becomes -1, which getItemAt turns into null.
         val np = IconFactory.create(common.icons.getItemAt(j1.startIconIndex ?: -1), hl)
@@ -635,5 +664,46 @@ object HciUtils {
             t1.id, t1.name, icon, false, t1.isDefault, requestIds, mode, sortModes,
             t1.sortOrder ?: 0, children, null
         )
+    }
+
+    @OptIn(ExperimentalSerializationApi::class)
+    @JvmStatic
+    fun saveRssChannels(response: HciServerInfoResult, context: Context) {
+        // Without RSS data neither the store nor the file is touched.
+        val rssData = response.rssData ?: return
+        val list = rssData.channels.mapIndexed { index, hk ->
+            val c1 = response.common
+
+            RssChannel(
+                id = hk.id,
+                name = TalnolorTextUtils.nullToEmpty(hk.title ?: hk.name),
+                url = hk.url,
+                subscribable = MainConfig.instance.isPushEnabled(16),
+                description = TalnolorTextUtils.nullToEmpty(c1?.texts.getItemAt(hk.descriptionIndex)?.text),
+                publishDate = 0L,
+                listPosition = index + 1,
+                icon = RssIcon(null, TalnolorTextUtils.nullToEmpty(c1?.texts.getItemAt(hk.imageIndex)?.text), null)
+            )
+        }
+        // The in-memory list is replaced before the write, so it holds the new channels even when
+        // the file write fails.
+        RssStore.channels = list
+        // String literals are interned, so this lock is shared with every block in the process
+        // that synchronizes on the same literal.
+        synchronized("rss_channels.json") {
+            val file = RssStore.RssChannelsFile(list)
+            try {
+                val json = Json
+                val stream: FileOutputStream =
+                    context.applicationContext.openFileOutput("rss_channels.json", 0)
+                stream.use { json.encodeToStream(RssStore.RssChannelsFile.serializer(), file, it) }
+            } catch (e: Exception) {
+                // I/O and serialization failures are swallowed, leaving the previous file or a
+                // partial one; any other exception propagates.
+                if (e !is IOException && e !is SerializationException) {
+                    throw e
+                }
+            }
+        }
     }
 }

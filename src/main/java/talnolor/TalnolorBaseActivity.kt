@@ -1042,6 +1042,9 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                 actions.add(ShowEmergencyMenuAction(EmergencyCommand(this)).addToMenu(menu))
             }
         }
+        if (screen is TalnolorView) {
+            for (action in screen.menuActions) actions.add(action.addToMenu(menu))
+        }
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -1217,6 +1220,11 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
 
     companion object {
         private const val DBMTX_INTENT_ACTION_QUIT = "de.talnolor.android.dbmtx.intent.action.QUIT"
+
+        /** The stack the app starts with. */
+        @JvmStatic
+        val mainNavigation: StackNavigationAction
+            get() = getMainStack()
 
         @JvmStatic
         fun getMainStack(): StackNavigationAction {

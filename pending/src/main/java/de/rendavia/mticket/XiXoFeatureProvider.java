@@ -16,7 +16,7 @@ import de.rendavia.mticket.xixo.XiXoCallback;
 import androidx.lifecycle.LifecycleOwner;
 import kotlin.coroutines.Continuation;
 import kotlin.Pair;
-import haf.xs;
+import haf.BestPriceParams;
 
 import java.util.function.Consumer;
 
@@ -54,7 +54,7 @@ public interface XiXoFeatureProvider {
      * @param context the context.
      * @return the intent.
      */
-    @NonNull Intent createXiXoDashboardIntent(@NonNull Context context);
+    @Nullable Intent createXiXoDashboardIntent(@NonNull Context context);
 
     /**
      * Checks if the user is checked in.
@@ -92,8 +92,8 @@ public interface XiXoFeatureProvider {
      *
      * @return the intent.
      */
-    @NonNull Intent createBestPriceDashboardIntent(@NonNull Context context,
-            @Nullable xs xixoTicketId);
+    @Nullable Intent createBestPriceDashboardIntent(@NonNull Context context,
+            @Nullable BestPriceParams xixoTicketId);
 
     /**
      * @return the presenter.
@@ -114,7 +114,7 @@ public interface XiXoFeatureProvider {
      * @param context      the context.
      * @param xixoTicketId the xixo ticket ID or {@code null}.
      */
-    void startBestPriceDashboard(@NonNull Context context, @Nullable xs xixoTicketId);
+    void startBestPriceDashboard(@NonNull Context context, @Nullable BestPriceParams xixoTicketId);
 
     /**
      * @param callback ein optionaler Callback.

@@ -8,6 +8,8 @@ import talnolor.MyTrainScreen
 import talnolor.NewsOverviewScreen
 import talnolor.PushCenterMainScreen
 import talnolor.RefreshFragment
+import talnolor.SettingsFragment
+import talnolor.StationTableRequestFragment
 import talnolor.TalnolorView
 import talnolor.TrafficNewsScreen
 
@@ -25,7 +27,7 @@ object ConnectionSearch : StackNavigationAction("connection_search", R.string.ha
 }
 
 object StationTable : StackNavigationAction("station_table", R.string.haf_nav_title_stationtable, R.drawable.haf_nav_stationtable), MoreScreenAction {
-    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+    override fun createScreen(activity: FragmentActivity): TalnolorView = StationTableRequestFragment()
 }
 
 object Favorites : StackNavigationAction("favorites", R.string.haf_nav_title_favorites, R.drawable.haf_nav_favorites), MoreScreenAction {
@@ -61,7 +63,7 @@ object OnTime : StackNavigationAction("on_time", R.string.haf_nav_title_ontime, 
 }
 
 object Settings : StackNavigationAction("settings", R.string.haf_nav_title_settings, R.drawable.haf_nav_settings), MoreScreenAction {
-    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+    override fun createScreen(activity: FragmentActivity): TalnolorView = SettingsFragment()
 }
 
 object Events : StackNavigationAction("events", R.string.haf_nav_title_events, R.drawable.haf_nav_news), MoreScreenAction {
