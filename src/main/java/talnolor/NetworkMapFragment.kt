@@ -34,6 +34,7 @@ class NetworkMapFragment : TalnolorView() {
             is JsonParcel.Payload.FromBundle -> Json.decodeFromString(NetworkMap.serializer(), content.json!!)
             null -> throw IllegalArgumentException("EXTRA_NETWORK_MAP missing")
         }
+        setTitle(networkMap.title)
         val image = root.findViewById<ImageView>(R.id.image_networkmap)
         val progress = root.findViewById<ProgressBar>(R.id.progress_networkmap)
         val status = root.findViewById<TextView>(R.id.text_networkmap_status)

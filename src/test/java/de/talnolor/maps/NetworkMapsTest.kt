@@ -34,6 +34,7 @@ class NetworkMapsTest {
         MapsTestSupport.waitFor("the map screen") { activity.getNavigation().currentScreen is NetworkMapFragment }
         val image = activity.findViewById<ImageView>(R.id.image_networkmap)
         MapsTestSupport.waitFor("the map image") { image.drawable is BitmapDrawable }
+        assertEquals("Network map", activity.title.toString())
     }
 
     companion object {
