@@ -3,6 +3,7 @@ package de.talnolor.app.menu.navigationactions
 import androidx.fragment.app.FragmentActivity
 import de.talnolor.android.R
 import de.talnolor.map.screen.MapScreen
+import talnolor.EventScreen
 import talnolor.MoreScreen
 import talnolor.MyTrainScreen
 import talnolor.NewsOverviewScreen
@@ -67,7 +68,7 @@ object Settings : StackNavigationAction("settings", R.string.haf_nav_title_setti
 }
 
 object Events : StackNavigationAction("events", R.string.haf_nav_title_events, R.drawable.haf_nav_news), MoreScreenAction {
-    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+    override fun createScreen(activity: FragmentActivity): TalnolorView = EventScreen()
 }
 
 object MyTrain : StackNavigationAction("my_train", R.string.haf_nav_title_mytrain, R.drawable.haf_nav_planner), MoreScreenAction {
