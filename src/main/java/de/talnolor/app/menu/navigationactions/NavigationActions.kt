@@ -4,13 +4,15 @@ import androidx.fragment.app.FragmentActivity
 import de.talnolor.android.R
 import de.talnolor.map.screen.MapScreen
 import talnolor.DashboardScreen
+import talnolor.EventScreen
 import talnolor.MoreScreen
 import talnolor.MyTrainScreen
 import talnolor.NewsOverviewScreen
 import talnolor.PushCenterMainScreen
-import talnolor.StationTableRequestFragment
+import talnolor.RefreshFragment
 import talnolor.RequestOptionsConfig
 import talnolor.SettingsFragment
+import talnolor.StationTableRequestFragment
 import talnolor.TicketWebFragment
 import talnolor.TalnolorView
 import talnolor.TrafficNewsScreen
@@ -57,7 +59,7 @@ object Push : StackNavigationAction("push", R.string.haf_nav_title_push, R.drawa
 }
 
 object NetworkMaps : StackNavigationAction("network_maps", R.string.haf_nav_title_networkmaps, R.drawable.haf_nav_map), MoreScreenAction {
-    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+    override fun createScreen(activity: FragmentActivity): TalnolorView = RefreshFragment()
 }
 
 object OnTime : StackNavigationAction("on_time", R.string.haf_nav_title_ontime, R.drawable.haf_nav_stationtable), MoreScreenAction {
@@ -69,7 +71,7 @@ object Settings : StackNavigationAction("settings", R.string.haf_nav_title_setti
 }
 
 object Events : StackNavigationAction("events", R.string.haf_nav_title_events, R.drawable.haf_nav_news), MoreScreenAction {
-    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+    override fun createScreen(activity: FragmentActivity): TalnolorView = EventScreen()
 }
 
 object MyTrain : StackNavigationAction("my_train", R.string.haf_nav_title_mytrain, R.drawable.haf_nav_planner), MoreScreenAction {
