@@ -165,6 +165,11 @@ class TimetableServer(
                 val radius = ring.int("maxDist")?.takeIf { it >= 0 } ?: 1000
                 Timetable.stations.map { it to distance(center.int("y")!!, center.int("x")!!, it) }.filter { it.second <= radius }
             }
+            // only a centre: the server's own radius
+            req["centerCrd"] != null -> {
+                val center = req["centerCrd"]!!.jsonObject
+                Timetable.stations.map { it to distance(center.int("y")!!, center.int("x")!!, it) }.filter { it.second <= 1000 }
+            }
             rect != null -> {
                 val ll = rect["llCrd"]!!.jsonObject
                 val ur = rect["urCrd"]!!.jsonObject
@@ -174,7 +179,7 @@ class TimetableServer(
                 val cx = (minX + maxX) / 2
                 Timetable.stations.filter { it.lonE6 in minX..maxX && it.latE6 in minY..maxY }.map { it to distance(cy, cx, it) }
             }
-            else -> throw IllegalArgumentException("ring or rect missing")
+            else -> throw IllegalArgumentException("ring, centre or rect missing")
         }
         val common = Common()
         val stops = if (req.bool("getStops") != false) candidates.sortedBy { it.second }.take(max) else emptyList()

@@ -1,3 +1,4 @@
 package talnolor
 
-enum class CacheMode { OFF, READ, WRITE, LOAD, STORE }
+/** Whether a request's answer comes from a cache file (LOAD) or is stored in one (STORE). */
+enum class CacheMode { OFF, LOAD, STORE }

@@ -2,6 +2,7 @@ package talnolor
 
 import android.content.Context
 import de.talnolor.data.ProductFilter
+import de.talnolor.data.ProductFilterOption
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
@@ -10,7 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  */
 object FilterDefaults {
 
-    enum class FilterKeys { DEFAULT, TRIP_SEARCH_OPTIONS, STB_OPTIONS, STB_REQUEST, MAP_LOCATIONS, MAP_LIVE_JOURNEYS }
+    enum class FilterKeys { DEFAULT, TRIP_SEARCH_OPTIONS, STB_OPTIONS, STB_REQUEST, MAP_LOCATIONS, MAP_LIVE_JOURNEYS, STB_NEARBY_WIDGET }
 
     /** The filters last loaded from the server info. */
     @JvmField
@@ -22,4 +23,8 @@ object FilterDefaults {
     @JvmStatic
     fun getProductFilter(context: Context?, key: FilterKeys): ProductFilter =
         findFilter(productFilters.value, key) ?: ProductFilter(key.name, emptyList())
+
+    /** The options of the filter of [key]. */
+    @JvmStatic
+    fun getFilterOptions(context: Context?, key: FilterKeys): List<ProductFilterOption> = getProductFilter(context, key).options
 }

@@ -41,6 +41,7 @@ object HciFactory {
             clientOs = "Android ${Build.VERSION.RELEASE}",
             clientVersion = packageInfo.versionCode,
             ext = config.get("HCI_EXT", null),
+            cache = HciFileCache(context),
         )
     }
 

@@ -173,8 +173,8 @@ open class HciService(
         cacheReadFile = null
         cacheWriteFile = null
         when (mode) {
-            CacheMode.READ -> cacheReadFile = filename
-            CacheMode.WRITE -> cacheWriteFile = filename
+            CacheMode.STORE -> cacheReadFile = filename
+            CacheMode.LOAD -> cacheWriteFile = filename
             else -> Unit
         }
     }

@@ -2,6 +2,7 @@ package talnolor
 
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
+import android.content.Context
 import de.talnolor.utils.AppUtils
 
 /**
@@ -9,6 +10,12 @@ import de.talnolor.utils.AppUtils
  * key lives in the Android Keystore.
  */
 object PreferenceFactory {
+    /** Opens the maps with [context]'s application, for code that may run before the app's start. */
+    @JvmStatic
+    fun initialize(context: Context) {
+        AppUtils.context = context.applicationContext
+    }
+
     @JvmStatic
     fun getStorage(name: String): Storage.StorageMap = Storage.getMap(name)
 

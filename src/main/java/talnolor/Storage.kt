@@ -19,6 +19,16 @@ object Storage {
         }
 
         fun put(key: String, value: String?) = set(key, value)
+
+        fun getString(key: String): String? = get(key)
+
+        fun putString(key: String, value: String?) = set(key, value)
+
+        fun contains(key: String): Boolean = preferences.contains("$name.$key")
+
+        fun remove(key: String) {
+            preferences.edit().remove("$name.$key").apply()
+        }
     }
 
     @JvmStatic

@@ -45,10 +45,7 @@ object AppUtils {
 
     /** Opens the system's settings of this app, where its permissions are granted. */
     @JvmStatic
-    fun openSystemPermissionSettingsForApp(context: Context) = context.startActivity(
-        android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, android.net.Uri.fromParts("package", context.packageName, null))
-            .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
-    )
+    fun openSystemPermissionSettingsForApp(context: Context) = context.startActivity(getSystemSettingsIntent(context))
 
     /** The build's flavours; this build has none. */
     @JvmStatic
@@ -115,4 +112,17 @@ object AppUtils {
     fun assertConnectivity(context: Context, callback: Runnable) {
         if (!isDeviceOnline(context)) callback.run()
     }
+
+    /** The resource ids an array resource lists (e.g. the view ids of a widget's buttons). */
+    @JvmStatic
+    fun getResourceArray(context: Context, arrayRes: Int): IntArray {
+        val array = context.resources.obtainTypedArray(arrayRes)
+        return IntArray(array.length()) { array.getResourceId(it, 0) }.also { array.recycle() }
+    }
+
+    /** The system settings page of the app (its permissions). */
+    @JvmStatic
+    fun getSystemSettingsIntent(context: Context): android.content.Intent =
+        android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, android.net.Uri.fromParts("package", context.packageName, null))
+            .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
 }

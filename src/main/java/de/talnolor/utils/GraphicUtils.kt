@@ -45,4 +45,14 @@ object GraphicUtils {
     @JvmStatic
     fun getDrawableByName(context: Context, name: String?): Drawable? =
         name?.let { getDrawableResByName(context, it) }?.takeIf { it != 0 }?.let { androidx.appcompat.content.res.AppCompatResources.getDrawable(context, it) }
+
+    /** The drawable [resId] drawn into a square bitmap [size] pixels wide; null for none. */
+    @JvmStatic
+    fun getScaledBitmapOrNull(context: Context, resId: Int, size: Int): Bitmap? {
+        val drawable = getDrawableOrNull(context, resId) ?: return null
+        val bitmap = Bitmap.createBitmap(size.coerceAtLeast(1), size.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        drawable.setBounds(0, 0, bitmap.width, bitmap.height)
+        drawable.draw(android.graphics.Canvas(bitmap))
+        return bitmap
+    }
 }

@@ -2,6 +2,8 @@ package de.talnolor.utils
 
 import android.content.Context
 import de.talnolor.android.R
+import de.talnolor.data.history.History
+import de.talnolor.positioning.GeoPositioning
 import talnolor.Location
 import talnolor.LocationType
 
@@ -10,4 +12,13 @@ object LocationUtils {
     @JvmStatic
     fun createCurrentPosition(context: Context): Location =
         Location(context.getString(R.string.haf_current_position), LocationType.CURRENT_POS)
+
+    /** How exact a position is, in metres, when known. */
+    @JvmStatic
+    fun getAccuracyInMeters(position: GeoPositioning): Int? = position.accuracyInMeters
+
+    /** The stations marked favourite in the location history. */
+    @JvmStatic
+    fun getFavoriteStations(): MutableList<Location> =
+        History.getStationHistory().items.filter { it.isFavorite }.mapTo(ArrayList()) { it.data.location }
 }

@@ -24,7 +24,7 @@ import de.talnolor.utils.WidgetUtils
 import de.talnolor.utils.extension.DateTimeExt
 import de.talnolor.utils.millisToZonedDateTime
 import de.talnolor.utils.toRequestError
-import de.talnolor.widget.nearbydepartures.R
+import de.talnolor.android.R
 import de.talnolor.widget.utils.RefreshMode
 import de.talnolor.widget.utils.RefreshMode.OFFLINE_REFRESH
 import de.talnolor.widget.utils.RefreshMode.ONLINE_REFRESH_ALL
@@ -33,6 +33,7 @@ import de.talnolor.widget.utils.RefreshMode.SLEEP_MODE
 import talnolor.BlockingUtils
 import talnolor.CacheMode
 import talnolor.ColorBitmaps
+import talnolor.DistanceComparator
 import talnolor.ErrorMessage
 import talnolor.ErrorMessage.RequestErrorType
 import talnolor.FilterDefaults
@@ -46,7 +47,7 @@ import talnolor.LocationCoordinates
 import talnolor.LocationFetcher
 import talnolor.LocationFetcher.LocationResultState
 import talnolor.LocationMatchRequest
-import talnolor.LocationQuery
+import talnolor.LocationRef
 import talnolor.LocationRequest
 import talnolor.LocationType
 import talnolor.PreferenceFactory
@@ -166,11 +167,11 @@ class NearbyDeparturesWidgetService : IntentJobService() {
                 if (position != null && position.point != null) {
                     val point = position.point
                     val location = Location("current", LocationType.CURRENT_POS).copy(
-                        coord = GeoPoint(point.latitude, point.longitude),
-                        accuracy = LocationUtils.getAccuracyInMeters(position)
+                        geoPoint = GeoPoint(point.latitude, point.longitude),
+                        accuracyInMeters = LocationUtils.getAccuracyInMeters(position)
                     )
-                    val query = LocationQuery(location)
-                    val locationRequest = LocationRequest(query, 25)
+                    val query = LocationRef(location)
+                    val locationRequest = LocationRequest(query, maxCount = 25)
                     val locations = try {
                         val repositoryProvider = RepositoryProvider.getLocationRepository(this)
                         // STORE writes the result to the file that updateWidget later reads with
@@ -192,10 +193,10 @@ class NearbyDeparturesWidgetService : IntentJobService() {
                     synchronized(fetcherStorage) {
                         if (lastPoint != null) {
                             fetcherStorage.preferences.putString(
-                                "widget.nearbydepartures.position.latitude", "" + lastPoint.latitude
+                                "widget.nearbydepartures.position.latitude", "" + lastPoint.latitudeE6
                             )
                             fetcherStorage.preferences.putString(
-                                "widget.nearbydepartures.position.longitude", "" + lastPoint.longitude
+                                "widget.nearbydepartures.position.longitude", "" + lastPoint.longitudeE6
                             )
                         } else {
                             fetcherStorage.preferences.remove("widget.nearbydepartures.position.latitude")
@@ -350,12 +351,12 @@ class NearbyDeparturesWidgetService : IntentJobService() {
                 // Button view ids are taken from the resource array in order, one per shown
                 // option.
                 val buttonId = buttonIDs[index]
-                val resId = ProductResourceProvider(this, option.product).drawableResourceId
-                var fetchFilter = option.toProductFlags()
+                val resId = ProductResourceProvider(this, option.icon).drawableResourceId
+                var fetchFilter = option.productMask()
                 // A product button shows as selected only when the filter is not the favourites
                 // setting (isAll) and shares bits with the button.
-                val active = !filter!!.isAll && filter.intersects(fetchFilter)
-                if (!filter.isAll) {
+                val active = !filter!!.isAll() && filter.intersects(fetchFilter)
+                if (!filter.isAll()) {
                     // Tapping toggles this product within the current filter. For example, filter
                     // 0b0101 with button 0b0100 sends 0b0001. In favourites mode the tap sends the
                     // button's own product bits instead.
@@ -394,7 +395,7 @@ class NearbyDeparturesWidgetService : IntentJobService() {
             }
             if (offerFavorite) {
                 // Favorites button
-                val active = filter!!.isAll
+                val active = filter!!.isAll()
                 // The favourites button switches between ALL, which updateWidget treats as the
                 // favourites list, and none, which it treats as all nearby stations unfiltered.
                 var fetchFilter = ProductFlags.ALL
@@ -483,11 +484,11 @@ class NearbyDeparturesWidgetService : IntentJobService() {
         // below end up in stations. Only the favourites branch replaces it with another list.
         var stations: List<Location> = favorites
         val filter = storage.readFilter(appWidgetId)
-        if (filter.isAll) {
+        if (filter.isAll()) {
             val favoriteStations = LocationUtils.getFavoriteStations()
             // Favourites are ordered nearest first to the saved position, so index 0 is the
             // closest station.
-            Collections.sort(favoriteStations, LocationUtils.DistanceComparator(position))
+            Collections.sort(favoriteStations, DistanceComparator<Location>(position))
             stations = favoriteStations
         } else {
             val request = LocationMatchRequest(Location())
@@ -503,7 +504,7 @@ class NearbyDeparturesWidgetService : IntentJobService() {
             for (l in allStations) {
                 // An empty filter (isNone) keeps every cached station. Otherwise a station stays
                 // when any of its products overlaps the filter.
-                if (filter.isNone || l.productMask.intersects(filter)) {
+                if (filter.isNone() || l.productMask.intersects(filter)) {
                     favorites.add(l)
                 }
             }
@@ -519,7 +520,7 @@ class NearbyDeparturesWidgetService : IntentJobService() {
         // The message depends on the mode. The filter bar stays clickable so the user can switch
         // to another filter.
         if (limitedStations.isEmpty()) {
-            if (filter.isAll) {
+            if (filter.isAll()) {
                 showErrorResource(
                     manager, updateTargets,
                     R.string.haf_widget_nearbydepartures_no_favorites, true
@@ -687,8 +688,8 @@ class NearbyDeparturesWidgetService : IntentJobService() {
         val filterUpdated = depDataSource.readFilter(appWidgetId)
         // Both the favourites setting (isAll) and an empty filter load the station table without a
         // product filter.
-        if (filterUpdated.hasAny() && !filterUpdated.isAll) {
-            currentProfile.filter = filterUpdated
+        if (filterUpdated.hasAny() && !filterUpdated.isAll()) {
+            currentProfile.productFlags = filterUpdated
         }
         val data = try {
             val cacheFilename = WidgetStorage.cacheFilename(appWidgetId)
@@ -708,10 +709,10 @@ class NearbyDeparturesWidgetService : IntentJobService() {
         // this timestamp as the last refresh time.
         if (data != null) {
             val pref = depDataSource.preferences
-            pref.putString("widget.nearbydepartures.stationtable.rp.${appWidgetId}", currentProfile.serialize(0))
-            val timestamp = currentProfile.timestamp
+            pref.putString("widget.nearbydepartures.stationtable.rp.${appWidgetId}", currentProfile.toParamString(0))
+            val timestamp = currentProfile.requestTime
             if (timestamp != null) {
-                val millis = timestamp.timeMillis()
+                val millis = timestamp.getMillis()
                 // Stored as a decimal string of epoch milliseconds, which setupHeader parses back
                 // with toLong.
                 pref.putString("widget.nearbydepartures.timestamp.${appWidgetId}", "$millis")
