@@ -68,6 +68,10 @@ class Subscriptions {
         return message
     }
 
+    /** The interval a subscription watches, as last saved ("intvlSubscr"), or null. */
+    @Synchronized
+    fun interval(id: Int): JsonObject? = subscriptions[id]?.request?.get("intvlSubscr")?.jsonObject
+
     /** The lines a subscription rides: its connection's or journey's, or those serving both stations of an interval. */
     private fun lines(request: JsonObject): Set<String> {
         request["conSubscr"]?.jsonObject?.string("ctxRecon")?.let { ctx ->

@@ -77,9 +77,10 @@ class Timestamp2 private constructor(private val calendar: Calendar) {
 
     fun addHours(hours: Int) = calendar.add(Calendar.HOUR_OF_DAY, hours)
 
-    fun secondsUntil(other: Timestamp2): Long = (other.getMillis() - getMillis()) / 1000
+    /** Seconds from [other] to this, as an interval's end tells its length from its begin. */
+    fun secondsUntil(other: Timestamp2): Long = (getMillis() - other.getMillis()) / 1000
 
-    fun minutesUntil(other: Timestamp2): Long = (other.getMillis() - getMillis()) / 60000
+    fun minutesUntil(other: Timestamp2): Long = (getMillis() - other.getMillis()) / 60000
 
     fun format(pattern: String, locale: Locale): String = timestamp.format(java.time.format.DateTimeFormatter.ofPattern(pattern, locale))
 
