@@ -48,14 +48,12 @@ class RequestLogListTest {
 
         MainConfig.instance = MainConfig(PreferenceStore(mapOf("URL_HCI_SERVER" to server.url, "URL_HCI_DOCUMENT" to "/bin/mgate.exe")))
         val context = RuntimeEnvironment.getApplication()
-        RequestLogger.instance.refreshLogsList()
-        val before = waitFor { RequestLogger.instance.requestsList.value?.toSet() ?: emptySet() }
         runBlocking {
             HciService(HciFactory.createHciConnection(context), HciFactory.createHttpClient()).executeRequest(
                 StationBoardRequest(HciLocation(name = "Marktplatz", id = "8000003"), date = "20260105", time = "081000", duration = 15),
                 SearchType.STATION_BOARD)
         }
-        val id = waitFor { RequestLogger.instance.requestsList.value?.firstOrNull { it !in before } }
+        val id = waitFor { RequestLogger.instance.requestsList.value?.singleOrNull() }
         val time = Timestamp2.parse(RequestLogger.instance.getLogEntry(id)!!.time)
         val label = time.format("HH:mm:ss.SSS", java.util.Locale.getDefault()) + " - StationBoard"
 

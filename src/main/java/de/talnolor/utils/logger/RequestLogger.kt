@@ -1,6 +1,7 @@
 package de.talnolor.utils.logger
 
 import android.app.Activity
+import android.content.Context
 import androidx.lifecycle.LiveData
 import de.talnolor.utils.AppUtils
 import kotlinx.coroutines.CoroutineScope
@@ -50,8 +51,12 @@ abstract class RequestLogger : Listener {
     }
 
     companion object {
-        /** The app's request log: its files in the app's files folder. */
+        private var logger: Pair<Context, RequestLogger>? = null
+
+        /** The app's request log: its files in the app's files folder; one for each application. */
         @JvmStatic
-        val instance: RequestLogger by lazy { RequestFileLogger(AppUtils.context) }
+        val instance: RequestLogger
+            @Synchronized get() = logger?.takeIf { it.first === AppUtils.context }?.second
+                ?: RequestFileLogger(AppUtils.context).also { logger = AppUtils.context to it }
     }
 }
