@@ -1,23 +1,38 @@
 package de.talnolor.data.history
 
+import talnolor.LocationType
 import talnolor.StboardProfile
 
 /**
- * The app's histories. The favourites part brings the stored ones.
+ * The app's histories, stored on the device.
  */
 object History {
-    private val quickAccessLocationHistory = HistoryRepository<SmartLocation>()
+    private val locationHistory by lazy { LocationHistoryRepository() }
 
-    /** The saved places of quick access ("take me there"). */
+    private val quickAccessLocationHistory by lazy {
+        FilteredHistoryRepository(locationHistory, { it.data.quickAccessTimestamp != null }, LocationHistoryRepository.LocationHistoryComparator)
+    }
+
+    private val stationHistory by lazy {
+        FilteredHistoryRepository(locationHistory, { it.data.location.type == LocationType.STATION }, HistoryItemComparator())
+    }
+
+    /** The places searched with and marked, stored. */
+    @JvmStatic
+    fun getLocationHistoryRepository(): LocationHistoryRepository = locationHistory
+
+    @JvmStatic
+    fun getLocationHistory(): HistoryRepository<SmartLocation> = locationHistory
+
+    /** The saved places of quick access ("take me there"), in the order they were set up. */
     @JvmStatic
     fun getQuickAccessLocationHistory(): HistoryRepository<SmartLocation> = quickAccessLocationHistory
 
-    private val locationHistory = HistoryRepository<SmartLocation>()
-    private val stationTableHistory = HistoryRepository<StboardProfile>()
-
-    /** The places last searched with, newest first. */
+    /** The stations of the location history, favourites first. */
     @JvmStatic
-    fun getLocationHistory(): HistoryRepository<SmartLocation> = locationHistory
+    fun getStationHistory(): HistoryRepository<SmartLocation> = stationHistory
+
+    private val stationTableHistory = HistoryRepository<StboardProfile>()
 
     /** The boards last shown, newest first. */
     @JvmStatic
@@ -28,6 +43,6 @@ object History {
     fun add(profile: StboardProfile) {
         val location = profile.location ?: return
         stationTableHistory.add(location.name, profile)
-        locationHistory.add(location.name, SmartLocation(location))
+        locationHistory.put(SmartLocation(location))
     }
 }

@@ -51,12 +51,19 @@ abstract class RequestLogger : Listener {
     }
 
     companion object {
-        private var logger: Pair<Context, RequestLogger>? = null
+        private var logger: RequestLogger? = null
+        private var loggerContext: Context? = null
 
-        /** The app's request log: its files in the app's files folder; one for each application. */
+        /** The app's request log: its files in the app's files folder (one per application). */
         @JvmStatic
         val instance: RequestLogger
-            @Synchronized get() = logger?.takeIf { it.first === AppUtils.context }?.second
-                ?: RequestFileLogger(AppUtils.context).also { logger = AppUtils.context to it }
+            @Synchronized get() {
+                val context = AppUtils.context
+                if (loggerContext !== context) {
+                    logger = RequestFileLogger(context)
+                    loggerContext = context
+                }
+                return logger!!
+            }
     }
 }

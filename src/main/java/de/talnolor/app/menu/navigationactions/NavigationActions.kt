@@ -3,12 +3,17 @@ package de.talnolor.app.menu.navigationactions
 import androidx.fragment.app.FragmentActivity
 import de.talnolor.android.R
 import de.talnolor.map.screen.MapScreen
+import talnolor.DashboardScreen
+import talnolor.EventScreen
 import talnolor.MoreScreen
 import talnolor.MyTrainScreen
 import talnolor.NewsOverviewScreen
 import talnolor.PushCenterMainScreen
-import talnolor.StationTableRequestFragment
+import talnolor.RefreshFragment
+import talnolor.RequestOptionsConfig
 import talnolor.SettingsFragment
+import talnolor.StationTableRequestFragment
+import talnolor.TicketWebFragment
 import talnolor.TalnolorView
 import talnolor.TrafficNewsScreen
 
@@ -18,7 +23,7 @@ import talnolor.TrafficNewsScreen
  */
 
 object Home : StackNavigationAction("home", R.string.haf_nav_title_home, R.drawable.haf_nav_home), MoreScreenAction {
-    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+    override fun createScreen(activity: FragmentActivity): TalnolorView = DashboardScreen()
 }
 
 object ConnectionSearch : StackNavigationAction("connection_search", R.string.haf_nav_title_planner, R.drawable.haf_nav_planner), MoreScreenAction {
@@ -54,7 +59,7 @@ object Push : StackNavigationAction("push", R.string.haf_nav_title_push, R.drawa
 }
 
 object NetworkMaps : StackNavigationAction("network_maps", R.string.haf_nav_title_networkmaps, R.drawable.haf_nav_map), MoreScreenAction {
-    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+    override fun createScreen(activity: FragmentActivity): TalnolorView = RefreshFragment()
 }
 
 object OnTime : StackNavigationAction("on_time", R.string.haf_nav_title_ontime, R.drawable.haf_nav_stationtable), MoreScreenAction {
@@ -66,7 +71,7 @@ object Settings : StackNavigationAction("settings", R.string.haf_nav_title_setti
 }
 
 object Events : StackNavigationAction("events", R.string.haf_nav_title_events, R.drawable.haf_nav_news), MoreScreenAction {
-    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+    override fun createScreen(activity: FragmentActivity): TalnolorView = EventScreen()
 }
 
 object MyTrain : StackNavigationAction("my_train", R.string.haf_nav_title_mytrain, R.drawable.haf_nav_planner), MoreScreenAction {
@@ -74,7 +79,9 @@ object MyTrain : StackNavigationAction("my_train", R.string.haf_nav_title_mytrai
 }
 
 object TicketShop : StackNavigationAction("ticket_shop", R.string.haf_nav_title_tickets, R.drawable.haf_nav_tickets), MoreScreenAction {
-    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+    /** The web ticket shop (TICKETING_WEB_SHOP_URL) where one is configured. */
+    override fun createScreen(activity: FragmentActivity): TalnolorView =
+        RequestOptionsConfig.instance.getTicketingShopUrl()?.let { TicketWebFragment.newInstance(it, null, null, null, null, null) } ?: TalnolorView()
 }
 
 object More : StackNavigationAction("more", R.string.haf_nav_title_more, R.drawable.haf_nav_more) {
