@@ -61,9 +61,9 @@ data class HtaccessDto(
 @Serializable
 data class TConnectServerDto(
     val id: String,
-    val label: String? = null,
-    @SerialName("auth_uri") val authUri: String? = null,
-    @SerialName("done_uri") val doneUri: String? = null,
+    val label: String,
+    @SerialName("auth_uri") val authUri: String,
+    @SerialName("done_uri") val doneUri: String,
     @SerialName("registration_done_uri") val registrationDoneUri: String? = null,
     @SerialName("request_code_param") val requestCodeParam: String? = null,
     @SerialName("request_error_parameter") val requestErrorParameter: String? = null,

@@ -13,8 +13,6 @@ import de.rendavia.mticket.peer.ticket.TicketMetaRepositoryWrapperImpl;
 import de.rendavia.mticket.ticket.TickeosTicketActivity;
 import de.tickeos.mobile.android.R;
 
-import haf.n16;
-
 import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.List;
@@ -97,7 +95,7 @@ public class ApplicationShortcutHandler {
     private static void loadValidTickets() {
         if (weakContext.get() != null) {
             final TicketMetaRepositoryWrapperImpl ticketRepository = new TicketMetaRepositoryWrapperImpl(weakContext.get());
-            ticketRepository.getUnexpiredTickets(new n16());
+            ticketRepository.getUnexpiredTickets(ApplicationShortcutHandler::createTicketShortcuts);
         }
     }
 

@@ -2,5 +2,7 @@ package de.rendavia.mticket.buyticket.dashboard;
 
 public interface AnonymousTicketCallback {
 
+    void setLoading();
+
     void onHasAnonymousTickets(boolean hasAnonymousTickets);
 }

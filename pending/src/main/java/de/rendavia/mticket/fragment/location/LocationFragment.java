@@ -608,7 +608,7 @@ public class LocationFragment extends BaseFragment implements TextWatcher, Locat
             }
         });
 
-        mRequestTask.executeRequest(request, TAG);
+        mRequestTask.start(request, TAG);
     }
 
     private void updateSelectionPanel() {

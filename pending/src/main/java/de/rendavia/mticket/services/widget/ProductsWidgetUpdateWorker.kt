@@ -130,8 +130,8 @@ internal class ProductsWidgetUpdateWorker(
 
     private fun fillServerTopSellerList() {
         val productRepository = ProductRepositoryWrapperImpl(applicationContext)
-        val callback: (List<BaseProduct>) -> Unit = { topSellers ->
-            for (product in topSellers) {
+        val callback: (List<BaseProduct>?) -> Unit = { topSellers ->
+            for (product in topSellers.orEmpty()) {
                 // id -1 (auto generated), scroll 0, type 1 (product)
                 val item = AppWidgetItem(
                     -1L,
@@ -167,7 +167,7 @@ internal class ProductsWidgetUpdateWorker(
         val item = mWidgetItems[pos]
         if (item.type == 2) {
             for (favorite in mFavorites) {
-                if (favorite.favoriteId == item.favoriteId) {
+                if (favorite.favoriteId.toLong() == item.favoriteId) {
                     result = favorite.cartProduct
                 }
             }
@@ -182,17 +182,17 @@ internal class ProductsWidgetUpdateWorker(
         return result
     }
 
-    private val serverTopSellerProductIdentifier: List<ProductIdentifier?>
+    private val serverTopSellerProductIdentifier: List<ProductIdentifier>
         get() {
             // Get it from stored static value.
             val response =
                 GsonUtils.getGson().fromJson(
-                    ProductEndpointResponse::class.java,
                     SharedPrefs.readString(
                         applicationContext,
                         MobileShopPrefKey.CATEGORIES_TREE,
                         ""
-                    )
+                    ),
+                    ProductEndpointResponse::class.java
                 )
 
             // Get all top sellers.

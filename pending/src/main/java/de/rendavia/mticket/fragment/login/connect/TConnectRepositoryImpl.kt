@@ -57,8 +57,8 @@ class TConnectRepositoryImpl(
         doneUri = doneUri,
         registrationDoneUri = registrationDoneUri,
         requestCodeParam = requestCodeParam,
-        requestErrorParameter = requestErrorParameter,
-        requestErrorDescriptionParameter = requestErrorDescriptionParameter,
+        requestErrorParam = requestErrorParameter,
+        requestErrorDescriptionParam = requestErrorDescriptionParameter,
         logoIdentifier = logoResourceIdentifier,
     )
 
@@ -84,8 +84,8 @@ class TConnectRepositoryImpl(
             doneUri = doneUri,
             registrationDoneUri = registrationDoneUri,
             requestCodeParam = requestCodeParam,
-            requestErrorParameter = requestErrorParameter,
-            requestErrorDescriptionParameter = requestErrorDescriptionParameter,
+            requestErrorParam = requestErrorParameter,
+            requestErrorDescriptionParam = requestErrorDescriptionParameter,
             logoIdentifier = logoResourceIdentifier,
         )
 }
