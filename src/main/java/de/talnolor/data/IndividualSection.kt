@@ -17,7 +17,7 @@ data class IndividualSection(
     val endPathStyle: PathStyle,
     override val stops: StopSequence,
     override val duration: Int?,
-    val distance: Int,
+    override val distance: Int,
     val summaryDuration: Int?,
     override val messages: List<Message>,
     override val icon: Icon2?,
@@ -27,6 +27,7 @@ data class IndividualSection(
     override val isMarked: Boolean,
     val isIndoorWalk: Boolean,
     val trafficInfo: TrafficInfo?,
+    override val navigation: SectionNavigation = SectionNavigation(),
 ) : Section() {
     override val name: String get() = operatorName ?: ""
 }

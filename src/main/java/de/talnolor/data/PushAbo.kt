@@ -18,6 +18,9 @@ sealed class PushAbo(var partDescription: String? = null) {
     var notifyLeadTime: Int = 0
     var notifyInitialDelay: Int = 0
 
+    /** The days a journey alert repeats on, by index from Monday. */
+    var repeatWeekdays: IntArray? = null
+
     /** A context to ask the server whether the subscribed trip is barrier-free. */
     open val baimCtxRecon: String?
         get() = null
@@ -25,6 +28,9 @@ sealed class PushAbo(var partDescription: String? = null) {
     open fun setBaimEnabled(enabled: Boolean) {}
 
     abstract fun createCopy(): PushAbo
+
+    /** Whether all of the comma-separated [flags] are among its monitor flags. */
+    fun areAllMonitorFlagsSet(flags: String): Boolean = monitorFlags.orEmpty().containsAll(flags.split(","))
 
     /** Copies the notification settings into [other]. */
     open fun copyInto(other: PushAbo) {
@@ -36,6 +42,7 @@ sealed class PushAbo(var partDescription: String? = null) {
         other.noSound = noSound
         other.notifyLeadTime = notifyLeadTime
         other.notifyInitialDelay = notifyInitialDelay
+        other.repeatWeekdays = repeatWeekdays?.copyOf()
     }
 }
 
