@@ -51,7 +51,7 @@ class TConnectBrowserViewModel(
                 (task as ApiResult.Success).data.let {
                     // The stored access token is cleared before the event is published, so
                     // collectors never see the new response alongside the old token.
-                    session.setTConnectAccessToken(null, null, null, null)
+                    session.setTConnectAccessToken(null, "", "", "")
                     _authorizeEvents.value = Event(
                         TConnectAuthorizeEvent(
                             it,
