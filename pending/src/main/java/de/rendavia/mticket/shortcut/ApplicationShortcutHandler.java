@@ -13,6 +13,7 @@ import de.rendavia.mticket.peer.ticket.TicketMetaRepositoryWrapperImpl;
 import de.rendavia.mticket.ticket.TickeosTicketActivity;
 import de.tickeos.mobile.android.R;
 
+
 import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.List;

@@ -981,7 +981,6 @@ public class DashboardFragment extends BaseMessageFragment implements TickeosLib
         }
     }
 
-    @Override
     public void setLoading() {
         // Do nothing
     }

@@ -103,7 +103,7 @@ public class ProductsAppWidgetProvider extends BaseAppWidgetProvider {
         // A missing type gives -1, which falls through to the final branch and opens nothing.
         final int tType = aIntent.getIntExtra(ProductsAppWidgetProvider.EXTRA_ITEM_TYPE, -1);
         String tSerialIdentifier = aIntent.getStringExtra(ProductsAppWidgetProvider.EXTRA_OBJECT_IDENTIFIER);
-        ProductIdentifier tIdentifier = (ProductIdentifier) GsonUtils.getGson().fromJson(tSerialIdentifier, ProductIdentifier.class);
+        ProductIdentifier tIdentifier = GsonUtils.getGson().fromJson(tSerialIdentifier, ProductIdentifier.class);
         long tId = aIntent.getLongExtra(ProductsAppWidgetProvider.EXTRA_OBJECT_ID, -1);
         String tData = aIntent.getStringExtra(ProductsAppWidgetProvider.EXTRA_DATA);
         TickeosIntentBuilder tIntentBuilder = new TickeosIntentBuilder();
