@@ -40,7 +40,7 @@ class MoticsAccessor private constructor(context: Context?) : TicketSecurityProv
     }
 
     private fun init(context: Context?) {
-        mDeviceIdentifier = context?.let { DeviceId.getHashedDeviceId(it) } ?: ""
+        mDeviceIdentifier = DeviceId.getHashedDeviceId(context!!).orEmpty()
         mInitDone = true
         notifyInitialisationListener(true, 0, null)
     }
@@ -104,7 +104,7 @@ class MoticsAccessor private constructor(context: Context?) : TicketSecurityProv
     }
 
     override fun makeReadyToSecure(context: Context, maxTicketValidityEnd: Date?) {
-        if (!isInitialisationDone) {
+        if (!isInitialisationDone()) {
             init(context)
             addInitialisationListener(object : TicketSecurityInitialisationListener {
                 override fun onTicketSecurityInitialisationSuccessful() {
