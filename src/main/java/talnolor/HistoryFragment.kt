@@ -9,7 +9,9 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.annotation.StringRes
 import de.talnolor.android.R
+import androidx.lifecycle.ViewModelProvider
 import de.talnolor.data.history.History
+import de.talnolor.utils.livedata.Event
 
 /** The kinds of history a history tab lists. */
 enum class HistoryType { LOCATION, REGULAR_ACCESS, STATION, CONNECTION_REQUEST, CONNECTION }
@@ -37,8 +39,13 @@ class HistoryFragment : TalnolorView() {
                     else -> null
                 }
             }
+            // the requests of the entries (boards), for the screen the tab is part of
+            val requests = items.filter { (it.data as? StboardProfile)?.location != null || it.data is de.talnolor.data.history.SmartLocation }.map { it.data as? RequestParams }
             list.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, locations.map { it.name })
-            list.setOnItemClickListener { _, _, position, _ -> selectionListener?.onLocationSelected(10000, locations[position]) }
+            list.setOnItemClickListener { _, _, position, _ ->
+                selectionListener?.onLocationSelected(10000, locations[position])
+                requests[position]?.let { ViewModelProvider(requireParentFragment())[SmartLocationViewModel::class.java].requestNowEvent.value = Event(it) }
+            }
         }
         return view
     }

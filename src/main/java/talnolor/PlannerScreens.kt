@@ -7,6 +7,3 @@ package talnolor
 
 /** "My train" (journey details part). */
 open class MyTrainScreen : TalnolorView()
-
-/** The setup of a home screen widget (widget part). */
-open class WidgetSetupScreen : TalnolorView()

@@ -445,7 +445,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                 finish()
             } else {
                 val widgetTabs = MainConfig.instance.getStringArray("WIDGET_TABS", "STATIONTABLE:CONNECTION")
-                val fragment: Fragment = WidgetSetupScreen()
+                val fragment: Fragment = WidgetSettingsFragment()
                 val arguments = Bundle()
                 arguments.putParcelable("ARG_SETUP_INTENT", intent)
                 arguments.putInt("ARG_WIDGET_ID", id)

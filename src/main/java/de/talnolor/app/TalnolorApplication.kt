@@ -25,9 +25,9 @@ class TalnolorApplication : Application(), Configuration.Provider {
         PushRepository.instance = PushRepository(PushDao(this))
     }
 
-    /** Background work (the network map download) runs with WorkManager's defaults. */
+    /** Background work (network map downloads, widget updates) runs in the app's own process. */
     override val workManagerConfiguration: Configuration
-        get() = Configuration.Builder().build()
+        get() = Configuration.Builder().setDefaultProcessName(packageName).build()
 
     /**
      * The shipped config file; a system property talnolor.config.KEY sets KEY for this run.

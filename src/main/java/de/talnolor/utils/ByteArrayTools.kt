@@ -25,4 +25,9 @@ object ByteArrayTools {
 
     @JvmStatic
     fun toString(parts: Array<out String?>, separator: String): String = parts.joinToString(separator)
+
+    /** The delay in minutes of a board's delay value (real-time and planned HHMM time). */
+    @JvmStatic
+    fun calculateDelay(delayValue: Int): Int =
+        talnolor.TimeValues.toMinutes(delayValue / 10000) - talnolor.TimeValues.toMinutes(delayValue % 10000)
 }

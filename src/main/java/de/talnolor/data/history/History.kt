@@ -2,6 +2,7 @@ package de.talnolor.data.history
 
 import talnolor.LocationType
 import talnolor.StboardProfile
+import talnolor.TripRequest
 
 /**
  * The app's histories, stored on the device.
@@ -37,6 +38,12 @@ object History {
     /** The boards last shown, newest first. */
     @JvmStatic
     fun getStationTableHistory(): HistoryRepository<StboardProfile> = stationTableHistory
+
+    private val connectionRequestHistory = HistoryRepository<TripRequest>()
+
+    /** The trip requests last searched, newest first. */
+    @JvmStatic
+    fun getConnectionRequestHistory(): HistoryRepository<TripRequest> = connectionRequestHistory
 
     /** A board shown: it and its station go first in their histories. */
     @JvmStatic

@@ -25,6 +25,12 @@ abstract class TabbedViewPagerHelper(val owner: Fragment, val tabStyle: TabStyle
     private val selectedTab = MutableLiveData<TabItem?>()
     private var shownTabs: List<TabItem> = emptyList()
     private var shownIn: ViewGroup? = null
+
+    /** The row of tabs and the container of the tabs' screens, once set up. */
+    var tabLayout: TabLayout? = null
+        private set
+    var viewPager: ViewGroup? = null
+        private set
     private val contentId = View.generateViewId()
 
     /** Called with the view of a tab's fragment once the tab shows it. */
@@ -43,7 +49,7 @@ abstract class TabbedViewPagerHelper(val owner: Fragment, val tabStyle: TabStyle
         get() = selectedTab
 
     /** Fills the container [containerId] of [parent] with [tabs]; [selectFirst] shows the first at once. */
-    fun setupContainerFromTabs(parent: ViewGroup, containerId: Int, tabs: List<TabItem>, selectFirst: Boolean) {
+    fun setupContainerFromTabs(parent: View, containerId: Int, tabs: List<TabItem>, selectFirst: Boolean) {
         val container = parent.findViewById<ViewGroup>(containerId) ?: return
         // The tabs shown in this container already stay as they are.
         if (container === shownIn && tabs == shownTabs) return
@@ -53,8 +59,8 @@ abstract class TabbedViewPagerHelper(val owner: Fragment, val tabStyle: TabStyle
         container.visibility = if (tabs.isEmpty()) View.GONE else View.VISIBLE
         if (tabs.isEmpty()) return
         val column = LinearLayout(container.context).apply { orientation = LinearLayout.VERTICAL }
-        val tabRow = TabLayout(container.context)
-        val content = FrameLayout(container.context).apply { id = contentId }
+        val tabRow = TabLayout(container.context).also { tabLayout = it }
+        val content = FrameLayout(container.context).apply { id = contentId }.also { viewPager = it }
         column.addView(tabRow, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         column.addView(content, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         container.addView(column, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))

@@ -53,14 +53,14 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, requestParams: 
     override suspend fun updateContent(views: RemoteViews) {
         // The same timestamp is used for the request time, for finding the start index in the
         // cached list, and for the update-time label.
-        val currentDate = Timestamp(0)
-        requestParams.setRequestTime(currentDate)
+        val currentDate = Timestamp2(0)
+        requestParams.applyRequestTime(currentDate)
         try {
-            val gz: ListItems? = initStationTable(currentDate, views)
+            val gz: ListItems2? = initStationTable(currentDate, views)
             views.setTextViewText(R.id.widget_top_location, requestParams.location.name)
             // Any non-null list, even an empty one, replaces the rows. The error or "no result"
             // text is shown only when the search returned null.
-            if (gz != null && gz.size >= 0) {
+            if (gz != null && gz.size() >= 0) {
                 views.removeAllViews(R.id.widget_member_layout)
                 fillTable(views, gz)
             } else {
@@ -83,7 +83,7 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, requestParams: 
 
     }
 
-    suspend fun initStationTable(currentDate: Timestamp, views: RemoteViews): ListItems? {
+    suspend fun initStationTable(currentDate: Timestamp2, views: RemoteViews): ListItems2? {
 
         // The cache counts as fresh until five minutes after "lastonline", rounded down to a whole
         // minute. For example, 1000030000 + 300000 = 1000330000 ms becomes 1000320000. If the
@@ -92,14 +92,14 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, requestParams: 
                 .getLong("lastonline", 0) + 300000) / 60000) * 60000
 
         val needsUpdate = System.currentTimeMillis() >= curTimeGMT
-        var gz: ListItems? = null
+        var gz: ListItems2? = null
         var idx = -1
 
         if (!needsUpdate) {
             gz = searchStationTable(CacheMode.LOAD)
             if (gz != null) {
                 // An empty cached list is treated like no cache, which forces a new request.
-                if (gz.size == 0) {
+                if (gz.size() == 0) {
                     gz = null
                 }
                 if (gz != null) {
@@ -110,16 +110,16 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, requestParams: 
                     // rejected.
                     if (idx == 0) {
                         idx = -1
-                        val currentDateDay = currentDate.day()
-                        val currentDateTime = currentDate.time()
+                        val currentDateDay = currentDate.getDay()
+                        val currentDateTime = TimeValues.toInt(currentDate)
                         val resultTime =
-                            DateTimeUtils.toTimestamp(gz.get(0).date())
-                        val resultTimeDay = resultTime.day()
+                            TimeUtils.fromDate(gz.get(0).getStationInfo()!!)
+                        val resultTimeDay = resultTime.getDay()
 
                         if (resultTimeDay > currentDateDay) {
                             idx = 0
                         } else if (resultTimeDay == currentDateDay) {
-                            val entryTouchNode = gz.get(0).stop().scheduledDeparture
+                            val entryTouchNode = gz.get(0).getStatus().departureTime
                             idx = if (TimeValues.toInt(entryTouchNode) >= currentDateTime) {
                                 0
                             } else {
@@ -132,7 +132,7 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, requestParams: 
 
             // The cache is used only when enough entries remain from the start index to fill every
             // row.
-            if (idx != -1 && gz != null && idx + this.maxLines <= gz.size) {
+            if (idx != -1 && gz != null && idx + this.maxLines <= gz.size()) {
                 return gz
             }
         }
@@ -151,7 +151,7 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, requestParams: 
         return gz
     }
 
-    suspend fun searchStationTable(mode: CacheMode): ListItems? {
+    suspend fun searchStationTable(mode: CacheMode): ListItems2? {
         lastError = null
         val result = StationTableRepositoryFactory.create(context).search(requestParams, mode, cacheFileName)
         val resultError = result.exceptionOrNull()
@@ -163,42 +163,42 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, requestParams: 
         }
     }
 
-    fun fillTable(views: RemoteViews, gz: ListItems) {
+    fun fillTable(views: RemoteViews, gz: ListItems2) {
 
         var entriesAdded = 0
         // This caps the rows at maxLines. The loop may skip past entries, so it stops when that
         // many rows are added or the list runs out.
-        val numEntries = min(gz.size, maxLines)
+        val numEntries = min(gz.size(), maxLines)
         var i = -1
 
-        val currentTime = Timestamp(0)
+        val currentTime = Timestamp2(0)
 
         val currentTimeMinutes = currentTime.get(Calendar.HOUR_OF_DAY) * 60 + currentTime.get(Calendar.MINUTE)
 
-        val runDay = currentTime.day()
+        val runDay = currentTime.getDay()
 
         var delay: Int
-        val departFlag = gz.request().departFlag
+        val departFlag = gz.getProfile().departFlag
 
-        while (entriesAdded < numEntries && i < gz.size - 1) {
+        while (entriesAdded < numEntries && i < gz.size() - 1) {
             try {
-                var mz: MStationBoardItem2 = gz.get(++i)
+                var mz: StationBoardItem = gz.get(++i)
 
                 val entryRt: Int
                 val entrySt: Int
 
                 if (departFlag) {
-                    entryRt = TimeValues.toInt(mz.stop().realtimeDeparture)
-                    entrySt = TimeValues.toInt(mz.stop().scheduledDeparture)
+                    entryRt = TimeValues.toInt(mz.getStatus().departureTimeRt)
+                    entrySt = TimeValues.toInt(mz.getStatus().departureTime)
                 } else {
-                    entryRt = TimeValues.toInt(mz.stop().realtimeArrival)
-                    entrySt = TimeValues.toInt(mz.stop().scheduledArrival)
+                    entryRt = TimeValues.toInt(mz.getStatus().arrivalTimeRt)
+                    entrySt = TimeValues.toInt(mz.getStatus().arrivalTime)
                 }
 
-                val entryDepartureTimeCurrent = TimeValues.toInt(mz.stop().scheduledDeparture)
-                val queryTime = DateTimeUtils.toTimestamp(mz.date())
+                val entryDepartureTimeCurrent = TimeValues.toInt(mz.getStatus().departureTime)
+                val queryTime = TimeUtils.fromDate(mz.getStationInfo()!!)
 
-                val entryDay = Timestamp(queryTime.day(), entryDepartureTimeCurrent).day()
+                val entryDay = Timestamp2(queryTime.getDay(), TimeValues.toMinutes(entryDepartureTimeCurrent)).getDay()
                 // Converts HHMM to minutes since midnight, for example 1435 becomes 14*60+35 =
                 // 875.
                 val entryHoursMinutes = (entryDepartureTimeCurrent / 100) * 60 + (entryDepartureTimeCurrent % 100)
@@ -217,17 +217,17 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, requestParams: 
 
                     val viewTimetableEntry =
                         RemoteViews(context.packageName, R.layout.haf_widget_stationtable_entry_view)
-                    val productResourceProvider = ProductResourceProvider(context, mz.journey())
+                    val productResourceProvider = ProductResourceProvider(context, mz.getJourney())
 
                     viewTimetableEntry.setImageViewResource(
                         R.id.widget_line_haf_icon,
                         productResourceProvider.drawableResourceId
                     )
 
-                    var name = mz.journey().line.name
+                    var name = mz.getJourney().product.line
                     viewTimetableEntry.setTextViewText(R.id.widget_name, name)
 
-                    name = if (departFlag) mz.journey().destination else mz.journey().origin
+                    name = if (departFlag) mz.getJourney().destination else mz.getJourney().origin
 
                     val symbol = context.getString(if (departFlag) R.string.haf_arrow_right else R.string.haf_arrow_left)
                     viewTimetableEntry.setTextViewText(R.id.widget_arrow, symbol)
@@ -250,7 +250,7 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, requestParams: 
                         )
 
                         val delayColor = RealtimeFormatter(context).getDelayColor(
-                            if (departFlag) mz.stop().departureRealtimeStatus else mz.stop().arrivalRealtimeStatus,
+                            if (departFlag) mz.getStatus().departureCanceled else mz.getStatus().arrivalCanceled,
                             delay,
                             "stationtable"
                         )
@@ -258,12 +258,12 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, requestParams: 
                     } else {
                         viewTimetableEntry.setTextViewText(R.id.widget_delay, "")
                     }
-                    var updateText = context.getString(if (gz.request().departFlag) R.string.haf_departure_short else R.string.haf_arrival_short)
+                    var updateText = context.getString(if (gz.getProfile().departFlag) R.string.haf_departure_short else R.string.haf_arrival_short)
                     // Hours wrap at 24, for example 2530 is shown as "01:30".
                     updateText = String.format(Locale.getDefault(), "%s %02d:%02d", updateText, (entrySt / 100) % 24, entrySt % 100)
                     viewTimetableEntry.setTextViewText(R.id.widget_update, updateText)
 
-                    if (mz.journey().status === JourneyStatus.CANCEL) {
+                    if (mz.getJourney().problemState === JourneyStatus.CANCEL) {
                         viewTimetableEntry.setImageViewResource(
                             R.id.widget_rt_icon,
                             R.drawable.haf_ic_rt_cancel

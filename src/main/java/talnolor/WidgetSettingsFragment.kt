@@ -56,21 +56,21 @@ class WidgetSettingsFragment : TalnolorView() {
         val helper: TabbedViewPagerHelper = HistoryTabHelper(this)
         // Choosing a history item and choosing a request both end the same way: the choice becomes
         // this widget's data.
-        viewModel.historyItemSelected.observeEvent(viewLifecycleOwner) { widget ->
+        viewModel.requestNowEvent.observeEvent(viewLifecycleOwner) { widget ->
             saveWidgetAndFinish(widget)
         }
-        viewModel.requestSelected.observeEvent(viewLifecycleOwner) { widget ->
+        viewModel.optionsEvent.observeEvent(viewLifecycleOwner) { widget ->
             saveWidgetAndFinish(widget)
         }
-        val tabs = ArrayList<TabDefinition>()
+        val tabs = ArrayList<TabItem>()
         // Tab names other than these two are skipped.
         for (tab in widgetTabs) {
             when (tab) {
-                "CONNECTION" -> HistoryTabHelper.addConnectionTab(tabs, false)
-                "STATIONTABLE" -> HistoryTabHelper.addStationTableTab(tabs)
+                "CONNECTION" -> HistoryTabHelper.addConnectionsTab(tabs, false)
+                "STATIONTABLE" -> HistoryTabHelper.addStationsTab(tabs)
             }
         }
-        helper.setupTabs(view, R.id.tabhost_history, tabs, false)
+        helper.setupContainerFromTabs(view, R.id.tabhost_history, tabs, false)
         // && binds tighter than ||, so each tab is checked against its own history. The pager
         // shows only when an offered tab has entries; otherwise the add note replaces it.
         if (widgetTabs.contains("CONNECTION") && History.getConnectionRequestHistory().items.size > 0 || widgetTabs.contains("STATIONTABLE") && History.getStationHistory().items.size > 0) {
@@ -87,11 +87,11 @@ class WidgetSettingsFragment : TalnolorView() {
 
     fun saveWidgetAndFinish(w: RequestParams) {
         // store the widget's data under its id
-        PreferenceFactory.getMap("widgetdata").put("$widgetId", w.serialize(ZERO))
+        PreferenceFactory.getStorage("widgetdata").put("$widgetId", w.toParamString(ZERO))
 
         // show the top location on the widget
         val views = RemoteViews(requireActivity().packageName, R.layout.haf_widget_station_table)
-        val topLocation = w.isDepart.name
+        val topLocation = w.startLocation?.name
         views.setTextViewText(R.id.widget_top_location, topLocation)
         // The widget is redrawn at once, then its regular updates are scheduled.
         AppWidgetManager.getInstance(requireActivity()).updateAppWidget(widgetId, views)

@@ -1,0 +1,113 @@
+package talnolor
+
+import android.app.Activity
+import android.appwidget.AppWidgetManager
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import com.google.android.material.tabs.TabLayout
+import de.talnolor.android.R
+import de.talnolor.data.history.History
+import de.talnolor.main.TalnolorApp
+import de.talnolor.widget.services.StationTableWidgetProvider
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import timetable.Timetable
+import timetable.TimetableServer
+
+/**
+ * The board widget as the launcher places it: its setup in the app offers the boards shown before;
+ * the one chosen becomes the widget's, which then shows the next departures the timetable server
+ * gives for it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StationTableWidgetTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("waited for $what")
+    }
+
+    private fun <T : View> find(view: View, type: Class<T>): T? =
+        if (type.isInstance(view)) type.cast(view)
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), type) } }
+
+    @Test
+    fun boardChosenInTheSetupShowsOnTheWidget() {
+        History.add(StboardProfile(Location("Marktplatz", LocationType.STATION, extId = "8000003"), Timestamp2(), true))
+        val manager = AppWidgetManager.getInstance(app)
+        // a launcher draws each update anew
+        shadowOf(manager).setAlwaysRecreateViewsDuringUpdate(true)
+        val id = shadowOf(manager).createWidget(StationTableWidgetProvider::class.java, R.layout.haf_widget_station_table)
+
+        // the launcher opens the widget's setup
+        val controller = Robolectric.buildActivity(TalnolorApp::class.java,
+            Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup()
+        val activity = controller.get()
+        waitFor("the setup") { activity.getNavigation().currentScreen is WidgetSettingsFragment }
+        val setup = (activity.getNavigation().currentScreen as WidgetSettingsFragment).requireView()
+        find(setup, TabLayout::class.java)!!.getTabAt(0)!!.select()
+        waitFor("the boards shown before") { find(setup, ListView::class.java)?.adapter?.count == 1 }
+        val boards = find(setup, ListView::class.java)!!
+        assertEquals("Marktplatz", boards.adapter.getItem(0))
+        boards.performItemClick(boards, 0, 0)
+
+        waitFor("the setup's end") { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        waitFor("the departures") { shadowOf(manager).getViewFor(id)?.findViewById<TextView>(R.id.widget_top_update)?.text?.isNotEmpty() == true }
+        val widget = shadowOf(manager).getViewFor(id)
+        assertEquals("Marktplatz", widget.findViewById<TextView>(R.id.widget_top_location).text.toString())
+        val rows = widget.findViewById<ViewGroup>(R.id.widget_member_layout)
+        val shown = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .map { it.findViewById<TextView>(R.id.widget_name).text.toString() + it.findViewById<TextView>(R.id.widget_direction).text }
+            .filter { it.isNotBlank() }
+
+        // the next departures at Marktplatz by the timetable, as many as the widget has rows
+        val now = Timestamp2(0)
+        val from = now.getTimeOfDay()
+        val departures = Timetable.trips(now.getDate().toLocalDate()).mapNotNull { trip ->
+            val i = trip.calls.indexOfFirst { it.station.id == "8000003" }
+            trip.takeIf { i in 0 until trip.calls.size - 1 && trip.calls[i].departure in from..from + StationTableLoader.DURATION }
+                ?.let { it.calls[i].departure to "${it.line.name} ${it.direction}" }
+        }.sortedBy { it.first }
+        assertTrue(rows.childCount >= 3)
+        assertEquals(minOf(rows.childCount, departures.size), shown.size)
+        // departures in the same minute may come in either order
+        val last = departures.getOrNull(shown.size - 1)?.first ?: -1
+        assertTrue(departures.filter { it.first <= last }.map { it.second }.containsAll(shown))
+    }
+
+    companion object {
+        private lateinit var server: TimetableServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = TimetableServer().start()
+            System.setProperty("talnolor.config.URL_HCI_SERVER", server.url)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty("talnolor.config.URL_HCI_SERVER")
+        }
+    }
+}
