@@ -31,10 +31,10 @@ class TConnectBrowserViewModel(
     val tConnectServer: StateFlow<List<TConnectServer>> = tConnectRepository.allAsFlow
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
-    private val _authorizeEvents = MutableStateFlow<Event<TConnectAuthorizeEvent>>(Event.empty)
+    private val _authorizeEvents = MutableStateFlow<Event<TConnectAuthorizeEvent>>(Event(null))
     val authorizeEvents: StateFlow<Event<TConnectAuthorizeEvent>> = _authorizeEvents
 
-    private val _error = MutableStateFlow<Event<Throwable>>(Event.empty)
+    private val _error = MutableStateFlow<Event<Throwable>>(Event(null))
     val error: StateFlow<Event<Throwable>> = _error
 
     /**
@@ -51,7 +51,7 @@ class TConnectBrowserViewModel(
                 (task as ApiResult.Success).data.let {
                     // The stored access token is cleared before the event is published, so
                     // collectors never see the new response alongside the old token.
-                    session.setTConnectAccessToken(null, null, null, null)
+                    session.setTConnectAccessToken(null, "", "", "")
                     _authorizeEvents.value = Event(
                         TConnectAuthorizeEvent(
                             it,
