@@ -20,7 +20,8 @@ FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APP_PACKAGE = 'de.talnolor.android'
 # packages whose R the app's code reads, beside the AARs' own
 EXTRA_PACKAGES = ['de.talnolor.common', 'de.tickeos.mobile.android', 'eos.uptrade.ui_components',
-                  'com.siemens.sdk.flow', 'androidx.compose.ui.viewbinding']
+                  'com.siemens.sdk.flow', 'androidx.compose.ui.viewbinding', 'de.talnolor.android.nxtcomponents',
+                  'de.talnolor.mapcore', 'de.talnolor.style', 'de.talnolor.spf', 'de.talnolor.widget.nearbydepartures']
 def framework_attrs():
     out = subprocess.run(['aapt', 'dump', 'resources', FRAMEWORK], capture_output=True, text=True).stdout
     return set(re.findall(r'spec resource 0x0101\w+ android:attr/(\w+)', out))

@@ -24,7 +24,7 @@ import de.talnolor.utils.WidgetUtils
 import de.talnolor.utils.extension.DateTimeExt
 import de.talnolor.utils.millisToZonedDateTime
 import de.talnolor.utils.toRequestError
-import de.talnolor.android.R
+import de.talnolor.widget.nearbydepartures.R
 import de.talnolor.widget.utils.RefreshMode
 import de.talnolor.widget.utils.RefreshMode.OFFLINE_REFRESH
 import de.talnolor.widget.utils.RefreshMode.ONLINE_REFRESH_ALL
