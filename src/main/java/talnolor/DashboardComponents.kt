@@ -94,16 +94,6 @@ fun Section(content: @Composable () -> Unit) {
 @Composable
 fun DashboardHeroContent(screen: DashboardScreen) {}
 
-/** The dashboard's module: the stations nearby with their next departures. */
+/** The dashboard's content: the modules of the home screen. */
 @Composable
-fun DashboardContent(screen: DashboardScreen) {
-    val stations by remember(screen) { screen.viewModel.nearbyStations.asFlow() }.collectAsState(emptyList())
-    val colors = LocalAppTheme.current.colors
-    Text(screen.getString(R.string.haf_dashboard_nearby_departures), color = colors.text, fontSize = 18.sp)
-    for (station in stations) {
-        Column(Modifier.fillMaxWidth().padding(vertical = 8.dp).background(Color.White).padding(8.dp)) {
-            Text(station.name + (station.distance?.let { " · $it m" } ?: ""), color = colors.text, fontSize = 16.sp)
-            for (departure in station.departures) Text(departure, color = colors.text)
-        }
-    }
-}
+fun DashboardContent(screen: DashboardScreen) = screen.Modules()

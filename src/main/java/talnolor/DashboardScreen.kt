@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
  * Hosts the dashboard. The hero area is drawn over a background sized to the hero's measured
  * height.
  */
-public class DashboardScreen : BaseComposeScreen() {
+public class DashboardScreen : HomeScreen() {
 
     val viewModel: DashboardViewModel by viewModels()
 

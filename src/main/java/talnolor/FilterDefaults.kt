@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  */
 object FilterDefaults {
 
-    enum class FilterKeys { DEFAULT, TRIP_SEARCH_OPTIONS, STB_OPTIONS, STB_REQUEST, MAP_LOCATIONS, MAP_LIVE_JOURNEYS, STB_NEARBY_WIDGET }
+    enum class FilterKeys { DEFAULT, TRIP_SEARCH_OPTIONS, STB_OPTIONS, STB_REQUEST, MAP_LOCATIONS, MAP_LIVE_JOURNEYS, STB_NEARBY_WIDGET, STB_NEARBY_HOME }
 
     /** The filters last loaded from the server info. */
     @JvmField
@@ -23,6 +23,11 @@ object FilterDefaults {
     @JvmStatic
     fun getProductFilter(context: Context?, key: FilterKeys): ProductFilter =
         findFilter(productFilters.value, key) ?: ProductFilter(key.name, emptyList())
+
+    /** The filter of [key] among [filters], or among those of the server info when none are given. */
+    @JvmStatic
+    fun getFilter(context: Context?, key: FilterKeys, filters: List<ProductFilter>): ProductFilter =
+        findFilter(filters.ifEmpty { productFilters.value }, key) ?: ProductFilter(key.name, emptyList())
 
     /** The options of the filter of [key]. */
     @JvmStatic

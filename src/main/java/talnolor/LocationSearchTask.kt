@@ -37,7 +37,7 @@ class LocationSearchTask(
     private var listener: LocationSearchListener? = null
     private var job: Job? = null
 
-    fun setListener(listener: LocationSearchListener) {
+    fun setListener(listener: LocationSearchListener?) {
         this.listener = listener
     }
 

@@ -8,6 +8,6 @@ import de.talnolor.map.viewmodel.MapViewModel
 /** The view model of the map screen shown now, or null when no map is shown. */
 object MapViewModelProvider {
     @JvmStatic
-    fun get(activity: ComponentActivity, navigation: ViewNavigation): MapViewModel? =
-        (navigation.currentScreen as? MapScreen)?.viewModel
+    fun get(activity: ComponentActivity?, navigation: ViewNavigation?): MapViewModel? =
+        (navigation?.currentScreen as? MapScreen)?.viewModel
 }

@@ -8,6 +8,9 @@ object RepositoryProvider {
     fun getLocationService(context: Context): LocationService =
         LocationService(HciFactory.createHciConnection(context), HciFactory.createHttpClient())
 
+    @JvmStatic
+    fun get(context: Context): LocationService = getLocationService(context)
+
     /** Location searches for code that waits for them (widgets' services), with their cache file. */
     @JvmStatic
     fun getLocationRepository(context: Context): LocationRepository = LocationRepository(getLocationService(context))

@@ -39,6 +39,8 @@ class Timestamp2 private constructor(private val calendar: Calendar) {
 
     fun getMillis(): Long = calendar.timeInMillis
 
+    fun millis(): Long = calendar.timeInMillis
+
     fun toMillis(): Long = calendar.timeInMillis
 
     fun setMillis(millis: Long) {
@@ -117,3 +119,6 @@ class Timestamp2 private constructor(private val calendar: Calendar) {
         }
     }
 }
+
+/** A point in time of the app. */
+typealias Timestamp = Timestamp2

@@ -27,6 +27,13 @@ data class Stop @JvmOverloads constructor(
     val departureContext: String? = null,
     val arrivalContext: String? = null,
 ) : Connection2 {
+    /** The departure as it happens: the real-time one where known. */
+    val actualDeparture: StopTime?
+        get() = departureTimeRt ?: departureTime
+
+    val actualArrival: StopTime?
+        get() = arrivalTimeRt ?: arrivalTime
+
     /** Stops carry no messages of their own in this model. */
     override fun messageList(): List<Message> = emptyList()
 }

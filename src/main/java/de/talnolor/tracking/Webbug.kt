@@ -11,7 +11,7 @@ object Webbug {
     @JvmStatic
     val trackers: MutableList<Tracker> = CopyOnWriteArrayList()
 
-    class Parameter(val key: String, val value: String?)
+    open class Parameter(val key: String, val value: String?)
 
     @JvmStatic
     fun trackEvent(key: String, vararg params: Parameter?) {

@@ -15,7 +15,7 @@ object LocationUtils {
 
     /** How exact a position is, in metres, when known. */
     @JvmStatic
-    fun getAccuracyInMeters(position: GeoPositioning): Int? = position.accuracyInMeters
+    fun getAccuracyInMeters(position: GeoPositioning?): Int? = position?.accuracyInMeters
 
     /** The stations marked favourite in the location history. */
     @JvmStatic

@@ -3,11 +3,14 @@ package de.talnolor.data.rss
 import android.content.Context
 import android.util.Xml
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
 import de.talnolor.notification.PushNotifications
 import de.talnolor.notification.registration.PushRegistrationHandler
 import de.talnolor.utils.livedata.Event
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.xmlpull.v1.XmlPullParser
 import talnolor.HciFactory
@@ -59,6 +62,11 @@ class RssRepository {
         } catch (e: Exception) {
             mutableEvents.postValue(Event(RssEvent.Error(e.message)))
         }
+    }
+
+    /** Loads the news while [owner] lives. */
+    fun refresh(context: Context, owner: LifecycleOwner) {
+        owner.lifecycleScope.launch { refresh(context) }
     }
 
     /** Subscribes to the push of a channel's new items. */

@@ -10,7 +10,7 @@ import talnolor.ProductFlags
  * A row of product toggles that filters a list by product class; each toggle stands for one bit
  * of the selection.
  */
-class ProductFilterBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
+open class ProductFilterBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
 
     fun interface SelectionChangedListener {
         fun onSelectionChanged(selection: ProductFlags)
@@ -31,7 +31,7 @@ class ProductFilterBar @JvmOverloads constructor(context: Context, attrs: Attrib
         stretchItems = stretch
     }
 
-    fun setSelectionChangedListener(listener: SelectionChangedListener?) {
+    open fun setSelectionChangedListener(listener: SelectionChangedListener?) {
         selectionListener = listener
     }
 
@@ -40,7 +40,7 @@ class ProductFilterBar @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     /** Shows one toggle a product class ([names] by bit, lowest first) with [selected] checked. */
-    fun setProducts(names: List<String>, selected: ProductFlags) {
+    open fun setProducts(names: List<String>, selected: ProductFlags) {
         removeAllViews()
         selection = selected
         names.forEachIndexed { bit, name ->

@@ -21,15 +21,14 @@ import de.talnolor.ui.view.ProductAndFavoriteFilterBar
 import de.talnolor.utils.AppUtils
 import de.talnolor.utils.GeoUtils
 import de.talnolor.utils.LocationUtils
-import talnolor.EmptyList
 import talnolor.FilterDefaults
 import talnolor.FilterViewModel
 import talnolor.GeoPoint
 import talnolor.HomeScreenPagerAdapter
 import talnolor.Location
 import talnolor.LocationEntry
-import talnolor.LocationFetcher
-import talnolor.LocationQuery
+import talnolor.LocationSearchTask
+import talnolor.LocationRef
 import talnolor.LocationRequest
 import talnolor.LocationType
 import talnolor.LocationViewHelper
@@ -39,12 +38,14 @@ import talnolor.ProductSelectionListener
 import talnolor.RepositoryProvider
 import talnolor.RequestOptionsConfig
 import talnolor.RequestProfile
-import talnolor.SampleData
-import talnolor.Screen
+import talnolor.SampleTripSettings
+import talnolor.TalnolorView as Screen
 import talnolor.StationTableAdapter
 import talnolor.Stoppable
 import talnolor.Timestamp
 import talnolor.ViewStateUpdate
+import talnolor.addListener
+import talnolor.removeListener
 import java.util.Vector
 
 /**
@@ -69,7 +70,7 @@ class HomeModuleNearbyDeparturesView(
     @JvmField
     var requestProfile: RequestProfile? = null
     @JvmField
-    var locationRequest: LocationFetcher? = null
+    var locationRequest: LocationSearchTask? = null
     @JvmField
     var errorText: TextView? = null
     @JvmField
@@ -143,7 +144,7 @@ class HomeModuleNearbyDeparturesView(
                 productList.visibility = View.VISIBLE
                 val adapter = StationTableAdapter(LocationEntry.compactMode)
                 // Sample data fills the adapter so one real row can be built and measured.
-                adapter.updateEntries(SampleData.tripSettings, context, EmptyList.INSTANCE)
+                adapter.updateEntries(SampleTripSettings(), context, emptyList())
                 productList.adapter = adapter
                 // show 3 fake products
                 if (adapter.count > 0) {
@@ -192,7 +193,7 @@ class HomeModuleNearbyDeparturesView(
             departureData!!.refreshOnUiThread()
         }
         if (showFilter) {
-            filterViewModel.attach(lifecycleOwner, filterBar)
+            filterViewModel.bind(lifecycleOwner, filterBar!!)
         }
     }
 
@@ -232,7 +233,7 @@ class HomeModuleNearbyDeparturesView(
                     departureData!!.items = Vector<Location>()
                 }
                 var request: LocationRequest? = null
-                val queryCenter = if (position != null) LocationQuery(
+                val queryCenter = if (position != null) LocationRef(
                     Location(
                         "current",
                         LocationType.CURRENT_POS,
@@ -251,7 +252,7 @@ class HomeModuleNearbyDeparturesView(
                 }
                 locationRequest = null
                 locationListener = null
-                locationRequest = LocationFetcher(RepositoryProvider.get(context), null, request)
+                locationRequest = LocationSearchTask(RepositoryProvider.get(context), request, null)
                 locationListener = NearbyDeparturesListener(this)
                 locationRequest!!.addListener(locationListener)
                 locationRequest!!.start()

@@ -15,7 +15,7 @@ import talnolor.ChannelObserver
 import talnolor.ContentObserver
 import talnolor.PeriodicRefresh
 import talnolor.RefreshableModule
-import talnolor.Screen
+import talnolor.TalnolorView as Screen
 import talnolor.toLiveData
 import java.lang.ref.WeakReference
 
@@ -71,7 +71,7 @@ class HomeModuleRssView(context: Context) : HomeModulePagerView(context), Refres
     ) {
         // Held weakly. refresh and observeChannel skip their work once the screen is gone.
         fragmentRef = WeakReference(lifecycleOwner)
-        RssRepository.instance().events.observeContent(lifecycleOwner, ContentObserver(this))
+        RssRepository.instance.events.observeContent(lifecycleOwner, ContentObserver(this))
     }
 
     override fun refreshIfDue() {
@@ -90,7 +90,7 @@ class HomeModuleRssView(context: Context) : HomeModulePagerView(context), Refres
         // The timestamp is set even when autoRefresh is off, so the interval restarts either way.
         lastRefreshTime = System.currentTimeMillis()
         if (autoRefresh) {
-            fragmentRef!!.get()?.let { RssRepository.instance().refresh(context, it) }
+            fragmentRef!!.get()?.let { RssRepository.instance.refresh(context, it) }
         }
         // Each refresh clears any previous error.
         setErrorMessage(null)
@@ -123,7 +123,7 @@ class HomeModuleRssView(context: Context) : HomeModulePagerView(context), Refres
         // The observer is removed from the old LiveData first, so it never follows two channels at
         // once. channelId must be set before this is called.
         channelLiveData?.removeObserver(channelObserver)
-        channelLiveData = RssRepository.instance().store.channelFlow(channelId!!).toLiveData()
+        channelLiveData = RssRepository.instance.storage.channelFlow(channelId!!).toLiveData()
         fragmentRef!!.get()?.let {
             channelLiveData!!.observe(it, channelObserver)
         }

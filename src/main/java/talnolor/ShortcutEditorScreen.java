@@ -40,7 +40,7 @@ public class ShortcutEditorScreen extends TalnolorView {
             }
         }
 
-        hasTitle = true;
+        setHasOwnTitle(true);
         setTitle(context.getString(R.string.haf_shortcut_editor_screen_title));
     }
 
@@ -58,23 +58,23 @@ public class ShortcutEditorScreen extends TalnolorView {
         Context context = requireContext();
         // Type 1 is the station request and type 2 the trip. Any other type starts with an empty
         // name.
-        int type = state.type;
+        int type = state.sourceType;
         String shortcutName;
         if (type != 1) {
             if (type != 2) {
                 shortcutName = "";
             } else {
-                TripRequest tripRequest = state.tripRequest;
+                TripRequest tripRequest = state.requestData;
                 // For a trip from A to B the name is "A", the arrow string, then "B", with single
                 // spaces between them.
-                shortcutName = tripRequest.location.name + " " + context.getString(R.string.haf_arrow_right) + " " + tripRequest.target.name;
+                shortcutName = tripRequest.startLocation.getName() + " " + context.getString(R.string.haf_arrow_right) + " " + tripRequest.targetLocation.getName();
             }
         } else {
-            RequestParams stationRequest = state.stationRequest;
-            String direction = context.getString(stationRequest.departure ? R.string.haf_shortcut_editor_screen_depart
+            StboardProfile stationRequest = state.journeyRequest;
+            String direction = context.getString(stationRequest.departFlag ? R.string.haf_shortcut_editor_screen_depart
                     : R.string.haf_shortcut_editor_screen_arrival);
             // For a station X the name is "X - " followed by the depart or arrival label.
-            shortcutName = stationRequest.location.name + " - " + direction;
+            shortcutName = stationRequest.getLocation().getName() + " - " + direction;
         }
         nameInput.setText(shortcutName);
         // The watcher is added after setText, so filling in the default name does not trigger it.

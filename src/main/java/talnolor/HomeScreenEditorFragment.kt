@@ -33,7 +33,7 @@ open class HomeScreenEditorFragment : TalnolorView() {
 
         viewModel = ViewModelProvider(this)[HomeScreenEditorViewModel::class.java]
         setTitle(context.getString(R.string.haf_title_home_screen_editor))
-        showBackButton = true
+        isTopLevelScreen = false
         addSimpleMenuAction(
             R.string.haf_action_done,
             0,
@@ -45,7 +45,7 @@ open class HomeScreenEditorFragment : TalnolorView() {
         super.onCreate(savedInstanceState)
         // The handler is registered here, before any view exists, so back presses reach
         // handleBackPressed for the whole fragment lifetime.
-        registerBackHandler(BackHandler(this))
+        onBackPressed(BackHandler(this))
     }
 
     final override fun onCreateView(

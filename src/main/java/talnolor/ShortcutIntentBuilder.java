@@ -29,9 +29,9 @@ public final class ShortcutIntentBuilder {
     public final String getSourceLabel() {
         switch (sourceType) {
             case 1:
-                return journeyRequest.location.name;
+                return journeyRequest.getLocation().getName();
             case 2:
-                return requestData.targetLocation.name;
+                return requestData.targetLocation.getName();
             default:
                 return "";
         }
@@ -55,7 +55,7 @@ public final class ShortcutIntentBuilder {
         // When requestData is null, journeyRequest must be non-null.
         additionalInformation.putString(
                 "de.talnolor.android.requestdata",
-                requestData != null ? requestData.toParameterString(0) : journeyRequest.serialize(0)
+                requestData != null ? requestData.toParamString(0) : journeyRequest.toParamString(0)
         );
         additionalInformation.putBoolean("de.talnolor.android.time", timeSearch);
         additionalInformation.putBoolean("de.talnolor.android.search", search);

@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 import de.talnolor.android.R;
 import de.talnolor.app.menu.MainNavigationHandler;
@@ -44,9 +46,9 @@ public final class HomeModuleListListener implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        // Unchecked cast. A null value fails at iterator(), and a non-HomeModuleConfig element
+        // Unchecked cast. A null value fails at iterator(), and a non-HomeModule element
         // fails at its cast below.
-        List<HomeModuleConfig> list = (List) obj;
+        List<HomeModule> list = (List) obj;
         int i = HomeScreen.REQUEST_CODE;
         HomeScreen screen = this.fragment;
         // Forces a NullPointerException here if no screen was given, before any work is done.
@@ -58,7 +60,7 @@ public final class HomeModuleListListener implements Observer {
         while (true) {
             if (!iterator.hasNext()) {
                 break;
-            } else if (6 == ((HomeModuleConfig) iterator.next()).type) {
+            } else if (6 == ((HomeModule) iterator.next()).type) {
                 isPlanner = true;
                 break;
             }
@@ -73,12 +75,12 @@ public final class HomeModuleListListener implements Observer {
         if (!list.equals(controller.modules)) {
             Iterator moduleIterator = list.iterator();
             while (moduleIterator.hasNext()) {
-                HomeModuleConfig module = (HomeModuleConfig) moduleIterator.next();
+                HomeModule module = (HomeModule) moduleIterator.next();
                 // The config type is mapped to a case index. An index outside 0..18 matches no
                 // case, so that module gets no view and is dropped.
                 int typeIndex = HomeModuleTypes.ordinal(module.type);
                 FragmentActivity activity = controller.activity;
-                ScreenNavigator screenNavigator = controller.screenNavigator;
+                ViewNavigation screenNavigator = controller.screenNavigator;
                 HomeScreen hostScreen = controller.screen;
                 Text caption = module.caption;
                 String trackingName = module.trackingName;
@@ -226,7 +228,7 @@ public final class HomeModuleListListener implements Observer {
                         homeModuleNearbyPoiView.setModuleTrackingName(trackingName);
                         homeModuleNearbyPoiView.activity = activity;
                         homeModuleNearbyPoiView.mapHost = screenNavigator;
-                        homeModuleNearbyPoiView.itemClickListener = homeModuleNearbyPoiView.new ItemClickHandler();
+                        homeModuleNearbyPoiView.itemClickListener = homeModuleNearbyPoiView.new ItemClickListener();
                         arrayList.add(homeModuleNearbyPoiView);
                         break;
                     case 18:
@@ -254,7 +256,7 @@ public final class HomeModuleListListener implements Observer {
             // pass leaves them unattached.
             if (hostScreen.isAdded()) {
                 FragmentManager screenFragmentManager = hostScreen.getChildFragmentManager();
-                ViewLifecycleOwner lifecycleOwner = hostScreen.getViewLifecycleOwner();
+                LifecycleOwner lifecycleOwner = hostScreen.getViewLifecycleOwner();
                 Iterator viewIterator = arrayList.iterator();
                 while (viewIterator.hasNext()) {
                     View view = (View) viewIterator.next();

@@ -12,8 +12,8 @@ import de.talnolor.utils.LocationUtils
 import de.talnolor.utils.ViewUtils
 import talnolor.GeoPoint
 import talnolor.Location
-import talnolor.LocationFetcher
-import talnolor.LocationQuery
+import talnolor.LocationSearchTask
+import talnolor.LocationRef
 import talnolor.LocationRequest
 import talnolor.LocationType
 import talnolor.LocationViewHelper
@@ -27,6 +27,7 @@ import talnolor.RepositoryProvider
 import talnolor.RequestOptionsConfig
 import talnolor.ScreenNavigator
 import talnolor.Timestamp
+import talnolor.addListener
 
 /**
  * Circular pager of points of interest near the current position. It fetches again only on the
@@ -120,20 +121,19 @@ class HomeModuleNearbyPoiView(
             if (forced || update) {
                 lastUpdate = Timestamp()
                 var request: LocationRequest? = null
-                val queryCenter = if (position != null) LocationQuery(
-                    300,
+                val queryCenter = if (position != null) LocationRef(
                     Location(
                         "current",
                         LocationType.CURRENT_POS,
                         GeoPoint(position!!.latitude, position!!.longitude),
                         accuracyInMeters = LocationUtils.getAccuracyInMeters(position)
-                    )
+                    ), 300
                 ) else null
                 queryCenter?.let { qc ->
-                    request = LocationRequest(4, qc)
+                    request = LocationRequest(qc, 4)
                 }
                 val cancelable =
-                    LocationFetcher(RepositoryProvider.get(context), null, request)
+                    LocationSearchTask(RepositoryProvider.get(context), request, null)
                 cancelable.addListener(PoiLocationListener(this))
                 cancelable.start()
                 // The loading state is shown only while visible. A hidden module keeps its current
@@ -188,7 +188,7 @@ class HomeModuleNearbyPoiView(
                 } else {
                     val mapViewModel: MapViewModel? = MapViewModelProvider.get(activity, mapHost)
                     // If no view model is available, the click does nothing.
-                    mapViewModel?.showLocation(loc, true)
+                    mapViewModel?.select(loc, true)
                 }
             }
         }

@@ -51,11 +51,11 @@ public final class StationTableAdapter extends BaseAdapter {
         this.stationEntries.clear();
         this.groupedEntries.clear();
         if (items != null) {
-            this.stationEntries.addAll(HafaslibUtils.entries(items).asList());
+            this.stationEntries.addAll(HafaslibUtils.entries(items));
             StationTableGrouper.GroupingOptions groupingOptions = new StationTableGrouper.GroupingOptions();
             groupingOptions.grouped = true;
             groupingOptions.compact = this.compact;
-            for (Map.Entry entry : (Set<Map.Entry>) StationTableGrouper.group(FilterBuilder.build(FilterDefaults.getFilter(context, FilterDefaults.Screen.STB_NEARBY_HOME, api4FilterList)), this.stationEntries, groupingOptions).entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) StationTableGrouper.group(FilterBuilder.build(FilterDefaults.getFilter(context, FilterDefaults.FilterKeys.STB_NEARBY_HOME, api4FilterList)), this.stationEntries, groupingOptions).entrySet()) {
                 this.groupedEntries.addAll((Collection) entry.getValue());
             }
             // The merged groups are sorted together by natural ordering, so GroupedStationEntry
@@ -71,7 +71,7 @@ public final class StationTableAdapter extends BaseAdapter {
         // Stores indexes into groupedEntries, not the entries themselves. getView maps each
         // position through this list.
         for (int i = 0; i < this.groupedEntries.size(); i++) {
-            ProductFlags prod = ((StationTableGrouper.GroupedStationEntry) this.groupedEntries.get(i)).head().getData().product.flags;
+            ProductFlags prod = new ProductFlags(((StationTableGrouper.GroupedStationEntry) this.groupedEntries.get(i)).head().getJourney().getProduct().getProductClass());
             // An empty filter shows every entry.
             if (this.productFilter.isNone() || this.productFilter.intersects(prod)) {
                 this.visiblePositions.add(i);

@@ -17,16 +17,16 @@ import java.util.Vector;
  */
 public final class HomeScreenPagerAdapter extends FragmentStateAdapter {
 
-    public final ArrayList tabs = new ArrayList();
-    public final ArrayList fragments = new ArrayList();
+    public final ArrayList<ModuleFragment> tabs = new ArrayList<>();
+    public final ArrayList<ModuleFragment> fragments = new ArrayList<>();
     public List<Location> items = new Vector();
     public ProductFlags listener;
-    public GeoPositioning positioning;
+    public GeoPositioning positioningLocation;
     public final String trackingEventName;
     public final TrackingParam trackingParam;
     public final boolean rtl;
 
-    public HomeScreenPagerAdapter(HomeScreenFragment parentFragment, ProductFlags listener, TrackingParam trackingParam) {
+    public HomeScreenPagerAdapter(HomeScreen parentFragment, ProductFlags listener, TrackingParam trackingParam) {
         super(parentFragment);
         this.listener = listener;
         this.trackingEventName = "homescreen-module-pressed";

@@ -3,15 +3,15 @@ package de.talnolor.utils;
 import android.content.Context;
 
 import de.talnolor.common.R;
-import de.talnolor.data.StatusType;
+import de.talnolor.data.ProblemState;
 import de.talnolor.data.Stop;
 
-import talnolor.DateTimeUtils2;
-import talnolor.OffsetTime;
-import talnolor.OffsetTimeUtils;
 import talnolor.Signets;
 import talnolor.StationBoardItem;
 import talnolor.StationTableGrouper;
+import talnolor.StopTime;
+import talnolor.TimeUtils;
+import talnolor.TimeValues;
 import talnolor.Timestamp2;
 
 import java.util.Calendar;
@@ -27,32 +27,32 @@ public class GeneralStationTableUtils {
      * should be the realtime entry, falling back to the scheduled entry.
      */
     public static long getEntryTimeMillis(StationBoardItem entry, boolean isDeparture, boolean useRealtime) {
-        OffsetTime time;
+        StopTime time;
 
         // Realtime is used only when requested and present; otherwise the planned time of the
         // chosen direction is used.
         if (isDeparture) {
-            time = entry.getStop().plannedDeparture;
-            if (useRealtime && entry.getStop().realtimeDeparture != null) {
-                time = entry.getStop().realtimeDeparture;
+            time = entry.getStatus().getDepartureTime();
+            if (useRealtime && entry.getStatus().getDepartureTimeRt() != null) {
+                time = entry.getStatus().getDepartureTimeRt();
             }
         } else {
-            time = entry.getStop().plannedArrival;
-            if (useRealtime && entry.getStop().realtimeArrival != null) {
-                time = entry.getStop().realtimeArrival;
+            time = entry.getStatus().getArrivalTime();
+            if (useRealtime && entry.getStatus().getArrivalTimeRt() != null) {
+                time = entry.getStatus().getArrivalTimeRt();
             }
         }
 
-        return DateTimeUtils2.addOffset(entry.getDate(), time).toMillis();
+        return TimeUtils.toDateTime(entry.getStationInfo(), time).toMillis();
     }
 
     /**
      * @return the time to display for the given entry.
      */
     public static int getActualTime(StationBoardItem entry, boolean isDeparture) {
-        Stop stop = entry.getStop();
-        OffsetTime time = isDeparture ? stop.getActualDeparture() : stop.getActualArrival();
-        return OffsetTimeUtils.toHhmm(time);
+        Stop stop = entry.getStatus();
+        StopTime time = isDeparture ? stop.getActualDeparture() : stop.getActualArrival();
+        return TimeValues.toInt(time);
     }
 
     /**
@@ -71,7 +71,7 @@ public class GeneralStationTableUtils {
         // is sorted by time. An empty list gives -1.
         for (int i = 0; i < entries.size(); i++) {
             StationBoardItem item = entries.get(i);
-            Timestamp2 itemDate = DateTimeUtils2.toTimestamp(item.getDate());
+            Timestamp2 itemDate = TimeUtils.fromDate(item.getStationInfo());
             int actualTime = getActualTime(item, isDeparture);
             Timestamp2 entryTimestamp = new Timestamp2(itemDate.getDay(), actualTime);
             if (entryTimestamp.toMillis() >= nextTime && !isCanceled(item, isDeparture)) {
@@ -85,9 +85,9 @@ public class GeneralStationTableUtils {
      * @return whether the given entry is canceled.
      */
     public static boolean isCanceled(StationBoardItem entry, boolean isDeparture) {
-        boolean isCancelled = isDeparture ? entry.getStop().departureCanceled : entry.getStop().arrivalCanceled;
+        boolean isCancelled = isDeparture ? entry.getStatus().getDepartureCanceled() : entry.getStatus().getArrivalCanceled();
         // Either the direction-specific stop flag or a CANCEL status marks the entry as canceled.
-        return isCancelled || entry.getStatus().state == StatusType.CANCEL;
+        return isCancelled || entry.getJourney().getProblemState() == ProblemState.CANCEL;
     }
 
     /**
@@ -95,12 +95,12 @@ public class GeneralStationTableUtils {
      * timestamp is null, a new instance of timestamp will be used for comparison.
      */
     public static boolean isOnDay(StationBoardItem entry, Timestamp2 referenceDay, boolean isDeparture) {
-        Timestamp2 date = DateTimeUtils2.toTimestamp(entry.getDate());
+        Timestamp2 date = TimeUtils.fromDate(entry.getStationInfo());
         int day = date.getDay();
 
         // Whole days beyond the entry date, taken from the planned hhmm value rather than
         // realtime, e.g. a planned time of 2530 gives 2530 / 2400 = 1.
-        int dayOffset = isDeparture ? OffsetTimeUtils.toHhmm(entry.getStop().plannedDeparture) / 2400 : OffsetTimeUtils.toHhmm(entry.getStop().plannedArrival) / 2400;
+        int dayOffset = isDeparture ? TimeValues.toInt(entry.getStatus().getDepartureTime()) / 2400 : TimeValues.toInt(entry.getStatus().getArrivalTime()) / 2400;
         if (day + dayOffset == (referenceDay != null ? referenceDay : new Timestamp2()).getDay())
             return true;
         return false;
