@@ -32,7 +32,7 @@ import kotlin.math.sqrt
  * Local replacement of the timetable server (a stand-in for testing and the local start): answers
  * the planner's JSON requests (POST, "svcReqL" of method calls) from the small [Timetable] it
  * ships. It matches locations by name and by position, gives a station's lines, searches
- * connections between two stations (with changes) and onward from a journey being ridden, shares
+ * connections between two stations (with changes, a via, product and line filters) and onward from a journey being ridden, shares
  * a connection as text and link, lists a station's departures or arrivals, gives a journey's
  * stops with their positions, matches trains by number or line and rebuilds a connection from its
  * context; push users, subscriptions, service messages and news feeds are [subscriptions]'. For
@@ -194,7 +194,27 @@ class TimetableServer(
         val time = minutes(req.string("outTime"))
         val count = req.int("numF") ?: 3
         val maxChanges = req.int("maxChg") ?: Int.MAX_VALUE
-        val network = Network(date)
+        // the journey filters: products (bits) and lines taken only ("INC") or left out ("EXC")
+        val filters = req["jnyFltrL"]?.jsonArray?.map { it.jsonObject }.orEmpty()
+        val products = filters.firstOrNull { it.string("type") == "PROD" }
+            ?.let { filter -> filter.string("value")?.toIntOrNull(if (filter.string("mode") == "BIT") 2 else 10) }
+        val lines = filters.filter { it.string("type") == "LINE" }
+        val network = Network(date) { trip ->
+            (products == null || trip.line.productClass and products != 0) && lines.all { filter ->
+                (trip.line.name in filter.string("value").orEmpty().split(',').map { it.trim() }) == (filter.string("mode") != "EXC")
+            }
+        }
+        // a via: the first part to it, the second from it after the stay ("min")
+        val via = req["viaLocL"]?.jsonArray?.firstOrNull()?.jsonObject
+        val viaStation = via?.let { station(it["loc"]?.jsonObject) }
+        fun search(start: Int): List<Leg>? {
+            viaStation ?: return network.earliestArrival(from, to, start, maxChanges)
+            val first = network.earliestArrival(from, viaStation, start, maxChanges) ?: return null
+            val second = network.earliestArrival(viaStation, to, first.last().alight.arrival + (via.int("min") ?: 0), maxChanges) ?: return null
+            // staying on the train at the via is one ride
+            val (a, b) = first.last() to second.first()
+            return if (a.trip == b.trip) first.dropLast(1) + Leg(a.trip, a.board, b.alight) + second.drop(1) else first + second
+        }
         val connections = mutableListOf<List<Leg>>()
         // a scroll context of a former answer: "F$minute" later ones from that minute, "B$minute" earlier ones leaving before it
         val scroll = req.string("ctxScr")?.split('$')
@@ -203,7 +223,7 @@ class TimetableServer(
             if (scroll[0] == "F") {
                 var start = minute
                 while (connections.size < count) {
-                    val legs = network.earliestArrival(from, to, start, maxChanges) ?: break
+                    val legs = search(start) ?: break
                     connections += legs
                     start = legs.first().board.departure + 1
                 }
@@ -211,7 +231,7 @@ class TimetableServer(
                 var start = minute - 180
                 val candidates = mutableListOf<List<Leg>>()
                 while (true) {
-                    val legs = network.earliestArrival(from, to, start, maxChanges) ?: break
+                    val legs = search(start) ?: break
                     if (legs.first().board.departure >= minute) break
                     candidates += legs
                     start = legs.first().board.departure + 1
@@ -221,7 +241,7 @@ class TimetableServer(
         } else if (req.bool("outFrwd") != false) {
             var start = time
             while (connections.size < count) {
-                val legs = network.earliestArrival(from, to, start, maxChanges) ?: break
+                val legs = search(start) ?: break
                 connections += legs
                 start = legs.first().board.departure + 1
             }
@@ -230,7 +250,7 @@ class TimetableServer(
             var start = time - 180
             val candidates = mutableListOf<List<Leg>>()
             while (true) {
-                val legs = network.earliestArrival(from, to, start, maxChanges) ?: break
+                val legs = search(start) ?: break
                 if (legs.last().alight.arrival > time) break
                 candidates += legs
                 start = legs.first().board.departure + 1
@@ -528,7 +548,7 @@ class TimetableServer(
                     })
                 })
             }
-            put("prodFltrRefL", buildJsonArray { add(0); add(1) })
+            put("prodFltrRefL", buildJsonArray { for (i in 0..3) add(i) })
             put("common", buildJsonObject {
                 put("prodL", JsonArray(products))
                 put("txtBoxL", buildJsonArray {
@@ -539,7 +559,7 @@ class TimetableServer(
                     })
                 })
                 put("prodFltrGrpL", buildJsonArray {
-                    for (name in listOf("MAP_LOCATIONS", "MAP_LIVE_JOURNEYS")) {
+                    for (name in listOf("MAP_LOCATIONS", "MAP_LIVE_JOURNEYS", "TRIP_SEARCH_OPTIONS", "STB_OPTIONS")) {
                         add(buildJsonObject {
                             put("name", name)
                             put("optL", JsonArray(filterOptions))
@@ -673,10 +693,10 @@ class TimetableServer(
     }
 
     /** The trips of a day and of the next (its times counted on from the first day), for searches past midnight. */
-    private class Network(val date: LocalDate) {
-        val trips: List<Timetable.Trip> = Timetable.trips(date) + Timetable.trips(date.plusDays(1)).map { trip ->
+    private class Network(val date: LocalDate, keep: (Timetable.Trip) -> Boolean = { true }) {
+        val trips: List<Timetable.Trip> = (Timetable.trips(date) + Timetable.trips(date.plusDays(1)).map { trip ->
             Timetable.Trip(trip.line, trip.number, trip.date, trip.calls.map { Timetable.Call(it.station, it.arrival + 1440, it.departure + 1440, it.platform) })
-        }
+        }).filter(keep)
 
         private class Hop(val trip: Timetable.Trip, val from: Timetable.Call, val to: Timetable.Call)
 

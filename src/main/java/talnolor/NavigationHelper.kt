@@ -50,3 +50,6 @@ fun Fragment.provideTalnolorViewNavigation(): ViewNavigation = NavigationProvide
 
 /** The map view model of the map shown in [activity], if any. */
 fun findMapViewModel(activity: androidx.activity.ComponentActivity, navigation: ViewNavigation) = MapViewModelProvider.get(activity, navigation)
+
+/** Shows [screen], whose result comes back under the key in its arguments. */
+fun ViewNavigation.navigateForResult(screen: Fragment, menuPosition: Int) = showFragment(screen, menuPosition)

@@ -6,6 +6,10 @@ package talnolor
 class Profile(
     val id: String,
     val name: String,
-    val requestParams: TripRequest,
+    var requestParams: TripRequest,
     val createTime: Long
-)
+) {
+    /** A new, unnamed profile of the given options. */
+    constructor(requestParams: RequestParams) :
+        this(java.util.UUID.randomUUID().toString(), "", TripRequest(requestParams as TripRequest), System.currentTimeMillis())
+}

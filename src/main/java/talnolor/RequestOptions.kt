@@ -13,3 +13,10 @@ interface RequestOptions {
 
 /** Holds the parameters of a request (request params and the screens' request states). */
 interface ParamsHolder
+
+/** The time of a request as the planner's request screen edits it: departing (or arriving) and when. */
+interface RequestTimeOptions {
+    var isOptionEnabled: Boolean
+
+    var requestTime: Timestamp2?
+}

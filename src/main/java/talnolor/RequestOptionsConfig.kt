@@ -157,6 +157,12 @@ class RequestOptionsConfig(@JvmField val context: Context?, preferences: Prefere
     /** A board may be asked for a place that is no station (else the stations near it are offered). */
     fun allowsNonStationLocations(): Boolean = getBoolean("STATIONTABLE_ALLOW_NON_STATION_LOCATIONS", false)
 
+    /** The request screens offer the places of quick access ("take me there"). */
+    fun hasTakeMeThere(): Boolean = getBoolean("TAKEMETHERE_ENABLED", false)
+
+    /** Where the quick access bar shows: 2 on the trip planner's request screen. */
+    fun takeMeThereBarPlacement(): Int = getInt("TAKEMETHERE_BAR_PLACEMENT", 0)
+
     /** The board shows the departures of all stations near the current position. */
     val isMultiDeparture: Boolean
         get() = getBoolean("STATIONTABLE_MULTI_DEPARTURE", false)

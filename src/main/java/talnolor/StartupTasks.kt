@@ -1,5 +1,8 @@
 package talnolor
 
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+
 /*
  * The tasks of the app's start (see TalnolorBaseActivity.startApp). A task whose feature belongs
  * to a part of the app that is not there yet has nothing to do until that part joins here.
@@ -10,9 +13,16 @@ class InitialSetupTask : StartupTask() {
     override suspend fun run(context: BaseActivity) {}
 }
 
-/** The config is loaded by the Application; the request options join with the trip planner. */
+/** The config is loaded by the Application; the products the requests offer come from the server info, while the start goes on. */
 class ConfigurationLoadTask : StartupTask() {
-    override suspend fun run(context: BaseActivity) {}
+    override suspend fun run(context: BaseActivity) {
+        context.lifecycleScope.launch {
+            runCatching {
+                ServerInfoService(HciFactory.createHciConnection(context), HciFactory.createHttpClient(), context)
+                    .serverInfo(ServerInfoOptions(loadProductFilters = true))
+            }
+        }
+    }
 }
 
 /** Moves data of older versions; this version has none to move. */

@@ -34,4 +34,30 @@ open class StateStore<T>(initialValue: T, private val copy: (T) -> T) {
 }
 
 /** The trip planner's current request, which the planner's screens show and search with. */
-object ConnectionRequestHolder : StateStore<TripRequest>(TripRequest(null, null, null), { TripRequest(it) })
+object ConnectionRequestHolder : StateStore<TripRequest>(TripRequest(null, null, null), { TripRequest(it) }) {
+    /** The holder itself, as the screens reach it. */
+    @JvmStatic
+    val instance: ConnectionRequestHolder
+        get() = this
+
+    /** The request as live data. */
+    val data: LiveData<TripRequest>
+        get() = liveData
+
+    fun setRequest(request: TripRequest) = set(request)
+
+    /** The request as the option screens read and change it. */
+    val requests: LiveData<TripRequest>
+        get() = liveData
+
+    fun currentRequest(): TripRequest = get()
+
+    fun updateRequest(block: (TripRequest) -> Unit) = modify(block)
+
+    /** A holder of an empty request, for screens opened without one. */
+    @JvmField
+    val EMPTY: StateStore<RequestParams> = StateStore(TripRequest(null, null, null)) { TripRequest(it as TripRequest) }
+}
+
+/** Holds a request (or other state) for the screens that show it. */
+typealias RequestParamsHolder<T> = StateStore<T>

@@ -59,6 +59,16 @@ open class TalnolorView : Fragment() {
 
     open fun hasInternalBackStates(): Boolean = false
 
+    /** The navigation action this screen belongs to. */
+    open val action: de.talnolor.app.menu.navigationactions.NavigationAction?
+        get() = null
+
+    /** Where the ads of this screen take their location from; none by default. */
+    open fun getTrmLocationParams(): TrmLocationParams? = null
+
+    /** How the screen is asked to start (a history entry selected, departing or arriving). */
+    open fun onInitialStateChange(evt: InitialRequestState) {}
+
     open fun getScreenConfig(): ScreenConfig = ScreenConfig(0)
 
     open fun getScreenFlags(): ScreenFlags = ScreenFlags(0)
@@ -108,11 +118,23 @@ open class TalnolorView : Fragment() {
     fun addSimpleMenuAction(@StringRes titleResId: Int, @DrawableRes iconResId: Int, priority: Int, command: Runnable): SimpleMenuAction =
         SimpleMenuAction(command, titleResId, iconResId).also { it.setPriority(priority); addMenuAction(it) }
 
+    private var backCallback: OnBackPressedCallback? = null
+
     /** Back runs [callback] instead of leaving the screen while the screen is shown. */
     fun onBackPressed(callback: OnBackPressed) {
-        requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+        backCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() = callback.onBackPressed()
-        })
+        }.also { requireActivity().onBackPressedDispatcher.addCallback(this, it) }
+    }
+
+    fun addHandler(handler: OnBackPressed) = onBackPressed(handler)
+
+    /** Back goes on as if this screen did not handle it. */
+    fun passBackOn() {
+        val callback = backCallback ?: return
+        callback.isEnabled = false
+        requireActivity().onBackPressedDispatcher.onBackPressed()
+        callback.isEnabled = true
     }
 
     fun requestPermissions(permissions: Array<String>) = permissionLauncher.launch(permissions)

@@ -48,6 +48,33 @@ open class MainConfig(preferences: PreferenceStore) : AppPreferences(preferences
     val urlParameters: Map<String, String>
         get() = mapOf("lang" to java.util.Locale.getDefault().language)
 
+    /** Whether the app searches online or on data of the device; it has no offline data. */
+    enum class AppMode { ONLINE, OFFLINE }
+
+    fun appMode(): AppMode = AppMode.ONLINE
+
+    /** How connections are searched: online only (the app has no offline data). */
+    enum class ConnectionMode { ONLINE, OFFLINE, HYBRID }
+
+    fun getConnectionMode(): ConnectionMode = ConnectionMode.ONLINE
+
+    /** Result screens offer a refresh action. */
+    fun hasRefreshAction(): Boolean = getBoolean("REFRESH_ACTION", true)
+
+    /** The grouping of connections on the overview (1: none, 2: group filter). */
+    fun connectionGroupMode(): Int = getGroupMode()
+
+    /** How the overview offers its sort options. */
+    enum class OverviewSortLayoutMode { MENU, BUTTONS }
+
+    fun isPullToRefreshEnabled(): Boolean = isSwipeRefreshEnabled()
+
+    /** When the trip planner searches: on the search button only, or as soon as a request is complete. */
+    enum class SearchTrigger { MANUAL_ONLY, AUTOMATIC, AUTOMATIC_START }
+
+    /** Whether the trip planner starts from the current position: never, when both fields are empty, always. */
+    enum class RequestInitCurrentPosMode { OFF, ON_DEMAND, ALWAYS }
+
     companion object {
         /** The one config object of the app, set up by [TalnolorApplication]. */
         lateinit var instance: MainConfig

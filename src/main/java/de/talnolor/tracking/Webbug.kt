@@ -19,6 +19,10 @@ object Webbug {
         for (tracker in trackers) tracker.trackEvent(key, map)
     }
 
+    /** An event of a kind ([key] with "*") for one of its items ([label]). */
+    @JvmStatic
+    fun trackEvent(key: String, label: String, vararg params: Parameter?) = trackEvent(key.replace("*", label), *params)
+
     @JvmStatic
     fun trackScreen(activity: Activity, key: String, vararg params: Parameter?) {
         val map = toMap(params)

@@ -115,4 +115,14 @@ object AppUtils {
     fun assertConnectivity(context: Context, callback: Runnable) {
         if (!isDeviceOnline(context)) callback.run()
     }
+
+    /** A position provider of the device is on. */
+    @JvmStatic
+    fun isGPSEnabled(context: Context): Boolean =
+        de.talnolor.positioning.LocationServiceFactory.getLocationService(context).isLocationServiceEnabled
+
+    /** The Play Store is installed (for reviews). */
+    @JvmStatic
+    fun isPlayStoreAvailable(context: Context): Boolean =
+        runCatching { context.packageManager.getPackageInfo("com.android.vending", 0) }.isSuccess
 }

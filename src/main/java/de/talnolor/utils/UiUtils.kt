@@ -16,6 +16,11 @@ object UiUtils {
     }
 
     @JvmStatic
+    fun showToast(context: Context?, @StringRes text: Int) {
+        if (context != null) Toast.makeText(context, text, Toast.LENGTH_LONG).show()
+    }
+
+    @JvmStatic
     fun showToast(context: Context?, text: CharSequence?) {
         if (context != null && !text.isNullOrEmpty()) Toast.makeText(context, text, Toast.LENGTH_LONG).show()
     }

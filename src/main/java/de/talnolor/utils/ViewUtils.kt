@@ -50,6 +50,15 @@ object ViewUtils {
     @JvmStatic
     fun generateViewId(): Int = View.generateViewId()
 
+    /** The views below [group] whose tag is [tag] (or, with [prefix], starts with it). */
+    @JvmStatic
+    fun findViewsByTag(group: android.view.ViewGroup, tag: String, prefix: Boolean): List<View> = (0 until group.childCount).flatMap { i ->
+        val child = group.getChildAt(i)
+        val text = child.tag?.toString()
+        val match = text != null && (if (prefix) text.startsWith(tag) else text == tag)
+        (if (match) listOf(child) else emptyList()) + (if (child is android.view.ViewGroup) findViewsByTag(child, tag, prefix) else emptyList())
+    }
+
     @JvmStatic
     fun setEnabled(view: View?, enabled: Boolean) {
         view?.isEnabled = enabled
@@ -81,3 +90,6 @@ fun View.setGone(gone: Boolean) {
 }
 
 fun View?.setVisible(visible: Boolean) = ViewUtils.setVisible(this, visible)
+
+/** Sets the text; an empty text hides the view. */
+fun TextView?.setTextAndVisibility(text: CharSequence?) = ViewUtils.setTextAndVisibility(this, text)

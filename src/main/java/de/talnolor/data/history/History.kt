@@ -1,48 +1,74 @@
 package de.talnolor.data.history
 
+import android.content.Context
+import de.talnolor.utils.AppUtils
 import talnolor.LocationType
 import talnolor.StboardProfile
+import talnolor.TripRequest
 
 /**
  * The app's histories, stored on the device.
  */
 object History {
-    private val locationHistory by lazy { LocationHistoryRepository() }
-
-    private val quickAccessLocationHistory by lazy {
-        FilteredHistoryRepository(locationHistory, { it.data.quickAccessTimestamp != null }, LocationHistoryRepository.LocationHistoryComparator)
+    /** The histories of one application (a test's new application gets its own, as its files are its own). */
+    private class Histories {
+        val locationHistory = LocationHistoryRepository()
+        val quickAccessLocationHistory =
+            FilteredHistoryRepository(locationHistory, { it.data.quickAccessTimestamp != null }, LocationHistoryRepository.LocationHistoryComparator)
+        val stationHistory = FilteredHistoryRepository(locationHistory, { it.data.location.type == LocationType.STATION }, HistoryItemComparator())
+        val connectionRequestHistory = HistoryRepository<TripRequest>()
+        val stationTableHistory = HistoryRepository<StboardProfile>()
     }
 
-    private val stationHistory by lazy {
-        FilteredHistoryRepository(locationHistory, { it.data.location.type == LocationType.STATION }, HistoryItemComparator())
-    }
+    private var histories: Histories? = null
+    private var historiesContext: Context? = null
+
+    private val current: Histories
+        @Synchronized get() {
+            if (historiesContext !== AppUtils.context) {
+                histories = Histories()
+                historiesContext = AppUtils.context
+            }
+            return histories!!
+        }
 
     /** The places searched with and marked, stored. */
     @JvmStatic
-    fun getLocationHistoryRepository(): LocationHistoryRepository = locationHistory
+    fun getLocationHistoryRepository(): LocationHistoryRepository = current.locationHistory
 
+    /** The trip searches last made, newest first. */
     @JvmStatic
-    fun getLocationHistory(): HistoryRepository<SmartLocation> = locationHistory
+    fun getConnectionRequestHistory(): HistoryRepository<TripRequest> = current.connectionRequestHistory
+
+    /** A trip search made: it and its places go first in their histories. */
+    @JvmStatic
+    fun add(request: TripRequest) {
+        current.connectionRequestHistory.add(request.toParamString(3), TripRequest(request))
+        listOfNotNull(request.startLocation, request.targetLocation).filter { it.type != LocationType.CURRENT_POS }
+            .forEach { current.locationHistory.put(SmartLocation(it)) }
+    }
+
+    /** The places last searched with, newest first. */
+    @JvmStatic
+    fun getLocationHistory(): HistoryRepository<SmartLocation> = current.locationHistory
 
     /** The saved places of quick access ("take me there"), in the order they were set up. */
     @JvmStatic
-    fun getQuickAccessLocationHistory(): HistoryRepository<SmartLocation> = quickAccessLocationHistory
+    fun getQuickAccessLocationHistory(): HistoryRepository<SmartLocation> = current.quickAccessLocationHistory
 
     /** The stations of the location history, favourites first. */
     @JvmStatic
-    fun getStationHistory(): HistoryRepository<SmartLocation> = stationHistory
-
-    private val stationTableHistory = HistoryRepository<StboardProfile>()
+    fun getStationHistory(): HistoryRepository<SmartLocation> = current.stationHistory
 
     /** The boards last shown, newest first. */
     @JvmStatic
-    fun getStationTableHistory(): HistoryRepository<StboardProfile> = stationTableHistory
+    fun getStationTableHistory(): HistoryRepository<StboardProfile> = current.stationTableHistory
 
     /** A board shown: it and its station go first in their histories. */
     @JvmStatic
     fun add(profile: StboardProfile) {
         val location = profile.location ?: return
-        stationTableHistory.add(location.name, profile)
-        locationHistory.put(SmartLocation(location))
+        current.stationTableHistory.add(location.name, profile)
+        current.locationHistory.put(SmartLocation(location))
     }
 }

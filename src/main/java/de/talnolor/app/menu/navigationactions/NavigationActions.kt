@@ -2,6 +2,8 @@ package de.talnolor.app.menu.navigationactions
 
 import androidx.fragment.app.FragmentActivity
 import de.talnolor.android.R
+import de.talnolor.app.MainConfig
+import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import de.talnolor.map.screen.MapScreen
 import talnolor.DashboardScreen
 import talnolor.EventScreen
@@ -27,7 +29,8 @@ object Home : StackNavigationAction("home", R.string.haf_nav_title_home, R.drawa
 }
 
 object ConnectionSearch : StackNavigationAction("connection_search", R.string.haf_nav_title_planner, R.drawable.haf_nav_planner), MoreScreenAction {
-    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+    override fun createScreen(activity: FragmentActivity): TalnolorView =
+        ConnectionRequestScreen.newInstance(MainConfig.SearchTrigger.MANUAL_ONLY, false, false)
 }
 
 object StationTable : StackNavigationAction("station_table", R.string.haf_nav_title_stationtable, R.drawable.haf_nav_stationtable), MoreScreenAction {

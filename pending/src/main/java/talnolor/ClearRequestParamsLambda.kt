@@ -1,8 +1,0 @@
-package talnolor
-
-object ClearRequestParamsLambda : (RequestParams)->Unit {
-    override fun invoke(requestParams: RequestParams) {
-        // Only the vias change here. Nothing else in the params is touched.
-        requestParams.compactVias()
-    }
-}

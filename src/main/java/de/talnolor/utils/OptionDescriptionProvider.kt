@@ -1,0 +1,6 @@
+package de.talnolor.utils
+
+/** Describes the options of a request that differ from their defaults. */
+fun interface OptionDescriptionProvider {
+    fun getOptionsDescription(): String
+}

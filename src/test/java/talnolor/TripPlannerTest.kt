@@ -1,0 +1,186 @@
+package talnolor
+
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import de.talnolor.android.R
+import de.talnolor.main.TalnolorApp
+import de.talnolor.ui.view.ComplexButton
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import timetable.TimetableServer
+
+/**
+ * The trip planner from the app's start: places found by name, a time, the connections the
+ * timetable server finds for them (TripSearch) and one of them in detail (Reconstruction); with a
+ * via and a line left out in the options; a connection shared (ShareTrip).
+ */
+@RunWith(RobolectricTestRunner::class)
+class TripPlannerTest {
+
+    /** The planner's request is the app's: each test starts from an empty one. */
+    @Before
+    fun clearRequest() = ConnectionRequestHolder.set(TripRequest(null, null, null))
+
+    @Test
+    fun searchWithViaAndLineFilterShowsConnectionAndDetails() {
+        val activity = planner("westend", "Westend", "flugh", "Flughafen")
+
+        activity.findViewById<View>(R.id.button_options)!!.performClick()
+        idle()
+        option(activity, "Via 1").performClick()
+        idle()
+        pickLocation(activity, "hauptb", "Talnolor Hauptbahnhof")
+        option(activity, "Lines").performClick()
+        idle()
+        activity.findViewById<View>(R.id.line_filter_exclude)!!.performClick()
+        activity.findViewById<EditText>(R.id.input_line_filter)!!.setText("S1")
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals("Without lines S1", option(activity, "Lines").findViewById<TextView>(R.id.text_complex_button_summary).text.toString())
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals("via Talnolor Hauptbahnhof, Without lines S1", activity.findViewById<TextView>(R.id.text_options_description)!!.text.toString())
+
+        // without S1, the way to the via is U2 and bus 42 back to it
+        val rows = search(activity)
+        assertEquals("08:15 – 09:20 | 65 min, 2 changes | U2 32019 › 42 33505 › 42 33006", rows[0])
+
+        val sections = details(activity, 0)
+        assertEquals(listOf(
+            "08:15 Westend | U2 32019 towards Ostbahnhof | 08:21 Rathaus",
+            "08:43 Rathaus | 42 33505 towards Talnolor Hauptbahnhof | 08:50 Talnolor Hauptbahnhof",
+            "09:00 Talnolor Hauptbahnhof | 42 33006 towards Flughafen | 09:20 Flughafen",
+        ), sections)
+    }
+
+    @Test
+    fun connectionIsShared() {
+        val activity = planner("nordh", "Nordhafen", "flugh", "Flughafen")
+        assertEquals("08:20 – 08:50 | 30 min, 1 change | S1 31010 › 42 33005", search(activity)[0])
+        details(activity, 0)
+
+        activity.findViewById<View>(R.id.button_share_connection)!!.performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var chooser: Intent? = null
+        waitFor { app.nextStartedActivity?.also { chooser = it } != null }
+        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+        val text = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        val lines = text.lines()
+        assertEquals("S1 31010: Nordhafen 08:20 - Talnolor Hauptbahnhof 08:24", lines[0])
+        assertEquals("42 33005: Talnolor Hauptbahnhof 08:30 - Flughafen 08:50", lines[1])
+        assertTrue(lines[2], lines[2].startsWith(server.url + "/trip?ctx="))
+    }
+
+    /** The planner with a start and a target found by name, at 08:10 on 7 January 2030. */
+    private fun planner(start: String, startName: String, target: String, targetName: String): TalnolorApp {
+        val activity = Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = 1
+        idle()
+        activity.findViewById<View>(R.id.input_start)!!.performClick()
+        idle()
+        pickLocation(activity, start, startName)
+        activity.findViewById<View>(R.id.input_target)!!.performClick()
+        idle()
+        pickLocation(activity, target, targetName)
+        assertEquals(startName, activity.findViewById<TextView>(R.id.input_start)!!.text.toString())
+        assertEquals(targetName, activity.findViewById<TextView>(R.id.input_target)!!.text.toString())
+
+        activity.findViewById<View>(R.id.button_time)!!.performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2030, 0, 7) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(8, 10) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        return activity
+    }
+
+    private fun pickLocation(activity: TalnolorApp, input: String, name: String) {
+        activity.findViewById<EditText>(R.id.input_location)!!.setText(input)
+        val results = activity.findViewById<ListView>(R.id.list_location_results)!!
+        waitFor { results.adapter?.count == 1 && results.adapter.getItem(0) == name }
+        results.performItemClick(results.adapter.getView(0, null, results), 0, 0)
+        idle()
+    }
+
+    /** Searches and gives the overview's connections: times, duration and changes, rides. */
+    private fun search(activity: TalnolorApp): List<String> {
+        activity.findViewById<View>(R.id.button_search)!!.performClick()
+        waitFor { (activity.findViewById<RecyclerView>(R.id.list_connection)?.adapter?.itemCount ?: 0) > 2 }
+        assertTrue(activity.getNavigation().currentScreen is ConnectionOverviewScreen)
+        return rows(activity.findViewById(R.id.list_connection)!!, R.id.text_connection_times, R.id.text_connection_info, R.id.text_connection_products)
+    }
+
+    /** Opens the connection at [index] and gives its sections. */
+    private fun details(activity: TalnolorApp, index: Int): List<String> {
+        val list = activity.findViewById<RecyclerView>(R.id.list_connection)!!
+        (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(R.id.text_connection_times) != null }[index].performClick()
+        waitFor { (activity.findViewById<ViewGroup>(R.id.list_connection_sections)?.childCount ?: 0) > 0 }
+        assertTrue(activity.getNavigation().currentScreen is ConnectionDetailsScreen)
+        return rows(activity.findViewById(R.id.list_connection_sections)!!, R.id.text_section_departure, R.id.text_section_name, R.id.text_section_arrival)
+    }
+
+    private fun rows(list: ViewGroup, vararg fields: Int): List<String> {
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(fields[0]) != null }
+            .map { row -> fields.joinToString(" | ") { row.findViewById<TextView>(it).text.toString() } }
+    }
+
+    private fun option(activity: TalnolorApp, title: String): View =
+        find(activity.findViewById(R.id.options_container)!!) { it is ComplexButton && it.findViewById<TextView>(R.id.text_complex_button_title).text.toString() == title }!!
+
+    private fun find(v: View, test: (View) -> Boolean): View? {
+        if (test(v)) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), test)?.let { return it }
+        return null
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(condition: () -> Boolean) {
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        idle()
+        assertTrue("timed out", condition())
+    }
+
+    companion object {
+        private lateinit var server: TimetableServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = TimetableServer().start()
+            System.setProperty("talnolor.config.URL_HCI_SERVER", server.url)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty("talnolor.config.URL_HCI_SERVER")
+        }
+    }
+}
