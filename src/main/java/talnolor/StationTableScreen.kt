@@ -53,7 +53,9 @@ class StationTableScreen : TalnolorView() {
             val error = result.exceptionOrNull()?.let { ErrorMessageFormatter.formatErrorForOutput(requireContext(), it) }
                 ?: items?.error?.let { ErrorMessageFormatter.formatErrorForOutput(requireContext(), it) }
             val entries = items?.let { (0 until it.size()).map { index -> it.get(index) } }.orEmpty()
-            list.adapter = StationTableEntryAdapter(entries, !profile.departFlag) { }
+            list.adapter = StationTableEntryAdapter(entries, !profile.departFlag) { entry ->
+                NavigationHelper.of(this@StationTableScreen).navigate(JourneyDetailsScreen.newInstance(requireActivity(), entry.getJourney(), entry.getStatus()), 7)
+            }
             ViewUtils.setTextAndVisibility(message, error ?: if (entries.isEmpty()) getString(R.string.haf_stationtable_empty) else null)
         }
     }

@@ -32,6 +32,21 @@ open class MainConfig(preferences: PreferenceStore) : AppPreferences(preferences
 
     fun isPushEnabled(mode: Int): Boolean = hasFeature(mode)
 
+    /** PUSH_MODE: how alerts reach the device, as bits (1 the push server, 2 alarms on the device). */
+    fun hasPushMode(mode: Int): Boolean = getInt("PUSH_MODE", 1) and mode != 0
+
+    /** A journey's details can be loaded again (JOURNEY_REFRESH). */
+    fun isJourneyRefreshEnabled(): Boolean = getBoolean("JOURNEY_REFRESH", true)
+
+    /** Lists of real-time data refresh with a pull (REALTIME_REFRESH). */
+    fun isRealtimeRefreshEnabled(): Boolean = getBoolean("REALTIME_REFRESH", true)
+
+    /** Data of the device is not loaded again; the app has none. */
+    fun isOfflineRefreshDisabled(): Boolean = false
+
+    /** Stops a journey passes without times get no row (HIDE_STOPS_WITHOUT_TIMES). */
+    fun hideStopsWithoutTimes(): Boolean = getBoolean("HIDE_STOPS_WITHOUT_TIMES", false)
+
     /** Whether lists refresh with a swipe down. */
     fun isSwipeRefreshEnabled(): Boolean = getBoolean("SWIPE_REFRESH_ENABLED", true)
 

@@ -17,6 +17,7 @@ import de.talnolor.app.menu.navigationactions.Settings
 import de.talnolor.app.menu.navigationactions.StationTable
 import de.talnolor.app.menu.navigationactions.TicketShop
 import de.talnolor.app.menu.navigationactions.TrafficNews
+import de.talnolor.app.menu.navigationactions.TrainSearch
 
 /**
  * All navigation actions of the app, found by their tags: the app's own and those registered
@@ -28,7 +29,7 @@ object NavigationActionProvider {
     init {
         for (action in listOf(
             Home, ConnectionSearch, StationTable, Favorites, MobilityMap, LiveMap, News, TrafficNews,
-            Push, NetworkMaps, OnTime, Settings, Events, MyTrain, TicketShop, More
+            Push, NetworkMaps, OnTime, Settings, Events, MyTrain, TrainSearch, TicketShop, More
         )) {
             register(action)
         }

@@ -205,6 +205,21 @@ open class MapScreen : TalnolorView() {
             putBoolean(ARG_LOCKED, isLocked)
         }
 
+        /**
+         * The arguments of a map of a screen that owns its view model ([useParentViewModel]): the
+         * flyout buttons shown ([flyoutButtonMask]), a first zoom on the position, detailed flyouts
+         * and the view model's scope under the owner.
+         */
+        @JvmStatic
+        fun createArguments(configKey: String, flyoutButtonMask: Int, hasInitZoom: Boolean, detailedFlyout: Boolean, scope: String?, useParentViewModel: Boolean): Bundle =
+            createArguments(configKey).apply {
+                putInt(MapViewModel.ARG_SIMPLE_FLYOUT_BUTTON_MASK, flyoutButtonMask)
+                putBoolean(MapViewModel.ARG_HAS_INIT_ZOOM, hasInitZoom)
+                putBoolean(MapViewModel.ARG_DETAILED_FLYOUT, detailedFlyout)
+                putString(MapViewModel.ARG_VIEWMODEL_SCOPE, scope)
+                putBoolean("de.talnolor.arguments.PARENT_VM", useParentViewModel)
+            }
+
         const val ARG_PREVIEW = "de.talnolor.map.ARG_PREVIEW"
         const val ARG_LOCKED = "de.talnolor.map.ARG_LOCKED"
 

@@ -17,6 +17,7 @@ import talnolor.SettingsFragment
 import talnolor.StationTableRequestFragment
 import talnolor.TicketWebFragment
 import talnolor.TalnolorView
+import talnolor.TrainSearchRequestFragment
 import talnolor.TrafficNewsScreen
 
 /*
@@ -79,6 +80,10 @@ object Events : StackNavigationAction("events", R.string.haf_nav_title_events, R
 
 object MyTrain : StackNavigationAction("my_train", R.string.haf_nav_title_mytrain, R.drawable.haf_nav_planner), MoreScreenAction {
     override fun createScreen(activity: FragmentActivity): TalnolorView = MyTrainScreen()
+}
+
+object TrainSearch : StackNavigationAction("train_search", R.string.haf_nav_title_trainsearch, R.drawable.haf_nav_stationtable), MoreScreenAction {
+    override fun createScreen(activity: FragmentActivity): TalnolorView = TrainSearchRequestFragment()
 }
 
 object TicketShop : StackNavigationAction("ticket_shop", R.string.haf_nav_title_tickets, R.drawable.haf_nav_tickets), MoreScreenAction {

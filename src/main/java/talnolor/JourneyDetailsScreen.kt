@@ -24,7 +24,7 @@ import de.talnolor.utils.livedata.multiMapLiveData
  * Shows a journey with a map and list toggle hosted in R.id.fragment_journeydetails.
  */
 open class JourneyDetailsScreen : TalnolorView() {
-    val isMapShown = MutableLiveDataWrapper(false)
+    @JvmField val isMapShown = MutableLiveDataWrapper(false)
     /**
      * This one bundle goes to every MapScreen and to MapViewModel.forScreen in onCreate.
      */
@@ -48,7 +48,7 @@ open class JourneyDetailsScreen : TalnolorView() {
 
     var holder: Holder? = null
 
-    var fragmentShown = false
+    @JvmField var fragmentShown = false
 
     init {
         setTitle(R.string.haf_title_journey_details)
@@ -68,7 +68,7 @@ open class JourneyDetailsScreen : TalnolorView() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         detailsViewModel = ViewModelProvider(this)[DetailsViewModel::class.java]
-        mapViewModel = MapViewModel.forScreen(this, mapScreenArguments)
+        mapViewModel = MapViewModel.forMapOwner(this, mapScreenArguments)
     }
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -236,7 +236,9 @@ open class JourneyDetailsScreen : TalnolorView() {
         ViewUtils.setVisible(useAsDepartureButton, canUseAsDeparture())
     }
 
-    inner class Holder
+    inner class Holder {
+        @JvmField val screen = this@JourneyDetailsScreen
+    }
 
     companion object {
         @JvmField

@@ -33,7 +33,7 @@ class TrainSearchRequestFragment : TalnolorView(), ScreenContract {
             val serializer = TrainSearchRequestParams.serializer()
             args.getParcelable<JsonParcel>("ARG_REQUEST_PARAMS")?.let { parcel ->
                 when (val content = parcel.content) {
-                    is JsonParcel.Payload.FromSerializableX -> content.data as TrainSearchRequestParams?
+                    is JsonParcel.Payload.FromSerializableX<*> -> content.data as TrainSearchRequestParams?
                     is JsonParcel.Payload.FromBundle -> content.json?.let { json -> Json.decodeFromString(serializer, json) }
                 }
             }

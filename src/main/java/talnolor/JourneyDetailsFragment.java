@@ -25,10 +25,8 @@ import de.talnolor.data.JourneyPushAbo;
 import de.talnolor.ui.view.JourneyDirectionView;
 import de.talnolor.ui.view.QuickactionView;
 import de.talnolor.ui.view.StopSequenceHeaderView;
-import de.talnolor.ui.view.perl.PerlState;
 import de.talnolor.utils.MemoryLeakFragmentCounter;
 import de.talnolor.utils.PerlUpdater;
-import de.talnolor.utils.StyledLineResourceProvider;
 import de.talnolor.utils.livedata.EventKt;
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils;
 
@@ -74,7 +72,7 @@ public class JourneyDetailsFragment extends TalnolorView {
             JourneyDetailsFragment journeyDetailsFragment = JourneyDetailsFragment.this;
             // Has no effect unless hosted inside a JourneyDetailsScreen.
             if (journeyDetailsFragment.getParentFragment() instanceof JourneyDetailsScreen) {
-                ((JourneyDetailsScreen) journeyDetailsFragment.getParentFragment()).getHolder().screen.isMapShown.setValue(Boolean.TRUE);
+                ((JourneyDetailsScreen) journeyDetailsFragment.getParentFragment()).obtainHolder().screen.isMapShown.setValue(Boolean.TRUE);
             }
         }
     }
@@ -87,12 +85,12 @@ public class JourneyDetailsFragment extends TalnolorView {
             RequestOptionsConfig requestOptionsConfig = this.config;
             // Push requires feature 4 plus push mode 1 or 2, the same rule as
             // updateSetPushVisibility; keep both in step.
-            if (!requestOptionsConfig.isFeatureEnabled(4) || (!requestOptionsConfig.hasPushMode(2) && !requestOptionsConfig.hasPushMode(1))) {
+            if (!requestOptionsConfig.hasFeature(4) || (!requestOptionsConfig.hasPushMode(2) && !requestOptionsConfig.hasPushMode(1))) {
                 return false;
             }
             JourneyDetailsFragment fragment = JourneyDetailsFragment.this;
             // journey is dereferenced only after getStopSequence() has shown it is non-null.
-            return !fragment.isOffline && fragment.getStopSequence() != null && fragment.journey.pushSupported;
+            return !fragment.isOffline && fragment.getStopSequence() != null && fragment.journey.isSubscribed();
         }
 
         @Override
@@ -116,7 +114,7 @@ public class JourneyDetailsFragment extends TalnolorView {
      */
     public final de.talnolor.data.StopSequence getStopSequence() {
         de.talnolor.data.Journey currentJourney = this.journey;
-        return currentJourney != null ? currentJourney.stopSequence : null;
+        return currentJourney != null ? currentJourney.getStops() : null;
     }
 
     @Override
@@ -129,8 +127,8 @@ public class JourneyDetailsFragment extends TalnolorView {
                 String encodedStop = arguments.getString("de.talnolor.ui.screen.JourneyDetailsFragment.EXTRA_STOP");
                 de.talnolor.data.Stop decodedStop;
                 if (encodedStop != null) {
-                    DataSerializer<de.talnolor.data.Stop> serializer = de.talnolor.data.Stop.Companion.serializer();
-                    decodedStop = TalnolorJson.json.decode(serializer, encodedStop);
+                    kotlinx.serialization.KSerializer<de.talnolor.data.Stop> serializer = de.talnolor.data.Stop.Companion.serializer();
+                    decodedStop = TalnolorJson.INSTANCE.getLenientJson().decodeFromString(serializer, encodedStop);
                 } else {
                     decodedStop = null;
                 }
@@ -167,9 +165,9 @@ public class JourneyDetailsFragment extends TalnolorView {
                 // end, and happen only under JourneyDetailsScreen.
                 JourneyDetailsFragment journeyDetailsFragment = JourneyDetailsFragment.this;
                 if (journeyDetailsFragment.getParentFragment() instanceof JourneyDetailsScreen) {
-                    JourneyDetailsScreen.Holder holder = ((JourneyDetailsScreen) journeyDetailsFragment.getParentFragment()).getHolder();
+                    JourneyDetailsScreen.Holder holder = ((JourneyDetailsScreen) journeyDetailsFragment.getParentFragment()).obtainHolder();
                     holder.screen.updateMenu();
-                    ((JourneyDetailsScreen) journeyDetailsFragment.getParentFragment()).getHolder().screen.fragmentShown = false;
+                    ((JourneyDetailsScreen) journeyDetailsFragment.getParentFragment()).obtainHolder().screen.fragmentShown = false;
                 }
             }
         });
@@ -185,8 +183,7 @@ public class JourneyDetailsFragment extends TalnolorView {
         RecyclerView journeyList = (RecyclerView) this.container.findViewById(R.id.rv_journey_details);
         this.recyclerView = journeyList;
         journeyList.setHasFixedSize(true);
-        getContext();
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) this.container.findViewById(R.id.swipe_refresh);
         this.swipeRefresh = refreshLayout;
         // The swipe view and push text are optional in the layout; each is used only when found.
@@ -249,7 +246,7 @@ public class JourneyDetailsFragment extends TalnolorView {
                 if (position >= this.adapter.items.size()) {
                     position = -1;
                     break;
-                } else if (((StopItem) this.adapter.items.get(position)).stop.location.equals(this.stop.location)) {
+                } else if (((StopItem) this.adapter.items.get(position)).stop.getLocation().equals(this.stop.getLocation())) {
                     break;
                 } else {
                     position++;
@@ -263,7 +260,7 @@ public class JourneyDetailsFragment extends TalnolorView {
         // Acts at once when the list is empty or already has children; a filled list without
         // children waits for layout.
         if (this.adapter.items.size() <= 0 || this.recyclerView.getChildCount() != 0) {
-            this.recyclerView.g0(this.adapter.getItemOffset(6) + i);
+            this.recyclerView.scrollToPosition(this.adapter.getItemOffset(6) + i);
         } else {
             // The list has no children yet; retry once the first layout pass is done.
             this.container.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -285,11 +282,11 @@ public class JourneyDetailsFragment extends TalnolorView {
     public final void updateSetPushVisibility(View view) {
         MainConfig config = RequestOptionsConfig.instance;
         boolean pushAvailable = false;
-        if (config.isFeatureEnabled(4) && (config.hasPushMode(2) || config.hasPushMode(1))) {
+        if (config.hasFeature(4) && (config.hasPushMode(2) || config.hasPushMode(1))) {
             pushAvailable = true;
         }
         // journey is only reached once getStopSequence() has proved it non-null.
-        if (!pushAvailable || this.isOffline || getStopSequence() == null || !this.journey.pushSupported) {
+        if (!pushAvailable || this.isOffline || getStopSequence() == null || !this.journey.isSubscribed()) {
             view.setVisibility(8);
         } else {
             view.setVisibility(0);
@@ -312,10 +309,10 @@ public class JourneyDetailsFragment extends TalnolorView {
             Bundle bundle = new Bundle();
             // The negative value itself is stored as endSelection for the selection screen.
             bundle.putInt("AboBoardingSelectionScreen.endSelection", i);
-            JourneyBundleHelper.putJourney(bundle, activity, "AboBoardingSelectionScreen.journey", currentJourney);
+            JourneyBundleUtils.putJourney(bundle, activity, "AboBoardingSelectionScreen.journey", currentJourney);
             fragment.setArguments(bundle);
         }
-        NavigationHelper.from(this).push(fragment, 7);
+        NavigationHelper.from(this).pushScreen(fragment, 7);
     }
 
     /**
@@ -334,7 +331,7 @@ public class JourneyDetailsFragment extends TalnolorView {
             // Without a journey the list gets no adapter and no click listeners are installed.
             return;
         }
-        this.adapter.lineResources = StyledLineResourceProvider.forDetails(requireContext(), this.journey);
+        this.adapter.lineResources = new de.talnolor.utils.ProductResourceProvider(requireContext(), this.journey);
         if (getStopSequence() != null) {
             JourneyDetailsAdapter detailsAdapter = this.adapter;
             de.talnolor.data.StopSequence stopSequence = getStopSequence();
@@ -349,7 +346,7 @@ public class JourneyDetailsFragment extends TalnolorView {
             perlUpdater.setStopSequence(stopSequence);
             int size = stopSequence.size();
             Context adapterContext = detailsAdapter.context;
-            TimeFormatter timeFormatter = new TimeFormatter(adapterContext);
+            StopFormatter timeFormatter = new StopFormatter(adapterContext);
             for (int i = 0; i < size; i++) {
                 boolean hidden = false;
                 boolean isFirst = i == 0;
@@ -357,13 +354,13 @@ public class JourneyDetailsFragment extends TalnolorView {
                 de.talnolor.data.Stop currentStop = stopSequence.get(i);
                 // Hidden stops get no row and no perl state, so row positions can differ from
                 // stop-sequence indices.
-                if (MainConfig.instance.hideStopsWithoutTimes() && currentStop.departure == null && currentStop.arrival == null) {
+                if (MainConfig.instance.hideStopsWithoutTimes() && currentStop.getDepartureTime() == null && currentStop.getArrivalTime() == null) {
                     hidden = true;
                 }
                 if (!hidden) {
                     MessageRepository repository = MessageRepository.getInstance(adapterContext);
-                    ViewListAdapter locationMessages = new ViewListAdapter(adapterContext, repository.getMessages("JourneyDetailsLocation"), currentStop, false);
-                    LocationInfoAdapter locationInfo = new LocationInfoAdapter<>(adapterContext, repository.getMessages("JourneyDetailsLocationInfo"), currentStop);
+                    ViewListAdapter locationMessages = new ViewListAdapter(adapterContext, repository.getMessage("JourneyDetailsLocation"), currentStop, false);
+                    StopInfoAdapter locationInfo = new StopInfoAdapter(adapterContext, repository.getMessage("JourneyDetailsLocationInfo"), currentStop);
                     Context context = detailsAdapter.context;
                     // Taken from the sequence ends, not visible neighbours, so a hidden end stop
                     // still leaves its neighbour marked as having one.
@@ -371,12 +368,12 @@ public class JourneyDetailsFragment extends TalnolorView {
                     boolean hasNext = !isLast;
                     boolean isIntermediate = !isFirst && !isLast;
                     detailsAdapter.items.add(new StopItem(context, currentStop, detailsAdapter.lineResources, hasPrevious, hasNext, isIntermediate, false, locationMessages, null, locationInfo, null));
-                    StopListPerl.State perlState = new StopListPerl.State(stopSequence, currentStop, timeFormatter);
+                    StopPerlViewModel.StopListPerlState perlState = new StopPerlViewModel.StopListPerlState(stopSequence, currentStop, timeFormatter);
                     // Read before add, so it is the new state's index; rows and perl states stay
                     // aligned.
                     int perlIndex = detailsAdapter.perlStates.size();
                     detailsAdapter.perlStates.add(perlState);
-                    perlUpdater.addPerl((PerlState) detailsAdapter.perlStates.get(perlIndex), 0, perlIndex);
+                    perlUpdater.addPerl(detailsAdapter.perlStates.get(perlIndex), 0, perlIndex);
                 }
             }
         }
@@ -451,7 +448,7 @@ public class JourneyDetailsFragment extends TalnolorView {
         }
         // The menu refresh applies only when the parent is a JourneyDetailsScreen.
         if (getParentFragment() instanceof JourneyDetailsScreen) {
-            JourneyDetailsScreen.Holder holder = ((JourneyDetailsScreen) getParentFragment()).getHolder();
+            JourneyDetailsScreen.Holder holder = ((JourneyDetailsScreen) getParentFragment()).obtainHolder();
             holder.screen.updateMenu();
         }
         RecyclerView.Adapter listAdapter = this.adapter;
