@@ -31,7 +31,7 @@ data class SubscriptionDto(val items: List<SubscriptionInfo> = emptyList()) {
         val text: String? = null,
         val info: Info = Info(),
         val provider: ProviderDto = ProviderDto(),
-        @SerialName("payment_method") val paymentMethod: PaymentMethodDto = PaymentMethodDto(),
+        @SerialName("payment_method") val paymentMethod: PaymentMethod = PaymentMethod(),
         @SerialName("start_date") @Serializable(DateSerializer::class) val startDate: Date? = null,
         @SerialName("renewal_date") @Serializable(DateSerializer::class) val renewalDate: Date? = null,
         @SerialName("cancel_date") @Serializable(DateSerializer::class) val cancelDate: Date? = null,
@@ -40,7 +40,7 @@ data class SubscriptionDto(val items: List<SubscriptionInfo> = emptyList()) {
     )
 
     @Serializable
-    data class Info(@SerialName("image_url") val imageUrl: String? = null, val price: PriceDto = PriceDto())
+    data class Info(@SerialName("image_url") val imageUrl: String = "", val price: PriceDto = PriceDto())
 
     @Serializable
     data class PriceDto(@Serializable(BigDecimalSerializer::class) val amount: BigDecimal? = null, val currency: String? = null)
@@ -49,8 +49,13 @@ data class SubscriptionDto(val items: List<SubscriptionInfo> = emptyList()) {
     data class ProviderDto(val name: String? = null, val code: String? = null)
 
     @Serializable
-    data class PaymentMethodDto(val id: String? = null, val name: String? = null)
-
-    @Serializable
     data class Flags(@SerialName("is_cancellable") val isCancellable: Boolean = false)
 }
+
+/** A subscription's payment method: a shop resource's identifier or an image's URL, and its text. */
+@Serializable
+data class PaymentMethod(
+    @SerialName("drawable_name") val drawableName: String? = null,
+    @SerialName("image_url") val imageUrl: String = "",
+    val text: String? = null,
+)

@@ -199,7 +199,7 @@ public abstract class TickeosLibrary {
                 // defaults. The component getter is attached under the extra key that the started
                 // activity reads.
                 context.startActivity(MainComponentLocator.getMainComponent(context).getShowTicketUseCase()
-                        .a(purchaseId,
+                        .createIntent(context, purchaseId,
                                 Integer.valueOf(MaterialColors.getColor(context, R.attr.colorPrimary, Color.BLACK)),
                                 Integer.valueOf(MaterialColors.getColor(context, R.attr.colorOnPrimary, Color.WHITE)))
                         .putExtra("de.rendavia.mobility.core.COMPONENT_GETTER",

@@ -54,16 +54,14 @@ class MobileShopSubscriptionUseCases(
      * Starts eagerly with Resource.Loading(null). flatMapLatest cancels any running fetch when the
      * authentication state changes.
      */
-    @Suppress("UNCHECKED_CAST")
-    private val flow: StateFlow<Resource<List<Subscription>>> = mobileShopSession.isRegisteredAndAuthenticatedAsFlow()
+    private val flow: StateFlow<Resource<List<Subscription>>> = mobileShopSession.isRegisteredAndAuthenticatedAsFlow
         .flatMapLatest { isRegisteredAndAuthenticated ->
             if (isRegisteredAndAuthenticated) {
-                // The fetched list is emitted as it is, without a Resource wrapper.
                 refreshSignal.mapLatest {
                     val result = requestHandler.fetchSubscriptions()
                     val data = (result as ApiResult.Success).data.items
-                    data.map { it.toModel() }
-                } as Flow<Resource<List<Subscription>>>
+                    Resource.Success(data.map { it.toModel() })
+                }
             } else {
                 // Signed-out users get an empty success and no request is sent.
                 flowOf(Resource.Success(emptyList()))

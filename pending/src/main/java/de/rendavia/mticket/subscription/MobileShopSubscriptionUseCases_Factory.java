@@ -6,7 +6,7 @@ import de.rendavia.mticket.session.MobileShopSession;
 import kotlinx.coroutines.CoroutineScope;
 import dagger.internal.Provider;
 import haf.SubscriptionRequestHandler;
-import haf.TimeSource;
+import haf.TimeProvider;
 import dagger.internal.Factory;
 
 /**
@@ -22,7 +22,7 @@ public final class MobileShopSubscriptionUseCases_Factory implements Factory<Mob
 
   private final Provider<PaymentMethodAppearanceMapper> paymentMethodMapperProvider;
 
-  private final Provider<TimeSource> timeProvider;
+  private final Provider<TimeProvider> timeProvider;
 
   private final Provider<MobileShopSession> mobileShopSessionProvider;
 
@@ -30,7 +30,7 @@ public final class MobileShopSubscriptionUseCases_Factory implements Factory<Mob
       Provider<SubscriptionRequestHandler> requestHandlerProvider,
       Provider<CoilDrawableWrapper> imageRequesterProvider,
       Provider<PaymentMethodAppearanceMapper> paymentMethodMapperProvider,
-      Provider<TimeSource> timeProvider, Provider<MobileShopSession> mobileShopSessionProvider) {
+      Provider<TimeProvider> timeProvider, Provider<MobileShopSession> mobileShopSessionProvider) {
     this.scopeProvider = scopeProvider;
     this.requestHandlerProvider = requestHandlerProvider;
     this.imageRequesterProvider = imageRequesterProvider;
@@ -50,7 +50,7 @@ public final class MobileShopSubscriptionUseCases_Factory implements Factory<Mob
       Provider<SubscriptionRequestHandler> requestHandlerProvider,
       Provider<CoilDrawableWrapper> imageRequesterProvider,
       Provider<PaymentMethodAppearanceMapper> paymentMethodMapperProvider,
-      Provider<TimeSource> timeProvider, Provider<MobileShopSession> mobileShopSessionProvider) {
+      Provider<TimeProvider> timeProvider, Provider<MobileShopSession> mobileShopSessionProvider) {
     return new MobileShopSubscriptionUseCases_Factory(scopeProvider, requestHandlerProvider, imageRequesterProvider, paymentMethodMapperProvider, timeProvider, mobileShopSessionProvider);
   }
 
@@ -60,7 +60,7 @@ public final class MobileShopSubscriptionUseCases_Factory implements Factory<Mob
    */
   public static MobileShopSubscriptionUseCases newInstance(CoroutineScope scope,
       SubscriptionRequestHandler requestHandler, CoilDrawableWrapper imageRequester,
-      PaymentMethodAppearanceMapper paymentMethodMapper, TimeSource time,
+      PaymentMethodAppearanceMapper paymentMethodMapper, TimeProvider time,
       MobileShopSession mobileShopSession) {
     return new MobileShopSubscriptionUseCases(scope, requestHandler, imageRequester, paymentMethodMapper, time, mobileShopSession);
   }

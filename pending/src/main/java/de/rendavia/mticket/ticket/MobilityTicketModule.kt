@@ -4,7 +4,7 @@ import android.content.Context
 import de.rendavia.mticket.backend.BackendManager
 import haf.GetTicketSecurityProviderUseCase
 import haf.MobilePlusGetTicketSecurityProviderUseCase
-import haf.NopGetTicketSecurityProviderUseCase
+import haf.NopTicketSecurityProvider
 import haf.SecurityEnvironment
 import haf.ShowTicketUseCase
 import haf.ShowTicketUseCaseImpl
@@ -25,7 +25,7 @@ interface MobilityTicketModule {
 
     fun ticketUseCases(useCases: MobileShopTicketUseCases): TicketUseCases
 
-    fun nopGetTicketSecurityProviderUseCase(useCase: NopGetTicketSecurityProviderUseCase): GetTicketSecurityProviderUseCase
+    fun nopGetTicketSecurityProviderUseCase(useCase: NopTicketSecurityProvider): GetTicketSecurityProviderUseCase
 
     companion object {
 

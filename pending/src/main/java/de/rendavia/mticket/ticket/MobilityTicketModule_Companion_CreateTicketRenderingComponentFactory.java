@@ -3,7 +3,7 @@ package de.rendavia.mticket.ticket;
 import android.content.Context;
 
 import haf.TicketRenderingComponent;
-import haf.TimeSource;
+import haf.TimeProvider;
 import dagger.internal.Provider;
 import haf.TicketUseCases;
 import dagger.internal.Preconditions;
@@ -18,7 +18,7 @@ import java.time.ZoneId;
 public final class MobilityTicketModule_Companion_CreateTicketRenderingComponentFactory implements Factory<TicketRenderingComponent> {
   private final Provider<Context> contextProvider;
 
-  private final Provider<TimeSource> timeProvider;
+  private final Provider<TimeProvider> timeProvider;
 
   private final Provider<ZoneId> zoneIdProvider;
 
@@ -31,7 +31,7 @@ public final class MobilityTicketModule_Companion_CreateTicketRenderingComponent
   private final Provider<MultiplexGetTicketSecurityProviderUseCase> multiplexProvider;
 
   public MobilityTicketModule_Companion_CreateTicketRenderingComponentFactory(
-      Provider<Context> contextProvider, Provider<TimeSource> timeProvider,
+      Provider<Context> contextProvider, Provider<TimeProvider> timeProvider,
       Provider<ZoneId> zoneIdProvider, Provider<TicketUseCases> ticketUseCasesProvider,
       Provider<MultiplexGetTicketSecurityProviderUseCase> multiplexProvider) {
     this.contextProvider = contextProvider;
@@ -49,7 +49,7 @@ public final class MobilityTicketModule_Companion_CreateTicketRenderingComponent
   }
 
   public static MobilityTicketModule_Companion_CreateTicketRenderingComponentFactory create(
-      Provider<Context> contextProvider, Provider<TimeSource> timeProvider,
+      Provider<Context> contextProvider, Provider<TimeProvider> timeProvider,
       Provider<ZoneId> zoneIdProvider, Provider<TicketUseCases> ticketUseCasesProvider,
       Provider<MultiplexGetTicketSecurityProviderUseCase> multiplexProvider) {
     return new MobilityTicketModule_Companion_CreateTicketRenderingComponentFactory(contextProvider, timeProvider, zoneIdProvider, ticketUseCasesProvider, multiplexProvider);
@@ -60,7 +60,7 @@ public final class MobilityTicketModule_Companion_CreateTicketRenderingComponent
    * both paths.
    */
   public static TicketRenderingComponent createTicketRenderingComponent(Context context,
-      TimeSource time, ZoneId zone, TicketUseCases ticketUseCases,
+      TimeProvider time, ZoneId zone, TicketUseCases ticketUseCases,
       MultiplexGetTicketSecurityProviderUseCase getSecurityProvider) {
     TicketRenderingComponent component = MobilityTicketModule.Companion.createTicketRenderingComponent(context, time, zone, ticketUseCases, getSecurityProvider);
     // the provided value must not be null

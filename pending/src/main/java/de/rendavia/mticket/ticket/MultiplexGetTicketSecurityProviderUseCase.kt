@@ -6,7 +6,7 @@ import haf.EntitlementSecurityProvider
 import haf.GetSecuredEntitlementDataUseCase
 import haf.GetTicketSecurityProviderUseCase
 import haf.SecurityProviderKey
-import javax.inject.Provider
+import dagger.internal.Provider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow

@@ -2,19 +2,19 @@ package de.rendavia.mticket.ticket;
 
 import dagger.internal.Provider;
 import dagger.internal.Factory;
-import haf.TicketSecurityProvider;
+import haf.GetTicketSecurityProviderUseCase;
 
 import java.util.Map;
 
 /**
  * The map is keyed by Class and its values are still providers. This factory therefore never
- * resolves the individual TicketSecurityProvider entries.
+ * resolves the individual GetTicketSecurityProviderUseCase entries.
  */
 public final class MultiplexGetTicketSecurityProviderUseCase_Factory implements Factory<MultiplexGetTicketSecurityProviderUseCase> {
-  private final Provider<Map<Class<?>, Provider<TicketSecurityProvider>>> useCasesProvider;
+  private final Provider<Map<Class<?>, Provider<GetTicketSecurityProviderUseCase>>> useCasesProvider;
 
   public MultiplexGetTicketSecurityProviderUseCase_Factory(
-      Provider<Map<Class<?>, Provider<TicketSecurityProvider>>> useCasesProvider) {
+      Provider<Map<Class<?>, Provider<GetTicketSecurityProviderUseCase>>> useCasesProvider) {
     this.useCasesProvider = useCasesProvider;
   }
 
@@ -25,12 +25,12 @@ public final class MultiplexGetTicketSecurityProviderUseCase_Factory implements 
   }
 
   public static MultiplexGetTicketSecurityProviderUseCase_Factory create(
-      Provider<Map<Class<?>, Provider<TicketSecurityProvider>>> useCasesProvider) {
+      Provider<Map<Class<?>, Provider<GetTicketSecurityProviderUseCase>>> useCasesProvider) {
     return new MultiplexGetTicketSecurityProviderUseCase_Factory(useCasesProvider);
   }
 
   public static MultiplexGetTicketSecurityProviderUseCase newInstance(
-      Map<Class<?>, Provider<TicketSecurityProvider>> useCases) {
+      Map<Class<?>, Provider<GetTicketSecurityProviderUseCase>> useCases) {
     return new MultiplexGetTicketSecurityProviderUseCase(useCases);
   }
 }

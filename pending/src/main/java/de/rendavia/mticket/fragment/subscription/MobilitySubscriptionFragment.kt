@@ -5,15 +5,13 @@ import android.view.View
 import de.rendavia.mobility.subscription.ui.SubscriptionNavGraph
 import de.rendavia.mticket.TickeosActivity
 import de.tickeos.mobile.android.R
-import haf.b29
-import haf.g46
-import haf.ia6
-import haf.ma6
-import haf.qa6
 import androidx.appcompat.app.AppCompatActivity
-import haf.x96
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.fragment.NavHostFragment
 
-class MobilitySubscriptionFragment : qa6() {
+class MobilitySubscriptionFragment : NavHostFragment() {
 
     companion object {
         /**
@@ -22,15 +20,15 @@ class MobilitySubscriptionFragment : qa6() {
         @JvmStatic
         fun onDestinationChanged(
             fragment: MobilitySubscriptionFragment,
-            controller: x96,
-            destination: ia6,
+            controller: NavController,
+            destination: NavDestination,
             arguments: Bundle?,
         ) {
             // A detached fragment has no activity. In that case, as with a host that is not AppCompatActivity,
             // the title stays unchanged.
             val activity = fragment.activity
             val supportActionBar = if (activity is AppCompatActivity) activity.supportActionBar else null
-            supportActionBar?.setTitle(destination.f)
+            supportActionBar?.setTitle(destination.label)
         }
     }
 
@@ -38,23 +36,17 @@ class MobilitySubscriptionFragment : qa6() {
         super.onCreate(savedInstanceState)
 
         // Register the destination changed callback and notify it about the current destination.
-        val navController = getNavController()
-        val listener = g46(this)
-        navController.p.add(listener)
-        val backStack = navController.g_2
         // With an empty back stack there is no current entry, so the listener gets no initial
         // call.
-        if (!backStack.isEmpty()) {
-            val entry = backStack.last()
-            listener.a(navController, entry.b_3, entry.c)
+        navController.addOnDestinationChangedListener { controller, destination, arguments ->
+            onDestinationChanged(this, controller, destination, arguments)
         }
 
         // Initialize the navigation graph.
-        val navHostController = getNavController()
-        val graphBuilder = ma6(navHostController.u, 0, R.id.eos_mob_subscription__nav_subscription_graph)
-        b29.a
+        val graphBuilder = NavGraphBuilder(navController.navigatorProvider, R.id.eos_mob_subscription__nav_subscription_graph,
+            SubscriptionNavGraph.START_DESTINATION)
         SubscriptionNavGraph(requireContext()).addDestinations(graphBuilder)
-        getNavController().p(graphBuilder.a(), arguments)
+        navController.setGraph(graphBuilder.build(), arguments)
     }
 
     override fun onStart() {
@@ -63,7 +55,7 @@ class MobilitySubscriptionFragment : qa6() {
         val activity = activity
         if (activity is AppCompatActivity) {
             val supportActionBar = activity.supportActionBar
-            supportActionBar?.setTitle(getNavController().e()?.f)
+            supportActionBar?.setTitle(navController.currentDestination?.label)
         }
     }
 

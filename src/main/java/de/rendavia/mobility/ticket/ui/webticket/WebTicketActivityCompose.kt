@@ -3,17 +3,15 @@ package de.rendavia.mobility.ticket.ui.webticket
 import android.os.Bundle
 import androidx.lifecycle.ViewModelLazy
 import de.rendavia.mobility.ticket.ui.TicketActivityStyle
-import haf.ActivityContent
+import androidx.activity.compose.setContent
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.lightColorScheme
+import androidx.compose.ui.graphics.Color
 import talnolor.BaseActivity
-import haf.ColorSchemes
-import haf.ColorValues
-import haf.ComposableLambdas
 import haf.ErrorHandling
 import haf.HafComponentApp
 import haf.InjectedViewModelFactory
-import haf.ThemeHost
 import haf.TicketRenderingComponent
-import haf.UiComposer
 import haf.WebTicketViewModel
 import javax.inject.Inject
 
@@ -41,28 +39,13 @@ class WebTicketActivityCompose : BaseActivity() {
         val backgroundColorId = TicketActivityStyle.getBackgroundColor(this)
         val statusBarColorId = TicketActivityStyle.getStatusBarColor(this)
         TicketActivityStyle.applyBackgroundColor(this, backgroundColorId)
-        ActivityContent.setContent(this, ComposableLambdas.createLambda(778603484, { composer: UiComposer, changed: Int ->
-            // Skip the content when nothing changed since the last composition
-            if ((changed and 0xb) == 2 && composer.isSkipping()) {
-                composer.skipToGroupEnd()
-            } else {
-                ThemeHost.provide(
-                    ColorSchemes.fromColors(ColorValues.fromArgb(backgroundColorId), ColorValues.fromArgb(statusBarColorId), 536870908),
-                    null,
-                    null,
-                    ComposableLambdas.rememberLambda(composer, -1904201808, WebTicketContent(this)),
-                    composer,
-                    3072,
-                    6
-                )
+        setContent {
+            MaterialTheme(colorScheme = lightColorScheme(primary = Color(backgroundColorId), onPrimary = Color(statusBarColorId))) {
+                WebTicketContent(viewModel)
             }
-        }, true))
-        // Invoking this navController always throws IllegalStateException.
-        val navController = {
-            throw IllegalStateException("NavController not available")
         }
         // The key is the full class name plus ".ERROR_KEY"; the callback ignores the Bundle and
         // finishes the activity.
-        ErrorHandling.collectErrors(this, viewModel.errors, navController, "${WebTicketActivityCompose::class.java.name}.ERROR_KEY") { _: Bundle -> finish() }
+        ErrorHandling.collectErrors(this, viewModel.errors, "${WebTicketActivityCompose::class.java.name}.ERROR_KEY") { _: Bundle -> finish() }
     }
 }

@@ -3,18 +3,17 @@ package de.rendavia.mobility.ticket.ui.nativeticket
 import android.os.Bundle
 import androidx.lifecycle.ViewModelLazy
 import de.rendavia.mobility.ticket.ui.TicketActivityStyle
-import haf.ActivityContent
+import androidx.activity.compose.setContent
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.lightColorScheme
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.graphics.Color
 import talnolor.BaseActivity
-import haf.ColorSchemes
-import haf.ColorValues
-import haf.ComposableLambdas
 import haf.ErrorHandling
-import haf.FlowStates
 import haf.HafComponentApp
 import haf.InjectedViewModelFactory
-import haf.ThemeHost
 import haf.TicketRenderingComponent
-import haf.UiComposer
 import javax.inject.Inject
 
 class NativeTicketActivityCompose : BaseActivity() {
@@ -51,34 +50,18 @@ class NativeTicketActivityCompose : BaseActivity() {
         // Submitted on every onCreate, including after recreation, before the content starts
         // collecting the states.
         viewModel.ticketRequests.submit(NativeTicketViewModel.TicketRequest(sourceKey, ticketId))
-        ActivityContent.setContent(this, ComposableLambdas.createLambda(1310780585, { composer: UiComposer, changed: Int ->
-            // Skip the content when nothing changed since the last composition
-            if ((changed and 0xb) == 2 && composer.isSkipping()) {
-                composer.skipToGroupEnd()
-            } else {
-                val ticket = FlowStates.collect(viewModel.ticketState, composer)
-                val layout = FlowStates.collect(viewModel.layoutState, composer)
-                val header = FlowStates.collect(viewModel.headerState, composer)
-                val footer = FlowStates.collect(viewModel.footerState, composer)
-                val status = FlowStates.collect(viewModel.statusState, composer)
-                ThemeHost.provide(
-                    ColorSchemes.fromColors(ColorValues.fromArgb(backgroundColorId), ColorValues.fromArgb(statusBarColorId), 536870908),
-                    null,
-                    null,
-                    ComposableLambdas.rememberLambda(composer, 667047765, NativeTicketContent(this, ticket, layout, header, footer, status)),
-                    composer,
-                    3072,
-                    6
-                )
+        setContent {
+            val ticket by viewModel.ticketState.collectAsState()
+            val layout by viewModel.layoutState.collectAsState()
+            val header by viewModel.headerState.collectAsState()
+            val footer by viewModel.footerState.collectAsState()
+            val status by viewModel.statusState.collectAsState()
+            MaterialTheme(colorScheme = lightColorScheme(primary = Color(backgroundColorId), onPrimary = Color(statusBarColorId))) {
+                NativeTicketContent(ticket, layout, header, footer, status)
             }
-        }, true))
-        // Invoking this navController always throws IllegalStateException, so the error handling
-        // here cannot navigate with it.
-        val navController = {
-            throw IllegalStateException("NavController not available")
         }
         // The key is the class name plus ".ERROR_KEY"; the callback ignores the Bundle and
         // finishes the activity.
-        ErrorHandling.collectErrors(this, viewModel.errors, navController, "${NativeTicketActivityCompose::class.java.name}.ERROR_KEY") { _: Bundle -> finish() }
+        ErrorHandling.collectErrors(this, viewModel.errors, "${NativeTicketActivityCompose::class.java.name}.ERROR_KEY") { _: Bundle -> finish() }
     }
 }
