@@ -7,7 +7,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import com.google.zxing.aztec.encoder.Encoder;
+import com.google.zxing.common.BitMatrix;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
@@ -30,6 +36,7 @@ import java.util.TimeZone;
 import java.util.UUID;
 
 import javax.crypto.Mac;
+import javax.imageio.ImageIO;
 import javax.crypto.spec.SecretKeySpec;
 
 import shop.ShopServer.Request;
@@ -774,10 +781,63 @@ public class Shop {
                 "meta", legacy ? new JsonPrimitive(meta.toString()) : meta,
                 "aztec_content", Base64.getEncoder().encodeToString((payload + "|" + sign(payload).substring(0, 32)).getBytes(StandardCharsets.UTF_8)));
         if (withTemplate) {
-            ticket.addProperty("template", obj("template_id", str(p.product, "id"), "purchase_id", p.id, "backend_key", backendKey,
-                    "content", obj("header", obj("warn_time", 300), "title", str(p.product, "name"), "rows", rows)).toString());
+            ticket.addProperty("template", template(p, rows, payload).toString());
         }
         return ticket;
+    }
+
+    /**
+     * A ticket's template in both forms the SDK draws: "content" for the ticket activity (HTML pages
+     * with {css} and {aztec_barcode} placeholders, a style per ticket state, the barcode as PNG,
+     * a header of the product's name and a clock), and the template form of the web ticket
+     * screen (a two column grid of the ticket's fields).
+     */
+    private JsonObject template(Purchase p, JsonArray rows, String barcode) {
+        String name = str(p.product, "name");
+        StringBuilder table = new StringBuilder();
+        JsonObject grid = obj("type", "grid", "column_count", 2, "image_min_validity", 300,
+                "global", obj("first", obj("type", "text", "text", "Ticket"), "last", obj("type", "text", "text", name)));
+        String[] sections = {"first_section", "second_section", "third_section", "last_section"};
+        for (int i = 0; i < rows.size(); i++) {
+            String label = str(rows.get(i), "label"), value = str(rows.get(i), "value");
+            table.append("<tr><td>").append(label).append("</td><td>").append(value).append("</td></tr>");
+            if (i < sections.length) {
+                grid.add(sections[i], obj("first", obj("type", "text", "text", label), "last", obj("type", "text", "text", value)));
+            }
+        }
+        String page = "<html><head><style>{css}</style></head><body><h1>" + name + "</h1><p class=\"validity\">"
+                + formatDate(p.from) + " - " + formatDate(p.to) + "</p><table>" + table
+                + "</table><img class=\"aztec\" src=\"data:image/png;base64,{aztec_barcode}\"/></body></html>";
+        JsonObject header = obj("warn_time", 300,
+                "global", obj("background", obj("type", "color", "color", "#1E5AA8"),
+                        "left", obj("type", "text", "text", name, "color", "#FFFFFF", "size", 18, "bold", true),
+                        "right", obj("type", "analog_clock", "color", "#FFFFFF")),
+                "warn", obj("background", obj("type", "color", "color", "#C77700")),
+                "invalid", obj("background", obj("type", "color", "color", "#757575")));
+        JsonObject content = obj("type", "default", "header", header, "pages", arr(new JsonPrimitive(page)),
+                "images", obj("aztec_barcode", aztecPng(barcode)),
+                "styles", obj("global", "body{font-family:sans-serif;margin:16px} td{padding:4px 8px} img.aztec{width:60%}",
+                        "valid", "h1{color:#1E5AA8}", "warn", "h1{color:#C77700}", "future", "h1{color:#757575}",
+                        "invalid", "h1{color:#757575;text-decoration:line-through}"));
+        return obj("template_id", str(p.product, "id"), "purchase_id", p.id, "backend_key", backendKey, "content", content,
+                "template_name", "vdv", "header", obj("title", name, "subtitle", str(p.product, "description")),
+                "layout", grid, "footer", "Purchase " + p.id);
+    }
+
+    /** The barcode's content as an Aztec code, a PNG in Base64. */
+    private static String aztecPng(String content) {
+        BitMatrix matrix = Encoder.encode(content.getBytes(StandardCharsets.UTF_8), Encoder.DEFAULT_EC_PERCENT, Encoder.DEFAULT_AZTEC_LAYERS).getMatrix();
+        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_BYTE_BINARY);
+        for (int y = 0; y < matrix.getHeight(); y++) {
+            for (int x = 0; x < matrix.getWidth(); x++) image.setRGB(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return Base64.getEncoder().encodeToString(png.toByteArray());
     }
 
     // ----- customer -----
@@ -1068,13 +1128,15 @@ public class Shop {
             if (p.subscription == 0 || !user.equals(p.user) || p.replaced) continue;
             long period = p.to - p.from;
             long renewal = p.to;
-            if (p.cancelled == null) while (renewal < System.currentTimeMillis()) renewal += period;
+            while (renewal < (p.cancelled == null ? System.currentTimeMillis() : p.cancelled)) renewal += period;
+            // running: renews on its renewal date; cancelled: runs until then without renewing; after that: ended
+            boolean ended = p.cancelled != null && renewal < System.currentTimeMillis();
             JsonObject payment = p.payment == null ? null : paymentKind(p.payment.split(":")[0]);
             items.add(obj("id", p.subscription, "title", str(p.product, "name"), "text", str(p.product, "description"),
                     "info", obj("image_url", resourceList(r).get(0).getAsJsonObject().get("url"), "price", obj("amount", p.price, "currency", currency)),
                     "provider", obj("name", payment == null ? "Entitlement" : str(payment, "name"), "code", payment == null ? "entitlement" : str(payment, "id")),
-                    "payment_method", obj("id", p.payment, "name", payment == null ? null : str(payment, "name")),
-                    "start_date", formatDate(p.from), "renewal_date", formatDate(renewal),
+                    "payment_method", obj("drawable_name", null, "image_url", resourceList(r).get(0).getAsJsonObject().get("url"), "text", payment == null ? null : str(payment, "name")),
+                    "start_date", formatDate(p.from), "renewal_date", p.cancelled == null || ended ? formatDate(renewal) : null,
                     "cancel_date", p.cancelled == null ? null : formatDate(p.cancelled), "end_date", p.cancelled == null ? null : formatDate(renewal),
                     "flags", obj("is_cancellable", p.cancelled == null)));
         }
