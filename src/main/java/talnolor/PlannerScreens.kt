@@ -17,6 +17,3 @@ open class MyTrainScreen : JourneyDetailsScreen() {
 
     override fun canUseAsDeparture(): Boolean = journey?.stops != null
 }
-
-/** The setup of a home screen widget (widget part). */
-open class WidgetSetupScreen : TalnolorView()

@@ -25,7 +25,7 @@ class TalnolorApplication : Application(), Configuration.Provider {
         PushRepository.instance = PushRepository(PushDao(this))
     }
 
-    /** Background work (the network map download) runs with WorkManager's defaults. */
+    /** Background work (network map downloads, widget updates) runs in the app's own process. */
     override val workManagerConfiguration: Configuration
         get() = Configuration.Builder().setDefaultProcessName(packageName).build()
 
