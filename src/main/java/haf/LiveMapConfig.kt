@@ -12,6 +12,8 @@ data class LiveMapConfig(
     val products: List<LiveProduct> = emptyList(),
     val useServerProducts: Boolean = false,
     val refreshSeconds: Int = 10,
+    /** What the flyout of a tapped journey shows. */
+    val flyout: talnolor.MapStationFilter? = null,
 )
 
 /** A product of the live map and how its trains' markers look. */

@@ -9,3 +9,6 @@ object Errors {
     @JvmStatic
     fun isExpected(throwable: Throwable): Boolean = throwable is ErrorWithMessage || throwable is IOException
 }
+
+/** Whether the failure is an expected one (see [Errors.isExpected]) that the caller reports rather than rethrows. */
+val Throwable.isRecoverable: Boolean get() = Errors.isExpected(this)

@@ -58,3 +58,7 @@ object HciFactory {
     fun createSubscriptionService(context: Context): SubscriptionService =
         SubscriptionService(createHciConnection(context), createHttpClient(), context)
 }
+
+/** The timetable server's journey service (journey details, journeys in an area) of the app's config. */
+fun createSearchService(context: Context): HciJourneyService =
+    HciJourneyService(HciFactory.createHciConnection(context), HciFactory.createHttpClient())

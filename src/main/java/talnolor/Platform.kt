@@ -13,4 +13,10 @@ data class Platform(
     val productClass: Int = 0,
     /** The name of its icon. */
     val id: String? = null,
-)
+) {
+    /** Its product classes. */
+    val products: ProductFlags get() = ProductFlags(productClass)
+
+    /** Its icon: the icon's name, without text or colours of its own. */
+    val icon: IconItem get() = IconItem(id)
+}

@@ -34,4 +34,9 @@ data class Journey(
     val name: String = product.name ?: "",
     /** How often its line runs, when told. */
     val frequency: Frequency? = null,
-)
+) {
+    /** The area its stops lie in; none with fewer than two stops with a position. */
+    val bounds: GeoRect?
+        get() = stops?.mapNotNull { it.location.geoPoint }?.takeIf { it.size >= 2 }
+            ?.let { GeoRect(de.talnolor.utils.GeoUtils.buildBoundingBox(*it.toTypedArray()).toList()) }
+}

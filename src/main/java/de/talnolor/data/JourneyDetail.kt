@@ -2,6 +2,7 @@ package de.talnolor.data
 
 import talnolor.Date
 import talnolor.GeoPoint
+import talnolor.StopTime
 
 /**
  * A journey found by a match or running in an area: the stops it was found with (the one it comes
@@ -28,4 +29,15 @@ class JourneyDetail(
     val position: GeoPoint? get() = journey.position
 
     val isLive: Boolean get() = journey.position != null
+
+    /** Whether nothing is known of it in real time. */
+    val hasNoRealtime: Boolean get() = !journey.isRealtime
+
+    /** Whether its real-time state warns (late or cancelled). */
+    val hasRealtimeWarning: Boolean get() = journey.problemState == ProblemState.TOO_LATE || journey.problemState == ProblemState.CANCEL
+
+    /** The call it left last: whether its departure is cancelled, its real-time and planned departure. */
+    class CurrentStop(val realtimeState: Boolean, val rtTime: StopTime?, val planTime: StopTime?)
+
+    val currentStop: CurrentStop? get() = prevStop?.let { CurrentStop(it.departureCanceled, it.departureTimeRt, it.departureTime) }
 }

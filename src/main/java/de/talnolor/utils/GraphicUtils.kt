@@ -8,6 +8,10 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 
 object GraphicUtils {
+    /** The bitmap scaled to a square [size] pixels wide. */
+    @JvmStatic
+    fun scale(bitmap: Bitmap, size: Int): Bitmap = Bitmap.createScaledBitmap(bitmap, size.coerceAtLeast(1), size.coerceAtLeast(1), true)
+
     /** The drawable drawn at its size (1 px for a drawable without one). */
     @JvmStatic
     fun toBitmap(drawable: Drawable): Bitmap {

@@ -18,4 +18,17 @@ class ProductResourceProvider(private val context: Context, private val product:
 
     val drawable: Drawable?
         get() = ContextCompat.getDrawable(context, drawableResourceId)
+
+    /** The icon a map marker of the product shows: its own icon. */
+    val mapDrawableResourceId: Int
+        get() = drawableResourceId
+
+    companion object {
+        /** The icons of no product in particular. */
+        @JvmStatic
+        fun getDefaultResources(context: Context) = ProductResourceProvider(context, null as Platform?)
+    }
 }
+
+/** The map icon of this product. */
+fun Platform.asProductMapDrawableResId(context: Context): Int = ProductResourceProvider(context, this).mapDrawableResourceId

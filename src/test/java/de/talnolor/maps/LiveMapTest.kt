@@ -2,7 +2,12 @@ package de.talnolor.maps
 
 import de.talnolor.app.menu.navigationactions.LiveMap
 import de.talnolor.map.screen.MapScreen
+import android.view.View
+import android.widget.TextView
+import de.talnolor.android.R
 import de.talnolor.maps.events.CameraEvent
+import de.talnolor.maps.events.JourneyGeoEvent
+import talnolor.MapUiState
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
@@ -32,6 +37,29 @@ class LiveMapTest {
         assertEquals("Marktplatz", u2.prevStop!!.location.name)
         assertEquals("Rathaus", u2.nextStop!!.location.name)
         assertEquals("Ostbahnhof", u2.journey.destination)
+    }
+
+    @Test
+    fun tappedTrainShowsItsFlyoutAndTheMapFollowsIt() {
+        val activity = MapsTestSupport.startApp()
+        LiveMap.execute(activity)
+        MapsTestSupport.waitFor("the map screen") { activity.getNavigation().currentScreen is MapScreen }
+        val screen = activity.getNavigation().currentScreen as MapScreen
+        MapsTestSupport.waitFor("the map setup") { screen.viewModel.mapConfiguration.value != null }
+        screen.mapComponentViewModel.onCameraChange(CameraEvent(arrayOf(GeoPoint(52.50, 13.38), GeoPoint(52.53, 13.42)), 14f, GeoPoint(52.515, 13.40)))
+        MapsTestSupport.waitFor("the trains") { screen.mapComponent.journeys.isNotEmpty() }
+
+        // A tap on the U2 between Marktplatz and Rathaus opens its flyout with the stops it runs between.
+        screen.mapComponentViewModel.onJourneyClicked(JourneyGeoEvent(screen.mapComponent.journeys.single { it.journey.name == "U2 32018" }))
+        MapsTestSupport.waitFor("the flyout") { screen.requireView().findViewById<View>(R.id.map_flyout).isShown }
+        val flyout = screen.requireView().findViewById<View>(R.id.map_flyout)
+        assertEquals("Marktplatz", flyout.findViewById<TextView>(R.id.textview_train_flyout_prev_stop_name).text.toString())
+        assertEquals("Rathaus", flyout.findViewById<TextView>(R.id.textview_train_flyout_next_stop_name).text.toString())
+
+        // Following loads the journey's details (its stops' area) and the map follows it.
+        flyout.findViewById<View>(R.id.button_map_flyout_livemap_train_position).performClick()
+        MapsTestSupport.waitFor("following") { screen.followTrainHandler.state.isFollowing }
+        assertEquals(MapUiState.FOLLOW, screen.viewModel.flyoutMapState.value)
     }
 
     companion object {

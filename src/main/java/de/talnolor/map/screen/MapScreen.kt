@@ -31,6 +31,8 @@ import talnolor.FlyoutParams
 import talnolor.FollowTrainHandler
 import talnolor.FollowedJourneyProvider
 import talnolor.LiveMapJourneyProvider
+import talnolor.ProviderResources
+import talnolor.TrainFlyoutViewProvider
 import haf.LiveMapConfig
 import de.talnolor.maps.NearbyJourneyParams
 import talnolor.Icon2
@@ -120,7 +122,7 @@ open class MapScreen : TalnolorView() {
 
     /**
      * The live map: the running journeys in the shown tiles, the way of the followed one; a tap on a
-     * journey asks for its flyout.
+     * journey shows its flyout (TrainFlyoutViewProvider).
      */
     private fun setUpLiveMap(liveMap: LiveMapConfig) {
         val owner = viewLifecycleOwner
@@ -132,6 +134,10 @@ open class MapScreen : TalnolorView() {
             mapComponent.show(LAYER_ROUTES, followed.mapData.values.toList())
         })
         mapComponentViewModel.onJourneyClicked.observeEvent(owner) { MapViewModelActions.sendEvent(viewModel.nearbyJourneyRequests, NearbyJourneyParams(it.journey)) }
+        val icons = ProviderResources(requireContext(), liveMap.products)
+        viewModel.nearbyJourneyRequests.observeEvent(owner) { params ->
+            viewModel.showFlyout(TrainFlyoutViewProvider(requireContext(), viewModel, mapComponent, liveMap.flyout, params, icons, followTrainHandler, mapContent))
+        }
     }
 
     /** The camera settled: the view model learns the area and zoom, and the mobility map loads for them. */

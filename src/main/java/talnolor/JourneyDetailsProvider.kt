@@ -12,7 +12,7 @@ class JourneyDetailsProvider(private val context: Context) {
             Result.success(j)
         } else {
             try {
-                val apiJourney = JourneyConverter(context, j).convert().getOrThrow()
+                val apiJourney = j // the app's journeys are the timetable server's: nothing to match (JourneyConverter)
                 val apiHandle = apiJourney.handle ?: error("journey handle expected")
                 val result = createSearchService(context).fetchJourneyDetails(apiHandle)
                 // If the service returns no journey, the one passed in is returned.

@@ -20,6 +20,7 @@ import de.talnolor.utils.ProductResourceProvider
 import de.talnolor.utils.RealtimeFormatter
 import de.talnolor.utils.asProductMapDrawableResId
 import de.talnolor.utils.getColorIntOrTransparent
+import haf.LiveProduct
 import java.util.Hashtable
 
 /**
@@ -39,9 +40,9 @@ class ProviderResources(val context: Context, styles: List<LiveProduct>?) {
             val flags = style.products
 
             // register the style under every single product bit that is set
-            val bits = (0 until 32).filter { (1 shl it) and flags.mask != 0 }
+            val bits = (0 until 32).filter { (1 shl it) and flags.bits != 0 }
 
-            for (bit in rf0.d0(bits)) {
+            for (bit in bits.toList()) {
                 // put replaces an existing entry, so when two styles share a bit and a name, the
                 // later one in the list wins.
                 iconsByKey.put(
@@ -62,8 +63,8 @@ class ProviderResources(val context: Context, styles: List<LiveProduct>?) {
      * null if neither exists.
      */
     fun findStyle(journey: Journey): LiveProduct? {
-        val platformName = journey.platform.name
-        val productFlags = journey.platform.products
+        val platformName = journey.product.name
+        val productFlags = journey.product.products
 
         return iconsByKey[cacheKey(
             productFlags,
@@ -105,7 +106,7 @@ class ProviderResources(val context: Context, styles: List<LiveProduct>?) {
                 val jny = info.journey
                 // Empty icon text falls back to the platform name. realtimeHash makes the same
                 // choice, so the hash follows the drawn text.
-                val text = jny.platform.icon.text.let { if (TextUtils.isEmpty(it)) jny.platform.name else it }
+                val text = jny.product.icon.text.let { if (TextUtils.isEmpty(it)) jny.product.name else it }
 
                 val bitmap = Bitmap.createBitmap(dimen, dimen, Bitmap.Config.ARGB_8888)
                 val canvas = Canvas(bitmap)
@@ -155,7 +156,7 @@ class ProviderResources(val context: Context, styles: List<LiveProduct>?) {
                 // on top and leaves a ring in the border colour.
                 canvas.drawArc(RectF(1F, 1F, dimen - 1F, dimen - 1F), 0F, 360F, true, paint)
 
-                paint.color = getColorIntOrTransparent(jny.platform.icon.backgroundColor)
+                paint.color = getColorIntOrTransparent(jny.product.icon.background)
                 canvas.drawArc(RectF(innerRadius.toFloat(), innerRadius.toFloat(), dimen - innerRadius.toFloat(), dimen - innerRadius.toFloat()), 0F, 360F, true, paint)
 
                 if (renderTextPreRaster) {
@@ -195,7 +196,7 @@ class ProviderResources(val context: Context, styles: List<LiveProduct>?) {
                         )
                     }
                 } else {
-                    paint.color = getColorIntOrTransparent(jny.platform.icon.foregroundColor)
+                    paint.color = getColorIntOrTransparent(jny.product.icon.foreground)
 
                     paint.textAlign = Paint.Align.CENTER
                     // A baseline at (dimen + text height) / 2 centres the glyph bounds vertically.
@@ -214,7 +215,7 @@ class ProviderResources(val context: Context, styles: List<LiveProduct>?) {
 
         // low priority: a static general-purpose-product-representing icon
         if (spec == null && info != null) {
-            val journeyApiProductType = info.journey.platform.icon.key
+            val journeyApiProductType = info.journey.product.icon.key
 
             // The resource name is built from the icon key as haf_map_live_<key>.
             val resId = GraphicUtils.getDrawableResByName(
@@ -296,9 +297,9 @@ class ProviderResources(val context: Context, styles: List<LiveProduct>?) {
         if (info != null) {
             resId = ProductResourceProvider(context, info.journey).mapDrawableResourceId
         } else {
-            val profile = FilterDefaults.load(context, FilterDefaults.FilterKeys.DEFAULT)
+            val profile = FilterDefaults.getProductFilter(context, FilterDefaults.FilterKeys.DEFAULT)
             resId =
-                FilterBuilder.findOption(profile, liveProduct.products)?.product?.asProductMapDrawableResId(context) ?: 0
+                FilterBuilder.findOption(profile, liveProduct.products)?.icon?.asProductMapDrawableResId(context) ?: 0
         }
 
         if (resId == 0) {
@@ -348,7 +349,7 @@ class ProviderResources(val context: Context, styles: List<LiveProduct>?) {
 
         if (allowRealtimeIconAutogeneration || drawRealtimeRing) {
             val jny = journeyDetail.journey
-            val textContrast = jny.platform.icon.text.let { if (TextUtils.isEmpty(it)) jny.platform.name else it }
+            val textContrast = jny.product.icon.text.let { if (TextUtils.isEmpty(it)) jny.product.name else it }
 
             sb.append(textContrast)
             // Separators keep adjacent fields from running together, so "1|2|" differs from "12|".
@@ -357,15 +358,15 @@ class ProviderResources(val context: Context, styles: List<LiveProduct>?) {
             sb.append(
                 RealtimeFormatter(context)
                     .getDelayColor(
-                        stop?.realtimeState,
+                        stop?.realtimeState == true,
                         (stop?.let { TimeDifference.between(TimeValue.of(it.rtTime), TimeValue.of(it.planTime)) }) ?: Int.MIN_VALUE,
                         "livemap"
                     ).color
             )
             sb.append("|")
-            sb.append(getColorIntOrTransparent(jny.platform.icon.foregroundColor))
+            sb.append(getColorIntOrTransparent(jny.product.icon.foreground))
             sb.append("|")
-            sb.append(getColorIntOrTransparent(jny.platform.icon.backgroundColor))
+            sb.append(getColorIntOrTransparent(jny.product.icon.background))
             sb.append("|")
         }
 

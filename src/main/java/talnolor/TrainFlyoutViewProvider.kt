@@ -47,7 +47,7 @@ class TrainFlyoutViewProvider(
     private val mapComponent: MapComponent,
     private val flyoutParams: MapStationFilter?,
     private val journeyParams: NearbyJourneyParams,
-    providerRes: MapIconProvider,
+    providerRes: ProviderResources,
     private val followTrainHandler: FollowTrainHandler,
     private val basicMapContent: BasicMapContent,
 ) : FlyoutViewProvider(context) {
@@ -69,7 +69,7 @@ class TrainFlyoutViewProvider(
 
     inner class RouteDetailsClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            mapViewModel.routeDetails.emit(journeyDetail.journey)
+            mapViewModel._journeySelected.emit(journeyDetail.journey)
             Webbug.trackEvent("mapflyout-routedetails-pressed")
         }
     }
@@ -83,14 +83,14 @@ class TrainFlyoutViewProvider(
                 followTrainHandler.setFollowState(null)
                 followTrainHandler.stopFollowing(journeyDetail, providerColor)
                 Webbug.trackEvent("mapflyout-followmode-disabled")
-                mapViewModel.showMessage(R.string.haf_descr_map_pursuit_off)
+                mapViewModel.postMessage(R.string.haf_descr_map_pursuit_off)
                 view.isSelected = false
             } else {
                 val callback = FollowModeSuccessCallback(view)
                 // If the map is already in FOLLOW mode, following starts at once. Otherwise the
                 // map is centered first, and following starts only if centering succeeds with
                 // bounds.
-                if (mapViewModel.followMode.value === MapUiState.FOLLOW) {
+                if (mapViewModel.flyoutMapState.value === MapUiState.FOLLOW) {
                     callback.onSuccess()
                 } else {
                     centerOnJourney(callback)
@@ -101,7 +101,7 @@ class TrainFlyoutViewProvider(
         inner class FollowModeSuccessCallback(private val view: View) : SuccessCallback {
             override fun onSuccess() {
                 followTrainHandler.startFollowing(journeyDetail)
-                mapViewModel.showMessage(R.string.haf_descr_map_pursuit_on)
+                mapViewModel.postMessage(R.string.haf_descr_map_pursuit_on)
                 view.isSelected = true
                 Webbug.trackEvent("mapflyout-followmode-enabled")
             }
@@ -151,7 +151,7 @@ class TrainFlyoutViewProvider(
                 ViewUtils.setText(nameTextView, it.location.name)
                 // A departure is shown only if it is not cancelled and has a scheduled or a
                 // realtime time. Either one is enough.
-                val showDeparture = !it.isDepartureCancelled && (it.departureTime != null || it.departureTimeRt != null)
+                val showDeparture = !it.departureCanceled && (it.departureTime != null || it.departureTimeRt != null)
                 val departureTextView = contentView.findViewById<TextView>(R.id.textview_train_flyout_prev_stop_dep)
                 ViewUtils.setVisible(departureTextView, showDeparture)
                 val departureTimeTextView = contentView.findViewById<StopTimeView>(R.id.textview_train_flyout_prev_stop_time)
@@ -173,7 +173,7 @@ class TrainFlyoutViewProvider(
             nextStop?.also {
                 val nameTextView = contentView.findViewById<TextView>(R.id.textview_train_flyout_next_stop_name)
                 ViewUtils.setText(nameTextView, it.location.name)
-                val arrivalCancelled = it.isArrivalCancelled
+                val arrivalCancelled = it.arrivalCanceled
                 val arrivalTimeRt = it.arrivalTimeRt
                 val arrivalTime = it.arrivalTime
                 // The same rule as for the previous stop's departure, applied here to the arrival.
@@ -184,7 +184,7 @@ class TrainFlyoutViewProvider(
                 val arrivalTimeTextView = contentView.findViewById<StopTimeView>(R.id.textview_train_flyout_next_stop_arr_time)
                 ViewUtils.setVisible(arrivalTimeTextView, showArrival)
                 arrivalTimeTextView?.setStop(it, false)
-                val departureCancelled = it.isDepartureCancelled
+                val departureCancelled = it.departureCanceled
                 val depRt = it.departureTimeRt
                 val depTime = it.departureTime
                 // The departure is hidden only if it would repeat the arrival shown above
@@ -243,7 +243,7 @@ class TrainFlyoutViewProvider(
         }
         // The recenter button is shown only in FREE mode. In any other mode the loading icon is
         // swapped back and the progress bar is hidden.
-        mapViewModel.followMode.observe(lifecycleOwner) { followMode: MapUiState ->
+        mapViewModel.flyoutMapState.observe(lifecycleOwner) { followMode: MapUiState ->
             if (recenterButton != null && progressBar != null) {
                 recenterLayout?.apply {
                     if (followMode === MapUiState.FREE) {
@@ -268,9 +268,9 @@ class TrainFlyoutViewProvider(
         // Follow mode is switched off and any pending centering load is dropped before the journey
         // styling is reset.
         with(mapViewModel) {
-            followModeEnabled.set(false)
+            _trackingEnabled.set(false)
             centerRunner.cancel()
-            setJourney(lastJourney, MapStyling(true))
+            setActiveJourney(lastJourney, MapStyling(true))
             lastJourney = null
         }
 
@@ -283,7 +283,7 @@ class TrainFlyoutViewProvider(
 
         // Nearby journeys are emitted again only when isActive is true.
         if (isActive) {
-            mapViewModel.nearbyParams.emit(journeyParams)
+            mapViewModel.nearbyJourneyRequests.emit(journeyParams)
         }
     }
 
@@ -316,17 +316,17 @@ class TrainFlyoutViewProvider(
                     mapViewModel.zoomTo(ZoomPositionBuilder()
                         .setBoundsValue(journey.bounds)
                         .setIsAnimated(true)
-                        .setZoomValue(mapViewModel.zoomValue.value))
+                        .setZoomValue(mapViewModel.mapDataState.value))
                     callback.onSuccess()
                 } else {
                     recenterButton?.setIcon(recenterIcon)
-                    mapViewModel.resetState()
-                    mapViewModel.showMessage(R.string.haf_recenter_vehicle_fail)
+                    mapViewModel.clearSelection(MapUiState.FREE)
+                    mapViewModel.postMessage(R.string.haf_recenter_vehicle_fail)
                 }
             } else {
                 recenterButton?.setIcon(recenterIcon)
-                mapViewModel.resetState()
-                mapViewModel.showMessage(R.string.haf_recenter_vehicle_fail)
+                mapViewModel.clearSelection(MapUiState.FREE)
+                mapViewModel.postMessage(R.string.haf_recenter_vehicle_fail)
             }
         }
     }

@@ -1,0 +1,12 @@
+package talnolor
+
+import de.talnolor.data.ProductFilter
+import de.talnolor.data.ProductFilterOption
+
+/** Options of the server's product filters. */
+object FilterBuilder {
+    /** The option of [filter] that stands for the products of [products]; null for none. */
+    @JvmStatic
+    fun findOption(filter: ProductFilter, products: ProductFlags): ProductFilterOption? =
+        filter.options.firstOrNull { it.productMask() == products } ?: filter.options.firstOrNull { it.productMask().intersects(products) }
+}
