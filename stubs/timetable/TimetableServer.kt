@@ -39,8 +39,8 @@ import kotlin.math.sqrt
  * the maps it gives the trains running in an area and where they are, the areas the lines serve
  * (geo features), the events of a day at its stations and, in the server info, the product
  * filters made from the lines and, when it is given the network map server's address, the network
- * map it offers. Every other method answers the protocol's error METHOD_NA. Listens on 127.0.0.1
- * only.
+ * map it offers. It prices a connection's fares by the zones its stops lie in. Every other
+ * method answers the protocol's error METHOD_NA. Listens on 127.0.0.1 only.
  */
 class TimetableServer(
     port: Int = 0,
@@ -106,6 +106,7 @@ class TimetableServer(
                 "JourneyGeoPos" -> journeyGeoPos(req)
                 "ServerInfo" -> serverInfo(req)
                 "EventLocGeoPos" -> eventLocGeoPos(req)
+                "TariffSearch" -> tariffSearch(req)
                 else -> return subscriptions.answer(method, req) ?: error(method, "METHOD_NA", "method not supported: $method")
             }
             buildJsonObject {
@@ -300,6 +301,71 @@ class TimetableServer(
                 })
             })
         }
+    }
+
+    /**
+     * The fares of a connection (its reconstruction context) or of the zones a fare search's filter
+     * names ("zFltr=A,B"): the zones of the stops passed (A up to 2.8 km from the main station, B up
+     * to 5 km, C beyond) price a single ticket (2.30 and 0.60 a zone) and a day ticket (two and a
+     * half singles), a ride of up to three stops without change also a short trip (2.00). Each fare
+     * has a ticket for each class (1st: half as much again) and traveller (child: 60 %), rounded to
+     * 10 cents.
+     */
+    private fun tariffSearch(req: JsonObject): JsonObject {
+        val ctx = req.string("ctxRecon")
+        val zones: Set<Char>
+        var shortTrip = false
+        if (ctx != null) {
+            val legs = ctx.split('§').map { part ->
+                val (jid, boardIndex, alightIndex) = part.split('$')
+                trip(jid).let { trip -> Leg(trip, trip.calls[boardIndex.toInt()], trip.calls[alightIndex.toInt()]) }
+            }
+            val stations = legs.flatMap { leg -> leg.trip.calls.subList(leg.trip.calls.indexOf(leg.board), leg.trip.calls.indexOf(leg.alight) + 1).map { it.station } }
+            zones = stations.map { zone(it) }.toSortedSet()
+            shortTrip = legs.size == 1 && stations.size <= 4
+        } else {
+            val filter = req.string("trfFltr")?.split('&')?.map { it.split('=') }?.firstOrNull { it[0] == "zFltr" }?.getOrNull(1)
+                ?: throw IllegalArgumentException("ctxRecon or zone filter missing")
+            zones = filter.split(',').map { it.trim().single() }.toSortedSet()
+        }
+        val single = 230 + 60 * zones.size
+        fun fare(name: String, price: Int) = buildJsonObject {
+            put("name", name)
+            put("prc", price)
+            put("cur", "EUR")
+            put("ticketL", buildJsonArray {
+                for (travelClass in listOf("2", "1")) for (traveller in listOf("ADULT", "CHILD")) add(buildJsonObject {
+                    val factor = (if (travelClass == "1") 1.5 else 1.0) * (if (traveller == "CHILD") 0.6 else 1.0)
+                    put("prc", ((price * factor).toInt() + 5) / 10 * 10)
+                    put("cur", "EUR")
+                    put("paramL", buildJsonArray {
+                        add(buildJsonObject { put("N", "CLASS"); put("V", travelClass) })
+                        add(buildJsonObject { put("N", "TRAVELLER"); put("V", traveller) })
+                    })
+                })
+            })
+        }
+        val zoneNames = zones.joinToString("")
+        return buildJsonObject {
+            put("trfRes", buildJsonObject {
+                put("fareSetL", buildJsonArray {
+                    add(buildJsonObject {
+                        put("name", "Single tickets")
+                        put("fareL", JsonArray(listOfNotNull(if (shortTrip) fare("Short trip", 200) else null, fare("Single ticket $zoneNames", single))))
+                    })
+                    add(buildJsonObject {
+                        put("name", "Day tickets")
+                        put("fareL", buildJsonArray { add(fare("Day ticket $zoneNames", (single * 5 / 2 + 5) / 10 * 10)) })
+                    })
+                })
+            })
+        }
+    }
+
+    /** The fare zone of a station: its ring around the main station. */
+    private fun zone(station: Timetable.Station): Char {
+        val meters = distance(Timetable.stations.first().latE6, Timetable.stations.first().lonE6, station)
+        return if (meters <= 2800) 'A' else if (meters <= 5000) 'B' else 'C'
     }
 
     private fun clock(minutes: Int) = "%02d:%02d".format(minutes % 1440 / 60, minutes % 60)

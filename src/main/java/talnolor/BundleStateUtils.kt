@@ -25,6 +25,11 @@ public suspend fun <T : Any> loadFromBundle(
     return data?.load(repository, serializer)
 }
 
+/** [loadFromBundle] on this bundle. */
+@JvmName("loadFromThisBundle")
+public suspend fun <T : Any> Bundle.loadFromBundle(key: String, repository: EventRepository, serializer: KSerializer<T>): T? =
+    loadFromBundle(this, key, repository, serializer)
+
 /**
  * A null old value yields the new one. An existing ArrayList is appended to in place and returned.
  * Any other value becomes a new two-element list.

@@ -41,6 +41,7 @@ class HciServiceResultFrameSerializer : KSerializer<HciResponse> {
             SearchType.SUBSCR_CHANNEL_DELETE, SearchType.SUBSCR_CREATE, SearchType.SUBSCR_UPDATE,
             SearchType.SUBSCR_DELETE, SearchType.SUBSCR_SEARCH, SearchType.SUBSCR_DETAILS -> SubscrResult.serializer()
             SearchType.HIM_SEARCH -> HimSearchResult.serializer()
+            SearchType.TARIFF_SEARCH -> TariffSearchResult.serializer()
             SearchType.SERVER_INFO -> HciServerInfoResult.serializer()
             else -> null
         }

@@ -3,10 +3,10 @@ package talnolor
 import kotlinx.serialization.Serializable
 
 /**
- * Fare information of a location or connection.
+ * Fare information of a location or connection: its lowest price and, where searched, its fares.
  */
 @Serializable
-data class LocationMeta(val price: PriceMeta? = null, val flags: Int = 0)
+data class LocationMeta(val price: PriceMeta? = null, val flags: Int = 0, val fareSets: List<HciTariffResult.FareSet> = emptyList())
 
 @Serializable
 data class PriceMeta(val amount: Int, val currency: String, val validityMinutes: Int = 0)

@@ -48,5 +48,9 @@ fun ViewNavigation.showScreen(screen: Fragment) = showFragment(screen, 7)
 /** The screen navigation of the activity that shows this fragment. */
 fun Fragment.provideTalnolorViewNavigation(): ViewNavigation = NavigationProvider.provideTalnolorViewNavigation(this)
 
+/** The screen navigation of the activity that shows [fragment]. */
+@JvmName("provideTalnolorViewNavigationOf")
+fun provideTalnolorViewNavigation(fragment: Fragment): ViewNavigation = NavigationProvider.provideTalnolorViewNavigation(fragment)
+
 /** The map view model of the map shown in [activity], if any. */
 fun findMapViewModel(activity: androidx.activity.ComponentActivity, navigation: ViewNavigation) = MapViewModelProvider.get(activity, navigation)

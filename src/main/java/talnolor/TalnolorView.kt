@@ -102,6 +102,18 @@ open class TalnolorView : Fragment() {
         return action
     }
 
+    fun removeMenuAction(action: MenuAction) {
+        menuActions.remove(action)
+        activity?.invalidateOptionsMenu()
+    }
+
+    /** The activity shows this screen's title (see [hasOwnTitle]). */
+    var showTitle: Boolean
+        get() = hasOwnTitle
+        set(value) {
+            hasOwnTitle = value
+        }
+
     fun addSimpleMenuAction(@StringRes titleResId: Int, priority: Int, command: Runnable): SimpleMenuAction =
         addSimpleMenuAction(titleResId, 0, priority, command)
 

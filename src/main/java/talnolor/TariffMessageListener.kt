@@ -10,7 +10,8 @@ import de.talnolor.data.Connection
  * The main activity's links for messages with external content: a content with a link opens it,
  * any other opens the ticket shop.
  */
-class TariffMessageListener(private val activity: FragmentActivity, private val navigation: ViewNavigation) : TariffProvider {
+class TariffMessageListener(private val activity: FragmentActivity, private val navigation: ViewNavigation) :
+    TariffProvider(HciFactory.createHciConnection(activity), HciFactory.createHttpClient()) {
 
     override fun createLink(content: LocationAddress?, connection: Connection, location: Location): TariffProvider.TariffLink? {
         val label = content?.label ?: return null

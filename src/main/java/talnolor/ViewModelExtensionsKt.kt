@@ -23,6 +23,10 @@ fun ComponentActivity.activityViewModel(): EventRepository = ViewModelProvider(
 
 )[EventViewModel::class.java].repository
 
+/** The activity's [activityViewModel]. */
+@JvmName("activityViewModelOf")
+fun activityViewModel(activity: ComponentActivity): EventRepository = activity.activityViewModel()
+
 /**
  * The lazy is read at once, so the store is resolved on this call.
  */

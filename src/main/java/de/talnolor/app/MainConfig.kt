@@ -44,6 +44,24 @@ open class MainConfig(preferences: PreferenceStore) : AppPreferences(preferences
     /** The saved places of quick access ("take me there"). */
     fun isTakeMeThereEnabled(): Boolean = getBoolean("TAKEMETHERE_ENABLED", false)
 
+    /** How the tariff list looks (TARIFF_LAYOUT_MODE: SIMPLE or DEFAULT). */
+    enum class TariffLayoutMode { SIMPLE, DEFAULT }
+
+    /** Whether the tariff list groups its fares by their sets (TARIFFSCREEN_TARIFF_LIST_MODE). */
+    enum class TariffListMode { GROUPED, UNGROUPED }
+
+    fun tariffLayoutMode(): TariffLayoutMode = getEnum("TARIFF_LAYOUT_MODE", TariffLayoutMode.DEFAULT)
+
+    /** A fare search's list refreshes with a swipe down (TARIFFSCREEN_SWIPE_REFRESH). */
+    fun isTariffSwipeRefreshEnabled(): Boolean = getBoolean("TARIFFSCREEN_SWIPE_REFRESH", true)
+
+    /** A fare search's list has a refresh entry in the menu (TARIFFSCREEN_REFRESH_ACTION). */
+    fun isTariffRefreshActionEnabled(): Boolean = getBoolean("TARIFFSCREEN_REFRESH_ACTION", false)
+
+    /** The constant of [default]'s enum the key names; [default] when it names none. */
+    inline fun <reified T : Enum<T>> getEnum(key: String, default: T): T =
+        getString(key)?.let { name -> enumValues<T>().firstOrNull { it.name == name } } ?: default
+
     /** The values the app's web links fill in for their placeholders ({lang}...). */
     val urlParameters: Map<String, String>
         get() = mapOf("lang" to java.util.Locale.getDefault().language)

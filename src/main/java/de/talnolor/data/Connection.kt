@@ -41,7 +41,7 @@ data class Connection(
         ConnectionSubscriptionState.NO,
     private val intervalSubscriptionState: ConnectionSubscriptionState =
         ConnectionSubscriptionState.NO,
-    private var tariff: LocationMeta? = null,
+    var tariff: LocationMeta? = null,
     val isSearchOnTripAllowed: Boolean = false,
     val sotState: SotState? = null,
     @SerialName("checksum")

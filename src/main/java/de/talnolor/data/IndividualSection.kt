@@ -9,6 +9,7 @@ import talnolor.OperatorStyle
  * A way of one's own within a connection (walk, bike, car, taxi, transfer): who operates it, how
  * its path is drawn, its length in metres (-1 unknown) and the traffic on it.
  */
+@kotlinx.serialization.Serializable
 data class IndividualSection(
     val operatorName: String?,
     override val type: ConnectionType,

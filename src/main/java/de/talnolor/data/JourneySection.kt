@@ -9,6 +9,7 @@ import talnolor.ChangeRating
  * A ride on a journey, from the stop it is boarded at to the one it is left at. [time] is the
  * section's time text in seconds; [delay] in minutes, -1 when unknown.
  */
+@kotlinx.serialization.Serializable
 data class JourneySection(
     val journey: Journey,
     override val type: ConnectionType,

@@ -10,6 +10,9 @@ import talnolor.SectionInfo
  * A part of a connection: a ride on a journey ([JourneySection]) or a way of one's own, on foot,
  * by bike, car or taxi ([IndividualSection]); from its first to its last stop.
  */
+@kotlinx.serialization.Serializable
+@OptIn(kotlinx.serialization.ExperimentalSerializationApi::class)
+@kotlinx.serialization.json.JsonClassDiscriminator("section")
 sealed class Section : SectionInfo, Connection2 {
     abstract val type: ConnectionType
     abstract val stops: StopSequence

@@ -18,6 +18,6 @@ class RadioGroupCheckListener(private val parent: RadioGroupSelection,
                 break
             }
         }
-        parent.selectionListener.onSelectionChanged(callback, checkedIndex)
+        callback?.let { parent.selectionListener.onFilterChanged(it, checkedIndex) }
     }
 }

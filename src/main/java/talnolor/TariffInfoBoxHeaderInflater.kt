@@ -6,8 +6,8 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import de.talnolor.android.R
-import de.talnolor.tariff.Tariff
-import de.talnolor.tariff.TariffInfoBox
+import de.talnolor.tariff.TariffInfoGroup as Tariff
+import de.talnolor.tariff.TariffInfo as TariffInfoBox
 import de.talnolor.tariff.TariffInfoBoxContentView
 import de.talnolor.tariff.TariffItem
 import de.talnolor.tracking.Webbug

@@ -50,7 +50,7 @@ import talnolor.RequestParams
 import talnolor.ScreenFragment
 import talnolor.SearchTariffLoader
 import talnolor.SelectionCallback
-import talnolor.TariffInfoBox
+import talnolor.TariffInfoBoxHeaderInflater as TariffInfoBox
 import talnolor.TariffInfoBoxLoader
 import talnolor.TariffItemClickListener
 import talnolor.TariffLoader
@@ -76,7 +76,7 @@ import java.util.Locale
  */
 class TariffListScreen : ScreenFragment(), FilterChangeListener {
     private lateinit var tariffLoader: TariffLoader
-    private lateinit var tariffScreenViewModel: TariffScreenViewModel
+    lateinit var tariffScreenViewModel: TariffScreenViewModel
     private var tariffList: RecyclerView? = null
     private var listAdapter: TariffListAdapter? = null
     private var upperMessageList: CustomListView? = null
@@ -146,8 +146,8 @@ class TariffListScreen : ScreenFragment(), FilterChangeListener {
                 // A connection takes precedence even if a location, info box or search parameters
                 // are also present.
                 if (connection != null) {
-                    val tripReq: TripRequest =
-                        RequestParams.fromString(arguments.getString("de.talnolor.tariff.TariffListScreen.EXTRA_REQ_PARAMS"))
+                    val tripReq: TripRequest? =
+                        RequestParams.parseParams(TripRequest::class.java, arguments.getString("de.talnolor.tariff.TariffListScreen.EXTRA_REQ_PARAMS"))
                     tariffLoader.setSource(
                         ConnectionTariffLoader(
                             connection,
@@ -263,7 +263,7 @@ class TariffListScreen : ScreenFragment(), FilterChangeListener {
                                                 container.addView(layout)
                                                 val options = filter.options
                                                 // The switch layout holds exactly two radio buttons,
-                                                // addressed through buttonIds[0] and [1], so any
+                                                // addressed through ids[0] and [1], so any
                                                 // other option count is rejected.
                                                 if (options.size != 2) {
                                                     throw FilterConfigurationException(
@@ -277,7 +277,7 @@ class TariffListScreen : ScreenFragment(), FilterChangeListener {
                                                         inflater.context,
                                                         filter
                                                     )
-                                                val optionIds = RadioGroupSelection.buttonIds
+                                                val optionIds = RadioGroupSelection.ids
                                                 for (i in 0 until 2) {
                                                     val button =
                                                         layout.findViewById<RadioButton>(optionIds[i])
@@ -451,17 +451,17 @@ class TariffListScreen : ScreenFragment(), FilterChangeListener {
      */
     fun updateTariffList() {
         val itemsToDisplay = tariffScreenViewModel.tariffResult.value
-        val repository = MessageRepository.of(context)
+        val repository = MessageRepository.getInstance(context)
 
         upperMessageList?.apply {
             setAdapter(
                 ViewListAdapter(
-                    this@TariffListScreen.context, repository.getMessages("TariffDetailsHeader"), itemsToDisplay
+                    this@TariffListScreen.requireContext(), repository.getMessage("TariffDetailsHeader"), itemsToDisplay
                 )
             )
             setOnItemClickListener(TariffItemClickListener(this@TariffListScreen.context))
             // Hidden when the message adapter has no items.
-            visibility = if (viewAdapter.itemCount() > 0) View.VISIBLE else View.GONE
+            visibility = if (adapter.itemCount > 0) View.VISIBLE else View.GONE
         }
 
         listAdapter = TariffListAdapter(
