@@ -1,5 +1,7 @@
 package haf
 
+import android.content.Context
+import kotlinx.coroutines.CoroutineScope
 import java.time.Instant
 
 /**
@@ -18,4 +20,20 @@ class NetworkComponent(
 /** The time of the app, taken from the network where it can be. */
 fun interface TimeProvider {
     fun now(): Instant
+
+    /** Starts bringing the time up to date with the network's. */
+    fun sync() {}
+}
+
+/**
+ * Stand-in for the network time library that the shop builds its one shared [TimeProvider] with:
+ * it has no time server to ask, so its time is the device clock.
+ */
+object NetworkTime {
+    val lock = Any()
+
+    @Volatile
+    var shared: TimeProvider? = null
+
+    fun create(context: Context, scope: CoroutineScope): TimeProvider = TimeProvider { Instant.now() }
 }

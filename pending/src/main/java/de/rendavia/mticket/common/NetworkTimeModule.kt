@@ -5,8 +5,8 @@ import dagger.Binds
 import dagger.Module
 import dagger.Provides
 import kotlinx.coroutines.SupervisorJob
-import haf.en9
-import haf.ln9
+import haf.NetworkTime
+import haf.TimeProvider
 import kotlinx.coroutines.CoroutineScope
 
 @Module
@@ -18,15 +18,15 @@ interface NetworkTimeModule {
     companion object {
 
         @Provides
-        fun timeProvider(context: Context): en9 {
+        fun timeProvider(context: Context): TimeProvider {
             // Shared provider, created once with double-checked locking
-            ln9.b?.let { return it }
+            NetworkTime.shared?.let { return it }
             // The second check inside the lock stops two threads from each creating a provider.
-            synchronized(ln9.a) {
-                ln9.b?.let { return it }
+            synchronized(NetworkTime.lock) {
+                NetworkTime.shared?.let { return it }
                 // The application context keeps the shared provider from holding an activity.
-                val provider = ln9.a(context.applicationContext, CoroutineScope(SupervisorJob()))
-                ln9.b = provider
+                val provider = NetworkTime.create(context.applicationContext, CoroutineScope(SupervisorJob()))
+                NetworkTime.shared = provider
                 return provider
             }
         }

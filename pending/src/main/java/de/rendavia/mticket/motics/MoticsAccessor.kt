@@ -40,7 +40,7 @@ class MoticsAccessor private constructor(context: Context?) : TicketSecurityProv
     }
 
     private fun init(context: Context?) {
-        mDeviceIdentifier = DeviceId.getHashedDeviceId(context)
+        mDeviceIdentifier = DeviceId.getHashedDeviceId(context!!).orEmpty()
         mInitDone = true
         notifyInitialisationListener(true, 0, null)
     }
@@ -76,17 +76,13 @@ class MoticsAccessor private constructor(context: Context?) : TicketSecurityProv
     val certificate: MoticsCertificate?
         get() = null
 
-    override val certificateExpirationDate: Date?
-        get() = null
+    override fun getCertificateExpirationDate(): Date? = null
 
-    override val deviceIdentifier: String
-        get() = mDeviceIdentifier
+    override fun getDeviceIdentifier(): String = mDeviceIdentifier
 
-    override val libVersion: String
-        get() = "✘"
+    override fun getLibVersion(): String = "✘"
 
-    override val providerName: String
-        get() = "VDV Motics / Mobile+ (Off)"
+    override fun getProviderName(): String = "VDV Motics / Mobile+ (Off)"
 
     override fun getSecuredTicketBitmap(context: Context, aztecContent: String, extra: String?): Bitmap {
         // aztecContent must be Base64, and malformed input makes Base64.decode throw
@@ -96,11 +92,9 @@ class MoticsAccessor private constructor(context: Context?) : TicketSecurityProv
         return BarcodeGeneratorAccessor.getInstance().getAztecBarcodeBitmap(data)
     }
 
-    override val securityLevel: SecurityLevel
-        get() = SecurityLevel.UNAVAILABLE
+    override fun getSecurityLevel(): SecurityLevel = SecurityLevel.UNAVAILABLE
 
-    override val isInitialisationDone: Boolean
-        get() = mInitDone
+    override fun isInitialisationDone(): Boolean = mInitDone
 
     /**
      * The date is ignored, so readiness is just the init flag.
@@ -110,7 +104,7 @@ class MoticsAccessor private constructor(context: Context?) : TicketSecurityProv
     }
 
     override fun makeReadyToSecure(context: Context, maxTicketValidityEnd: Date?) {
-        if (!isInitialisationDone) {
+        if (!isInitialisationDone()) {
             init(context)
             addInitialisationListener(object : TicketSecurityInitialisationListener {
                 override fun onTicketSecurityInitialisationSuccessful() {
