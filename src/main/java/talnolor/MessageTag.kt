@@ -6,4 +6,9 @@ package talnolor
  */
 class MessageTag(@JvmField val type: Type) {
     enum class Type { ICON, SHORT, TITLE, TEASER, LONG, ATTRIBUTE, COMBINE }
+
+    companion object {
+        /** The tag of an answer's message whose remark is the web page of a geo feature's flyout. */
+        const val RES_GEO_FLY_WEB = "RES_GEO_FLY_WEB"
+    }
 }
