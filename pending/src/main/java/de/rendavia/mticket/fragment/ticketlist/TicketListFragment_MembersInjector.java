@@ -38,14 +38,6 @@ public final class TicketListFragment_MembersInjector implements MembersInjector
     }
 
     /**
-     * This untyped overload casts its argument. Any object that is not a TicketListFragment throws
-     * ClassCastException.
-     */
-    public void injectMembers(Object arg0) {
-        injectMembers((TicketListFragment) arg0);
-    }
-
-    /**
      * Every call asks each provider for a value. TicketListFragment.onAttach runs this before
      * super.onAttach.
      */

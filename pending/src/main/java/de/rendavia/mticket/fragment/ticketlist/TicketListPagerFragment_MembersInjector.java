@@ -49,14 +49,6 @@ public final class TicketListPagerFragment_MembersInjector implements MembersInj
     }
 
     /**
-     * This untyped overload casts its argument. Any object that is not a TicketListPagerFragment
-     * throws ClassCastException.
-     */
-    public void injectMembers(Object arg0) {
-        injectMembers((TicketListPagerFragment) arg0);
-    }
-
-    /**
      * Each provider is asked once per call, in the order factory, network time utilities, session.
      */
     public void injectMembers(TicketListPagerFragment instance) {

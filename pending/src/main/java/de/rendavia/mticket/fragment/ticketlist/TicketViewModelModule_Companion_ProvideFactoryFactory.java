@@ -37,7 +37,7 @@ public final class TicketViewModelModule_Companion_ProvideFactoryFactory impleme
   public static ViewModelProvider.Factory provideFactory(
       TicketViewModelModule.TicketListViewModelFactory assistedFactory,
       TicketListTabId tabId) {
-    ViewModelProvider.Factory factory = TicketViewModelModule.Companion_2.provideFactory(assistedFactory, tabId);
+    ViewModelProvider.Factory factory = TicketViewModelModule.Companion.provideFactory(assistedFactory, tabId);
     Preconditions.checkNotNullFromProvides(factory);
     return factory;
   }
