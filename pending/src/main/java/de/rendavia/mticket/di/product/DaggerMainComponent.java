@@ -925,8 +925,8 @@ public final class DaggerMainComponent {
           this.mobileShopSessionProvider));
       // locationRepositoryImplProvider and locationDaoProvider are assigned inline;
       // LocationViewModel reuses the repository provider below.
-      baseCartViewModelProvider = BaseCartViewModel_Factory.create(locationRepositoryImplProvider = LocationRepositoryImpl_Factory.create(locationDaoProvider = DatabaseModule_LocationDaoFactory.create(databaseModule,
-          provideRoomDatabaseProvider)));
+      baseCartViewModelProvider = BaseCartViewModel_Factory.create((Provider) (locationRepositoryImplProvider = LocationRepositoryImpl_Factory.create(locationDaoProvider = DatabaseModule_LocationDaoFactory.create(databaseModule,
+          provideRoomDatabaseProvider))));
       // Every product repository built from this provider shares the scoped network time
       // utilities, but gets its own DAO.
       productRepositoryImplProvider = ProductRepositoryImpl_Factory.create(productDaoProvider = DatabaseModule_ProductDaoFactory.create(databaseModule,
@@ -966,12 +966,12 @@ public final class DaggerMainComponent {
           (Provider) productRepositoryImplProvider, (Provider) CoDispatchersImpl_Factory.create(), securityProvider);
       // The DAO and repository providers are assigned inline. Only the invocation-list view model
       // uses the provider-based repository; injectInvocationRepositoryWrapper builds its own.
-      invocationListViewModelProvider = InvocationListViewModel_Factory.create(invocationRepositoryImplProvider = InvocationRepositoryImpl_Factory.create(invocationDaoProvider = DatabaseModule_InvocationDaoFactory.create(databaseModule,
-          provideRoomDatabaseProvider)));
+      invocationListViewModelProvider = InvocationListViewModel_Factory.create((Provider) (invocationRepositoryImplProvider = InvocationRepositoryImpl_Factory.create(invocationDaoProvider = DatabaseModule_InvocationDaoFactory.create(databaseModule,
+          provideRoomDatabaseProvider))));
       // The TConnect repository provider assigned here is reused by the login, product,
       // ticket-list and TConnect browser view models.
-      infoOptionViewModelProvider = InfoOptionViewModel_Factory.create(tConnectRepositoryImplProvider = TConnectRepositoryImpl_Factory.create(tconnectDaoProvider = DatabaseModule_TconnectDaoFactory.create(databaseModule,
-          provideRoomDatabaseProvider)));
+      infoOptionViewModelProvider = InfoOptionViewModel_Factory.create((Provider) (tConnectRepositoryImplProvider = TConnectRepositoryImpl_Factory.create(tconnectDaoProvider = DatabaseModule_TconnectDaoFactory.create(databaseModule,
+          provideRoomDatabaseProvider))));
       locationViewModelProvider = LocationViewModel_Factory.create((Provider) locationRepositoryImplProvider);
       NetworkModule_Companion_ForgotPasswordHandlerFactory forgotPasswordHandlerFactory = (NetworkModule_Companion_ForgotPasswordHandlerFactory) (forgotPasswordHandlerProvider = NetworkModule_Companion_ForgotPasswordHandlerFactory.create(networkComponentProvider));
       // Login uses the same loginHandlerProvider as the session, plus the resource wrapper set up
@@ -980,8 +980,8 @@ public final class DaggerMainComponent {
           resourceRepositoryWrapperProvider, loginHandlerProvider, forgotPasswordHandlerFactory, sharedPrefsWrapperProvider,
           (Provider) CoDispatchersImpl_Factory.create());
       // messageRepositoryImplProvider and messageDaoProvider are assigned inline.
-      messageViewModelProvider = MessageViewModel_Factory.create(messageRepositoryImplProvider = MessageRepositoryImpl_Factory.create(messageDaoProvider = DatabaseModule_MessageDaoFactory.create(databaseModule,
-          provideRoomDatabaseProvider)), sharedPrefsWrapperProvider, (Provider) networkTimeUtilsImplProvider);
+      messageViewModelProvider = MessageViewModel_Factory.create((Provider) (messageRepositoryImplProvider = MessageRepositoryImpl_Factory.create(messageDaoProvider = DatabaseModule_MessageDaoFactory.create(databaseModule,
+          provideRoomDatabaseProvider))), sharedPrefsWrapperProvider, (Provider) networkTimeUtilsImplProvider);
       getCartPriceRequestHandlerProvider = NetworkModule_Companion_GetCartPriceRequestHandlerFactory.create(networkComponentProvider);
       // Reads the shared cart context and the session delegate. This view model and the product,
       // summary and payment view models all see the same cart.
@@ -1041,8 +1041,8 @@ public final class DaggerMainComponent {
           provideRoomDatabaseProvider));
       // ticketUserRepositoryImplProvider is assigned inline and reused by the edit view model;
       // each repository gets its own favorite repository.
-      ticketUserListViewModelProvider = TicketUserListViewModel_Factory.create(ticketUserRepositoryImplProvider = TicketUserRepositoryImpl_Factory.create(fileDirProvider,
-          ticketUserDaoFactory, (Provider) favoriteRepositoryImplProvider));
+      ticketUserListViewModelProvider = TicketUserListViewModel_Factory.create((Provider) (ticketUserRepositoryImplProvider = TicketUserRepositoryImpl_Factory.create(fileDirProvider,
+          ticketUserDaoFactory, (Provider) favoriteRepositoryImplProvider)));
       ticketUserEditViewModelProvider = TicketUserEditViewModel_Factory.create((Provider) ticketUserRepositoryImplProvider,
           (Provider) CoDispatchersImpl_Factory.create());
       // Shares the cart price handler, session, cart context and payment method handler providers
@@ -1099,8 +1099,8 @@ public final class DaggerMainComponent {
       mobileShopViewModelFactoryProvider = DoubleCheck.provider(MobileShopViewModelFactory_Factory.create(mapOfClassOfAndProviderOfViewModelProvider = viewModels.build()));
       // Fragments receive FavoriteManager.Factory, not a manager. The wrapper underneath is built
       // from the context and the unscoped favorite repository provider.
-      factoryProvider = FavoriteManager_Factory_Impl.create(favoriteManagerProvider = FavoriteManager_Factory.create(favoriteRepositoryWrapperImplProvider = FavoriteRepositoryWrapperImpl_Factory.create(appContextProvider,
-          (Provider) favoriteRepositoryImplProvider, (Provider) CoDispatchersImpl_Factory.create())));
+      factoryProvider = FavoriteManager_Factory_Impl.create(favoriteManagerProvider = FavoriteManager_Factory.create((Provider) (favoriteRepositoryWrapperImplProvider = FavoriteRepositoryWrapperImpl_Factory.create(appContextProvider,
+          (Provider) favoriteRepositoryImplProvider, (Provider) CoDispatchersImpl_Factory.create()))));
       // TicketListFragment and TicketListPagerFragment use this factory instead of the shared map.
       // It reads the session delegate and the shared network time.
       ticketListViewModelFactoryProvider = TicketViewModelModule_TicketListViewModelFactory_Impl.create(ticketListViewModelProvider = TicketListViewModel_Factory.create((Provider) tripRepositoryImplProvider,
@@ -1108,8 +1108,8 @@ public final class DaggerMainComponent {
           (Provider) networkTimeUtilsImplProvider, mobileShopSessionProvider));
       // The trip screen follows the same pattern: the use case and the view-model factory are
       // assigned inline and reached only through tripFragmentViewModelFactoryProvider.
-      tripFragmentViewModelFactoryProvider = TripViewModelModule_TripFragmentViewModelFactory_Impl.create(tripFragmentViewModelProvider = TripFragmentViewModel_Factory.create(connectTripWithTicketMetaUseCaseImplProvider = ConnectTripWithTicketMetaUseCaseImpl_Factory.create((Provider) tripRepositoryImplProvider,
-          (Provider) ticketMetaRepositoryImplProvider, (Provider) networkTimeUtilsImplProvider)));
+      tripFragmentViewModelFactoryProvider = TripViewModelModule_TripFragmentViewModelFactory_Impl.create(tripFragmentViewModelProvider = TripFragmentViewModel_Factory.create((Provider) (connectTripWithTicketMetaUseCaseImplProvider = ConnectTripWithTicketMetaUseCaseImpl_Factory.create((Provider) tripRepositoryImplProvider,
+          (Provider) ticketMetaRepositoryImplProvider, (Provider) networkTimeUtilsImplProvider))));
       // ProductListViewModel is reached only through factoryProvider2 and the saved-state map
       // below, never through the 23-entry map.
       factoryProvider2 = ProductListViewModel_Factory_Impl.create(productListViewModelProvider = ProductListViewModel_Factory.create((Provider) fillCategoryTreeWithProductsUseCaseImplProvider,

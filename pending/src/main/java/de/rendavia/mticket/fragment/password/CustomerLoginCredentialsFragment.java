@@ -77,7 +77,7 @@ public class CustomerLoginCredentialsFragment extends BaseFragment implements Vi
                     getNavigationController().setBottomNavigationHint(getString(R.string.eos_ms_customer_data_hint_text));
                 }
 
-                final BaseHttpResponse response = result.httpResponse;
+                final BaseHttpResponse response = result.response;
                 if (response != null)
                 {
                     final HttpResponseStatus status = response.getHttpResponseStatus();
@@ -116,7 +116,7 @@ public class CustomerLoginCredentialsFragment extends BaseFragment implements Vi
         @Override
         public void onRequestResult(RequestResult<CustomerLoginCredentialsSaveResponse> result)
         {
-            final BaseHttpResponse response = result.httpResponse;
+            final BaseHttpResponse response = result.response;
 
             if (response == null)
             {
@@ -214,7 +214,7 @@ public class CustomerLoginCredentialsFragment extends BaseFragment implements Vi
     private <T> RequestTask<T> executeRequest(BaseHttpRequest<T> request, RequestTask.RequestTaskListener<T> listener)
     {
         final RequestTask<T> requestTask = new RequestTask<>(listener);
-        requestTask.execute(request, TAG);
+        requestTask.start(request, TAG);
         return requestTask;
     }
 

@@ -1,6 +1,7 @@
 package de.rendavia.mticket.model.password;
 
 import de.rendavia.mticket.model.price.ValidationError;
+import de.rendavia.mticket.model.product.category_tree.app_models.NextAction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +16,7 @@ public class CustomerLoginCredentialsSaveResponse {
     private String password;
     private String message;
     private List<ValidationError> errors;
+    private NextAction next_action;
 
     public String getUsername() {
         return username;
@@ -38,5 +40,9 @@ public class CustomerLoginCredentialsSaveResponse {
 
     public boolean hasErrors() {
         return !getErrors().isEmpty();
+    }
+
+    public NextAction getNextAction() {
+        return next_action;
     }
 }
