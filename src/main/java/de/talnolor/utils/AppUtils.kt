@@ -113,6 +113,16 @@ object AppUtils {
         if (!isDeviceOnline(context)) callback.run()
     }
 
+    /** A position provider of the device is on. */
+    @JvmStatic
+    fun isGPSEnabled(context: Context): Boolean =
+        de.talnolor.positioning.LocationServiceFactory.getLocationService(context).isLocationServiceEnabled
+
+    /** The Play Store is installed (for reviews). */
+    @JvmStatic
+    fun isPlayStoreAvailable(context: Context): Boolean =
+        runCatching { context.packageManager.getPackageInfo("com.android.vending", 0) }.isSuccess
+
     /** The resource ids an array resource lists (e.g. the view ids of a widget's buttons). */
     @JvmStatic
     fun getResourceArray(context: Context, arrayRes: Int): IntArray {
