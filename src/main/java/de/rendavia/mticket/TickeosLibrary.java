@@ -1200,7 +1200,7 @@ public abstract class TickeosLibrary {
      * @param purchaseId The purchase id of the ticket that should be shown.
      * @param context    A reference to the context.
      */
-    public static void showTicket(Context context, String purchaseId) {
+    public static void showTicket(Context context, String purchaseId) throws TicketNotFoundException {
         // The lookup result arrives in a callback, so the ticket screen opens later, not before
         // showTicket returns. A null meta is passed on and handled as a missing ticket.
         new TicketMetaRepositoryWrapperImpl(context).getTicketByPurchaseId(purchaseId, meta -> {
