@@ -32,15 +32,15 @@ import kotlin.math.sqrt
  * Local replacement of the timetable server (a stand-in for testing and the local start): answers
  * the planner's JSON requests (POST, "svcReqL" of method calls) from the small [Timetable] it
  * ships. It matches locations by name and by position, gives a station's lines, searches
- * connections between two stations (with changes) and onward from a journey being ridden, shares
+ * connections between two stations (with changes, a via, product and line filters) and onward from a journey being ridden, shares
  * a connection as text and link, lists a station's departures or arrivals, gives a journey's
  * stops with their positions, matches trains by number or line and rebuilds a connection from its
  * context; push users, subscriptions, service messages and news feeds are [subscriptions]'. For
  * the maps it gives the trains running in an area and where they are, the areas the lines serve
  * (geo features), the events of a day at its stations and, in the server info, the product
  * filters made from the lines and, when it is given the network map server's address, the network
- * map it offers. Every other method answers the protocol's error METHOD_NA. Listens on 127.0.0.1
- * only.
+ * map it offers. It prices a connection's fares by the zones its stops lie in. Every other
+ * method answers the protocol's error METHOD_NA. Listens on 127.0.0.1 only.
  */
 class TimetableServer(
     port: Int = 0,
@@ -106,6 +106,7 @@ class TimetableServer(
                 "JourneyGeoPos" -> journeyGeoPos(req)
                 "ServerInfo" -> serverInfo(req)
                 "EventLocGeoPos" -> eventLocGeoPos(req)
+                "TariffSearch" -> tariffSearch(req)
                 else -> return subscriptions.answer(method, req) ?: error(method, "METHOD_NA", "method not supported: $method")
             }
             buildJsonObject {
@@ -199,7 +200,27 @@ class TimetableServer(
         val time = minutes(req.string("outTime"))
         val count = req.int("numF") ?: 3
         val maxChanges = req.int("maxChg") ?: Int.MAX_VALUE
-        val network = Network(date)
+        // the journey filters: products (bits) and lines taken only ("INC") or left out ("EXC")
+        val filters = req["jnyFltrL"]?.jsonArray?.map { it.jsonObject }.orEmpty()
+        val products = filters.firstOrNull { it.string("type") == "PROD" }
+            ?.let { filter -> filter.string("value")?.toIntOrNull(if (filter.string("mode") == "BIT") 2 else 10) }
+        val lines = filters.filter { it.string("type") == "LINE" }
+        val network = Network(date) { trip ->
+            (products == null || trip.line.productClass and products != 0) && lines.all { filter ->
+                (trip.line.name in filter.string("value").orEmpty().split(',').map { it.trim() }) == (filter.string("mode") != "EXC")
+            }
+        }
+        // a via: the first part to it, the second from it after the stay ("min")
+        val via = req["viaLocL"]?.jsonArray?.firstOrNull()?.jsonObject
+        val viaStation = via?.let { station(it["loc"]?.jsonObject) }
+        fun search(start: Int): List<Leg>? {
+            viaStation ?: return network.earliestArrival(from, to, start, maxChanges)
+            val first = network.earliestArrival(from, viaStation, start, maxChanges) ?: return null
+            val second = network.earliestArrival(viaStation, to, first.last().alight.arrival + (via.int("min") ?: 0), maxChanges) ?: return null
+            // staying on the train at the via is one ride
+            val (a, b) = first.last() to second.first()
+            return if (a.trip == b.trip) first.dropLast(1) + Leg(a.trip, a.board, b.alight) + second.drop(1) else first + second
+        }
         val connections = mutableListOf<List<Leg>>()
         // a scroll context of a former answer: "F$minute" later ones from that minute, "B$minute" earlier ones leaving before it
         val scroll = req.string("ctxScr")?.split('$')
@@ -208,7 +229,7 @@ class TimetableServer(
             if (scroll[0] == "F") {
                 var start = minute
                 while (connections.size < count) {
-                    val legs = network.earliestArrival(from, to, start, maxChanges) ?: break
+                    val legs = search(start) ?: break
                     connections += legs
                     start = legs.first().board.departure + 1
                 }
@@ -216,7 +237,7 @@ class TimetableServer(
                 var start = minute - 180
                 val candidates = mutableListOf<List<Leg>>()
                 while (true) {
-                    val legs = network.earliestArrival(from, to, start, maxChanges) ?: break
+                    val legs = search(start) ?: break
                     if (legs.first().board.departure >= minute) break
                     candidates += legs
                     start = legs.first().board.departure + 1
@@ -226,7 +247,7 @@ class TimetableServer(
         } else if (req.bool("outFrwd") != false) {
             var start = time
             while (connections.size < count) {
-                val legs = network.earliestArrival(from, to, start, maxChanges) ?: break
+                val legs = search(start) ?: break
                 connections += legs
                 start = legs.first().board.departure + 1
             }
@@ -235,7 +256,7 @@ class TimetableServer(
             var start = time - 180
             val candidates = mutableListOf<List<Leg>>()
             while (true) {
-                val legs = network.earliestArrival(from, to, start, maxChanges) ?: break
+                val legs = search(start) ?: break
                 if (legs.last().alight.arrival > time) break
                 candidates += legs
                 start = legs.first().board.departure + 1
@@ -300,6 +321,71 @@ class TimetableServer(
                 })
             })
         }
+    }
+
+    /**
+     * The fares of a connection (its reconstruction context) or of the zones a fare search's filter
+     * names ("zFltr=A,B"): the zones of the stops passed (A up to 2.8 km from the main station, B up
+     * to 5 km, C beyond) price a single ticket (2.30 and 0.60 a zone) and a day ticket (two and a
+     * half singles), a ride of up to three stops without change also a short trip (2.00). Each fare
+     * has a ticket for each class (1st: half as much again) and traveller (child: 60 %), rounded to
+     * 10 cents.
+     */
+    private fun tariffSearch(req: JsonObject): JsonObject {
+        val ctx = req.string("ctxRecon")
+        val zones: Set<Char>
+        var shortTrip = false
+        if (ctx != null) {
+            val legs = ctx.split('§').map { part ->
+                val (jid, boardIndex, alightIndex) = part.split('$')
+                trip(jid).let { trip -> Leg(trip, trip.calls[boardIndex.toInt()], trip.calls[alightIndex.toInt()]) }
+            }
+            val stations = legs.flatMap { leg -> leg.trip.calls.subList(leg.trip.calls.indexOf(leg.board), leg.trip.calls.indexOf(leg.alight) + 1).map { it.station } }
+            zones = stations.map { zone(it) }.toSortedSet()
+            shortTrip = legs.size == 1 && stations.size <= 4
+        } else {
+            val filter = req.string("trfFltr")?.split('&')?.map { it.split('=') }?.firstOrNull { it[0] == "zFltr" }?.getOrNull(1)
+                ?: throw IllegalArgumentException("ctxRecon or zone filter missing")
+            zones = filter.split(',').map { it.trim().single() }.toSortedSet()
+        }
+        val single = 230 + 60 * zones.size
+        fun fare(name: String, price: Int) = buildJsonObject {
+            put("name", name)
+            put("prc", price)
+            put("cur", "EUR")
+            put("ticketL", buildJsonArray {
+                for (travelClass in listOf("2", "1")) for (traveller in listOf("ADULT", "CHILD")) add(buildJsonObject {
+                    val factor = (if (travelClass == "1") 1.5 else 1.0) * (if (traveller == "CHILD") 0.6 else 1.0)
+                    put("prc", ((price * factor).toInt() + 5) / 10 * 10)
+                    put("cur", "EUR")
+                    put("paramL", buildJsonArray {
+                        add(buildJsonObject { put("N", "CLASS"); put("V", travelClass) })
+                        add(buildJsonObject { put("N", "TRAVELLER"); put("V", traveller) })
+                    })
+                })
+            })
+        }
+        val zoneNames = zones.joinToString("")
+        return buildJsonObject {
+            put("trfRes", buildJsonObject {
+                put("fareSetL", buildJsonArray {
+                    add(buildJsonObject {
+                        put("name", "Single tickets")
+                        put("fareL", JsonArray(listOfNotNull(if (shortTrip) fare("Short trip", 200) else null, fare("Single ticket $zoneNames", single))))
+                    })
+                    add(buildJsonObject {
+                        put("name", "Day tickets")
+                        put("fareL", buildJsonArray { add(fare("Day ticket $zoneNames", (single * 5 / 2 + 5) / 10 * 10)) })
+                    })
+                })
+            })
+        }
+    }
+
+    /** The fare zone of a station: its ring around the main station. */
+    private fun zone(station: Timetable.Station): Char {
+        val meters = distance(Timetable.stations.first().latE6, Timetable.stations.first().lonE6, station)
+        return if (meters <= 2800) 'A' else if (meters <= 5000) 'B' else 'C'
     }
 
     private fun clock(minutes: Int) = "%02d:%02d".format(minutes % 1440 / 60, minutes % 60)
@@ -533,7 +619,7 @@ class TimetableServer(
                     })
                 })
             }
-            put("prodFltrRefL", buildJsonArray { add(0); add(1) })
+            put("prodFltrRefL", buildJsonArray { for (i in 0..3) add(i) })
             put("common", buildJsonObject {
                 put("prodL", JsonArray(products))
                 put("txtBoxL", buildJsonArray {
@@ -544,7 +630,7 @@ class TimetableServer(
                     })
                 })
                 put("prodFltrGrpL", buildJsonArray {
-                    for (name in listOf("MAP_LOCATIONS", "MAP_LIVE_JOURNEYS")) {
+                    for (name in listOf("MAP_LOCATIONS", "MAP_LIVE_JOURNEYS", "TRIP_SEARCH_OPTIONS", "STB_OPTIONS")) {
                         add(buildJsonObject {
                             put("name", name)
                             put("optL", JsonArray(filterOptions))
@@ -678,10 +764,10 @@ class TimetableServer(
     }
 
     /** The trips of a day and of the next (its times counted on from the first day), for searches past midnight. */
-    private class Network(val date: LocalDate) {
-        val trips: List<Timetable.Trip> = Timetable.trips(date) + Timetable.trips(date.plusDays(1)).map { trip ->
+    private class Network(val date: LocalDate, keep: (Timetable.Trip) -> Boolean = { true }) {
+        val trips: List<Timetable.Trip> = (Timetable.trips(date) + Timetable.trips(date.plusDays(1)).map { trip ->
             Timetable.Trip(trip.line, trip.number, trip.date, trip.calls.map { Timetable.Call(it.station, it.arrival + 1440, it.departure + 1440, it.platform) })
-        }
+        }).filter(keep)
 
         private class Hop(val trip: Timetable.Trip, val from: Timetable.Call, val to: Timetable.Call)
 

@@ -31,6 +31,8 @@ import talnolor.FlyoutParams
 import talnolor.FollowTrainHandler
 import talnolor.FollowedJourneyProvider
 import talnolor.LiveMapJourneyProvider
+import talnolor.ProviderResources
+import talnolor.TrainFlyoutViewProvider
 import haf.LiveMapConfig
 import de.talnolor.maps.NearbyJourneyParams
 import talnolor.Icon2
@@ -120,7 +122,7 @@ open class MapScreen : TalnolorView() {
 
     /**
      * The live map: the running journeys in the shown tiles, the way of the followed one; a tap on a
-     * journey asks for its flyout.
+     * journey shows its flyout (TrainFlyoutViewProvider).
      */
     private fun setUpLiveMap(liveMap: LiveMapConfig) {
         val owner = viewLifecycleOwner
@@ -132,6 +134,10 @@ open class MapScreen : TalnolorView() {
             mapComponent.show(LAYER_ROUTES, followed.mapData.values.toList())
         })
         mapComponentViewModel.onJourneyClicked.observeEvent(owner) { MapViewModelActions.sendEvent(viewModel.nearbyJourneyRequests, NearbyJourneyParams(it.journey)) }
+        val icons = ProviderResources(requireContext(), liveMap.products)
+        viewModel.nearbyJourneyRequests.observeEvent(owner) { params ->
+            viewModel.showFlyout(TrainFlyoutViewProvider(requireContext(), viewModel, mapComponent, liveMap.flyout, params, icons, followTrainHandler, mapContent))
+        }
     }
 
     /** The camera settled: the view model learns the area and zoom, and the mobility map loads for them. */
@@ -204,6 +210,21 @@ open class MapScreen : TalnolorView() {
             putBoolean(ARG_PREVIEW, isPreview)
             putBoolean(ARG_LOCKED, isLocked)
         }
+
+        /**
+         * The arguments of a map of a screen that owns its view model ([useParentViewModel]): the
+         * flyout buttons shown ([flyoutButtonMask]), a first zoom on the position, detailed flyouts
+         * and the view model's scope under the owner.
+         */
+        @JvmStatic
+        fun createArguments(configKey: String, flyoutButtonMask: Int, hasInitZoom: Boolean, detailedFlyout: Boolean, scope: String?, useParentViewModel: Boolean): Bundle =
+            createArguments(configKey).apply {
+                putInt(MapViewModel.ARG_SIMPLE_FLYOUT_BUTTON_MASK, flyoutButtonMask)
+                putBoolean(MapViewModel.ARG_HAS_INIT_ZOOM, hasInitZoom)
+                putBoolean(MapViewModel.ARG_DETAILED_FLYOUT, detailedFlyout)
+                putString(MapViewModel.ARG_VIEWMODEL_SCOPE, scope)
+                putBoolean("de.talnolor.arguments.PARENT_VM", useParentViewModel)
+            }
 
         const val ARG_PREVIEW = "de.talnolor.map.ARG_PREVIEW"
         const val ARG_LOCKED = "de.talnolor.map.ARG_LOCKED"

@@ -1,0 +1,50 @@
+package talnolor
+
+import android.content.Context
+import de.talnolor.data.Journey
+import de.talnolor.data.JourneyHandle
+
+class JourneyDetailsProvider(private val context: Context) {
+
+    suspend fun loadJourneyDetails(j: Journey): Result<Journey> {
+        // KERNEL journeys are returned unchanged, with no request.
+        return if (j.handle?.source == JourneyHandle.Source.KERNEL) {
+            Result.success(j)
+        } else {
+            try {
+                val apiJourney = j // the app's journeys are the timetable server's: nothing to match (JourneyConverter)
+                val apiHandle = apiJourney.handle ?: error("journey handle expected")
+                val result = createSearchService(context).fetchJourneyDetails(apiHandle)
+                // If the service returns no journey, the one passed in is returned.
+                Result.success(result.firstOrNull() ?: j)
+            } catch (t: Throwable) {
+                // Recoverable errors are logged and returned as failure; all others are rethrown.
+                if (t.isRecoverable) {
+                    t.printStackTrace()
+                    Result.failure(t)
+                } else {
+                    throw t
+                }
+            }
+        }
+    }
+
+    suspend fun loadJourneyDetailsList(list: ArrayList<JourneyHandle>): Result<List<Journey?>?> {
+        return try {
+            // An empty list is answered without creating a search service.
+            if (list.isEmpty()) {
+                Result.success(emptyList())
+            } else {
+                Result.success(createSearchService(context).fetchJourneyDetails(*list.toTypedArray<JourneyHandle>()))
+            }
+        } catch (t: Throwable) {
+            if (t.isRecoverable) {
+                t.printStackTrace()
+                Result.failure(t)
+            } else {
+                throw t
+            }
+        }
+    }
+
+}
