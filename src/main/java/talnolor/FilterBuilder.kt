@@ -9,4 +9,9 @@ object FilterBuilder {
     @JvmStatic
     fun findOption(filter: ProductFilter, products: ProductFlags): ProductFilterOption? =
         filter.options.firstOrNull { it.productMask() == products } ?: filter.options.firstOrNull { it.productMask().intersects(products) }
+
+    /** The products a board filter lets through: those of its options, all without options. */
+    @JvmStatic
+    fun build(filter: ProductFilter): ProductFlags =
+        if (filter.options.isEmpty()) ProductFlags.ALL else filter.options.fold(ProductFlags.NONE) { flags, option -> flags + option.productMask() }
 }

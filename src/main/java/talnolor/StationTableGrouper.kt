@@ -32,19 +32,3 @@ object StationTableGrouper {
         return shown.groupBy { "${it.getJourney().name}|${it.getJourney().destination}" }.mapValues { listOf(GroupedStationEntry(it.value)) }
     }
 }
-
-/** The products a board filter lets through: those of its options, all without options. */
-object FilterBuilder {
-    @JvmStatic
-    fun build(filter: de.talnolor.data.ProductFilter): ProductFlags =
-        if (filter.options.isEmpty()) ProductFlags.ALL else filter.options.fold(ProductFlags.NONE) { flags, option -> flags + option.productMask() }
-}
-
-/** Icons and colours by resource. */
-object Signets {
-    object Drawables {
-        @JvmStatic
-        fun getDrawable(context: android.content.Context, resId: Int): android.graphics.drawable.Drawable =
-            androidx.core.content.ContextCompat.getDrawable(context, resId)!!
-    }
-}

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.location.LocationManager
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.home.view.HomeModuleNearbyDeparturesView
@@ -15,6 +16,7 @@ import de.talnolor.main.TalnolorApp
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +30,12 @@ import java.time.Duration
 /** The home screen: its modules from the app's start, as the home screen editor arranges them. */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
+
+    @Before
+    fun forgetEarlierApplication() {
+        // The view model factory keeps the application of the test that first asked for it.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+    }
 
     private fun startAtPosition(): TalnolorApp {
         MainConfig.instance.properties.values["URL_HCI_SERVER"] = server.url
@@ -67,9 +75,7 @@ class HomeScreenTest {
         // The nearby POIs are hidden, the shortcuts moved to the top.
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.home_module_editor_toggle).performClick()
         editor.adapter.moveModule(1, 0)
-        println("DBG prompt=" + editor.savePromptShown + " mods=" + editor.viewModel.modules.value?.map { it.id })
         activity.onBackPressedDispatcher.onBackPressed()
-        println("DBG dialog=" + (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<android.widget.TextView>(android.R.id.message)?.text + " screen=" + activity.getNavigation().currentScreen)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
