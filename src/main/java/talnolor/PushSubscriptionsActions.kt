@@ -47,9 +47,9 @@ class AddTripAlarmRunnable(private val kind: Int, private val fragment: PushSubs
     override fun run() = NavigationHelper.from(fragment).pushScreen(PushSubscribeScreen.create(fragment.requireActivity(), abo, false), 7)
 }
 
-/** Changes a commuter alert: its trip is planned anew in the trip planner. */
+/** Changes a commuter alert in its interval screen. */
 class EditCommuterAlarmRunnable(private val fragment: PushSubscriptionsFragment, private val abo: PushAbo) : Runnable {
-    override fun run() = AboNavigator(abo).open(fragment.requireActivity(), NavigationHelper.from(fragment))
+    override fun run() = ShowSubscriptionTask(fragment, abo).run()
 }
 
 /** Asks whether to delete a subscription, then unsubscribes it. */

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import de.talnolor.android.R
+import de.talnolor.utils.OptionDescriptionProvider
 
 /**
  * Tells which options of a request differ from their defaults, with a button that resets them; a
@@ -52,5 +53,17 @@ class OptionDescriptionView @JvmOverloads constructor(context: Context, attrs: A
             }
         }
         return super.onInterceptTouchEvent(ev)
+    }
+
+    companion object {
+        /** The provider's description of the changed options; null when none differ. */
+        @JvmStatic
+        fun getOptionDescriptionText(provider: OptionDescriptionProvider, resources: android.content.res.Resources): CharSequence? =
+            provider.getOptionsDescription().ifEmpty { null }
+
+        /** Shown only when some option differs from its default. */
+        @JvmStatic
+        fun getOptionDescriptionVisibility(provider: OptionDescriptionProvider): Int =
+            if (provider.getOptionsDescription().isEmpty()) View.GONE else View.VISIBLE
     }
 }

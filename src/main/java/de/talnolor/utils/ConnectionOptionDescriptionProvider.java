@@ -9,12 +9,11 @@ import de.talnolor.utils.options.OptionDescriptionProviderFactory;
 import de.talnolor.utils.options.RequestOptionsUtils;
 
 import talnolor.Profile;
+import talnolor.ProfileManager;
 import talnolor.ProfileRepository;
-import talnolor.ProfileHolder;
-import talnolor.RequestOptionsConfig;
 import talnolor.RequestParams;
-import talnolor.UiDefinitions;
-import talnolor.WidgetFlags;
+import talnolor.MultiOption;
+import talnolor.FilterDefaults;
 
 import java.util.List;
 
@@ -31,7 +30,7 @@ public class ConnectionOptionDescriptionProvider implements OptionDescriptionPro
     public boolean excludeVias;
 
     public boolean showProfileOptions;
-    public ProfileHolder profile;
+    public ProfileRepository profile;
 
     /**
      * Creates an instance of the specified connection options.
@@ -43,8 +42,8 @@ public class ConnectionOptionDescriptionProvider implements OptionDescriptionPro
      */
     @Deprecated
     public ConnectionOptionDescriptionProvider(Context context, RequestParams connectionOptions) {
-        // Falls back to the default product filters from WidgetFlags.
-        this(context, connectionOptions, WidgetFlags.defaults.getDefaultProductFilters());
+        // Falls back to the default product filters from FilterDefaults.
+        this(context, connectionOptions, FilterDefaults.productFilters.getValue());
     }
 
     /**
@@ -62,12 +61,11 @@ public class ConnectionOptionDescriptionProvider implements OptionDescriptionPro
         // Profiles are only looked up when CONN_OPTIONS_PROFILES is set. Otherwise profile stays
         // null and the description never mentions a profile.
         if (MainConfig.instance.getBoolean("CONN_OPTIONS_PROFILES", false)) {
-            this.profile = ProfileRepository.getActive();
+            this.profile = ProfileManager.getInstance();
         }
 
-        // The initial value comes from the request options config and can be overridden later via
-        // setAlwaysShowProducts.
-        alwaysShowProducts = RequestOptionsConfig.INSTANCE.isEnabled(connectionOptions);
+        // Unselected products are left out unless setAlwaysShowProducts says otherwise.
+        alwaysShowProducts = false;
     }
 
     /**
@@ -100,27 +98,27 @@ public class ConnectionOptionDescriptionProvider implements OptionDescriptionPro
     public String getOptionsDescription() {
         Context context = this.context;
 
-        ProfileHolder profile = this.profile;
+        ProfileRepository profile = this.profile;
         // Setting showProfileOptions forces the generic description even while a profile is
         // active.
-        if (profile == null || profile.getProfile() == null || showProfileOptions) {
-            UiDefinitions gui = RequestOptionsUtils.getUiDefinitions(context, R.raw.haf_gui_connection_options);
+        if (profile == null || profile.currentProfile() == null || showProfileOptions) {
+            MultiOption gui = RequestOptionsUtils.getUiDefinitions(context, R.raw.haf_gui_connection_options);
             return OptionDescriptionProviderFactory.createDescriptionProvider(this.context, gui, connectionOptions, alwaysShowProducts, excludeVias, productFilters).getOptionsDescription();
         }
 
-        Profile activeProfile = profile.getProfile();
+        Profile activeProfile = profile.currentProfile();
         if (activeProfile == null) {
             return "";
         }
 
-        if (activeProfile.options.isEnabled(335, connectionOptions)) {
+        if (activeProfile.getRequestParams().equalsWithFlags(335, connectionOptions)) {
             // An empty profile name is replaced by the localized no-name text.
-            String profileNameOrDefault = !activeProfile.name.isEmpty() ? activeProfile.name : context.getString(R.string.haf_option_active_profile_noname);
+            String profileNameOrDefault = !activeProfile.getName().isEmpty() ? activeProfile.getName() : context.getString(R.string.haf_option_active_profile_noname);
             return context.getString(R.string.haf_option_active_profile_format, profileNameOrDefault);
         }
 
         // just return the description provider output without any profile name
-        UiDefinitions gui = RequestOptionsUtils.getUiDefinitions(context, R.raw.haf_gui_connection_options);
+        MultiOption gui = RequestOptionsUtils.getUiDefinitions(context, R.raw.haf_gui_connection_options);
         return OptionDescriptionProviderFactory.createDescriptionProvider(this.context, gui, connectionOptions, alwaysShowProducts, excludeVias, productFilters).getOptionsDescription();
     }
 }
