@@ -126,7 +126,11 @@ class ConnectionSearchFragment(
 
     fun backPressCallback(): BackPressCallback = backHandler.value
 
-    private fun resolveAndRequest() {
+    /** The request this presenter searches. */
+    val requestState: StateStore<TripRequest>
+        get() = requestHolder
+
+    fun search() {
         // Branches on ordinal, so reordering SearchTrigger constants changes behaviour. Ordinal 0
         // does nothing.
         when (searchTrigger.ordinal) {
@@ -321,7 +325,7 @@ class ConnectionSearchFragment(
 
     inner class BackPressCallback : OnBackPressed {
         override fun onBackPressed() {
-            this@ConnectionSearchFragment.resolveAndRequest()
+            this@ConnectionSearchFragment.search()
         }
     }
 

@@ -103,7 +103,7 @@ open class MainConfig(preferences: PreferenceStore) : AppPreferences(preferences
     fun isPullToRefreshEnabled(): Boolean = isSwipeRefreshEnabled()
 
     /** When the trip planner searches: on the search button only, or as soon as a request is complete. */
-    enum class SearchTrigger { MANUAL_ONLY, AUTOMATIC, AUTOMATIC_START }
+    enum class SearchTrigger { MANUAL_ONLY, AUTOMATIC, AUTOMATIC_START, ANY_INPUT }
 
     /** Whether the trip planner starts from the current position: never, when both fields are empty, always. */
     enum class RequestInitCurrentPosMode { OFF, ON_DEMAND, ALWAYS }

@@ -17,6 +17,12 @@ object ViewUtils {
     @JvmStatic
     fun isVisible(view: View?): Boolean = view != null && view.visibility == View.VISIBLE
 
+    /** Fades the view out (it keeps its place). */
+    @JvmStatic
+    fun fadeOut(view: View) {
+        view.animate().alpha(0f).setDuration(150).start()
+    }
+
     @JvmStatic
     fun setText(view: TextView?, text: CharSequence?) {
         view?.text = text

@@ -21,12 +21,16 @@ import de.talnolor.maps.component.MapComponent
 import de.talnolor.maps.component.MapComponentViewModel
 import de.talnolor.maps.component.ZoomPositionBuilder
 import de.talnolor.maps.events.CameraEvent
+import de.talnolor.maps.data.MapConfiguration
+import de.talnolor.maps.flyout.Flyout
+import de.talnolor.maps.flyout.FlyoutPanel
 import de.talnolor.maps.flyout.FlyoutViewProvider
 import de.talnolor.maps.view.BasicMapContent
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.livedata.observeContent
 import de.talnolor.utils.livedata.observeEvent
 import kotlinx.coroutines.launch
+import talnolor.FlyoutContent
 import talnolor.FlyoutParams
 import talnolor.FollowTrainHandler
 import talnolor.FollowedJourneyProvider
@@ -40,6 +44,7 @@ import talnolor.LazyViewModelOwner
 import talnolor.Location
 import talnolor.ScreenRequest
 import talnolor.TalnolorView
+import talnolor.ToolbarAction
 
 /**
  * A screen with a map: shows the map setup named in its arguments with what its view model holds
@@ -73,12 +78,20 @@ open class MapScreen : TalnolorView() {
     /** Whether a location of the map is being looked up. */
     var requestPending = false
 
+    /** The flyout and the panel it shows. */
+    var flyout: Flyout? = null
+
+    val viewScreen: View
+        get() = requireView()
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.haf_screen_map, container, false)
         mapView = root.findViewById(R.id.map_view)
         mapContent = root.findViewById(R.id.map_content)
         notificationView = root.findViewById(R.id.map_notification)
         flyoutView = root.findViewById(R.id.map_flyout)
+        flyout = Flyout(flyoutView)
+        root.findViewById<View>(R.id.button_map_trip_search).setOnClickListener { openSettingsScreen() }
         mapView.onCreate(savedInstanceState)
         mapComponent = MapComponent(mapView, mapComponentViewModel)
         mapContent.addOnAttachStateChangeListener(StatusBarInsetListener(mapContent, this))
@@ -88,7 +101,14 @@ open class MapScreen : TalnolorView() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val owner = viewLifecycleOwner
+        var observed = false
         viewModel.mapConfiguration.observe(owner) { configuration ->
+            ViewUtils.setVisible(view.findViewById(R.id.button_map_trip_search), configuration.isTripSearchEnabled)
+            if (!observed) {
+                observed = true
+                setupFlyout(configuration, flyout!!)
+                observeViewModel(configuration)
+            }
             viewModel.setMapMode(configuration.getDefaultMapMode(null))
             if (liveMapJourneys == null) configuration.liveMapConfiguration?.let { setUpLiveMap(it) }
             if (viewModel.zoomInitially && !initiallyZoomed) {
@@ -149,11 +169,39 @@ open class MapScreen : TalnolorView() {
         viewModel.updateLayers()
     }
 
-    private fun showFlyout(params: FlyoutParams?) {
+    /** The flyout of the view model's setup; after it the screen's own panels are given. */
+    open fun setupFlyout(configuration: MapConfiguration, flyout: Flyout) {}
+
+    /** The map's setup is known: a screen follows its view model from here. */
+    open fun observeViewModel(mapConfiguration: MapConfiguration) {}
+
+    /** The panel shown for [FlyoutContent.Overview]. */
+    open fun flyoutProvider(): FlyoutPanel? = null
+
+    /** The panel shown for [FlyoutContent.Header]. */
+    open fun headerFlyoutProvider(): FlyoutPanel? = null
+
+    /** The map's trip search button was pressed. */
+    open fun openSettingsScreen() {}
+
+    open fun handleBackPressed(): Boolean = false
+
+    open fun getConnectionSearch(): de.talnolor.app.menu.navigationactions.NavigationAction? = null
+
+    override val action get() = getConnectionSearch() ?: super.action
+
+    open fun getToolbarAction(): ToolbarAction? = null
+
+    open fun showFlyout(request: FlyoutParams?) {
         shownFlyout?.onDetach(false, false)
         flyoutView.removeAllViews()
-        val provider = params?.content as? FlyoutViewProvider
+        val provider = when (request?.content) {
+            FlyoutContent.Overview -> flyoutProvider()
+            FlyoutContent.Header -> headerFlyoutProvider()
+            else -> request?.content as? FlyoutViewProvider
+        }
         shownFlyout = provider
+        flyout?.content = provider
         if (provider != null) {
             listOfNotNull(provider.getHeaderView(), provider.getContentView(flyoutView), provider.getButtonBarView()).forEach {
                 (it.parent as? ViewGroup)?.removeView(it)

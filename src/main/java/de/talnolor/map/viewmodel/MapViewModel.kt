@@ -2,6 +2,7 @@ package de.talnolor.map.viewmodel
 
 import android.app.Application
 import android.graphics.Rect
+import androidx.lifecycle.MutableLiveData
 import android.os.Bundle
 import android.view.View
 import androidx.activity.ComponentActivity
@@ -805,6 +806,12 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
 
     /** Whether a long press on the map looks up the address there (the map setup allows it). */
     val pointSelectionActive: LiveData<Boolean> = mapConfiguration.map { it.isLongClickEnabled }
+
+    /** Whether the map's setup searches trips only on the trip search button. */
+    val tripSearchMode: LiveData<Boolean> = mapConfiguration.map { it.isTripSearchEnabled }
+
+    /** The map's padding, set by the screen around its flyout. */
+    val padding: MutableLiveData<Rect> get() = _mapPadding
 
     private var activeJourney: MapDataObject? = null
 

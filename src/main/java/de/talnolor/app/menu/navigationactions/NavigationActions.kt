@@ -5,7 +5,10 @@ import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import de.talnolor.map.screen.MapScreen
+import kotlinx.serialization.json.Json
 import talnolor.DashboardScreen
+import talnolor.MapPlannerConfiguration
+import talnolor.MapPlannerScreen
 import talnolor.EventScreen
 import talnolor.MoreScreen
 import talnolor.MyTrainScreen
@@ -30,8 +33,13 @@ object Home : StackNavigationAction("home", R.string.haf_nav_title_home, R.drawa
 }
 
 object ConnectionSearch : StackNavigationAction("connection_search", R.string.haf_nav_title_planner, R.drawable.haf_nav_planner), MoreScreenAction {
+    /** The map planner where MAP_PLANNER is set, else the request screen. */
     override fun createScreen(activity: FragmentActivity): TalnolorView =
-        ConnectionRequestScreen.newInstance(MainConfig.SearchTrigger.MANUAL_ONLY, false, false)
+        if (MainConfig.instance.getBoolean("MAP_PLANNER", false)) MapPlannerScreen().apply {
+            arguments = MapScreen.createArguments("planner").apply {
+                putString("PlannerScreen.configuration", Json.encodeToString(MapPlannerConfiguration.serializer(), MapPlannerConfiguration()))
+            }
+        } else ConnectionRequestScreen.newInstance(MainConfig.SearchTrigger.MANUAL_ONLY, false, false)
 }
 
 object StationTable : StackNavigationAction("station_table", R.string.haf_nav_title_stationtable, R.drawable.haf_nav_stationtable), MoreScreenAction {

@@ -53,7 +53,7 @@ class MapPlannerScreen : MapScreen(), ConfigurableScreen {
         // Back can be pressed before observeViewModel creates requestActions. The result always
         // comes from super.
         if (::requestActions.isInitialized) {
-            requestActions.onBackPressed()
+            requestActions.backPressCallback().onBackPressed()
         }
         return super.handleBackPressed()
     }
@@ -61,11 +61,11 @@ class MapPlannerScreen : MapScreen(), ConfigurableScreen {
     override fun setupFlyout(configuration: MapConfiguration, flyout: Flyout) {
         if (MainConfig.instance.getBoolean("MAP_PLANNER_USE_SIMPLIFIED_FLYOUT", true)) {
             with(viewModel) {
-                val request = FlyoutRequest(FlyoutContent.Overview, true, null, null)
-                initialFlyout = request
+                val request = FlyoutParams(FlyoutContent.Overview, true, null, null)
+                defaultFlyout = request
                 // Only fills an empty flyout, so one already showing is kept.
-                if (currentFlyout.value == null) {
-                    currentFlyout.set(request)
+                if (this.flyout.value == null) {
+                    showFlyout(request.content, request.isClickable)
                 }
             }
         }
@@ -105,16 +105,16 @@ class MapPlannerScreen : MapScreen(), ConfigurableScreen {
 
                 if (plannerConfiguration.applyPresetOnStart) {
                     plannerConfiguration.presetIndex?.toInt()?.let {
-                        val request = requestActions.requestState.getRequest()
-                        val requestData = request as ConnectionRequestData
+                        val request = requestActions.requestState.get()
+                        val requestData = request
                         // 100 starts from the current position, 200 clears the destination
                         when (it) {
-                            100 -> requestData.origin = LocationUtils.createCurrentPosition(
+                            100 -> requestData.startLocation = LocationUtils.createCurrentPosition(
                                 requestActions.context
                             )
-                            200 -> requestData.destination = null
+                            200 -> requestData.targetLocation = null
                         }
-                        requestActions.requestState.setRequest(request)
+                        requestActions.requestState.set(request)
                         // Cleared so the applyPlannerConfiguration call right after doesn't apply
                         // the same preset to the form.
                         plannerConfiguration.presetIndex = null
@@ -122,14 +122,14 @@ class MapPlannerScreen : MapScreen(), ConfigurableScreen {
                     }
                     plannerConfiguration.applyPresetOnStart = false
                 } else if (!requestTriggered) {
-                    requestActions.triggerInitialRequest()
+                    requestActions.requestInitialCurrentPosition()
                     requestTriggered = true
                 }
             }
             applyPlannerConfiguration()
         })
 
-        viewModel.selectionCallback = MapSelectionCallback(
+        viewModel.locationCallbacks = MapSelectionCallback(
             MapPlannerSelectionListener(this)
         )
     }
@@ -169,7 +169,7 @@ class MapPlannerScreen : MapScreen(), ConfigurableScreen {
         }
     }
 
-    override fun showFlyout(request: FlyoutRequest?) {
+    override fun showFlyout(request: FlyoutParams?) {
         super.showFlyout(request)
         if (request != null && request.content !is FlyoutContent.Header) {
             tripSearchButton?.let {
@@ -177,7 +177,7 @@ class MapPlannerScreen : MapScreen(), ConfigurableScreen {
             }
         }
 
-        flyout?.currentContent()?.headerView()?.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+        flyout?.currentContent()?.getHeaderView()?.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
             override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                 // Removed on the first layout pass, so padding is set once per showFlyout call.
                 // Bottom padding is header height plus haf_medium, e.g. 120 + 16 = 136 px. Without
@@ -239,8 +239,8 @@ class MapPlannerScreen : MapScreen(), ConfigurableScreen {
         val presetIndex = plannerConfiguration.presetIndex
         // -1 is treated like null: no preset is applied.
         if (presetIndex != null && presetIndex.toInt() != -1) {
-            actions.formState.presetIndex = presetIndex.toInt()
-            actions.applyPresetIndex()
+            actions.selection.index = presetIndex.toInt()
+            actions.applySelection()
         }
 
         if (plannerConfiguration.startSearch) {
@@ -260,7 +260,7 @@ class MapPlannerScreen : MapScreen(), ConfigurableScreen {
             if (!plannerConfiguration.openRequest) {
                 openFlyout = false
             }
-            plannerConfiguration.zoomPosition?.let { viewModel.zoom(it) }
+            plannerConfiguration.zoomPosition?.let { viewModel.zoomTo(it) }
         }
         if (openFlyout) {
             updateTripSearchButton()
@@ -295,7 +295,7 @@ class MapPlannerScreen : MapScreen(), ConfigurableScreen {
 
     override fun onPermissionsResult(result: Map<String, Boolean>) {
         super.onPermissionsResult(result)
-        requestActions.locationHelper?.currentPositionResolver?.onPermissionStateChange(result)
+        requestActions.dataInput?.prophet?.onPermissionStateChange(result)
     }
 
     override fun onAttach(context: Context) {
