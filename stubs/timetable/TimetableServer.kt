@@ -39,8 +39,9 @@ import kotlin.math.sqrt
  * the maps it gives the trains running in an area and where they are, the areas the lines serve
  * (geo features), the events of a day at its stations and, in the server info, the product
  * filters made from the lines and, when it is given the network map server's address, the network
- * map it offers. It prices a connection's fares by the zones its stops lie in. Every other
- * method answers the protocol's error METHOD_NA. Listens on 127.0.0.1 only.
+ * map it offers. It prices a connection's fares by the zones its stops lie in, and gives the
+ * booking data of a taxi ride (BookingData). Every other method answers the protocol's error
+ * METHOD_NA. Listens on 127.0.0.1 only.
  */
 class TimetableServer(
     port: Int = 0,
@@ -107,6 +108,7 @@ class TimetableServer(
                 "ServerInfo" -> serverInfo(req)
                 "EventLocGeoPos" -> eventLocGeoPos(req)
                 "TariffSearch" -> tariffSearch(req)
+                "BookingData" -> bookingData(req)
                 else -> return subscriptions.answer(method, req) ?: error(method, "METHOD_NA", "method not supported: $method")
             }
             buildJsonObject {
@@ -379,6 +381,69 @@ class TimetableServer(
                     })
                 })
             })
+        }
+    }
+
+    /**
+     * The booking data of a ride with a provider ("rid": TAXI) between two places ("param": their
+     * lids apart by "§") at a day and time ("newDate", "newTime"): the ride as a connection of one
+     * taxi section, its length and duration, and its fare ([sales.TaxiFare], as the sales
+     * platform books it).
+     */
+    private fun bookingData(req: JsonObject): JsonObject {
+        if (req.string("rid") != "TAXI") throw IllegalArgumentException("no bookings with ${req.string("rid")}")
+        val places = req.string("param")?.split('§')?.takeIf { it.size == 2 } ?: throw IllegalArgumentException("param missing")
+        fun place(lid: String): JsonObject {
+            fun part(key: String) = Regex("@$key=([^@]*)@").find(lid)?.groupValues?.get(1)
+            return buildJsonObject {
+                put("lid", lid)
+                put("type", if (part("L") != null) "S" else "A")
+                put("name", part("O") ?: throw IllegalArgumentException("no name in $lid"))
+                put("crd", crd(part("Y")?.toInt() ?: throw IllegalArgumentException("no position in $lid"), part("X")!!.toInt()))
+            }
+        }
+        val (start, target) = places.map { place(it) }
+        fun coordinate(place: JsonObject, key: String) = place["crd"]!!.jsonObject.int(key)!! / 1E6
+        val meters = sales.TaxiFare.meters(coordinate(start, "y"), coordinate(start, "x"), coordinate(target, "y"), coordinate(target, "x"))
+        val departure = minutes(req.string("newTime"))
+        val arrival = departure + sales.TaxiFare.minutes(meters)
+        val date = date(req.string("newDate"))
+        val connection = buildJsonObject {
+            put("cid", "TAXI-" + format(date) + "-" + departure)
+            put("date", format(date))
+            put("dur", time(arrival - departure))
+            put("dist", meters)
+            put("chg", 0)
+            val dep = buildJsonObject { put("locX", 0); put("idx", 0); put("dTimeS", time(departure)) }
+            val arr = buildJsonObject { put("locX", 1); put("idx", 1); put("aTimeS", time(arrival)) }
+            put("dep", dep)
+            put("arr", arr)
+            put("secL", buildJsonArray {
+                add(buildJsonObject {
+                    put("type", "TAXI")
+                    put("dep", dep)
+                    put("arr", arr)
+                    put("gis", buildJsonObject {
+                        put("dist", meters)
+                        put("durS", time(arrival - departure))
+                    })
+                })
+            })
+            put("trfRes", buildJsonObject {
+                put("fareSetL", buildJsonArray {
+                    add(buildJsonObject {
+                        put("name", "Taxi")
+                        put("fareL", buildJsonArray { add(buildJsonObject { put("name", "Taxi ride"); put("prc", sales.TaxiFare.cents(meters)); put("cur", "EUR") }) })
+                    })
+                })
+            })
+        }
+        return buildJsonObject {
+            put("common", buildJsonObject {
+                put("locL", JsonArray(listOf(start, target)))
+                put("prodL", JsonArray(emptyList()))
+            })
+            put("outConL", JsonArray(listOf(connection)))
         }
     }
 

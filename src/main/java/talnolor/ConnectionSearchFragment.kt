@@ -49,7 +49,7 @@ class ConnectionSearchFragment(
     private val startRequestKey: String
     private val destinationRequestKey: String
     val locationRequest: ConnectionRequestManager
-    private val callback: SearchCallback
+    var callback: SearchCallback
     private val showViaButton: Boolean
 
     init {

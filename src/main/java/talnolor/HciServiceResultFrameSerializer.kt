@@ -20,7 +20,7 @@ class HciServiceResultFrameSerializer : KSerializer<HciResponse> {
 
     fun serializerFor(method: SearchType): KSerializer<out BaseSerializable>? =
         when (method) {
-            SearchType.TRIP_SEARCH, SearchType.SEARCH_ON_TRIP -> TripSearchResult.serializer()
+            SearchType.TRIP_SEARCH, SearchType.SEARCH_ON_TRIP, SearchType.BOOKING_DATA -> TripSearchResult.serializer()
             SearchType.STATION_BOARD -> HciServiceResultStationBoard.serializer()
             SearchType.LOC_MATCH -> LocMatchResult.serializer()
             SearchType.LOC_GEO_POS -> GeoPosResult.serializer()

@@ -38,6 +38,8 @@ open class TalnolorView : Fragment() {
     var hasActionBar = true
     var hasSearchMenu = false
     var hasMenu = false
+    /** Whether the screen keeps its state (view model, inputs) while it is not shown. */
+    var retainScreenState = false
     var swipeBackEnabledForScreen = false
     var isTrmEnabled = false
 

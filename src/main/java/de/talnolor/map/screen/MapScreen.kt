@@ -202,13 +202,17 @@ open class MapScreen : TalnolorView() {
         private const val LAYER_MOBILITY = "mobility"
         private const val LAYER_ROUTES = "routes"
 
-        /** The arguments of a map screen with the map setup of the given key. */
+        /**
+         * The arguments of a map screen with the map setup of the given key. A preview's view model
+         * belongs to the screen that shows the preview as its child.
+         */
         @JvmStatic
         @JvmOverloads
         fun createArguments(configKey: String, isPreview: Boolean = false, isLocked: Boolean = false): Bundle = Bundle().apply {
             putString(MapViewModel.ARG_CONFIG_NAME, configKey)
             putBoolean(ARG_PREVIEW, isPreview)
             putBoolean(ARG_LOCKED, isLocked)
+            putBoolean("de.talnolor.arguments.PARENT_VM", isPreview)
         }
 
         /**

@@ -8,7 +8,6 @@ import io.ktor.client.engine.android.Android
 import java.time.ZonedDateTime
 
 val SpfVersion: Int = 0
-private val reservationExpiryInfo by lazy { ReservationExpiryInfo() }
 
 /**
  * Returns null for null input, text that does not parse, or any other exception.

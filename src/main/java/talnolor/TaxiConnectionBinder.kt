@@ -3,6 +3,7 @@ package talnolor
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.Observer
 
 import de.talnolor.android.R
 import de.talnolor.tariff.ExternalLink
@@ -19,30 +20,32 @@ class TaxiConnectionBinder(
         private val originView: TextView?,
         private val destinationView: TextView?,
         private val layout: ConstraintLayout
-) : Function1<ExternalLink, Unit> {
+) : Function1<ExternalLink, Unit>, Observer<ExternalLink> {
+    override fun onChanged(value: ExternalLink) = invoke(value)
+
     override fun invoke(link: ExternalLink) {
         val connection = link.connection
 
         // Without a connection only the origin gets text, from the request's target location. The
         // request params must be non-null here, or !! throws.
         if (connection == null) {
-            val requestParams = fragment.traffic.conReqParams.value
+            val requestParams = fragment.taxiBookingViewModel.conReqParams.value
             originView?.text = requestParams!!.targetLocation?.name
         } else {
             // The tariff connection, when present, is shown instead of the link's own connection.
             val tariffConnection = (link.tariffTicketDefinition?.tariffConnection ?: connection)
 
             if (originView != null) {
-                originView.text = tariffConnection.departure.location.name
+                originView.text = tariffConnection.getDeparture().location.name
             }
             if (destinationView != null) {
-                destinationView.text = tariffConnection.arrival.location.name
+                destinationView.text = tariffConnection.getArrival().location.name
             }
 
             // format duration and show it
             val formattedTripDuration = StringUtils.formatDurationSeconds(
                     fragment.requireContext(),
-                    tariffConnection.durationInSeconds
+                    tariffConnection.getDurationInSeconds()
             )
             ViewUtils.setText(layout.findViewById<TextView>(R.id.text_connection_duration), formattedTripDuration)
             layout.findViewById<TextView>(R.id.text_connection_duration)?.contentDescription = fragment.requireContext().getString(R.string.haf_xbook_taxi_descr_duration, formattedTripDuration)
@@ -50,7 +53,7 @@ class TaxiConnectionBinder(
             // format distance and show it
             val formattedFormattedDistance = StringUtils.getFormattedDistance(
                     fragment.requireContext(),
-                    tariffConnection.distance
+                    tariffConnection.getDistance()
             )
             ViewUtils.setText(layout.findViewById<TextView>(R.id.text_connection_distance), formattedFormattedDistance)
             layout.findViewById<TextView>(R.id.text_connection_distance)?.contentDescription = fragment.requireContext().getString(R.string.haf_xbook_taxi_descr_distance, formattedFormattedDistance)
@@ -62,15 +65,15 @@ class TaxiConnectionBinder(
             val mapViewModel = fragment.mapViewModel
             // The map draws the link's connection, while the callback also receives the tariff
             // connection.
-            mapViewModel.updateMap(connection, connection, null,
+            mapViewModel.updateMap(connection, connection, MapStyling(),
                     TaxiMapUpdateCallback(tariffConnection, mapViewModel, fragment, connection))
 
             // taxiZeroTime is Timestamp2(0) advanced by add(5). It is the lower bound for a
             // default booking time.
             val taxiZeroTime = Timestamp2(0).apply { add(5) }
-            val taxiBookingTime = DateTimeUtils2.toTimestamp(
-                    DateTimes.combine(connection.departureDate, tariffConnection.departure.time)
-            )
+            val departureTime = tariffConnection.getDeparture().departureTime
+            val taxiBookingTime = Timestamp2(connection.departureDate.toLocalDate().toEpochDay().toInt(),
+                    (departureTime?.dayOffset ?: 0) * 1440 + (departureTime?.time?.let { it.hours * 60 + it.minutes } ?: 0))
 
             val time = fragment.dateTimeSelector?.state?.value
             // Only a selector without a chosen time gets a default. That default is the booking

@@ -47,7 +47,7 @@ abstract class BookingScreen : TalnolorView() {
 
     private val errorEventObserver = LoginErrorReceiver(this)
 
-    private val contextHelper by lazy { SpfUtils.createSpfService(requireContext()) }
+    private val contextHelper by lazy { createSpfService(requireContext()) }
 
     private val logTag by lazy { TagUtils.resolveTag(NavigationHelper.getNavigation(this)) }
 
@@ -197,7 +197,7 @@ abstract class BookingScreen : TalnolorView() {
         /**
          * Falls back to "Booking" when the navigation, the current screen or its tag is null.
          */
-        fun resolveTag(origin: ScreenNavigation?): String {
+        fun resolveTag(origin: ViewNavigation?): String {
             var tag = origin?.getCurrentScreen()?.tag
             if (tag == null) {
                 tag = "Booking"

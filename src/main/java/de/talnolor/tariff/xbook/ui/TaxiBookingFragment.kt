@@ -16,7 +16,7 @@ import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.map.viewmodel.MapViewModel
-import de.talnolor.positioning.PositionProvider
+import de.talnolor.positioning.CurrentPositionResolver
 import de.talnolor.utils.livedata.BindingUtils
 import de.talnolor.utils.livedata.observeEvent
 import talnolor.BookClickListener
@@ -28,12 +28,13 @@ import talnolor.DateTimeSelector
 import talnolor.DateTimeTextFormatter
 import talnolor.DestinationClickListener
 import talnolor.ErrorEventHandler
-import talnolor.ExternalLinkObserver
+import talnolor.TaxiConnectionBinder
 import talnolor.OriginClickListener
 import talnolor.PositionListener
 import talnolor.TariffObserver
 import talnolor.TaxiBookingBinding
 import talnolor.Timestamp2
+import talnolor.provideTalnolorViewNavigation
 
 class TaxiBookingFragment : BookingScreen() {
 
@@ -48,7 +49,7 @@ class TaxiBookingFragment : BookingScreen() {
     }
 
     private val mapViewModelLazy = lazy {
-        MapViewModel.forScreen(this, mapPreviewArgumentsLazy.value)
+        MapViewModel.forMapOwner(this, mapPreviewArgumentsLazy.value)
     }
 
     val mapViewModel: MapViewModel
@@ -62,12 +63,12 @@ class TaxiBookingFragment : BookingScreen() {
      * Lazy, because requireContext, requireActivity and parentFragmentManager need an attached
      * fragment; the callback is set before the first caller gets the controller.
      */
-    private val bookingControllerLazy = lazy {
+    val bookingControllerLazy = lazy {
         ConnectionSearchFragment(
             contextHelperLazy.value,
             this,
             parentFragmentManager,
-            MainConfig.InputMode.ANY_INPUT,
+            MainConfig.SearchTrigger.AUTOMATIC,
             requireActivity(),
             provideTalnolorViewNavigation(),
             "TaxiBooking",
@@ -77,7 +78,7 @@ class TaxiBookingFragment : BookingScreen() {
         }
     }
 
-    var positionProvider: PositionProvider? = null
+    var positionProvider: CurrentPositionResolver? = null
 
     private val taxiBookingViewModelLazy = viewModels<ExternalLinkTaxiBookingViewModel>()
 
@@ -91,7 +92,7 @@ class TaxiBookingFragment : BookingScreen() {
      * holder or resolver the result is dropped.
      */
     override fun onPermissionsResult(result: Map<String, Boolean>) {
-        bookingControllerLazy.value.locationPositionHolder?.currentPositionResolver?.onPermissionStateChange(
+        bookingControllerLazy.value.locationRequest.prophet?.onPermissionStateChange(
             result
         )
     }
@@ -143,18 +144,18 @@ class TaxiBookingFragment : BookingScreen() {
             // otherwise a second map would be stacked on top.
             if (childFragmentManager.findFragmentById(R.id.map_preview_container) !is MapScreen) {
                 childFragmentManager.beginTransaction().apply {
-                    d()
+                    disallowAddToBackStack()
                     val mapFragment = MapScreen().apply {
                         arguments = mapPreviewArgumentsLazy.value
                     }
-                    g(mapFragment, it.id)
-                    k()
+                    add(it.id, mapFragment)
+                    commit()
                 }
             }
         }
         taxiBookingViewModel.externalLink.observe(
             viewLifecycleOwner,
-            ExternalLinkObserver(this, startInput, destinationInput, container)
+            TaxiConnectionBinder(this, startInput, destinationInput, container)
         )
         // Duration, distance and their background show only while there is a connection; the book
         // button below is enabled by the same flag.
@@ -213,7 +214,7 @@ class TaxiBookingFragment : BookingScreen() {
             // Any running provider is stopped before being replaced, so only one keeps delivering
             // positions to this screen.
             positionProvider?.stop()
-            positionProvider = PositionProvider(
+            positionProvider = CurrentPositionResolver(
                 requireContext(),
                 positionListener,
                 100

@@ -1,0 +1,82 @@
+package talnolor
+
+import io.ktor.client.HttpClient
+import io.ktor.client.HttpClientConfig
+import io.ktor.client.plugins.HttpTimeout
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.header
+import io.ktor.client.request.post
+import io.ktor.client.request.setBody
+import io.ktor.client.statement.bodyAsText
+import io.ktor.http.ContentType
+import io.ktor.http.HttpHeaders
+import io.ktor.http.content.TextContent
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+
+/** Where the sales platform is ([url]) and which clients this app signs in as. */
+class SpfServiceConfig(val url: String, val clientId: String, val backendClientId: String)
+
+/** How the sales platform's client behaves: a failing answer throws. */
+class SpfClientOptions(val expectSuccess: Boolean = true)
+
+/** Sets the sales platform's HTTP client up by [options]. */
+class SpfClientConfigurer(private val options: SpfClientOptions) : (HttpClientConfig<*>) -> Unit {
+    override fun invoke(config: HttpClientConfig<*>) {
+        config.install(HttpTimeout)
+        config.expectSuccess = options.expectSuccess
+    }
+}
+
+/** What the sales platform tells of a booking: its state and price. */
+interface BookingProperties
+
+@Serializable
+class TaxiBookingProperties(
+    val provider: String? = null,
+    val status: String? = null,
+    val paymentStatus: String? = null,
+    val price: Int? = null,
+    val currency: String? = null,
+) : BookingProperties
+
+/**
+ * The client of the sales platform (config SALES_PLATFORM_URL): the signed-in user's token
+ * ([tokenProvider]) goes with each request as a bearer token.
+ */
+class SpfService(val config: SpfServiceConfig, val client: HttpClient) {
+    var tokenProvider: (() -> String?)? = null
+
+    private val json = Json { ignoreUnknownKeys = true }
+
+    /** The signed-in user's token, null while nobody is signed in. */
+    fun getToken(): String? = tokenProvider?.invoke()
+
+    /** The headers every request carries: the client and the user's token. */
+    fun configureRequest(builder: HttpRequestBuilder) {
+        builder.header("X-Client-Id", config.clientId)
+        getToken()?.let { builder.header(HttpHeaders.Authorization, "Bearer $it") }
+    }
+
+    /** Books a taxi ride with [provider] from [start] to [target] at [time] (ISO date and time). */
+    suspend fun bookTaxi(provider: String, start: Location, target: Location, time: String): BookingInformationDto<TaxiBookingProperties> {
+        fun place(location: Location) = buildJsonObject {
+            put("name", location.name)
+            put("lat", location.geoPoint?.latitude)
+            put("lon", location.geoPoint?.longitude)
+        }
+        val request = buildJsonObject {
+            put("provider", provider)
+            put("start", place(start))
+            put("target", place(target))
+            put("time", time)
+        }
+        val answer = client.post(config.url + "/bookings") {
+            configureRequest(this)
+            setBody(TextContent(request.toString(), ContentType.Application.Json))
+        }.bodyAsText()
+        return json.decodeFromString(BookingInformationDto.serializer(TaxiBookingProperties.serializer()), answer)
+    }
+}

@@ -1,0 +1,96 @@
+package de.talnolor.maps
+
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import de.talnolor.android.R
+import de.talnolor.app.MainConfig
+import de.talnolor.main.TalnolorApp
+import de.talnolor.tariff.TariffListAdapter
+import de.talnolor.tariff.xbook.ui.TaxiBookingFragment
+import de.talnolor.utils.StringUtils
+import keystore.AndroidKeyStoreProvider
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import sales.SalesPlatformServer
+import talnolor.SecureStore
+import java.net.HttpURLConnection
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+class TaxiBookingTest {
+
+    @Test
+    fun aTaxiRideIsPricedByTheTimetableAndBookedOnTheSalesPlatform() {
+        val activity = MapsTestSupport.startApp()
+        MainConfig.instance.properties.values["SALES_PLATFORM_URL"] = sales.url
+        // Signed in at the sales platform (as the login screen leaves the user's token).
+        SecureStore.write(activity, "de.talnolor.auth.TOKEN", signIn("anna", "secret"))
+        val screen = TaxiBookingFragment()
+        activity.getNavigation().pushScreen(screen, 7)
+        MapsTestSupport.waitFor("the booking form") { screen.dateTimeSelector != null }
+
+        screen.requireView().findViewById<View>(R.id.text_input_start).performClick()
+        pickLocation(activity, "Nordhafen")
+        screen.requireView().findViewById<View>(R.id.text_input_destination).performClick()
+        pickLocation(activity, "Ostbahnhof")
+        val view = screen.requireView()
+        MapsTestSupport.waitFor("the ride") { view.findViewById<TextView>(R.id.text_tariff_price).text.isNotEmpty() }
+
+        // 5.7 km apart: 7556 m by road, 3.90 + 2.00 a kilometre.
+        assertEquals("Nordhafen", view.findViewById<TextView>(R.id.text_input_start).text.toString())
+        assertEquals("Ostbahnhof", view.findViewById<TextView>(R.id.text_input_destination).text.toString())
+        assertEquals("Distance: " + StringUtils.getFormattedDistance(activity, 7556), view.findViewById<TextView>(R.id.text_connection_distance).contentDescription.toString())
+        assertEquals(TariffListAdapter.formatPrice(1901, "EUR"), view.findViewById<TextView>(R.id.text_tariff_price).text.toString())
+        assertEquals(true, view.findViewById<View>(R.id.button_book).isEnabled)
+
+        view.findViewById<View>(R.id.button_book).performClick()
+        // The booking's answer as the screen tells it.
+        fun message() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+        MapsTestSupport.waitFor("the booking") { message() != null }
+        assertEquals("Taxi Nordhafen – Ostbahnhof\nBooking number B-1001\nPrice ${TariffListAdapter.formatPrice(1901, "EUR")}", message())
+        val booking = sales.bookings.values.single()
+        assertEquals("anna", booking["properties"].toString().substringAfter("\"customer\":\"").substringBefore('"'))
+    }
+
+    private fun pickLocation(activity: TalnolorApp, name: String) {
+        MapsTestSupport.waitFor("the location input") { activity.findViewById<EditText>(R.id.input_location) != null }
+        activity.findViewById<EditText>(R.id.input_location)!!.setText(name)
+        val results = activity.findViewById<ListView>(R.id.list_location_results)!!
+        MapsTestSupport.waitFor(name) { results.adapter?.count == 1 && results.adapter.getItem(0) == name }
+        results.performItemClick(results.adapter.getView(0, null, results), 0, 0)
+        MapsTestSupport.waitFor("$name chosen") { activity.findViewById<EditText>(R.id.input_location) == null }
+    }
+
+    /** The user's token from the sales platform's sign-in. */
+    private fun signIn(user: String, password: String): String {
+        val connection = URL(sales.url + "/token").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { it.write("""{"username":"$user","password":"$password"}""".toByteArray()) }
+        return connection.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }.substringAfter("\"access_token\":\"").substringBefore('"')
+    }
+
+    companion object {
+        lateinit var sales: SalesPlatformServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServers() {
+            MapsTestSupport.startServers()
+            AndroidKeyStoreProvider.install()
+            sales = SalesPlatformServer().start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServers() = sales.stop()
+    }
+}
