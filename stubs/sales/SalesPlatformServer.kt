@@ -106,6 +106,15 @@ class SalesPlatformServer(port: Int = 0) {
         bookings[id] = booking
         return booking
     }
+
+    companion object {
+        /** Starts the server on the given port (8483 for the app's config), or a free one. */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val server = SalesPlatformServer(args.firstOrNull()?.toInt() ?: 0).start()
+            println("sales platform: ${server.url}")
+        }
+    }
 }
 
 /** The taxi tariff: 3.90 and 2.00 a kilometre of road (a third longer than the straight line), at 25 km/h. */
