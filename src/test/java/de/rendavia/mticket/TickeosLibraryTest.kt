@@ -1,19 +1,12 @@
 package de.rendavia.mticket
 
-import android.os.Looper
-import androidx.work.WorkManager
-import com.google.gson.Gson
 import de.rendavia.mticket.backend.BackendManager
-import de.rendavia.mticket.backend.structure.Backends
 import de.rendavia.mticket.di.product.MainComponentLocator
-import de.rendavia.mticket.internal.TickeosLibraryInternal
 import de.rendavia.mticket.model.cartprice.CartProduct
 import de.rendavia.mticket.network.NetworkModule
-import de.rendavia.mticket.services.sync.manifest.ManifestSyncWorker
 import haf.ApiResult
 import haf.CartDto
 import haf.CartPriceRequestBodyDto
-import keystore.AndroidKeyStoreProvider
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
@@ -21,13 +14,11 @@ import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import shop.ShopServer
 import java.math.BigDecimal
 
@@ -40,31 +31,12 @@ class TickeosLibraryTest {
 
     @Before
     fun start() {
-        AndroidKeyStoreProvider.install()
+        LocalShop.reset()
         server = ShopServer()
-        // the backends and the library's init flag are static: start as a new process does
-        field(BackendManager::class.java, "activeBackend").set(null, null)
-        field(BackendManager::class.java, "sBackendsLoaded").set(null, false)
-        (field(BackendManager::class.java, "sBackends").get(null) as MutableMap<*, *>).clear()
-        field(TickeosLibraryInternal::class.java, "sInitDone").set(null, false)
     }
 
     @After
     fun stop() = server.stop()
-
-    private fun field(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }
-
-    /** Hands BackendManager a backend at the local shop, read the way BackendLoader reads its list. */
-    private fun handLocalBackend() {
-        val json = """{"backends": [{"identifier": "local", "displayName": "Local shop", "backendType": "test",
-            "backendHost": "127.0.0.1", "mPort": {"port": ${server.port}}, "webservice_protocol": "http",
-            "applicationKey": "${server.shop.apiKey}", "clientName": "App", "mobileServiceAPIVersion": "2021.05",
-            "timezone": "Europe/Berlin", "backendIsDefault": true, "licenses": []}]}"""
-        val backend = Gson().fromJson(json, Backends::class.java).backendList[0]
-        @Suppress("UNCHECKED_CAST")
-        (field(BackendManager::class.java, "sBackends").get(null) as MutableMap<String, Any>)[backend.key] = backend
-        field(BackendManager::class.java, "sBackendsLoaded").set(null, true)
-    }
 
     @Test
     fun initStopsAtTheLicenceCheckWithoutABackend() {
@@ -75,19 +47,12 @@ class TickeosLibraryTest {
 
     @Test
     fun productSyncAndCartPriceFromTheShop() = runBlocking<Unit> {
-        handLocalBackend()
+        LocalShop.handBackend(server)
         TickeosLibrary.init(context)
         assertEquals("local", BackendManager.getActiveBackend().key)
 
         // the manifest sync worker fetches the products and stores them in the shop's database
-        assertTrue(TickeosLibrary.syncManifest(context, true))
-        val work = WorkManager.getInstance(context)
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end &&
-            work.getWorkInfosForUniqueWork(ManifestSyncWorker::class.java.name).get().any { !it.state.isFinished }) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        LocalShop.syncManifest(context)
         val component = MainComponentLocator.getMainComponent(context)
         val products = component.productRepository.allProductsAsFlow.first()
         assertEquals(setOf("Single ticket", "Route ticket", "Bike ticket", "Monthly pass"), products.map { it.ticketName }.toSet())

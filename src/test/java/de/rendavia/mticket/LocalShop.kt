@@ -1,0 +1,84 @@
+package de.rendavia.mticket
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.work.WorkManager
+import com.google.gson.Gson
+import de.rendavia.mticket.backend.BackendManager
+import de.rendavia.mticket.backend.structure.Backends
+import de.rendavia.mticket.internal.MobileShopLibraryFactory
+import de.rendavia.mticket.internal.TickeosLibraryInternal
+import de.rendavia.mticket.services.sync.manifest.ManifestSyncWorker
+import keystore.AndroidKeyStoreProvider
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import shop.ShopServer
+
+/** Tests of the shop: its static state as a new process has it, and a backend at the local shop server (stubs/shop). */
+object LocalShop {
+
+    private fun field(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }
+
+    /** No backend loaded and no library component built, as in a new process; the keystore stand-in installed. */
+    fun reset() {
+        AndroidKeyStoreProvider.install()
+        field(BackendManager::class.java, "activeBackend").set(null, null)
+        field(BackendManager::class.java, "sBackendsLoaded").set(null, false)
+        (field(BackendManager::class.java, "sBackends").get(null) as MutableMap<*, *>).clear()
+        field(TickeosLibraryInternal::class.java, "sInitDone").set(null, false)
+        TickeosLibraryInternal.mobileShopLibrary = null
+        field(MobileShopLibraryFactory::class.java, "isInitialized").set(null, false)
+    }
+
+    /** Hands BackendManager a backend at the local shop, read the way BackendLoader reads its list. */
+    fun handBackend(server: ShopServer) {
+        val json = """{"backends": [{"identifier": "local", "displayName": "Local shop", "backendType": "test",
+            "backendHost": "127.0.0.1", "mPort": {"port": ${server.port}}, "webservice_protocol": "http",
+            "applicationKey": "${server.shop.apiKey}", "clientName": "App", "mobileServiceAPIVersion": "2021.05",
+            "timezone": "Europe/Berlin", "backendIsDefault": true, "appTheme": "eos_ms_ThemeDefault", "licenses": []}]}"""
+        val backend = Gson().fromJson(json, Backends::class.java).backendList[0]
+        @Suppress("UNCHECKED_CAST")
+        (field(BackendManager::class.java, "sBackends").get(null) as MutableMap<String, Any>)[backend.key] = backend
+        field(BackendManager::class.java, "sBackendsLoaded").set(null, true)
+    }
+
+    /** Starts the library's manifest sync and waits for its work to end. */
+    fun syncManifest(context: Context) {
+        assertTrue(TickeosLibrary.syncManifest(context, true))
+        val work = WorkManager.getInstance(context)
+        waitFor { work.getWorkInfosForUniqueWork(ManifestSyncWorker::class.java.name).get().all { it.state.isFinished } }
+    }
+
+    /** Runs the main looper until [done] holds, for at most 30 s. */
+    fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** The texts of the shown text views under [view]. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Clicks the shown text view with [text] under [root], or its nearest clickable parent. */
+    fun click(root: View, text: String) {
+        fun find(view: View): View? = when {
+            view.visibility != View.VISIBLE -> null
+            view is TextView && view.text.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        var view: View = find(root) ?: throw AssertionError("no $text in ${texts(root)}")
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        view.performClick()
+    }
+}
