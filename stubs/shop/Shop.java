@@ -349,7 +349,7 @@ public class Shop {
                 "ticket_matching_name", str(product, "matching_name"), "anonymous", bool(product, "anonymous"),
                 "needs_authentication", !bool(product, "anonymous"), "is_unsaleable", false, "storable_as_favorite", true,
                 "contingent_request_required", product.has("contingent_per_day"), "currency", currency,
-                "starting_price", startingPrice(product),
+                "starting_price", startingPrice(product), "next_action", obj("action", "PRODUCT_TICKEOS"),
                 "layout_blocks", arr(obj("headline", str(product, "name"), "hint_text", str(product, "description"), "fields", fields)));
     }
 

@@ -200,7 +200,7 @@ class ProductRepositoryImpl(
             currency = dto.currency,
             blocks = GsonUtils.getGson()
                 .toJson(dto.blocks.map { BaseLayoutBlock.fromDto(it) }),
-            nextAction = GsonUtils.getGson().toJson(dto.nextAction),
+            nextAction = dto.nextAction.toString(),
             ticketSecurityEnabled = dto.ticketSecurityEnabled ?: false,
             ticketSecurityFallback = dto.ticketSecurityFallback ?: false
         )

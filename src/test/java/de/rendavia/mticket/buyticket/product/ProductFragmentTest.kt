@@ -1,0 +1,57 @@
+package de.rendavia.mticket.buyticket.product
+
+import android.app.Activity
+import android.view.View
+import androidx.fragment.app.Fragment
+import de.rendavia.mticket.LocalShop
+import de.rendavia.mticket.TickeosActivity
+import de.rendavia.mticket.TickeosLibrary
+import de.tickeos.mobile.android.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import shop.ShopServer
+
+/** S4: a product of the synced list opens its product form. */
+@RunWith(RobolectricTestRunner::class)
+class ProductFragmentTest {
+
+    private lateinit var server: ShopServer
+
+    @Before
+    fun start() {
+        LocalShop.reset()
+        server = ShopServer()
+        LocalShop.handBackend(server)
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun productClickOpensItsForm() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LocalShop.syncManifest(host)
+        TickeosLibrary.showProductListScreen(host, true)
+        val shop = Robolectric.buildActivity(TickeosActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        val root = shop.window.decorView
+        LocalShop.waitFor { LocalShop.texts(root).contains("Tickets") }
+        LocalShop.click(root, "Tickets")
+        LocalShop.waitFor { LocalShop.texts(root).contains("Single ticket") }
+        LocalShop.click(root, "Single ticket")
+
+        // the form of the stored product: shown, its empty view ("product not found") gone
+        fun forms(fragments: List<Fragment>): List<ProductFragment> =
+            fragments.filterIsInstance<ProductFragment>() + fragments.flatMap { forms(it.childFragmentManager.fragments) }
+        LocalShop.waitFor { forms(shop.supportFragmentManager.fragments).any { it.view?.findViewById<View>(R.id.empty)?.visibility == View.GONE } }
+        val form = forms(shop.supportFragmentManager.fragments).single()
+        assertEquals(View.GONE, form.requireView().findViewById<View>(R.id.empty).visibility)
+        assertTrue(form.isResumed)
+    }
+}
