@@ -33,12 +33,12 @@ object LocalShop {
         field(MobileShopLibraryFactory::class.java, "isInitialized").set(null, false)
     }
 
-    /** Hands BackendManager a backend at the local shop, read the way BackendLoader reads its list. */
-    fun handBackend(server: ShopServer) {
+    /** Hands BackendManager a backend at the local shop with the features of [licenses], read the way BackendLoader reads its list. */
+    fun handBackend(server: ShopServer, licenses: List<String> = emptyList()) {
         val json = """{"backends": [{"identifier": "local", "displayName": "Local shop", "backendType": "test",
             "backendHost": "127.0.0.1", "mPort": {"port": ${server.port}}, "webservice_protocol": "http",
             "applicationKey": "${server.shop.apiKey}", "clientName": "App", "mobileServiceAPIVersion": "2021.05",
-            "timezone": "Europe/Berlin", "backendIsDefault": true, "appTheme": "eos_ms_ThemeDefault", "licenses": []}]}"""
+            "timezone": "Europe/Berlin", "backendIsDefault": true, "appTheme": "eos_ms_ThemeDefault", "licenses": ${Gson().toJson(licenses)}}]}"""
         val backend = Gson().fromJson(json, Backends::class.java).backendList[0]
         @Suppress("UNCHECKED_CAST")
         (field(BackendManager::class.java, "sBackends").get(null) as MutableMap<String, Any>)[backend.key] = backend
