@@ -155,6 +155,12 @@ public class Shop {
             for (JsonElement method : customer.getAsJsonArray("payment_methods")) {
                 storePayment(str(customer, "username"), str(method, "type"), str(method, "iban"));
             }
+            // tickets the customer bought before (on another device): priced and issued as a purchase is
+            for (JsonElement t : array(customer, "purchases")) {
+                JsonObject product = products.get(str(t, "product")), fields = t.getAsJsonObject().getAsJsonObject("fields").deepCopy();
+                purchase(str(customer, "username"), str(customer, "customer_code"), product, identifier(str(product, "id")), fields,
+                        price(product, identifier(str(product, "id")), fields, new JsonArray()), str(t, "payment")).order = "O" + (++counter);
+            }
         }
     }
 
