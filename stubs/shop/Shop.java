@@ -781,7 +781,8 @@ public class Shop {
                 "validity_end", formatDate(p.to), "valid_datetime_string", formatDate(p.from) + " - " + formatDate(p.to),
                 "purchase_datetime", formatDate(p.purchased), "price", p.price,
                 "vat", p.price.multiply(new BigDecimal(data.get("vat_percent").getAsString())).divide(new BigDecimal(100).add(new BigDecimal(data.get("vat_percent").getAsString())), 2, RoundingMode.HALF_UP),
-                "currency", currency, "device_identifier", p.device, "ticket_security_enabled", false, "backend_key", backendKey);
+                "currency", currency, "device_identifier", p.device, "ticket_security_enabled", false, "backend_key", backendKey,
+                "distribution_method", p.payment == null ? "external_entitlement" : "app");
         String payload = p.id + "|" + str(p.product, "id") + "|" + formatDate(p.from) + "|" + formatDate(p.to) + "|" + p.code;
         JsonObject ticket = obj("ticket_id", p.id + "_" + backendKey, "purchase_id", p.id, "backend_key", backendKey,
                 "meta", legacy ? new JsonPrimitive(meta.toString()) : meta,

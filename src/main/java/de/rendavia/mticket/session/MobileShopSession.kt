@@ -9,6 +9,7 @@ import de.rendavia.mticket.backend.structure.Backend
 import de.rendavia.mticket.buyticket.payment.QuickCheckoutPaymentRepository
 import de.rendavia.mticket.common.GsonUtils
 import de.rendavia.mticket.common.LogCat
+import de.rendavia.mticket.di.product.MainComponentLocator
 import de.rendavia.mticket.model.login.Authorization
 import de.rendavia.mticket.sharedprefs.DynamicContentRequiredListener
 import de.rendavia.mticket.sharedprefs.MobileShopPrefKey
@@ -220,6 +221,7 @@ class MobileShopSession(
         sharedPreferences.removePreference(MobileShopPrefKey.TCONNECT_LAST_NAME)
         sharedPreferences.removePreference(MobileShopPrefKey.CUSTOMER_PASSWORD)
         sharedPreferences.removePreference(MobileShopPrefKey.AUTHORIZATION)
+        updateNetworkAuthorizations()
         sharedPreferences.removePreference(MobileShopPrefKey.LAST_TICKET_SYNC)
         sharedPreferences.removePreference(MobileShopPrefKey.CUSTOMER_LOGIN_TIMESTAMP)
         sharedPreferences.removePreference(MobileShopPrefKey.UNREGISTERED_CUSTOMER_CHECKBOX_PREFILL_PERSONALDATA)
@@ -407,6 +409,7 @@ class MobileShopSession(
         saveAuthType(MobileShopAuthType.AUTHORIZATION)
         saveUsername(username)
         saveAuthorization(authorization)
+        updateNetworkAuthorizations()
         saveLoginTimestamp()
 
         // The listener is called only after all login values are written, so it reads a complete
@@ -481,6 +484,12 @@ class MobileShopSession(
      */
     private fun saveAuthType(authType: MobileShopAuthType) {
         sharedPreferences.putStringPreference(MobileShopPrefKey.AUTH_TYPE, authType.toString())
+    }
+
+    /** The network component's requests carry the session's authorizations from now on. */
+    private fun updateNetworkAuthorizations() {
+        val holder = MainComponentLocator.getMainComponent(context).networkComponent.configHolder
+        holder.updateConfig(holder.config.copy(authorizations = authorization.map(Authorization::toDto)))
     }
 
     private fun saveAuthorization(authorization: List<Authorization>) {
