@@ -1,0 +1,213 @@
+package talnolor
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.commit
+import androidx.lifecycle.ViewModelProvider
+import de.talnolor.utils.ViewUtils
+import de.talnolor.utils.livedata.observeNextEvent
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Base [TalnolorView] class for the booking flow.
+ */
+abstract class BookingScreen : TalnolorView() {
+
+    /** Saved state passed to [onCreateView]. */
+    protected var savedState: Bundle? = null
+
+    /**
+     * The [ConstraintLayout] into which the screen content should be placed.
+     */
+    protected var contentLayout: ConstraintLayout? = null
+
+    /** Lazily instantiated [Fragment] which provides an OpenId login UI. */
+    private val loginFragment by lazy {
+        // Created reflectively on first use. If the instance is not a Fragment the value is null
+        // and no login screen is ever added or removed.
+        Class.forName("de.talnolor.openid.OpenIdLoginDialog")
+            .newInstance() as? Fragment
+    }
+
+    /**
+     * Runs the token check in a coroutine, off the observer's call, so the token lookup does not
+     * run inline in the event dispatch.
+     */
+    private val loginEventObserver: (Any?) -> Unit = {
+        GlobalScope.launch { loginSuccessCoroutine() }
+    }
+
+    private val errorEventObserver = LoginErrorReceiver(this)
+
+    private val contextHelper by lazy { createSpfService(requireContext()) }
+
+    private val logTag by lazy { TagUtils.resolveTag(NavigationHelper.getNavigation(this)) }
+
+    /**
+     * The [BookingViewModel] attached to this [BookingScreen]'s parent activity.
+     */
+    val bookingViewModel: BookingViewModel by lazy {
+        // Keyed by screen tag, so screens resolving to the same tag share one view model within
+        // the activity.
+        ViewModelProvider(requireActivity()).get(
+            TagUtils.resolveTag(NavigationHelper.getNavigation(this)),
+            BookingViewModel::class.java
+        )
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Kept so that binding after a later login receives the state from creation.
+        savedState = savedInstanceState
+
+        return ConstraintLayout(requireContext()).apply {
+            layoutParams = ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT
+            )
+            // A generated id is needed because the login fragment is added into this container by
+            // id.
+            id = ViewUtils.generateViewId()
+        }.also { contentLayout = it }
+    }
+
+    /** Handles screen destruction. */
+    final override fun onDestroyView() {
+        super.onDestroyView()
+        contentLayout?.let {
+            // Exactly one child counts as bound content. Zero or several children skip the
+            // callback.
+            if (it.childCount == 1) {
+                onContentDestroyed()
+            }
+        }
+    }
+
+    /** Called when the view is destroyed while the content is bound. */
+    protected open fun onContentDestroyed() {
+        // Use empty default implementation
+    }
+
+    /** Handles screen resumption. */
+    override fun onResume() {
+        super.onResume()
+        contentLayout?.let {
+            if (it.childCount == 1) {
+                onContentResumed()
+            }
+        }
+    }
+
+    /** Called when the content is bound and the screen resumes. */
+    protected open fun onContentResumed() {
+        // Use empty default implementation
+    }
+
+    /** Handles screen creation. */
+    final override fun onViewCreated(
+        contentView: View,
+        savedInstanceState: Bundle?
+    ) {
+        super.onViewCreated(contentView, savedInstanceState)
+
+        // The token is fetched in the background. Observers are registered on the main thread
+        // because LiveData requires it.
+        GlobalScope.launch {
+            val token = contextHelper.getToken()
+            withContext(Dispatchers.Main) {
+                // The success observer is registered whether or not a token exists.
+                LoginEvents.loginSuccess.observeNextEvent(
+                    viewLifecycleOwner,
+                    "de.talnolor.tariff.xbook.ui.BookingScreen",
+                    loginEventObserver
+                )
+            }
+
+            // With a token, content binds directly and the login UI is never added.
+            if (token != null) {
+                MainScope().launch {
+                    contentLayout?.let { bindContent(it, savedInstanceState) }
+                    // If onResume already ran before binding, it skipped onContentResumed, so it
+                    // is called here.
+                    if (isResumed) {
+                        onContentResumed()
+                    }
+                }
+                return@launch
+            }
+
+            withContext(Dispatchers.Main) {
+                LoginEvents.loginError.observeNextEvent(
+                    viewLifecycleOwner,
+                    "de.talnolor.tariff.xbook.ui.BookingScreen",
+                    errorEventObserver
+                )
+            }
+
+            // Without a token, login is shown inside this screen's own container. commit(true)
+            // allows state loss.
+            loginFragment?.let { fragment ->
+                childFragmentManager.commit(true) {
+                    add(contentView.id, fragment, "loginScreen")
+                }
+            }
+        }
+    }
+
+    /** Binds the content once a login token is available. */
+    internal abstract fun bindContent(
+        contentLayout: ConstraintLayout,
+        savedInstanceState: Bundle?
+    )
+
+    /** Triggered when the login screen fragment has finished the login process successfully. */
+    private suspend fun loginSuccessCoroutine() {
+        // The token is re-checked, so a success event without a token leaves the login screen in
+        // place.
+        if (contextHelper.getToken() != null) {
+            loginFragment?.let { fragment ->
+                MainScope().launch {
+                    childFragmentManager.commit {
+                        // The login view is removed before content is bound into the same layout.
+                        remove(fragment)
+                    }
+                    contentLayout?.let {
+                        bindContent(it, savedState)
+                    }
+                    if (isResumed) {
+                        onContentResumed()
+                    }
+                }
+            }
+        }
+    }
+
+    private object TagUtils {
+        /**
+         * Falls back to "Booking" when the navigation, the current screen or its tag is null.
+         */
+        fun resolveTag(origin: ViewNavigation?): String {
+            var tag = origin?.getCurrentScreen()?.tag
+            if (tag == null) {
+                tag = "Booking"
+            }
+            return tag
+        }
+
+    }
+
+    companion object {
+        const val FLAG_NONE = 0b0000
+    }
+}
