@@ -14,6 +14,7 @@ import de.rendavia.mticket.internal.TickeosLibraryInternal
 import de.rendavia.mticket.services.sync.manifest.ManifestSyncWorker
 import keystore.AndroidKeyStoreProvider
 import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import shop.ShopServer
 
@@ -31,6 +32,8 @@ object LocalShop {
         field(TickeosLibraryInternal::class.java, "sInitDone").set(null, false)
         TickeosLibraryInternal.mobileShopLibrary = null
         field(MobileShopLibraryFactory::class.java, "isInitialized").set(null, false)
+        // WorkManager outlives a test: work an earlier test left queued or running would keep this one's unique work from starting
+        WorkManager.getInstance(RuntimeEnvironment.getApplication()).apply { cancelAllWork().result.get(); pruneWork().result.get() }
     }
 
     /** Hands BackendManager a backend at the local shop with the features of [licenses], read the way BackendLoader reads its list. */

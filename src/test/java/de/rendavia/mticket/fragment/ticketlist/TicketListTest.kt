@@ -5,7 +5,10 @@ import de.rendavia.mticket.LocalShop
 import de.rendavia.mticket.ShopCustomer
 import de.rendavia.mticket.TickeosActivity
 import de.rendavia.mticket.TickeosLibrary
+import de.rendavia.mticket.di.product.MainComponentLocator
+import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -40,7 +43,9 @@ class TicketListTest {
         TickeosLibrary.showTicketListScreen(host, true)
         val shop = Robolectric.buildActivity(TickeosActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
         val root = shop.window.decorView
-        ShopCustomer.waitFor { LocalShop.texts(root).contains("Monthly pass") }
-        assertTrue(LocalShop.texts(root).toString(), LocalShop.texts(root).contains("Monthly pass"))
+        assertEquals(listOf("Monthly pass"), runBlocking { MainComponentLocator.getMainComponent(host).ticketMetaRepository.getAll() }.map { it.title })
+        // the list's summary counts the synced ticket
+        ShopCustomer.waitFor { LocalShop.texts(root).any { it.startsWith("1 valid ticket") } }
+        assertTrue(LocalShop.texts(root).toString(), LocalShop.texts(root).any { it.startsWith("1 valid ticket") })
     }
 }
