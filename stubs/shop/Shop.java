@@ -155,6 +155,12 @@ public class Shop {
             for (JsonElement method : customer.getAsJsonArray("payment_methods")) {
                 storePayment(str(customer, "username"), str(method, "type"), str(method, "iban"));
             }
+            // tickets the customer bought before (on another device): priced and issued as a purchase is
+            for (JsonElement t : array(customer, "purchases")) {
+                JsonObject product = products.get(str(t, "product")), fields = t.getAsJsonObject().getAsJsonObject("fields").deepCopy();
+                purchase(str(customer, "username"), str(customer, "customer_code"), product, identifier(str(product, "id")), fields,
+                        price(product, identifier(str(product, "id")), fields, new JsonArray()), str(t, "payment")).order = "O" + (++counter);
+            }
         }
     }
 
@@ -775,7 +781,8 @@ public class Shop {
                 "validity_end", formatDate(p.to), "valid_datetime_string", formatDate(p.from) + " - " + formatDate(p.to),
                 "purchase_datetime", formatDate(p.purchased), "price", p.price,
                 "vat", p.price.multiply(new BigDecimal(data.get("vat_percent").getAsString())).divide(new BigDecimal(100).add(new BigDecimal(data.get("vat_percent").getAsString())), 2, RoundingMode.HALF_UP),
-                "currency", currency, "device_identifier", p.device, "ticket_security_enabled", false, "backend_key", backendKey);
+                "currency", currency, "device_identifier", p.device, "ticket_security_enabled", false, "backend_key", backendKey,
+                "distribution_method", p.payment == null ? "external_entitlement" : "app");
         String payload = p.id + "|" + str(p.product, "id") + "|" + formatDate(p.from) + "|" + formatDate(p.to) + "|" + p.code;
         JsonObject ticket = obj("ticket_id", p.id + "_" + backendKey, "purchase_id", p.id, "backend_key", backendKey,
                 "meta", legacy ? new JsonPrimitive(meta.toString()) : meta,
