@@ -846,8 +846,9 @@ public class Shop {
             {"email", "E-mail"}, {"street", "Street"}, {"streetNumber", "Number"}, {"postalCode", "Postal code"}, {"city", "City"}, {"country", "Country"}};
 
     private static JsonObject field(String type, String name, String label, String block, JsonElement value, String contentType, boolean required) {
+        // the app fills a form field with its content's default: the current value
         return obj("type", type, "name", name, "label", label, "request_block", block, "value", value,
-                "content", obj("type", contentType, "required", required));
+                "content", obj("type", contentType, "required", required, "default", value));
     }
 
     private JsonObject customerDataFields(String user) {
