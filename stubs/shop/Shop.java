@@ -155,6 +155,12 @@ public class Shop {
             for (JsonElement method : customer.getAsJsonArray("payment_methods")) {
                 storePayment(str(customer, "username"), str(method, "type"), str(method, "iban"));
             }
+            // tickets the customer bought before (on another device): priced and issued as a purchase is
+            for (JsonElement t : array(customer, "purchases")) {
+                JsonObject product = products.get(str(t, "product")), fields = t.getAsJsonObject().getAsJsonObject("fields").deepCopy();
+                purchase(str(customer, "username"), str(customer, "customer_code"), product, identifier(str(product, "id")), fields,
+                        price(product, identifier(str(product, "id")), fields, new JsonArray()), str(t, "payment")).order = "O" + (++counter);
+            }
         }
     }
 
@@ -349,7 +355,7 @@ public class Shop {
                 "ticket_matching_name", str(product, "matching_name"), "anonymous", bool(product, "anonymous"),
                 "needs_authentication", !bool(product, "anonymous"), "is_unsaleable", false, "storable_as_favorite", true,
                 "contingent_request_required", product.has("contingent_per_day"), "currency", currency,
-                "starting_price", startingPrice(product),
+                "starting_price", startingPrice(product), "next_action", obj("action", "PRODUCT_TICKEOS"),
                 "layout_blocks", arr(obj("headline", str(product, "name"), "hint_text", str(product, "description"), "fields", fields)));
     }
 
