@@ -188,6 +188,7 @@ public abstract class BaseHttpRequest<ResponseObject> {
 
             // getOutputStream opens the connection, so the start time is taken after connecting
             // but before the body is sent.
+            mConnection.setDoOutput(true);
             outputStreamWriter = new OutputStreamWriter(mConnection.getOutputStream(), StandardCharsets.UTF_8);
             // The start time comes from the network time source, not from the device clock.
             mStartTimestamp = MainComponentLocator.getMainComponent(mContext).getNetworkTimeUtils().getNetworkTime();
