@@ -16,12 +16,10 @@ class LoginHandlerImpl(private val client: MobileServiceClient) : LoginRequestHa
     override suspend fun login(request: LoginRequest): ApiResult.Success<LoginResponse> {
         val answer = client.respond("POST", "login", LoginResponse.serializer(),
             JsonConfig.json.encodeToString(LoginRequest.serializer(), request), isAnonymous = true)
-        // the client sends the login's authorizations from now on
-        if (answer.code == 200) client.authorize(answer.data?.authorizations.orEmpty())
         return ApiResult.Success(answer.code, answer.data ?: LoginResponse())
     }
 
-    override suspend fun logout() = client.respond("POST", "logout", ServerError.serializer()).also { client.authorize(emptyList()) }
+    override suspend fun logout() = client.respond("POST", "logout", ServerError.serializer())
 }
 
 @Serializable

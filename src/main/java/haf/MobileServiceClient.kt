@@ -27,10 +27,6 @@ import javax.crypto.spec.SecretKeySpec
  */
 class MobileServiceClient(private val configHolder: ConfigHolder, private val timeProvider: () -> Instant) {
 
-    /** The authorizations that later requests carry: a login's, or none after a logout. */
-    fun authorize(authorizations: List<AuthorizationDto>) =
-        configHolder.updateConfig(configHolder.config.copy(authorizations = authorizations))
-
     /** One answer: its status, headers and body. */
     class Answer(val code: Int, private val headers: Map<String?, List<String>>, val body: ByteArray) {
         val text: String get() = String(body, Charsets.UTF_8)

@@ -148,10 +148,8 @@ class MobileServiceTest {
         val payments = (PaymentRequestHandlerImpl(customer.client).getPaymentList() as ApiResult.Success).data.payments
         assertTrue(payments.first().stored && payments.first().customerDefault)
 
-        // the shop ends the session, and the client sends no authorization after a logout
         assertEquals(200, LoginHandlerImpl(customer.client).logout().code)
-        assertThrows<AuthRequiredException> { runBlocking { PaymentRequestHandlerImpl(customer.client).getPaymentList() } }
-        val ended = assertThrows<ErrorResponseException> { runBlocking { PaymentRequestHandlerImpl(component(authorizations = login.data.authorizations).client).getPaymentList() } }
+        val ended = assertThrows<ErrorResponseException> { runBlocking { PaymentRequestHandlerImpl(customer.client).getPaymentList() } }
         assertEquals(401, ended.code)
         assertEquals("Your session has ended. Please log in again.", ended.serverError.message)
     }
