@@ -1,0 +1,71 @@
+package de.rendavia.mticket.fragment.receipt
+
+import android.app.Activity
+import android.view.View
+import android.widget.RadioGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import de.rendavia.mticket.LocalShop
+import de.rendavia.mticket.ShopCustomer
+import de.rendavia.mticket.TickeosActivity
+import de.rendavia.mticket.TickeosLibrary
+import de.rendavia.mticket.di.product.MainComponentLocator
+import de.rendavia.mticket.fragment.ticketlist.TicketListFragment
+import de.tickeos.mobile.android.R
+import eos.uptrade.ui_components.EosUiTextInput
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import shop.ShopServer
+
+/** S17: a receipt asked for from a synced ticket in the ticket list is mailed by the shop, which says so on screen. */
+@RunWith(RobolectricTestRunner::class)
+class ReceiptTest {
+
+    private lateinit var server: ShopServer
+
+    @Before
+    fun start() {
+        LocalShop.reset()
+        server = ShopServer()
+        LocalShop.handBackend(server, listOf("mobileShop.NativeLogin", "mobileShop.RequestReceipt"))
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun fragments(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    @Test
+    fun receiptOfASyncedTicketIsMailed() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ShopCustomer.login(host)
+        ShopCustomer.syncTickets(host)
+        val purchaseId = runBlocking { MainComponentLocator.getMainComponent(host).ticketMetaRepository.getAll() }.single().purchaseId
+
+        TickeosLibrary.showTicketListScreen(host, true)
+        val shop = Robolectric.buildActivity(TickeosActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        val root = shop.window.decorView
+        ShopCustomer.waitFor { LocalShop.texts(root).any { it.startsWith("1 valid ticket") } }
+        // as the ticket row's "request receipt" option does (its long click has no row to reach here)
+        val list = fragments(shop.supportFragmentManager).filterIsInstance<TicketListFragment>().first()
+        list.showReceiptFragment(ReceiptFragment(purchaseId))
+
+        ShopCustomer.waitFor { root.findViewById<View>(R.id.btn_continue) != null }
+        root.findViewById<RadioGroup>(R.id.radio_button_group).check(R.id.radio_button_email)
+        root.findViewById<EosUiTextInput>(R.id.email_text_input).text = "anna.berg@example.org"
+        root.findViewById<View>(R.id.btn_continue).performClick()
+        val message = "The receipt for $purchaseId was sent to anna.berg@example.org."
+        ShopCustomer.waitFor { ShadowDialog.getLatestDialog()?.let { LocalShop.texts(it.window!!.decorView).contains(message) } == true }
+        assertTrue(LocalShop.texts(ShadowDialog.getLatestDialog().window!!.decorView).toString(),
+            LocalShop.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(message))
+    }
+}
