@@ -1,5 +1,7 @@
 package haf
 
+import kotlinx.serialization.EncodeDefault
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
@@ -26,11 +28,12 @@ class PaymentRequestHandlerImpl(private val client: MobileServiceClient) : Payme
         PaymentSetDefaultResponseDto.serializer(), JsonConfig.json.encodeToString(PaymentSetDefaultRequestDto.serializer(), body), requiresLogin = true)
 }
 
-/** A payment method; the names follow Payment's Gson names. */
+/** A payment method; the names follow Payment's Gson names. Selectable is always written: Gson leaves a missing one false. */
+@OptIn(ExperimentalSerializationApi::class)
 @Serializable
 data class PaymentDto(
     val id: String,
-    val selectable: Boolean = true,
+    @EncodeDefault val selectable: Boolean = true,
     val method: String? = null,
     val provider: String? = null,
     val name: String? = null,
