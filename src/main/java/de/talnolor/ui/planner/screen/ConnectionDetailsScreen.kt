@@ -1,6 +1,4 @@
 package de.talnolor.ui.planner.screen
 
-import talnolor.TalnolorView
-
-/** The details of one connection (trip planner part). */
-open class ConnectionDetailsScreen : TalnolorView()
+/** The details of one connection: the trip planner's screen, under the name the push centre imports. */
+typealias ConnectionDetailsScreen = talnolor.ConnectionDetailsScreen
