@@ -5,8 +5,11 @@ import androidx.work.Configuration
 import de.talnolor.android.R
 import de.talnolor.data.push.PushRepository
 import de.talnolor.app.menu.NavigationMenuProvider
+import de.talnolor.ticketing.TicketEosConnector
+import de.talnolor.ticketing.tickeos.MobileShopConnector
 import de.talnolor.utils.AppUtils
 import java.util.Properties
+import talnolor.ComponentRegistry
 import talnolor.PreferenceStore
 import talnolor.PushDao
 import talnolor.RequestOptionsConfig
@@ -23,6 +26,8 @@ class TalnolorApplication : Application(), Configuration.Provider {
         RequestOptionsConfig.instance = config
         MainConfig.instance = config
         PushRepository.instance = PushRepository(PushDao(this))
+        // the ticket shop, opened through its connector (component 3)
+        ComponentRegistry.register(3, TicketEosConnector::class.java, MobileShopConnector())
     }
 
     /** Background work (network map downloads, widget updates) runs in the app's own process. */

@@ -9,7 +9,7 @@ import haf.SaveIntoStorageCallback
 /**
  * Rejections collapse to onError; the item, status and rejection message never reach the caller.
  */
-class SaveStorageAdapter(private val callback: SaveIntoStorageCallback) : SaveStorageCallback {
+class SaveStorageAdapter(private val callback: SaveIntoStorageCallback) : SaveStorageCallback<StorageItem> {
 
     override fun onRejected(storageItem: StorageItem?, status: HttpResponseStatus, rejectionMessage: String) {
         callback.onError()
