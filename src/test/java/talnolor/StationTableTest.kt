@@ -1,5 +1,6 @@
 package talnolor
 
+import android.Manifest
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
@@ -66,6 +67,15 @@ class StationTableTest {
         }
         assertEquals("08:13 | U2 32518 | Westend | 2", row(0))
         assertEquals("08:19 | U2 32019 | Ostbahnhof | 1", row(1))
+    }
+
+    /** The QR entry of the board (DEPARTURE_QR): it asks for the camera and shows the board's request screen. */
+    @Test
+    fun qrEntryAsksForCameraAndShowsBoard() {
+        val activity = Robolectric.buildActivity(TalnolorApp::class.java, Intent("de.talnolor.actions.DEPARTURE_QR")).setup().get()
+        idle()
+        assertTrue(activity.getNavigation().currentScreen is StationTableRequestFragment)
+        assertTrue(Manifest.permission.CAMERA in shadowOf(activity).lastRequestedPermission.requestedPermissions)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
