@@ -1,7 +1,10 @@
 package talnolor
 
-/** Helpers of departure boards. */
-object StationTableHelper {
+import androidx.lifecycle.LiveData
+
+/** A board request of a station's details ([profile]) and the board it loaded ([table]); and helpers of departure boards. */
+class StationTableHelper(val profile: StboardProfile?, val table: LiveData<StationTable?>) {
+    companion object {
     /** The first entry of [board] not yet gone at [date] (planned time), -1 when all are. */
     @JvmStatic
     fun findStartIndex(board: ListItems2, date: Timestamp2): Int {
@@ -19,4 +22,5 @@ object StationTableHelper {
     /** The real-time and the planned HHMM time of an entry as one value, for [de.talnolor.utils.ByteArrayTools.calculateDelay]. */
     @JvmStatic
     fun toDelayValue(realtime: Int, scheduled: Int): Int = realtime * 10000 + scheduled
+}
 }

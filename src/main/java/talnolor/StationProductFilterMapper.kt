@@ -13,7 +13,7 @@ internal object StationProductFilterMapper : (StationTable?) -> ProductFlags {
             if (iterated != null) {
                 var flags = ProductFlags.NONE
                 for (obj in iterated) {
-                    flags = flags.plus(obj.journey.profile.productMask)
+                    flags = flags.plus(obj.journey.product.products)
                 }
                 return flags
             }

@@ -42,7 +42,7 @@ class LocationDetailsViewModel(application: Application, bundle: Bundle) :
     /**
      * The non-null cast throws during construction if deserialization yields null or another type.
      */
-    var requestParams: StboardProfile = RequestParams.deserialize(
+    var requestParams: StboardProfile = RequestParams.parseParams(
         StboardProfile::class.java,
         bundle.getString("ARG_REQUEST_PARAMS")
     ) as StboardProfile
@@ -77,7 +77,7 @@ class LocationDetailsViewModel(application: Application, bundle: Bundle) :
      * stationBoard.
      */
     val stationFilter: Journey? = requestParams.journey
-    var startLocation: Location = requestParams.start
+    var startLocation: Location = requestParams.location
     val refreshing = MutableLiveDataWrapper(false)
     val isReloading = refreshing
     val stationBoard = StationTableSource(getApplication<Application>(), startLocation)
@@ -127,7 +127,7 @@ class LocationDetailsViewModel(application: Application, bundle: Bundle) :
             val footerPermission = MessageRepository.getInstance(table.profile)
             table.header = ViewListAdapter(
                 table.profile,
-                footerPermission.getMessages("StationBoardHeaderInfo"),
+                footerPermission.getMessage("StationBoardHeaderInfo"),
                 items
             )
             table.footer = null

@@ -8,6 +8,6 @@ internal class OptionDescriptionTextMapper(private val application: Application)
     override fun invoke(provider: StationTableOptionDescriptionProvider?): Any? {
         // Text is resolved with application resources, so no activity is referenced from the view
         // model.
-        return OptionDescriptionView.getDescriptionText(provider, application.resources)
+        return provider?.let { OptionDescriptionView.getOptionDescriptionText(it, application.resources) }
     }
 }
