@@ -2,15 +2,15 @@ package de.rendavia.mticket.fragment.receipt
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.RadioGroup
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import de.rendavia.mticket.LocalShop
 import de.rendavia.mticket.ShopCustomer
 import de.rendavia.mticket.TickeosActivity
 import de.rendavia.mticket.TickeosLibrary
 import de.rendavia.mticket.di.product.MainComponentLocator
-import de.rendavia.mticket.fragment.ticketlist.TicketListFragment
 import de.tickeos.mobile.android.R
 import eos.uptrade.ui_components.EosUiTextInput
 import kotlinx.coroutines.runBlocking
@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import shop.ShopServer
 
-/** S17: a receipt asked for from a synced ticket in the ticket list is mailed by the shop, which says so on screen. */
+/** S17: a receipt asked for from a ticket's options in the ticket list is mailed by the shop. */
 @RunWith(RobolectricTestRunner::class)
 class ReceiptTest {
 
@@ -41,8 +41,11 @@ class ReceiptTest {
     @After
     fun stop() = server.stop()
 
-    private fun fragments(manager: FragmentManager): List<Fragment> =
-        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
 
     @Test
     fun receiptOfASyncedTicketIsMailed() {
@@ -54,10 +57,14 @@ class ReceiptTest {
         TickeosLibrary.showTicketListScreen(host, true)
         val shop = Robolectric.buildActivity(TickeosActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
         val root = shop.window.decorView
-        ShopCustomer.waitFor { LocalShop.texts(root).any { it.startsWith("1 valid ticket") } }
-        // as the ticket row's "request receipt" option does (its long click has no row to reach here)
-        val list = fragments(shop.supportFragmentManager).filterIsInstance<TicketListFragment>().first()
-        list.showReceiptFragment(ReceiptFragment(purchaseId))
+        ShopCustomer.waitFor { find(root, "Monthly pass") != null }
+        // the ticket's options (long click), then "request receipt"
+        var ticket: View = find(root, "Monthly pass") ?: throw AssertionError(LocalShop.texts(root).toString())
+        while (!ticket.isLongClickable && ticket.parent is View) ticket = ticket.parent as View
+        ticket.performLongClick()
+        val options = ShadowDialog.getLatestDialog() as AlertDialog
+        val items = (0 until options.listView.adapter.count).map { options.listView.adapter.getItem(it).toString() }
+        options.listView.performItemClick(null, items.indexOf(shop.getString(R.string.eos_ms_tickeos_btn_request_receipt)), 0)
 
         ShopCustomer.waitFor { root.findViewById<View>(R.id.btn_continue) != null }
         root.findViewById<RadioGroup>(R.id.radio_button_group).check(R.id.radio_button_email)
