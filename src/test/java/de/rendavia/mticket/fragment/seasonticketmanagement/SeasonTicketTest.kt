@@ -1,0 +1,68 @@
+package de.rendavia.mticket.fragment.seasonticketmanagement
+
+import android.app.Activity
+import de.rendavia.mticket.LocalShop
+import de.rendavia.mticket.ShopCustomer
+import de.rendavia.mticket.TickeosActivity
+import de.rendavia.mticket.LogoutCallback
+import de.rendavia.mticket.TickeosLibrary
+import de.rendavia.mticket.di.product.MainComponentLocator
+import de.rendavia.mticket.model.storage.StorageItem
+import de.rendavia.mticket.peer.storage.SaveStorageCallback
+import de.rendavia.mticket.request.HttpResponseStatus
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import shop.ShopServer
+
+/** S16: a season ticket saved into the customer's storage at the shop shows in the season ticket management of a later session. */
+@RunWith(RobolectricTestRunner::class)
+class SeasonTicketTest {
+
+    private lateinit var server: ShopServer
+
+    @Before
+    fun start() {
+        LocalShop.reset()
+        server = ShopServer()
+        LocalShop.handBackend(server, listOf("mobileShop.NativeLogin", "mobileShop.SeasonTicketManagement"))
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun savedSeasonTicketShowsInTheManagement() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ShopCustomer.login(host)
+        LocalShop.syncManifest(host)
+
+        var saved: Boolean? = null
+        val config = """{"identifier": {"type": "TICKeos", "service": "tickeos", "id": "4"}, "season_ticket": {"season_ticket_name": "To work"}}"""
+        TickeosLibrary.saveIntoCustomerStorage(host, "season_ticket", "work", config, object : SaveStorageCallback<StorageItem> {
+            override fun onSaved() { saved = true }
+            override fun onRejected(response: StorageItem?, status: HttpResponseStatus?, message: String?) { saved = false }
+        })
+        LocalShop.waitFor { saved != null }
+        assertTrue(saved == true)
+        // a new session holds no local storage: the screen must load the entry from the shop
+        var loggedOut = false
+        MainComponentLocator.getMainComponent(host).session.logout(true, object : LogoutCallback {
+            override fun onLogoutComplete() { loggedOut = true }
+            override fun onLogoutError(throwable: Throwable) = throw throwable
+        })
+        LocalShop.waitFor { loggedOut }
+        ShopCustomer.login(host)
+
+        TickeosLibrary.showSeasonTicketManagementScreen(host, true)
+        val shop = Robolectric.buildActivity(TickeosActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        val root = shop.window.decorView
+        ShopCustomer.waitFor { LocalShop.texts(root).contains("To work") }
+        assertTrue(LocalShop.texts(root).toString(), LocalShop.texts(root).contains("To work"))
+    }
+}
