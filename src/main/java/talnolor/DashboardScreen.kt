@@ -47,6 +47,8 @@ public class DashboardScreen : HomeScreen() {
 
     lateinit var cameraPermissionLauncher: ActivityResultLauncher<Array<String>>
 
+    lateinit var qrCodeScannerLauncher: ActivityResultLauncher<Array<String>>
+
     @Composable
     override fun Content(topPadding: Float, bottomPadding: Float) {
         val density = LocalDensity.current
@@ -137,6 +139,8 @@ public class DashboardScreen : HomeScreen() {
                 findMapViewModel(requireActivity(), provideTalnolorViewNavigation())?.select(location, true)
             }
         }
+        qrCodeScannerLauncher = wrapInCameraPermission(QrCodeScanContract()) { code, _ -> code?.let(viewModel::onQrCodeScanned) }
+        addSimpleMenuAction(R.string.haf_qr_scan, 0) { viewModel.scanQrCode() }
     }
 
     override fun onResume() {
@@ -153,5 +157,6 @@ public class DashboardScreen : HomeScreen() {
         viewModel.events.observeEvent(viewLifecycleOwner) { screen ->
             provideTalnolorViewNavigation().showScreen(screen)
         }
+        viewModel.qrAction.observeEvent(viewLifecycleOwner, observer = QrScanObserver(this)::onChanged)
     }
 }

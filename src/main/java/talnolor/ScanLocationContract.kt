@@ -25,7 +25,7 @@ class ScanLocationContract : ActivityResultContract<Unit?, Location?>() {
  * Asks for the camera permission, then scans with [contract]; [callback] gets the result, or null
  * and true when the permission was refused.
  */
-fun <O> ActivityResultCaller.wrapInCameraPermission(contract: ActivityResultContract<Unit?, O>, callback: (O?, Boolean) -> Unit): ActivityResultLauncher<Array<String>> {
+fun <I, O> ActivityResultCaller.wrapInCameraPermission(contract: ActivityResultContract<I?, O>, callback: (O?, Boolean) -> Unit): ActivityResultLauncher<Array<String>> {
     val scanner = registerForActivityResult(contract) { callback(it, false) }
     return wrapInCameraPermission(this, ActivityResultContracts.RequestMultiplePermissions(), ActivityResultCallback { granted ->
         if (granted.values.all { it }) scanner.launch(null) else callback(null, true)

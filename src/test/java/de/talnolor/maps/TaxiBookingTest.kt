@@ -1,5 +1,8 @@
 package de.talnolor.maps
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
@@ -18,8 +21,10 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import sales.SalesPlatformServer
+import talnolor.DashboardScreen
 import talnolor.SecureStore
 import java.net.HttpURLConnection
 import java.net.URL
@@ -28,14 +33,20 @@ import java.net.URL
 class TaxiBookingTest {
 
     @Test
-    fun aTaxiRideIsPricedByTheTimetableAndBookedOnTheSalesPlatform() {
+    fun aScannedTaxiCodeOpensTheTaxiBookingWhoseRideIsPricedAndBooked() {
         val activity = MapsTestSupport.startApp()
         MainConfig.instance.properties.values["SALES_PLATFORM_URL"] = sales.url
         // Signed in at the sales platform (as the login screen leaves the user's token).
         SecureStore.write(activity, "de.talnolor.auth.TOKEN", signIn("anna", "secret"))
-        val screen = TaxiBookingFragment()
-        activity.getNavigation().pushScreen(screen, 7)
-        MapsTestSupport.waitFor("the booking form") { screen.dateTimeSelector != null }
+        // The dashboard's QR action: the scanner (the device's camera) answers a taxi code.
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        (activity.getNavigation().currentScreen as DashboardScreen).menuActions.first { it.titleResId == R.string.haf_qr_scan }.run()
+        MapsTestSupport.waitFor("the scanner") { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val scan = shadowOf(activity).nextStartedActivityForResult
+        assertEquals("de.talnolor.actions.QRCODE", scan.intent.action)
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("de.talnolor.extras.QR_CODE", "talnolor://taxi"))
+        MapsTestSupport.waitFor("the booking form") { (activity.getNavigation().currentScreen as? TaxiBookingFragment)?.dateTimeSelector != null }
+        val screen = activity.getNavigation().currentScreen as TaxiBookingFragment
 
         screen.requireView().findViewById<View>(R.id.text_input_start).performClick()
         pickLocation(activity, "Nordhafen")

@@ -3,6 +3,7 @@ package talnolor
 import android.Manifest
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import de.talnolor.tariff.xbook.ui.TaxiBookingFragment
 
 class QrScanObserver(private val host: DashboardScreen) : Observer<Any?> {
@@ -30,7 +31,7 @@ class QrScanObserver(private val host: DashboardScreen) : Observer<Any?> {
                     "TICKETING_WEB_ENTITLEMENT_STICKY_BUTTON",
                     ""
                 )
-                val fragment = TicketWebFragment.newInstance(WebUrls.resolve(config.context, url), "", "", "", null, null)
+                val fragment = TicketWebFragment.newInstance(UrlHelper.resolveUrl(config.context, url), "", "", "", null, null)
                 NavigationHelper.navigatorFor(host).showScreen(fragment!!, null, 7)
             }
         }
