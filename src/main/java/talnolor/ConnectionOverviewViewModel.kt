@@ -5,9 +5,11 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import de.talnolor.app.MainConfig
 import de.talnolor.data.Connection
 import de.talnolor.data.history.History
 import de.talnolor.data.request.connection.groups.ConnectionGroupConfigurations
+import de.talnolor.shortcuts.ShortcutType
 import de.talnolor.utils.livedata.Event
 import de.talnolor.utils.toRequestError
 import kotlinx.coroutines.launch
@@ -120,6 +122,11 @@ class ConnectionOverviewViewModel(application: Application) : AndroidViewModel(a
                 _earlierState.value = if (found.isScrollEarlierPossible) LoadState.AVAILABLE else LoadState.UNAVAILABLE
                 _laterState.value = if (found.isScrollLaterPossible) LoadState.AVAILABLE else LoadState.UNAVAILABLE
                 if (mode == LoadMode.INITIAL) History.add(request)
+                if (mode == LoadMode.INITIAL && MainConfig.instance.getBoolean("DYNAMIC_SHORTCUTS_ENABLED", false)) {
+                    // A trip searched often becomes a dynamic shortcut.
+                    val source = TripShortcutSource(request)
+                    ShortcutUsageReportTask(getApplication(), ShortcutDatabase(getApplication()), ShortcutType.CONNECTION, source, source).run()
+                }
             }
             result.onFailure {
                 if (mode == LoadMode.EARLIER) _earlierState.value = LoadState.ERROR

@@ -1,5 +1,8 @@
 package talnolor;
 
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import de.talnolor.shortcuts.ShortcutType;
 
 import java.util.concurrent.Callable;
@@ -21,8 +24,8 @@ public final class ShortcutTypeIdQuery implements Callable {
     public final Object call() {
         ShortcutCandidateDaoImpl dao = this.dao;
         SharedStatementHolder holder = dao.priorityDao;
-        DatabaseHandle db = dao.appDatabase;
-        Statement statement = holder.acquire();
+        RoomDatabase db = dao.appDatabase;
+        SupportSQLiteStatement statement = holder.acquire();
         String typeStr = ShortcutConverters.enumToString(this.shortcutType);
         // A type that converts to null is bound as SQL NULL.
         if (typeStr == null) {

@@ -1,9 +1,9 @@
 package talnolor;
 
-import de.talnolor.data.AppDatabase;
+import androidx.room.RoomDatabase;
 
 public final class ShortcutCandidateDeleteQuery extends SharedStatementHolder {
-    public ShortcutCandidateDeleteQuery(AppDatabase __db) {
+    public ShortcutCandidateDeleteQuery(RoomDatabase __db) {
         super(__db);
     }
 

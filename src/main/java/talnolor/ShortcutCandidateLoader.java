@@ -2,6 +2,10 @@ package talnolor;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import de.talnolor.shortcuts.ShortcutCandidate;
 import de.talnolor.shortcuts.ShortcutType;
 
@@ -14,9 +18,9 @@ import java.util.concurrent.Callable;
  */
 public final class ShortcutCandidateLoader implements Callable {
     public final ShortcutCandidateDaoImpl source;
-    public final QueryArgs queryArgs;
+    public final RoomSQLiteQuery queryArgs;
 
-    public ShortcutCandidateLoader(ShortcutCandidateDaoImpl shortcutCandidateDaoImpl, QueryArgs queryArgs) {
+    public ShortcutCandidateLoader(ShortcutCandidateDaoImpl shortcutCandidateDaoImpl, RoomSQLiteQuery queryArgs) {
         this.source = shortcutCandidateDaoImpl;
         this.queryArgs = queryArgs;
     }
@@ -24,15 +28,15 @@ public final class ShortcutCandidateLoader implements Callable {
     @Override // java.util.concurrent.Callable
     public final Object call() {
         Long lastUsage;
-        Cursor query = CursorQuery.query(this.source.appDatabase, this.queryArgs, false);
+        Cursor query = DBUtil.query(this.source.appDatabase, this.queryArgs, false);
         try {
-            int systemIdIndex = ColumnIndexes.getColumnIndex(query, "systemId");
-            int typeIndex = ColumnIndexes.getColumnIndex(query, "type");
-            int keyIndex = ColumnIndexes.getColumnIndex(query, "key");
-            int payloadIndex = ColumnIndexes.getColumnIndex(query, "payload");
-            int registeredIndex = ColumnIndexes.getColumnIndex(query, "registered");
-            int priorityIndex = ColumnIndexes.getColumnIndex(query, "priority");
-            int lastUsageIndex = ColumnIndexes.getColumnIndex(query, "lastUsage");
+            int systemIdIndex = CursorUtil.getColumnIndexOrThrow(query, "systemId");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(query, "type");
+            int keyIndex = CursorUtil.getColumnIndexOrThrow(query, "key");
+            int payloadIndex = CursorUtil.getColumnIndexOrThrow(query, "payload");
+            int registeredIndex = CursorUtil.getColumnIndexOrThrow(query, "registered");
+            int priorityIndex = CursorUtil.getColumnIndexOrThrow(query, "priority");
+            int lastUsageIndex = CursorUtil.getColumnIndexOrThrow(query, "lastUsage");
             // Returns an empty list, not null, when no rows match.
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {

@@ -1,12 +1,12 @@
 package talnolor;
 
-import de.talnolor.data.AppDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * Deletes every ShortcutCandidate row whose type equals the one bound parameter.
  */
 public final class ShortcutCandidateDeleteQuery2 extends SharedStatementHolder {
-    public ShortcutCandidateDeleteQuery2(AppDatabase appDatabase) {
+    public ShortcutCandidateDeleteQuery2(RoomDatabase appDatabase) {
         super(appDatabase);
     }
 

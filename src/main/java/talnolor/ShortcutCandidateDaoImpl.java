@@ -2,6 +2,11 @@ package talnolor;
 
 import android.os.CancellationSignal;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.StringUtil;
+
 import de.talnolor.data.AppDatabase;
 import de.talnolor.shortcuts.ShortcutCandidate;
 import de.talnolor.shortcuts.ShortcutType;
@@ -9,13 +14,15 @@ import de.talnolor.shortcuts.ShortcutType;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Each method packages its query or callable and hands it with the continuation to
- * DatabaseCoroutines. The method returns whatever that call returns. Every read gets a fresh
+ * CoroutinesRoom. The method returns whatever that call returns. Every read gets a fresh
  * CancellationSignal.
  */
 public final class ShortcutCandidateDaoImpl implements ShortcutCandidateDao {
-    public final DatabaseHandle appDatabase;
+    public final RoomDatabase appDatabase;
     public final ShortcutCandidateStatement walkDao;
     public final ShortcutCandidateDeleteQuery systemIdDao;
     public final ShortcutCandidateDeleteQuery2 priorityDao;
@@ -28,11 +35,11 @@ public final class ShortcutCandidateDaoImpl implements ShortcutCandidateDao {
     }
 
     @Override
-    public final Object findByTypeAndKey(ShortcutType type, String key, FindCandidateContinuation continuation) {
+    public final Object findByTypeAndKey(ShortcutType type, String key, Continuation continuation) {
         // Placeholders are 1-based. A null type name or key is bound as SQL NULL, and "= NULL"
         // matches no row in SQL.
-        QueryArgs query = QueryArgs.acquire(2, "SELECT * FROM ShortcutCandidate WHERE type = ? AND `key` = ?");
-        String typeName = EnumConverters.enumToString(type);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ShortcutCandidate WHERE type = ? AND `key` = ?", 2);
+        String typeName = ShortcutConverters.enumToString(type);
         if (typeName == null) {
             query.bindNull(1);
         } else {
@@ -45,56 +52,56 @@ public final class ShortcutCandidateDaoImpl implements ShortcutCandidateDao {
         }
         CancellationSignal signal = new CancellationSignal();
         FindByTypeAndKeyCallable callable = new FindByTypeAndKeyCallable(this, query);
-        return DatabaseCoroutines.executeQuery(appDatabase, false, signal, callable, continuation);
+        return CoroutinesRoom.execute(appDatabase, false, signal, callable, continuation);
     }
 
     @Override
-    public final Object insertCandidates(ShortcutCandidate[] candidates, InsertCandidatesContinuation continuation) {
+    public final Object insertCandidates(ShortcutCandidate[] candidates, Continuation continuation) {
         InsertCandidatesCallable callable = new InsertCandidatesCallable(this, candidates);
-        return DatabaseCoroutines.execute(appDatabase, callable, continuation);
+        return CoroutinesRoom.execute(appDatabase, true, callable, continuation);
     }
 
     @Override
-    public final Object updateCandidates(ArrayList list, CandidateListContinuation continuation) {
+    public final Object updateCandidates(ArrayList list, Continuation continuation) {
         UpdateCandidatesCallable callable = new UpdateCandidatesCallable(this, list);
-        return DatabaseCoroutines.execute(appDatabase, callable, continuation);
+        return CoroutinesRoom.execute(appDatabase, true, callable, continuation);
     }
 
     @Override
-    public final Object getTopCandidates(SuspendContinuation continuation) {
+    public final Object getTopCandidates(Continuation continuation) {
         // Ranks by priority, decaying quadratically with the days since last use, plus a bonus for registered shortcuts
-        QueryArgs query = QueryArgs.acquire(0, "SELECT * FROM ShortcutCandidate ORDER BY priority * (-((1/33.0 * (strftime('%s','now') - lastUsage / 1000) / (24 * 60 * 60)) * (1/33.0 * (strftime('%s','now') - lastUsage / 1000) / (24 * 60 * 60))) + 1) + registered * 50 DESC LIMIT 4");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ShortcutCandidate ORDER BY priority * (-((1/33.0 * (strftime('%s','now') - lastUsage / 1000) / (24 * 60 * 60)) * (1/33.0 * (strftime('%s','now') - lastUsage / 1000) / (24 * 60 * 60))) + 1) + registered * 50 DESC LIMIT 4", 0);
         CancellationSignal signal = new CancellationSignal();
         ShortcutCandidateLoader callable = new ShortcutCandidateLoader(this, query);
-        return DatabaseCoroutines.executeQuery(appDatabase, false, signal, callable, continuation);
+        return CoroutinesRoom.execute(appDatabase, false, signal, callable, continuation);
     }
 
     @Override
-    public final Object deleteCandidates(ArrayList list, CandidateListContinuation continuation) {
+    public final Object deleteCandidates(ArrayList list, Continuation continuation) {
         DeleteCandidatesCallable callable = new DeleteCandidatesCallable(this, list);
-        return DatabaseCoroutines.execute(appDatabase, callable, continuation);
+        return CoroutinesRoom.execute(appDatabase, true, callable, continuation);
     }
 
     @Override
-    public final Object deleteByType(ShortcutType type, DeleteByTypeContinuation continuation) {
+    public final Object deleteByType(ShortcutType type, Continuation continuation) {
         ShortcutTypeIdQuery callable = new ShortcutTypeIdQuery(this, type);
-        return DatabaseCoroutines.execute(appDatabase, callable, continuation);
+        return CoroutinesRoom.execute(appDatabase, true, callable, continuation);
     }
 
     @Override
-    public final Object deleteByTypeAndKey(ShortcutType type, String key, DeleteByTypeAndKeyContinuation continuation) {
+    public final Object deleteByTypeAndKey(ShortcutType type, String key, Continuation continuation) {
         DeleteByTypeAndKeyCallable callable = new DeleteByTypeAndKeyCallable(this, type, key);
-        return DatabaseCoroutines.execute(appDatabase, callable, continuation);
+        return CoroutinesRoom.execute(appDatabase, true, callable, continuation);
     }
 
     @Override
-    public final Object findBySystemIds(List list, CandidateListContinuation continuation) {
+    public final Object findBySystemIds(List list, Continuation continuation) {
         // One placeholder is appended per list entry, so the bound count always equals
         // list.size().
-        StringBuilder builder = StringBuilderFactory.newBuilder("SELECT * FROM ShortcutCandidate WHERE systemId IN (");
+        StringBuilder builder = StringUtil.newStringBuilder().append("SELECT * FROM ShortcutCandidate WHERE systemId IN (");
         int size = list.size();
-        SqlPlaceholders.append(size, builder);
-        QueryArgs query = QueryArgs.acquire(size + 0, builder.append(")").toString());
+        StringUtil.appendPlaceholders(builder, size);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size + 0);
         // Starts at 1 to match the first placeholder. A null id is bound as NULL, and IN never
         // matches NULL.
         int index = 1;
@@ -108,6 +115,6 @@ public final class ShortcutCandidateDaoImpl implements ShortcutCandidateDao {
         }
         CancellationSignal signal = new CancellationSignal();
         FindBySystemIdsCallable callable = new FindBySystemIdsCallable(this, query);
-        return DatabaseCoroutines.executeQuery(appDatabase, false, signal, callable, continuation);
+        return CoroutinesRoom.execute(appDatabase, false, signal, callable, continuation);
     }
 }
