@@ -45,14 +45,11 @@ class ConnectionOverviewExtrasProducer(private val screen: ConnectionOverviewScr
     override fun invoke(): CreationExtras = screen.defaultViewModelCreationExtras
 }
 
-/** A flag set of an interval alert that the overview names. */
-class FlagOption(val name: String, val flags: Set<String>)
-
 /** The interval alert an overview is shown for: its trip and flags, and whether it pauses today. */
 class AboViewModel : ViewModel() {
     val abo = MutableLiveData<IntervalPushAbo?>()
     val activeFlags = MutableLiveData<Set<String>>(emptySet())
-    val possibleFlags: List<FlagOption> = emptyList()
+    val possibleFlags: List<PushFlagsUi.FlagOption> = emptyList()
     val pausedToday = MutableLiveData<Boolean?>()
 
     fun loadAbo(id: String) {

@@ -211,7 +211,7 @@ class ConnectionOverviewScreen : TalnolorView() {
             aboViewModel.activeFlags.observe(viewLifecycleOwner) { flags ->
                 val names = aboViewModel.possibleFlags
                     .filter { flags.containsAll(it.flags) }
-                    .joinTo(StringBuilder(), ", ") { it.name }
+                    .joinTo(StringBuilder(), ", ") { it.label.orEmpty() }
                 // The description stays hidden when no possible flag set is fully contained in the
                 // active flags.
                 flagDescription.isVisible = names.isNotEmpty()
