@@ -488,7 +488,7 @@ public class Shop {
                     break;
                 default:
                     long from = given ? parseDate(value.getAsString()) : now;
-                    if (from < now - 5 * MINUTE) {
+                    if (day(from).compareTo(day(now)) < 0) {
                         errors.add(error(identifier, name, "fields", "The ticket cannot start in the past", "in_past"));
                     }
                     fields.addProperty(name, formatDate(Math.max(from, now)));

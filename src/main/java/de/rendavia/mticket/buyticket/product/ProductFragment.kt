@@ -340,8 +340,11 @@ class ProductFragment() : BaseCartFragment(), LayoutFieldManager.OnFieldValueCha
         if (!mRestoringSavedValues && mFieldViewsCreated) {
             mLocalChanges = true
             mContingentRegistrationFinished = false
-            updateCartProduct()
-            viewModel.getCartPrice()
+            // A choice tells its change before it holds its new selection: the cart is read after.
+            mBlockContainer.post {
+                updateCartProduct()
+                viewModel.getCartPrice()
+            }
         }
     }
 

@@ -53,5 +53,8 @@ class ProductFragmentTest {
         val form = forms(shop.supportFragmentManager.fragments).single()
         assertEquals(View.GONE, form.requireView().findViewById<View>(R.id.empty).visibility)
         assertTrue(form.isResumed)
+        // its fields, in the scroll view above the price row and buttons
+        assertTrue(LocalShop.texts(root).toString(), LocalShop.texts(root).containsAll(listOf("Zones", "Passenger", "Number of tickets", "Valid from")))
+        assertTrue(form.requireView().findViewById<View>(R.id.tickeos_product_parent_view).height > 0)
     }
 }
