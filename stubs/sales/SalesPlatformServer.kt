@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.doubleOrNull
@@ -24,8 +25,10 @@ import kotlin.math.sqrt
  * planner's booking talks to (talnolor/SpfService.kt, config SALES_PLATFORM_URL): POST
  * <base>/token signs a user in (any user with a password) and gives a bearer token; POST
  * <base>/bookings books a taxi ride for the token's user between two places at a time, priced by
- * [TaxiFare] from the places' positions, and GET <base>/bookings/<id> tells a booking again. There
- * is no payment: every booking is unpaid. Listens on 127.0.0.1 only.
+ * [TaxiFare] from the places' positions, or (provider NEXTBIKE) a bike ("vehicle") at a place; GET
+ * <base>/bookings/<id> tells a booking again, POST <base>/bookings/<id>/actions does a booking's
+ * action (UNLOCK_VEHICLE unlocks the booked bike). There is no payment: every booking is unpaid.
+ * Listens on 127.0.0.1 only.
  */
 class SalesPlatformServer(port: Int = 0) {
     private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
@@ -76,6 +79,8 @@ class SalesPlatformServer(port: Int = 0) {
             ?: return 401 to buildJsonObject { put("error", "not signed in") }
         return when {
             path == "bookings" && exchange.requestMethod == "POST" -> 201 to book(user, body ?: throw IllegalArgumentException("booking missing"))
+            path.startsWith("bookings/") && path.endsWith("/actions") && exchange.requestMethod == "POST" ->
+                act(user, path.removePrefix("bookings/").removeSuffix("/actions"), body?.get("type")?.jsonPrimitive?.contentOrNull)
             path.startsWith("bookings/") && exchange.requestMethod == "GET" ->
                 bookings[path.removePrefix("bookings/")]?.let { 200 to it } ?: (404 to buildJsonObject { put("error", "no booking") })
             else -> 404 to buildJsonObject { put("error", "unknown: $path") }
@@ -85,6 +90,7 @@ class SalesPlatformServer(port: Int = 0) {
     /** A taxi ride from "start" to "target" (name, lat, lon) at "time": booked, priced, unpaid. */
     private fun book(user: String, request: JsonObject): JsonObject {
         fun place(key: String) = request[key]?.jsonObject ?: throw IllegalArgumentException("$key missing")
+        if (request["provider"]?.jsonPrimitive?.contentOrNull == "NEXTBIKE") return bookBike(user, request, place("start"))
         val start = place("start")
         val target = place("target")
         fun coordinate(place: JsonObject, key: String) = place[key]?.jsonPrimitive?.doubleOrNull ?: throw IllegalArgumentException("$key missing")
@@ -105,6 +111,39 @@ class SalesPlatformServer(port: Int = 0) {
         }
         bookings[id] = booking
         return booking
+    }
+
+    /** The bike "vehicle" at "start" from "time": booked for the user, still locked. */
+    private fun bookBike(user: String, request: JsonObject, start: JsonObject): JsonObject {
+        val id = "B-" + (1000 + bookings.size + 1)
+        val booking = buildJsonObject {
+            put("bookingId", id)
+            put("description", "Bike ${request["vehicle"]?.jsonPrimitive?.contentOrNull ?: throw IllegalArgumentException("vehicle missing")}")
+            put("bookingTime", request["time"]?.jsonPrimitive?.contentOrNull ?: throw IllegalArgumentException("time missing"))
+            put("properties", buildJsonObject {
+                put("provider", "NEXTBIKE")
+                put("customer", user)
+                put("vehicle", request["vehicle"]?.jsonPrimitive?.contentOrNull)
+                put("start", start["name"]?.jsonPrimitive?.contentOrNull)
+                put("status", "BOOKED")
+                put("paymentStatus", "UNPAID")
+            })
+        }
+        bookings[id] = booking
+        return booking
+    }
+
+    /** The user's booking [id] after its action [type]: UNLOCK_VEHICLE unlocks a booked bike. */
+    private fun act(user: String, id: String, type: String?): Pair<Int, JsonObject> {
+        val booking = bookings[id]?.takeIf { it["properties"]?.jsonObject?.get("customer")?.jsonPrimitive?.contentOrNull == user }
+            ?: return 404 to buildJsonObject { put("error", "no booking") }
+        val properties = booking["properties"]!!.jsonObject
+        if (type != "UNLOCK_VEHICLE" || properties["status"]?.jsonPrimitive?.contentOrNull != "BOOKED") {
+            return 409 to buildJsonObject { put("error", "$type not possible") }
+        }
+        val unlocked = JsonObject(booking + ("properties" to JsonObject(properties + ("status" to JsonPrimitive("UNLOCKED")))))
+        bookings[id] = unlocked
+        return 200 to unlocked
     }
 
     companion object {

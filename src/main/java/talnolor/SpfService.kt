@@ -4,6 +4,7 @@ import io.ktor.client.HttpClient
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.get
 import io.ktor.client.request.header
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
@@ -42,6 +43,15 @@ class TaxiBookingProperties(
     val currency: String? = null,
 ) : BookingProperties
 
+@Serializable
+class BikeBookingProperties(
+    val provider: String? = null,
+    val vehicle: String? = null,
+    val start: String? = null,
+    val status: String? = null,
+    val paymentStatus: String? = null,
+) : BookingProperties
+
 /**
  * The client of the sales platform (config SALES_PLATFORM_URL): the signed-in user's token
  * ([tokenProvider]) goes with each request as a bearer token.
@@ -78,5 +88,20 @@ class SpfService(val config: SpfServiceConfig, val client: HttpClient) {
             setBody(TextContent(request.toString(), ContentType.Application.Json))
         }.bodyAsText()
         return json.decodeFromString(BookingInformationDto.serializer(TaxiBookingProperties.serializer()), answer)
+    }
+
+    /** The booking [id] of a bike as the sales platform tells it now. */
+    suspend fun getBikeBooking(id: String): BookingInformationDto<BikeBookingProperties> {
+        val answer = client.get(config.url + "/bookings/" + id) { configureRequest(this) }.bodyAsText()
+        return json.decodeFromString(BookingInformationDto.serializer(BikeBookingProperties.serializer()), answer)
+    }
+
+    /** Does [action] on the bike booking [id]: the booking after it. */
+    suspend fun performAction(id: String, action: BookingAction): BookingInformationDto<BikeBookingProperties> {
+        val answer = client.post(config.url + "/bookings/" + id + "/actions") {
+            configureRequest(this)
+            setBody(TextContent(buildJsonObject { put("type", action.type) }.toString(), ContentType.Application.Json))
+        }.bodyAsText()
+        return json.decodeFromString(BookingInformationDto.serializer(BikeBookingProperties.serializer()), answer)
     }
 }

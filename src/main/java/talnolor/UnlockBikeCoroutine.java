@@ -16,7 +16,7 @@ import de.talnolor.spf.viewmodel.NextbikeBookingDetailsViewModel;
  * model and finishes.
  */
 @DebugMetadata(c = "de.talnolor.spf.viewmodel.NextbikeBookingDetailsViewModel$unlockBike$1", f = "NextbikeBookingDetailsViewModel.kt", l = {}, m = "invokeSuspend")
-public final class UnlockBikeCoroutine extends SuspendLambda implements Function2 {
+public final class UnlockBikeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NextbikeBookingDetailsViewModel model;
 
     public UnlockBikeCoroutine(NextbikeBookingDetailsViewModel nextbikeBookingDetailsViewModel, Continuation<? super UnlockBikeCoroutine> continuation) {
