@@ -91,7 +91,7 @@ class HciConnectionService(configuration: HciConfig, client: HttpClient, options
      * fromDeparture picks the section's departure or arrival context. A missing context throws
      * IllegalArgumentException.
      */
-    suspend fun searchPartialConnection(sectionIndex: Int, partIndex: Int, connection: Connection, request: TripRequest, fromDeparture: Boolean): Any?
+    suspend fun searchPartialConnection(sectionIndex: Int, partIndex: Int, connection: Connection, request: TripRequest, fromDeparture: Boolean): HciConnectionData
     {
         val cachedOptions = provideOptionHandlers()
         val optionsMapper = JourneyOptionsMapper(cachedOptions)

@@ -13,6 +13,8 @@ data class Platform(
     val productClass: Int = 0,
     /** The name of its icon. */
     val id: String? = null,
+    /** Its number (a train's), when told. */
+    val number: String? = null,
 ) {
     /** Its product classes. */
     val products: ProductFlags get() = ProductFlags(productClass)

@@ -10,9 +10,12 @@ import android.view.View
 import android.widget.TextView
 import de.talnolor.android.R
 import de.talnolor.data.Connection
+import de.talnolor.data.IntentExtras
+import de.talnolor.data.JourneySection
 import de.talnolor.main.TalnolorApp
 import de.talnolor.navigation.NavigationService
 import de.talnolor.navigation.view.NavigationBannerView
+import de.talnolor.notification.PushNotifications
 import de.talnolor.ui.view.CustomListView
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
@@ -91,6 +94,22 @@ class GuidedTripTest {
         assertEquals("Ostbahnhof", card.findViewById<TextView>(R.id.text_navigate_card_product_destination).text.toString())
         val stops = card.findViewById<CustomListView>(R.id.list_navigate_card_stops)
         assertEquals(listOf("Marktplatz", "Rathaus", "Ostbahnhof"), (0 until stops.childCount).map { stops.getChildAt(it).findViewById<TextView>(R.id.text_stop_name).text.toString() })
+    }
+
+    /** A push for the guided trip: the navigation goes on with the connection the timetable server rebuilds. */
+    @Test
+    fun pushRefreshesTheGuidedConnection() {
+        val service = Robolectric.setupService(NavigationService::class.java)
+        val (request, connection) = connection()
+        service.navigationManager.beginNavigation(connection, request)
+
+        app.sendBroadcast(Intent(PushNotifications.SHOW_SUBSCRIPTION_MESSAGES).setPackage(app.packageName).putExtra(IntentExtras.INTENT_EXTRA_SID, "navigate_update_push"))
+        waitFor("the refreshed connection") { service.navigationManager.connection !== connection }
+        val refreshed = service.navigationManager.connection!!
+        assertEquals(connection.getChecksumAnyDay(), refreshed.getChecksumAnyDay())
+        assertEquals(listOf("Nordhafen", "Marktplatz", "Ostbahnhof"), refreshed.sections.filterIsInstance<JourneySection>().flatMap { listOf(it.getDeparture(), it.getArrival()) }.map { it.location.name }.distinct())
+        assertEquals(request, service.navigationManager.settings)
+        assertEquals(3, service.navigationManager.cards.size)
     }
 
     companion object {

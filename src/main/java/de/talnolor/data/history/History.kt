@@ -50,7 +50,7 @@ object History {
 
     /** The places last searched with, newest first. */
     @JvmStatic
-    fun getLocationHistory(): HistoryRepository<SmartLocation> = current.locationHistory
+    fun getLocationHistory(): LocationHistoryRepository = current.locationHistory
 
     /** The saved places of quick access ("take me there"), in the order they were set up. */
     @JvmStatic

@@ -2,6 +2,8 @@ package de.talnolor.data.history
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import de.talnolor.utils.LocationRevitalizer
+import talnolor.Location
 
 /**
  * The entries of one history, also as live data.
@@ -28,6 +30,17 @@ open class HistoryRepository<T> {
         val item = Entry(key, data)
         setItems(listOf(item) + items.filter { it.key != key })
     }
+
+    /** The entries' data with their locations revitalised; an entry whose location is gone leaves. */
+    open fun applyRevitalizedLocations(revitalizer: LocationRevitalizer<T>, map: Map<String, Location?>, overwrite: Boolean) {
+        setItems(items.mapNotNull { item ->
+            revitalizer.applyRevitalizedLocations(item.data, map, overwrite)?.let { if (it === item.data) item else Entry(item.key, it) }
+        })
+    }
+
+    /** The locations of all entries under their cache keys. */
+    fun extractLocations(revitalizer: LocationRevitalizer<T>): Map<String, Location?> =
+        HashMap<String, Location?>().also { map -> items.forEach { revitalizer.extractLocations(it.data, map) } }
 
     private class Entry<T>(override val key: String, override val data: T) : HistoryItem<T>
 }
@@ -90,6 +103,12 @@ abstract class PersistedHistoryRepository<T>(private val store: HistoryStore<T>)
         item.isFavorite = favorite
         changed()
         return true
+    }
+
+    @Synchronized
+    override fun applyRevitalizedLocations(revitalizer: LocationRevitalizer<T>, map: Map<String, Location?>, overwrite: Boolean) {
+        entries.removeAll { item -> revitalizer.applyRevitalizedLocations(item.data, map, overwrite)?.also { item.data = it } == null }
+        changed()
     }
 
     @Synchronized

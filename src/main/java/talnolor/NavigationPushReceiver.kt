@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 class NavigationPushReceiver(
     private val context: Context,
-    private val pendingSearch: NavigationManager
+    @JvmField val pendingSearch: NavigationManager
 ) : BroadcastReceiver() {
 
     /**
@@ -34,15 +34,14 @@ class NavigationPushReceiver(
 
         val touchPointNavigator = pendingSearch.settings
         /**
-         * Offline request mode refreshes through the kernel data source. Every other mode uses
-         * HCI.
+         * Offline request mode would refresh through the offline kernel, which the app doesn't
+         * have: there is nothing to refresh from. Every other mode uses HCI.
          */
-        val isOffline = MainConfig.instance.getRequestMode() == MainConfig.RequestMode.OFFLINE
-        val refreshDataSource: ConnectionDataSource = if (isOffline) {
-            KernelConnectionDataSource(context)
-        } else {
-            HciConnectionDataSource(context)
+        val isOffline = MainConfig.instance.getConnectionMode() == MainConfig.ConnectionMode.OFFLINE
+        if (isOffline) {
+            throw ConnectionUpdateException()
         }
+        val refreshDataSource: ConnectionDataSource = HciConnectionDataSource(context)
         val connectionRefresher = ConnectionRefresher(refreshDataSource, touchPointNavigator)
         /**
          * The callback is handed to the refresher before the refresh is launched.
@@ -79,7 +78,7 @@ class NavigationPushReceiver(
     }
 
     inner class ConnectionRefreshCallback : RequestCallback() {
-        override fun onSuccess(connection: de.talnolor.data.Connection?, hCIConnection: Connection?) {
+        override fun onSuccess(connection: de.talnolor.data.Connection?, hCIConnection: HciConnectionData?) {
             // The reload is posted to the UI thread, because the refresh result can arrive on a
             // background thread.
             AppUtils.runOnUiThread(ReloadRunnable2(this@NavigationPushReceiver, connection))
@@ -92,7 +91,7 @@ class NavigationPushReceiver(
             if (AppUtils.isDebug()) {
                 Log.e(
                     "NavigationPushReceiver",
-                    "NavigationPushReceiver could not refresh connection. RequestError: ${error?.code}(${error?.message})"
+                    "NavigationPushReceiver could not refresh connection. RequestError: ${error?.code}(${error?.text})"
                 )
             }
         }

@@ -41,7 +41,7 @@ object HistoryUpdate {
         History.getLocationHistoryRepository().applyRevitalizedLocations(historyRevitalizer, map, overwrite)
 
         val connectionRequestHistory = History.getConnectionRequestHistory()
-        val paramsRevitalizer: RequestParamsRevitalizer<TripRequest> = ConnectionRequestParamsRevitalizer
+        val paramsRevitalizer: RequestParamsRevitalizer<TripRequest> = ConnectionRequestParamsRevitalizer.INSTANCE
         connectionRequestHistory.applyRevitalizedLocations(paramsRevitalizer, map, overwrite)
 
         val tripRequest = ConnectionRequestHolder.get()
@@ -77,7 +77,7 @@ object HistoryUpdate {
         // History is updated before the request itself, with overwrite off.
         revitalizeHistory(locationMap, false)
 
-        val paramsRevitalizer: RequestParamsRevitalizer<TripRequest> = ConnectionRequestParamsRevitalizer
+        val paramsRevitalizer: RequestParamsRevitalizer<TripRequest> = ConnectionRequestParamsRevitalizer.INSTANCE
         var revitalizedTripRequest = paramsRevitalizer.applyRevitalizedLocations(tripRequest, locationMap, false)
 
         if (revitalizedTripRequest == null && context != null) {
@@ -118,7 +118,7 @@ object HistoryUpdate {
         val map: HashMap<String, Location?> = HashMap<String, Location?>()
         for (historyUpdateEntry in list) {
             val kind = historyUpdateEntry.kind
-            val key = historyUpdateEntry.key
+            val key = historyUpdateEntry.key ?: continue
             // Kind 3 clears the location, kind 2 (or a forced update) replaces it
             if (kind == 3) {
                 map.put(key, null)
@@ -140,7 +140,7 @@ object HistoryUpdate {
         val map = HashMap<String, Location?>(History.getLocationHistoryRepository().extractLocations(historyRevitalizer))
 
         val connectionRequestHistory = History.getConnectionRequestHistory()
-        val paramsRevitalizer: RequestParamsRevitalizer<TripRequest> = ConnectionRequestParamsRevitalizer
+        val paramsRevitalizer: RequestParamsRevitalizer<TripRequest> = ConnectionRequestParamsRevitalizer.INSTANCE
         map.putAll(connectionRequestHistory.extractLocations(paramsRevitalizer))
 
         paramsRevitalizer.extractLocations(ConnectionRequestHolder.get(), map)
@@ -180,7 +180,7 @@ object HistoryUpdate {
         // matches any more.
         val updatedLocation = if (keepOriginalLocation) location else revitalized[0].location
 
-        val newHistoryItem = historyRepo.getItem(SmartLocation(updatedLocation))
+        val newHistoryItem = updatedLocation?.let { historyRepo.getItem(SmartLocation(it)) }
 
         return newHistoryItem?.data?.location
     }

@@ -1,8 +1,8 @@
 package de.talnolor.utils;
 
-import talnolor.RequestParams;
+import talnolor.TripRequest;
 
-public final class ConnectionRequestParamsRevitalizer extends RequestParamsRevitalizer<RequestParams> {
+public final class ConnectionRequestParamsRevitalizer extends RequestParamsRevitalizer<TripRequest> {
     /**
      * Shared instance; the class has no state of its own.
      */

@@ -16,7 +16,7 @@ public final class ReloadRunnable2 implements Runnable {
         // Starts navigation with the given connection, reusing the settings already held by the
         // pending navigation manager.
         NavigationManager navigationManager = owner.pendingSearch;
-        TripRequest tripRequest = navigationManager.settings;
+        TripRequest tripRequest = navigationManager.getSettings();
         navigationManager.beginNavigation(data, tripRequest);
     }
 

@@ -21,19 +21,19 @@ class JourneyConverter(
             return Result.success(original)
         }
 
-        val service = if (useKernel)
-            KernelLocationService(context) else LocationServices.create(context)
+        // The offline kernel's journeys are matched online; the app has no kernel of its own
+        val service = createSearchService(context)
 
         // Try matching journey on platform name...
-        var locateResult = service.locate(buildRequestConfig(original.platform.name))
+        var locateResult = runCatching { service.journeyMatchRequest(buildRequestConfig(original.name)) }
 
         // Retry when the first lookup failed or did not give exactly one match.
         if (locateResult.getOrNull()?.size != 1) {
-            val platform = journey.platform
-            var platformNumber = platform.platformNumber
+            val platform = journey.product
+            var platformNumber = platform.number
             if (platformNumber.isNullOrEmpty()) {
                 // Fall back to the trailing digits of the name
-                val name = platform.name
+                val name = journey.name
                 // Example: "Gleis 12" yields "12". A name of only digits, or with no trailing
                 // digits, yields "".
                 var k = name.length
@@ -43,20 +43,20 @@ class JourneyConverter(
                 platformNumber = if (k > 0 && k < name.length) name.substring(k) else ""
             }
             // ...else, use the platform number
-            locateResult = service.locate(buildRequestConfig(platformNumber))
+            locateResult = runCatching { service.journeyMatchRequest(buildRequestConfig(platformNumber)) }
         }
         return runCatching {
             // Only exactly one result counts as a match; none or several fail with
             // ONLINE_MATCH_FAILED.
             val matched = locateResult.getOrThrow().takeIf { it.size == 1 }?.firstOrNull()?.journey
-                ?: throw RequestException(
-                    RequestError.Type.ONLINE_MATCH_FAILED, null
+                ?: throw ErrorWithMessage(
+                    ErrorMessage.RequestErrorType.ONLINE_MATCH_FAILED, null
                 )
             // Details are fetched only when requested and the match has no stop sequence yet.
-            if (loadDetails && matched.stopSequence == null) {
+            if (loadDetails && matched.stops == null) {
                 val provider = JourneyDetailsProvider(context)
                 provider.loadJourneyDetails(matched).getOrThrow()
-                    ?: throw RequestException(RequestError.Type.ONLINE_MATCH_FAILED, null)
+                    ?: throw ErrorWithMessage(ErrorMessage.RequestErrorType.ONLINE_MATCH_FAILED, null)
             } else {
                 matched
             }
@@ -67,7 +67,7 @@ class JourneyConverter(
         }
     }
 
-    fun buildRequestConfig(name: String): LocationRequest {
+    fun buildRequestConfig(name: String): MatchInput {
         var referenceStop: Stop?
         val current = journey
         val handle = current.handle
@@ -76,7 +76,7 @@ class JourneyConverter(
         // If the handle lacks either value, both come from the first stop and the sequence's
         // departure.
         if (referenceStop == null || referenceDate == null) {
-            val stops = current.stopSequence
+            val stops = current.stops
             if (stops != null) {
                 referenceStop = stops.get(0)
                 referenceDate = stops.departure
@@ -87,11 +87,11 @@ class JourneyConverter(
         if (referenceStop == null || time == null) {
             time = referenceStop?.arrivalTime
         }
-        val dateTime = referenceDate?.let { combine(it, time) }
+        val dateTime = referenceDate?.let { TimeUtils.toDateTime(it, time) }
         val location = referenceStop?.location
-        val timestamp = dateTime?.let { toTimestamp(it) }
+        val timestamp = dateTime
         // The two flags record whether the time or the date could not be found.
-        return LocationRequest(name, timestamp, time == null, referenceDate == null, location)
+        return MatchInput(name, timestamp, time == null, referenceDate == null, location)
     }
 
     fun isOnlineSource(): Boolean {

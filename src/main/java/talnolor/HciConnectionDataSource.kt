@@ -4,14 +4,15 @@ import android.content.Context
 
 import de.talnolor.app.MainConfig
 import de.talnolor.common.R
-import de.talnolor.data.DataConnection
+import de.talnolor.data.Connection as DataConnection
 import de.talnolor.data.history.HistoryUpdate
-import talnolor.ErrorMessage.Code.CGI_FAIL
-import talnolor.ErrorMessage.Code.DEVICE_OFFLINE
-import talnolor.ErrorMessage.Code.NONE
-import talnolor.ErrorMessage.Code.RESPONSE_EMPTY
-import talnolor.ErrorMessage.Code.SCROLL_NOT_POSSIBLE
-import talnolor.ErrorMessage.Code.SOT_RECONSTRUCTION_FAILED
+import de.talnolor.utils.AppUtils
+import talnolor.ErrorMessage.RequestErrorType.CGI_FAIL
+import talnolor.ErrorMessage.RequestErrorType.DEVICE_OFFLINE
+import talnolor.ErrorMessage.RequestErrorType.NONE
+import talnolor.ErrorMessage.RequestErrorType.RESPONSE_EMPTY
+import talnolor.ErrorMessage.RequestErrorType.SCROLL_NOT_POSSIBLE
+import talnolor.ErrorMessage.RequestErrorType.SOT_RECONSTRUCTION_FAILED
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -31,27 +32,27 @@ class HciConnectionDataSource(private val context: Context) : ConnectionDataSour
         service.setCacheMode(mode, filename)
     }
 
-    override suspend fun search(params: RequestParams): Result<HciConnectionData> = runCatching {
+    override suspend fun search(params: TripRequest): Result<HciConnectionData> = runCatching {
         val journey = params.journey
         if (journey != null) {
-            params.journey = JourneyConverter(context, journey).convert(true)
+            params.journey = JourneyConverter(context, journey).convert(true).getOrThrow()
         }
         // Missing endpoints are filled from a reconstructed connection only when a reconstruction
         // context exists. If that reconstruction fails, getOrThrow aborts the whole search.
-        if ((params.start == null || params.target == null) && params.reconstructionContext != null) {
+        if ((params.startLocation == null || params.targetLocation == null) && params.vnParameter != null) {
             val reconstructedConnection = reconstructConnection(params, hasTrainNumber = false, null).getOrThrow()
-            if (params.start == null) {
-                params.start = reconstructedConnection.getDepartureStop().location
+            if (params.startLocation == null) {
+                params.startLocation = reconstructedConnection.getDeparture().location
             }
-            if (params.target == null) {
-                params.target = reconstructedConnection.getArrivalStop().location
+            if (params.targetLocation == null) {
+                params.targetLocation = reconstructedConnection.getArrival().location
             }
         }
         val serviceResult = service.tripSearch(params, null)
         // The history update runs only when the config flag is set and both endpoints are known.
         // When it yields null, the original params are kept.
-        val updatedParams = if (MainConfig.instance.getBoolean("HISTORY_UPDATE_IN_SEARCH", false) && params.start != null && params.target != null) {
-            HistoryUpdate.applyRevitalizedConnectionRequestParams(serviceResult.getFirstStopovers(), params, context)
+        val updatedParams = if (MainConfig.instance.getBoolean("HISTORY_UPDATE_IN_SEARCH", false) && params.startLocation != null && params.targetLocation != null) {
+            HistoryUpdate.applyRevitalizedConnectionRequestParams(LocationMapper.getFirstStopovers(serviceResult), params, context)
         } else {
             null
         }
@@ -64,18 +65,18 @@ class HciConnectionDataSource(private val context: Context) : ConnectionDataSour
         it.printStackTrace()
     }
 
-    override suspend fun searchLater(connection: Connection): Result<Connection> {
+    override suspend fun searchLater(connection: HciConnectionData): Result<HciConnectionData> {
         return scroll(connection, true)
     }
 
-    override suspend fun searchEarlier(connection: Connection): Result<Connection> {
+    override suspend fun searchEarlier(connection: HciConnectionData): Result<HciConnectionData> {
         return scroll(connection, false)
     }
 
     override suspend fun refreshConnection(connection: DataConnection, drvCycId: Timestamp2?, icoCrd: MapMarkerData?): Result<DataConnection> {
-        val params = RequestParams.fromLegacyString(connection.reconstructionKey)
+        val params = TripRequest.fromLegacyString(connection.reconstructionKey)
         if (drvCycId != null) {
-            params.setTimestamp(drvCycId)
+            params.applyRequestTime(drvCycId)
         }
         // A supplied drvCycId both sets the timestamp and marks the request as having a train
         // number.
@@ -83,11 +84,11 @@ class HciConnectionDataSource(private val context: Context) : ConnectionDataSour
     }
 
     override fun getOfflineStatus(): ErrorMessage {
-        return ErrorMessage(if (service.isOnline()) NONE else DEVICE_OFFLINE, null, null)
+        return ErrorMessage(if (AppUtils.isNetworkAvailable(context)) NONE else DEVICE_OFFLINE, null, null)
     }
 
-    override suspend fun loadConnections(scrollDirection: Int, requestedNumber: Int, connection: DataConnection, params: RequestParams?, locationsEditable: Boolean): Result<DataConnection> = runCatching {
-        val requestParams = params ?: RequestParams.fromLegacyString(connection.reconstructionKey)
+    override suspend fun loadConnections(scrollDirection: Int, requestedNumber: Int, connection: DataConnection, params: TripRequest?, locationsEditable: Boolean): Result<DataConnection> = runCatching {
+        val requestParams = params ?: TripRequest.fromLegacyString(connection.reconstructionKey)
         val resultConnection = service.searchPartialConnection(scrollDirection, requestedNumber, connection, requestParams, locationsEditable)
         // Only the first connection is returned. An empty result is reported as CGI_FAIL with the
         // sync-invalid message.
@@ -100,7 +101,7 @@ class HciConnectionDataSource(private val context: Context) : ConnectionDataSour
         it.printStackTrace()
     }
 
-    private suspend fun reconstructConnection(requestParams: RequestParams, hasTrainNumber: Boolean, icoCrd: MapMarkerData?): Result<DataConnection> = runCatching {
+    private suspend fun reconstructConnection(requestParams: TripRequest, hasTrainNumber: Boolean, icoCrd: MapMarkerData?): Result<DataConnection> = runCatching {
         val resultConnection = service.reconstructConnection(requestParams, hasTrainNumber, icoCrd)
                 ?: throw ErrorWithMessage(RESPONSE_EMPTY, "")
         // A response without sections counts as a failed reconstruction rather than a success.
@@ -115,7 +116,7 @@ class HciConnectionDataSource(private val context: Context) : ConnectionDataSour
         it.printStackTrace()
     }
 
-    private suspend fun scroll(connection: Connection, searchLater: Boolean): Result<Connection> = runCatching {
+    private suspend fun scroll(connection: HciConnectionData, searchLater: Boolean): Result<HciConnectionData> = runCatching {
         val hciConnection = connection as? HciConnectionData ?: throw IllegalStateException("incompatible connection data for scrolling")
         // A direction the previous result marks as impossible fails before any request is sent.
         if (!(if (searchLater) hciConnection.isScrollLaterPossible else hciConnection.isScrollEarlierPossible)) {
