@@ -59,7 +59,10 @@ open class TalnolorView : Fragment() {
 
     open fun supportsBottomNavigation(): Boolean = true
 
-    open fun hasInternalBackStates(): Boolean = false
+    /** The screen handles back itself (not swiped away). */
+    var handlesBackPress = false
+
+    open fun hasInternalBackStates(): Boolean = handlesBackPress
 
     /** The navigation action this screen belongs to. */
     open val action: de.talnolor.app.menu.navigationactions.NavigationAction?
@@ -150,6 +153,9 @@ open class TalnolorView : Fragment() {
         requireActivity().onBackPressedDispatcher.onBackPressed()
         callback.isEnabled = true
     }
+
+    /** Shows [next] as the first screen of this screen's stack, in place of the screens on it. */
+    fun nextFragment(next: Fragment) = getViewNavigation()?.showView(next, null, 12)
 
     fun requestPermissions(permissions: Array<String>) = permissionLauncher.launch(permissions)
 

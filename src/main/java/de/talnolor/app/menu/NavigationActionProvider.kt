@@ -1,6 +1,7 @@
 package de.talnolor.app.menu
 
 import de.talnolor.app.menu.navigationactions.ConnectionSearch
+import de.talnolor.app.menu.navigationactions.Emergency
 import de.talnolor.app.menu.navigationactions.Events
 import de.talnolor.app.menu.navigationactions.Favorites
 import de.talnolor.app.menu.navigationactions.Home
@@ -29,7 +30,7 @@ object NavigationActionProvider {
     init {
         for (action in listOf(
             Home, ConnectionSearch, StationTable, Favorites, MobilityMap, LiveMap, News, TrafficNews,
-            Push, NetworkMaps, OnTime, Settings, Events, MyTrain, TrainSearch, TicketShop, More
+            Push, NetworkMaps, OnTime, Settings, Emergency, Events, MyTrain, TrainSearch, TicketShop, More
         )) {
             register(action)
         }

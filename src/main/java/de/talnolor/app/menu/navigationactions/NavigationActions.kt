@@ -16,6 +16,7 @@ import talnolor.NewsOverviewScreen
 import talnolor.PushCenterMainScreen
 import talnolor.RefreshFragment
 import talnolor.RequestOptionsConfig
+import talnolor.EmergencyContactListFragment
 import talnolor.SettingsFragment
 import talnolor.StationTableRequestFragment
 import talnolor.TicketWebFragment
@@ -80,6 +81,11 @@ object OnTime : StackNavigationAction("on_time", R.string.haf_nav_title_ontime, 
 
 object Settings : StackNavigationAction("settings", R.string.haf_nav_title_settings, R.drawable.haf_nav_settings), MoreScreenAction {
     override fun createScreen(activity: FragmentActivity): TalnolorView = SettingsFragment()
+}
+
+/** The emergency contacts (menu entry EMERGENCY_IN_MENU). */
+object Emergency : StackNavigationAction("emergency", R.string.haf_nav_title_emergency) {
+    override fun createScreen(activity: FragmentActivity): TalnolorView = EmergencyContactListFragment()
 }
 
 object Events : StackNavigationAction("events", R.string.haf_nav_title_events, R.drawable.haf_nav_news), MoreScreenAction {

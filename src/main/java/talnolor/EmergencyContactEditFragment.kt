@@ -11,6 +11,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.map
 import de.talnolor.android.R
 import de.talnolor.ui.view.ErasableEditText
 import de.talnolor.utils.AppUtils
@@ -18,8 +19,8 @@ import de.talnolor.utils.livedata.BindingUtils
 
 class EmergencyContactEditFragment : ScreenFragment() {
 
-        private lateinit var viewModel: EmergencyContactEditViewModel
-        private lateinit var actionHandler: ContactActionHandler
+        lateinit var viewModel: EmergencyContactEditViewModel
+        lateinit var actionHandler: ContactActionHandler
 
         /**
          * Starts disabled and is enabled only while saveState is Editing, so back press asks for
@@ -143,7 +144,7 @@ class EmergencyContactEditFragment : ScreenFragment() {
             if (saveButton != null) {
                 saveButton.visibility = View.VISIBLE
                 // The save button's enabled state follows saveState.
-                bindEnabled(saveButton, viewModel.saveState)
+                bindEnabled(saveButton, viewModel.saveState.map { it == SaveState.Editing })
                 saveButton.setOnClickListener {
                     actionHandler.showSaveDialog(viewModel)
                 }
@@ -160,6 +161,6 @@ class EmergencyContactEditFragment : ScreenFragment() {
         }
 
     companion object {
-        private const val ARG_CONTACT_ID = "ARG_CONTACT_ID"
+        const val ARG_CONTACT_ID = "ARG_CONTACT_ID"
     }
 }
