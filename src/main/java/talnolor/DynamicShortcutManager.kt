@@ -25,7 +25,11 @@ class DynamicShortcutManager(val activity: TalnolorBaseActivity) {
                 .setIntent(intent)
                 .build()
         }
-        ShortcutManagerCompat.setDynamicShortcuts(activity, shortcuts)
+        // Only the places' shortcuts are replaced: those of frequent trips (ShortcutTaskBase) stay.
+        val ids = shortcuts.map { it.id }
+        ShortcutManagerCompat.removeDynamicShortcuts(activity, ShortcutManagerCompat.getDynamicShortcuts(activity)
+            .filter { it.intent.action == "de.talnolor.android.actions.TAKE_ME" && it.id !in ids }.map { it.id })
+        shortcuts.forEach { ShortcutManagerCompat.pushDynamicShortcut(activity, it) }
     }
 
     class HistoryObserver(val refresher: ShortcutRefresher) : Observer<List<HistoryItem<SmartLocation>>> {

@@ -22,7 +22,7 @@ abstract class ShortcutTaskBase(val context: Context, val db: ShortcutDatabase, 
         dropped.forEach { it.registered = false }
         val shortcuts = top.mapNotNull { shortcutOf(it) }
         top.forEach { it.registered = shortcuts.any { s -> s.id == it.systemId } }
-        ShortcutManagerCompat.addDynamicShortcuts(context, shortcuts)
+        shortcuts.forEach { ShortcutManagerCompat.pushDynamicShortcut(context, it) }
         db.update(dropped + top)
     }
 
