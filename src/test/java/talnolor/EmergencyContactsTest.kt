@@ -8,10 +8,12 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.main.TalnolorApp
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,6 +27,12 @@ import org.robolectric.shadows.ShadowDialog
 /** The emergency contacts, opened from the app's menu (EMERGENCY_IN_MENU): a contact added, then edited. */
 @RunWith(RobolectricTestRunner::class)
 class EmergencyContactsTest {
+
+    @Before
+    fun forgetEarlierApplication() {
+        // The view model factory keeps the application of the test that first asked for it.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+    }
 
     @After
     fun resetConfig() {
