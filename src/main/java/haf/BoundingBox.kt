@@ -1,18 +1,11 @@
 package haf
 
 import de.talnolor.data.GeoRect
-import kotlinx.serialization.Serializable
-import talnolor.GeoPoint
 
-/**
- * An area of a map setup (degrees), named by [id] when it is a shared one.
- */
-@Serializable
-class BoundingBox(val id: String? = null, val south: Double, val west: Double, val north: Double, val east: Double) {
-    fun toGeoRect() = GeoRect(GeoPoint(south, west), GeoPoint(north, east))
-}
+/** The map setups' areas are the planner's [talnolor.BoundingBox] (micro-degrees). */
+typealias BoundingBox = talnolor.BoundingBox
 
 object BoundingBoxUtils {
     @JvmStatic
-    fun fromRect(rect: GeoRect) = BoundingBox(null, rect.lowerLatitude, rect.leftLongitude, rect.upperLatitude, rect.rightLongitude)
+    fun fromRect(rect: GeoRect) = BoundingBox(rect.lowerLatitudeE6, rect.upperLatitudeE6, rect.leftLongitudeE6, rect.rightLongitudeE6)
 }

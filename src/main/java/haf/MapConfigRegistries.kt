@@ -2,6 +2,7 @@ package haf
 
 import de.talnolor.maps.pojo.MapMode
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -23,7 +24,24 @@ object NetworkLayerRegistry : MapConfigRegistry<NetworkLayerRef>()
 object LocationGroupRegistry : MapConfigRegistry<LocationGroup>()
 object LocationProductRegistry : MapConfigRegistry<LocationProduct>()
 object ServiceRegistry : MapConfigRegistry<Service>()
-object BoundingBoxRegistry : MapConfigRegistry<BoundingBox>()
+
+/** The areas of the map setups: written out, or the id of a shared one. */
+object BoundingBoxRegistry : MapConfigRegistry<BoundingBox>(), KSerializer<BoundingBox> {
+    @Serializable
+    private class Fields(val minLatitude: Int = -1, val maxLatitude: Int = -1, val minLongitude: Int = -1, val maxLongitude: Int = -1, val id: String? = null)
+
+    override val descriptor: SerialDescriptor = Fields.serializer().descriptor
+
+    override fun deserialize(decoder: Decoder): BoundingBox {
+        val element = (decoder as JsonDecoder).decodeJsonElement()
+        if (element is JsonPrimitive) return defaults[element.content] ?: throw MissingConfigException(element.content)
+        val box = decoder.json.decodeFromJsonElement(Fields.serializer(), element)
+        return BoundingBox(box.minLatitude, box.maxLatitude, box.minLongitude, box.maxLongitude, box.id)
+    }
+
+    override fun serialize(encoder: Encoder, value: BoundingBox) = encoder.encodeSerializableValue(
+        Fields.serializer(), Fields(value.minLatitude, value.maxLatitude, value.minLongitude, value.maxLongitude, value.id))
+}
 
 /**
  * Reads an entry of a map config either written out or as the id of a shared definition; writes
@@ -51,4 +69,3 @@ object NetworkLayerReference : RegistryReference<NetworkLayerRef>(NetworkLayerRe
 object LocationGroupReference : RegistryReference<LocationGroup>(LocationGroupRegistry, LocationGroup.serializer())
 object LocationProductReference : RegistryReference<LocationProduct>(LocationProductRegistry, LocationProduct.serializer())
 object ServiceReference : RegistryReference<Service>(ServiceRegistry, Service.serializer())
-object BoundingBoxReference : RegistryReference<BoundingBox>(BoundingBoxRegistry, BoundingBox.serializer())

@@ -17,6 +17,7 @@ import de.talnolor.haconmap.view.MapView
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.map.viewmodel.MapViewModelActions
 import de.talnolor.maps.LocationParams
+import de.talnolor.maps.utils.getGeoRect
 import de.talnolor.maps.component.MapComponent
 import de.talnolor.maps.component.MapComponentViewModel
 import de.talnolor.maps.component.ZoomPositionBuilder
@@ -113,7 +114,7 @@ open class MapScreen : TalnolorView() {
             if (liveMapJourneys == null) configuration.liveMapConfiguration?.let { setUpLiveMap(it) }
             if (viewModel.zoomInitially && !initiallyZoomed) {
                 initiallyZoomed = true
-                viewModel.zoomTo(ZoomPositionBuilder().setBoundsValue(configuration.boundingBox.toGeoRect()))
+                viewModel.zoomTo(ZoomPositionBuilder().setBoundsValue(getGeoRect(configuration.boundingBox)))
             }
             // The mobility map takes up the place a request (a link) asked it to show.
             val params = ScreenRequest.current?.mapParams

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.List;
 
 import de.talnolor.maps.pojo.MapMode;
-import haf.BoundingBox;
+import talnolor.BoundingBox;
 import haf.LiveMapConfig;
 import haf.MobilityMapConfiguration;
 import haf.NetworkLayer;

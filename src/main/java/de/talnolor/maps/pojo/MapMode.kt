@@ -1,7 +1,6 @@
 package de.talnolor.maps.pojo
 
 import haf.BoundingBox
-import haf.BoundingBoxReference
 import kotlinx.serialization.Serializable
 
 /**
@@ -17,8 +16,8 @@ class MapMode(
     var noticeKey: String? = null,
     var minZoomlevel: Int? = null,
     var maxZoomlevel: Int? = null,
-    @Serializable(with = BoundingBoxReference::class) var boundingBox: BoundingBox? = null,
-    @Serializable(with = BoundingBoxReference::class) var boundingBoxMax: BoundingBox? = null,
+    var boundingBox: BoundingBox? = null,
+    var boundingBoxMax: BoundingBox? = null,
     var alpha: Int? = null,
     var hosts: String? = null,
     var urls: List<String> = emptyList(),

@@ -1,5 +1,6 @@
 package talnolor
 
+import haf.BoundingBoxRegistry
 import kotlinx.serialization.Serializable
 
 /**
