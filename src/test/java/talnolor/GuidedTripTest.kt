@@ -55,7 +55,11 @@ class GuidedTripTest {
             Timestamp2(LocalDate.now().plusDays(1).toEpochDay().toInt(), 8 * 60),
         )
         val service = HciConnectionService(HciFactory.createHciConnection(app), HciFactory.createHttpClient(), HciAccessConfig(app, null))
-        return request to runBlocking { HciConnectionData(request, service.tripSearch(request, null)).getConnection(0) }
+        return request to runBlocking {
+            // the products a request offers, as the app's start loads them
+            ServerInfoService(HciFactory.createHciConnection(app), HciFactory.createHttpClient(), app).serverInfo(ServerInfoOptions(loadProductFilters = true))
+            HciConnectionData(request, service.tripSearch(request, null)).getConnection(0)
+        }
     }
 
     @Test
