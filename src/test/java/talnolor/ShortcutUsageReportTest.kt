@@ -4,12 +4,14 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.core.content.pm.ShortcutManagerCompat
+import androidx.lifecycle.ViewModelProvider
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.app.menu.navigationactions.ConnectionSearch
 import de.talnolor.main.TalnolorApp
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +24,12 @@ import java.time.LocalDate
 /** A trip searched in the planner becomes a dynamic shortcut (usage report), which opens the planner to its target. */
 @RunWith(RobolectricTestRunner::class)
 class ShortcutUsageReportTest {
+
+    @Before
+    fun forgetEarlierApplication() {
+        // The view model factory keeps the application of the test that first asked for it.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+    }
 
     @Test
     fun searchedTripBecomesDynamicShortcut() {
