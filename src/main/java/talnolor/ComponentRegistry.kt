@@ -17,5 +17,8 @@ object ComponentRegistry {
     fun isEnabled(id: Int): Boolean = id in enabled
 
     @JvmStatic
+    fun isAvailable(id: Int): Boolean = isEnabled(id)
+
+    @JvmStatic
     fun <T> get(type: Class<out T>): T? = type.cast(components[type])
 }

@@ -53,6 +53,10 @@ object HciFactory {
         expectSuccess = true
     }
 
+    /** The timetable server's location calls (details of a location). */
+    @JvmStatic
+    fun createJourneyService(context: Context): LocationService = RepositoryProvider.getLocationService(context)
+
     /** The timetable server's subscription calls, for this device's push registration. */
     @JvmStatic
     fun createSubscriptionService(context: Context): SubscriptionService =

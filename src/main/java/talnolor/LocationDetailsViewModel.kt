@@ -143,6 +143,22 @@ class LocationDetailsViewModel(application: Application, bundle: Bundle) :
     }
     val stationVisible = LiveDataTransformations.map(stationData, DummyFilterPredicate)
 
+    /** The station shown; [load] replaces it by its details. */
+    val location: Location get() = startLocation
+    val stationTable: LiveData<StationTable?> get() = result
+    val refreshingLive = refreshing
+
+    /** Loads the station's details (LocDetails) and then its departures. */
+    suspend fun load() {
+        loadingState.value = true
+        LocationDetailsUpdateCoroutine(getApplication(), startLocation, null, false).onSuccess { startLocation = it }
+        val table = MutableLiveDataWrapper<StationTable?>()
+        departureResults.value = StationTableHelper(requestParams, table)
+        if (displayMode.value == null) displayMode.value = DisplayMode.DEPARTURE
+        table.value = runCatching { StationTable(StationTableLoader(getApplication(), requestParams, CacheMode.OFF, "").load()) }.getOrNull()
+        loadingState.value = false
+    }
+
     // option description output for stationboard
     private val optionDescription = LiveDataTransformations.map(
         selectedHelper, OptionDescriptionProviderMapper(application)

@@ -6,7 +6,14 @@ import kotlinx.serialization.Serializable
  * Fare information of a location or connection: its lowest price and, where searched, its fares.
  */
 @Serializable
-data class LocationMeta(val price: PriceMeta? = null, val flags: Int = 0, val fareSets: List<HciTariffResult.FareSet> = emptyList())
+data class LocationMeta(
+    val price: PriceMeta? = null,
+    val flags: Int = 0,
+    val fareSets: List<HciTariffResult.FareSet> = emptyList(),
+    val tariffId: String? = null,
+    val reconKey: String? = null,
+    val isBookable: Boolean = false,
+)
 
 @Serializable
 data class PriceMeta(val amount: Int, val currency: String, val validityMinutes: Int = 0)

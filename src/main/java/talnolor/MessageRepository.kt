@@ -13,6 +13,8 @@ class MessageRepository private constructor() {
 
     fun getMessage(key: String): Context2? = shortLines
 
+    fun getMessages(key: String?): Context2? = shortLines
+
     companion object {
         private val instance = MessageRepository()
 

@@ -36,8 +36,12 @@ fun ViewNavigation.navigate(screen: Fragment, menuPosition: Int) = showFragment(
 
 fun ViewNavigation.showScreen(screen: Fragment, stack: Stack?, menuPosition: Int) = showView(screen, stack, menuPosition)
 
+fun ViewNavigation.show(screen: Fragment, menuPosition: Int) = showFragment(screen, menuPosition)
+
 /** Leaves the current screen. */
 fun ViewNavigation.navigateUp() = goBack()
+
+fun ViewNavigation.dismiss() = goBack()
 
 /** The shown screen's back states changed: the activity updates its bar. */
 fun ViewNavigation.refreshHistory() = notifyListeners()

@@ -52,6 +52,8 @@ object ConnectionRequestHolder : StateStore<TripRequest>(TripRequest(null, null,
 
     fun currentRequest(): TripRequest = get()
 
+    fun addToHistory(request: TripRequest) = de.talnolor.data.history.History.add(request)
+
     fun updateRequest(block: (TripRequest) -> Unit) = modify(block)
 
     /** A holder of an empty request, for screens opened without one. */

@@ -28,6 +28,7 @@ class StationTableScreen : TalnolorView() {
         super.onCreate(savedInstanceState)
         setTitle(profile.location?.name ?: getString(R.string.haf_nav_title_timetable))
         addSimpleMenuAction(R.string.haf_refresh, 0) { view?.let { load(it) } }
+        addSimpleMenuAction(R.string.haf_station_info, 1) { showLocationInfo() }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -39,6 +40,13 @@ class StationTableScreen : TalnolorView() {
     override fun onResume() {
         super.onResume()
         Webbug.trackScreen(requireActivity(), "stationboard-results")
+    }
+
+    /** Shows the station's info (its details and lines) over the board, as the board's child. */
+    fun showLocationInfo() {
+        val info = LocationInfoFragment().apply { arguments = Bundle().apply { putString("ARG_REQUEST_PARAMS", profile.toParamString(0)) } }
+        ViewUtils.setVisible(view?.findViewById(R.id.fragment_location_info), true)
+        childFragmentManager.beginTransaction().replace(R.id.fragment_location_info, info).commit()
     }
 
     private fun load(view: View) {

@@ -40,6 +40,8 @@ open class TalnolorView : Fragment() {
     var hasMenu = false
     /** Whether the screen keeps its state (view model, inputs) while it is not shown. */
     var retainScreenState = false
+    /** Whether the screen keeps its inflated view across re-attaches. */
+    var retainView by ::retainScreenState
     var swipeBackEnabledForScreen = false
     var isTrmEnabled = false
 
@@ -107,6 +109,8 @@ open class TalnolorView : Fragment() {
 
     fun bindVisibility(view: View?, data: LiveData<Boolean>) =
         data.observe(viewLifecycleOwner) { ViewUtils.setVisible(view, it == true) }
+
+    fun bindButtonVisibility(view: View?, data: LiveData<Boolean>) = bindVisibility(view, data)
 
     fun addMenuAction(action: MenuAction): MenuAction {
         menuActions.add(action)

@@ -15,7 +15,7 @@ class TariffMessageListener(private val activity: FragmentActivity, private val 
 
     override fun createLink(content: LocationAddress?, connection: Connection, location: Location): TariffProvider.TariffLink? {
         val label = content?.label ?: return null
-        val url = content.links.firstOrNull()
+        val url = content.primaryLink?.data?.let { String(android.util.Base64.decode(it, android.util.Base64.DEFAULT)) }
         return TariffProvider.TariffLink(label, content.provider, content, Runnable {
             if (url != null) {
                 activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))

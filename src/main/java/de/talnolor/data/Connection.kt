@@ -58,6 +58,7 @@ data class Connection(
 ) : ListMarker, ConnectionInfo {
 
     private val computedChecksum by lazy { computeChecksum(false) }
+    val isTariffDataUpdated: Boolean get() = _isTariffDataUpdated
     private val computedChecksumAnyDay by lazy { computeChecksum(true) }
 
     override fun getSectionList(): List<SectionInfo> = sections

@@ -74,7 +74,7 @@ import java.util.Locale
  * location, tariff info box, then search parameters. It also rebuilds its filter widgets and
  * receives their changes through FilterChangeListener.
  */
-class TariffListScreen : ScreenFragment(), FilterChangeListener {
+open class TariffListScreen : ScreenFragment(), FilterChangeListener {
     private lateinit var tariffLoader: TariffLoader
     lateinit var tariffScreenViewModel: TariffScreenViewModel
     private var tariffList: RecyclerView? = null

@@ -19,4 +19,7 @@ abstract class TicketEosConnector {
 
     /** The shop's settings, returning to the stack of [stackTag]. */
     abstract fun showSettingsScreen(activity: Activity, backAfterCancelOrLogin: Boolean, stackTag: String)
+
+    /** The shop's screen of [product], opened from [source]. */
+    abstract fun showProduct(activity: Activity, product: haf.EosProduct, backAfterCancelOrLogin: Boolean, source: String)
 }

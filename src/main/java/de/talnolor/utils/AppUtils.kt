@@ -85,6 +85,15 @@ object AppUtils {
         manager.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
+    /** Opens [url] in the app that views it; false when none can. */
+    @JvmStatic
+    fun viewUrl(context: Context, url: String, flags: Int): Boolean = try {
+        context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)).addFlags(flags))
+        true
+    } catch (e: android.content.ActivityNotFoundException) {
+        false
+    }
+
     @JvmStatic
     fun isRtl(context: Context): Boolean = context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
 

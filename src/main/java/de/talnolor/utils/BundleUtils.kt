@@ -13,6 +13,9 @@ fun Bundle.putLocation(key: String, location: Location?) {
 
 fun Bundle.getLocation(key: String): Location? = TalnolorJson.parseConnection(getString(key))
 
+@JvmName("putLocationIn")
+fun putLocation(bundle: Bundle, key: String, location: Location?) = bundle.putLocation(key, location)
+
 fun Bundle.putLocationList(key: String, locations: List<Location>) =
     putString(key, Json.encodeToString(ListSerializer(Location.serializer()), locations))
 

@@ -14,5 +14,10 @@ fun Throwable.toRequestError(): ErrorMessage = when (this) {
     else -> ErrorMessage(ErrorMessage.RequestErrorType.UNKNOWN, null, message)
 }
 
+/** A failed result carrying this error. */
+fun <T> ErrorMessage.toFailure(): Result<T> = Result.failure(ErrorWithMessage(this))
+
+fun <T> ErrorMessage.RequestErrorType.toFailure(): Result<T> = ErrorMessage(this, null, null).toFailure()
+
 /** The name of the string resource telling of an error of this kind ("haf_error_" and the kind). */
 fun getMessageIdentifierForRequestError(error: ErrorMessage): String = "haf_error_" + error.type.name.lowercase()

@@ -238,6 +238,9 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     val journeySelected: LiveData<Event<Journey>> = _journeySelected
     val closeClicked: LiveData<Event<Unit>> = _closeClicked
     val expandClicked: LiveData<Event<Unit>> = _expandClicked
+    /** A preview map's expand: the owner shows the main map. */
+    val mainMapEvent: LiveData<Event<Unit>> = _expandClicked
+    val focusedPin get() = _selection
     val viewAdded: LiveData<Event<View>> = _viewAdded
     val mapTapped: LiveData<Event<Unit>> = _mapTapped
     val showCrosshair: LiveData<Boolean> = _showCrosshair
@@ -572,6 +575,8 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
         select(location, noZoomOut)
     }
 
+    fun showLocation(location: Location?, noZoomOut: Boolean) = selectLocation(location, noZoomOut)
+
     fun setConnectionLocation(geoPoint: GeoPoint?) {
         MapViewModelActions.update(_locationRequest, geoPoint)
     }
@@ -902,6 +907,8 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
                 provider[scope, MapViewModel::class.java]
             }
         }
+
+        fun provide(mapOwner: Fragment, mapArguments: Bundle): MapViewModel = forMapOwner(mapOwner, mapArguments)
 
         fun forMapScreen(mapScreen: MapScreen): MapViewModel {
             // Checked in order: a parent view model first, then an activity-wide configuration,

@@ -21,6 +21,8 @@ public class CustomListView extends LinearLayout {
     }
 
     private ListAdapterBase adapter;
+    /** Lists the rows all at once, so there is nothing to scroll fast. */
+    public boolean fastScrollEnabled;
     private OnItemClickListener onItemClickListener;
 
     public CustomListView(Context context) {
@@ -42,6 +44,7 @@ public class CustomListView extends LinearLayout {
         if (adapter == null) {
             return;
         }
+        adapter.attachedList = this;
         View header = adapter.createHeaderView(this);
         if (header != null) {
             addView(header);

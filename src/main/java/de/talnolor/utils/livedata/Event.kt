@@ -24,6 +24,9 @@ fun <T : Any> LiveData<Event<T>>.observeEvent(lifecycleOwner: LifecycleOwner, sc
     return eventObserver
 }
 
+@JvmName("observeEventOf")
+fun <T : Any> observeEvent(data: LiveData<Event<T>>, lifecycleOwner: LifecycleOwner, observer: Observer<T>) = data.observeEvent(lifecycleOwner, "", observer)
+
 @JvmOverloads
 fun <T : Any> LiveData<Event<T>>.observeEventUntil(lifecycleOwner: LifecycleOwner, scope: String = "", condition: (T) -> Boolean, observer: Observer<T>) {
     val source = this

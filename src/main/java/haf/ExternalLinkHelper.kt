@@ -13,6 +13,7 @@ import androidx.lifecycle.viewModelScope
 import de.talnolor.android.R
 import de.talnolor.data.Connection
 import de.talnolor.tariff.ExternalLink
+import de.talnolor.tariff.LinkType
 import de.talnolor.tariff.TariffDefinition
 import de.talnolor.tariff.TariffInfoBox
 import de.talnolor.tariff.TariffInfoWebviewScreen
@@ -28,6 +29,8 @@ import de.talnolor.utils.putLocation
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
+import talnolor.*
+import talnolor.ComponentRegistry as ServiceRegistry
 
 /**
  * Turns a location's link data into an ExternalLink and opens it. Opening returns false when
@@ -311,7 +314,7 @@ object ExternalLinkHelper {
                                 val reqParams = link.requestParams
                                 putString(
                                     "de.talnolor.tariff.TariffListScreen.EXTRA_REQ_PARAMS",
-                                    reqParams?.toParameterString(0)
+                                    reqParams?.toParamString(0)
                                 )
                             }
                         }

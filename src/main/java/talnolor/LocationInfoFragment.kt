@@ -27,6 +27,7 @@ import de.talnolor.utils.StringUtils
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.livedata.observeEvent
 import de.talnolor.utils.putLocation
+import haf.ExternalLinkHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -51,7 +52,7 @@ class LocationInfoFragment : ScreenFragment() {
     var productAdapter: ProductAdapter? = null
     var mapList: CustomListView? = null
     var mapAdapter: LocationMapAdapter? = null
-    var location: Location? = null
+    val location: Location? get() = viewModel.location
 
     /**
      * retainView keeps the inflated root view across re-attaches; the map adapter is created only
@@ -133,9 +134,9 @@ class LocationInfoFragment : ScreenFragment() {
             val tariffList: RecyclerView? = v.findViewById(R.id.list_overview_tariff)
             // In SIMPLE mode the tariff list must exist in the layout; tariffList!! throws
             // otherwise.
-            if (MainConfig.instance.getTariffLayoutMode() == MainConfig.TariffLayoutMode.SIMPLE) {
+            if (MainConfig.instance.tariffLayoutMode() == MainConfig.TariffLayoutMode.SIMPLE) {
                 tariffList!!.setBackgroundColor(
-                    ColorResources.Compat.getColor(
+                    androidx.core.content.ContextCompat.getColor(
                         requireContext(),
                         R.color.haf_transparent,
                     ),
@@ -270,7 +271,7 @@ class LocationInfoFragment : ScreenFragment() {
     fun setupMessageList(messageList: CustomListView?, date: String?, messageHolder: Location?) {
         // A null list is a no-op.
         if (messageList == null) return
-        val context = context
+        val context = requireContext()
         val currentLocation = location
         val messageManager = MessageRepository.getInstance(getContext())
         val messages = messageManager.getMessages(date)
@@ -279,7 +280,7 @@ class LocationInfoFragment : ScreenFragment() {
         messageList.setAdapter(messageViewListAdapter)
         messageList.setOnItemClickListener(MessageItemClickListener(getContext()))
         // The list is hidden when the adapter has no messages for the date.
-        ViewUtils.setVisible(messageList, messageViewListAdapter.getCount() > 0)
+        ViewUtils.setVisible(messageList, messageViewListAdapter.getItemCount() > 0)
     }
 
     fun openExternalLink(externalLink: ExternalLink?, id: String) {
@@ -336,7 +337,7 @@ class LocationInfoFragment : ScreenFragment() {
 
     inner class LocationSelectClickListener(val mode: Int) : View.OnClickListener {
         override fun onClick(view: View?) {
-            val request: ConnectionRequest = ConnectionRequestHolder.getCurrentRequest()
+            val request: TripRequest = ConnectionRequestHolder.currentRequest()
             var requestedLocation: Location = location!!
             // A stop with a main mast is replaced by that main mast in the request.
             if (requestedLocation.mainMast != null) {
@@ -349,7 +350,7 @@ class LocationInfoFragment : ScreenFragment() {
                     Webbug.trackEvent("locationinfo-start-pressed")
                     request.startLocation = requestedLocation
                     // A new start drops all existing via stops.
-                    request.clearViaLocations()
+                    request.clearVias()
                 }
 
                 200 -> {
@@ -369,8 +370,8 @@ class LocationInfoFragment : ScreenFragment() {
                         val builder = AlertDialog.Builder(requireContext())
                         builder.setTitle(R.string.haf_via_count_exceeded_title)
                         builder.setMessage(R.string.haf_via_count_exceeded_descr)
-                        builder.c(R.string.haf_ok) { _, _ -> }
-                        builder.f(R.string.haf_via_count_exceeded_btn_to_search) { _, _ ->
+                        builder.setPositiveButton(R.string.haf_ok) { _, _ -> }
+                        builder.setNegativeButton(R.string.haf_via_count_exceeded_btn_to_search) { _, _ ->
                             (NavigationHelper.getNavigation(this@LocationInfoFragment) as? MainNavigationFragment)?.gotoConnectionQuery(viewModel.location)
                         }
                         builder.create().show()
@@ -384,7 +385,7 @@ class LocationInfoFragment : ScreenFragment() {
             }
 
             // The request time is reset before the request is stored in history and started.
-            request.setRequestTime(null)
+            request.requestTime = null
             ConnectionRequestHolder.addToHistory(request)
 
             val task = ConnectionScreenStarter.Builder()
