@@ -3,6 +3,8 @@ package haf
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
+import de.talnolor.data.TalnolorDataTypes.TicketingLibraryType
+import de.talnolor.data.TariffProductData
 import de.talnolor.tariff.LinkType
 import talnolor.LocationAddress
 import talnolor.LinkInfo
@@ -22,17 +24,34 @@ import talnolor.TariffSearchParams
 /** The fare information a link is resolved with. */
 typealias TariffInfo = LocationMeta
 
-/** The ticket shop's product data of a library link. */
-typealias ProductData = de.rendavia.mticket.productdata.ProductData
+/** The ticket shop's product of a library link. */
+typealias ProductData = TariffProductData
 
-/** A product of the ticket shop, as the shop's connector opens it. */
-class EosProduct(val productData: ProductData)
+/** A product for the ticket shop's own library (EOS). */
+class EosProduct(productData: TariffProductData) : TariffProductData by productData {
+    override fun requiredLibrary() = TicketingLibraryType.EOS
+}
+
+/** The product a library link names: its content is the product's id, within the link's tariff. */
+class LinkProductData(override val productId: String?, override val reference: String?) : TariffProductData {
+    override val service: String? = null
+    override val isFlatFare = true
+    override val productOwner: String? = null
+    override val tariffLevel: String? = null
+    override val comfortLevel: String? = null
+    override val customerType: String? = null
+    override val quantity = 1
+    override val zones: List<String>? = null
+    override val path: String? = null
+
+    override fun requiredLibrary() = TicketingLibraryType.EOS
+}
 
 object ProductDataFactory {
     /** The shop's product a library link names (its content), or null without content. */
     @JvmStatic
     fun create(tariffInfo: TariffInfo, content: String, type: LinkType): ProductData? =
-        content.takeIf { it.isNotEmpty() }?.let { ProductData().apply { setTMSProductIdentifier(it) } }
+        content.takeIf { it.isNotEmpty() }?.let { LinkProductData(it, tariffInfo.tariffId) }
 }
 
 /** A ticketing vendor's SDK (component 2); no build of the app brings one, so nothing registers it. */
