@@ -83,5 +83,9 @@ abstract class TicketEosConnector {
 
     abstract fun showProduct(activity: Activity, tariffProductData: TariffProductData, backAfterCancel: Boolean)
 
+    /** The shop's screen of a product, opened from [source] (a link's "ticket_shop"). */
+    open fun showProduct(activity: Activity, tariffProductData: TariffProductData, backAfterCancel: Boolean, source: String) =
+        showProduct(activity, tariffProductData, backAfterCancel)
+
     abstract fun showProductListScreenByCategoryId(activity: Activity, backAfterCancel: Boolean, categoryType: String, categoryIdentifier: String)
 }
