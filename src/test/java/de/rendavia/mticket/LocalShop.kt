@@ -9,6 +9,7 @@ import androidx.work.WorkManager
 import com.google.gson.Gson
 import de.rendavia.mticket.backend.BackendManager
 import de.rendavia.mticket.backend.structure.Backends
+import de.rendavia.mticket.database.DatabaseProvider
 import de.rendavia.mticket.internal.MobileShopLibraryFactory
 import de.rendavia.mticket.internal.TickeosLibraryInternal
 import de.rendavia.mticket.services.sync.manifest.ManifestSyncWorker
@@ -32,6 +33,7 @@ object LocalShop {
         field(TickeosLibraryInternal::class.java, "sInitDone").set(null, false)
         TickeosLibraryInternal.mobileShopLibrary = null
         field(MobileShopLibraryFactory::class.java, "isInitialized").set(null, false)
+        field(DatabaseProvider::class.java, "sInstance").set(null, null)
         // WorkManager outlives a test: work an earlier test left queued or running would keep this one's unique work from starting
         WorkManager.getInstance(RuntimeEnvironment.getApplication()).apply { cancelAllWork().result.get(); pruneWork().result.get() }
     }

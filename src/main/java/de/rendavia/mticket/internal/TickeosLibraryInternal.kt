@@ -814,6 +814,8 @@ object TickeosLibraryInternal {
                 // successful sync with no changes leaves it as it was.
                 if (isChanged) {
                     sHasSyncedTickets = true
+                    // a worker that ends quickly hands on only its last state, not the RESULT_META_STOPPED progress
+                    if (downloadTemplates) downloadTicketTemplates(context)
                 }
                 for (listener in sTicketSyncEvent2Listeners) listener.onTicketSyncFinished(isChanged)
             }

@@ -8,7 +8,13 @@ import android.content.pm.PackageManager
 import android.widget.FrameLayout
 import de.rendavia.mticket.LocalShop
 import de.rendavia.mticket.ShopCustomer
+import de.rendavia.mticket.buyticket.favorite.FavoriteRepositoryWrapperImpl
+import de.rendavia.mticket.di.product.MainComponentLocator
+import de.rendavia.mticket.model.cartprice.CartProduct
+import de.rendavia.mticket.model.ticket.action.TicketActionInternal
 import de.tickeos.mobile.android.R
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import shop.ShopServer
 
-/** S23: the shop's widgets as the launcher places them: the tickets widget lists the customer's synced ticket. */
+/** S23: the shop's widgets as the launcher places them: the tickets widget lists the customer's synced ticket, the products widget the saved favourite. */
 @RunWith(RobolectricTestRunner::class)
 class ShopWidgetTest {
 
@@ -30,7 +36,7 @@ class ShopWidgetTest {
     fun start() {
         LocalShop.reset()
         server = ShopServer()
-        LocalShop.handBackend(server, listOf("mobileShop.NativeLogin", "mobileShop.TicketsAppWidget", "mobileShop.ProductsAppWidget"))
+        LocalShop.handBackend(server, listOf("mobileShop.NativeLogin", "mobileShop.TicketsAppWidget", "mobileShop.ProductsAppWidget", "mobileShop.ProductFavourites"))
     }
 
     @After
@@ -51,8 +57,8 @@ class ShopWidgetTest {
         val factory = Robolectric.setupService(AppWidgetListService::class.java)
             .onGetViewFactory(Intent().putExtra(AppWidgetListService.EXTRA_WIDGET_ID, id))
         factory.onCreate()
-        factory.onDataSetChanged()
-        ShopCustomer.waitFor { factory.count > 0 }
+        // the launcher asks again each time the provider tells it the data changed
+        ShopCustomer.waitFor { factory.onDataSetChanged(); factory.count > 0 }
         return (0 until factory.count).map { LocalShop.texts(factory.getViewAt(it).apply(host, FrameLayout(host))) }
     }
 
@@ -65,5 +71,20 @@ class ShopWidgetTest {
         val id = place(host, TicketsAppWidgetProvider::class.java.name)
         val rows = rows(host, id)
         assertEquals(rows.toString(), listOf("Monthly pass"), rows.map { it.first() })
+    }
+
+    @Test
+    fun productsWidgetListsTheSavedFavourite() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LocalShop.syncManifest(host)
+        val single = runBlocking { MainComponentLocator.getMainComponent(host).productRepository.allProductsAsFlow.first() }.first { it.ticketName == "Single ticket" }
+        // saved the way the product screen's favourite dialog saves it, with the product's cart entry
+        var saved: Int? = null
+        FavoriteRepositoryWrapperImpl(host).addFavorite("Way to work", single.productIdentifier, TicketActionInternal().apply { cartProduct = CartProduct() }, null) { saved = it }
+        LocalShop.waitFor { saved != null }
+
+        val id = place(host, ProductsAppWidgetProvider::class.java.name)
+        val rows = rows(host, id)
+        assertEquals(rows.toString(), listOf("Way to work"), rows.map { it.first() })
     }
 }
