@@ -60,7 +60,7 @@ import shop.ShopServer.Response;
  * POST logout
  * POST customer/password/forgot  {username} -> {message};  POST customer/mail/resubmit {username} -> {message}
  * POST customer/delete           deletes the logged in customer's account and session
- * POST cartPrice                 CartPriceRequestBody -> CartPriceResponse (transaction_key, cart priced from the chosen fields)
+ * POST cartPrice                 CartPriceRequestBody -> CartPriceResponse (transaction_key, cart priced from the chosen fields; its summary: products and the payment choice)
  * POST buy                       BuyRequestBody -> {order | browser | *_errors}; completes only once {@link #setPaid} was called
  * POST contingent                CartProduct -> {errors, product} (reserves a place of a product with a daily contingent)
  * POST product/external          {params: {ref, path, service}} -> {product, layout_blocks, errors}
@@ -563,10 +563,12 @@ public class Shop {
             total = total.add(product.get("price").getAsBigDecimal());
             JsonObject known = resolve(product.getAsJsonObject("identifier"));
             summary.add(obj("type", "product", "name", str(product, "guid"), "label", str(known, "name"), "request_block", "summary",
-                    "value", product.get("price").getAsBigDecimal().toPlainString() + " " + currency, "content", new JsonObject()));
+                    "value", product.get("price").getAsBigDecimal().toPlainString() + " " + currency, "content",
+                    obj("identifier", product.get("identifier"), "quantity", 1, "price", product.get("price"), "currency", currency)));
         }
         return obj("currency", currency, "total_price", total, "errors", errors, "products", products, "vouchers", voucherList,
-                "summary", obj("layout_blocks", arr(obj("headline", "Summary", "fields", summary)), "errors", new JsonArray()));
+                "summary", obj("layout_blocks", arr(obj("headline", "Summary", "fields", summary), obj("headline", "Payment",
+                        "fields", arr(field("fixed", "payment_choice", "Payment method", "payment_method", null, null, true)))), "errors", new JsonArray()));
     }
 
     private JsonArray accountErrors(JsonObject cart, String user) {

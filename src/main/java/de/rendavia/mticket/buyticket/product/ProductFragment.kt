@@ -328,6 +328,8 @@ class ProductFragment() : BaseCartFragment(), LayoutFieldManager.OnFieldValueCha
         cartProduct.setPurchaseableAnonymous(product.isAnonymous)
         viewModel.origin.value?.let { cartProduct.setOrigin(it) }
         cartProduct.setNameAndCategory(requireContext(), product)
+        // the summary drops products without this time as forgotten
+        cartProduct.setUpdatedInCartTime(requireContext())
         return cartProduct
     }
 

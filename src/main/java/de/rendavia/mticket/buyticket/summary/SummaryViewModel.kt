@@ -109,8 +109,9 @@ class SummaryViewModel(
                     // if no payment is preselected, pick the first payment
                     ?: cartPriceResponse.paymentMethods?.firstOrNull()
 
-                cartContextStorage.cartContext = cartContext.value.copy(
-                    cartPriceRequestBody = cartContext.value.cartPriceRequestBody.copy().apply {
+                // the stored context and the priced body: cartContext.value may still be the flow's empty start value
+                cartContextStorage.cartContext = cartContextStorage.cartContext.copy(
+                    cartPriceRequestBody = body.copy().apply {
                         // take over the vouchers from the response
                         cart.vouchers = cartPriceResponse.cart.vouchers
                     },

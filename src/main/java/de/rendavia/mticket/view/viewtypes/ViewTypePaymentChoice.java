@@ -125,6 +125,12 @@ public class ViewTypePaymentChoice extends ViewType {
         }
     }
 
+    /** The chosen payment's id: setValue keeps the payment, which the required check reads here. */
+    @Override
+    public String getValue() {
+        return mPayment != null ? mPayment.getId() : null;
+    }
+
     @Override
     public void putJsonValue(JsonObject request, boolean supportSubproducts, boolean omitEmptyPropertyValueFields) {
         // With no payment chosen, nothing is added to the request.
