@@ -167,6 +167,9 @@ class ProductFragment() : BaseCartFragment(), LayoutFieldManager.OnFieldValueCha
         val globalCartContext = getGlobalCartContext()
         if (globalCartContext.cartPriceRequestBody.cart.getProduct(viewModel.guid.value) != null) {
             viewModel.updateCartContext(globalCartContext)
+        } else {
+            // a voucher redeemed before the product was chosen (ProductVoucherFragment) prices it too
+            viewModel.cartContext.value.cartPriceRequestBody.cart.addVouchers(globalCartContext.cartPriceRequestBody.cart.vouchers)
         }
         when {
             args.containsKey(ARG_FAVOURITE_ID) -> viewModel.setProductByFavoriteId(args.getLong(ARG_FAVOURITE_ID))
