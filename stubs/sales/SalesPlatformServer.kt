@@ -27,7 +27,8 @@ import kotlin.math.sqrt
  * <base>/bookings books a taxi ride for the token's user between two places at a time, priced by
  * [TaxiFare] from the places' positions, or (provider NEXTBIKE) a bike ("vehicle") at a place; GET
  * <base>/bookings/<id> tells a booking again, POST <base>/bookings/<id>/actions does a booking's
- * action (UNLOCK_VEHICLE unlocks the booked bike). There is no payment: every booking is unpaid.
+ * action (UNLOCK_VEHICLE unlocks the booked bike, CANCEL
+ * cancels a booking). There is no payment: every booking is unpaid.
  * Listens on 127.0.0.1 only.
  */
 class SalesPlatformServer(port: Int = 0) {
@@ -107,6 +108,8 @@ class SalesPlatformServer(port: Int = 0) {
                 put("paymentStatus", "UNPAID")
                 put("price", TaxiFare.cents(meters))
                 put("currency", "EUR")
+                put("start", start["name"]?.jsonPrimitive?.contentOrNull)
+                put("target", target["name"]?.jsonPrimitive?.contentOrNull)
             })
         }
         bookings[id] = booking
@@ -133,17 +136,21 @@ class SalesPlatformServer(port: Int = 0) {
         return booking
     }
 
-    /** The user's booking [id] after its action [type]: UNLOCK_VEHICLE unlocks a booked bike. */
+    /**
+     * The user's booking [id] after its action [type] on the booked ride or bike: UNLOCK_VEHICLE
+     * unlocks a booked bike, CANCEL cancels the booking.
+     */
     private fun act(user: String, id: String, type: String?): Pair<Int, JsonObject> {
         val booking = bookings[id]?.takeIf { it["properties"]?.jsonObject?.get("customer")?.jsonPrimitive?.contentOrNull == user }
             ?: return 404 to buildJsonObject { put("error", "no booking") }
         val properties = booking["properties"]!!.jsonObject
-        if (type != "UNLOCK_VEHICLE" || properties["status"]?.jsonPrimitive?.contentOrNull != "BOOKED") {
+        val status = mapOf("UNLOCK_VEHICLE" to "UNLOCKED", "CANCEL" to "CANCELLED")[type]
+        if (status == null || properties["status"]?.jsonPrimitive?.contentOrNull != "BOOKED") {
             return 409 to buildJsonObject { put("error", "$type not possible") }
         }
-        val unlocked = JsonObject(booking + ("properties" to JsonObject(properties + ("status" to JsonPrimitive("UNLOCKED")))))
-        bookings[id] = unlocked
-        return 200 to unlocked
+        val changed = JsonObject(booking + ("properties" to JsonObject(properties + ("status" to JsonPrimitive(status)))))
+        bookings[id] = changed
+        return 200 to changed
     }
 
     companion object {

@@ -4,10 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import de.talnolor.android.R
+import de.talnolor.app.MainConfig
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.livedata.observeNextEvent
 import kotlinx.coroutines.Dispatchers
@@ -165,11 +169,42 @@ abstract class BookingScreen : TalnolorView() {
         }
     }
 
-    /** Binds the content once a login token is available. */
-    internal abstract fun bindContent(
+    /** Binds the content once a login token is available: by default the view [onCreateView] makes for it. */
+    internal open fun bindContent(
         contentLayout: ConstraintLayout,
         savedInstanceState: Bundle?
-    )
+    ) {
+        onCreateView(layoutInflater, contentLayout)?.let { contentLayout.addView(it) }
+    }
+
+    /** The screen's content, made into [container] once a login token is available. */
+    protected open fun onCreateView(inflater: LayoutInflater, container: ConstraintLayout): View? = null
+
+    /** The model of the screen's content. */
+    open val viewModel: ViewModel? get() = null
+
+    /** Whether the screen shows its menu actions. */
+    var menuEnabled by ::hasMenu
+
+    /** Loads the screen's content again. */
+    open fun refreshData() {}
+
+    /** Loads the content the screen has just made. */
+    fun initContent() = refreshData()
+
+    /** [button] opens the support page (config URL_SUPPORT); hidden while there is none. */
+    fun setupSupportButton(button: Button?) = setupWebButton(button, "URL_SUPPORT", R.string.haf_xbook_support)
+
+    /** [button] opens the tutorial (config URL_TUTORIAL); hidden while there is none. */
+    fun setupTutorialButton(button: Button?) = setupWebButton(button, "URL_TUTORIAL", R.string.haf_settings_tutorial)
+
+    private fun setupWebButton(button: Button?, key: String, title: Int) {
+        val url = MainConfig.instance.getString(key, "").takeIf { it.isNotEmpty() }
+        ViewUtils.setVisible(button, url != null)
+        button?.setOnClickListener {
+            NavigationHelper.getNavigator(this).navigate(WebViewScreen.create(UrlFormatter.format(MainConfig.instance.urlParameters, url!!), getString(title)), 7)
+        }
+    }
 
     /** Triggered when the login screen fragment has finished the login process successfully. */
     private suspend fun loginSuccessCoroutine() {

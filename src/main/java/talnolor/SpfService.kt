@@ -35,12 +35,18 @@ class SpfClientConfigurer(private val options: SpfClientOptions) : (HttpClientCo
 interface BookingProperties
 
 @Serializable
-class TaxiBookingProperties(
+data class TaxiBookingProperties(
     val provider: String? = null,
     val status: String? = null,
     val paymentStatus: String? = null,
     val price: Int? = null,
     val currency: String? = null,
+    val start: String? = null,
+    val target: String? = null,
+    /** The taxi company's address, its booking options and its message to the customer. */
+    val hqAddress: String? = null,
+    val options: List<String>? = null,
+    val message: String? = null,
 ) : BookingProperties
 
 @Serializable
@@ -86,6 +92,21 @@ class SpfService(val config: SpfServiceConfig, val client: HttpClient) {
         val answer = client.post(config.url + "/bookings") {
             configureRequest(this)
             setBody(TextContent(request.toString(), ContentType.Application.Json))
+        }.bodyAsText()
+        return json.decodeFromString(BookingInformationDto.serializer(TaxiBookingProperties.serializer()), answer)
+    }
+
+    /** The booking [id] of a taxi as the sales platform tells it now. */
+    suspend fun getTaxiBooking(id: String): BookingInformationDto<TaxiBookingProperties> {
+        val answer = client.get(config.url + "/bookings/" + id) { configureRequest(this) }.bodyAsText()
+        return json.decodeFromString(BookingInformationDto.serializer(TaxiBookingProperties.serializer()), answer)
+    }
+
+    /** Cancels the taxi booking [id]: the booking after it. */
+    suspend fun cancelTaxiBooking(id: String): BookingInformationDto<TaxiBookingProperties> {
+        val answer = client.post(config.url + "/bookings/" + id + "/actions") {
+            configureRequest(this)
+            setBody(TextContent(buildJsonObject { put("type", "CANCEL") }.toString(), ContentType.Application.Json))
         }.bodyAsText()
         return json.decodeFromString(BookingInformationDto.serializer(TaxiBookingProperties.serializer()), answer)
     }

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import de.talnolor.android.R
@@ -28,18 +29,18 @@ class DestinationClickListener(private val field: Int, private val fragment: Tax
     override fun onClick(view: View?) = fragment.bookingControllerLazy.value.onDestinationPressed(false)
 }
 
-/** Books the ride shown on the sales platform and tells its booking (number, price) or why it failed. */
+/** Books the ride shown on the sales platform and opens the booking's details, or tells why it failed. */
 class BookClickListener(private val field: Int, private val fragment: TaxiBookingFragment) : View.OnClickListener {
     override fun onClick(view: View?) {
         fragment.viewLifecycleOwner.lifecycleScope.launch {
-            val message = try {
-                val booking = fragment.taxiBookingViewModel.book() ?: return@launch
-                val price = booking.properties?.price?.let { TariffListAdapter.formatPrice(it, booking.properties.currency) }
-                fragment.getString(R.string.haf_xbook_taxi_booked, booking.description, booking.bookingId, price)
+            val booking = try {
+                fragment.taxiBookingViewModel.book() ?: return@launch
             } catch (e: Exception) {
-                fragment.getString(R.string.haf_xbook_taxi_booking_failed, e.message)
+                val message = fragment.getString(R.string.haf_xbook_taxi_booking_failed, e.message)
+                AlertDialog.Builder(fragment.requireContext()).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
+                return@launch
             }
-            AlertDialog.Builder(fragment.requireContext()).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
+            NavigationHelper.getNavigator(fragment).navigate(TaxiBookingDetailsFragment().apply { arguments = bundleOf("bookingId" to booking.bookingId) }, 7)
         }
     }
 }

@@ -2,6 +2,7 @@ package de.talnolor.maps
 
 import android.Manifest
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import sales.SalesPlatformServer
 import talnolor.DashboardScreen
 import talnolor.SecureStore
+import talnolor.TaxiBookingDetailsFragment
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -33,7 +35,7 @@ import java.net.URL
 class TaxiBookingTest {
 
     @Test
-    fun aScannedTaxiCodeOpensTheTaxiBookingWhoseRideIsPricedAndBooked() {
+    fun aScannedTaxiCodeOpensTheTaxiBookingWhoseRideIsPricedBookedAndCancelled() {
         val activity = MapsTestSupport.startApp()
         MainConfig.instance.properties.values["SALES_PLATFORM_URL"] = sales.url
         // Signed in at the sales platform (as the login screen leaves the user's token).
@@ -63,12 +65,26 @@ class TaxiBookingTest {
         assertEquals(true, view.findViewById<View>(R.id.button_book).isEnabled)
 
         view.findViewById<View>(R.id.button_book).performClick()
-        // The booking's answer as the screen tells it.
-        fun message() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
-        MapsTestSupport.waitFor("the booking") { message() != null }
-        assertEquals("Taxi Nordhafen – Ostbahnhof\nBooking number B-1001\nPrice ${TariffListAdapter.formatPrice(1901, "EUR")}", message())
+        // The booking's details open with the booking as the sales platform tells it.
+        MapsTestSupport.waitFor("the booking") { (activity.getNavigation().currentScreen as? TaxiBookingDetailsFragment)?.view?.findViewById<TextView>(R.id.state_text)?.text?.isNotEmpty() == true }
+        val details = activity.getNavigation().currentScreen!!.requireView()
+        fun text(id: Int) = details.findViewById<TextView>(id).text.toString()
+        assertEquals("Booking number B-1001", text(R.id.text_xbook_booking_number))
+        assertEquals("Nordhafen", text(R.id.text_start))
+        assertEquals("Ostbahnhof", text(R.id.text_target))
+        assertEquals(TariffListAdapter.formatPrice(1901, "EUR"), text(R.id.text_booking_price))
+        assertEquals("Booked", text(R.id.state_text))
         val booking = sales.bookings.values.single()
         assertEquals("anna", booking["properties"].toString().substringAfter("\"customer\":\"").substringBefore('"'))
+
+        // Cancelling, once confirmed, cancels the booking on the sales platform.
+        details.findViewById<View>(R.id.button_xbook_cancel_booking).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        fun message() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+        MapsTestSupport.waitFor("the cancelling") { message() == "The taxi booking is cancelled." }
+        assertEquals("Cancelled", text(R.id.state_text))
+        assertEquals(View.GONE, details.findViewById<View>(R.id.button_xbook_cancel_booking).visibility)
+        assertEquals("CANCELLED", sales.bookings.getValue("B-1001")["properties"].toString().substringAfter("\"status\":\"").substringBefore('"'))
     }
 
     private fun pickLocation(activity: TalnolorApp, name: String) {

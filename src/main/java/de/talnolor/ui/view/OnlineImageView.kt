@@ -2,6 +2,7 @@ package de.talnolor.ui.view
 
 import android.content.Context
 import android.graphics.BitmapFactory
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import de.talnolor.utils.AppUtils
@@ -21,5 +22,11 @@ class OnlineImageView @JvmOverloads constructor(context: Context, attrs: Attribu
             val bitmap = runCatching { URL(url).openStream().use { BitmapFactory.decodeStream(it) } }.getOrNull()
             AppUtils.runOnUiThread { if (imageUrl == url && bitmap != null) setImageBitmap(bitmap) }
         }
+    }
+
+    /** The image at [url]; without one, the drawable [fallback] gives. */
+    fun setImageUrl(url: String?, fallback: () -> Drawable?) {
+        setImageUrl(url)
+        if (url == null) setImageDrawable(fallback())
     }
 }

@@ -41,3 +41,9 @@ object DateTimeExt {
     fun getTimeString(dateTime: ZonedDateTime, context: Context): String =
         dateTime.format(DateTimeFormatter.ofPattern(if (DateFormat.is24HourFormat(context)) "HH:mm" else "h:mm a"))
 }
+
+/** The date; with [niceDate], today, tomorrow and yesterday are named as such. */
+fun ZonedDateTime.getDateString(context: Context, niceDate: Boolean = false): String =
+    DateTimeExt.getDateString(this, context, DateFormatType.NORMAL, !niceDate, false)
+
+fun ZonedDateTime.getTimeString(context: Context): String = DateTimeExt.getTimeString(this, context)

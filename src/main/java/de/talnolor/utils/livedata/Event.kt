@@ -24,6 +24,11 @@ fun <T : Any> LiveData<Event<T>>.observeEvent(lifecycleOwner: LifecycleOwner, sc
     return eventObserver
 }
 
+/** Hands each event of this [LiveData] once (per [scope]) to [onEvent]. */
+@JvmName("observeEventWith")
+fun <T : Any> LiveData<Event<T>>.observeEvent(lifecycleOwner: LifecycleOwner, scope: String = "", onEvent: (T) -> Unit): Observer<Event<T>> =
+    observeEvent(lifecycleOwner, scope, Observer(onEvent))
+
 @JvmName("observeEventOf")
 fun <T : Any> observeEvent(data: LiveData<Event<T>>, lifecycleOwner: LifecycleOwner, observer: Observer<T>) = data.observeEvent(lifecycleOwner, "", observer)
 

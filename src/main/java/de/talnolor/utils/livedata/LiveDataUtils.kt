@@ -121,6 +121,10 @@ infix fun LiveData<out Boolean>.and(other: LiveData<out Boolean>): LiveData<Bool
         t1 == true && t2 == true
     }
 
+/** [first] [and] [second]: true while both are. */
+@JvmName("andOf")
+fun and(first: LiveData<out Boolean>, second: LiveData<out Boolean>): LiveData<Boolean> = first and second
+
 /**
  * Provides a logical *or* operation between this and another [LiveData] source
  * providing a nullable [Boolean].

@@ -89,6 +89,6 @@ class ExternalLinkTaxiBookingViewModel(application: Application) : AndroidViewMo
         val connection = externalLink.value?.connection ?: return null
         val time = dateTimeData.value ?: Timestamp2()
         return createSpfService(getApplication()).bookTaxi("TAXI", connection.getDeparture().location, connection.getArrival().location,
-            time.format("yyyy-MM-dd'T'HH:mm", Locale.US))
+            time.format("yyyy-MM-dd'T'HH:mmXXX", Locale.US))
     }
 }

@@ -1,6 +1,7 @@
 package talnolor
 
 import android.widget.TextView
+import androidx.lifecycle.Observer
 import de.talnolor.android.R
 import de.talnolor.utils.extension.getDateString
 import de.talnolor.utils.extension.getTimeString
@@ -9,13 +10,15 @@ import de.talnolor.utils.millisToZonedDateTime
 class BookingDateTextUpdater(
     val owner: TaxiBookingDetailsFragment,
     val textDate: TextView
-) : Function1<String?, Unit> {
+) : Function1<String?, Unit>, Observer<String?> {
+
+    override fun onChanged(value: String?) = invoke(value)
 
     override fun invoke(bookingDateTime: String?) {
 
         // If the input is null or any conversion step yields null, the text is cleared.
         val zdt = bookingDateTime
-            ?.let(SpfUtils::parseToEpochMillis)
+            ?.let(::parseToEpochMillis)
             ?.toLong()
             ?.millisToZonedDateTime()
             ?.let {

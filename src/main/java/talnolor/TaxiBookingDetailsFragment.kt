@@ -149,8 +149,6 @@ class TaxiBookingDetailsFragment : BookingScreen() {
             onEvent = CancelEventHandler(this)
         )
 
-        observeNonNull(viewModel.mapData, viewLifecycleOwner, MapButtonBinder(mapButton, this))
-
         return view
     }
 

@@ -8,9 +8,9 @@ import android.util.TypedValue
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.res.ResourcesCompat
 import de.talnolor.ui.view.OnlineImageView
 import de.talnolor.utils.GraphicUtils
-import talnolor.DrawableResolver
 
 class StatusView(context: Context, attributeSet: AttributeSet?) : ConstraintLayout(context, attributeSet, 0) {
 
@@ -75,7 +75,7 @@ class StatusView(context: Context, attributeSet: AttributeSet?) : ConstraintLayo
 
         // mutate() keeps the stroke and color changes below from reaching other users of the same
         // drawable resource.
-        val background = DrawableResolver.Loader.getDrawable(resources, de.talnolor.common.R.drawable.haf_bg_spf_textbox, null)?.mutate() as GradientDrawable?
+        val background = ResourcesCompat.getDrawable(resources, de.talnolor.common.R.drawable.haf_bg_spf_textbox, null)?.mutate() as GradientDrawable?
         background?.apply {
             // A stroke is set only when borderColor is given; otherwise borderSize is ignored. A
             // null color keeps the resource's own value.
