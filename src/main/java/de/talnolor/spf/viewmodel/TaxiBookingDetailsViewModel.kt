@@ -12,6 +12,7 @@ import de.talnolor.tariff.TariffListAdapter
 import de.talnolor.utils.livedata.Event
 import de.talnolor.utils.livedata.multiMapLiveData
 import de.talnolor.utils.livedata.setEvent
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -53,10 +54,17 @@ class TaxiBookingDetailsViewModel(application: Application, savedState: SavedSta
         val id = bookingId ?: return
         isRefreshing.value = true
         updateJob = viewModelScope.launch {
-            val answer = runCatching { withContext(Dispatchers.IO) { service.getTaxiBooking(id) } }
-            answer.getOrNull()?.let { show(it) }
-            showError.value = answer.isFailure && booking.value == null
-            isRefreshing.value = false
+            try {
+                show(withContext(Dispatchers.IO) { service.getTaxiBooking(id) })
+                showError.value = false
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                // A booking already shown stays; without one, the error shows.
+                showError.value = booking.value == null
+            } finally {
+                isRefreshing.value = false
+            }
         }
     }
 
