@@ -12,7 +12,7 @@ import java.io.Serializable
  * so order matters: Bundle comes before Parcelable, typed arrays before Array, and arrays before
  * Serializable. Any unsupported type throws IllegalArgumentException naming the key.
  */
-fun pairsToBundle(vararg pairs: SerializablePair<String, *>): Bundle {
+fun pairsToBundle(vararg pairs: Pair<String, *>): Bundle {
     // The pair count is only a capacity hint. A repeated key keeps the last value, because each
     // put replaces the earlier one.
     val bundle = Bundle(pairs.size)

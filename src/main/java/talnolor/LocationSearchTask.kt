@@ -1,5 +1,8 @@
 package talnolor
 
+import android.content.Context
+import androidx.lifecycle.viewModelScope
+import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.utils.AppUtils
 import de.talnolor.positioning.CurrentPositionResolver
 import de.talnolor.utils.toRequestError
@@ -21,8 +24,28 @@ interface LocationSearchListener {
     fun onError(error: ErrorMessage)
 }
 
-/** The stations near [location], from [minRadius] metres on. */
-class LocationQuery(val minRadius: Int, val location: Location)
+/**
+ * The stations near [location], from [minRadius] metres on; or, a map's query (built with its view
+ * model), the location a [query] names, shown on that map.
+ */
+class LocationQuery(val minRadius: Int, val location: Location) {
+    private var viewModel: MapViewModel? = null
+    var query: String? = null
+
+    constructor(viewModel: MapViewModel) : this(0, Location()) {
+        this.viewModel = viewModel
+    }
+
+    /** Looks the [query] up (LocMatch); the map shows the first location found and goes to it. */
+    fun resolve(context: Context) {
+        val viewModel = viewModel ?: return
+        val query = query ?: return
+        viewModel.viewModelScope.launch {
+            val found = runCatching { RepositoryProvider.getLocationService(context).searchLocations(LocationMatchRequest(Location(query))).firstOrNull() }
+            found.getOrNull()?.let { viewModel.addToMapAsync(it).await() }?.let { viewModel.zoom(it, true) }
+        }
+    }
+}
 
 /**
  * Searches the timetable's locations: by position ([locationRequest], LocGeoPos), or the stations

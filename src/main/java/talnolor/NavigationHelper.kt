@@ -19,6 +19,9 @@ object NavigationHelper {
     fun getViewNavigation(fragment: Fragment): ViewNavigation = of(fragment)
 
     @JvmStatic
+    fun navigator(fragment: Fragment): ScreenNavigator = of(fragment)
+
+    @JvmStatic
     fun getNavigator(fragment: Fragment): ScreenNavigator = of(fragment)
 
     @JvmStatic

@@ -456,6 +456,10 @@ abstract class RequestParams constructor(
 
     companion object {
 
+        /** The request of a connection's reconstruction context. */
+        @JvmStatic
+        fun getRequestParamsFromReconstruction(reconstruction: String): TripRequest = TripRequest.fromLegacyString(reconstruction)
+
         /**
          * Restores request parameters of the given type from their string representation.
          *

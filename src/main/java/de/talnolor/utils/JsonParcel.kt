@@ -12,8 +12,8 @@ import kotlinx.serialization.json.Json
 class JsonParcel(val content: Payload) : Parcelable {
 
     sealed class Payload {
-        class FromSerializableX<T>(val data: T, val serializer: KSerializer<T>) : Payload() {
-            fun toJson(): String = Json.encodeToString(serializer, data)
+        class FromSerializableX<T>(val data: T?, val serializer: KSerializer<T>) : Payload() {
+            fun toJson(): String? = data?.let { Json.encodeToString(serializer, it) }
         }
 
         class FromBundle(val json: String?) : Payload()

@@ -82,6 +82,12 @@ open class MapScreen : TalnolorView() {
     /** The flyout and the panel it shows. */
     var flyout: Flyout? = null
 
+    /** A screen that brings its own header and footer (the layout's stubs): the setup's trip search button stays hidden. */
+    var isCustomScreen = false
+
+    /** The location queries the screen shows. */
+    val viewState get() = viewModel.requestQueue
+
     val viewScreen: View
         get() = requireView()
 
@@ -104,9 +110,9 @@ open class MapScreen : TalnolorView() {
         val owner = viewLifecycleOwner
         var observed = false
         viewModel.mapConfiguration.observe(owner) { configuration ->
-            ViewUtils.setVisible(view.findViewById(R.id.button_map_trip_search), configuration.isTripSearchEnabled)
             if (!observed) {
                 observed = true
+                applyConfiguration(configuration)
                 setupFlyout(configuration, flyout!!)
                 observeViewModel(configuration)
             }
@@ -169,6 +175,14 @@ open class MapScreen : TalnolorView() {
         event.zoom?.let { MapViewModelActions.update(viewModel._mapDataState, it) }
         viewModel.updateLayers()
     }
+
+    /** The map's setup is known (once): the screen sets its views up for it. */
+    open fun applyConfiguration(mapConfiguration: MapConfiguration) {
+        ViewUtils.setVisible(viewScreen.findViewById(R.id.button_map_trip_search), mapConfiguration.isTripSearchEnabled && !isCustomScreen)
+    }
+
+    /** Runs the action once the map is ready. */
+    fun runOnMapReady(action: MapReadyAction) = mapComponent.runWhenMapIsLoaded { action.run() }
 
     /** The flyout of the view model's setup; after it the screen's own panels are given. */
     open fun setupFlyout(configuration: MapConfiguration, flyout: Flyout) {}
@@ -246,6 +260,11 @@ open class MapScreen : TalnolorView() {
         super.onDestroyView()
     }
 
+    /** What runs once the map is ready. */
+    fun interface MapReadyAction {
+        fun run()
+    }
+
     companion object {
         private const val LAYER_DATA = "data"
         private const val LAYER_MOBILITY = "mobility"
@@ -278,6 +297,9 @@ open class MapScreen : TalnolorView() {
                 putString(MapViewModel.ARG_VIEWMODEL_SCOPE, scope)
                 putBoolean("de.talnolor.arguments.PARENT_VM", useParentViewModel)
             }
+
+        @JvmStatic
+        fun buildArguments(configKey: String): Bundle = createArguments(configKey)
 
         const val ARG_PREVIEW = "de.talnolor.map.ARG_PREVIEW"
         const val ARG_LOCKED = "de.talnolor.map.ARG_LOCKED"

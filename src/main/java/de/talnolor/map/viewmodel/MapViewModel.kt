@@ -51,6 +51,10 @@ import de.talnolor.utils.livedata.Event
 import de.talnolor.utils.livedata.multiMapLiveData
 import de.talnolor.utils.viewmodel.BundledAndroidViewModel
 import de.talnolor.utils.viewmodel.BundledAndroidViewModelFactory
+import de.talnolor.utils.JsonParcel
+import kotlinx.serialization.json.Json
+import talnolor.BookingMapScreen
+import talnolor.CoordinatesPayload
 import talnolor.EventCollection
 import talnolor.FeatureGroup
 import talnolor.FeatureItem
@@ -226,6 +230,8 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     val mapPadding: LiveData<Rect> = _mapPadding
     val showPositionIcon: LiveData<Boolean> = _showPositionIcon
     val zoomRequests: LiveData<Event<ZoomPositionBuilder>> = _zoomRequests
+    /** Where the map goes next; null drops it. */
+    val zoomTarget: MutableLiveData<Event<ZoomPositionBuilder>> get() = _zoomRequests
     val cameraEvents: LiveData<Event<CameraEvent>> = _cameraEvents
     val geoEvents: LiveData<Event<GeoEvent>> = _geoEvents
     val mapLoaded: LiveData<Boolean> = _mapLoaded
@@ -557,6 +563,8 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
         )
     }
 
+    fun showMessage(messageRes: Int) = postMessage(messageRes)
+
     fun postMessage(messageRes: Int) {
         viewModelScope.launch {
             _hintFlowNotification.emit(getApplication<Application>().getString(messageRes))
@@ -639,6 +647,12 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
             )
         )
     }
+
+    /** The map's padding at the top and the sides; the bottom is the screen's footer ([setBottomOffset]). */
+    fun setDefaultPadding(top: Int, end: Int, start: Int) =
+        MapViewModelActions.update(_mapPadding, Rect(start, top, end, _mapPadding.value?.bottom ?: 0))
+
+    fun setBottomOffset(bottom: Int) = setMapPaddingBottom(bottom)
 
     fun setMapPaddingBottom(bottom: Int) {
         MapViewModelActions.update(
@@ -833,6 +847,21 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
         MapViewModelActions.update(hintVisible, false)
     }
 
+    /** A booking map's start and target (its arguments): shown, zoomed to unless the map zooms to its area, and handed back. */
+    private val startAndTarget = CoordinatesPayload(
+        coordinates(arguments, BookingMapScreen.ARGUMENT_START_COORDINATES)?.start,
+        coordinates(arguments, BookingMapScreen.ARGUMENT_TARGET_COORDINATES)?.target,
+    )
+
+    init {
+        val points = listOfNotNull(startAndTarget.start, startAndTarget.target)
+        points.forEach { addToMapAsync(Location.Builder().apply { geoPoint = it }.build()) }
+        if (points.isNotEmpty() && !zoomInitially) zoomTo(ZoomPositionBuilder().setBoundsValue(*points.toTypedArray())
+            .setZoomValue(if (points.size > 1) null else ZoomPositionBuilder.DEFAULT_ZOOM_LEVEL))
+    }
+
+    fun getStartAndTargetCoordinates(): CoordinatesPayload? = startAndTarget.takeIf { it.start != null || it.target != null }
+
     interface Callbacks {
 
         fun onLocationAction(action: Int, location: Location)
@@ -874,6 +903,13 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
             "mobilitymap", "livemap" -> configName
             else -> null
         }
+
+        private fun coordinates(arguments: Bundle, key: String): CoordinatesPayload? =
+            when (val content = arguments.getParcelable<JsonParcel>(key)?.content) {
+                is JsonParcel.Payload.FromSerializableX<*> -> content.data as CoordinatesPayload?
+                is JsonParcel.Payload.FromBundle -> content.json?.let { Json.decodeFromString(CoordinatesPayload.serializer(), it) }
+                null -> null
+            }
 
         fun forActivity(activity: ComponentActivity, mapArguments: Bundle): MapViewModel {
             val configName = mapArguments.getString(ARG_CONFIG_NAME)

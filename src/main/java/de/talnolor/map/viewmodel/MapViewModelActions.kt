@@ -20,4 +20,6 @@ object MapViewModelActions {
 
 fun <T> MutableLiveData<T>.set(value: T?) = MapViewModelActions.update(this, value)
 
+fun <T> MutableLiveData<T>.updateValue(value: T?) = set(value)
+
 fun <T> MutableLiveData<Event<T>>.emit(content: T) = MapViewModelActions.sendEvent(this, content)

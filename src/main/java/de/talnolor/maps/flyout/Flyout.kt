@@ -12,6 +12,9 @@ class Flyout(private val view: View) {
 
     var content: FlyoutPanel? = null
 
+    /** Raises the flyout over views beside it. */
+    var translationZ by view::translationZ
+
     fun currentState(): State = if (content != null && ViewUtils.isVisible(view)) State.OPEN else State.CLOSED
 
     fun currentContent(): FlyoutPanel? = content

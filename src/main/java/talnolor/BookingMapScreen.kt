@@ -16,6 +16,7 @@ import de.talnolor.android.R
 import de.talnolor.app.notice.NoticeView
 import de.talnolor.app.permission.LocationPermissionChecker
 import de.talnolor.map.screen.MapScreen
+import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.map.viewmodel.updateValue
 import de.talnolor.maps.data.MapConfiguration
 import de.talnolor.positioning.LocationService
@@ -105,6 +106,7 @@ class BookingMapScreen : MapScreen() {
                 setOnClickListener {
                     // A null from the view model still sends a result, but with an empty bundle.
                     sendCoordinatesResult(viewModel.getStartAndTargetCoordinates())
+                    NavigationHelper.of(this@BookingMapScreen).goBack()
                 }
             }
             // Applied only once the map is ready. The bottom padding is left out here because the
@@ -137,9 +139,9 @@ class BookingMapScreen : MapScreen() {
                 // === show service area
                 ServiceAreaLoader.getServiceArea(
                     context = requireContext(),
-                    profile = "default",
-                    provider = args.getString(ARGUMENT_PROVIDER),
-                    geoQuery = args.getString(ARGUMENT_GEO_QUERY),
+                    mapConfiguration = "default",
+                    vendor = args.getString(ARGUMENT_PROVIDER),
+                    baseUrl = args.getString(ARGUMENT_GEO_QUERY),
                 ).addTo(viewModel)
             }
 
@@ -213,6 +215,23 @@ class BookingMapScreen : MapScreen() {
             )
         }
         parentFragmentManager.setFragmentResult(FRAGMENT_RESULT, resultBundle)
+    }
+
+    /** A map picker's arguments, as the booking details give them, in the screen's own. */
+    object ArgsFactory {
+        /**
+         * Shows the start and target, going to them when asked (else to the map's area), and
+         * the service area of the provider ([mapType]) unless only the locations are wanted.
+         */
+        fun newInstance(
+            onlyMapLocations: Boolean, mapType: String?, startLocation: Location?, targetLocation: Location?, filterMode: String?,
+            shouldZoomToStartLocation: Boolean, shouldZoomToTargetLocation: Boolean, className: String?, locationField: String?, forwardedArgs: Bundle?,
+        ): BookingMapScreen = BookingMapScreen.newInstance(
+            showServiceArea = !onlyMapLocations,
+            provider = mapType,
+            startCoordinates = startLocation?.geoPoint?.let { CoordinatesPayload(start = it) },
+            targetCoordinates = targetLocation?.geoPoint?.let { CoordinatesPayload(target = it) },
+        ).apply { requireArguments().putBoolean(MapViewModel.ARG_HAS_INIT_ZOOM, !shouldZoomToStartLocation && !shouldZoomToTargetLocation) }
     }
 
     companion object {
