@@ -108,8 +108,8 @@ class SalesPlatformServer(port: Int = 0) {
                 put("paymentStatus", "UNPAID")
                 put("price", TaxiFare.cents(meters))
                 put("currency", "EUR")
-                put("start", start["name"]?.jsonPrimitive?.contentOrNull)
-                put("target", target["name"]?.jsonPrimitive?.contentOrNull)
+                put("start", start)
+                put("target", target)
             })
         }
         bookings[id] = booking

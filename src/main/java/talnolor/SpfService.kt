@@ -41,13 +41,17 @@ data class TaxiBookingProperties(
     val paymentStatus: String? = null,
     val price: Int? = null,
     val currency: String? = null,
-    val start: String? = null,
-    val target: String? = null,
+    val start: BookingPlace? = null,
+    val target: BookingPlace? = null,
     /** The taxi company's address, its booking options and its message to the customer. */
     val hqAddress: String? = null,
     val options: List<String>? = null,
     val message: String? = null,
 ) : BookingProperties
+
+/** A place of a booking: its name and position. */
+@Serializable
+data class BookingPlace(val name: String? = null, val lat: Double? = null, val lon: Double? = null)
 
 @Serializable
 class BikeBookingProperties(

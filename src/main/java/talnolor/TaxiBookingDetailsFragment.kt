@@ -149,6 +149,8 @@ class TaxiBookingDetailsFragment : BookingScreen() {
             onEvent = CancelEventHandler(this)
         )
 
+        observeNonNull(viewModel.mapData, viewLifecycleOwner, MapButtonBinder(mapButton, this))
+
         return view
     }
 

@@ -3,6 +3,7 @@ package talnolor
 import android.content.Context
 import android.content.DialogInterface
 import android.view.View
+import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
@@ -69,8 +70,8 @@ typealias HasBookingNumber = HasText
 class BookingDetailsFormatter(context: Context, booking: LiveData<BookingInformationDto<TaxiBookingProperties>?>) {
     val bookingDate: LiveData<String?> = booking.map { it?.bookingTime }
     val hqAddress: LiveData<String?> = booking.map { it?.properties?.hqAddress }
-    val startText: LiveData<String?> = booking.map { it?.properties?.start }
-    val targetText: LiveData<String?> = booking.map { it?.properties?.target }
+    val startText: LiveData<String?> = booking.map { it?.properties?.start?.name }
+    val targetText: LiveData<String?> = booking.map { it?.properties?.target?.name }
     val optionsText: LiveData<String?> = booking.map { it?.properties?.options?.joinToString(", ") }
     val messageText: LiveData<String?> = booking.map { it?.properties?.message }
     val hasMessage: LiveData<Boolean> = messageText.map { !it.isNullOrEmpty() }
@@ -98,6 +99,15 @@ class BookingUpdateHandler(
 ) : (Unit) -> Unit {
     override fun invoke(update: Unit) {
         status.announceForAccessibility(listOf(status.findViewById<TextView>(R.id.state_text).text, date.text, price.text).filter { !it.isNullOrEmpty() }.joinToString(", "))
+    }
+}
+
+/** The map button shows the booking's target on the map. */
+class MapButtonBinder(private val button: Button, private val fragment: TaxiBookingDetailsFragment) : Observer<MapParams?> {
+    override fun onChanged(value: MapParams?) {
+        value ?: return
+        button.visibility = View.VISIBLE
+        button.setOnClickListener(TaxiMapClickListener(fragment, value))
     }
 }
 

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import sales.SalesPlatformServer
+import talnolor.BookingMapScreen
 import talnolor.DashboardScreen
 import talnolor.SecureStore
 import talnolor.TaxiBookingDetailsFragment
@@ -85,6 +86,10 @@ class TaxiBookingTest {
         assertEquals("Cancelled", text(R.id.state_text))
         assertEquals(View.GONE, details.findViewById<View>(R.id.button_xbook_cancel_booking).visibility)
         assertEquals("CANCELLED", sales.bookings.getValue("B-1001")["properties"].toString().substringAfter("\"status\":\"").substringBefore('"'))
+
+        // The map button shows the ride's target on the booking map.
+        details.findViewById<View>(R.id.button_map).performClick()
+        MapsTestSupport.waitFor("the booking map") { activity.getNavigation().currentScreen is BookingMapScreen }
     }
 
     private fun pickLocation(activity: TalnolorApp, name: String) {

@@ -18,6 +18,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import talnolor.BookingInformationDto
+import talnolor.GeoPoint
+import talnolor.Location
+import talnolor.LocationType
+import talnolor.MapParams
 import talnolor.TaxiBookingProperties
 import talnolor.createSpfService
 
@@ -43,6 +47,10 @@ class TaxiBookingDetailsViewModel(application: Application, savedState: SavedSta
     val priceText: LiveData<String?> = booking.map { it?.properties?.price?.let { price -> TariffListAdapter.formatPrice(price, it.properties.currency) } }
     /** Only a booked ride can be cancelled, once. */
     val showCancelButton: LiveData<Boolean> = multiMapLiveData(bookingStatus, showCancelProgress) { status, cancelling -> status == "BOOKED" && cancelling != true }
+    /** The map of the ride's target. */
+    val mapData: LiveData<MapParams?> = booking.map { booking ->
+        booking?.properties?.target?.let { MapParams(Location(it.name.orEmpty(), LocationType.COORDINATE, if (it.lat != null && it.lon != null) GeoPoint(it.lat, it.lon) else null)) }
+    }
     val showFooter: LiveData<Boolean> = multiMapLiveData(showCancelButton, showCancelProgress) { button, progress -> button == true || progress == true }
 
     /** A refresh found the booking changed. */

@@ -158,3 +158,7 @@ fun <T> LiveData<T>.observeNonNull(lifecycleOwner: LifecycleOwner, observer: Obs
     // Null values are dropped, so a reset to null never reaches the observer.
     observe(lifecycleOwner, Observer<T> { it?.let(observer::onChanged) })
 }
+
+/** Observes [data] for non-null values for [observer]. */
+@JvmName("observeNonNullOf")
+fun <T> observeNonNull(data: LiveData<T>, lifecycleOwner: LifecycleOwner, observer: Observer<T>) = data.observeNonNull(lifecycleOwner, observer)
