@@ -1,7 +1,10 @@
 package talnolor
 
 import androidx.lifecycle.lifecycleScope
+import de.talnolor.app.MainConfig
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 
 /*
  * The tasks of the app's start (see TalnolorBaseActivity.startApp). A task whose feature belongs
@@ -45,9 +48,19 @@ class ResourceUpdateTask(val changed: Boolean) : StartupTask() {
     override suspend fun run(context: BaseActivity) {}
 }
 
-/** Onboarding on the first start. */
+/** Onboarding on the first start, where the config enables it: the start goes on once it ends. */
 class OnboardingTask(val firstStart: Boolean) : StartupTask() {
-    override suspend fun run(context: BaseActivity) {}
+    override suspend fun run(context: BaseActivity) {
+        if (!firstStart || !MainConfig.instance.getBoolean("ONBOARDING_ENABLED", false)) return
+        suspendCancellableCoroutine { done ->
+            val screen = OnboardingScreen()
+            screen.onDone = OnboardingAction {
+                context.supportFragmentManager.beginTransaction().remove(screen).commitNow()
+                done.resume(Unit)
+            }
+            context.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commit()
+        }
+    }
 }
 
 /** Server-side config; this app has none. */
