@@ -1,8 +1,10 @@
 package de.talnolor.maps
 
+import android.view.View
 import android.widget.Button
 import de.talnolor.android.R
 import de.talnolor.utils.JsonParcel
+import keystore.AndroidKeyStoreProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.BeforeClass
@@ -14,7 +16,9 @@ import talnolor.CoordinatesPayload
 import talnolor.GeoPoint
 import talnolor.Location
 import talnolor.MapParams
-import talnolor.NavigationHelper
+import talnolor.SecureStore
+import talnolor.TaxiBookingDetailsFragment
+import talnolor.TaxiMapClickListener
 import talnolor.navigate
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,11 +29,16 @@ class BookingMapTest {
         val activity = MapsTestSupport.startApp()
         val target = Location.Builder().apply { name = "Ostbahnhof"; geoPoint = GeoPoint(52.5103, 13.4348) }.build()
         val params = MapParams(target, shouldZoomToStartLocation = false, shouldZoomToTargetLocation = true)
-        val details = activity.getNavigation().currentScreen!!
-        NavigationHelper.navigator(details).navigate(BookingMapScreen.ArgsFactory.newInstance(false, "taxi_deutschland", null, params.targetLocation, null, false, true, null, null, null), 7)
+        // The taxi booking's details (signed in at the sales platform), whose map button opens the booking map.
+        SecureStore.write(activity, "de.talnolor.auth.TOKEN", "token")
+        activity.getNavigation().navigate(TaxiBookingDetailsFragment(), 7)
+        MapsTestSupport.waitFor("the booking details") { activity.findViewById<View>(R.id.button_map) != null }
+        val details = activity.getNavigation().currentScreen as TaxiBookingDetailsFragment
+        TaxiMapClickListener(details, params).onClick(null)
         MapsTestSupport.waitFor("the booking map") { activity.getNavigation().currentScreen is BookingMapScreen }
         val map = activity.getNavigation().currentScreen as BookingMapScreen
 
+        MapsTestSupport.waitFor("the map setup") { map.viewModel.mapConfiguration.value != null }
         // The target shows on the map, and the map goes to it.
         MapsTestSupport.waitFor("the target") { map.mapComponent.shows["data"]?.any { data -> data.locations.any { it.location.geoPoint == target.geoPoint } } == true }
         assertEquals(listOf(target.geoPoint), map.viewModel.zoomTarget.value!!.peek().bounds)
@@ -50,6 +59,9 @@ class BookingMapTest {
     companion object {
         @BeforeClass
         @JvmStatic
-        fun startServers() = MapsTestSupport.startServers()
+        fun startServers() {
+            MapsTestSupport.startServers()
+            AndroidKeyStoreProvider.install()
+        }
     }
 }
