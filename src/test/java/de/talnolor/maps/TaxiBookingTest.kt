@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
@@ -15,6 +16,7 @@ import de.talnolor.main.TalnolorApp
 import de.talnolor.tariff.TariffListAdapter
 import de.talnolor.tariff.xbook.ui.TaxiBookingFragment
 import de.talnolor.utils.StringUtils
+import de.talnolor.utils.livedata.setEvent
 import keystore.AndroidKeyStoreProvider
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -27,10 +29,9 @@ import org.robolectric.shadows.ShadowDialog
 import sales.SalesPlatformServer
 import talnolor.BookingMapScreen
 import talnolor.DashboardScreen
+import talnolor.LoginEvents
 import talnolor.SecureStore
 import talnolor.TaxiBookingDetailsFragment
-import java.net.HttpURLConnection
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class TaxiBookingTest {
@@ -39,8 +40,10 @@ class TaxiBookingTest {
     fun aScannedTaxiCodeOpensTheTaxiBookingWhoseRideIsPricedBookedAndCancelled() {
         val activity = MapsTestSupport.startApp()
         MainConfig.instance.properties.values["SALES_PLATFORM_URL"] = sales.url
-        // Signed in at the sales platform (as the login screen leaves the user's token).
-        SecureStore.write(activity, "de.talnolor.auth.TOKEN", signIn("anna", "secret"))
+        // Not signed in (the store outlives an app run). Booking screens of earlier tests in this JVM
+        // still wait for a sign-in (LoginEvents is static): one event ends their wait.
+        SecureStore.write(activity, "de.talnolor.auth.TOKEN", null)
+        LoginEvents.loginSuccess.setEvent(Unit)
         // The dashboard's QR action: the scanner (the device's camera) answers a taxi code.
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
         (activity.getNavigation().currentScreen as DashboardScreen).menuActions.first { it.titleResId == R.string.haf_qr_scan }.run()
@@ -48,6 +51,12 @@ class TaxiBookingTest {
         val scan = shadowOf(activity).nextStartedActivityForResult
         assertEquals("de.talnolor.actions.QRCODE", scan.intent.action)
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("de.talnolor.extras.QR_CODE", "talnolor://taxi"))
+        // Not signed in yet: the booking screen shows the sign-in first.
+        MapsTestSupport.waitFor("the sign-in") { activity.getNavigation().currentScreen?.childFragmentManager?.findFragmentByTag("loginScreen")?.view != null }
+        val login = activity.getNavigation().currentScreen!!.childFragmentManager.findFragmentByTag("loginScreen")!!.requireView() as ViewGroup
+        (login.getChildAt(0) as EditText).setText("anna")
+        (login.getChildAt(1) as EditText).setText("secret")
+        login.getChildAt(2).performClick()
         MapsTestSupport.waitFor("the booking form") { (activity.getNavigation().currentScreen as? TaxiBookingFragment)?.dateTimeSelector != null }
         val screen = activity.getNavigation().currentScreen as TaxiBookingFragment
 
@@ -99,15 +108,6 @@ class TaxiBookingTest {
         MapsTestSupport.waitFor(name) { results.adapter?.count == 1 && results.adapter.getItem(0) == name }
         results.performItemClick(results.adapter.getView(0, null, results), 0, 0)
         MapsTestSupport.waitFor("$name chosen") { activity.findViewById<EditText>(R.id.input_location) == null }
-    }
-
-    /** The user's token from the sales platform's sign-in. */
-    private fun signIn(user: String, password: String): String {
-        val connection = URL(sales.url + "/token").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.outputStream.use { it.write("""{"username":"$user","password":"$password"}""".toByteArray()) }
-        return connection.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }.substringAfter("\"access_token\":\"").substringBefore('"')
     }
 
     companion object {
