@@ -27,8 +27,8 @@ import kotlin.math.sqrt
  * <base>/bookings books a taxi ride for the token's user between two places at a time, priced by
  * [TaxiFare] from the places' positions, or (provider NEXTBIKE) a bike ("vehicle") at a place; GET
  * <base>/bookings/<id> tells a booking again, POST <base>/bookings/<id>/actions does a booking's
- * action (UNLOCK_VEHICLE unlocks the booked bike, CANCEL
- * cancels a booking). There is no payment: every booking is unpaid.
+ * action (UNLOCK_VEHICLE unlocks the booked bike, CANCEL cancels a booking). There is no payment:
+ * every booking is unpaid.
  * Listens on 127.0.0.1 only.
  */
 class SalesPlatformServer(port: Int = 0) {

@@ -19,7 +19,7 @@ class OnboardingScreen : TalnolorView(), PermissionCallback {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.haf_screen_onboarding, container, false)
         val pageContainer = view.findViewById<FrameLayout>(R.id.onboarding_page_container)
-        val page = KidsAppAvatarPage(this, (requireActivity() as TalnolorBaseActivity).getNavigation())
+        val page = KidsAppAvatarPage(this, NavigationHelper.getNavigator(this))
         pageContainer.addView(page.createView(pageContainer))
         view.findViewById<Button>(R.id.onboarding_button_next).setOnClickListener {
             page.runAfterPermission { onDone?.run() }

@@ -12,6 +12,7 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.http.ContentType
 import io.ktor.http.HttpHeaders
 import io.ktor.http.content.TextContent
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.buildJsonObject
@@ -101,32 +102,27 @@ class SpfService(val config: SpfServiceConfig, val client: HttpClient) {
     }
 
     /** The booking [id] of a taxi as the sales platform tells it now. */
-    suspend fun getTaxiBooking(id: String): BookingInformationDto<TaxiBookingProperties> {
-        val answer = client.get(config.url + "/bookings/" + id) { configureRequest(this) }.bodyAsText()
-        return json.decodeFromString(BookingInformationDto.serializer(TaxiBookingProperties.serializer()), answer)
-    }
+    suspend fun getTaxiBooking(id: String) = getBooking(id, TaxiBookingProperties.serializer())
 
     /** Cancels the taxi booking [id]: the booking after it. */
-    suspend fun cancelTaxiBooking(id: String): BookingInformationDto<TaxiBookingProperties> {
-        val answer = client.post(config.url + "/bookings/" + id + "/actions") {
-            configureRequest(this)
-            setBody(TextContent(buildJsonObject { put("type", "CANCEL") }.toString(), ContentType.Application.Json))
-        }.bodyAsText()
-        return json.decodeFromString(BookingInformationDto.serializer(TaxiBookingProperties.serializer()), answer)
-    }
+    suspend fun cancelTaxiBooking(id: String) = perform(id, "CANCEL", TaxiBookingProperties.serializer())
 
     /** The booking [id] of a bike as the sales platform tells it now. */
-    suspend fun getBikeBooking(id: String): BookingInformationDto<BikeBookingProperties> {
-        val answer = client.get(config.url + "/bookings/" + id) { configureRequest(this) }.bodyAsText()
-        return json.decodeFromString(BookingInformationDto.serializer(BikeBookingProperties.serializer()), answer)
-    }
+    suspend fun getBikeBooking(id: String) = getBooking(id, BikeBookingProperties.serializer())
 
     /** Does [action] on the bike booking [id]: the booking after it. */
-    suspend fun performAction(id: String, action: BookingAction): BookingInformationDto<BikeBookingProperties> {
+    suspend fun performAction(id: String, action: BookingAction) = perform(id, action.type, BikeBookingProperties.serializer())
+
+    private suspend fun <P : BookingProperties> getBooking(id: String, properties: KSerializer<P>): BookingInformationDto<P> {
+        val answer = client.get(config.url + "/bookings/" + id) { configureRequest(this) }.bodyAsText()
+        return json.decodeFromString(BookingInformationDto.serializer(properties), answer)
+    }
+
+    private suspend fun <P : BookingProperties> perform(id: String, type: String, properties: KSerializer<P>): BookingInformationDto<P> {
         val answer = client.post(config.url + "/bookings/" + id + "/actions") {
             configureRequest(this)
-            setBody(TextContent(buildJsonObject { put("type", action.type) }.toString(), ContentType.Application.Json))
+            setBody(TextContent(buildJsonObject { put("type", type) }.toString(), ContentType.Application.Json))
         }.bodyAsText()
-        return json.decodeFromString(BookingInformationDto.serializer(BikeBookingProperties.serializer()), answer)
+        return json.decodeFromString(BookingInformationDto.serializer(properties), answer)
     }
 }

@@ -6,11 +6,8 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.map
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -27,14 +24,10 @@ typealias BookingDateObserver = BookingDateTextUpdater
 typealias LiveDataMappers = LiveDataTransformations
 
 /** The store that keeps a screen's view model: the screen's own. */
-class ViewModelStoreProducer(private val fragment: Fragment) : () -> ViewModelStore {
-    override fun invoke(): ViewModelStore = fragment.viewModelStore
-}
+typealias ViewModelStoreProducer = ScreenStoreProvider
 
 /** Makes a screen's view model from the screen's arguments. */
-class ViewModelFactoryProducer(private val fragment: Fragment) : () -> ViewModelProvider.Factory {
-    override fun invoke(): ViewModelProvider.Factory = fragment.defaultViewModelProviderFactory
-}
+typealias ViewModelFactoryProducer = ScreenFactoryProvider
 
 /** The refresh menu action loads the screen's content again. */
 class RefreshMenuHandler(private val screen: BookingScreen) : () -> Unit {
