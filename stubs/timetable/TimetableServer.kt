@@ -335,21 +335,25 @@ class TimetableServer(
      */
     private fun tariffSearch(req: JsonObject): JsonObject {
         val ctx = req.string("ctxRecon")
-        val zones: Set<Char>
-        var shortTrip = false
         if (ctx != null) {
             val legs = ctx.split('§').map { part ->
                 val (jid, boardIndex, alightIndex) = part.split('$')
                 trip(jid).let { trip -> Leg(trip, trip.calls[boardIndex.toInt()], trip.calls[alightIndex.toInt()]) }
             }
-            val stations = legs.flatMap { leg -> leg.trip.calls.subList(leg.trip.calls.indexOf(leg.board), leg.trip.calls.indexOf(leg.alight) + 1).map { it.station } }
-            zones = stations.map { zone(it) }.toSortedSet()
-            shortTrip = legs.size == 1 && stations.size <= 4
-        } else {
-            val filter = req.string("trfFltr")?.split('&')?.map { it.split('=') }?.firstOrNull { it[0] == "zFltr" }?.getOrNull(1)
-                ?: throw IllegalArgumentException("ctxRecon or zone filter missing")
-            zones = filter.split(',').map { it.trim().single() }.toSortedSet()
+            return buildJsonObject { put("trfRes", fares(legs)) }
         }
+        val filter = req.string("trfFltr")?.split('&')?.map { it.split('=') }?.firstOrNull { it[0] == "zFltr" }?.getOrNull(1)
+            ?: throw IllegalArgumentException("ctxRecon or zone filter missing")
+        return buildJsonObject { put("trfRes", fares(filter.split(',').map { it.trim().single() }.toSortedSet(), false)) }
+    }
+
+    /** The fares of a connection's rides (see [tariffSearch]). */
+    private fun fares(legs: List<Leg>): JsonObject {
+        val stations = legs.flatMap { leg -> leg.trip.calls.subList(leg.trip.calls.indexOf(leg.board), leg.trip.calls.indexOf(leg.alight) + 1).map { it.station } }
+        return fares(stations.map { zone(it) }.toSortedSet(), legs.size == 1 && stations.size <= 4)
+    }
+
+    private fun fares(zones: Set<Char>, shortTrip: Boolean): JsonObject {
         val single = 230 + 60 * zones.size
         fun fare(name: String, price: Int) = buildJsonObject {
             put("name", name)
@@ -369,16 +373,14 @@ class TimetableServer(
         }
         val zoneNames = zones.joinToString("")
         return buildJsonObject {
-            put("trfRes", buildJsonObject {
-                put("fareSetL", buildJsonArray {
-                    add(buildJsonObject {
-                        put("name", "Single tickets")
-                        put("fareL", JsonArray(listOfNotNull(if (shortTrip) fare("Short trip", 200) else null, fare("Single ticket $zoneNames", single))))
-                    })
-                    add(buildJsonObject {
-                        put("name", "Day tickets")
-                        put("fareL", buildJsonArray { add(fare("Day ticket $zoneNames", (single * 5 / 2 + 5) / 10 * 10)) })
-                    })
+            put("fareSetL", buildJsonArray {
+                add(buildJsonObject {
+                    put("name", "Single tickets")
+                    put("fareL", JsonArray(listOfNotNull(if (shortTrip) fare("Short trip", 200) else null, fare("Single ticket $zoneNames", single))))
+                })
+                add(buildJsonObject {
+                    put("name", "Day tickets")
+                    put("fareL", buildJsonArray { add(fare("Day ticket $zoneNames", (single * 5 / 2 + 5) / 10 * 10)) })
                 })
             })
         }
@@ -739,6 +741,17 @@ class TimetableServer(
                     })
                 }
             }))
+            // the link to the connection's fares (the app's fare list, content "TariffOverviewScreen"), from the cheapest of them
+            val cheapest = fares(legs)["fareSetL"]!!.jsonArray.flatMap { it.jsonObject["fareL"]!!.jsonArray }.minOf { it.jsonObject.int("prc")!! }
+            put("trfRes", buildJsonObject {
+                put("extCont", buildJsonObject {
+                    put("label", "Fares from %.2f EUR".format(java.util.Locale.ROOT, cheapest / 100.0))
+                    put("primaryLink", buildJsonObject {
+                        put("type", "APP_CONTEXT")
+                        put("data", Base64.getEncoder().encodeToString("TariffOverviewScreen".toByteArray()))
+                    })
+                })
+            })
             // legs apart by "§", each "jid$board$alight$yyyyMMddHHmm" (the boarding time, as the app reads it)
             put("ctxRecon", legs.joinToString("§") {
                 val boarding = date.atStartOfDay().plusMinutes(it.board.departure.toLong())

@@ -135,10 +135,10 @@ class IntervalSetupClickListener(private val screen: ConnectionOverviewScreen) :
     }
 }
 
-/** Opens the alert setup for a request: the alerts of the app (Push stack). */
+/** Opens a new interval alert of a request, from its time (now when it has none). */
 class IntervalSetupEventHandler(private val screen: ConnectionOverviewScreen) : (TripRequest) -> Unit {
     override fun invoke(request: TripRequest) {
-        screen.getViewNavigation()?.setStack(de.talnolor.app.menu.navigationactions.Push)
+        PushIntervalScreen.showNew(screen, TripRequest(request).apply { if (requestTime == null) requestTime = Timestamp2() })
     }
 }
 

@@ -72,7 +72,7 @@ class ConnectionOverviewViewModel(application: Application) : AndroidViewModel(a
     private val groupStates = HashMap<String, MutableLiveData<Boolean?>>()
 
     val sorting = SortingConfig(emptyList())
-    val showIntervalButton = MutableLiveData<Boolean?>(false)
+    val showIntervalButton = MutableLiveData<Boolean?>(MainConfig.instance.hasFeature(2))
     val intervalSetupEvent = MutableLiveData<Event<TripRequest>>()
     val optionsEvent = MutableLiveData<Event<TripRequest>>()
     val optionsButtonState = MutableLiveData<Pair<TripRequest?, Boolean?>>()

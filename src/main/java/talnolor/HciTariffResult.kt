@@ -5,10 +5,14 @@ import kotlinx.serialization.Serializable
 
 /**
  * The fares of a connection or location ("trfRes"): sets of fares, each with its price in cents
- * and its tickets (a price for each traveller and class the ticket's parameters name).
+ * and its tickets (a price for each traveller and class the ticket's parameters name); the link to
+ * the fares ([externalContent]).
  */
 @Serializable
-class HciTariffResult(@SerialName("fareSetL") val fareSets: List<FareSet> = emptyList()) {
+class HciTariffResult(
+    @SerialName("fareSetL") val fareSets: List<FareSet> = emptyList(),
+    @SerialName("extCont") val externalContent: LocationAddress? = null,
+) {
     @Serializable
     class FareSet(val name: String? = null, @SerialName("fareL") val fares: List<Fare> = emptyList())
 

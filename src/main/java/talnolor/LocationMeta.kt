@@ -3,7 +3,8 @@ package talnolor
 import kotlinx.serialization.Serializable
 
 /**
- * Fare information of a location or connection: its lowest price and, where searched, its fares.
+ * Fare information of a location or connection: its lowest price and, where searched, its fares;
+ * the link to its fares ([externalContent]).
  */
 @Serializable
 data class LocationMeta(
@@ -13,6 +14,7 @@ data class LocationMeta(
     val tariffId: String? = null,
     val reconKey: String? = null,
     val isBookable: Boolean = false,
+    val externalContent: LocationAddress? = null,
 )
 
 @Serializable

@@ -74,6 +74,14 @@ class PushIntervalScreen : PushEditScreen() {
     companion object {
         const val NO_FLAGS = 0
 
+        /** Shows this screen from [from] for a new interval alert of [request], from its request time. */
+        @JvmStatic
+        fun showNew(from: TalnolorView, request: TripRequest) {
+            val screen = PushIntervalScreen()
+            newInstance(screen, from.requireActivity(), IntervalPushAbo(request), true, null, false)
+            from.getViewNavigation()?.showView(screen, null, 7)
+        }
+
         /**
          * Applies the picked time as the interval begin. Nothing happens when the dialog's abo
          * isn't an IntervalPushAbo.

@@ -2,6 +2,7 @@ package talnolor
 
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
+import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -11,9 +12,15 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.appcompat.app.AlertDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.talnolor.android.R
 import de.talnolor.main.TalnolorApp
+import de.talnolor.navigation.NavigationService
+import de.talnolor.notification.PushNotifications
+import de.talnolor.notification.registration.PushRegistrationHandler
+import de.talnolor.tariff.TariffListAdapter
+import de.talnolor.tariff.TariffListScreen
 import de.talnolor.ui.view.ComplexButton
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -26,16 +33,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import timetable.TimetableServer
 
 /**
  * The trip planner from the app's start: places found by name, a time, the connections the
  * timetable server finds for them (TripSearch) and one of them in detail (Reconstruction); with a
- * via and a line left out in the options; a connection shared (ShareTrip).
+ * via and a line left out in the options; a connection shared (ShareTrip); from the details, a
+ * ride's journey, the guided trip, the fares and an interval alert.
  */
 @RunWith(RobolectricTestRunner::class)
 class TripPlannerTest {
+    private lateinit var controller: ActivityController<TalnolorApp>
+    private lateinit var service: NavigationService
 
     /** The planner's request is the app's: each test starts from an empty one. */
     @Before
@@ -91,9 +102,90 @@ class TripPlannerTest {
         assertTrue(lines[2], lines[2].startsWith(server.url + "/trip?ctx="))
     }
 
+    @Test
+    fun sectionOpensItsJourney() {
+        val activity = planner("nordh", "Nordhafen", "flugh", "Flughafen")
+        search(activity)
+        details(activity, 0)
+        activity.findViewById<ViewGroup>(R.id.list_connection_sections)!!.getChildAt(1).performClick()
+        waitFor { (activity.findViewById<RecyclerView>(R.id.rv_journey_details)?.adapter?.itemCount ?: 0) > 0 }
+        assertTrue(activity.getNavigation().currentScreen is JourneyDetailsScreen)
+        assertEquals("42 33005", activity.findViewById<TextView>(R.id.text_journey_name)!!.text.toString())
+    }
+
+    @Test
+    fun detailsStartTheGuidedTrip() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = planner("nordh", "Nordhafen", "flugh", "Flughafen")
+        search(activity)
+        details(activity, 0)
+        val connection = (activity.getNavigation().currentScreen as ConnectionDetailsScreen).connection!!
+
+        activity.findViewById<View>(R.id.button_navigate_connection)!!.performClick()
+        waitFor { service.navigationManager.connection != null }
+        assertEquals(connection.getChecksumAnyDay(), service.navigationManager.connection!!.getChecksumAnyDay())
+        var shown: Intent? = null
+        waitFor { shadowOf(app).nextStartedActivity?.also { shown = it } != null }
+        controller.newIntent(shown!!)
+        waitFor { activity.getNavigation().currentScreen is NavigationMapScreen }
+    }
+
+    @Test
+    fun fareLinkOpensTheConnectionsFares() {
+        val activity = planner("nordh", "Nordhafen", "flugh", "Flughafen")
+        search(activity)
+        details(activity, 0)
+        val link = activity.findViewById<TextView>(R.id.button_external_content)!!
+        assertEquals("Fares from 3.50 EUR", link.text.toString())
+        link.performClick()
+        waitFor { (activity.findViewById<RecyclerView>(R.id.list_tariff_view)?.adapter?.itemCount ?: 0) > 0 }
+        assertTrue(activity.getNavigation().currentScreen is TariffListScreen)
+        assertEquals("Nordhafen – Flughafen", activity.findViewById<TextView>(R.id.text_tariff_header_title)!!.text.toString())
+        val list = activity.findViewById<RecyclerView>(R.id.list_tariff_view)!!
+        val adapter = list.adapter as TariffListAdapter
+        val row = adapter.createViewHolder(list, adapter.getItemViewType(1)).also { adapter.bindViewHolder(it, 1) }.itemView
+        assertEquals("Single ticket AC", row.findViewById<TextView>(R.id.text_tariff_name).text.toString())
+        assertEquals(TariffListAdapter.formatPrice(350, "EUR"), row.findViewById<TextView>(R.id.text_tariff_price).text.toString())
+    }
+
+    @Test
+    fun intervalAlertsFromOverviewAndDetails() {
+        val app = RuntimeEnvironment.getApplication()
+        SharedPrefsHelper.putBoolean2(app, "user_agreement", true)
+        val activity = planner("nordh", "Nordhafen", "flugh", "Flughafen")
+        waitFor { PushRegistrationHandler.getInstance().isRegisteredOnServer(app) }
+        search(activity)
+
+        // the overview's button: an alert for the request, from its time
+        activity.findViewById<View>(R.id.button_push_interval_setup)!!.apply { assertEquals(View.VISIBLE, visibility) }.performClick()
+        waitFor { (activity.getNavigation().currentScreen as? PushIntervalScreen)?.view?.findViewById<ComplexButton>(R.id.push_interval_begin)?.getSummaryText()?.isNotEmpty() == true }
+        assertEquals("8:10 AM", activity.findViewById<ComplexButton>(R.id.push_interval_begin)!!.getSummaryText().toString())
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+
+        // the details' button: an alert from the connection's departure, saved
+        details(activity, 0)
+        activity.findViewById<View>(R.id.button_connection_interval_alert)!!.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { (activity.getNavigation().currentScreen as? PushIntervalScreen)?.view?.findViewById<ComplexButton>(R.id.push_interval_begin)?.getSummaryText()?.isNotEmpty() == true }
+        assertEquals("Nordhafen – Flughafen", activity.findViewById<TextView>(R.id.push_interval_header)!!.text.toString())
+        assertEquals("8:20 AM", activity.findViewById<ComplexButton>(R.id.push_interval_begin)!!.getSummaryText().toString())
+        activity.findViewById<View>(R.id.push_interval_save)!!.performClick()
+        waitFor { activity.getNavigation().currentScreen is ConnectionDetailsScreen }
+
+        controller.newIntent(Intent(app, TalnolorApp::class.java).setAction(PushNotifications.SHOW_PUSH_CENTER))
+        waitFor { (activity.findViewById<RecyclerView>(R.id.list_subscriptions)?.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(1, activity.findViewById<RecyclerView>(R.id.list_subscriptions)!!.adapter!!.itemCount)
+    }
+
     /** The planner with a start and a target found by name, at 08:10 on 7 January 2030. */
     private fun planner(start: String, startName: String, target: String, targetName: String): TalnolorApp {
-        val activity = Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        // the host's part: the navigation service the app binds
+        val app = RuntimeEnvironment.getApplication()
+        service = Robolectric.setupService(NavigationService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NavigationService::class.java), service.onBind(Intent()))
+        controller = Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        val activity = controller.get()
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = 1
         idle()
         activity.findViewById<View>(R.id.input_start)!!.performClick()
@@ -174,6 +266,8 @@ class TripPlannerTest {
         fun startServer() {
             server = TimetableServer().start()
             System.setProperty("talnolor.config.URL_HCI_SERVER", server.url)
+            // the details guide their connection
+            System.setProperty("talnolor.config.NAVIGATION_TYPE", "2")
         }
 
         @AfterClass
@@ -181,6 +275,7 @@ class TripPlannerTest {
         fun stopServer() {
             server.stop()
             System.clearProperty("talnolor.config.URL_HCI_SERVER")
+            System.clearProperty("talnolor.config.NAVIGATION_TYPE")
         }
     }
 }

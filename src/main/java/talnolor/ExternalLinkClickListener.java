@@ -3,7 +3,6 @@ package talnolor;
 import android.view.View;
 
 import de.talnolor.tariff.ExternalLink;
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 
 /**
  * Binds the link at creation time. A click opens it through the screen and ignores the clicked

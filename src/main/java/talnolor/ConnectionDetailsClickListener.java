@@ -2,7 +2,7 @@ package talnolor;
 
 import android.content.DialogInterface;
 
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import kotlin.Unit;
 
 public final class ConnectionDetailsClickListener implements DialogInterface.OnClickListener {
     public final ConnectionDetailsScreen screen;
@@ -13,6 +13,6 @@ public final class ConnectionDetailsClickListener implements DialogInterface.OnC
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        this.screen.intentLauncher.launch(UnitValue.INSTANCE, null);
+        this.screen.intentLauncher.launch(Unit.INSTANCE, null);
     }
 }

@@ -5,7 +5,6 @@ import androidx.lifecycle.Observer;
 import android.widget.Button;
 
 import de.talnolor.tariff.ExternalLink;
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 
 /**
  * Each new ExternalLink replaces the button's click listener, so a click always uses the latest

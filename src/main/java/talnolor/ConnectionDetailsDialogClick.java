@@ -2,14 +2,12 @@ package talnolor;
 
 import android.content.DialogInterface;
 
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
-
 public final class ConnectionDetailsDialogClick implements DialogInterface.OnClickListener {
     public final ConnectionDetailsScreen screen;
     public final de.talnolor.data.Connection connectionSection;
-    public final ConnectionEntry connection;
+    public final TripRequest connection;
 
-    public ConnectionDetailsDialogClick(ConnectionDetailsScreen screen, ConnectionEntry connection, de.talnolor.data.Connection connectionSection) {
+    public ConnectionDetailsDialogClick(ConnectionDetailsScreen screen, TripRequest connection, de.talnolor.data.Connection connectionSection) {
         this.screen = screen;
         this.connection = connection;
         this.connectionSection = connectionSection;
