@@ -2,6 +2,8 @@ package talnolor
 
 import android.content.Context
 import android.os.Bundle
+import android.os.Parcelable
+import android.util.SparseArray
 import android.view.View
 import android.view.ViewGroup
 import android.view.accessibility.AccessibilityNodeInfo
@@ -89,8 +91,10 @@ class HomeModuleController(
         ScreenRequest.Builder().apply { connectionRequest = TripRequest(null, location, null) }.show(screenNavigator)
     }
 
-    /** The module views one below the other. */
-    val container = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
+    /** The module views one below the other; they live on with the controller, so no saved state is restored into them. */
+    val container = object : LinearLayout(activity) {
+        override fun dispatchRestoreInstanceState(state: SparseArray<Parcelable>) = dispatchThawSelfOnly(state)
+    }.apply { orientation = LinearLayout.VERTICAL }
 
     private val refreshed = HashSet<RefreshableModule>()
 

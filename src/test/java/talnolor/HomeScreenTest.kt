@@ -89,6 +89,27 @@ class HomeScreenTest {
         assertEquals("Marktplatz", module.departureData!!.items.first().name)
     }
 
+    @Test
+    fun homeComesBackAfterItsPagesWereLaidOut() {
+        val activity = startAtPosition()
+        val module = (activity.getNavigation().currentScreen as DashboardScreen).moduleController.moduleViews.filterIsInstance<HomeModuleNearbyDeparturesView>().single()
+        waitFor { module.departureData!!.fragments.isNotEmpty() }
+        val root = activity.window.decorView
+        fun layOut() {
+            root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, 1080, 1920)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        layOut()
+        activity.getNavigation().currentScreen!!.menuActions.first { it.titleResId == R.string.haf_title_home_screen_editor }.run()
+        shadowOf(Looper.getMainLooper()).idle()
+        layOut()
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        layOut()
+        assertTrue(activity.getNavigation().currentScreen is DashboardScreen)
+    }
+
     companion object {
         private lateinit var server: TimetableServer
 
