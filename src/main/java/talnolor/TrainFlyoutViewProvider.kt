@@ -242,8 +242,8 @@ class TrainFlyoutViewProvider(
             centerOnJourney(NoOpSuccessCallback())
         }
         // The recenter button is shown only in FREE mode. In any other mode the loading icon is
-        // swapped back and the progress bar is hidden.
-        mapViewModel.flyoutMapState.observe(lifecycleOwner) { followMode: MapUiState ->
+        // swapped back and the progress bar is hidden. Observed for as long as the flyout is attached.
+        mapViewModel.flyoutMapState.observe(this) { followMode: MapUiState? ->
             if (recenterButton != null && progressBar != null) {
                 recenterLayout?.apply {
                     if (followMode === MapUiState.FREE) {

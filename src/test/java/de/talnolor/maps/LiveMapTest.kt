@@ -6,9 +6,11 @@ import android.view.View
 import android.widget.TextView
 import de.talnolor.android.R
 import de.talnolor.maps.events.CameraEvent
+import de.talnolor.maps.events.GeoEvent
 import de.talnolor.maps.events.JourneyGeoEvent
 import talnolor.MapUiState
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,6 +62,12 @@ class LiveMapTest {
         flyout.findViewById<View>(R.id.button_map_flyout_livemap_train_position).performClick()
         MapsTestSupport.waitFor("following") { screen.followTrainHandler.state.isFollowing }
         assertEquals(MapUiState.FOLLOW, screen.viewModel.flyoutMapState.value)
+
+        // A tap on the map closes the flyout, and the closed flyout no longer acts on the map's state.
+        screen.mapComponentViewModel.onMapClicked(GeoEvent(GeoPoint(52.51, 13.39)))
+        MapsTestSupport.waitFor("the flyout closed") { !flyout.isShown }
+        screen.viewModel.clearSelection(MapUiState.FREE)
+        assertFalse(screen.requireView().findViewById<View>(R.id.livemap_recenter_button).isShown)
     }
 
     companion object {
