@@ -30,6 +30,7 @@ internal class StationBoardJourney(result: HciResult, index: Int, arrival: Boole
         val r = res.journeys[index]
         val com = res.common ?: throw HciDataException("Undefined common data")
         journey = HciUtils.toJourneyData(r, com, null).copy(
+            origin = if (arrival) r.direction else null,
             problemState = if (r.stopInfo?.arrivalAvailable == false || r.stopInfo?.departureAvailable == false || r.stopInfo?.isArrivalCancelled == true || r.stopInfo?.isDepartureCancelled == true) {
                 ProblemState.CANCEL
             } else if (r.isCancelled) {

@@ -429,7 +429,7 @@ open class StationTableRequestFragment : ScreenFragment() {
             viewNavigation,
             permissionsRequest,
             parentFragmentManager,
-            requestState.get() as StboardProfile,
+            StboardProfile(requestState.get() as StboardProfile),
             ResultHandler(activity, viewNavigation, offline)
         )
         // The runner is started on its own thread, not the UI thread.
@@ -444,7 +444,7 @@ open class StationTableRequestFragment : ScreenFragment() {
             // its map location saved on the IO dispatcher.
             requestSender.showView(stationBoardRequest, null, 7)
             requestState.set(stboardRequestParameter)
-            History.add(stboardRequestParameter)
+            History.add(StboardProfile(stboardRequestParameter))
             val stbMapLocation = StbMapLocation(context)
             CoroutineScope(Dispatchers.IO).launch {
                 stbMapLocation.setLocation(stboardRequestParameter, null)

@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.talnolor.android.R
+import de.talnolor.data.history.History
 import de.talnolor.main.TalnolorApp
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -36,37 +37,62 @@ class StationTableTest {
     @Test
     fun boardShowsDeparturesOfStationFoundByName() {
         val activity = Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val list = showBoard(activity, "markt", "Marktplatz")
+        assertEquals("Marktplatz", activity.title.toString())
+        assertEquals("08:13 | U2 32518 | Westend | 2", row(list, 0))
+        assertEquals("08:19 | U2 32019 | Ostbahnhof | 1", row(list, 1))
+    }
+
+    /** Arrivals: each train with where it comes from. */
+    @Test
+    fun arrivalBoardShowsWhereTrainsComeFrom() {
+        val activity = Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val list = showBoard(activity, "markt", "Marktplatz", arrivals = true)
+        assertEquals("08:12 | U2 32518 | Ostbahnhof | 2", row(list, 0))
+    }
+
+    /** Each board shown is its own entry of the board history. */
+    @Test
+    fun boardsShownGoToTheHistoryEachWithItsStation() {
+        val activity = Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        showBoard(activity, "west", "Westend")
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        showBoard(activity, "flug", "Flughafen", pickTime = false)
+        assertEquals(listOf("Flughafen", "Westend"), History.getStationTableHistory().items.map { it.data.location!!.name })
+    }
+
+    /** The Departures tab's board (of arrivals or departures; for 7 January 2030, 08:10, unless the time stays) at the station found by [query]. */
+    private fun showBoard(activity: TalnolorApp, query: String, station: String, arrivals: Boolean = false, pickTime: Boolean = true): RecyclerView {
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = 2
         idle()
         assertTrue(activity.getNavigation().currentScreen is StationTableRequestFragment)
-
-        // 7 January 2030, 08:10
-        activity.findViewById<View>(R.id.button_time)!!.performClick()
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2030, 0, 7) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(8, 10) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
+        if (arrivals) activity.findViewById<View>(R.id.radio_stationtable_arrival)!!.performClick()
+        if (pickTime) {
+            activity.findViewById<View>(R.id.button_time)!!.performClick()
+            (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2030, 0, 7) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            idle()
+            (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(8, 10) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            idle()
+        }
 
         activity.findViewById<View>(R.id.input_station)!!.performClick()
         idle()
-        activity.findViewById<EditText>(R.id.input_location)!!.setText("markt")
+        activity.findViewById<EditText>(R.id.input_location)!!.setText(query)
         val results = activity.findViewById<ListView>(R.id.list_location_results)!!
-        waitFor { results.adapter?.count == 1 && results.adapter.getItem(0) == "Marktplatz" }
-        assertEquals("Marktplatz", results.adapter.getItem(0))
+        waitFor { results.adapter?.count == 1 && results.adapter.getItem(0) == station }
         results.performItemClick(results.adapter.getView(0, null, results), 0, 0)
 
-        waitFor { (activity.findViewById<RecyclerView>(R.id.list_stationtable)?.adapter?.itemCount ?: 0) > 0 }
-        assertTrue(activity.getNavigation().currentScreen is StationTableScreen)
-        assertEquals("Marktplatz", activity.title.toString())
+        waitFor { activity.getNavigation().currentScreen is StationTableScreen && (activity.findViewById<RecyclerView>(R.id.list_stationtable)?.adapter?.itemCount ?: 0) > 0 }
         val list = activity.findViewById<RecyclerView>(R.id.list_stationtable)!!
         list.measure(0, 0)
         list.layout(0, 0, 1000, 4000)
-        fun row(i: Int) = list.getChildAt(i).let { item ->
-            listOf(R.id.text_stationtable_time, R.id.text_stationtable_line, R.id.text_stationtable_direction, R.id.text_stationtable_platform)
-                .joinToString(" | ") { item.findViewById<TextView>(it).text.toString() }
-        }
-        assertEquals("08:13 | U2 32518 | Westend | 2", row(0))
-        assertEquals("08:19 | U2 32019 | Ostbahnhof | 1", row(1))
+        return list
+    }
+
+    private fun row(list: RecyclerView, i: Int) = list.getChildAt(i).let { item ->
+        listOf(R.id.text_stationtable_time, R.id.text_stationtable_line, R.id.text_stationtable_direction, R.id.text_stationtable_platform)
+            .joinToString(" | ") { item.findViewById<TextView>(it).text.toString() }
     }
 
     /** The QR entry of the board (DEPARTURE_QR): it asks for the camera and shows the board's request screen. */
