@@ -302,9 +302,17 @@ class MapFragmentCallback(private val view: HomeModuleMapView) : FragmentBoundMo
         MapScreen().apply { arguments = MapScreen.createArguments("mobilitymap", isPreview = true) }
 }
 
-/** The trip requests of a module, "from → to" each; a tap goes to [onClick]. */
-abstract class TripRequestAdapter(private val requests: List<TripRequest>) : RecyclerView.Adapter<TripRequestAdapter.Holder>() {
+/** The trip requests of a module, "from → to" each, as [history] has them while the list is shown; a tap goes to [onClick]. */
+abstract class TripRequestAdapter(private val history: LiveData<List<TripRequest>>) : RecyclerView.Adapter<TripRequestAdapter.Holder>() {
     class Holder(val view: TextView) : RecyclerView.ViewHolder(view)
+
+    private var requests = emptyList<TripRequest>()
+    private val follower = Observer<List<TripRequest>> { requests = it; notifyDataSetChanged() }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) = recyclerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) = history.observeForever(follower)
+        override fun onViewDetachedFromWindow(v: View) = history.removeObserver(follower)
+    })
 
     abstract fun onClick(request: TripRequest)
 
@@ -321,7 +329,7 @@ abstract class TripRequestAdapter(private val requests: List<TripRequest>) : Rec
 }
 
 /** The favourite trips of a home screen; a tap searches one again. */
-class FavoriteConnectionsAdapter(private val screen: HomeScreen, requests: List<TripRequest>) : TripRequestAdapter(requests) {
+class FavoriteConnectionsAdapter(private val screen: HomeScreen, requests: LiveData<List<TripRequest>>) : TripRequestAdapter(requests) {
     override fun onClick(request: TripRequest) =
         ScreenRequest.Builder().apply { connectionRequest = TripRequest(request) }.show(screen.provideTalnolorViewNavigation())
 }

@@ -13,6 +13,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.talnolor.android.R
+import de.talnolor.app.MainConfig
+import de.talnolor.home.view.HomeModulePlannedConnectionsView
 import de.talnolor.main.TalnolorApp
 import de.talnolor.ui.view.ComplexButton
 import org.junit.AfterClass
@@ -89,6 +91,18 @@ class TripPlannerTest {
         assertEquals("S1 31010: Nordhafen 08:20 - Talnolor Hauptbahnhof 08:24", lines[0])
         assertEquals("42 33005: Talnolor Hauptbahnhof 08:30 - Flughafen 08:50", lines[1])
         assertTrue(lines[2], lines[2].startsWith(server.url + "/trip?ctx="))
+    }
+
+    /** The home screen's planned trips follow the searches made. */
+    @Test
+    fun searchShowsInHomePlannedTrips() {
+        MainConfig.instance.properties.values["HOME_MODULES"] = "plannedconnections"
+        val activity = planner("nordh", "Nordhafen", "flugh", "Flughafen")
+        search(activity)
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = 0
+        idle()
+        val module = (activity.getNavigation().currentScreen as DashboardScreen).moduleController.moduleViews.single() as HomeModulePlannedConnectionsView
+        assertEquals(listOf("Nordhafen → Flughafen"), rows(module, android.R.id.text1))
     }
 
     /** The planner with a start and a target found by name, at 08:10 on 7 January 2030. */

@@ -9,6 +9,8 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
 import de.talnolor.app.menu.MainNavigationHandler
@@ -93,7 +95,7 @@ class HomeModuleCustomerLinkView(context: FragmentActivity) : HomeModuleView(con
 /** The favourite trips; a tap searches one again. */
 class HomeModuleFavoriteConnectionsView(context: FragmentActivity) : HomeModuleView(context) {
     @JvmField var adapter: RecyclerView.Adapter<*>? = null
-    @JvmField val connectionList: List<TripRequest> = History.getConnectionRequestHistory().items.filter { it.isFavorite }.map { it.data }
+    @JvmField val connectionList: LiveData<List<TripRequest>> = History.getConnectionRequestHistory().liveItems.map { items -> items.filter { it.isFavorite }.map { it.data } }
 }
 
 /** Plans a trip. */
@@ -109,7 +111,7 @@ class HomeModulePlannedConnectionsView(context: FragmentActivity) : HomeModuleVi
     @JvmField var screenNavigator: ScreenNavigator? = null
     @JvmField var adapter: ConnectionAdapter? = null
 
-    inner class ConnectionAdapter : talnolor.TripRequestAdapter(History.getConnectionRequestHistory().items.map { it.data }) {
+    inner class ConnectionAdapter : talnolor.TripRequestAdapter(History.getConnectionRequestHistory().liveItems.map { items -> items.map { it.data } }) {
         override fun onClick(request: TripRequest) {
             dismissOverlay()
             ScreenRequest.Builder().apply { connectionRequest = TripRequest(request) }.show(screenNavigator ?: return)
