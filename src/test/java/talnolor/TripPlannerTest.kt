@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.talnolor.android.R
+import de.talnolor.app.MainConfig
+import de.talnolor.home.view.HomeModulePlannedConnectionsView
 import de.talnolor.main.TalnolorApp
 import de.talnolor.navigation.NavigationService
 import de.talnolor.notification.PushNotifications
@@ -176,6 +178,18 @@ class TripPlannerTest {
         controller.newIntent(Intent(app, TalnolorApp::class.java).setAction(PushNotifications.SHOW_PUSH_CENTER))
         waitFor { (activity.findViewById<RecyclerView>(R.id.list_subscriptions)?.adapter?.itemCount ?: 0) > 0 }
         assertEquals(1, activity.findViewById<RecyclerView>(R.id.list_subscriptions)!!.adapter!!.itemCount)
+    }
+
+    /** The home screen's planned trips follow the searches made. */
+    @Test
+    fun searchShowsInHomePlannedTrips() {
+        MainConfig.instance.properties.values["HOME_MODULES"] = "plannedconnections"
+        val activity = planner("nordh", "Nordhafen", "flugh", "Flughafen")
+        search(activity)
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = 0
+        idle()
+        val module = (activity.getNavigation().currentScreen as DashboardScreen).moduleController.moduleViews.single() as HomeModulePlannedConnectionsView
+        assertEquals(listOf("Nordhafen → Flughafen"), rows(module, android.R.id.text1))
     }
 
     /** The planner with a start and a target found by name, at 08:10 on 7 January 2030. */
