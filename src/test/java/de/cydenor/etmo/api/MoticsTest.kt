@@ -7,14 +7,16 @@ import de.cydenor.etmo.api.error.MoticsError
 import de.cydenor.etmo.api.listener.RegisterListener
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.fail
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.security.Signature
+import java.security.cert.CertificateFactory
+import java.util.Base64
 
 @RunWith(RobolectricTestRunner::class)
 class MoticsTest {
@@ -33,12 +35,14 @@ class MoticsTest {
     }
 
     @Test
-    fun registrationFetchesTheChallengeAndStopsWhereTheServerAttestsNoDevice() {
+    fun registeredDeviceSignsDataWithTheCertifiedKey() {
         val context = RuntimeEnvironment.getApplication()
         val motics = MoticsFactory.getMotics(4711, context, MoticsEnvironment.TEST)
-        var result: MoticsError? = null
+        var result: Any? = null
         motics.register(context, object : RegisterListener {
-            override fun onRegistered() = fail("The stand-in attests no device")
+            override fun onRegistered() {
+                result = "registered"
+            }
             override fun onError(error: MoticsError) {
                 result = error
             }
@@ -49,9 +53,18 @@ class MoticsTest {
             Thread.sleep(20)
         }
 
+        // challenge, registration of the device's key, its certificate from the stand-in
         assertEquals(1, server.nonces.size)
-        // the attestation call after the challenge is one the stand-in does not serve
-        assertEquals(404, result!!.errorCode)
-        assertFalse(motics.isRegistered())
+        assertEquals("registered", result)
+        assertTrue(motics.isRegistered())
+        val certificate = CertificateFactory.getInstance("X.509")
+            .generateCertificate(Base64.getDecoder().decode(motics.getCertificate()!!).inputStream())
+        certificate.verify(server.issuerKey)
+        assertTrue(motics.getCertificateExpirationTime()!!.after(java.util.Date()))
+
+        val signed = motics.signData("ticket 4711".toByteArray())
+        assertEquals(motics.getCertificate(), signed.certificate)
+        val verifier = Signature.getInstance("SHA256withECDSA").apply { initVerify(certificate.publicKey); update(signed.data) }
+        assertTrue(verifier.verify(signed.signature))
     }
 }
