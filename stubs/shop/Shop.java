@@ -64,9 +64,10 @@ import shop.ShopServer.Response;
  * POST buy                       BuyRequestBody -> {order | browser | *_errors}; completes only once {@link #setPaid} was called
  * POST contingent                CartProduct -> {errors, product} (reserves a place of a product with a daily contingent)
  * POST product/external          {params: {ref, path, service}} -> {product, layout_blocks, errors}
- * POST sync, sync2               {purchase_keys: [{purchase_id, customer_code}]} -> {purchase_ids, credits, trips}
+ * POST sync, sync2               {purchase_keys: [{purchase_id, customer_code}]} -> {purchase_ids, credits (the customer's), trips (orders of several tickets)}
  * POST ticket                    {tickets: [{ticket_id, customer_code}], with_template} -> {tickets: {purchase_id: ticket}}
  * POST claimTicket               {purchase_id, device_identifier} -> {tickets, message}
+ * POST tconnect/client_auth      {client_id} -> {access_token} (of the logged in customer's session)
  * GET  customer/current          CustomerData
  * GET|POST customer/data         {layout_blocks} | {customer: {...}} -> {username, password, message, errors}
  * POST customer/login/credentials/fields|save, customer/external_entitlement/fields|link
@@ -155,11 +156,15 @@ public class Shop {
             for (JsonElement method : customer.getAsJsonArray("payment_methods")) {
                 storePayment(str(customer, "username"), str(method, "type"), str(method, "iban"));
             }
-            // tickets the customer bought before (on another device): priced and issued as a purchase is
+            // tickets the customer bought before (on another device): priced and issued as a purchase is;
+            // those of one "order" were bought together, one with a "device" is bound to that device
+            Map<String, String> orders = new HashMap<>();
             for (JsonElement t : array(customer, "purchases")) {
                 JsonObject product = products.get(str(t, "product")), fields = t.getAsJsonObject().getAsJsonObject("fields").deepCopy();
-                purchase(str(customer, "username"), str(customer, "customer_code"), product, identifier(str(product, "id")), fields,
-                        price(product, identifier(str(product, "id")), fields, new JsonArray()), str(t, "payment")).order = "O" + (++counter);
+                Purchase p = purchase(str(customer, "username"), str(customer, "customer_code"), product, identifier(str(product, "id")), fields,
+                        price(product, identifier(str(product, "id")), fields, new JsonArray()), str(t, "payment"));
+                p.order = str(t, "order") == null ? "O" + (++counter) : orders.computeIfAbsent(str(t, "order"), o -> "O" + (++counter));
+                p.device = str(t, "device");
             }
         }
     }
@@ -205,6 +210,7 @@ public class Shop {
             case "POST sync2": return ok(sync(r, user));
             case "POST ticket": return ok(tickets(r, user));
             case "POST claimTicket": return ok(claim(r, user));
+            case "POST tconnect/client_auth": return ok(clientAuth(r, user));
             case "GET customer/current": return ok(customer(user).getAsJsonObject("data"));
             case "GET customer/data": return ok(customerDataFields(user));
             case "POST customer/data": return ok(saveCustomerData(r, user));
@@ -268,6 +274,14 @@ public class Shop {
         sessions.put(token, str(customer, "username"));
         JsonObject header = obj("http_header_name", "Authorization", "http_header_value", "Bearer " + token);
         return obj("authorizations", arr(obj("type", "customer", "header", header)));
+    }
+
+    /** An access token of the logged in customer for the app with the client id, bound to the session it was asked in. */
+    private JsonObject clientAuth(Request r, String user) {
+        customer(user);
+        String client = str(r.json(), "client_id");
+        if (client == null || client.isBlank()) throw new Failure(400, "Which app is the token for?");
+        return obj("access_token", sign("client_auth|" + client + "|" + token(r)).substring(0, 40));
     }
 
     /** A mail the shop would send to a known customer; it answers the same for an unknown name, so names can't be probed. */
@@ -734,8 +748,40 @@ public class Shop {
         Map<String, String> keys = new HashMap<>();
         for (JsonElement k : array(r.json(), "purchase_keys")) keys.put(str(k, "purchase_id"), str(k, "customer_code"));
         JsonArray ids = new JsonArray();
-        for (Purchase p : purchases.values()) if (visible(p, user, keys.get(p.id))) ids.add(p.id);
-        return obj("purchase_ids", ids, "credits", new JsonArray(), "trips", new JsonArray());
+        Map<String, List<Purchase>> orders = new LinkedHashMap<>();
+        for (Purchase p : purchases.values()) {
+            if (!visible(p, user, keys.get(p.id))) continue;
+            ids.add(p.id);
+            orders.computeIfAbsent(p.order, o -> new ArrayList<>()).add(p);
+        }
+        JsonArray credits = new JsonArray();
+        for (JsonElement c : user == null ? new JsonArray() : array(customer(user), "credits")) {
+            JsonObject product = products.get(str(c, "product"));
+            int left = c.getAsJsonObject().get("tickets").getAsInt();
+            credits.add(obj("identifier", identifier(str(product, "id")), "name", str(product, "name"), "description", str(product, "description"),
+                    "credit", left + (left == 1 ? " ticket left" : " tickets left")));
+        }
+        return obj("purchase_ids", ids, "credits", credits, "trips", trips(orders.values()));
+    }
+
+    /** The tickets of one order bought together (outward and return, say) make a trip, valid from the first ticket's start to the last one's end. */
+    private JsonArray trips(Iterable<List<Purchase>> orders) {
+        JsonArray trips = new JsonArray();
+        for (List<Purchase> order : orders) {
+            if (order.size() < 2) continue;
+            long from = Long.MAX_VALUE, to = Long.MIN_VALUE;
+            JsonArray tickets = new JsonArray();
+            List<String> names = new ArrayList<>();
+            for (Purchase p : order) {
+                from = Math.min(from, p.from);
+                to = Math.max(to, p.to);
+                tickets.add(p.id);
+                names.add(str(p.product, "name"));
+            }
+            trips.add(obj("name", "Trip of order " + order.get(0).order, "description", String.join(", ", names), "validFrom", formatDate(from),
+                    "validTo", formatDate(to), "validityText", formatDate(from) + " - " + formatDate(to), "tickets", tickets));
+        }
+        return trips;
     }
 
     private JsonObject tickets(Request r, String user) {
@@ -783,7 +829,8 @@ public class Shop {
                 "validity_end", formatDate(p.to), "valid_datetime_string", formatDate(p.from) + " - " + formatDate(p.to),
                 "purchase_datetime", formatDate(p.purchased), "price", p.price,
                 "vat", p.price.multiply(new BigDecimal(data.get("vat_percent").getAsString())).divide(new BigDecimal(100).add(new BigDecimal(data.get("vat_percent").getAsString())), 2, RoundingMode.HALF_UP),
-                "currency", currency, "device_identifier", p.device, "ticket_security_enabled", false, "backend_key", backendKey,
+                "currency", currency, "device_identifier", p.device, "ticket_security_enabled", p.device != null,
+                "ticket_security_fallback", bool(data, "ticket_security_fallback"), "backend_key", backendKey,
                 "distribution_method", p.payment == null ? "external_entitlement" : "app");
         String payload = p.id + "|" + str(p.product, "id") + "|" + formatDate(p.from) + "|" + formatDate(p.to) + "|" + p.code;
         JsonObject ticket = obj("ticket_id", p.id + "_" + backendKey, "purchase_id", p.id, "backend_key", backendKey,

@@ -29,12 +29,12 @@ object ShopCustomer {
         }
     }
 
-    /** Logs the customer in through the shop's login request and session. */
-    fun login(context: Context) {
+    /** Logs the customer (or another of the shop's customers) in through the shop's login request and session. */
+    fun login(context: Context, username: String = USERNAME, password: String = "anna-secret") {
         TickeosLibrary.init(context)
         val component = MainComponentLocator.getMainComponent(context)
-        val answer = runBlocking { NetworkModule.loginHandler(component.networkComponent).login(LoginRequest(Credentials("anna-secret", USERNAME))) }
-        component.session.login(USERNAME, answer.data.authorizations.map { Authorization.fromDto(it) }, false)
+        val answer = runBlocking { NetworkModule.loginHandler(component.networkComponent).login(LoginRequest(Credentials(password, username))) }
+        component.session.login(username, answer.data.authorizations.map { Authorization.fromDto(it) }, false)
     }
 
     /** Starts the library's ticket sync (with the templates' download) and waits until the tickets are stored with their templates. */

@@ -1,5 +1,6 @@
 package de.rendavia.mticket
 
+import android.app.Activity
 import de.rendavia.mticket.backend.BackendManager
 import de.rendavia.mticket.di.product.MainComponentLocator
 import de.rendavia.mticket.model.cartprice.CartProduct
@@ -13,10 +14,13 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import shop.ShopServer
@@ -67,5 +71,28 @@ class TickeosLibraryTest {
         val handler = NetworkModule.getCartPriceRequestHandler(component.networkComponent)
         val priced = (handler.requestCartPrice(CartPriceRequestBodyDto(cart = CartDto(products = listOf(product))), true) as ApiResult.Success).data
         assertEquals(BigDecimal("3.50"), priced.cart.totalPrice)
+    }
+
+    @Test
+    fun accessTokenForTheHostAppOfTheLoggedInCustomer() {
+        LocalShop.handBackend(server, listOf("mobileShop.NativeLogin"))
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ShopCustomer.login(host)
+
+        val answers = mutableMapOf<String, Any>()
+        for (client in listOf("talnolor", "other-app")) {
+            TickeosLibrary.requestAccessToken(host, client, object : TickeosLibraryAccessTokenCallback {
+                override fun onAccessTokenAvailable(token: String?) {
+                    answers[client] = token.orEmpty()
+                }
+                override fun onAccessTokenRequestFailed(httpStatusCode: Int) {
+                    answers[client] = httpStatusCode
+                }
+            })
+        }
+        LocalShop.waitFor { answers.size == 2 }
+        // the shop hands out a token of the customer's session for each app
+        assertTrue(answers.toString(), answers.values.all { it is String && it.isNotEmpty() })
+        assertNotEquals(answers["talnolor"], answers["other-app"])
     }
 }
