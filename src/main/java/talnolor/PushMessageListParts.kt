@@ -72,14 +72,14 @@ class ExpandableDescriptionObserver(private val kind: Int, private val view: Opt
     }
 }
 
-/** Details: the subscription's connections. */
+/** Details: the subscription's own connection or journey. */
 class DetailsClickListener(private val kind: Int, private val fragment: PushMessageListFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         fragment.navigator?.open(fragment.requireActivity(), NavigationHelper.from(fragment))
     }
 }
 
-/** Alternatives: the planner, for other connections of the subscription's trip. */
+/** Alternatives: the connections of the subscription's request. */
 class AlternativesClickListener(private val fragment: PushMessageListFragment, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         fragment.navigator?.navigate(fragment.requireActivity(), NavigationHelper.from(fragment))

@@ -2,12 +2,16 @@ package talnolor
 
 import android.content.Context
 import android.content.DialogInterface
+import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import de.talnolor.android.R
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import de.talnolor.data.ConnectionPushAbo
+import de.talnolor.data.IntervalPushAbo
+import de.talnolor.data.JourneyPushAbo
 import de.talnolor.data.PushAbo
 import de.talnolor.data.rss.RssChannel
 import de.talnolor.data.rss.RssRepository
@@ -156,13 +160,30 @@ class ReminderItem(val title: String?, val subtitle: String?, private val onRemo
 }
 
 /**
- * What a subscription leads to: its connections in the trip planner; subscribing it again.
+ * What a subscription leads to: its own connection or journey (details), the connections of its
+ * request (alternatives); subscribing it again.
  */
 class AboNavigator(private val abo: PushAbo) {
-    fun open(activity: androidx.fragment.app.FragmentActivity, navigation: ViewNavigation) = navigate(activity, navigation)
+    /** The alert's connection or journey; an interval alert has only its request's connections. */
+    fun open(activity: androidx.fragment.app.FragmentActivity, navigation: ViewNavigation) {
+        val screen = when (abo) {
+            is ConnectionPushAbo -> ConnectionDetailsScreen().apply { arguments = Bundle().also { ConnectionBundleUtils.putConnection(it, activity, abo.connection) } }
+            is JourneyPushAbo -> JourneyDetailsScreen.newInstance(activity, abo.journey, null)
+            is IntervalPushAbo -> return navigate(activity, navigation)
+        }
+        navigation.pushScreen(screen, 7)
+    }
 
+    /** The connections of the alert's request; without a request, the alert's own. */
     fun navigate(activity: androidx.fragment.app.FragmentActivity, navigation: ViewNavigation) {
-        (activity as? TalnolorBaseActivity)?.showStack(de.talnolor.app.menu.navigationactions.ConnectionSearch)
+        val request = when (abo) {
+            is ConnectionPushAbo -> abo.reqParams
+            is IntervalPushAbo -> abo.reqParams
+            is JourneyPushAbo -> null
+        } ?: return open(activity, navigation)
+        val overview = ConnectionOverviewScreen()
+        overview.arguments = ConnectionOverviewScreen.Arguments.createArguments(request, false, false, abo as? IntervalPushAbo, false, true)
+        navigation.pushScreen(overview, 7)
     }
 
     fun resubscribe(context: Context, callback: ConfirmCallback) {

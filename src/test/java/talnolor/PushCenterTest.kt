@@ -3,6 +3,7 @@ package talnolor
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
@@ -26,7 +27,8 @@ import java.util.Calendar
 /**
  * Interval push from the app's start: a commuter alert is subscribed on the timetable server; the
  * server's message on its line comes as a notification that opens the alert's messages in the
- * push centre, which lists the alert with its new message.
+ * push centre (their alternatives: the connections of its request), which lists the alert with its
+ * new message.
  */
 @RunWith(RobolectricTestRunner::class)
 class PushCenterTest {
@@ -72,6 +74,17 @@ class PushCenterTest {
         messages.layout(0, 0, 1000, 2000)
         assertEquals("S1 disrupted: No trains between Nordhafen and Marktplatz.",
             messages.getChildAt(0).findViewById<TextView>(R.id.text_push_message).text.toString())
+
+        // its alternatives: the connections of its request, from 7:00
+        activity.findViewById<View>(R.id.btn_push_msg_alternatives)!!.performClick()
+        waitFor { activity.getNavigation().currentScreen is ConnectionOverviewScreen && (activity.findViewById<RecyclerView>(R.id.list_connection)?.adapter?.itemCount ?: 0) > 2 }
+        val connections = activity.findViewById<RecyclerView>(R.id.list_connection)!!
+        connections.measure(0, 0)
+        connections.layout(0, 0, 1000, 4000)
+        val first = (0 until connections.childCount).map { connections.getChildAt(it) }.first { it.findViewById<View>(R.id.text_connection_times) != null }
+        assertEquals("07:00 – 07:14 S1 31006", "${first.findViewById<TextView>(R.id.text_connection_times).text} ${first.findViewById<TextView>(R.id.text_connection_products).text}")
+        activity.getNavigation().goBack()
+        waitFor { activity.getNavigation().currentScreen is PushMessageListFragment }
 
         // back in the push centre the alert shows under the commuter alerts with its new message
         activity.getNavigation().goBack()
