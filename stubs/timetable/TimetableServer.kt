@@ -752,6 +752,8 @@ class TimetableServer(
         put("date", format(trip.date))
         put("prodX", common.product(trip))
         put("dirTxt", trip.direction)
+        // each trip takes journey alerts (Subscriptions: "jnySubscr")
+        put("subscr", "F")
         put("stopL", JsonArray(trip.calls.mapIndexed { index, call -> stop(call, index, common) }))
         if (withPosition && trip.date == LocalDate.now(clock)) position(trip, LocalTime.now(clock).toSecondOfDay() / 60)?.let { put("pos", it) }
     }

@@ -7,11 +7,17 @@ import java.time.ZonedDateTime
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
 /**
  * A point in time in the device's time zone, read and changed like a [Calendar]. Days count from
  * 1970-01-01 (local), times of day are minutes after midnight.
  */
+@kotlinx.serialization.Serializable(with = Timestamp2.Serializer::class)
 class Timestamp2 private constructor(private val calendar: Calendar) {
 
     /** Now. */
@@ -117,6 +123,13 @@ class Timestamp2 private constructor(private val calendar: Calendar) {
             calendar.timeInMillis = parts[0].toLong()
             return Timestamp2(calendar)
         }
+    }
+
+    /** Kept as its storage string with the zone. */
+    object Serializer : KSerializer<Timestamp2> {
+        override val descriptor = PrimitiveSerialDescriptor("Timestamp2", PrimitiveKind.STRING)
+        override fun serialize(encoder: Encoder, value: Timestamp2) = encoder.encodeString(value.toStorageString(true))
+        override fun deserialize(decoder: Decoder) = fromStorageString(decoder.decodeString())
     }
 }
 

@@ -1,17 +1,20 @@
 package talnolor
 
+import android.Manifest
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.talnolor.android.R
+import de.talnolor.app.menu.navigationactions.Push
 import de.talnolor.main.TalnolorApp
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -21,19 +24,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import timetable.TimetableServer
 
 /**
  * The details of a journey from the departure board of the app's start: its stops as the timetable
- * server gives them (JourneyDetails); taken as my train, the My train stack shows it.
+ * server gives them (JourneyDetails); taken as my train, the My train stack shows it; its alert
+ * button subscribes a journey alert.
  */
 @RunWith(RobolectricTestRunner::class)
 class JourneyDetailsTest {
 
-    @Test
-    fun journeyOfBoardShowsItsStopsAndBecomesMyTrain() {
+    /** From the app's start: the board of Marktplatz at 8:10 on 2030-01-07, its first journey's details. */
+    private fun openJourneyOfBoard(): TalnolorApp {
         val activity = Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = 2
         idle()
@@ -53,7 +58,12 @@ class JourneyDetailsTest {
         board.measure(0, 0)
         board.layout(0, 0, 1000, 4000)
         board.getChildAt(0).performClick()
+        return activity
+    }
 
+    @Test
+    fun journeyOfBoardShowsItsStopsAndBecomesMyTrain() {
+        val activity = openJourneyOfBoard()
         waitFor { (activity.findViewById<RecyclerView>(R.id.rv_journey_details)?.adapter?.itemCount ?: 0) > 4 }
         assertTrue(activity.getNavigation().currentScreen is JourneyDetailsScreen)
         assertEquals("U2 32518", activity.findViewById<TextView>(R.id.text_journey_name)!!.text.toString())
@@ -67,6 +77,42 @@ class JourneyDetailsTest {
         assertEquals("My train", activity.title.toString())
         assertEquals("U2 32518", activity.findViewById<TextView>(R.id.text_journey_name)!!.text.toString())
         assertEquals(stops, stops(activity))
+    }
+
+    /**
+     * A journey alert (P12) from the alert button of the details, boarding at Marktplatz: the push
+     * centre lists it with the journey alerts, and Details of its messages show the journey again.
+     */
+    @Test
+    fun journeyAlertIsListedInPushCentreAndShowsItsJourney() {
+        val app = RuntimeEnvironment.getApplication()
+        SharedPrefsHelper.putBoolean2(app, "user_agreement", true)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val activity = openJourneyOfBoard()
+        fun screen() = activity.getNavigation().currentScreen
+        waitFor { activity.findViewById<View>(R.id.button_quickaction_push)?.visibility == View.VISIBLE }
+        activity.findViewById<View>(R.id.button_quickaction_push)!!.performClick()
+        waitFor { screen() is AboBoardingSelectionScreen && (screen()!!.requireView() as ViewGroup).childCount == 4 }
+        (screen()!!.requireView() as ViewGroup).getChildAt(2).performClick()
+        waitFor { screen() is PushSubscribeScreen }
+        activity.findViewById<View>(R.id.push_interval_save)!!.performClick()
+        waitFor { screen() is AboBoardingSelectionScreen }
+
+        activity.showStack(Push)
+        waitFor { activity.findViewById<RecyclerView>(R.id.list_subscriptions)?.adapter?.itemCount == 1 }
+        val list = activity.findViewById<RecyclerView>(R.id.list_subscriptions)!!
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        val row = list.getChildAt(0)
+        assertEquals(app.getString(R.string.haf_header_journey_push), row.findViewById<TextView>(R.id.text_push_item_header).text.toString())
+        assertEquals("U2 32518", row.findViewById<TextView>(R.id.text_push_item_title).text.toString())
+
+        row.findViewById<View>(R.id.btn_push_item_messages).performClick()
+        waitFor { screen() is PushMessageListFragment && activity.findViewById<View>(R.id.btn_push_msg_details)?.visibility == View.VISIBLE }
+        activity.findViewById<View>(R.id.btn_push_msg_details)!!.performClick()
+        waitFor { screen() is JourneyDetailsScreen && (activity.findViewById<RecyclerView>(R.id.rv_journey_details)?.adapter?.itemCount ?: 0) > 4 }
+        assertEquals("U2 32518", activity.findViewById<TextView>(R.id.text_journey_name)!!.text.toString())
+        assertEquals("Ostbahnhof |  | 08:05 | Pl. 2", stops(activity)[0])
     }
 
     /** The stops of the list: name, arrival, departure, platform. */

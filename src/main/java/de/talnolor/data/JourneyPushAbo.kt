@@ -3,7 +3,6 @@ package de.talnolor.data
 import talnolor.TimeUtils
 import talnolor.Location
 import talnolor.Timestamp2
-import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -17,8 +16,8 @@ data class JourneyPushAbo(
     var journeyDepartureLocation: Location? = null
     var journeyArrivalLocation: Location? = null
 
-    var journeyDepartureTime: @Contextual Timestamp2? = null
-    var journeyArrivalTime: @Contextual Timestamp2? = null
+    var journeyDepartureTime: Timestamp2? = null
+    var journeyArrivalTime: Timestamp2? = null
 
     override fun copyInto(other: PushAbo) {
         // Throws ClassCastException unless other is a JourneyPushAbo. journey is not copied here,
