@@ -72,6 +72,10 @@ class Subscriptions {
     @Synchronized
     fun interval(id: Int): JsonObject? = subscriptions[id]?.request?.get("intvlSubscr")?.jsonObject
 
+    /** The addresses of the news feeds subscribed to ("rssSubscr"). */
+    @Synchronized
+    fun subscribedFeeds(): List<String> = subscriptions.values.mapNotNull { it.request["rssSubscr"]?.jsonObject?.string("url") }
+
     /** The lines a subscription rides: its connection's or journey's, or those serving both stations of an interval. */
     private fun lines(request: JsonObject): Set<String> {
         request["conSubscr"]?.jsonObject?.string("ctxRecon")?.let { ctx ->

@@ -52,7 +52,7 @@ object RssStore {
 
     /** Keeps a channel's push state (its subscription id) with the channels. */
     fun update(channel: RssChannel) {
-        channels = channels.map { if (it.id == channel.id) channel else it }
+        channelState.value = channels.map { if (it.id == channel.id) channel else it }
         AppUtils.context.openFileOutput("rss_channels.json", 0).use {
             it.write(Json.encodeToString(RssChannelsFile.serializer(), RssChannelsFile(channels)).toByteArray())
         }

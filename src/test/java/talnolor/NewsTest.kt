@@ -2,6 +2,7 @@ package talnolor
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
@@ -15,12 +16,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import timetable.TimetableServer
 
 /**
- * News from the app's start: the news stack lists the channels the timetable server names, and a
- * channel shows the items of its feed, newest first.
+ * News from the app's start: the news stack lists the channels the timetable server names, a
+ * channel's push button subscribes its feed, and a channel shows the items of its feed, newest first.
  */
 @RunWith(RobolectricTestRunner::class)
 class NewsTest {
@@ -42,6 +44,7 @@ class NewsTest {
 
     @Test
     fun newsListsChannelsAndTheirItems() {
+        SharedPrefsHelper.putBoolean2(RuntimeEnvironment.getApplication(), "user_agreement", true)
         news.add("lines", "U2: works at Rathaus", "Trains run every 20 minutes.")
         val activity = Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         activity.showStack(News)
@@ -49,6 +52,11 @@ class NewsTest {
         val channels = activity.findViewById<RecyclerView>(R.id.list_news_feeds)!!
         waitFor { channels.adapter!!.itemCount == 1 }
         assertEquals("Talnolor lines", channels.row(0).findViewById<TextView>(R.id.text_news_feed_name).text.toString())
+
+        // its push button turns the push of its new items on: it stays on, the feed is subscribed
+        channels.row(0).findViewById<View>(R.id.button_news_feed_push).performClick()
+        waitFor { timetable.subscriptions.subscribedFeeds() == listOf(news.url("lines")) }
+        waitFor { channels.row(0).findViewById<View>(R.id.button_news_feed_push).isSelected }
 
         channels.row(0).performClick()
         waitFor { activity.getNavigation().currentScreen is NewsFeedScreen }
