@@ -232,6 +232,15 @@ class BookingMapScreen : MapScreen() {
             startCoordinates = startLocation?.geoPoint?.let { CoordinatesPayload(start = it) },
             targetCoordinates = targetLocation?.geoPoint?.let { CoordinatesPayload(target = it) },
         ).apply { requireArguments().putBoolean(MapViewModel.ARG_HAS_INIT_ZOOM, !shouldZoomToStartLocation && !shouldZoomToTargetLocation) }
+
+        /** The map on which a bike booking's usage ends, its arguments in the order the bike's details give them. */
+        fun newInstance(
+            finishTripMode: Boolean, provider: String?, locQuery: String?, geoQuery: String?, startCoordinates: CoordinatesPayload?,
+            targetCoordinates: CoordinatesPayload?, buttonText: String?, reconCtx: String?, hintText: String?,
+        ): BookingMapScreen = BookingMapScreen.newInstance(
+            finishTripMode = finishTripMode, provider = provider, locQuery = locQuery, geoQuery = geoQuery, reconCtx = reconCtx,
+            startCoordinates = startCoordinates, targetCoordinates = targetCoordinates, buttonText = buttonText, hintText = hintText,
+        )
     }
 
     companion object {

@@ -52,7 +52,7 @@ data class TaxiBookingProperties(
 
 /** A place of a booking: its name and position. */
 @Serializable
-data class BookingPlace(val name: String? = null, val lat: Double? = null, val lon: Double? = null)
+data class BookingPlace(val name: String? = null, val lat: Double? = null, val lon: Double? = null, val id: String? = null)
 
 @Serializable
 class BikeBookingProperties(
@@ -61,6 +61,18 @@ class BikeBookingProperties(
     val start: String? = null,
     val status: String? = null,
     val paymentStatus: String? = null,
+    /** The price of the usage, once there is one. */
+    val price: Int? = null,
+    val currency: String? = null,
+    /** Where the usage ends, and the connection and trip the bike is taken for. */
+    val destination: BookingPlace? = null,
+    val connectionId: String? = null,
+    val tripName: String? = null,
+    /** The provider's icon, the vehicle's image (URLs), the provider's notes and message to the customer. */
+    val providerIcon: String? = null,
+    val image: String? = null,
+    val information: List<String>? = null,
+    val message: String? = null,
 ) : BookingProperties
 
 /**

@@ -6,6 +6,7 @@ import android.text.TextUtils
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.FragmentActivity
 import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 
 import de.talnolor.app.SelectedGroupStore
 import de.talnolor.app.menu.NavigationActionProvider
@@ -22,6 +23,7 @@ import de.talnolor.utils.UiUtils
 import de.talnolor.utils.isScreenConfiguredInMoreScreen
 
 import de.talnolor.app.MainConfig
+import talnolor.BookingDetailsFragment
 import talnolor.CancelThreadListener
 import talnolor.ComponentRegistry
 import talnolor.TripRequest
@@ -35,6 +37,7 @@ import talnolor.MapViewModelProvider
 import talnolor.ProductFlags
 import talnolor.ReconstructionRunnable
 import talnolor.ViewNavigation
+import talnolor.navigate
 import talnolor.ScreenRequest
 import talnolor.StationTableNavigator
 import talnolor.StboardProfile
@@ -45,7 +48,8 @@ import java.util.HashMap
 /**
  * Opens what a link names: the last path segment, or the host of a link without path, is the
  * link's type ("tp" trip planner, "stationboard", "map", "recon", "storageRecon", "tickets",
- * "ticketList"); any other type is the tag of a navigation action. The query holds the parameters.
+ * "ticketList", "bikeBooking" the details of the bike booking "bookingId"); any other type is the
+ * tag of a navigation action. The query holds the parameters.
  */
 open class DeepLinkHandler(val activity: ComponentActivity, val navigator: ViewNavigation, val uri: Uri) {
 
@@ -68,6 +72,7 @@ open class DeepLinkHandler(val activity: ComponentActivity, val navigator: ViewN
             "stationboard" -> showDepartures(params)
             "map" -> return handleLocationLink(params)
             "tickets", "ticketList" -> return showTickets(type)
+            "bikeBooking" -> navigator.navigate(BookingDetailsFragment().apply { arguments = bundleOf("bookingId" to params["bookingId"]) }, 7)
             else -> return navigateToAction(type)
         }
         return true

@@ -16,8 +16,8 @@ class StatusView(context: Context, attributeSet: AttributeSet?) : ConstraintLayo
 
     private val miniSize: Int = context.resources.getDimensionPixelSize(de.talnolor.common.R.dimen.haf_mini)
 
-    private val stateText: TextView?
-    private val stateAdditional: TextView?
+    val stateText: TextView?
+    val stateAdditional: TextView?
     private val stateCountdown: TextView?
     private val stateIcon: OnlineImageView?
 

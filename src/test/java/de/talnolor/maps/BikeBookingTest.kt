@@ -1,19 +1,30 @@
 package de.talnolor.maps
 
-import androidx.core.os.bundleOf
-import androidx.lifecycle.DEFAULT_ARGS_KEY
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewmodel.MutableCreationExtras
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import de.talnolor.android.R
 import de.talnolor.app.MainConfig
-import de.talnolor.spf.viewmodel.NextbikeBookingDetailsViewModel
+import de.talnolor.main.TalnolorApp
 import keystore.AndroidKeyStoreProvider
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import sales.SalesPlatformServer
+import talnolor.BookingDetailsFragment
 import talnolor.SecureStore
 import java.net.HttpURLConnection
 import java.net.URL
@@ -22,32 +33,41 @@ import java.net.URL
 class BikeBookingTest {
 
     @Test
-    fun aBookedBikeIsUnlockedOnceFromItsBookingDetails() {
-        val activity = MapsTestSupport.startApp()
+    fun aBikeBookingsLinkOpensItsDetailsWhereTheBikeIsUnlockedOnce() {
+        val app = Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val activity = app.get()
         MainConfig.instance.properties.values["SALES_PLATFORM_URL"] = sales.url
         val token = post("/token", """{"username":"anna","password":"secret"}""", null).substringAfter("\"access_token\":\"").substringBefore('"')
         SecureStore.write(activity, "de.talnolor.auth.TOKEN", token)
         val id = post("/bookings", """{"provider":"NEXTBIKE","vehicle":"Bike 4711","start":{"name":"Nordhafen"},"time":"2026-12-15T08:10:00+01:00"}""", token)
             .substringAfter("\"bookingId\":\"").substringBefore('"')
-        // The booking details' view model as a screen with the booking's id in its arguments gets it.
-        val arguments = MutableCreationExtras(activity.defaultViewModelCreationExtras).apply { set(DEFAULT_ARGS_KEY, bundleOf("bookingId" to id)) }
-        val details = ViewModelProvider(activity.viewModelStore, activity.defaultViewModelProviderFactory, arguments)[NextbikeBookingDetailsViewModel::class.java]
 
-        details.refresh()
-        MapsTestSupport.waitFor("the booking") { details.booking.value != null && details.refreshing.value == false }
-        assertEquals("BOOKED", details.booking.value!!.properties!!.status)
-        details.vehicleName.observeForever {}
-        assertEquals("Bike 4711", details.vehicleName.value)
+        // The booking's link opens its details as the sales platform tells the booking.
+        app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("talnolor://bikeBooking?bookingId=$id")))
+        fun details() = (activity.getNavigation().currentScreen as BookingDetailsFragment).requireView()
+        fun state() = (activity.getNavigation().currentScreen as? BookingDetailsFragment)?.view?.findViewById<TextView>(R.id.state_text)?.text?.toString()
+        MapsTestSupport.waitFor("the booking") { state() == "Not used yet" }
+        assertEquals("Bike 4711", details().findViewById<TextView>(R.id.text_provider_vehicle_name).text.toString())
+        assertEquals("Nordhafen", details().findViewById<TextView>(R.id.text_start).text.toString())
 
-        details.unlockBike()
-        MapsTestSupport.waitFor("the unlocking") { details.booking.value!!.properties!!.status == "UNLOCKED" }
-        assertEquals("UNLOCKED", sales.bookings.getValue(id)["properties"].toString().substringAfter("\"status\":\"").substringBefore('"'))
+        // "Unlock" unlocks the bike on the sales platform; a second unlock is refused with a message.
+        fun unlock() = details().findViewById<ViewGroup>(R.id.container_footer).children.first { (it as? Button)?.text == "Unlock" }.performClick()
+        unlock()
+        MapsTestSupport.waitFor("the unlocking") { state() == "In use" }
+        assertEquals("UNLOCKED", status(id))
+        unlock()
+        MapsTestSupport.waitFor("the refusal") { ShadowToast.getTextOfLatestToast()?.startsWith("That did not work") == true }
+        assertEquals("In use", state())
 
-        // An unlocked bike can't be unlocked again: the error shows, the booking stays.
-        details.unlockBike()
-        MapsTestSupport.waitFor("the refusal") { details.errorVisible.value == true && details.refreshing.value == false }
-        assertEquals("UNLOCKED", details.booking.value!!.properties!!.status)
+        // The sales platform cancels the booking: a swipe refresh shows it.
+        sales.bookings[id] = Json.parseToJsonElement(sales.bookings.getValue(id).toString().replace("UNLOCKED", "CANCELLED")).jsonObject
+        val swipe = details().findViewById<SwipeRefreshLayout>(R.id.swiperefresh_msp_booking_details)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        MapsTestSupport.waitFor("the refresh") { state() == "Cancelled" }
     }
+
+    private fun status(id: String) = sales.bookings.getValue(id)["properties"].toString().substringAfter("\"status\":\"").substringBefore('"')
 
     /** POSTs [body] to the sales platform with the user's [token]: its answer. */
     private fun post(path: String, body: String, token: String?): String {

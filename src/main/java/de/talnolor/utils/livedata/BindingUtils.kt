@@ -26,6 +26,10 @@ object BindingUtils {
         data.observe(owner) { view.contentDescription = it?.toString() }
 
     @JvmStatic
+    fun bindVisibleOrGone(view: View, owner: LifecycleOwner, data: LiveData<Boolean>) =
+        data.observe(owner) { view.visibility = if (it == true) View.VISIBLE else View.GONE }
+
+    @JvmStatic
     fun bindEnabled(view: View, owner: LifecycleOwner, data: LiveData<*>) =
         data.observe(owner) { view.isEnabled = it == true }
 

@@ -4,6 +4,7 @@ import android.view.View
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
 
 import de.talnolor.app.StatusView
 import de.talnolor.spf.R
@@ -36,18 +37,18 @@ open class StatusViewBinder(val view: StatusView) {
             if (profile != null) {
                 ViewUtils.setTextAndVisibility(stateView, TalnolorTextUtils.fromHtml(profile.text))
                 val scheme = profile.colorScheme
-                view.updateStatus(
+                view.applyStatus(
                     scheme?.primary?.value ?: defaultColor,
                     scheme?.secondary?.value ?: defaultColor,
                     scheme?.background?.value ?: stateView.context.getColor(R.color.haf_bg_neutral),
-                    scheme?.icon?.primary,
-                    scheme?.icon?.secondary
+                    iconName = scheme?.icon?.primary,
+                    iconUrl = scheme?.icon?.secondary
                 )
             } else {
                 // Resource ids of 0 or less give no text.
                 ViewUtils.setTextAndVisibility(stateView, getStatusTextResId(state, productName).takeIf { it > 0 }?.let { stateView.context.getString(it) })
-                view.updateStatus(
-                    getBackgroundColor(state, productName),
+                view.applyStatus(
+                    stateView.context.getColor(getBackgroundColor(state, productName)),
                     stateView.context.getColor(R.color.haf_primary)
                 )
                 // Icon id 0 leaves whatever drawable the view already has.
@@ -57,13 +58,13 @@ open class StatusViewBinder(val view: StatusView) {
 
         // Extra text is filled only without a profile, which includes null data.
         if (data?.profile == null) {
-            view.extraText?.let { extraText ->
+            view.stateAdditional?.let { extraText ->
                 val titleResId = getTitleResId(productName, shortName)
                 val textColor = getExtraTextColor()
                 ViewUtils.setTextAndVisibility(extraText, if (titleResId == 0) null else extraText.context.getString(titleResId))
                 // Colour 0 keeps the current text colour of extraText.
                 if (textColor != 0) {
-                    extraText.setTextColor(ColorUtils.ColorResolver.getAndroidColor(extraText.context, textColor))
+                    extraText.setTextColor(ContextCompat.getColor(extraText.context, textColor))
                 }
             }
         }

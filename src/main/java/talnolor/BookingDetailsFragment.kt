@@ -33,7 +33,7 @@ class BookingDetailsFragment : BaseBookingFragment() {
         override suspend fun handleAction(
             context: Context,
             action: String,
-            option: StationSearchOption,
+            option: String?,
             state: ActionState?
         ): Any? {
             // The returned value is the action's result. For "endUsageMap" it is true when no map
@@ -99,7 +99,7 @@ class BookingDetailsFragment : BaseBookingFragment() {
             BookingMapResultListener(FinishTripHandler)
         )
         // Called only to force the lazy view model to be created at attach time.
-        getViewModel()
+        viewModel
         // This is a single shared slot, so the most recently attached fragment's handler receives
         // the actions.
         ActionDispatcher.handler = actionHandler
@@ -107,7 +107,7 @@ class BookingDetailsFragment : BaseBookingFragment() {
 
     override fun onPause() {
         super.onPause()
-        val bookingViewModel = getViewModel()
+        val bookingViewModel = viewModel
         // Stops the refresh job while the fragment is not in the foreground. Setting the field to
         // null lets onResume start a new one through startUpdates().
         bookingViewModel.refreshJob?.cancel(null)
@@ -116,17 +116,16 @@ class BookingDetailsFragment : BaseBookingFragment() {
 
     override fun onResume() {
         super.onResume()
-        getViewModel().startUpdates()
+        viewModel.startUpdates()
     }
 
-    private val viewModel = ViewModelLazy(
+    private val viewModelLazy = ViewModelLazy(
         BookingDetailsViewModel::class,
         BookingViewModelStoreProducer(this),
         BookingViewModelFactoryProducer(this)
     )
-    override fun getViewModel(): BookingDetailsViewModel {
-        return viewModel.value
-    }
+    override val viewModel: BookingDetailsViewModel
+        get() = viewModelLazy.value
 
 
     //Eine Ansicht wird erzeugt
@@ -135,34 +134,34 @@ class BookingDetailsFragment : BaseBookingFragment() {
         // Runs before the layout is returned, while the view lifecycle owner is already available
         // for the observers.
         setupObservers()
-        val moToast = getViewModel().toastMessage
+        val moToast = viewModel.toastMessage
         moToast.observeEvent(
             getViewLifecycleOwner(), observer = MessageEventObserver(0, this)
         )
         val contentView = view.findViewById<View?>(de.talnolor.android.R.id.group_content)
         if (contentView != null) {
-            BindingUtils.bindVisibleOrGone(contentView, viewLifecycleOwner, getViewModel().contentVisible)
+            BindingUtils.bindVisibleOrGone(contentView, viewLifecycleOwner, viewModel.contentVisible)
         }
         val errorView = view.findViewById<View?>(de.talnolor.android.R.id.group_error)
         if (errorView != null) {
-            BindingUtils.bindVisibleOrGone(errorView, viewLifecycleOwner, getViewModel().errorVisible)
+            BindingUtils.bindVisibleOrGone(errorView, viewLifecycleOwner, viewModel.errorVisible)
         }
 
         bindStatusView(view.findViewById<StatusView?>(de.talnolor.android.R.id.view_booking_status))
 
-        bindSupportButton(view.findViewById<Button?>(de.talnolor.android.R.id.button_msp_support))
+        setupSupportButton(view.findViewById<Button?>(de.talnolor.android.R.id.button_msp_support))
 
-        bindTutorialButton(view.findViewById<Button?>(de.talnolor.android.R.id.button_tutorial))
+        setupTutorialButton(view.findViewById<Button?>(de.talnolor.android.R.id.button_tutorial))
 
         // The button, the information container and the image view are required in the layout. A
         // missing one throws at assignment, while the other views are checked for null.
         val mapBtn: Button = view.findViewById(de.talnolor.android.R.id.button_map)
-        getViewModel().mapAction.observeNonNull(viewLifecycleOwner, MapButtonObserver(mapBtn, this))
+        viewModel.mapAction.observeNonNull(viewLifecycleOwner, MapButtonObserver(mapBtn, this))
 
         val mspInformationContainer: ViewGroup = view.findViewById(de.talnolor.android.R.id.container_msp_information)
         val observer = MspInformationObserver(mspInformationContainer, this)
 
-        getViewModel().mspInformation.observe(viewLifecycleOwner, observer)
+        viewModel.mspInformation.observe(viewLifecycleOwner, observer)
 
         val swipeRefreshLayout =
             view.findViewById<SwipeRefreshLayout?>(de.talnolor.android.R.id.swiperefresh_msp_booking_details)
@@ -170,7 +169,7 @@ class BookingDetailsFragment : BaseBookingFragment() {
             swipeRefreshLayout.setOnRefreshListener(BookingRefreshListener(this))
             val observer = RefreshingObserver(swipeRefreshLayout)
 
-            getViewModel().refreshing.observe(
+            viewModel.refreshing.observe(
                 viewLifecycleOwner,
                 observer
             )
@@ -179,18 +178,18 @@ class BookingDetailsFragment : BaseBookingFragment() {
 
         val mspImageView: OnlineImageView = view.findViewById(de.talnolor.android.R.id.image_msp)
 
-        getViewModel().mspImage.observe(
+        viewModel.mspImage.observe(
             viewLifecycleOwner,
             OnlineImageObserver(mspImageView, this)
         )
 
         val vehicleNameView = view.findViewById<TextView?>(de.talnolor.android.R.id.text_provider_vehicle_name)
         if (vehicleNameView != null) {
-            BindingUtils.bindText(vehicleNameView, viewLifecycleOwner, getViewModel().vehicleName)
+            BindingUtils.bindText(vehicleNameView, viewLifecycleOwner, viewModel.vehicleName)
         }
         val iconProvider = view.findViewById<OnlineImageView?>(de.talnolor.android.R.id.icon_provider)
         if (iconProvider != null) {
-            getViewModel().providerIcon.observe(
+            viewModel.providerIcon.observe(
                 viewLifecycleOwner,
                 OnlineImageObserver(iconProvider, this)
             )
@@ -198,21 +197,21 @@ class BookingDetailsFragment : BaseBookingFragment() {
 
         val fromToView = view.findViewById<View?>(de.talnolor.android.R.id.group_from_to)
         if (fromToView != null) {
-            BindingUtils.bindVisibleOrGone(fromToView, viewLifecycleOwner, getViewModel().fromToVisible)
+            BindingUtils.bindVisibleOrGone(fromToView, viewLifecycleOwner, viewModel.fromToVisible)
         }
 
         val startView = view.findViewById<TextView?>(de.talnolor.android.R.id.text_start)
         if (startView != null) {
-            BindingUtils.bindText(startView, viewLifecycleOwner, getViewModel().startName)
+            BindingUtils.bindText(startView, viewLifecycleOwner, viewModel.startName)
         }
 
         val targetView = view.findViewById<TextView?>(de.talnolor.android.R.id.text_target)
         if (targetView != null) {
-            BindingUtils.bindText(targetView, viewLifecycleOwner, getViewModel().targetName)
+            BindingUtils.bindText(targetView, viewLifecycleOwner, viewModel.targetName)
         }
 
         val dateAndTime =
-            multiMapLiveData(getViewModel().dateText, getViewModel().timeText,
+            multiMapLiveData(viewModel.dateText, viewModel.timeText,
                 DateTimeCombiner
             )
         val cS = DateTimeObserver(view)
@@ -220,7 +219,7 @@ class BookingDetailsFragment : BaseBookingFragment() {
             getViewLifecycleOwner(),
             cS
         )
-        getViewModel().priceText.observe(
+        viewModel.priceText.observe(
             getViewLifecycleOwner(),
             PriceObserver(view)
         )
@@ -229,7 +228,7 @@ class BookingDetailsFragment : BaseBookingFragment() {
         // Visibility of the time and price container is derived from both the combined date/time
         // and the price text.
         val priceTimeVisible = multiMapLiveData(
-            dateAndTime, getViewModel().priceText,
+            dateAndTime, viewModel.priceText,
             TimePriceVisibilityCombiner
         )
         val priceView = view.findViewById<View?>(de.talnolor.android.R.id.container_time_price)
@@ -238,14 +237,14 @@ class BookingDetailsFragment : BaseBookingFragment() {
         }
 
         val footerContainer = view.findViewById<LinearLayout?>(de.talnolor.android.R.id.container_footer)
-        bindFooterBanner(footerContainer, getViewModel().footerBanner)
+        bindFooterBanner(footerContainer, viewModel.footerBanner)
         // The arguments are MATCH_PARENT (-1) for the width and WRAP_CONTENT (-2) for the height,
         // so each footer action spans the full width.
         val layoutParams = LinearLayout.LayoutParams(-1, -2)
         layoutParams.bottomMargin = view.context.resources.getDimensionPixelSize(de.talnolor.android.R.dimen.haf_large)
         layoutParams.marginStart = view.context.resources.getDimensionPixelSize(de.talnolor.android.R.dimen.haf_big)
         layoutParams.marginEnd = view.context.resources.getDimensionPixelSize(de.talnolor.android.R.dimen.haf_big)
-        getViewModel().footerActions.observe(
+        viewModel.footerActions.observe(
             getViewLifecycleOwner(),
             FooterActionsObserver(
                 footerContainer,
