@@ -11,6 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.main.TalnolorApp
+import de.talnolor.utils.livedata.setEvent
 import keystore.AndroidKeyStoreProvider
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
@@ -25,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import sales.SalesPlatformServer
 import talnolor.BookingDetailsFragment
+import talnolor.LoginEvents
 import talnolor.SecureStore
 import java.net.HttpURLConnection
 import java.net.URL
@@ -65,6 +67,9 @@ class BikeBookingTest {
         val swipe = details().findViewById<SwipeRefreshLayout>(R.id.swiperefresh_msp_booking_details)
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         MapsTestSupport.waitFor("the refresh") { state() == "Cancelled" }
+        // Signed out, and the booking screen's wait for a sign-in ends (LoginEvents is static): later tests' screens get theirs.
+        SecureStore.write(activity, "de.talnolor.auth.TOKEN", null)
+        LoginEvents.loginSuccess.setEvent(Unit)
     }
 
     private fun status(id: String) = sales.bookings.getValue(id)["properties"].toString().substringAfter("\"status\":\"").substringBefore('"')
