@@ -2,6 +2,7 @@ package de.talnolor.data.history
 
 import android.content.Context
 import de.talnolor.utils.AppUtils
+import talnolor.Location
 import talnolor.LocationType
 import talnolor.StboardProfile
 import talnolor.TripRequest
@@ -13,10 +14,10 @@ object History {
     /** The histories of one application (a test's new application gets its own, as its files are its own). */
     private class Histories {
         val locationHistory = LocationHistoryRepository()
-        val quickAccessLocationHistory =
-            FilteredHistoryRepository(locationHistory, { it.data.quickAccessTimestamp != null }, LocationHistoryRepository.LocationHistoryComparator)
+        val quickAccessLocationHistory = FilteredHistoryRepository(locationHistory,
+            { it.isFavorite || it.data.quickAccessTimestamp != null }, LocationHistoryRepository.LocationHistoryComparator)
         val stationHistory = FilteredHistoryRepository(locationHistory, { it.data.location.type == LocationType.STATION }, HistoryItemComparator())
-        val connectionRequestHistory = HistoryRepository<TripRequest>()
+        val connectionRequestHistory = ConnectionRequestHistoryRepository()
         val stationTableHistory = HistoryRepository<StboardProfile>()
     }
 
@@ -36,14 +37,14 @@ object History {
     @JvmStatic
     fun getLocationHistoryRepository(): LocationHistoryRepository = current.locationHistory
 
-    /** The trip searches last made, newest first. */
+    /** The trip searches last made, newest first, stored; some marked as favourites. */
     @JvmStatic
-    fun getConnectionRequestHistory(): HistoryRepository<TripRequest> = current.connectionRequestHistory
+    fun getConnectionRequestHistory(): PersistedHistoryRepository<TripRequest> = current.connectionRequestHistory
 
     /** A trip search made: it and its places go first in their histories. */
     @JvmStatic
     fun add(request: TripRequest) {
-        current.connectionRequestHistory.add(request.toParamString(3), TripRequest(request))
+        current.connectionRequestHistory.put(TripRequest(request))
         listOfNotNull(request.startLocation, request.targetLocation).filter { it.type != LocationType.CURRENT_POS }
             .forEach { current.locationHistory.put(SmartLocation(it)) }
     }
@@ -52,7 +53,10 @@ object History {
     @JvmStatic
     fun getLocationHistory(): LocationHistoryRepository = current.locationHistory
 
-    /** The saved places of quick access ("take me there"), in the order they were set up. */
+    /**
+     * The places of quick access ("take me there"): the favourite places and those set up, in the
+     * order they were set up.
+     */
     @JvmStatic
     fun getQuickAccessLocationHistory(): HistoryRepository<SmartLocation> = current.quickAccessLocationHistory
 
@@ -63,6 +67,12 @@ object History {
     /** The boards last shown, newest first. */
     @JvmStatic
     fun getStationTableHistory(): HistoryRepository<StboardProfile> = current.stationTableHistory
+
+    /** A place used (a station whose board opens): it goes first in the location history. */
+    @JvmStatic
+    fun add(location: Location) {
+        current.locationHistory.put(SmartLocation(location))
+    }
 
     /** A board shown: it and its station go first in their histories. */
     @JvmStatic

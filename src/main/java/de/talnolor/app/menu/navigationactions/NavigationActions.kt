@@ -10,6 +10,7 @@ import talnolor.DashboardScreen
 import talnolor.MapPlannerConfiguration
 import talnolor.MapPlannerScreen
 import talnolor.EventScreen
+import talnolor.FavoritesScreen
 import talnolor.MoreScreen
 import talnolor.MyTrainScreen
 import talnolor.NewsOverviewScreen
@@ -48,7 +49,7 @@ object StationTable : StackNavigationAction("station_table", R.string.haf_nav_ti
 }
 
 object Favorites : StackNavigationAction("favorites", R.string.haf_nav_title_favorites, R.drawable.haf_nav_favorites), MoreScreenAction {
-    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+    override fun createScreen(activity: FragmentActivity): TalnolorView = FavoritesScreen()
 }
 
 object MobilityMap : StackNavigationAction("mobility_map", R.string.haf_nav_title_mobilitymap, R.drawable.haf_nav_map), MoreScreenAction {
