@@ -9,8 +9,9 @@ import de.talnolor.android.R
 import de.talnolor.main.TalnolorApp
 
 /**
- * Draws a configured widget of [requestParams] (a board: [contentType] 1): its layout, the request's
- * place at the top, its content ([updateContent]); a tap opens the request in the app.
+ * Draws a configured widget of [requestParams] (a board: [contentType] 1, a trip search: 2): its
+ * layout, the request's place at the top, its content ([updateContent]); a tap opens the request in
+ * the app.
  */
 abstract class WidgetUpdater<T : RequestParams>(val context: Context, val widgetId: Int, val requestParams: T) {
     abstract val layoutId: Int

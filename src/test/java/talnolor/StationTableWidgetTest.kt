@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
+import androidx.work.impl.WorkManagerImpl
 import com.google.android.material.tabs.TabLayout
 import de.talnolor.android.R
 import de.talnolor.data.history.History
@@ -16,6 +17,7 @@ import de.talnolor.widget.services.StationTableWidgetProvider
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,9 +29,9 @@ import timetable.Timetable
 import timetable.TimetableServer
 
 /**
- * The board widget as the launcher places it: its setup in the app offers the boards shown before;
- * the one chosen becomes the widget's, which then shows the next departures the timetable server
- * gives for it.
+ * The board widget as the launcher places it: its setup in the app offers the boards shown before
+ * and the trips searched before; the one chosen becomes the widget's, which then shows the next
+ * departures (or connections) the timetable server gives for it.
  */
 @RunWith(RobolectricTestRunner::class)
 class StationTableWidgetTest {
@@ -47,6 +49,14 @@ class StationTableWidgetTest {
     private fun <T : View> find(view: View, type: Class<T>): T? =
         if (type.isInstance(view)) type.cast(view)
         else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), type) } }
+
+    /** WorkManager keeps the application it started with: each test's widget work runs with its own. */
+    @Before
+    fun freshWorkManager() {
+        for (name in listOf("sDefaultInstance", "sDelegatedInstance")) {
+            WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
+    }
 
     @Test
     fun boardChosenInTheSetupShowsOnTheWidget() {
@@ -91,6 +101,43 @@ class StationTableWidgetTest {
         // departures in the same minute may come in either order
         val last = departures.getOrNull(shown.size - 1)?.first ?: -1
         assertTrue(departures.filter { it.first <= last }.map { it.second }.containsAll(shown))
+    }
+
+    @Test
+    fun tripChosenInTheSetupShowsItsConnectionsOnTheWidget() {
+        History.add(TripRequest(Location("Westend", LocationType.STATION, extId = "8000005"), Location("Marktplatz", LocationType.STATION, extId = "8000003"), null))
+        val manager = AppWidgetManager.getInstance(app)
+        shadowOf(manager).setAlwaysRecreateViewsDuringUpdate(true)
+        val id = shadowOf(manager).createWidget(StationTableWidgetProvider::class.java, R.layout.haf_widget_station_table)
+        val activity = Robolectric.buildActivity(TalnolorApp::class.java,
+            Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get()
+        waitFor("the setup") { activity.getNavigation().currentScreen is WidgetSettingsFragment }
+        val setup = (activity.getNavigation().currentScreen as WidgetSettingsFragment).requireView()
+        // the second tab: the trips searched before
+        find(setup, TabLayout::class.java)!!.getTabAt(1)!!.select()
+        waitFor("the trips searched before") { find(setup, ListView::class.java)?.adapter?.count == 1 }
+        val trips = find(setup, ListView::class.java)!!
+        assertEquals("Westend → Marktplatz", trips.adapter.getItem(0))
+        trips.performItemClick(trips, 0, 0)
+
+        waitFor("the setup's end") { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        waitFor("the connections") { shadowOf(manager).getViewFor(id)?.findViewById<TextView>(R.id.widget_top_update)?.text?.isNotEmpty() == true }
+        val widget = shadowOf(manager).getViewFor(id)
+        assertEquals("Westend → Marktplatz", widget.findViewById<TextView>(R.id.widget_top_location).text.toString())
+        val rows = widget.findViewById<ViewGroup>(R.id.widget_member_layout)
+        // the U2 takes 3 minutes from Westend to Marktplatz: the first connection is its next departure
+        val from = Timestamp2(0).getTimeOfDay()
+        val next = Timetable.trips(Timestamp2(0).getDate().toLocalDate()).map { it.calls[0] }
+            .filter { it.station.id == "8000005" && it.departure >= from }.minOfOrNull { it.departure }
+        if (next == null) {
+            assertEquals(app.getString(R.string.haf_no_result), widget.findViewById<TextView>(R.id.widget_default_text).text.toString())
+        } else {
+            val first = rows.getChildAt(0)
+            fun hhmm(minutes: Int) = "%02d:%02d".format(minutes / 60, minutes % 60)
+            assertEquals(hhmm(next) + " " + hhmm(next + 3) + "  U2", (first.findViewById<TextView>(R.id.widget_name).text.toString() +
+                first.findViewById<TextView>(R.id.widget_direction).text).substringBeforeLast(' '))
+        }
     }
 
     companion object {

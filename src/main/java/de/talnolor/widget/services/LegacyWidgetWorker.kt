@@ -10,21 +10,26 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import java.util.concurrent.TimeUnit
+import talnolor.ConnectionWidgetUpdater
 import talnolor.PreferenceFactory
 import talnolor.RequestParams
 import talnolor.StationTableWidgetUpdater
 import talnolor.StboardProfile
+import talnolor.TripRequest
 
 /**
- * Brings a configured board widget up to date: the request the widget was set up with (the
- * "widgetdata" map) drawn by its updater; at once when asked, and regularly.
+ * Brings a configured widget up to date: the request the widget was set up with (the "widgetdata"
+ * map, a board or a trip search) drawn by its updater; at once when asked, and regularly.
  */
 class LegacyWidgetWorker(context: Context, private val params: WorkerParameters) : CoroutineWorker(context, params) {
     override suspend fun doWork(): Result {
         val widgetId = params.inputData.getInt(KEY_WIDGET_ID, 0)
         val request = RequestParams.parse(PreferenceFactory.getStorage(WIDGET_DATA)["$widgetId"])
-        val profile = request as? StboardProfile ?: return Result.failure()
-        StationTableWidgetUpdater(applicationContext, widgetId, profile).update()
+        when (request) {
+            is StboardProfile -> StationTableWidgetUpdater(applicationContext, widgetId, request).update()
+            is TripRequest -> ConnectionWidgetUpdater(applicationContext, widgetId, request).update()
+            else -> return Result.failure()
+        }
         return Result.success()
     }
 

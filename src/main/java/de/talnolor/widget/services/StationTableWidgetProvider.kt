@@ -6,8 +6,8 @@ import android.content.Context
 import talnolor.PreferenceFactory
 
 /**
- * The board widget as the launcher knows it: set up in the app (the launcher opens its setup), then
- * kept up to date by [LegacyWidgetWorker]; removing it drops its request.
+ * The board (or connection) widget as the launcher knows it: set up in the app (the launcher opens
+ * its setup), then kept up to date by [LegacyWidgetWorker]; removing it drops its request.
  */
 class StationTableWidgetProvider : AppWidgetProvider() {
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
