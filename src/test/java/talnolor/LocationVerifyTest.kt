@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -25,7 +26,8 @@ import timetable.TimetableServer
 
 /**
  * The input check from the departure board of the app's start: the stations near the device's
- * position (LocGeoPos) to pick from, and the board of the one picked.
+ * position (LocGeoPos) to pick from, and the board of the one picked; a board link's name as it
+ * was typed is checked the same way (the stations of that name, LocMatch).
  */
 @RunWith(RobolectricTestRunner::class)
 class LocationVerifyTest {
@@ -56,6 +58,25 @@ class LocationVerifyTest {
         row.performClick()
         waitFor { activity.getNavigation().currentScreen is StationTableScreen }
         assertEquals("Marktplatz", activity.title.toString())
+    }
+
+    @Test
+    fun boardLinkNameIsChecked() {
+        val activity = Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("talnolor://stationboard?input=bahnhof"))).setup().get()
+        idle()
+        assertEquals("bahnhof", activity.findViewById<TextView>(R.id.input_station)!!.text.toString())
+        activity.findViewById<View>(R.id.button_search)!!.performClick()
+        waitFor { (activity.findViewById<RecyclerView>(R.id.list_locations)?.adapter?.itemCount ?: 0) > 0 }
+        assertTrue(activity.getNavigation().currentScreen is LocationVerifyFragment)
+        val list = activity.findViewById<RecyclerView>(R.id.list_locations)!!
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 4000)
+        assertEquals(listOf("Ostbahnhof", "Talnolor Hauptbahnhof"), (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.text_location_name).text.toString() })
+
+        // the station picked is the board's
+        list.getChildAt(0).performClick()
+        waitFor { activity.getNavigation().currentScreen is StationTableScreen }
+        assertEquals("Ostbahnhof", activity.title.toString())
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
