@@ -111,7 +111,9 @@ class ConnectionOverviewViewModel(application: Application) : AndroidViewModel(a
                         HciConnectionData(current).apply { mergeResult(service.tripSearch(request, current.laterScrollContext), true, false) }
                     mode == LoadMode.EARLIER && current != null ->
                         HciConnectionData(current).apply { mergeResult(service.tripSearch(request, current.earlierScrollContext), false, true) }
-                    else -> HciConnectionData(request, service.tripSearch(request, null))
+                    // the search as the app's data source makes it: the ends a connection's
+                    // reconstruction context gives are filled in first
+                    else -> HciConnectionDataSource(getApplication()).search(request).getOrThrow()
                 }
             }
             result.onSuccess { found ->

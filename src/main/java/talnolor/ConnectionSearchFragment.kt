@@ -52,6 +52,9 @@ class ConnectionSearchFragment(
     var callback: SearchCallback
     private val showViaButton: Boolean
 
+    /** Whether the input check of a name of the request runs (its place chosen goes on searching). */
+    private var checking = false
+
     init {
         val compactStyle =
             RequestOptionsConfig.instance.getBoolean("REQUEST_COMPACT_STYLE", false)
@@ -301,6 +304,15 @@ class ConnectionSearchFragment(
     fun startRequest(resolvedPosition: Boolean) {
         Webbug.trackEvent("tripplanner-request-triggered", Webbug.Parameter("type", "initial"))
         val newRequest = requestHolder.get()
+        // A name given as it was typed (a link's) is checked first: the places of that name to
+        // choose from (the input check); the search goes on with the one chosen.
+        val unchecked = listOf(100 to newRequest.startLocation, 200 to newRequest.targetLocation).firstOrNull { it.second?.isToRefine == true }
+        checking = unchecked != null
+        if (unchecked != null) {
+            val key = if (unchecked.first == 100) startRequestKey else destinationRequestKey
+            LocationProxyScreen.show(viewNavigation, unchecked.second!!, LocationProxyRequest(key, unchecked.first), 1, false)
+            return
+        }
         val talnolorView = screen
         val callback: SearchCallback = this.callback
         // Any earlier task is cancelled before the new one replaces it.
@@ -365,10 +377,14 @@ class ConnectionSearchFragment(
             val resultId = result.getInt("LocationSearch.ResultId", 100)
             val canceled = result.getBoolean("LocationSearch.Canceled", false)
             if (!canceled) {
+                val checked = checking
+                checking = false
                 resultHolder.setLocation(
                     resultId,
                     result.getLocation("LocationSearch.ResultLocation")
                 )
+                // a place chosen in the input check: the search goes on (search() does so but for MANUAL_ONLY)
+                if (checked && searchTrigger == MainConfig.SearchTrigger.MANUAL_ONLY) startRequest(false)
             }
             // A cancelled search leaves the location unchanged, but resultCode is still updated
             // when a screen reader is on.

@@ -127,8 +127,8 @@ class ResultConfig(val context: Context, val resolvedPosition: Boolean, val call
 
 /**
  * Checks a trip request on its own thread before its search: it needs a start and a target that
- * differ; the current position becomes the device's last known position. The answer comes on the
- * UI thread.
+ * differ, or a connection's reconstruction context that gives them; the current position becomes
+ * the device's last known position. The answer comes on the UI thread.
  */
 class ConnectionRequestTask(
     private val activity: FragmentActivity,
@@ -153,7 +153,10 @@ class ConnectionRequestTask(
             if (location?.type == LocationType.CURRENT_POS && location.geoPoint == null) CurrentPositionResolver(context).lastPosition() else location
         resolved.startLocation = resolve(request.startLocation)
         resolved.targetLocation = resolve(request.targetLocation)
+        // a connection's reconstruction context (a link's) gives the ends its search leaves out
+        val reconstructed = request.vnParameter != null
         val status = when {
+            reconstructed && (request.startLocation == null || request.targetLocation == null) -> ValidationStatus.ALLOWED
             request.startLocation == null && request.targetLocation == null -> ValidationStatus.FI_INCOMPLETE_START_TARGET
             request.startLocation == null -> ValidationStatus.FI_INCOMPLETE_START
             request.targetLocation == null -> ValidationStatus.FI_INCOMPLETE_TARGET

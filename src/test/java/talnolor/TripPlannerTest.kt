@@ -32,7 +32,8 @@ import timetable.TimetableServer
 /**
  * The trip planner from the app's start: places found by name, a time, the connections the
  * timetable server finds for them (TripSearch) and one of them in detail (Reconstruction); with a
- * via and a line left out in the options; a connection shared (ShareTrip).
+ * via and a line left out in the options; a connection shared (ShareTrip); a connection's link
+ * (its reconstruction context) searched from the app's start.
  */
 @RunWith(RobolectricTestRunner::class)
 class TripPlannerTest {
@@ -89,6 +90,34 @@ class TripPlannerTest {
         assertEquals("S1 31010: Nordhafen 08:20 - Talnolor Hauptbahnhof 08:24", lines[0])
         assertEquals("42 33005: Talnolor Hauptbahnhof 08:30 - Flughafen 08:50", lines[1])
         assertTrue(lines[2], lines[2].startsWith(server.url + "/trip?ctx="))
+    }
+
+    @Test
+    fun reconLinkSearchesItsConnection() {
+        // the U2 from Westend at 08:15 to Marktplatz, as the timetable server's contexts name a ride
+        val today = java.time.LocalDate.now()
+        val trip = timetable.Timetable.trips(today).single { it.line.name == "U2" && it.calls[0].station.name == "Westend" && it.calls[0].departure == 8 * 60 + 15 }
+        val ctx = "${trip.jid}\$0\$1\$" + today.toString().replace("-", "") + "0815"
+        val activity = Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_VIEW, android.net.Uri.parse("talnolor://recon?ctx=" + java.net.URLEncoder.encode(ctx, "UTF-8")))).setup().get()
+        waitFor { (activity.findViewById<RecyclerView>(R.id.list_connection)?.adapter?.itemCount ?: 0) > 2 }
+        assertTrue(activity.getNavigation().currentScreen is ConnectionOverviewScreen)
+        val rows = rows(activity.findViewById(R.id.list_connection)!!, R.id.text_connection_times, R.id.text_connection_products)
+        assertEquals("08:15 – 08:18 | U2 ${trip.number}", rows[0])
+    }
+
+    @Test
+    fun tripLinkNamesAreCheckedThenSearched() {
+        val activity = Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_VIEW, android.net.Uri.parse("talnolor://tp?S=westend&Z=flugh&start=1"))).setup().get()
+        // each name as typed: the station of that name to pick, then the search goes on
+        for (name in listOf("Westend", "Flughafen")) {
+            waitFor { activity.getNavigation().currentScreen is LocationVerifyFragment && activity.findViewById<RecyclerView>(R.id.list_locations)?.adapter?.itemCount == 1 }
+            val list = activity.findViewById<RecyclerView>(R.id.list_locations)!!
+            assertEquals(name, rows(list, R.id.text_location_name).single())
+            list.getChildAt(0).performClick()
+        }
+        waitFor { (activity.findViewById<RecyclerView>(R.id.list_connection)?.adapter?.itemCount ?: 0) > 2 }
+        assertEquals("Westend", ConnectionRequestHolder.get().startLocation!!.name)
+        assertEquals("Flughafen", ConnectionRequestHolder.get().targetLocation.name)
     }
 
     /** The planner with a start and a target found by name, at 08:10 on 7 January 2030. */

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import talnolor.ConnectionRequestHolder
 import talnolor.LocationType
-import talnolor.ScreenRequest
+import talnolor.LocationVerifyFragment
 
 /** Intents from outside reach their screens through the launcher. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +75,7 @@ class DeepLinkTest {
         assertEquals(false, request.departFlag)
         assertEquals("2026-12-24T18:05", request.requestTime.toString().substring(0, 16))
         assertEquals(true, request.getParam<Boolean>("bicycleCarriage", true))
-        assertEquals(true, ScreenRequest.current!!.options.autoStart)
+        // start=1: the search starts, with the check of the names as typed
+        assertTrue(activity.getNavigation().currentScreen is LocationVerifyFragment)
     }
 }

@@ -46,6 +46,7 @@ import talnolor.RequestOptionsConfig
 import talnolor.ScreenConfig
 import talnolor.ScreenRefreshRunnable
 import talnolor.ScrollHelper
+import talnolor.ScreenRequest
 import talnolor.SmartLocationViewModel
 import talnolor.SmartReviewStateListener
 import talnolor.StartTextObserver
@@ -355,6 +356,11 @@ open class ConnectionRequestScreen : TalnolorView(), PermissionCallback {
             Webbug.trackScreen(requireActivity(), "tripplanner-main")
         }
         presenter.locationRequest.refresh()
+        // A request shown to search at once (a link's, a widget's) is searched now, once.
+        ScreenRequest.current?.takeIf { it.connectionRequest != null && it.options.autoStart }?.let {
+            ScreenRequest.current = null
+            presenter.startRequest(false)
+        }
         // trackTab skips a tab already reported since the last onStop.
         historyTabsHelper?.currentTabTag()?.let(::trackTab)
     }
