@@ -70,6 +70,10 @@ data class Location @JvmOverloads constructor(
     override fun equals(other: Any?) =
         if (other is Location) other.identityKey() == identityKey() else false
 
+    /** A place a search can use: a name with a position or an id to find it by. */
+    val isValid: Boolean
+        get() = name.isNotEmpty() && (geoPoint != null || extId != null)
+
     /**
      * Returns only the name, so lists and logs show the bare display name.
      */

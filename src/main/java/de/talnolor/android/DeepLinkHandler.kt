@@ -18,7 +18,6 @@ import de.talnolor.maps.component.ZoomPositionBuilder
 import de.talnolor.ticketing.TicketEosConnector
 import de.talnolor.utils.AppUtils
 import de.talnolor.utils.StringUtils
-import de.talnolor.utils.UiUtils
 import de.talnolor.utils.isScreenConfiguredInMoreScreen
 
 import de.talnolor.app.MainConfig
@@ -383,16 +382,10 @@ open class DeepLinkHandler(val activity: ComponentActivity, val navigator: ViewN
     fun showMap(request: ZoomPositionBuilder?, requestLocation: Location?): Boolean {
         val newMapHasToBeShown = MainConfig.instance.getBoolean("MAP_PLANNER", false)
 
-        // Without MAP_PLANNER the existing map view model is updated; a zoom request takes
-        // priority over a location.
-        if (!newMapHasToBeShown) {
-            val mapViewModel: MapViewModel? = MapViewModelProvider.get(activity, navigator)
-
-            if (mapViewModel == null) {
-                UiUtils.showToast(activityContext, R.string.haf_interapp_map_no_map, 1)
-                return false
-            }
-
+        // Without MAP_PLANNER a map shown now is updated; a zoom request takes priority over a
+        // location. Without a map shown, the mobility map opens with them.
+        val mapViewModel: MapViewModel? = if (newMapHasToBeShown) null else MapViewModelProvider.get(activity, navigator)
+        if (mapViewModel != null) {
             if (request != null) {
                 mapViewModel.zoomTo(request)
             } else if (requestLocation != null) {

@@ -18,6 +18,9 @@ open class MainConfig(preferences: PreferenceStore) : AppPreferences(preferences
 
     fun isQuickSearchByDefault(): Boolean = getBoolean("QUICK_SEARCH_BY_DEFAULT", false)
 
+    /** An app of maps only: a map's flyout offers no trip search. */
+    fun isMapOnlyMode(): Boolean = getBoolean("MAP_ONLY_MODE", false)
+
     /** 1: the trip planner shows no connection groups. */
     fun getGroupMode(): Int = getInt("CONNECTION_GROUPS_MODE", 1)
 

@@ -1,6 +1,13 @@
 package de.talnolor.maps
 
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import de.talnolor.android.R
 import de.talnolor.app.menu.navigationactions.MobilityMap
+import de.talnolor.main.TalnolorApp
+import de.talnolor.maps.events.LocationGeoEvent
 import de.talnolor.data.MapGeometry
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.maps.events.CameraEvent
@@ -9,8 +16,10 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import talnolor.GeoPoint
+import talnolor.StationTableScreen
 
 @RunWith(RobolectricTestRunner::class)
 class MobilityMapTest {
@@ -33,6 +42,48 @@ class MobilityMapTest {
         // The sharing group shows the areas the lines serve there (geo features).
         val areas = screen.mapComponent.shows["mobility"]!!.flatMap { it.mapShapes }.map { (it as MapGeometry).title }
         assertEquals(listOf("Line 42 area", "Line S1 area", "Line U2 area"), areas.map { it.orEmpty() }.sorted())
+    }
+
+    @Test
+    fun tappedStopShowsItsFlyoutAndItsBoard() {
+        val activity = MapsTestSupport.startApp()
+        MobilityMap.execute(activity)
+        MapsTestSupport.waitFor("the map screen") { activity.getNavigation().currentScreen is MapScreen }
+        val screen = activity.getNavigation().currentScreen as MapScreen
+        MapsTestSupport.waitFor("the map setup") { screen.viewModel.mapConfiguration.value != null }
+        screen.mapComponentViewModel.onCameraChange(CameraEvent(arrayOf(GeoPoint(52.505, 13.37), GeoPoint(52.53, 13.40)), 15f, GeoPoint(52.516, 13.388)))
+        MapsTestSupport.waitFor("the stops") { screen.mapComponent.shows["mobility"]?.isNotEmpty() == true }
+        val stop = screen.mapComponent.shows["mobility"]!!.flatMap { it.locations }.single { it.location.name == "Marktplatz" }.location
+
+        // a tap on the stop: its flyout with its name and its buttons
+        screen.mapComponentViewModel.onLocationClicked(LocationGeoEvent(stop))
+        MapsTestSupport.waitFor("the flyout") { screen.requireView().findViewById<View>(R.id.map_flyout).isShown }
+        val flyout = screen.requireView().findViewById<View>(R.id.map_flyout)
+        assertEquals("Marktplatz", flyout.findViewById<TextView>(R.id.location_name).text.toString())
+        val buttons = listOf(R.id.button_map_flyout_mobilitymap_stboard, R.id.button_map_flyout_mobilitymap_as_start, R.id.button_map_flyout_mobilitymap_as_destination)
+        assertTrue(buttons.all { flyout.findViewById<View>(it).isShown })
+
+        // its board
+        flyout.findViewById<View>(R.id.button_map_flyout_mobilitymap_stboard).performClick()
+        MapsTestSupport.waitFor("the board") { activity.getNavigation().currentScreen is StationTableScreen }
+        assertEquals("Marktplatz", activity.title.toString())
+    }
+
+    @Test
+    fun mapLinksShowTheMobilityMapFromTheStart() {
+        val activity = Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("talnolor://map?X=13388000&Y=52516000"))).setup().get()
+        MapsTestSupport.waitFor("the map screen") { (activity.getNavigation().currentScreen as? MapScreen)?.viewModel?.mapConfiguration?.value != null }
+        val screen = activity.getNavigation().currentScreen as MapScreen
+        assertEquals("mobilitymap", screen.viewModel.mapConfiguration.value!!.key)
+        assertEquals(listOf(GeoPoint(52516000, 13388000)), screen.viewModel.currentZoomPosition()!!.bounds)
+
+        // a station's id: the station looked up (LocDetails), shown with its flyout
+        val second = Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("talnolor://map?locationId=8000006"))).setup().get()
+        MapsTestSupport.waitFor("the station's flyout") {
+            (second.getNavigation().currentScreen as? MapScreen)?.view?.findViewById<View>(R.id.map_flyout)?.isShown == true
+        }
+        val flyout = second.getNavigation().currentScreen!!.requireView().findViewById<View>(R.id.map_flyout)
+        assertEquals("Rathaus", flyout.findViewById<TextView>(R.id.location_name).text.toString())
     }
 
     companion object {

@@ -36,6 +36,9 @@ import talnolor.FlyoutParams
 import talnolor.FollowTrainHandler
 import talnolor.FollowedJourneyProvider
 import talnolor.LiveMapJourneyProvider
+import talnolor.LocationFlyout
+import talnolor.NavigationHelper
+import talnolor.PlannerSearchInput
 import talnolor.ProviderResources
 import talnolor.TrainFlyoutViewProvider
 import haf.LiveMapConfig
@@ -184,8 +187,20 @@ open class MapScreen : TalnolorView() {
     /** Runs the action once the map is ready. */
     fun runOnMapReady(action: MapReadyAction) = mapComponent.runWhenMapIsLoaded { action.run() }
 
-    /** The flyout of the view model's setup; after it the screen's own panels are given. */
-    open fun setupFlyout(configuration: MapConfiguration, flyout: Flyout) {}
+    /**
+     * The flyout of the view model's setup; after it the screen's own panels are given. A place
+     * selected (tapped) shows in its location flyout, with the buttons the screen's arguments name
+     * (unless the screen takes selected places itself); its start and target buttons go to the trip
+     * planner.
+     */
+    open fun setupFlyout(configuration: MapConfiguration, flyout: Flyout) {
+        if (viewModel.defaultSearchInputListener == null) viewModel.defaultSearchInputListener = PlannerSearchInput(NavigationHelper.of(this))
+        viewModel.selection.observe(viewLifecycleOwner) { selected ->
+            if (selected != null && viewModel.locationCallbacks == null) {
+                viewModel.showFlyout(LocationFlyout(requireActivity(), NavigationHelper.of(this), selected.location, viewModel, mapComponent, viewModel.simpleFlyoutButtonMask))
+            }
+        }
+    }
 
     /** The map's setup is known: a screen follows its view model from here. */
     open fun observeViewModel(mapConfiguration: MapConfiguration) {}
@@ -254,6 +269,7 @@ open class MapScreen : TalnolorView() {
     }
 
     override fun onDestroyView() {
+        if (viewModel.defaultSearchInputListener is PlannerSearchInput) viewModel.defaultSearchInputListener = null
         showFlyout(null)
         liveMapJourneys = null
         mapView.onDestroy()

@@ -886,6 +886,10 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     /** Gets the locations picked on the map of a request screen. */
     var mapSelectionListener: MapSelectionListener? = null
 
+    /** Takes a place of the map's flyout into a trip search: the active one, else the screen's own. */
+    var activeSearchInputListener: talnolor.MapSearchInputListener? = null
+    var defaultSearchInputListener: talnolor.MapSearchInputListener? = null
+
     /** The map draws its layers again. */
     fun refresh() = MapViewModelActions.trigger(_layersChanged)
 

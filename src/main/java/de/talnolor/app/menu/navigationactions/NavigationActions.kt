@@ -53,7 +53,9 @@ object Favorites : StackNavigationAction("favorites", R.string.haf_nav_title_fav
 }
 
 object MobilityMap : StackNavigationAction("mobility_map", R.string.haf_nav_title_mobilitymap, R.drawable.haf_nav_map), MoreScreenAction {
-    override fun createScreen(activity: FragmentActivity): TalnolorView = MapScreen().apply { arguments = MapScreen.createArguments("mobilitymap") }
+    /** A place tapped shows its flyout with its board, as start and as target. */
+    override fun createScreen(activity: FragmentActivity): TalnolorView =
+        MapScreen().apply { arguments = MapScreen.createArguments("mobilitymap", 7, true, true, null, false) }
 }
 
 object LiveMap : StackNavigationAction("live_map", R.string.haf_nav_title_livemap, R.drawable.haf_nav_map), MoreScreenAction {

@@ -31,16 +31,11 @@ class LocationFlyout(
     private val flags: Int
 ) : FlyoutBase(activity, location, mapViewModel) {
 
-    /**
-     * Built without a quick-walk handler, so the quick-walk branch of its onClick never runs for
-     * this flyout.
-     */
     private val clickListener = LocationFlyoutClickListener(
         activity,
         viewNavigation,
         mapComponent,
         mapViewModel,
-        null,
         location
     )
 
@@ -49,7 +44,7 @@ class LocationFlyout(
     /**
      * The locationView to use in the header.
      */
-    private val locationView: LocationView?
+    val locationView: LocationView?
 
     @SuppressLint("InflateParams")
     private val headerView: View
@@ -108,18 +103,12 @@ class LocationFlyout(
         return null
     }
 
-    override fun onPermissionsResult(flyoutVisible: Boolean, animated: Boolean) {
-        super.onPermissionsResult(flyoutVisible, animated)
-        // Any running reachability display is stopped whenever a permission result arrives.
-        clickListener.reachabilityController?.stop()
-    }
-
     override fun bindLocation() {
         val location = location
         clickListener.location = location
         val viewModel = LocationViewModel(context, location)
         locationView?.setViewModel(viewModel)
-        locationView?.let { LocationViewHelper.prepare(it) }
+        locationView?.let { LocationViewHelper.applyStyle(it) }
         val resolver = SimpleCurrentPositionResolver(context)
         resolver.getLastPosition(CurrentPositionListener(viewModel, this))
 
