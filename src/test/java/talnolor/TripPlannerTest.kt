@@ -43,7 +43,8 @@ import timetable.TimetableServer
  * The trip planner from the app's start: places found by name, a time, the connections the
  * timetable server finds for them (TripSearch) and one of them in detail (Reconstruction); with a
  * via and a line left out in the options; a connection shared (ShareTrip); from the details, a
- * ride's journey, the guided trip, the fares and an interval alert.
+ * ride's journey, the guided trip, the fares and an interval alert; a connection's link (its
+ * reconstruction context) searched from the app's start.
  */
 @RunWith(RobolectricTestRunner::class)
 class TripPlannerTest {
@@ -192,14 +193,47 @@ class TripPlannerTest {
         assertEquals(listOf("Nordhafen → Flughafen"), rows(module, android.R.id.text1))
     }
 
-    /** The planner with a start and a target found by name, at 08:10 on 7 January 2030. */
-    private fun planner(start: String, startName: String, target: String, targetName: String): TalnolorApp {
+    @Test
+    fun reconLinkSearchesItsConnection() {
+        // the U2 from Westend at 08:15 to Marktplatz, as the timetable server's contexts name a ride
+        val today = java.time.LocalDate.now()
+        val trip = timetable.Timetable.trips(today).single { it.line.name == "U2" && it.calls[0].station.name == "Westend" && it.calls[0].departure == 8 * 60 + 15 }
+        val ctx = "${trip.jid}\$0\$1\$" + today.toString().replace("-", "") + "0815"
+        val activity = start(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("talnolor://recon?ctx=" + java.net.URLEncoder.encode(ctx, "UTF-8"))))
+        waitFor { (activity.findViewById<RecyclerView>(R.id.list_connection)?.adapter?.itemCount ?: 0) > 2 }
+        assertTrue(activity.getNavigation().currentScreen is ConnectionOverviewScreen)
+        val rows = rows(activity.findViewById(R.id.list_connection)!!, R.id.text_connection_times, R.id.text_connection_products)
+        assertEquals("08:15 – 08:18 | U2 ${trip.number}", rows[0])
+    }
+
+    @Test
+    fun tripLinkNamesAreCheckedThenSearched() {
+        val activity = start(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("talnolor://tp?S=westend&Z=flugh&start=1")))
+        // each name as typed: the station of that name to pick, then the search goes on
+        for (name in listOf("Westend", "Flughafen")) {
+            waitFor { activity.getNavigation().currentScreen is LocationVerifyFragment && activity.findViewById<RecyclerView>(R.id.list_locations)?.adapter?.itemCount == 1 }
+            val list = activity.findViewById<RecyclerView>(R.id.list_locations)!!
+            assertEquals(name, rows(list, R.id.text_location_name).single())
+            list.getChildAt(0).performClick()
+        }
+        waitFor { (activity.findViewById<RecyclerView>(R.id.list_connection)?.adapter?.itemCount ?: 0) > 2 }
+        assertEquals("Westend", ConnectionRequestHolder.get().startLocation!!.name)
+        assertEquals("Flughafen", ConnectionRequestHolder.get().targetLocation.name)
+    }
+
+    /** The app started with [intent]. */
+    private fun start(intent: Intent): TalnolorApp {
         // the host's part: the navigation service the app binds
         val app = RuntimeEnvironment.getApplication()
         service = Robolectric.setupService(NavigationService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NavigationService::class.java), service.onBind(Intent()))
-        controller = Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_MAIN)).setup()
-        val activity = controller.get()
+        controller = Robolectric.buildActivity(TalnolorApp::class.java, intent).setup()
+        return controller.get()
+    }
+
+    /** The planner with a start and a target found by name, at 08:10 on 7 January 2030. */
+    private fun planner(start: String, startName: String, target: String, targetName: String): TalnolorApp {
+        val activity = start(Intent(Intent.ACTION_MAIN))
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = 1
         idle()
         activity.findViewById<View>(R.id.input_start)!!.performClick()

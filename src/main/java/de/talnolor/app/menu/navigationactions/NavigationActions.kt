@@ -10,6 +10,7 @@ import talnolor.DashboardScreen
 import talnolor.MapPlannerConfiguration
 import talnolor.MapPlannerScreen
 import talnolor.EventScreen
+import talnolor.FavoritesScreen
 import talnolor.MoreScreen
 import talnolor.MyTrainScreen
 import talnolor.NewsOverviewScreen
@@ -48,11 +49,13 @@ object StationTable : StackNavigationAction("station_table", R.string.haf_nav_ti
 }
 
 object Favorites : StackNavigationAction("favorites", R.string.haf_nav_title_favorites, R.drawable.haf_nav_favorites), MoreScreenAction {
-    override fun createScreen(activity: FragmentActivity): TalnolorView = TalnolorView()
+    override fun createScreen(activity: FragmentActivity): TalnolorView = FavoritesScreen()
 }
 
 object MobilityMap : StackNavigationAction("mobility_map", R.string.haf_nav_title_mobilitymap, R.drawable.haf_nav_map), MoreScreenAction {
-    override fun createScreen(activity: FragmentActivity): TalnolorView = MapScreen().apply { arguments = MapScreen.createArguments("mobilitymap") }
+    /** A place tapped shows its flyout with its board, as start and as target. */
+    override fun createScreen(activity: FragmentActivity): TalnolorView =
+        MapScreen().apply { arguments = MapScreen.createArguments("mobilitymap", 7, true, true, null, false) }
 }
 
 object LiveMap : StackNavigationAction("live_map", R.string.haf_nav_title_livemap, R.drawable.haf_nav_map), MoreScreenAction {
