@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 
 /**
- * Minus and plus buttons around a value that stays between the minimum and the maximum. A change
- * made with the buttons goes to the listener; a button is disabled at its end of the range.
+ * Minus and plus buttons around a value that stays between the minimum and the maximum. A change,
+ * made with the buttons or set, goes to the listener; a button is disabled at its end of the range.
  */
 class EosUiNumberStepper @JvmOverloads constructor(
     context: Context,
@@ -30,9 +30,11 @@ class EosUiNumberStepper @JvmOverloads constructor(
 
     var value: Int = 0
         set(newValue) {
+            val old = field
             field = maxOf(minValue, minOf(maxValue, newValue))
             valueView.text = field.toString()
             updateButtons()
+            if (field != old) listener?.onNumberStepperValueChange(field)
         }
 
     /** The value's own text; a row that shows the value elsewhere hides it. */
@@ -68,9 +70,7 @@ class EosUiNumberStepper @JvmOverloads constructor(
     }
 
     private fun step(by: Int) {
-        val old = value
-        value = old + by
-        if (value != old) listener?.onNumberStepperValueChange(value)
+        value += by
     }
 
     private fun updateButtons() {

@@ -110,6 +110,7 @@ class ProductFragment() : BaseCartFragment(), LayoutFieldManager.OnFieldValueCha
     private var mLocalChanges = false
     private var mCartProductUpdateJob: Job? = null
     private var mQuickCheckoutPayment: Payment? = null
+    private var mHandledAnswer: String? = null
 
     /**
      * Set while a quick checkout runs: its cart is the screen's own, not the global one, so the
@@ -355,7 +356,12 @@ class ProductFragment() : BaseCartFragment(), LayoutFieldManager.OnFieldValueCha
 
     internal fun handleCartPriceResponse(response: CartPriceResponse) {
         val cartProduct = response.cart?.getProduct(viewModel.guid.value)
-        cartProduct?.let { product ->
+        // The view model hands its last answer again with every copy of its cart context and when the
+        // screen starts again: that answer's errors belong to an older cart and would hide a newer value.
+        val answer = GsonUtils.getGson().toJson(cartProduct)
+        val handled = answer == mHandledAnswer
+        mHandledAnswer = answer
+        cartProduct?.takeUnless { handled }?.let { product ->
             mFieldHandler?.let { fieldHandler ->
                 if (product.hasCorrections()) {
                     fieldHandler.handleCorrections(product.corrections)

@@ -1,11 +1,13 @@
 package de.rendavia.mticket.buyticket.cart
 
 import android.app.Activity
+import androidx.appcompat.app.AlertDialog
 import de.rendavia.mticket.LocalShop
 import de.rendavia.mticket.ShopCustomer
 import de.rendavia.mticket.TickeosActivity
 import de.rendavia.mticket.TickeosLibrary
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -40,7 +42,7 @@ class CartPriceTest {
     }
 
     @Test
-    fun chosenZonesArePricedByTheShop() {
+    fun chosenFieldsArePricedByTheShop() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         LocalShop.syncManifest(host)
         TickeosLibrary.showProductListScreen(host, true)
@@ -51,14 +53,21 @@ class CartPriceTest {
         ShopCustomer.waitFor { LocalShop.texts(root).contains("Single ticket") }
         LocalShop.click(root, "Single ticket")
         ShopCustomer.waitFor { LocalShop.texts(root).contains("Zones") }
-        LocalShop.click(root, "Zones")
-        ShopCustomer.waitFor { ShadowDialog.getLatestDialog()?.let { LocalShop.texts(it.window!!.decorView).contains("Zones A and B") } == true }
-        val dialog = ShadowDialog.getLatestDialog()
-        val list = (dialog as androidx.appcompat.app.AlertDialog).listView
-        val item = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == "Zones A and B" }
-        list.performItemClick(list.getChildAt(item), item, list.adapter.getItemId(item))
-        // the shop's price of zones A and B for an adult
-        ShopCustomer.waitFor { LocalShop.texts(root).contains("Price: €3.50") }
-        assertTrue(LocalShop.texts(root).toString(), LocalShop.texts(root).contains("Price: €3.50"))
+        fun choose(field: String, choice: String) {
+            LocalShop.click(root, field)
+            ShopCustomer.waitFor { ShadowDialog.getLatestDialog()?.let { it.isShowing && LocalShop.texts(it.window!!.decorView).contains(choice) } == true }
+            val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+            val item = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == choice }
+            list.performItemClick(list.getChildAt(item), item, list.adapter.getItemId(item))
+        }
+        // the shop's price of zones A, B and C for an adult, then for a child: the zones chosen first still count
+        choose("Zones", "Zones A, B and C")
+        ShopCustomer.waitFor { LocalShop.texts(root).contains("Price: €4.10") }
+        assertTrue(LocalShop.texts(root).toString(), LocalShop.texts(root).contains("Price: €4.10"))
+        choose("Adult", "Child")
+        ShopCustomer.waitFor { LocalShop.texts(root).contains("Price: €2.05") }
+        assertTrue(LocalShop.texts(root).toString(), LocalShop.texts(root).contains("Price: €2.05"))
+        // one ticket, the stepper's minimum
+        assertEquals("1", LocalShop.texts(root).let { it[it.indexOf("Number of tickets") - 1] })
     }
 }

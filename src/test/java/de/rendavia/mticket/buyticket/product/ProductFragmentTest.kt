@@ -4,9 +4,11 @@ import android.app.Activity
 import android.view.View
 import androidx.fragment.app.Fragment
 import de.rendavia.mticket.LocalShop
+import de.rendavia.mticket.ShopCustomer
 import de.rendavia.mticket.TickeosActivity
 import de.rendavia.mticket.TickeosLibrary
 import de.tickeos.mobile.android.R
+import eos.uptrade.ui_components.EosUiSearchField
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import shop.ShopServer
 
-/** S4: a product of the synced list opens its product form. */
+/** S4: a product of the synced list opens its product form; S19: a route ticket's form takes the stations of the location picker. */
 @RunWith(RobolectricTestRunner::class)
 class ProductFragmentTest {
 
@@ -56,5 +58,31 @@ class ProductFragmentTest {
         // its fields, in the scroll view above the price row and buttons
         assertTrue(LocalShop.texts(root).toString(), LocalShop.texts(root).containsAll(listOf("Zones", "Passenger", "Number of tickets", "Valid from")))
         assertTrue(form.requireView().findViewById<View>(R.id.tickeos_product_parent_view).height > 0)
+    }
+
+    @Test
+    fun routeTicketIsPricedFromThePickedStations() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LocalShop.syncManifest(host)
+        TickeosLibrary.showProductListScreen(host, true)
+        val shop = Robolectric.buildActivity(TickeosActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        val root = shop.window.decorView
+        LocalShop.waitFor { LocalShop.texts(root).contains("Tickets") }
+        LocalShop.click(root, "Tickets")
+        LocalShop.waitFor { LocalShop.texts(root).contains("Route ticket") }
+        LocalShop.click(root, "Route ticket")
+        LocalShop.waitFor { LocalShop.texts(root).contains("From") }
+        // each station searched and picked in the location picker, which goes back to the form
+        for ((field, query, station) in listOf(Triple("From", "Alexander", "Alexanderplatz"), Triple("To", "Zoo", "Zoo Garden"))) {
+            LocalShop.click(root, field)
+            ShopCustomer.waitFor { root.findViewById<EosUiSearchField>(R.id.tickeos_location_input) != null }
+            root.findViewById<EosUiSearchField>(R.id.tickeos_location_input).editText!!.setText(query)
+            ShopCustomer.waitFor { LocalShop.texts(root).contains(station) }
+            LocalShop.click(root, station)
+            ShopCustomer.waitFor { LocalShop.texts(root).contains("Route ticket") }
+        }
+        // 1.50 + 0.20 per km of the 5.7 km between them
+        ShopCustomer.waitFor { LocalShop.texts(root).contains("Price: €2.64") }
+        assertTrue(LocalShop.texts(root).toString(), LocalShop.texts(root).containsAll(listOf("Alexanderplatz, Berlin", "Zoo Garden, Berlin", "Price: €2.64")))
     }
 }
