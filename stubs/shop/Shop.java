@@ -959,7 +959,10 @@ public class Shop {
         for (JsonElement kind : data.getAsJsonArray("payment_methods")) {
             JsonArray fields = new JsonArray();
             for (JsonElement f : kind.getAsJsonObject().getAsJsonArray("fields")) {
-                fields.add(field("payment_property", str(f, "name"), str(f, "label"), "payment_method", null, str(f, "name"), true));
+                // the app picks a payment field's view by its payment_type
+                JsonObject field = field("payment_property", str(f, "name"), str(f, "label"), "payment_method", null, null, true);
+                field.getAsJsonObject("content").addProperty("payment_type", str(f, "name"));
+                fields.add(field);
             }
             list.add(payment(str(kind, "id"), kind.getAsJsonObject(), str(kind, "name"), false, false,
                     fields.size() == 0 ? new JsonArray() : arr(obj("headline", str(kind, "name"), "fields", fields))));

@@ -452,9 +452,16 @@ class PaymentParameterFragment : BaseCartFragment {
                             // The content is set to null after reading, so restarting collection
                             // on the next STARTED does not show the same dialog again.
                             consumable.content = null
-                            // Only removal results are handled here. Other results are ignored by
-                            // this collector.
-                            if (result is PaymentViewModel.PaymentResult.Remove) {
+                            // A refused addition shows its errors on the fields; an added payment
+                            // leaves the screen for the list, which loads the stored methods again.
+                            if (result is PaymentViewModel.PaymentResult.Add) {
+                                if (result.paymentAddResponse.hasErrors()) {
+                                    setErrors(ArrayList(result.paymentAddResponse.errors))
+                                } else {
+                                    deliverResult(Activity.RESULT_OK, null)
+                                    popBackStackOrFinishActivity()
+                                }
+                            } else if (result is PaymentViewModel.PaymentResult.Remove) {
                                 CustomInfoDialog.build(
                                     requireContext(),
                                     getString(
