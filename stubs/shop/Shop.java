@@ -349,6 +349,8 @@ public class Shop {
                 default:
                     break;
             }
+            // a favourite keeps the choices, not the day (it is bought again on another)
+            content.addProperty("save_to_favorites", !"date".equals(str(f, "type")));
             fields.add(obj("type", type, "name", str(f, "name"), "label", str(f, "label"), "request_block", "fields", "content", content));
         }
         return obj("identifier", identifier, "ticket_name", str(product, "name"), "ticket_description", str(product, "description"),

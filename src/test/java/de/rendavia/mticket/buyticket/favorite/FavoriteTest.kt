@@ -1,18 +1,16 @@
 package de.rendavia.mticket.buyticket.favorite
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import de.rendavia.mticket.LocalShop
+import de.rendavia.mticket.ShopCustomer
 import de.rendavia.mticket.TickeosActivity
 import de.rendavia.mticket.TickeosLibrary
-import de.rendavia.mticket.buyticket.product.ProductFragment
-import de.rendavia.mticket.di.product.MainComponentLocator
-import de.rendavia.mticket.model.ticket.action.TicketActionInternal
 import de.tickeos.mobile.android.R
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -20,44 +18,74 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import shop.ShopServer
+import java.util.TimeZone
 
-/** S14: a saved favourite shows on the dashboard's favourites, whose list opens the favourite's product. */
+/** S14: a product's form saved as a favourite under a name, which the dashboard's favourites open with its fields again. */
 @RunWith(RobolectricTestRunner::class)
 class FavoriteTest {
 
     private lateinit var server: ShopServer
+    private val zone = TimeZone.getDefault()
 
     @Before
     fun start() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"))
         LocalShop.reset()
         server = ShopServer()
         LocalShop.handBackend(server, listOf("mobileShop.Dashboard", "mobileShop.ProductFavourites"))
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        TimeZone.setDefault(zone)
+    }
+
+    private fun dialogTexts() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { LocalShop.texts(it.window!!.decorView) }.orEmpty()
 
     @Test
-    fun savedFavouriteOpensItsProduct() {
+    fun savedFavouriteOpensItsProductWithItsFields() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         LocalShop.syncManifest(host)
-        val products = runBlocking { MainComponentLocator.getMainComponent(host).productRepository.allProductsAsFlow.first() }
-        val single = products.first { it.ticketName == "Single ticket" }
-        // saved the way the product screen's favourite dialog saves it
-        var saved: Int? = null
-        FavoriteRepositoryWrapperImpl(host).addFavorite("Way to work", single.productIdentifier, TicketActionInternal(), null) { saved = it }
-        LocalShop.waitFor { saved != null }
-        assertEquals(1, saved)
-
-        TickeosLibrary.showDefaultRootScreen(host)
+        TickeosLibrary.showProductListScreen(host, true)
         val shop = Robolectric.buildActivity(TickeosActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
-        val root = shop.window.decorView
-        LocalShop.waitFor { root.findViewById<View>(R.id.favourites_panel)?.visibility == View.VISIBLE }
+        var root = shop.window.decorView
+        ShopCustomer.waitFor { LocalShop.texts(root).contains("Tickets") }
+        LocalShop.click(root, "Tickets")
+        ShopCustomer.waitFor { LocalShop.texts(root).contains("Single ticket") }
+        LocalShop.click(root, "Single ticket")
+        ShopCustomer.waitFor { LocalShop.texts(root).contains("Zones") }
+        for ((field, choice) in listOf("Zones" to "Zones A, B and C", "Adult" to "Child")) {
+            LocalShop.click(root, field)
+            ShopCustomer.waitFor { dialogTexts().contains(choice) }
+            val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+            val item = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == choice }
+            list.performItemClick(list.getChildAt(item), item, list.adapter.getItemId(item))
+        }
+        ShopCustomer.waitFor { LocalShop.texts(root).contains("Price: €2.05") }
+
+        // saved under the name typed
+        root.findViewById<View>(R.id.tickeos_favorite_add_button).performClick()
+        ShopCustomer.waitFor { dialogTexts().contains("Enter a name for the favourite.") }
+        val nameDialog = ShadowDialog.getLatestDialog() as AlertDialog
+        fun input(view: View): EditText? = view as? EditText
+            ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { input(group.getChildAt(it)) } }
+        input(nameDialog.window!!.decorView)!!.setText("Way to work")
+        nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShopCustomer.waitFor { dialogTexts().contains("Favourite saved") }
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Single ticket is now among your favourites."))
+
+        // the dashboard's favourites open the product with the chosen zones and passenger, priced
+        TickeosLibrary.showDefaultRootScreen(host)
+        val dashboard = Robolectric.buildActivity(TickeosActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        root = dashboard.window.decorView
+        ShopCustomer.waitFor { root.findViewById<View>(R.id.favourites_panel)?.visibility == View.VISIBLE }
         root.findViewById<View>(R.id.favourites_panel).performClick()
-        LocalShop.waitFor { LocalShop.texts(root).contains("Way to work") }
+        ShopCustomer.waitFor { LocalShop.texts(root).contains("Way to work") }
         LocalShop.click(root, "Way to work")
-        LocalShop.waitFor { shop.supportFragmentManager.fragments.any { it is ProductFragment } }
-        assertTrue(shop.supportFragmentManager.fragments.toString(), shop.supportFragmentManager.fragments.any { it is ProductFragment })
+        ShopCustomer.waitFor { LocalShop.texts(root).contains("Price: €2.05") }
+        assertTrue(LocalShop.texts(root).toString(), LocalShop.texts(root).containsAll(listOf("Zones A, B and C", "Child", "Price: €2.05")))
     }
 }
