@@ -363,6 +363,8 @@ public class Shop {
                 default:
                     break;
             }
+            // a favourite keeps the choices, not the day (it is bought again on another)
+            content.addProperty("save_to_favorites", !"date".equals(str(f, "type")));
             fields.add(obj("type", type, "name", str(f, "name"), "label", str(f, "label"), "request_block", "fields", "content", content));
         }
         return obj("identifier", identifier, "ticket_name", str(product, "name"), "ticket_description", str(product, "description"),
@@ -1006,7 +1008,10 @@ public class Shop {
         for (JsonElement kind : data.getAsJsonArray("payment_methods")) {
             JsonArray fields = new JsonArray();
             for (JsonElement f : kind.getAsJsonObject().getAsJsonArray("fields")) {
-                fields.add(field("payment_property", str(f, "name"), str(f, "label"), "payment_method", null, str(f, "name"), true));
+                // the app picks a payment field's view by its payment_type
+                JsonObject field = field("payment_property", str(f, "name"), str(f, "label"), "payment_method", null, null, true);
+                field.getAsJsonObject("content").addProperty("payment_type", str(f, "name"));
+                fields.add(field);
             }
             list.add(payment(str(kind, "id"), kind.getAsJsonObject(), str(kind, "name"), false, false,
                     fields.size() == 0 ? new JsonArray() : arr(obj("headline", str(kind, "name"), "fields", fields))));
