@@ -28,7 +28,7 @@ class ConnectionWidgetUpdater(context: Context, widgetId: Int, requestParams: Tr
     override suspend fun updateContent(views: RemoteViews) {
         val now = Timestamp2(0)
         val request = TripRequest(requestParams).apply { applyRequestTime(now) }
-        views.setTextViewText(R.id.widget_top_location, "${request.startLocation?.name.orEmpty()} → ${request.targetLocation?.name.orEmpty()}")
+        views.setTextViewText(R.id.widget_top_location, request.routeText(context))
         val result = HciConnectionDataSource(context).search(request)
         views.removeAllViews(R.id.widget_member_layout)
         val data = result.getOrNull()

@@ -48,8 +48,7 @@ class HistoryFragment : TalnolorView() {
                 }
             }
             HistoryType.CONNECTION_REQUEST -> History.getConnectionRequestHistory().items.map { item ->
-                val text = "${item.data.startLocation?.name.orEmpty()} → ${item.data.targetLocation?.name.orEmpty()}"
-                Row(text, item.isFavorite, null, item.data) { History.getConnectionRequestHistory().markAsFavorite(item.data, it) }
+                Row(item.data.routeText(requireContext()), item.isFavorite, null, item.data) { History.getConnectionRequestHistory().markAsFavorite(item.data, it) }
             }
             else -> History.getLocationHistory().items.map { item ->
                 Row(item.data.location.name, item.isFavorite, item.data.location, null) { places.markAsFavorite(item.data, it) }

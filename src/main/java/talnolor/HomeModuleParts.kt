@@ -302,6 +302,10 @@ class MapFragmentCallback(private val view: HomeModuleMapView) : FragmentBoundMo
         MapScreen().apply { arguments = MapScreen.createArguments("mobilitymap", isPreview = true) }
 }
 
+/** A trip request's places, "from → to". */
+fun TripRequest.routeText(context: Context) =
+    "${startLocation?.name.orEmpty()} ${context.getString(R.string.haf_arrow_right)} ${targetLocation?.name.orEmpty()}"
+
 /** The trip requests of a module, "from → to" each, as [history] has them while the list is shown; a tap goes to [onClick]. */
 abstract class TripRequestAdapter(private val history: LiveData<List<TripRequest>>) : RecyclerView.Adapter<TripRequestAdapter.Holder>() {
     class Holder(val view: TextView) : RecyclerView.ViewHolder(view)
@@ -323,7 +327,7 @@ abstract class TripRequestAdapter(private val history: LiveData<List<TripRequest
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val request = requests[position]
-        holder.view.text = "${request.startLocation?.name.orEmpty()} ${holder.view.context.getString(R.string.haf_arrow_right)} ${request.targetLocation?.name.orEmpty()}"
+        holder.view.text = request.routeText(holder.view.context)
         holder.view.setOnClickListener { onClick(request) }
     }
 }
