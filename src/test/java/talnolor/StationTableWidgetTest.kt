@@ -58,30 +58,38 @@ class StationTableWidgetTest {
         }
     }
 
-    @Test
-    fun boardChosenInTheSetupShowsOnTheWidget() {
-        History.add(StboardProfile(Location("Marktplatz", LocationType.STATION, extId = "8000003"), Timestamp2(), true))
+    /**
+     * A widget placed and set up by the launcher with the only [entry] of the setup's [tab]; its
+     * view once it shows what it was set up for.
+     */
+    private fun setUpWidget(tab: Int, entry: String): View {
         val manager = AppWidgetManager.getInstance(app)
         // a launcher draws each update anew
         shadowOf(manager).setAlwaysRecreateViewsDuringUpdate(true)
         val id = shadowOf(manager).createWidget(StationTableWidgetProvider::class.java, R.layout.haf_widget_station_table)
 
         // the launcher opens the widget's setup
-        val controller = Robolectric.buildActivity(TalnolorApp::class.java,
-            Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup()
-        val activity = controller.get()
+        val activity = Robolectric.buildActivity(TalnolorApp::class.java,
+            Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get()
         waitFor("the setup") { activity.getNavigation().currentScreen is WidgetSettingsFragment }
         val setup = (activity.getNavigation().currentScreen as WidgetSettingsFragment).requireView()
-        find(setup, TabLayout::class.java)!!.getTabAt(0)!!.select()
-        waitFor("the boards shown before") { find(setup, ListView::class.java)?.adapter?.count == 1 }
-        val boards = find(setup, ListView::class.java)!!
-        assertEquals("Marktplatz", boards.adapter.getItem(0))
-        boards.performItemClick(boards, 0, 0)
+        find(setup, TabLayout::class.java)!!.getTabAt(tab)!!.select()
+        waitFor("the entries of tab $tab") { find(setup, ListView::class.java)?.adapter?.count == 1 }
+        val entries = find(setup, ListView::class.java)!!
+        assertEquals(entry, entries.adapter.getItem(0))
+        entries.performItemClick(entries, 0, 0)
 
         waitFor("the setup's end") { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        waitFor("the departures") { shadowOf(manager).getViewFor(id)?.findViewById<TextView>(R.id.widget_top_update)?.text?.isNotEmpty() == true }
-        val widget = shadowOf(manager).getViewFor(id)
+        waitFor("the widget's content") { shadowOf(manager).getViewFor(id)?.findViewById<TextView>(R.id.widget_top_update)?.text?.isNotEmpty() == true }
+        return shadowOf(manager).getViewFor(id)
+    }
+
+    @Test
+    fun boardChosenInTheSetupShowsOnTheWidget() {
+        History.add(StboardProfile(Location("Marktplatz", LocationType.STATION, extId = "8000003"), Timestamp2(), true))
+        // the first tab: the boards shown before
+        val widget = setUpWidget(0, "Marktplatz")
         assertEquals("Marktplatz", widget.findViewById<TextView>(R.id.widget_top_location).text.toString())
         val rows = widget.findViewById<ViewGroup>(R.id.widget_member_layout)
         val shown = (0 until rows.childCount).map { rows.getChildAt(it) }
@@ -106,24 +114,8 @@ class StationTableWidgetTest {
     @Test
     fun tripChosenInTheSetupShowsItsConnectionsOnTheWidget() {
         History.add(TripRequest(Location("Westend", LocationType.STATION, extId = "8000005"), Location("Marktplatz", LocationType.STATION, extId = "8000003"), null))
-        val manager = AppWidgetManager.getInstance(app)
-        shadowOf(manager).setAlwaysRecreateViewsDuringUpdate(true)
-        val id = shadowOf(manager).createWidget(StationTableWidgetProvider::class.java, R.layout.haf_widget_station_table)
-        val activity = Robolectric.buildActivity(TalnolorApp::class.java,
-            Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get()
-        waitFor("the setup") { activity.getNavigation().currentScreen is WidgetSettingsFragment }
-        val setup = (activity.getNavigation().currentScreen as WidgetSettingsFragment).requireView()
         // the second tab: the trips searched before
-        find(setup, TabLayout::class.java)!!.getTabAt(1)!!.select()
-        waitFor("the trips searched before") { find(setup, ListView::class.java)?.adapter?.count == 1 }
-        val trips = find(setup, ListView::class.java)!!
-        assertEquals("Westend → Marktplatz", trips.adapter.getItem(0))
-        trips.performItemClick(trips, 0, 0)
-
-        waitFor("the setup's end") { activity.isFinishing }
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        waitFor("the connections") { shadowOf(manager).getViewFor(id)?.findViewById<TextView>(R.id.widget_top_update)?.text?.isNotEmpty() == true }
-        val widget = shadowOf(manager).getViewFor(id)
+        val widget = setUpWidget(1, "Westend → Marktplatz")
         assertEquals("Westend → Marktplatz", widget.findViewById<TextView>(R.id.widget_top_location).text.toString())
         val rows = widget.findViewById<ViewGroup>(R.id.widget_member_layout)
         // the U2 takes 3 minutes from Westend to Marktplatz: the first connection is its next departure

@@ -1,9 +1,12 @@
 package de.rendavia.mticket
 
+import android.app.Activity
 import android.content.Context
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.work.WorkManager
 import com.google.gson.Gson
@@ -13,8 +16,10 @@ import de.rendavia.mticket.database.DatabaseProvider
 import de.rendavia.mticket.internal.MobileShopLibraryFactory
 import de.rendavia.mticket.internal.TickeosLibraryInternal
 import de.rendavia.mticket.services.sync.manifest.ManifestSyncWorker
+import eos.uptrade.ui_components.EosUiTextInput
 import keystore.AndroidKeyStoreProvider
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import shop.ShopServer
@@ -85,5 +90,31 @@ object LocalShop {
         var view: View = find(root) ?: throw AssertionError("no $text in ${texts(root)}")
         while (!view.isClickable && view.parent is View) view = view.parent as View
         view.performClick()
+    }
+
+    /** The text inputs under [view]. */
+    fun inputs(view: View): List<EosUiTextInput> = when (view) {
+        is EosUiTextInput -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { inputs(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Types [text] into [field] as a user does: a tap focuses it (told to Robolectric's [activity], which keeps its own current focus). */
+    fun type(activity: Activity, field: EditText, text: String) {
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) field.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5f, 5f, 0))
+        shadowOf(activity).setCurrentFocus(field)
+        field.setText(text)
+    }
+
+    /** Opens [product] of the shop's "Tickets" from its product list, as [host] shows it; the shop's activity. */
+    fun openProduct(host: Activity, product: String): TickeosActivity {
+        TickeosLibrary.showProductListScreen(host, true)
+        val shop = Robolectric.buildActivity(TickeosActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        val root = shop.window.decorView
+        ShopCustomer.waitFor { texts(root).contains("Tickets") }
+        click(root, "Tickets")
+        ShopCustomer.waitFor { texts(root).contains(product) }
+        click(root, product)
+        return shop
     }
 }

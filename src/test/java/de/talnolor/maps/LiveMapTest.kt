@@ -1,7 +1,6 @@
 package de.talnolor.maps
 
 import de.talnolor.app.menu.navigationactions.LiveMap
-import de.talnolor.map.screen.MapScreen
 import android.view.View
 import android.widget.TextView
 import de.talnolor.android.R
@@ -23,10 +22,7 @@ class LiveMapTest {
     @Test
     fun liveMapShowsTheTrainsRunningInItsArea() {
         val activity = MapsTestSupport.startApp()
-        LiveMap.execute(activity)
-        MapsTestSupport.waitFor("the map screen") { activity.getNavigation().currentScreen is MapScreen }
-        val screen = activity.getNavigation().currentScreen as MapScreen
-        MapsTestSupport.waitFor("the map setup") { screen.viewModel.mapConfiguration.value != null }
+        val screen = MapsTestSupport.openMap(activity, LiveMap)
 
         // The camera settles on the town centre at 08:10 (the timetable server's clock).
         screen.mapComponentViewModel.onCameraChange(CameraEvent(arrayOf(GeoPoint(52.50, 13.38), GeoPoint(52.53, 13.42)), 14f, GeoPoint(52.515, 13.40)))
@@ -44,10 +40,7 @@ class LiveMapTest {
     @Test
     fun tappedTrainShowsItsFlyoutAndTheMapFollowsIt() {
         val activity = MapsTestSupport.startApp()
-        LiveMap.execute(activity)
-        MapsTestSupport.waitFor("the map screen") { activity.getNavigation().currentScreen is MapScreen }
-        val screen = activity.getNavigation().currentScreen as MapScreen
-        MapsTestSupport.waitFor("the map setup") { screen.viewModel.mapConfiguration.value != null }
+        val screen = MapsTestSupport.openMap(activity, LiveMap)
         screen.mapComponentViewModel.onCameraChange(CameraEvent(arrayOf(GeoPoint(52.50, 13.38), GeoPoint(52.53, 13.42)), 14f, GeoPoint(52.515, 13.40)))
         MapsTestSupport.waitFor("the trains") { screen.mapComponent.journeys.isNotEmpty() }
 

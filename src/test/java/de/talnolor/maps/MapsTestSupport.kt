@@ -2,6 +2,8 @@ package de.talnolor.maps
 
 import android.content.Intent
 import android.os.Looper
+import de.talnolor.app.menu.navigationactions.NavigationAction
+import de.talnolor.map.screen.MapScreen
 import de.talnolor.main.TalnolorApp
 import maps.NetworkMapServer
 import org.junit.Assert.assertTrue
@@ -27,6 +29,15 @@ object MapsTestSupport {
     fun startServers() {
         System.setProperty("talnolor.config.URL_HCI_SERVER", timetable.url)
         System.setProperty("talnolor.config.URL_NETWORK_MAPS", "http://127.0.0.1:${maps.port}/maps/")
+    }
+
+    /** Opens the map of [action] from the app's navigation; its screen once the map is set up. */
+    fun openMap(activity: TalnolorApp, action: NavigationAction): MapScreen {
+        action.execute(activity)
+        waitFor("the map screen") { activity.getNavigation().currentScreen is MapScreen }
+        val screen = activity.getNavigation().currentScreen as MapScreen
+        waitFor("the map setup") { screen.viewModel.mapConfiguration.value != null }
+        return screen
     }
 
     fun startApp(): TalnolorApp = Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_MAIN)).setup().get()

@@ -27,10 +27,7 @@ class MobilityMapTest {
     @Test
     fun mobilityMapShowsTheStopsAndServiceAreasOfItsArea() {
         val activity = MapsTestSupport.startApp()
-        MobilityMap.execute(activity)
-        MapsTestSupport.waitFor("the map screen") { activity.getNavigation().currentScreen is MapScreen }
-        val screen = activity.getNavigation().currentScreen as MapScreen
-        MapsTestSupport.waitFor("the map setup") { screen.viewModel.mapConfiguration.value != null }
+        val screen = MapsTestSupport.openMap(activity, MobilityMap)
         assertEquals("mobilitymap", screen.viewModel.mapConfiguration.value!!.key)
 
         // The map's camera settles on the west of the town (Play services would report it).
@@ -47,10 +44,7 @@ class MobilityMapTest {
     @Test
     fun tappedStopShowsItsFlyoutAndItsBoard() {
         val activity = MapsTestSupport.startApp()
-        MobilityMap.execute(activity)
-        MapsTestSupport.waitFor("the map screen") { activity.getNavigation().currentScreen is MapScreen }
-        val screen = activity.getNavigation().currentScreen as MapScreen
-        MapsTestSupport.waitFor("the map setup") { screen.viewModel.mapConfiguration.value != null }
+        val screen = MapsTestSupport.openMap(activity, MobilityMap)
         screen.mapComponentViewModel.onCameraChange(CameraEvent(arrayOf(GeoPoint(52.505, 13.37), GeoPoint(52.53, 13.40)), 15f, GeoPoint(52.516, 13.388)))
         MapsTestSupport.waitFor("the stops") { screen.mapComponent.shows["mobility"]?.isNotEmpty() == true }
         val stop = screen.mapComponent.shows["mobility"]!!.flatMap { it.locations }.single { it.location.name == "Marktplatz" }.location

@@ -4,8 +4,6 @@ import android.app.Activity
 import androidx.appcompat.app.AlertDialog
 import de.rendavia.mticket.LocalShop
 import de.rendavia.mticket.ShopCustomer
-import de.rendavia.mticket.TickeosActivity
-import de.rendavia.mticket.TickeosLibrary
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import shop.ShopServer
 import java.util.TimeZone
@@ -45,13 +42,8 @@ class CartPriceTest {
     fun chosenFieldsArePricedByTheShop() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         LocalShop.syncManifest(host)
-        TickeosLibrary.showProductListScreen(host, true)
-        val shop = Robolectric.buildActivity(TickeosActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        val shop = LocalShop.openProduct(host, "Single ticket")
         val root = shop.window.decorView
-        ShopCustomer.waitFor { LocalShop.texts(root).contains("Tickets") }
-        LocalShop.click(root, "Tickets")
-        ShopCustomer.waitFor { LocalShop.texts(root).contains("Single ticket") }
-        LocalShop.click(root, "Single ticket")
         ShopCustomer.waitFor { LocalShop.texts(root).contains("Zones") }
         fun choose(field: String, choice: String) {
             LocalShop.click(root, field)

@@ -49,13 +49,8 @@ class FavoriteTest {
     fun savedFavouriteOpensItsProductWithItsFields() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         LocalShop.syncManifest(host)
-        TickeosLibrary.showProductListScreen(host, true)
-        val shop = Robolectric.buildActivity(TickeosActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        val shop = LocalShop.openProduct(host, "Single ticket")
         var root = shop.window.decorView
-        ShopCustomer.waitFor { LocalShop.texts(root).contains("Tickets") }
-        LocalShop.click(root, "Tickets")
-        ShopCustomer.waitFor { LocalShop.texts(root).contains("Single ticket") }
-        LocalShop.click(root, "Single ticket")
         ShopCustomer.waitFor { LocalShop.texts(root).contains("Zones") }
         for ((field, choice) in listOf("Zones" to "Zones A, B and C", "Adult" to "Child")) {
             LocalShop.click(root, field)

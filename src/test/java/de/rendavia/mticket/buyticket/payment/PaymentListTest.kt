@@ -1,16 +1,12 @@
 package de.rendavia.mticket.buyticket.payment
 
 import android.app.Activity
-import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import de.rendavia.mticket.LocalShop
 import de.rendavia.mticket.ShopCustomer
 import de.rendavia.mticket.TickeosActivity
 import de.rendavia.mticket.TickeosIntentBuilder
 import de.tickeos.mobile.android.R
-import eos.uptrade.ui_components.EosUiTextInput
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -69,12 +65,6 @@ class PaymentListTest {
         assertFalse(LocalShop.texts(root).toString(), LocalShop.texts(root).contains(stored))
     }
 
-    private fun inputs(view: View): List<EosUiTextInput> = when (view) {
-        is EosUiTextInput -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { inputs(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun customerAddsADirectDebit() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -83,13 +73,11 @@ class PaymentListTest {
         val root = shop.window.decorView
         ShopCustomer.waitFor { LocalShop.texts(root).contains("Direct debit") }
         LocalShop.click(root, "Direct debit")
-        ShopCustomer.waitFor { inputs(root).any { it.hint == "IBAN" } }
-        val iban = inputs(root).first { it.hint == "IBAN" }.editText!!
-        // typed as a user types: a tap focuses the field (told to Robolectric's activity), the save button takes the focus away
+        ShopCustomer.waitFor { LocalShop.inputs(root).any { it.hint == "IBAN" } }
+        val iban = LocalShop.inputs(root).first { it.hint == "IBAN" }.editText!!
+        // typed as a user types; the save button takes the focus away
         fun type(text: String) {
-            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) iban.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5f, 5f, 0))
-            shadowOf(shop).setCurrentFocus(iban)
-            iban.setText(text)
+            LocalShop.type(shop, iban, text)
             LocalShop.click(root, "Save")
         }
         type("DE02 1203 0000 0000 2020 50")

@@ -5,8 +5,6 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import de.rendavia.mticket.LocalShop
 import de.rendavia.mticket.ShopCustomer
-import de.rendavia.mticket.TickeosActivity
-import de.rendavia.mticket.TickeosLibrary
 import de.tickeos.mobile.android.R
 import eos.uptrade.ui_components.EosUiSearchField
 import org.junit.After
@@ -17,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import shop.ShopServer
 
 /** S4: a product of the synced list opens its product form; S19: a route ticket's form takes the stations of the location picker. */
@@ -40,13 +37,8 @@ class ProductFragmentTest {
     fun productClickOpensItsForm() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         LocalShop.syncManifest(host)
-        TickeosLibrary.showProductListScreen(host, true)
-        val shop = Robolectric.buildActivity(TickeosActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        val shop = LocalShop.openProduct(host, "Single ticket")
         val root = shop.window.decorView
-        LocalShop.waitFor { LocalShop.texts(root).contains("Tickets") }
-        LocalShop.click(root, "Tickets")
-        LocalShop.waitFor { LocalShop.texts(root).contains("Single ticket") }
-        LocalShop.click(root, "Single ticket")
 
         // the form of the stored product: shown, its empty view ("product not found") gone
         fun forms(fragments: List<Fragment>): List<ProductFragment> =
@@ -64,13 +56,8 @@ class ProductFragmentTest {
     fun routeTicketIsPricedFromThePickedStations() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         LocalShop.syncManifest(host)
-        TickeosLibrary.showProductListScreen(host, true)
-        val shop = Robolectric.buildActivity(TickeosActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        val shop = LocalShop.openProduct(host, "Route ticket")
         val root = shop.window.decorView
-        LocalShop.waitFor { LocalShop.texts(root).contains("Tickets") }
-        LocalShop.click(root, "Tickets")
-        LocalShop.waitFor { LocalShop.texts(root).contains("Route ticket") }
-        LocalShop.click(root, "Route ticket")
         LocalShop.waitFor { LocalShop.texts(root).contains("From") }
         // each station searched and picked in the location picker, which goes back to the form
         for ((field, query, station) in listOf(Triple("From", "Alexander", "Alexanderplatz"), Triple("To", "Zoo", "Zoo Garden"))) {

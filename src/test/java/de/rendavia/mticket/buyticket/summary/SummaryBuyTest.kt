@@ -8,8 +8,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import de.rendavia.mticket.LocalShop
 import de.rendavia.mticket.ShopCustomer
-import de.rendavia.mticket.TickeosActivity
-import de.rendavia.mticket.TickeosLibrary
 import de.rendavia.mticket.di.product.MainComponentLocator
 import de.rendavia.mticket.fragment.web.interaction.BrowserInteractionFragment
 import de.tickeos.mobile.android.R
@@ -23,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import shop.ShopServer
 import java.util.TimeZone
@@ -60,13 +57,8 @@ class SummaryBuyTest {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         ShopCustomer.login(host)
         LocalShop.syncManifest(host)
-        TickeosLibrary.showProductListScreen(host, true)
-        val shop = Robolectric.buildActivity(TickeosActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        val shop = LocalShop.openProduct(host, "Single ticket")
         val root = shop.window.decorView
-        ShopCustomer.waitFor { LocalShop.texts(root).contains("Tickets") }
-        LocalShop.click(root, "Tickets")
-        ShopCustomer.waitFor { LocalShop.texts(root).contains("Single ticket") }
-        LocalShop.click(root, "Single ticket")
         ShopCustomer.waitFor { LocalShop.texts(root).contains("Zones") }
         LocalShop.click(root, "Zones")
         ShopCustomer.waitFor { dialogTexts().contains("Zones A and B") }

@@ -2,7 +2,6 @@ package de.rendavia.mticket.fragment.customerdata
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
 import de.rendavia.mticket.LocalShop
 import de.rendavia.mticket.TickeosActivity
 import de.rendavia.mticket.TickeosLibrary
@@ -36,12 +35,6 @@ class CustomerDataTest {
     @After
     fun stop() = server.stop()
 
-    private fun inputs(view: View): List<EosUiTextInput> = when (view) {
-        is EosUiTextInput -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { inputs(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     /** Types into a form field as a user does: the field takes its value when it loses the focus. */
     private fun type(input: EosUiTextInput, text: String) {
         input.editText!!.requestFocus()
@@ -66,12 +59,12 @@ class CustomerDataTest {
 
         // the account's data from the shop fills the form
         LocalShop.click(root, "Your personal data")
-        LocalShop.waitFor { inputs(root).any { it.text.toString() == "Berlin" } }
+        LocalShop.waitFor { LocalShop.inputs(root).any { it.text.toString() == "Berlin" } }
         assertTrue(LocalShop.texts(root).toString(),
-            inputs(root).map { it.text.toString() }.containsAll(listOf("Anna", "Berg", "anna@example.org", "Berlin")))
+            LocalShop.inputs(root).map { it.text.toString() }.containsAll(listOf("Anna", "Berg", "anna@example.org", "Berlin")))
 
         // a change is saved by the shop, which confirms it
-        type(inputs(root).first { it.text.toString() == "Berlin" }, "Potsdam")
+        type(LocalShop.inputs(root).first { it.text.toString() == "Berlin" }, "Potsdam")
         LocalShop.click(root, "Save changes")
         LocalShop.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog().window!!.decorView

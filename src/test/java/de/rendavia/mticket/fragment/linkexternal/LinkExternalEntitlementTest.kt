@@ -2,7 +2,6 @@ package de.rendavia.mticket.fragment.linkexternal
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
 import de.rendavia.mticket.LocalShop
 import de.rendavia.mticket.TickeosActivity
 import de.rendavia.mticket.TickeosLibrary
@@ -36,12 +35,6 @@ class LinkExternalEntitlementTest {
     @After
     fun stop() = server.stop()
 
-    private fun inputs(view: View): List<EosUiTextInput> = when (view) {
-        is EosUiTextInput -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { inputs(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun customerLinksAnEntitlement() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -59,8 +52,8 @@ class LinkExternalEntitlementTest {
 
         // the shop's entitlement form, filled with a number the shop knows
         LocalShop.click(root, "Link entitlement")
-        LocalShop.waitFor { inputs(root).isNotEmpty() }
-        val number = inputs(root).first()
+        LocalShop.waitFor { LocalShop.inputs(root).isNotEmpty() }
+        val number = LocalShop.inputs(root).first()
         number.editText!!.requestFocus()
         number.text = "JOB-4711"
         number.editText!!.clearFocus()

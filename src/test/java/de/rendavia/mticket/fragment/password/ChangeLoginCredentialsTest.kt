@@ -1,16 +1,12 @@
 package de.rendavia.mticket.fragment.password
 
 import android.app.Activity
-import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
 import de.rendavia.mticket.LocalShop
 import de.rendavia.mticket.ShopCustomer
 import de.rendavia.mticket.TickeosActivity
 import de.rendavia.mticket.TickeosIntentBuilder
 import de.rendavia.mticket.di.product.MainComponentLocator
 import de.rendavia.mticket.network.NetworkModule
-import eos.uptrade.ui_components.EosUiTextInput
 import haf.Credentials
 import haf.LoginRequest
 import kotlinx.coroutines.runBlocking
@@ -21,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import shop.ShopServer
 
@@ -41,25 +36,16 @@ class ChangeLoginCredentialsTest {
     @After
     fun stop() = server.stop()
 
-    private fun inputs(view: View): List<EosUiTextInput> = when (view) {
-        is EosUiTextInput -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { inputs(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun newPasswordIsSavedAndLogsIn() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         ShopCustomer.login(host)
         val shop = Robolectric.buildActivity(TickeosActivity::class.java, TickeosIntentBuilder().showChangeLoginCredentials().create(host)).setup().get()
         val root = shop.window.decorView
-        ShopCustomer.waitFor { inputs(root).any { it.hint == "New password" } }
+        ShopCustomer.waitFor { LocalShop.inputs(root).any { it.hint == "New password" } }
 
-        // a tap focuses the field (Robolectric's activity keeps its own current focus: told here), the save button takes the focus away
-        val password = inputs(root).first { it.hint == "New password" }.editText!!
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) password.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5f, 5f, 0))
-        shadowOf(shop).setCurrentFocus(password)
-        password.setText("new-secret-1")
+        // typed as a user types; the save button takes the focus away
+        LocalShop.type(shop, LocalShop.inputs(root).first { it.hint == "New password" }.editText!!, "new-secret-1")
         LocalShop.click(root, "Save")
         ShopCustomer.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()

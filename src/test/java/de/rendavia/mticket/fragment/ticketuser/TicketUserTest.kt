@@ -2,7 +2,6 @@ package de.rendavia.mticket.fragment.ticketuser
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
 import de.rendavia.mticket.LocalShop
 import de.rendavia.mticket.TickeosActivity
 import de.rendavia.mticket.TickeosLibrary
@@ -34,12 +33,6 @@ class TicketUserTest {
     @After
     fun stop() = server.stop()
 
-    private fun inputs(view: View): List<EosUiTextInput> = when (view) {
-        is EosUiTextInput -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { inputs(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     /** Types into a form field as a user does: the field takes its value when it loses the focus. */
     private fun type(input: EosUiTextInput, text: String) {
         input.editText!!.requestFocus()
@@ -58,9 +51,9 @@ class TicketUserTest {
         shop.eosFragmentManager.performFragmentTransaction(TicketUserListFragment(), "TicketUserListFragment")
         LocalShop.waitFor { root.findViewById<View>(R.id.add_ticket_user) != null }
         root.findViewById<View>(R.id.add_ticket_user).performClick()
-        LocalShop.waitFor { inputs(root).size >= 2 }
-        type(inputs(root)[0], "Erik")
-        type(inputs(root)[1], "Berg")
+        LocalShop.waitFor { LocalShop.inputs(root).size >= 2 }
+        type(LocalShop.inputs(root)[0], "Erik")
+        type(LocalShop.inputs(root)[1], "Berg")
         root.findViewById<View>(R.id.btn_apply).performClick()
         LocalShop.waitFor { LocalShop.texts(root).contains("Erik Berg") }
         assertTrue(LocalShop.texts(root).toString(), LocalShop.texts(root).contains("Erik Berg"))
