@@ -62,6 +62,8 @@ class TaxiBookingTest {
 
         screen.requireView().findViewById<View>(R.id.text_input_start).performClick()
         pickLocation(activity, "Nordhafen")
+        // The form comes back from the start's input bound anew, once the sign-in is checked again.
+        MapsTestSupport.waitFor("the booking form") { screen.view?.findViewById<View>(R.id.text_input_destination)?.hasOnClickListeners() == true }
         screen.requireView().findViewById<View>(R.id.text_input_destination).performClick()
         pickLocation(activity, "Ostbahnhof")
         val view = screen.requireView()
