@@ -46,11 +46,7 @@ class LocationVerifyTest {
         }
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(position)
         activity.findViewById<View>(R.id.button_nearby_locations)!!.performClick()
-        waitFor { (activity.findViewById<RecyclerView>(R.id.list_locations)?.adapter?.itemCount ?: 0) > 0 }
-        assertTrue(activity.getNavigation().currentScreen is LocationVerifyFragment)
-        val list = activity.findViewById<RecyclerView>(R.id.list_locations)!!
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 4000)
+        val list = shownLocations(activity)
         val row = list.getChildAt(0)
         assertEquals("Marktplatz | 87 m", listOf(R.id.text_location_name, R.id.text_location_distance).joinToString(" | ") { row.findViewById<TextView>(it).text.toString() })
 
@@ -66,17 +62,23 @@ class LocationVerifyTest {
         idle()
         assertEquals("bahnhof", activity.findViewById<TextView>(R.id.input_station)!!.text.toString())
         activity.findViewById<View>(R.id.button_search)!!.performClick()
-        waitFor { (activity.findViewById<RecyclerView>(R.id.list_locations)?.adapter?.itemCount ?: 0) > 0 }
-        assertTrue(activity.getNavigation().currentScreen is LocationVerifyFragment)
-        val list = activity.findViewById<RecyclerView>(R.id.list_locations)!!
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 4000)
+        val list = shownLocations(activity)
         assertEquals(listOf("Ostbahnhof", "Talnolor Hauptbahnhof"), (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.text_location_name).text.toString() })
 
         // the station picked is the board's
         list.getChildAt(0).performClick()
         waitFor { activity.getNavigation().currentScreen is StationTableScreen }
         assertEquals("Ostbahnhof", activity.title.toString())
+    }
+
+    /** The input check's list of places, once it shows them, laid out as on a screen. */
+    private fun shownLocations(activity: TalnolorApp): RecyclerView {
+        waitFor { (activity.findViewById<RecyclerView>(R.id.list_locations)?.adapter?.itemCount ?: 0) > 0 }
+        assertTrue(activity.getNavigation().currentScreen is LocationVerifyFragment)
+        val list = activity.findViewById<RecyclerView>(R.id.list_locations)!!
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 4000)
+        return list
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
