@@ -8,6 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import androidx.work.WorkManager
 import com.google.gson.Gson
 import de.rendavia.mticket.backend.BackendManager
@@ -29,8 +32,17 @@ object LocalShop {
 
     private fun field(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }
 
-    /** No backend loaded and no library component built, as in a new process; the keystore stand-in installed. */
+    /** The activities created since the last [reset] and not destroyed. */
+    private val shown = mutableListOf<Activity>()
+
+    /** No backend loaded, no library component built and no screen open, as in a new process; the keystore stand-in installed. */
     fun reset() {
+        // Robolectric leaves a test's activities resumed: their observers of shared state would lay out the old screens again during this test
+        shown.toList().asReversed().forEach { InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(it) }
+        shown.clear()
+        ActivityLifecycleMonitorRegistry.getInstance().addLifecycleCallback { activity, stage ->
+            if (stage == Stage.CREATED) shown += activity else if (stage == Stage.DESTROYED) shown -= activity
+        }
         AndroidKeyStoreProvider.install()
         field(BackendManager::class.java, "activeBackend").set(null, null)
         field(BackendManager::class.java, "sBackendsLoaded").set(null, false)
