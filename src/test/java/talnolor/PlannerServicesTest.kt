@@ -5,6 +5,7 @@ import de.talnolor.data.JourneySection
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
@@ -32,6 +33,12 @@ class PlannerServicesTest {
         station("Nordhafen", "8000002"), station("Ostbahnhof", "8000007"),
         Timestamp2(LocalDate.of(2026, 1, 5).toEpochDay().toInt(), 8 * 60),
     )
+
+    /** The products a request offers, as the app's start loads them from the server info. */
+    @Before
+    fun loadServerInfo() {
+        runBlocking { ServerInfoService(HciFactory.createHciConnection(context), HciFactory.createHttpClient(), context).serverInfo(ServerInfoOptions(loadProductFilters = true)) }
+    }
 
     private fun tripSearch(request: TripRequest) = runBlocking {
         HciConnectionData(request, connectionService().tripSearch(request, null))

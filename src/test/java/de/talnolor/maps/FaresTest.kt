@@ -14,6 +14,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import talnolor.FilterDefaults
 import talnolor.HciAccessConfig
 import talnolor.HciConnectionData
 import talnolor.HciConnectionService
@@ -32,6 +33,8 @@ class FaresTest {
     @Test
     fun faresOfAConnectionAreListedByTheFiltersChosen() {
         val activity = MapsTestSupport.startApp()
+        // the products a request offers come with the server info that the start asks for
+        MapsTestSupport.waitFor("the server info") { FilterDefaults.productFilters.value.isNotEmpty() }
         // Nordhafen to Ostbahnhof at 08:00: S1 to Marktplatz, U2 on to Ostbahnhof (zones A and B).
         val request = TripRequest(Location("Nordhafen", LocationType.STATION, extId = "8000002"), Location("Ostbahnhof", LocationType.STATION, extId = "8000007"),
             Timestamp2(LocalDate.now().toEpochDay().toInt(), 8 * 60))

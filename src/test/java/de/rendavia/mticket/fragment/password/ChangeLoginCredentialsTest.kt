@@ -40,7 +40,11 @@ class ChangeLoginCredentialsTest {
     fun newPasswordIsSavedAndLogsIn() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         ShopCustomer.login(host)
-        val shop = Robolectric.buildActivity(TickeosActivity::class.java, TickeosIntentBuilder().showChangeLoginCredentials().create(host)).setup().get()
+        // The screen asks the shop for its fields when it starts, and drops an answer that comes while it is not shown.
+        // A device shows the window in the step that resumes the screen, before an answer can come; under Robolectric a
+        // quick answer of the local shop could run before the window's first layout, so the window is shown before the screen starts.
+        val shop = Robolectric.buildActivity(TickeosActivity::class.java, TickeosIntentBuilder().showChangeLoginCredentials().create(host))
+            .create().visible().start().postCreate(null).resume().get()
         val root = shop.window.decorView
         ShopCustomer.waitFor { LocalShop.inputs(root).any { it.hint == "New password" } }
 
