@@ -5,8 +5,8 @@ import de.talnolor.data.JourneySection
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
-import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
