@@ -17,6 +17,7 @@ import de.talnolor.android.R
 import de.talnolor.utils.ErrorMessageFormatter
 import de.talnolor.utils.LocationUtils
 import de.talnolor.utils.putLocation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -82,7 +83,7 @@ class LocationInputScreen : TalnolorView() {
                 RepositoryProvider.getLocationService(requireContext())
                     .searchLocations(LocationMatchRequest(Location(text, if (params.stationsOnly) LocationType.STATION else LocationType.UNKNOWN)))
                     .toList()
-            }
+            }.onFailure { if (it is CancellationException) throw it }
             found = result.getOrDefault(emptyList()).filter { !params.stationsOnly || it.type == LocationType.STATION }
             showLocations(list, message)
             result.exceptionOrNull()?.let { message.text = ErrorMessageFormatter.formatErrorForOutput(requireContext(), it) }

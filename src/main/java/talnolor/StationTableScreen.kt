@@ -11,6 +11,7 @@ import de.talnolor.android.R
 import de.talnolor.tracking.Webbug
 import de.talnolor.utils.ErrorMessageFormatter
 import de.talnolor.utils.ViewUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -55,7 +56,7 @@ class StationTableScreen : TalnolorView() {
         val progress = view.findViewById<View>(R.id.progress_stationtable)
         ViewUtils.setVisible(progress, true)
         viewLifecycleOwner.lifecycleScope.launch {
-            val result = runCatching { StationTableLoader(requireContext(), profile, CacheMode.OFF, "").load() }
+            val result = runCatching { StationTableLoader(requireContext(), profile, CacheMode.OFF, "").load() }.onFailure { if (it is CancellationException) throw it }
             ViewUtils.setVisible(progress, false)
             val items = result.getOrNull()
             val error = result.exceptionOrNull()?.let { ErrorMessageFormatter.formatErrorForOutput(requireContext(), it) }

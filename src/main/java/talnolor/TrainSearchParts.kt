@@ -23,6 +23,7 @@ import de.talnolor.utils.JsonParcel
 import de.talnolor.utils.UiUtils
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.getLocation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.PrimitiveKind
@@ -181,7 +182,7 @@ class TrainSearchResultsFragment : TalnolorView() {
         viewLifecycleOwner.lifecycleScope.launch {
             val result = runCatching {
                 HciJourneyService(HciFactory.createHciConnection(requireContext()), HciFactory.createHttpClient()).journeyMatchRequest(params.toMatchInput())
-            }
+            }.onFailure { if (it is CancellationException) throw it }
             ViewUtils.setVisible(progress, false)
             val found = result.getOrNull().orEmpty()
             list.adapter = TrainSearchResultAdapter(found) { detail ->

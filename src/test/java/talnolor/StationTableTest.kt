@@ -10,11 +10,13 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.talnolor.android.R
 import de.talnolor.data.history.History
 import de.talnolor.main.TalnolorApp
+import kotlinx.coroutines.job
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -62,6 +64,27 @@ class StationTableTest {
         assertEquals(listOf("Flughafen", "Westend"), History.getStationTableHistory().items.map { it.data.location!!.name })
     }
 
+    /** Back at once while the board loads: its request shows again, and the app goes on. */
+    @Test
+    fun backWhileBoardLoadsShowsItsRequest() {
+        val activity = Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = 2
+        idle()
+        pickStation(activity, "west", "Westend")
+        // the main thread's steps one by one, up to the board's view: its load is asking the server
+        while ((activity.getNavigation().currentScreen as? StationTableScreen)?.view == null) shadowOf(Looper.getMainLooper()).runOneTask()
+        val load = (activity.getNavigation().currentScreen as StationTableScreen).viewLifecycleOwner.lifecycleScope.coroutineContext.job
+        // what the main thread leaves uncaught ends the app
+        val crashes = mutableListOf<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.setUncaughtExceptionHandler { _, e -> crashes += e }
+        activity.onBackPressedDispatcher.onBackPressed()
+        try { waitFor { load.children.none() } } finally { thread.uncaughtExceptionHandler = handler }
+        assertEquals(listOf<Throwable>(), crashes)
+        assertTrue(activity.getNavigation().currentScreen is StationTableRequestFragment)
+    }
+
     /** The Departures tab's board (of arrivals or departures; for 7 January 2030, 08:10, unless the time stays) at the station found by [query]. */
     private fun showBoard(activity: TalnolorApp, query: String, station: String, arrivals: Boolean = false, pickTime: Boolean = true): RecyclerView {
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = 2
@@ -76,18 +99,21 @@ class StationTableTest {
             idle()
         }
 
+        pickStation(activity, query, station)
+        waitFor { activity.getNavigation().currentScreen is StationTableScreen && (activity.findViewById<RecyclerView>(R.id.list_stationtable)?.adapter?.itemCount ?: 0) > 0 }
+        val list = activity.findViewById<RecyclerView>(R.id.list_stationtable)!!
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 4000)
+        return list
+    }
+
+    private fun pickStation(activity: TalnolorApp, query: String, station: String) {
         activity.findViewById<View>(R.id.input_station)!!.performClick()
         idle()
         activity.findViewById<EditText>(R.id.input_location)!!.setText(query)
         val results = activity.findViewById<ListView>(R.id.list_location_results)!!
         waitFor { results.adapter?.count == 1 && results.adapter.getItem(0) == station }
         results.performItemClick(results.adapter.getView(0, null, results), 0, 0)
-
-        waitFor { activity.getNavigation().currentScreen is StationTableScreen && (activity.findViewById<RecyclerView>(R.id.list_stationtable)?.adapter?.itemCount ?: 0) > 0 }
-        val list = activity.findViewById<RecyclerView>(R.id.list_stationtable)!!
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 4000)
-        return list
     }
 
     private fun row(list: RecyclerView, i: Int) = list.getChildAt(i).let { item ->

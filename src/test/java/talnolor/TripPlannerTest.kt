@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -24,6 +25,7 @@ import de.talnolor.notification.registration.PushRegistrationHandler
 import de.talnolor.tariff.TariffListAdapter
 import de.talnolor.tariff.TariffListScreen
 import de.talnolor.ui.view.ComplexButton
+import kotlinx.coroutines.job
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -131,6 +133,27 @@ class TripPlannerTest {
         waitFor { shadowOf(app).nextStartedActivity?.also { shown = it } != null }
         controller.newIntent(shown!!)
         waitFor { activity.getNavigation().currentScreen is NavigationMapScreen }
+    }
+
+    /** Back at once while the details rebuild their connection: the overview shows again, and the app goes on. */
+    @Test
+    fun backWhileDetailsLoadShowsTheOverview() {
+        val activity = planner("nordh", "Nordhafen", "flugh", "Flughafen")
+        search(activity)
+        val list = activity.findViewById<RecyclerView>(R.id.list_connection)!!
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.text_connection_times) != null }.performClick()
+        // the main thread's steps one by one, up to the details' view: their load is asking the server
+        while ((activity.getNavigation().currentScreen as? ConnectionDetailsScreen)?.view == null) shadowOf(Looper.getMainLooper()).runOneTask()
+        val load = (activity.getNavigation().currentScreen as ConnectionDetailsScreen).viewLifecycleOwner.lifecycleScope.coroutineContext.job
+        // what the main thread leaves uncaught ends the app
+        val crashes = mutableListOf<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.setUncaughtExceptionHandler { _, e -> crashes += e }
+        activity.onBackPressedDispatcher.onBackPressed()
+        try { waitFor { load.children.none() } } finally { thread.uncaughtExceptionHandler = handler }
+        assertEquals(listOf<Throwable>(), crashes)
+        assertTrue(activity.getNavigation().currentScreen is ConnectionOverviewScreen)
     }
 
     @Test
