@@ -53,7 +53,7 @@ import shop.ShopServer.Response;
  * /index.php/mobileService/:
  * <pre>
  * GET  manifest                  {messages_hash, products_hash, product_presets_hash, resources_hash, account_deletion_possible}
- * GET  product[?storable=true]   {products: [BaseProduct], categories: [tree node]}
+ * GET  product[?storable=true]   {products: [BaseProduct], categories: [tree node]} (storable: the subscriptions, at the top of the tree, with next_action PRODUCT_STORAGE)
  * GET  product/presets           {key: {identifier, products: {key: {identifier}}}}
  * GET  messages                  {messages: [{id, from, to, type, interval, title, content, actions}]} in the Accept-Language
  * POST login                     {credentials: {username, password}} -> {authorizations: [{type, header: {http_header_name, http_header_value}}]}
@@ -329,6 +329,12 @@ public class Shop {
             if (!storableOnly || bool(product, "subscription")) list.add(productJson(r, product, identifier(str(product, "id"))));
         }
         JsonArray categories = new JsonArray();
+        // the storable products (season tickets) at the top of the tree, each opening the form that stores it
+        if (storableOnly) {
+            list.forEach(p -> p.getAsJsonObject().add("next_action", obj("action", "PRODUCT_STORAGE")));
+            list.forEach(p -> categories.add(obj("type", "product", "identifier", p.getAsJsonObject().get("identifier"))));
+            return obj("products", list, "categories", categories);
+        }
         for (JsonElement c : data.getAsJsonArray("categories")) {
             JsonArray items = new JsonArray();
             for (JsonElement id : c.getAsJsonObject().getAsJsonArray("products")) {

@@ -145,7 +145,7 @@ class SeasonTicketListFragment : BaseFragment(),
         }
     }
 
-    override fun updateCategoryLevel(category: Category, isTopLevelCategory: Boolean) {
+    override fun updateCategoryLevel(category: Category?, isTopLevelCategory: Boolean) {
         // not used
     }
 

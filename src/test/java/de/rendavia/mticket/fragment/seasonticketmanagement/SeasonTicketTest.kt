@@ -1,6 +1,7 @@
 package de.rendavia.mticket.fragment.seasonticketmanagement
 
 import android.app.Activity
+import androidx.appcompat.app.AlertDialog
 import de.rendavia.mticket.LocalShop
 import de.rendavia.mticket.ShopCustomer
 import de.rendavia.mticket.TickeosActivity
@@ -8,8 +9,10 @@ import de.rendavia.mticket.LogoutCallback
 import de.rendavia.mticket.TickeosLibrary
 import de.rendavia.mticket.di.product.MainComponentLocator
 import de.rendavia.mticket.model.storage.StorageItem
+import de.rendavia.mticket.network.NetworkModule
 import de.rendavia.mticket.peer.storage.SaveStorageCallback
 import de.rendavia.mticket.request.HttpResponseStatus
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -18,9 +21,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import shop.ShopServer
 
-/** S16: a season ticket saved into the customer's storage at the shop shows in the season ticket management of a later session. */
+/** S16: a season ticket added from the storable products is stored at the shop; one saved into the customer's storage at the shop shows in the season ticket management of a later session. */
 @RunWith(RobolectricTestRunner::class)
 class SeasonTicketTest {
 
@@ -64,5 +68,30 @@ class SeasonTicketTest {
         val root = shop.window.decorView
         ShopCustomer.waitFor { LocalShop.texts(root).contains("To work") }
         assertTrue(LocalShop.texts(root).toString(), LocalShop.texts(root).contains("To work"))
+    }
+
+    @Test
+    fun addedSeasonTicketIsStoredAtTheShop() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ShopCustomer.login(host)
+        LocalShop.syncManifest(host)
+        TickeosLibrary.showSeasonTicketManagementScreen(host, true)
+        val shop = Robolectric.buildActivity(TickeosActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        val root = shop.window.decorView
+        ShopCustomer.waitFor { LocalShop.texts(root).contains("Add season ticket") }
+        LocalShop.click(root, "Add season ticket")
+        ShopCustomer.waitFor { LocalShop.texts(root).contains("Monthly pass") }
+        LocalShop.click(root, "Monthly pass")
+        ShopCustomer.waitFor { LocalShop.texts(root).contains("Zones") }
+        LocalShop.click(root, "Zones")
+        val dialog = { ShadowDialog.getLatestDialog()?.let { LocalShop.texts(it.window!!.decorView) }.orEmpty() }
+        ShopCustomer.waitFor { dialog().contains("Zones A and B") }
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        LocalShop.click(root, "Save")
+
+        val storages = NetworkModule.storageHandler(MainComponentLocator.getMainComponent(host).networkComponent)
+        fun stored() = runBlocking { storages.getStorages() }.data?.storages.orEmpty().filter { it.storageName == "season_ticket" }.flatMap { it.storageItems }
+        ShopCustomer.waitFor { stored().isNotEmpty() }
+        assertTrue(stored().toString(), stored().single().value!!.contains("\"tariff_zone\":\"AB\""))
     }
 }
