@@ -30,9 +30,11 @@ import de.talnolor.ui.view.ConnectionSortButtonsLayout
 import de.talnolor.ui.view.ConnectionSortDropdownLayout
 import de.talnolor.ui.view.OptionDescriptionView
 import de.talnolor.utils.AppUtils
+import de.talnolor.utils.ErrorMessageFormatter
 import de.talnolor.utils.JsonParcel
 import de.talnolor.utils.PushUtils
 import de.talnolor.utils.RecyclerViewDecorations
+import de.talnolor.utils.UiUtils
 import de.talnolor.utils.livedata.observeEvent
 import de.talnolor.utils.livedata.observeNonNull
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils
@@ -445,6 +447,11 @@ class ConnectionOverviewScreen : TalnolorView() {
 
         viewModel.optionsEvent.observeEvent(viewLifecycleOwner) {
             OverviewEventHandler(this, 2).invoke(it)
+        }
+
+        // A search that failed tells why.
+        viewModel.error.observeEvent(viewLifecycleOwner) {
+            UiUtils.showToast(context, ErrorMessageFormatter.formatErrorForOutput(context, it))
         }
 
         val swipeRefresh = view.findViewById<BufferedSwipeRefreshLayout>(R.id.swipe_refresh)

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
 import de.talnolor.data.rss.RssChannelResult
 import de.talnolor.data.rss.RssEvent
+import de.talnolor.data.rss.RssRepository
 import de.talnolor.data.history.HistoryItem
 import de.talnolor.data.history.SmartLocation
 import de.talnolor.home.view.FragmentBoundModule
@@ -257,12 +258,12 @@ class ChannelObserver(private val view: HomeModuleRssView) : Observer<RssChannel
     }
 }
 
-/** Loading the news: an error shows on the module. */
+/** Loading the news: an error, or the error of the module's own feed, shows on the module. */
 class ContentObserver(private val view: HomeModuleRssView) : Observer<RssEvent> {
     override fun onChanged(value: RssEvent) {
         when (value) {
             is RssEvent.Error -> view.setErrorMessage(value.message ?: view.context.getString(R.string.haf_error_caption))
-            RssEvent.Loaded -> view.setErrorMessage(null)
+            RssEvent.Loaded -> view.setErrorMessage(view.channelId?.let { RssRepository.instance.errors[it] }?.let { ErrorMessageFormatter.formatErrorForOutput(view.context, it).toString() })
             RssEvent.Loading -> {}
         }
     }

@@ -16,6 +16,7 @@ import de.talnolor.android.R
 import de.talnolor.data.rss.RssItem
 import de.talnolor.data.rss.RssRepository
 import de.talnolor.tracking.Webbug
+import de.talnolor.utils.ErrorMessageFormatter
 import de.talnolor.utils.ViewUtils
 import kotlinx.coroutines.launch
 import java.text.DateFormat
@@ -30,12 +31,14 @@ open class NewsFeedScreen : TalnolorView() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.haf_screen_news_feed, container, false)
         val list = root.findViewById<RecyclerView>(R.id.list_news_items)
+        val message = root.findViewById<TextView>(R.id.text_news_feed_message)
         val args = arguments
         viewLifecycleOwner.lifecycleScope.launch {
             val channelId = args?.getString(EXTRA_CHANNEL_ID)
                 ?: args?.getString(EXTRA_SUBSCRIPTION_ID)?.let { RssRepository.instance.storage.findChannelIdByPushId(it) }
                 ?: return@launch
             if (RssRepository.instance.storage.items(channelId).isEmpty()) RssRepository.instance.refresh(requireContext())
+            ViewUtils.setTextAndVisibility(message, RssRepository.instance.errors[channelId]?.let { ErrorMessageFormatter.formatErrorForOutput(message.context, it) })
             RssRepository.instance.storage.channelFlow(channelId).asLiveData().observe(viewLifecycleOwner) { result ->
                 setTitle(result.channel.name)
                 val adapter = list.adapter as? NewsAdapter

@@ -73,8 +73,8 @@ class PushSubscriptionsViewModel(application: Application) : AndroidViewModel(ap
                 }
             }
             val dao = PushRepository.instance.dao
-            alarms.value = withContext(Dispatchers.IO) { dao.getAllAbos().map { AboEvents(it, dao.getEvents(it.id)) } }
             changeEvents.value = RssRepository.instance.storage.subscribedChannels().map { RssPush(it) }
+            alarms.value = withContext(Dispatchers.IO) { dao.getAllAbos().map { AboEvents(it, dao.getEvents(it.id)) } }
             updateState.value = alarms.value.orEmpty().sumOf { it.countNew() }
             progress.value = false
         }

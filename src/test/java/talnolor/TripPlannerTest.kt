@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import timetable.TimetableServer
 
 /**
@@ -44,7 +45,7 @@ import timetable.TimetableServer
  * timetable server finds for them (TripSearch) and one of them in detail (Reconstruction); with a
  * via and a line left out in the options; a connection shared (ShareTrip); from the details, a
  * ride's journey, the guided trip, the fares and an interval alert; a connection's link (its
- * reconstruction context) searched from the app's start.
+ * reconstruction context) searched from the app's start, and one the server can't rebuild told.
  */
 @RunWith(RobolectricTestRunner::class)
 class TripPlannerTest {
@@ -204,6 +205,14 @@ class TripPlannerTest {
         assertTrue(activity.getNavigation().currentScreen is ConnectionOverviewScreen)
         val rows = rows(activity.findViewById(R.id.list_connection)!!, R.id.text_connection_times, R.id.text_connection_products)
         assertEquals("08:15 – 08:18 | U2 ${trip.number}", rows[0])
+    }
+
+    @Test
+    fun failedReconLinkTellsWhy() {
+        // a context naming no journey of the timetable
+        val activity = start(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("talnolor://recon?ctx=nojourney%240%241")))
+        waitFor { ShadowToast.showedToast("bad journey id nojourney (PARAMETER)") }
+        assertTrue(activity.getNavigation().currentScreen is ConnectionOverviewScreen)
     }
 
     @Test

@@ -25,6 +25,7 @@ import talnolor.TalnolorSubscriptionRequest
 import java.net.URL
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The news: the channels the timetable server names (server info), their RSS feeds loaded over
@@ -38,6 +39,9 @@ class RssRepository {
 
     val storage = RssStore
 
+    /** The error of each channel whose feed failed when last loaded. */
+    val errors = ConcurrentHashMap<String, Exception>()
+
     /** Loads the channel list and every channel's items; new items of pushed channels come as notifications. */
     suspend fun refresh(context: Context) {
         mutableEvents.postValue(Event(RssEvent.Loading))
@@ -49,7 +53,14 @@ class RssRepository {
                 (response.result as? HciServerInfoResult)?.let { HciUtils.saveRssChannels(it, context) }
                 for (channel in RssStore.channels) {
                     val known = RssStore.items(channel.id).map { it.id }.toSet()
-                    val items = URL(channel.url).openStream().use { parse(channel.id, it) }
+                    // a feed that fails keeps its error and leaves the others loading
+                    val items = try {
+                        URL(channel.url).openStream().use { parse(channel.id, it) }
+                    } catch (e: Exception) {
+                        errors[channel.id] = e
+                        continue
+                    }
+                    errors.remove(channel.id)
                     RssStore.setItems(channel.id, items)
                     if (channel.hasSubscribed && known.isNotEmpty()) {
                         items.filter { it.id !in known }.forEach {
