@@ -198,6 +198,8 @@ public class StorableProductFragment extends BaseFragment implements View.OnClic
         if (!mFieldHandler.hasLocalErrors(true)) {
             JsonObject fieldValues = new JsonObject();
             mFieldHandler.putFieldValues(fieldValues, false, false);
+            // the management screen lists and edits a stored season ticket by its product
+            fieldValues.add("identifier", GsonUtils.getGson().toJsonTree(mProduct.getProductIdentifier()));
 
             try {
                 if (false) {

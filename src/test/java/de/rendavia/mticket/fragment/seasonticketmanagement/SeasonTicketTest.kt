@@ -93,5 +93,11 @@ class SeasonTicketTest {
         fun stored() = runBlocking { storages.getStorages() }.data?.storages.orEmpty().filter { it.storageName == "season_ticket" }.flatMap { it.storageItems }
         ShopCustomer.waitFor { stored().isNotEmpty() }
         assertTrue(stored().toString(), stored().single().value!!.contains("\"tariff_zone\":\"AB\""))
+        // back in the management, the new season ticket is listed under its product
+        shop.onBackPressed()
+        shop.onBackPressed()
+        fun listed() = LocalShop.texts(root).any { it.startsWith("Monthly pass\n") && "Zones A and B" in it }
+        ShopCustomer.waitFor { listed() }
+        assertTrue(LocalShop.texts(root).toString(), listed())
     }
 }
