@@ -243,6 +243,7 @@ class PoiLocationListener(private val view: HomeModuleNearbyPoiView) : DataLoadL
         if (view.autoRefresh) {
             view.poiModel.update(list, view.itemClickListener)
             view.refreshPages(true)
+            if (list.isEmpty()) ViewUtils.setText(view.findViewById(R.id.home_module_error_text), view.context.getString(R.string.haf_no_locations_nearby))
             view.setLoadingState(false, list.isEmpty())
         }
     }

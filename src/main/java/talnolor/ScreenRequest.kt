@@ -41,8 +41,9 @@ class ScreenRequest(
     }
 
     /**
-     * The trip planner takes the request over as its current one and shows it; the planner's
-     * screens read the options from [current].
+     * The trip planner takes the request over as its current one and shows it on its request
+     * screen (the screens shown over it before leave); the planner's screens read the options
+     * from [current].
      */
     fun show(navigation: ViewNavigation) {
         current = this
@@ -52,6 +53,7 @@ class ScreenRequest(
         }
         connectionRequest?.let { ConnectionRequestHolder.set(it) }
         navigation.setStack(ConnectionSearch, true)
+        navigation.removeTop()
     }
 
     companion object {

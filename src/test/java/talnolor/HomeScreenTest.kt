@@ -5,13 +5,27 @@ import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ListView
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
+import de.talnolor.app.menu.navigationactions.ConnectionSearch
+import de.talnolor.app.menu.navigationactions.Favorites
+import de.talnolor.app.menu.navigationactions.Home
+import de.talnolor.app.menu.navigationactions.NavigationAction
+import de.talnolor.data.history.History
 import de.talnolor.home.view.HomeModuleNearbyDeparturesView
 import de.talnolor.home.view.HomeModuleNearbyPoiView
+import de.talnolor.home.view.HomeModulePlannedConnectionsView
 import de.talnolor.home.view.HomeModuleShortcutsView
+import de.talnolor.home.view.HomeModuleTakeMeView
 import de.talnolor.main.TalnolorApp
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -24,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import timetable.Timetable
 import timetable.TimetableServer
 import java.time.Duration
 
@@ -37,14 +52,14 @@ class HomeScreenTest {
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
     }
 
-    private fun startAtPosition(): TalnolorApp {
+    private fun startAtPosition(latitude: Double = 52.5161, longitude: Double = 13.3879): TalnolorApp {
         MainConfig.instance.properties.values["URL_HCI_SERVER"] = server.url
         val controller = Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_MAIN)).create()
         val app = controller.get().application
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val position = android.location.Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 52.5161
-            longitude = 13.3879
+            this.latitude = latitude
+            this.longitude = longitude
             time = System.currentTimeMillis()
         }
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, position)
@@ -108,6 +123,71 @@ class HomeScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         layOut()
         assertTrue(activity.getNavigation().currentScreen is DashboardScreen)
+    }
+
+    private inline fun <reified T> module(activity: TalnolorApp): T =
+        (activity.getNavigation().currentScreen as DashboardScreen).moduleController.moduleViews.filterIsInstance<T>().single()
+
+    private fun show(activity: TalnolorApp, action: NavigationAction) {
+        action.execute(activity)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun nearbyDeparturesShowAgainAfterThePlanner() {
+        val activity = startAtPosition()
+        waitFor { module<HomeModuleNearbyDeparturesView>(activity).departureData!!.fragments.isNotEmpty() }
+        show(activity, ConnectionSearch)
+        show(activity, Home)
+        waitFor { module<HomeModuleNearbyDeparturesView>(activity).departureData!!.fragments.isNotEmpty() }
+        assertEquals("Marktplatz", module<HomeModuleNearbyDeparturesView>(activity).departureData!!.items.first().name)
+    }
+
+    @Test
+    fun takeMeThereFollowsTheFavourites() {
+        History.add(Location("Westend", LocationType.STATION, GeoPoint(52511000, 13345000)))
+        MainConfig.instance.properties.values["HOME_MODULES"] = "takeme"
+        val activity = startAtPosition()
+        val places = module<HomeModuleTakeMeView>(activity).takeMeList!!
+        show(activity, Favorites)
+        val list = activity.findViewById<ListView>(R.id.list_history)!!
+        list.onItemLongClickListener.onItemLongClick(list, null, 0, 0)
+        show(activity, Home)
+        assertEquals(listOf("Westend"), (0 until places.childCount).map { (places.getChildAt(it) as Button).text.toString() })
+    }
+
+    @Test
+    fun plannedTripTappedShowsItsOwnConnections() {
+        fun station(name: String) = Location(name, LocationType.STATION, extId = Timetable.stations.single { it.name == name }.id)
+        History.add(TripRequest(station("Südpark"), station("Flughafen"), null))
+        History.add(TripRequest(station("Rathaus"), station("Nordhafen"), null))
+        MainConfig.instance.properties.values["HOME_MODULES"] = "plannedconnections"
+        val activity = startAtPosition()
+        fun header() = activity.findViewById<TextView>(R.id.connection_overview_summary_header)?.text?.toString()
+        // the first trip searched from the favourites' trips
+        show(activity, Favorites)
+        ((activity.findViewById<ViewGroup>(R.id.tabhost_history)!!.getChildAt(0) as ViewGroup).getChildAt(0) as TabLayout).getTabAt(2)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = activity.findViewById<ListView>(R.id.list_history)!!
+        list.onItemClickListener.onItemClick(list, null, 0, 0)
+        waitFor { header() == "Rathaus – Nordhafen" }
+        // the other one tapped on Home shows its own connections, not the planner's last ones
+        show(activity, Home)
+        val trips = module<HomeModulePlannedConnectionsView>(activity).content.getChildAt(0) as RecyclerView
+        trips.measure(0, 0)
+        trips.layout(0, 0, 1000, 1000)
+        (0 until trips.childCount).map { trips.getChildAt(it) as TextView }.single { it.text.toString() == "Südpark → Flughafen" }.performClick()
+        waitFor { header() == "Südpark – Flughafen" }
+        assertEquals("Südpark – Flughafen", header())
+    }
+
+    @Test
+    fun nearbySaysNothingIsNearAKnownPosition() {
+        // far from the timetable's stations
+        val activity = startAtPosition(52.6, 13.2)
+        val message = module<HomeModuleNearbyPoiView>(activity).findViewById<TextView>(R.id.home_module_error_text)
+        waitFor { message.visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.haf_no_locations_nearby), message.text.toString())
     }
 
     companion object {

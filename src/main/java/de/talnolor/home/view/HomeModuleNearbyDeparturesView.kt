@@ -173,8 +173,9 @@ class HomeModuleNearbyDeparturesView(
         fragmentManager: FragmentManager,
         lifecycleOwner: Screen
     ) {
-        // A new adapter is built on every show. Its initial flags are none without a bar, ALL when
-        // everything is selected, and otherwise the bar's selection.
+        // A new adapter is built on every show, filled with the stations last found. Its initial
+        // flags are none without a bar, ALL when everything is selected, and otherwise the bar's
+        // selection.
         departureData = HomeScreenPagerAdapter(
             requestProfile,
             filterBar.let { filter ->
@@ -187,6 +188,7 @@ class HomeModuleNearbyDeparturesView(
             TrackingParam("type", moduleType)
         )
         setAdapter(departureData)
+        updateLocations(locations)
         // Only the select-all state refreshes immediately. Other states wait for a location
         // result.
         if (filterBar!!.selectAll) {

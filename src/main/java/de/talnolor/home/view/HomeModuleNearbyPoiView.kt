@@ -97,9 +97,10 @@ class HomeModuleNearbyPoiView(
 
     override fun onLocationChanged(p: GeoPositioning, status: LocationCallback.Status, forced: Boolean) {
         // There is no permission check here. Any status other than FOUND clears position and shows
-        // the error state.
+        // the error state, saying the position could not be found.
         if (status != LocationCallback.Status.FOUND) {
             position = null
+            ViewUtils.setText(findViewById(R.id.home_module_error_text), context.getString(R.string.haf_gps_not_found))
             setLoadingState(false, true)
         } else {
             // While visible, the model follows every fix, even one that does not lead to a new

@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.map
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
@@ -20,6 +21,8 @@ import de.talnolor.app.menu.navigationactions.News
 import de.talnolor.app.menu.navigationactions.StackNavigationAction
 import de.talnolor.app.menu.navigationactions.TicketShop
 import de.talnolor.data.history.History
+import de.talnolor.data.history.HistoryItem
+import de.talnolor.data.history.SmartLocation
 import de.talnolor.data.rss.RssRepository
 import talnolor.HomeScreen
 import talnolor.Location
@@ -55,20 +58,27 @@ class HomeModuleTakeMeView(context: FragmentActivity) : HomeModuleView(context) 
     @JvmField val takeMeList: TakeMeList? = TakeMeList(context).also { content.addView(it) }
 }
 
-/** A list of the places of quick access, each told to the listener set. */
+/** A list of the places of quick access as the history has them while the list is shown, each told to the listener set. */
 class TakeMeList(context: Context) : LinearLayout(context) {
     init {
         orientation = VERTICAL
     }
 
     fun setListener(listener: talnolor.TakeMeItemListener, activityProvider: talnolor.ActivityProvider, source: String) {
-        removeAllViews()
-        for (item in History.getQuickAccessLocationHistory().items) {
-            addView(Button(context).apply {
-                text = item.data.title ?: item.data.location.name
-                setOnClickListener { listener.onItemClick(item, activityProvider, source) }
-            })
+        val history = History.getQuickAccessLocationHistory().liveItems
+        val follower = Observer<List<HistoryItem<SmartLocation>>> { items ->
+            removeAllViews()
+            for (item in items) {
+                addView(Button(context).apply {
+                    text = item.data.title ?: item.data.location.name
+                    setOnClickListener { listener.onItemClick(item, activityProvider, source) }
+                })
+            }
         }
+        addOnAttachStateChangeListener(object : OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) = history.observeForever(follower)
+            override fun onViewDetachedFromWindow(v: View) = history.removeObserver(follower)
+        })
     }
 }
 
@@ -114,7 +124,8 @@ class HomeModulePlannedConnectionsView(context: FragmentActivity) : HomeModuleVi
     inner class ConnectionAdapter : talnolor.TripRequestAdapter(History.getConnectionRequestHistory().liveItems.map { items -> items.map { it.data } }) {
         override fun onClick(request: TripRequest) {
             dismissOverlay()
-            ScreenRequest.Builder().apply { connectionRequest = TripRequest(request) }.show(screenNavigator ?: return)
+            ScreenRequest.Builder().apply { connectionRequest = TripRequest(request).apply { applyRequestTime(null) } }
+                .apply { options.setAutoStart(true) }.show(screenNavigator ?: return)
         }
     }
 }
