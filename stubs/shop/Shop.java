@@ -62,7 +62,7 @@ import shop.ShopServer.Response;
  * POST customer/delete           deletes the logged in customer's account and session
  * POST cartPrice                 CartPriceRequestBody -> CartPriceResponse (transaction_key, cart priced from the chosen fields; its summary: products and the payment choice)
  * POST buy                       BuyRequestBody -> {order | browser | *_errors}; completes only once {@link #setPaid} was called
- * POST contingent                CartProduct -> {errors, product} (reserves a place of a product with a daily contingent)
+ * POST contingent                CartProduct -> {errors, product} (reserves a place of a product with a daily contingent for the cart product's guid)
  * POST product/external          {params: {ref, path, service}} -> {product, layout_blocks, errors}
  * POST sync, sync2               {purchase_keys: [{purchase_id, customer_code}]} -> {purchase_ids, credits (the customer's), trips (orders of several tickets)}
  * POST ticket                    {tickets: [{ticket_id, customer_code}], with_template} -> {tickets: {purchase_id: ticket}}
@@ -162,7 +162,7 @@ public class Shop {
             for (JsonElement t : array(customer, "purchases")) {
                 JsonObject product = products.get(str(t, "product")), fields = t.getAsJsonObject().getAsJsonObject("fields").deepCopy();
                 Purchase p = purchase(str(customer, "username"), str(customer, "customer_code"), product, identifier(str(product, "id")), fields,
-                        price(product, identifier(str(product, "id")), fields, new JsonArray()), str(t, "payment"));
+                        price(product, identifier(str(product, "id")), fields, null, new JsonArray()), str(t, "payment"));
                 p.order = str(t, "order") == null ? "O" + (++counter) : orders.computeIfAbsent(str(t, "order"), o -> "O" + (++counter));
                 p.device = str(t, "device");
             }
@@ -457,9 +457,10 @@ public class Shop {
     /**
      * Prices one product from its chosen fields: (base + the chosen options' surcharges + the
      * distance's price) x the chosen factors x quantity. Writes the fields as understood back into
-     * {@code fields} and adds an error for each missing or wrong choice.
+     * {@code fields} and adds an error for each missing or wrong choice, and for a day of a daily
+     * contingent without the place reserved for the cart product {@code guid}.
      */
-    private BigDecimal price(JsonObject product, JsonObject identifier, JsonObject fields, JsonArray errors) {
+    private BigDecimal price(JsonObject product, JsonObject identifier, JsonObject fields, String guid, JsonArray errors) {
         JsonObject rules = product.getAsJsonObject("price");
         BigDecimal sum = decimal(rules, "base");
         BigDecimal factor = BigDecimal.ONE;
@@ -516,9 +517,11 @@ public class Shop {
             sum = sum.add(decimal(rules, "per_km").multiply(BigDecimal.valueOf(distance)));
         }
         if (product.has("contingent_per_day")) {
-            String reservation = str(fields, "contingent_reservation");
-            if (!(str(product, "id") + "|" + day(validFrom(fields))).equals(reservations.get(reservation))) {
-                errors.add(error(identifier, "validation_date", "fields", "Please reserve a place for this day first", "contingent_required"));
+            String place = str(product, "id") + "|" + day(validFrom(fields));
+            if (!place.equals(reservations.get(guid))) {
+                boolean full = full(product, place);
+                errors.add(error(identifier, "validation_date", "fields", full ? "No places left on " + day(validFrom(fields)) : "Please reserve a place for this day first",
+                        full ? "contingent_exhausted" : "contingent_required"));
             }
         }
         return sum.multiply(factor).multiply(BigDecimal.valueOf(quantity)).setScale(2, RoundingMode.HALF_UP);
@@ -529,7 +532,8 @@ public class Shop {
         JsonObject product = resolve(identifier);
         JsonObject fields = cartProduct.get("fields") instanceof JsonObject ? cartProduct.getAsJsonObject("fields").deepCopy() : new JsonObject();
         JsonArray errors = new JsonArray();
-        BigDecimal price = product == null ? null : price(product, identifier, fields, errors);
+        String guid = str(cartProduct, "guid");
+        BigDecimal price = product == null ? null : price(product, identifier, fields, guid, errors);
         if (product == null) errors.add(error(identifier, "product", "fields", "This product is not sold here", "unknown_product"));
         JsonObject subproducts = new JsonObject();
         if (cartProduct.get("subproducts") instanceof JsonObject) {
@@ -540,7 +544,6 @@ public class Shop {
                 if (price != null && !priced.get("price").isJsonNull()) price = price.add(priced.get("price").getAsBigDecimal());
             }
         }
-        String guid = str(cartProduct, "guid");
         return obj("guid", guid != null ? guid : UUID.randomUUID().toString(), "identifier", identifier, "fields", fields,
                 "personalization", cartProduct.get("personalization") instanceof JsonObject ? cartProduct.get("personalization") : new JsonObject(),
                 "subproducts", subproducts, "errors", errors, "corrections", new JsonArray(),
@@ -673,7 +676,8 @@ public class Shop {
             purchase.order = transaction.orderNumber;
             purchase.device = r.header("Device-Identifier");
             if (purchase.product.has("contingent_per_day")) {
-                reservations.put(str(purchase.fields, "contingent_reservation"), "used|" + str(purchase.product, "id") + "|" + day(purchase.from));
+                reservations.remove(str(priced, "guid"));
+                reservations.put(purchase.id, "used|" + str(purchase.product, "id") + "|" + day(purchase.from));
             }
             transaction.purchases.add(purchase);
         }
@@ -716,16 +720,19 @@ public class Shop {
         if (product == null || !product.has("contingent_per_day")) {
             return obj("errors", arr(error(identifier, "product", "fields", "This product has no contingent", "invalid")), "product", cartProduct);
         }
+        String guid = str(cartProduct, "guid");
         String place = str(product, "id") + "|" + day(validFrom(fields));
-        long taken = reservations.values().stream().filter(v -> v.equals(place) || v.equals("used|" + place)).count();
-        if (taken >= product.get("contingent_per_day").getAsInt()) {
+        if (!place.equals(reservations.get(guid)) && full(product, place)) {
             return obj("errors", arr(error(identifier, "validation_date", "fields", "No places left on " + day(validFrom(fields)), "contingent_exhausted")), "product", cartProduct);
         }
-        String reservation = "R" + (++counter);
-        reservations.put(reservation, place);
-        fields.addProperty("contingent_reservation", reservation);
-        cartProduct.add("fields", fields);
+        // one place a cart product (its guid), which its pricing and buy find: another day gives the old place back
+        reservations.put(guid, place);
         return obj("errors", new JsonArray(), "product", cartProduct);
+    }
+
+    /** Whether all places of a product's day ("id|day") are reserved or bought. */
+    private boolean full(JsonObject product, String place) {
+        return reservations.values().stream().filter(v -> v.equals(place) || v.equals("used|" + place)).count() >= product.get("contingent_per_day").getAsInt();
     }
 
     private JsonObject externalProduct(Request r) {
@@ -822,7 +829,6 @@ public class Shop {
         StringBuilder description = new StringBuilder();
         for (Map.Entry<String, JsonElement> f : p.fields.entrySet()) {
             String value = f.getValue().isJsonObject() ? str(f.getValue(), "name") : f.getValue().getAsString();
-            if (f.getKey().equals("contingent_reservation")) continue;
             rows.add(obj("label", f.getKey(), "value", value));
             description.append(description.length() == 0 ? "" : ", ").append(value);
         }

@@ -59,7 +59,7 @@ import haf.TableInfoHelper
     "RemoveRedundantQualifierName"
 )
 /**
- * Database with 19 tables at schema version 13. Each table appears in createAllTables,
+ * Database with 19 tables at schema version 14. Each table appears in createAllTables,
  * dropAllTables, onValidateSchema, createInvalidationTracker and clearAllTables, and has one DAO.
  * Adding or removing a table means changing all of these together.
  */
@@ -145,13 +145,13 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
     }
 
     override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
-        // Schema version 13 must equal the target of the last auto migration (12 to 13) in
+        // Schema version 14 must equal the target of the last auto migration (13 to 14) in
         // getAutoMigrations. A schema change means raising this number, adding the next migration
         // step, and updating createAllTables, onValidateSchema and the hashes passed after this
         // callback, all together. The first of those hashes must stay identical to the one written
         // into room_master_table in createAllTables.
         val _openCallback: SupportSQLiteOpenHelper.Callback = RoomOpenHelper(config, object :
-                RoomOpenHelper.Delegate(13) {
+                RoomOpenHelper.Delegate(14) {
             override fun createAllTables(connection: SupportSQLiteDatabase) {
                 // Each execAll call runs a group of up to four statements. CREATE TABLE IF NOT
                 // EXISTS leaves a table that is already present, and its rows, as it is. Column
@@ -173,7 +173,7 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
                 SqlExecutor.execAll(connection, "CREATE TABLE IF NOT EXISTS `holidays` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `timestamp` INTEGER NOT NULL)",
                         "CREATE TABLE IF NOT EXISTS `favorite` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `product_identifier` TEXT NOT NULL, `product_ref` TEXT, `product_path` TEXT, `favorite_field_summary` TEXT, `next_action_type` TEXT, `next_action` TEXT)",
                         "CREATE TABLE IF NOT EXISTS `top_seller` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `product_identifier` TEXT NOT NULL, `description` TEXT, `parameter` TEXT NOT NULL, `parameter_hash` TEXT NOT NULL, `weight` TEXT NOT NULL, `next_action_type` TEXT NOT NULL, `next_action` TEXT NOT NULL)",
-                        "CREATE TABLE IF NOT EXISTS `product` (`product_identifier` TEXT NOT NULL, `ticketName` TEXT NOT NULL, `ticketMatchingName` TEXT NOT NULL, `ticketDescription` TEXT NOT NULL, `ticketDescriptionHtml` TEXT, `saleDateFrom` INTEGER, `saleDateTo` INTEGER, `anonymous` INTEGER NOT NULL, `unsaleable` INTEGER NOT NULL, `instantValidityHint` TEXT, `divergentPriceHint` TEXT, `purchasableViaTimetable` INTEGER NOT NULL, `externalId` TEXT, `storableAsFavorite` INTEGER NOT NULL DEFAULT 0, `processChangeRelation` TEXT, `needsAuthentication` INTEGER NOT NULL, `semesterType` INTEGER NOT NULL, `startingPrice` TEXT, `currency` TEXT NOT NULL, `blocks` TEXT NOT NULL, `nextAction` TEXT NOT NULL, `ticketSecurityEnabled` INTEGER NOT NULL DEFAULT false, `ticketSecurityFallback` INTEGER NOT NULL DEFAULT false, PRIMARY KEY(`product_identifier`))")
+                        "CREATE TABLE IF NOT EXISTS `product` (`product_identifier` TEXT NOT NULL, `ticketName` TEXT NOT NULL, `ticketMatchingName` TEXT NOT NULL, `ticketDescription` TEXT NOT NULL, `ticketDescriptionHtml` TEXT, `saleDateFrom` INTEGER, `saleDateTo` INTEGER, `anonymous` INTEGER NOT NULL, `unsaleable` INTEGER NOT NULL, `instantValidityHint` TEXT, `divergentPriceHint` TEXT, `purchasableViaTimetable` INTEGER NOT NULL, `externalId` TEXT, `storableAsFavorite` INTEGER NOT NULL DEFAULT 0, `processChangeRelation` TEXT, `needsAuthentication` INTEGER NOT NULL, `semesterType` INTEGER NOT NULL, `startingPrice` TEXT, `currency` TEXT NOT NULL, `blocks` TEXT NOT NULL, `nextAction` TEXT NOT NULL, `ticketSecurityEnabled` INTEGER NOT NULL DEFAULT false, `ticketSecurityFallback` INTEGER NOT NULL DEFAULT false, `contingentRequestRequired` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`product_identifier`))")
                 // room_master_table is created last, directly before the hash row is written into
                 // it.
                 SqlExecutor.execAll(connection, "CREATE TABLE IF NOT EXISTS `trip` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `description` TEXT, `valid_from` INTEGER, `valid_to` INTEGER, `validity_text` TEXT, `tickets` TEXT NOT NULL)",
@@ -184,7 +184,7 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
                 // to one row if the tables are created again. Keep this string equal to the first
                 // hash passed to RoomOpenHelper at the end of createOpenHelper, because both
                 // describe the same schema.
-                connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4330d98ff2433ad136be3b8f781e8d95')")
+                connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8a3f9547bf6b5ad1c6acfb95bcbf7384')")
             }
 
             override fun dropAllTables(connection: SupportSQLiteDatabase) {
@@ -476,9 +476,9 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
                             SchemaMismatchMessage.build("top_seller(de.rendavia.mticket.model.product.BaseTopSellerEntity).\n Expected:\n",
                             _infoTopSeller, "\n Found:\n", _existingTopSeller))
                 }
-                // The capacity of 23 equals the column count: 22 puts here plus
-                // ticketSecurityFallback, which the helper adds.
-                val _columnsProduct: MutableMap<String, TableInfo.Column> = HashMap(23)
+                // The capacity of 24 equals the column count: 23 puts here plus
+                // contingentRequestRequired, which the helper adds.
+                val _columnsProduct: MutableMap<String, TableInfo.Column> = HashMap(24)
                 _columnsProduct.put("product_identifier", TableInfo.Column("product_identifier", "TEXT", true, 1, null, 1))
                 _columnsProduct.put("ticketName", TableInfo.Column("ticketName", "TEXT", true, 0, null, 1))
                 _columnsProduct.put("ticketMatchingName", TableInfo.Column("ticketMatchingName", "TEXT", true, 0, null, 1))
@@ -507,8 +507,9 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
                 // uses "0". Changing the DDL or this value alone makes validation fail for this
                 // table.
                 _columnsProduct.put("ticketSecurityEnabled", TableInfo.Column("ticketSecurityEnabled", "INTEGER", true, 0, "false", 1))
-                val _foreignKeysProduct = TableInfoHelper.putColumnAndNewSet(_columnsProduct, "ticketSecurityFallback",
-                        TableInfo.Column("ticketSecurityFallback", "INTEGER", true, 0, "false", 1), 0)
+                _columnsProduct.put("ticketSecurityFallback", TableInfo.Column("ticketSecurityFallback", "INTEGER", true, 0, "false", 1))
+                val _foreignKeysProduct = TableInfoHelper.putColumnAndNewSet(_columnsProduct, "contingentRequestRequired",
+                        TableInfo.Column("contingentRequestRequired", "INTEGER", true, 0, "0", 1), 0)
                 val _indicesProduct: MutableSet<TableInfo.Index> = HashSet(0)
                 val _infoProduct: TableInfo = TableInfo("product", _columnsProduct, _foreignKeysProduct, _indicesProduct)
                 val _existingProduct: TableInfo = TableInfo.read(connection, "product")
@@ -595,7 +596,7 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
                 // Reached only when all 19 tables match their expected description.
                 return RoomOpenHelper.ValidationResult(true, null)
             }
-        }, "4330d98ff2433ad136be3b8f781e8d95", "3c11640a339142cc56bcd3b5a9fa2e03")
+        }, "8a3f9547bf6b5ad1c6acfb95bcbf7384", "d179e1540a4aafa450fdaa6d14d7db59")
         // The file name comes from config. The callback built above is the only place where tables
         // are created, migrated and validated.
         val _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(config.context)
@@ -682,8 +683,8 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
     }
 
     /**
-     * The steps form an unbroken chain from version 1 to 13, so a file at any version from 1 to 12
-     * can reach 13 step by step. autoMigrationSpecs is not read, because no step needs a spec.
+     * The steps form an unbroken chain from version 1 to 14, so a file at any version from 1 to 13
+     * can reach 14 step by step. autoMigrationSpecs is not read, because no step needs a spec.
      */
     override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>,
             AutoMigrationSpec>): List<Migration> {
@@ -700,6 +701,7 @@ public class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
         migrations.add(MobileShopRoomDatabase_AutoMigration_10_11_Impl())
         migrations.add(MobileShopRoomDatabase_AutoMigration_11_12_Impl())
         migrations.add(MobileShopRoomDatabase_AutoMigration_12_13_Impl())
+        migrations.add(MobileShopRoomDatabase_AutoMigration_13_14_Impl())
         return migrations
     }
 

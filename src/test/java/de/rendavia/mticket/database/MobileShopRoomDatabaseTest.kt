@@ -28,7 +28,7 @@ class MobileShopRoomDatabaseTest {
 
     private fun product(id: String, name: String, saleDateTo: Long?) = BaseProductEntity(
         id, name, name, "description", null, null, saleDateTo, false, false, null, null, true, null,
-        true, null, false, 0, "2.90", "EUR", "[]", "{}", false, false
+        true, null, false, 0, "2.90", "EUR", "[]", "{}", false, false, false
     )
 
     @Test
@@ -54,8 +54,9 @@ class MobileShopRoomDatabaseTest {
         database.productDao().insertList(listOf(product("{\"id\":3}", "Week ticket", null)))
         val path = database.openHelper.writableDatabase.path!!
         database.close()
-        // take the file back to version 12: before the ticket security columns
+        // take the file back to version 12: before the ticket security and contingent columns
         SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE).use {
+            it.execSQL("ALTER TABLE product DROP COLUMN contingentRequestRequired")
             it.execSQL("ALTER TABLE product DROP COLUMN ticketSecurityEnabled")
             it.execSQL("ALTER TABLE product DROP COLUMN ticketSecurityFallback")
             it.execSQL("ALTER TABLE ticket_meta DROP COLUMN ticket_security_enabled")
@@ -66,6 +67,6 @@ class MobileShopRoomDatabaseTest {
         database = open()
 
         assertEquals(product("{\"id\":3}", "Week ticket", null), database.productDao().getByProductIdentifier("{\"id\":3}"))
-        assertEquals(13, database.openHelper.readableDatabase.version)
+        assertEquals(14, database.openHelper.readableDatabase.version)
     }
 }

@@ -135,6 +135,7 @@ class ProductRepositoryImpl(
                 GsonUtils.getGson().fromJson(entity.nextAction, NextAction::class.java)
             isTicketSecurityEnabled = entity.ticketSecurityEnabled
             isTicketSecurityFallback = entity.ticketSecurityFallback
+            isContingentRequestRequired = entity.contingentRequestRequired
         }
     }
 
@@ -167,7 +168,8 @@ class ProductRepositoryImpl(
             blocks = GsonUtils.getGson().toJson(product.layoutBlocks),
             nextAction = GsonUtils.getGson().toJson(product.nextAction),
             ticketSecurityEnabled = product.isTicketSecurityEnabled,
-            ticketSecurityFallback = product.isTicketSecurityFallback
+            ticketSecurityFallback = product.isTicketSecurityFallback,
+            contingentRequestRequired = product.isContingentRequestRequired
         )
     }
 
@@ -202,7 +204,8 @@ class ProductRepositoryImpl(
                 .toJson(dto.blocks.map { BaseLayoutBlock.fromDto(it) }),
             nextAction = dto.nextAction.toString(),
             ticketSecurityEnabled = dto.ticketSecurityEnabled ?: false,
-            ticketSecurityFallback = dto.ticketSecurityFallback ?: false
+            ticketSecurityFallback = dto.ticketSecurityFallback ?: false,
+            contingentRequestRequired = dto.contingentRequestRequired
         )
     }
 }

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Data access for the product table. It maps each row to a BaseProductEntity and back through 23
+ * Data access for the product table. It maps each row to a BaseProductEntity and back through 24
  * columns in a fixed order. One-shot reads release their statement when they finish, while flow
  * reads keep it for their whole lifetime.
  */
@@ -43,16 +43,16 @@ public final class BaseProductDao_Impl extends BaseProductDao {
       this.__insertionAdapterOfBaseProductEntity = new EntityInsertionAdapter<BaseProductEntity>(database) {
          @Override
          public String createQuery() {
-            // The column list and the 23 placeholders must stay in the same order as the bind
+            // The column list and the 24 placeholders must stay in the same order as the bind
             // indexes below. Adding, removing or reordering a column means updating the SQL, the
             // placeholder count and every bind index together.
-            return "INSERT OR ABORT INTO `product` (`product_identifier`,`ticketName`,`ticketMatchingName`,`ticketDescription`,`ticketDescriptionHtml`,`saleDateFrom`,`saleDateTo`,`anonymous`,`unsaleable`,`instantValidityHint`,`divergentPriceHint`,`purchasableViaTimetable`,`externalId`,`storableAsFavorite`,`processChangeRelation`,`needsAuthentication`,`semesterType`,`startingPrice`,`currency`,`blocks`,`nextAction`,`ticketSecurityEnabled`,`ticketSecurityFallback`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+            return "INSERT OR ABORT INTO `product` (`product_identifier`,`ticketName`,`ticketMatchingName`,`ticketDescription`,`ticketDescriptionHtml`,`saleDateFrom`,`saleDateTo`,`anonymous`,`unsaleable`,`instantValidityHint`,`divergentPriceHint`,`purchasableViaTimetable`,`externalId`,`storableAsFavorite`,`processChangeRelation`,`needsAuthentication`,`semesterType`,`startingPrice`,`currency`,`blocks`,`nextAction`,`ticketSecurityEnabled`,`ticketSecurityFallback`,`contingentRequestRequired`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
          }
 
          @Override
          public void bind(SupportSQLiteStatement statement, BaseProductEntity entity) {
             // Bind indexes are 1-based and follow the column order in createQuery: 1 is
-            // product_identifier, 23 is ticketSecurityFallback.
+            // product_identifier, 24 is contingentRequestRequired.
             statement.bindString(1, entity.getProductIdentifier());
             statement.bindString(2, entity.getTicketName());
             statement.bindString(3, entity.getTicketMatchingName());
@@ -125,6 +125,7 @@ public final class BaseProductDao_Impl extends BaseProductDao {
             statement.bindString(21, entity.getNextAction());
             statement.bindLong(22, (long)(entity.getTicketSecurityEnabled() ? 1 : 0));
             statement.bindLong(23, (long)(entity.getTicketSecurityFallback() ? 1 : 0));
+            statement.bindLong(24, (long)(entity.getContingentRequestRequired() ? 1 : 0));
          }
       };
       // A single shared statement serves every deleteAll call. It must be acquired before use and
@@ -223,6 +224,7 @@ public final class BaseProductDao_Impl extends BaseProductDao {
                int nextActionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nextAction");
                int ticketSecurityEnabledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketSecurityEnabled");
                int ticketSecurityFallbackIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketSecurityFallback");
+               int contingentRequestRequiredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contingentRequestRequired");
                // The list is presized to the row count, so an empty table yields an empty list,
                // never null.
                ArrayList<BaseProductEntity> products = new ArrayList<>(cursor.getCount());
@@ -350,9 +352,16 @@ public final class BaseProductDao_Impl extends BaseProductDao {
                      ticketSecurityFallback = false;
                   }
 
+                  boolean contingentRequestRequired;
+                  if (cursor.getInt(contingentRequestRequiredIndex) != 0) {
+                     contingentRequestRequired = true;
+                  } else {
+                     contingentRequestRequired = false;
+                  }
+
                   // Argument order must match the BaseProductEntity constructor. It follows the
                   // same column order as the insert SQL.
-                  products.add(new BaseProductEntity(productIdentifier, ticketName, ticketMatchingName, ticketDescription, ticketDescriptionHtml, saleDateFrom, saleDateTo, anonymous, unsaleable, instantValidityHint, divergentPriceHint, purchasableViaTimetable, externalId, storableAsFavorite, processChangeRelation, needsAuthentication, semesterType, startingPrice, currency, blocks, nextAction, ticketSecurityEnabled, ticketSecurityFallback));
+                  products.add(new BaseProductEntity(productIdentifier, ticketName, ticketMatchingName, ticketDescription, ticketDescriptionHtml, saleDateFrom, saleDateTo, anonymous, unsaleable, instantValidityHint, divergentPriceHint, purchasableViaTimetable, externalId, storableAsFavorite, processChangeRelation, needsAuthentication, semesterType, startingPrice, currency, blocks, nextAction, ticketSecurityEnabled, ticketSecurityFallback, contingentRequestRequired));
                }
 
                result = products;
@@ -408,6 +417,7 @@ public final class BaseProductDao_Impl extends BaseProductDao {
                int nextActionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nextAction");
                int ticketSecurityEnabledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketSecurityEnabled");
                int ticketSecurityFallbackIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketSecurityFallback");
+               int contingentRequestRequiredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contingentRequestRequired");
                // moveToFirst returns false on an empty result, which makes this method yield null
                // for an unknown identifier instead of throwing.
                if (cursor.moveToFirst()) {
@@ -524,7 +534,14 @@ public final class BaseProductDao_Impl extends BaseProductDao {
                      ticketSecurityFallback = false;
                   }
 
-                  BaseProductEntity entity = new BaseProductEntity(productIdentifier, ticketName, ticketMatchingName, ticketDescription, ticketDescriptionHtml, saleDateFrom, saleDateTo, anonymous, unsaleable, instantValidityHint, divergentPriceHint, purchasableViaTimetable, externalId, storableAsFavorite, processChangeRelation, needsAuthentication, semesterType, startingPrice, currency, blocks, nextAction, ticketSecurityEnabled, ticketSecurityFallback);
+                  boolean contingentRequestRequired;
+                  if (cursor.getInt(contingentRequestRequiredIndex) != 0) {
+                     contingentRequestRequired = true;
+                  } else {
+                     contingentRequestRequired = false;
+                  }
+
+                  BaseProductEntity entity = new BaseProductEntity(productIdentifier, ticketName, ticketMatchingName, ticketDescription, ticketDescriptionHtml, saleDateFrom, saleDateTo, anonymous, unsaleable, instantValidityHint, divergentPriceHint, purchasableViaTimetable, externalId, storableAsFavorite, processChangeRelation, needsAuthentication, semesterType, startingPrice, currency, blocks, nextAction, ticketSecurityEnabled, ticketSecurityFallback, contingentRequestRequired);
                   result = entity;
                } else {
                   // The caller receives null when no product has this identifier.
@@ -603,6 +620,7 @@ public final class BaseProductDao_Impl extends BaseProductDao {
                int nextActionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nextAction");
                int ticketSecurityEnabledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketSecurityEnabled");
                int ticketSecurityFallbackIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketSecurityFallback");
+               int contingentRequestRequiredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contingentRequestRequired");
                // Empty input or no matching rows both give an empty list.
                ArrayList<BaseProductEntity> products = new ArrayList<>(cursor.getCount());
 
@@ -720,7 +738,14 @@ public final class BaseProductDao_Impl extends BaseProductDao {
                      ticketSecurityFallback = false;
                   }
 
-                  products.add(new BaseProductEntity(productIdentifier, ticketName, ticketMatchingName, ticketDescription, ticketDescriptionHtml, saleDateFrom, saleDateTo, anonymous, unsaleable, instantValidityHint, divergentPriceHint, purchasableViaTimetable, externalId, storableAsFavorite, processChangeRelation, needsAuthentication, semesterType, startingPrice, currency, blocks, nextAction, ticketSecurityEnabled, ticketSecurityFallback));
+                  boolean contingentRequestRequired;
+                  if (cursor.getInt(contingentRequestRequiredIndex) != 0) {
+                     contingentRequestRequired = true;
+                  } else {
+                     contingentRequestRequired = false;
+                  }
+
+                  products.add(new BaseProductEntity(productIdentifier, ticketName, ticketMatchingName, ticketDescription, ticketDescriptionHtml, saleDateFrom, saleDateTo, anonymous, unsaleable, instantValidityHint, divergentPriceHint, purchasableViaTimetable, externalId, storableAsFavorite, processChangeRelation, needsAuthentication, semesterType, startingPrice, currency, blocks, nextAction, ticketSecurityEnabled, ticketSecurityFallback, contingentRequestRequired));
                }
 
                result = products;
@@ -792,6 +817,7 @@ public final class BaseProductDao_Impl extends BaseProductDao {
                int nextActionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nextAction");
                int ticketSecurityEnabledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketSecurityEnabled");
                int ticketSecurityFallbackIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketSecurityFallback");
+               int contingentRequestRequiredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contingentRequestRequired");
                // An empty identifier list binds no arguments, and each run of the flow then
                // returns an empty list.
                ArrayList<BaseProductEntity> products = new ArrayList<>(cursor.getCount());
@@ -910,7 +936,14 @@ public final class BaseProductDao_Impl extends BaseProductDao {
                      ticketSecurityFallback = false;
                   }
 
-                  products.add(new BaseProductEntity(productIdentifier, ticketName, ticketMatchingName, ticketDescription, ticketDescriptionHtml, saleDateFrom, saleDateTo, anonymous, unsaleable, instantValidityHint, divergentPriceHint, purchasableViaTimetable, externalId, storableAsFavorite, processChangeRelation, needsAuthentication, semesterType, startingPrice, currency, blocks, nextAction, ticketSecurityEnabled, ticketSecurityFallback));
+                  boolean contingentRequestRequired;
+                  if (cursor.getInt(contingentRequestRequiredIndex) != 0) {
+                     contingentRequestRequired = true;
+                  } else {
+                     contingentRequestRequired = false;
+                  }
+
+                  products.add(new BaseProductEntity(productIdentifier, ticketName, ticketMatchingName, ticketDescription, ticketDescriptionHtml, saleDateFrom, saleDateTo, anonymous, unsaleable, instantValidityHint, divergentPriceHint, purchasableViaTimetable, externalId, storableAsFavorite, processChangeRelation, needsAuthentication, semesterType, startingPrice, currency, blocks, nextAction, ticketSecurityEnabled, ticketSecurityFallback, contingentRequestRequired));
                }
 
                result = products;
@@ -971,6 +1004,7 @@ public final class BaseProductDao_Impl extends BaseProductDao {
                int nextActionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nextAction");
                int ticketSecurityEnabledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketSecurityEnabled");
                int ticketSecurityFallbackIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ticketSecurityFallback");
+               int contingentRequestRequiredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contingentRequestRequired");
                ArrayList<BaseProductEntity> products = new ArrayList<>(cursor.getCount());
 
                while(cursor.moveToNext()) {
@@ -1087,7 +1121,14 @@ public final class BaseProductDao_Impl extends BaseProductDao {
                      ticketSecurityFallback = false;
                   }
 
-                  products.add(new BaseProductEntity(productIdentifier, ticketName, ticketMatchingName, ticketDescription, ticketDescriptionHtml, saleDateFrom, saleDateTo, anonymous, unsaleable, instantValidityHint, divergentPriceHint, purchasableViaTimetable, externalId, storableAsFavorite, processChangeRelation, needsAuthentication, semesterType, startingPrice, currency, blocks, nextAction, ticketSecurityEnabled, ticketSecurityFallback));
+                  boolean contingentRequestRequired;
+                  if (cursor.getInt(contingentRequestRequiredIndex) != 0) {
+                     contingentRequestRequired = true;
+                  } else {
+                     contingentRequestRequired = false;
+                  }
+
+                  products.add(new BaseProductEntity(productIdentifier, ticketName, ticketMatchingName, ticketDescription, ticketDescriptionHtml, saleDateFrom, saleDateTo, anonymous, unsaleable, instantValidityHint, divergentPriceHint, purchasableViaTimetable, externalId, storableAsFavorite, processChangeRelation, needsAuthentication, semesterType, startingPrice, currency, blocks, nextAction, ticketSecurityEnabled, ticketSecurityFallback, contingentRequestRequired));
                }
 
                result = products;

@@ -27,5 +27,6 @@ data class BaseProductEntity(
     val blocks: String,
     val nextAction: String,
     val ticketSecurityEnabled: Boolean,
-    val ticketSecurityFallback: Boolean
+    val ticketSecurityFallback: Boolean,
+    val contingentRequestRequired: Boolean
 )

@@ -16,22 +16,32 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import shop.ShopServer
+import java.util.TimeZone
 
-/** S4: a product of the synced list opens its product form; S19: a route ticket's form takes the stations of the location picker. */
+/**
+ * S4: a product of the synced list opens its product form, a bike ticket's reserves a place of its day; S19: a route ticket's
+ * form takes the stations of the location picker.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ProductFragmentTest {
 
     private lateinit var server: ShopServer
+    private val zone = TimeZone.getDefault()
 
     @Before
     fun start() {
+        // the device is where the shop sells: the days it writes are in the shop's zone
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"))
         LocalShop.reset()
         server = ShopServer()
         LocalShop.handBackend(server)
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        TimeZone.setDefault(zone)
+    }
 
     @Test
     fun productClickOpensItsForm() {
@@ -71,5 +81,29 @@ class ProductFragmentTest {
         // 1.50 + 0.20 per km of the 5.7 km between them
         ShopCustomer.waitFor { LocalShop.texts(root).contains("Price: €2.64") }
         assertTrue(LocalShop.texts(root).toString(), LocalShop.texts(root).containsAll(listOf("Alexanderplatz, Berlin", "Zoo Garden, Berlin", "Price: €2.64")))
+    }
+
+    @Test
+    fun bikeTicketReservesAPlaceOfItsDayUntilTheDayIsFull() {
+        // a customer logged in with the shop's own login goes on from the form to the summary
+        LocalShop.handBackend(server, listOf("mobileShop.NativeLogin"))
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ShopCustomer.login(host)
+        LocalShop.syncManifest(host)
+        fun form() = LocalShop.openProduct(host, "Bike ticket").window.decorView.also { root ->
+            ShopCustomer.waitFor { LocalShop.texts(root).contains("Please reserve a place for this day first") }
+        }
+        val late = form()
+        // today's two places: each form's continue reserves one, then the shop prices the ticket for the summary
+        repeat(2) {
+            val root = form()
+            LocalShop.click(root, "Continue to summary")
+            ShopCustomer.waitFor { LocalShop.texts(root).containsAll(listOf("Bike ticket", "€3.00")) }
+            assertTrue(LocalShop.texts(root).toString(), LocalShop.texts(root).containsAll(listOf("Bike ticket", "€3.00")))
+        }
+        // the form opened before: the day is full, the shop refuses it
+        LocalShop.click(late, "Continue to summary")
+        ShopCustomer.waitFor { LocalShop.texts(late).any { it.startsWith("No places left on ") } }
+        assertTrue(LocalShop.texts(late).toString(), LocalShop.texts(late).containsAll(listOf("Price: ", "Continue to summary")))
     }
 }
