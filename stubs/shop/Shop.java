@@ -331,8 +331,10 @@ public class Shop {
         JsonArray categories = new JsonArray();
         // the storable products (season tickets) at the top of the tree, each opening the form that stores it
         if (storableOnly) {
-            list.forEach(p -> p.getAsJsonObject().add("next_action", obj("action", "PRODUCT_STORAGE")));
-            list.forEach(p -> categories.add(obj("type", "product", "identifier", p.getAsJsonObject().get("identifier"))));
+            for (JsonElement p : list) {
+                p.getAsJsonObject().add("next_action", obj("action", "PRODUCT_STORAGE"));
+                categories.add(obj("type", "product", "identifier", p.getAsJsonObject().get("identifier")));
+            }
             return obj("products", list, "categories", categories);
         }
         for (JsonElement c : data.getAsJsonArray("categories")) {

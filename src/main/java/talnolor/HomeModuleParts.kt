@@ -308,6 +308,12 @@ class MapFragmentCallback(private val view: HomeModuleMapView) : FragmentBoundMo
 fun TripRequest.routeText(context: Context) =
     "${startLocation?.name.orEmpty()} ${context.getString(R.string.haf_arrow_right)} ${targetLocation?.name.orEmpty()}"
 
+/** [observer] follows [data] while this view is attached to a window. */
+fun <T> View.followWhileAttached(data: LiveData<T>, observer: Observer<T>) = addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+    override fun onViewAttachedToWindow(v: View) = data.observeForever(observer)
+    override fun onViewDetachedFromWindow(v: View) = data.removeObserver(observer)
+})
+
 /** The trip requests of a module, "from → to" each, as [history] has them while the list is shown; a tap goes to [onClick]. */
 abstract class TripRequestAdapter(private val history: LiveData<List<TripRequest>>) : RecyclerView.Adapter<TripRequestAdapter.Holder>() {
     class Holder(val view: TextView) : RecyclerView.ViewHolder(view)
@@ -315,10 +321,7 @@ abstract class TripRequestAdapter(private val history: LiveData<List<TripRequest
     private var requests = emptyList<TripRequest>()
     private val follower = Observer<List<TripRequest>> { requests = it; notifyDataSetChanged() }
 
-    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) = recyclerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-        override fun onViewAttachedToWindow(v: View) = history.observeForever(follower)
-        override fun onViewDetachedFromWindow(v: View) = history.removeObserver(follower)
-    })
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) = recyclerView.followWhileAttached(history, follower)
 
     abstract fun onClick(request: TripRequest)
 

@@ -30,6 +30,7 @@ import talnolor.LocationSearchHandler
 import talnolor.ScreenNavigator
 import talnolor.ScreenRequest
 import talnolor.TripRequest
+import talnolor.followWhileAttached
 
 /*
  * The home modules that show what other parts of the app hold: each a caption over a few
@@ -65,8 +66,7 @@ class TakeMeList(context: Context) : LinearLayout(context) {
     }
 
     fun setListener(listener: talnolor.TakeMeItemListener, activityProvider: talnolor.ActivityProvider, source: String) {
-        val history = History.getQuickAccessLocationHistory().liveItems
-        val follower = Observer<List<HistoryItem<SmartLocation>>> { items ->
+        followWhileAttached(History.getQuickAccessLocationHistory().liveItems, Observer<List<HistoryItem<SmartLocation>>> { items ->
             removeAllViews()
             for (item in items) {
                 addView(Button(context).apply {
@@ -74,10 +74,6 @@ class TakeMeList(context: Context) : LinearLayout(context) {
                     setOnClickListener { listener.onItemClick(item, activityProvider, source) }
                 })
             }
-        }
-        addOnAttachStateChangeListener(object : OnAttachStateChangeListener {
-            override fun onViewAttachedToWindow(v: View) = history.observeForever(follower)
-            override fun onViewDetachedFromWindow(v: View) = history.removeObserver(follower)
         })
     }
 }
