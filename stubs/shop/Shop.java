@@ -368,6 +368,10 @@ public class Shop {
                 case "location":
                     content = obj("autocomplete_url", r.base() + ShopServer.ROUTE + "location", "geo_url", r.base() + ShopServer.ROUTE + "location", "required", true);
                     break;
+                case "date":
+                    // the day slider: a day of the next two weeks, none before today
+                    content = obj("interval", "Tag", "daysInFuture", 14, "required", false);
+                    break;
                 default:
                     break;
             }

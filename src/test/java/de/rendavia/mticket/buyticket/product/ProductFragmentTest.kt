@@ -15,11 +15,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import shop.ShopServer
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
 import java.util.TimeZone
 
 /**
- * S4: a product of the synced list opens its product form, a bike ticket's reserves a place of its day; S19: a route ticket's
+ * S4: a product of the synced list opens its product form, a bike ticket's reserves a place of the day picked; S19: a route ticket's
  * form takes the stations of the location picker.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -93,17 +97,33 @@ class ProductFragmentTest {
         fun form() = LocalShop.openProduct(host, "Bike ticket").window.decorView.also { root ->
             ShopCustomer.waitFor { LocalShop.texts(root).contains("Please reserve a place for this day first") }
         }
+        // the form's "Day" picked in its day slider: [steps] back or on, then OK; the field shows the day
+        fun pickDay(root: View, day: LocalDate, vararg steps: String) {
+            LocalShop.click(root, "Day")
+            val slider = ShadowDialog.getLatestDialog().window!!.decorView
+            for (step in steps) LocalShop.click(slider, step)
+            LocalShop.click(slider, "OK")
+            assertTrue(LocalShop.texts(root).toString(), LocalShop.texts(root).contains(day.format(DateTimeFormatter.ofPattern("dd.MM.yyyy"))))
+        }
+        val day = LocalDate.now(ZoneId.of("Europe/Berlin")).plusDays(2)
         val late = form()
-        // today's two places: each form's continue reserves one, then the shop prices the ticket for the summary
+        // no day before today: the step back stays on today
+        pickDay(late, day, "\u2039", "\u203a", "\u203a")
+        // that day's two places: each form's continue reserves one, then the shop prices the ticket for the summary
         repeat(2) {
             val root = form()
+            pickDay(root, day, "\u203a", "\u203a")
             LocalShop.click(root, "Continue to summary")
             ShopCustomer.waitFor { LocalShop.texts(root).containsAll(listOf("Bike ticket", "€3.00")) }
             assertTrue(LocalShop.texts(root).toString(), LocalShop.texts(root).containsAll(listOf("Bike ticket", "€3.00")))
         }
-        // the form opened before: the day is full, the shop refuses it
+        // the form opened before: the day is full, the shop refuses it; a day on it is priced
         LocalShop.click(late, "Continue to summary")
-        ShopCustomer.waitFor { LocalShop.texts(late).any { it.startsWith("No places left on ") } }
-        assertTrue(LocalShop.texts(late).toString(), LocalShop.texts(late).containsAll(listOf("Price: ", "Continue to summary")))
+        ShopCustomer.waitFor { LocalShop.texts(late).contains("No places left on $day") }
+        assertTrue(LocalShop.texts(late).toString(), LocalShop.texts(late).contains("No places left on $day"))
+        pickDay(late, day.plusDays(1), "\u203a")
+        LocalShop.click(late, "Continue to summary")
+        ShopCustomer.waitFor { LocalShop.texts(late).containsAll(listOf("Bike ticket", "€3.00")) }
+        assertTrue(LocalShop.texts(late).toString(), LocalShop.texts(late).containsAll(listOf("Bike ticket", "€3.00")))
     }
 }

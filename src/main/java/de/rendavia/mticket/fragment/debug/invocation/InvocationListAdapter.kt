@@ -43,7 +43,7 @@ class InvocationListAdapter(
         private val view: EosUiListItem,
         private val onClick: (InvocationEvent) -> Unit
     ) : RecyclerView.ViewHolder(view) {
-        private val dateFormat = "dd.MM.yyyy, HH:mm:ss"
+        private val dateFormat = "%td.%tm.%tY, HH:mm:ss"
 
         fun bind(item: InvocationEvent) {
             view.hasBorder = true
