@@ -97,13 +97,14 @@ class ProductFragmentTest {
         fun form() = LocalShop.openProduct(host, "Bike ticket").window.decorView.also { root ->
             ShopCustomer.waitFor { LocalShop.texts(root).contains("Please reserve a place for this day first") }
         }
-        // the form's "Day" picked in its day slider: [steps] back or on, then OK; the field shows the day
+        // the form's "Day" picked in its day slider: [steps] back or on, then OK; the field shows the day, then the shop's answer
         fun pickDay(root: View, day: LocalDate, vararg steps: String) {
             LocalShop.click(root, "Day")
             val slider = ShadowDialog.getLatestDialog().window!!.decorView
             for (step in steps) LocalShop.click(slider, step)
             LocalShop.click(slider, "OK")
             assertTrue(LocalShop.texts(root).toString(), LocalShop.texts(root).contains(day.format(DateTimeFormatter.ofPattern("dd.MM.yyyy"))))
+            ShopCustomer.waitFor { LocalShop.texts(root).containsAll(listOf("Please reserve a place for this day first", "Price: ")) }
         }
         val day = LocalDate.now(ZoneId.of("Europe/Berlin")).plusDays(2)
         val late = form()
