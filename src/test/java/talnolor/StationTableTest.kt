@@ -10,13 +10,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
-import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.talnolor.android.R
 import de.talnolor.data.history.History
 import de.talnolor.main.TalnolorApp
-import kotlinx.coroutines.job
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -71,17 +69,7 @@ class StationTableTest {
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = 2
         idle()
         pickStation(activity, "west", "Westend")
-        // the main thread's steps one by one, up to the board's view: its load is asking the server
-        while ((activity.getNavigation().currentScreen as? StationTableScreen)?.view == null) shadowOf(Looper.getMainLooper()).runOneTask()
-        val load = (activity.getNavigation().currentScreen as StationTableScreen).viewLifecycleOwner.lifecycleScope.coroutineContext.job
-        // what the main thread leaves uncaught ends the app
-        val crashes = mutableListOf<Throwable>()
-        val thread = Thread.currentThread()
-        val handler = thread.uncaughtExceptionHandler
-        thread.setUncaughtExceptionHandler { _, e -> crashes += e }
-        activity.onBackPressedDispatcher.onBackPressed()
-        try { waitFor { load.children.none() } } finally { thread.uncaughtExceptionHandler = handler }
-        assertEquals(listOf<Throwable>(), crashes)
+        assertEquals(listOf<Throwable>(), backWhileLoading<StationTableScreen>(activity, ::waitFor))
         assertTrue(activity.getNavigation().currentScreen is StationTableRequestFragment)
     }
 

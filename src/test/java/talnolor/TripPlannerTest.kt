@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
-import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -25,7 +24,6 @@ import de.talnolor.notification.registration.PushRegistrationHandler
 import de.talnolor.tariff.TariffListAdapter
 import de.talnolor.tariff.TariffListScreen
 import de.talnolor.ui.view.ComplexButton
-import kotlinx.coroutines.job
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -143,17 +141,7 @@ class TripPlannerTest {
         search(activity)
         val list = activity.findViewById<RecyclerView>(R.id.list_connection)!!
         (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.text_connection_times) != null }.performClick()
-        // the main thread's steps one by one, up to the details' view: their load is asking the server
-        while ((activity.getNavigation().currentScreen as? ConnectionDetailsScreen)?.view == null) shadowOf(Looper.getMainLooper()).runOneTask()
-        val load = (activity.getNavigation().currentScreen as ConnectionDetailsScreen).viewLifecycleOwner.lifecycleScope.coroutineContext.job
-        // what the main thread leaves uncaught ends the app
-        val crashes = mutableListOf<Throwable>()
-        val thread = Thread.currentThread()
-        val handler = thread.uncaughtExceptionHandler
-        thread.setUncaughtExceptionHandler { _, e -> crashes += e }
-        activity.onBackPressedDispatcher.onBackPressed()
-        try { waitFor { load.children.none() } } finally { thread.uncaughtExceptionHandler = handler }
-        assertEquals(listOf<Throwable>(), crashes)
+        assertEquals(listOf<Throwable>(), backWhileLoading<ConnectionDetailsScreen>(activity, ::waitFor))
         assertTrue(activity.getNavigation().currentScreen is ConnectionOverviewScreen)
     }
 
