@@ -102,7 +102,8 @@ public class MetaDownloadRunnable implements Runnable {
             }
         } finally {
             if (mReceiver != null) {
-                resultData.putStringArrayList(TicketSyncService.KEY_META_TICKET_LIST, new ArrayList<>(mTicketList));
+                resultData.putStringArrayList(TicketSyncService.KEY_META_TICKET_LIST,
+                        mTicketList != null ? new ArrayList<>(mTicketList) : new ArrayList<String>());
                 mReceiver.send(resultCode, resultData);
             }
             // Counting down in finally releases the waiting thread on success and on every
