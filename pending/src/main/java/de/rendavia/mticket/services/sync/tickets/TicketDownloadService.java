@@ -398,6 +398,7 @@ public class TicketDownloadService extends BaseHttpService {
             LogBuffer.flush();
             // finished all downloads
             sendResult(intent, RESULT_ALL_TICKETS_FINISHED, getServiceResultBundle());
+            executor.shutdown();
         }
     }
 
