@@ -587,8 +587,8 @@ public class AppWidgetUpdateService extends Service {
             boolean isLocation = false;
 
             for (FieldEntry entry : fields) {
-                // Only the first location field that yields a location or a pending request marks
-                // the item; the loop breaks after it.
+                // Only the first location field that yields a pending request marks the item; the
+                // loop breaks after it or after a saved location.
                 if (!"location".equals(entry.definition.schema.name)) {
                     /* Not location field */
                     continue;
@@ -600,6 +600,7 @@ public class AppWidgetUpdateService extends Service {
                     Station location = locations.get(0);
                     item.mLocation = JsonUtils.GSON.toJson(location, Station.class);
                     isLocation = true;
+                    break;
                 } else {
                     /* Try to get location */
                     JsonElement geoUrlElement = entry.definition.schema.content.get(
