@@ -283,9 +283,12 @@ public abstract class TicketHeaderView extends RelativeLayout implements Refresh
         }
         int colorCount = element.colors.size();
         if (colorCount > 0 && colorCount <= 3) {
-            int[] colors = new int[colorCount];
+            int[] colors = new int[Math.max(colorCount, 2)];
             for (int i = 0; i < element.colors.size(); ++i) {
                 colors[i] = ColorUtils.parseColor(element.colors.get(i));
+            }
+            if (colorCount == 1) {
+                colors[1] = colors[0];
             }
             view.setBackgroundDrawable(new GradientDrawable(orientation, colors));
         } else {

@@ -282,7 +282,7 @@ object TicketHeader2Factory {
             }
         }
 
-        val gd = GradientDrawable(orientation, intColor)
+        val gd = GradientDrawable(orientation, if (counter == 1) intArrayOf(intColor[0], intColor[0]) else intColor)
         view.setBackground(gd)
 
         return view
@@ -447,7 +447,7 @@ object TicketHeader2Factory {
                 intColor[i] = GraphicUtils.parseColor(s)
             }
 
-            drawable = GradientDrawable(orientation, intColor)
+            drawable = GradientDrawable(orientation, if (counter == 1) intArrayOf(intColor[0], intColor[0]) else intColor)
         }
 
         return drawable

@@ -135,7 +135,7 @@ public abstract class TicketHeaderView extends RelativeLayout implements Destroy
             for (int i = 0; i < content.getColors().size(); i++) {
                 colors[i] = GraphicUtils.parseColor(content.getColors().get(i));
             }
-            backgroundView.setBackground(new GradientDrawable(direction, colors));
+            backgroundView.setBackground(new GradientDrawable(direction, colorCount == 1 ? new int[] {colors[0], colors[0]} : colors));
         }
 
         return backgroundView;
