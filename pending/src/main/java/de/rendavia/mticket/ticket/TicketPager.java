@@ -59,8 +59,8 @@ public class TicketPager extends RelativeLayout {
 
     /**
      * Only the first call hands the data, template and merchant id to a new adapter. Later calls
-     * keep that adapter and only notify it. clickListener must be set before the first call to
-     * reach the adapter.
+     * keep that adapter, set it on the pager again if it was detached, and otherwise notify it.
+     * clickListener must be set before the first call to reach the adapter.
      */
     public final void bind(Activity activity, TicketBundle bundle, String googlePayMerchantId) {
         this.activity = activity;
@@ -93,6 +93,8 @@ public class TicketPager extends RelativeLayout {
                     , googlePayMerchantId
             );
             pagerAdapter.clickListener = clickListener;
+            viewPager.setAdapter(pagerAdapter);
+        } else if (viewPager.getAdapter() != pagerAdapter) {
             viewPager.setAdapter(pagerAdapter);
         } else {
             pagerAdapter.notifyDataSetChanged();
