@@ -34,7 +34,9 @@ internal class ScopedViewModelHost : ViewModel(), ObserverPruner {
     @Synchronized
     override fun pruneObservers(livingObservers: ArrayList<Any>) {
         // Drop scopes none of whose owners are alive anymore
-        scopes.entries.removeAll { entry -> entry.value.owners.none { it in livingObservers } }
+        scopes.entries.removeAll { entry ->
+            entry.value.owners.none { it in livingObservers }.also { dead -> if (dead) entry.value.store.clear() }
+        }
     }
 
     @Suppress("DEPRECATION")
