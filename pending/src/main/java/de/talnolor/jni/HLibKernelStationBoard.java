@@ -1438,7 +1438,7 @@ public class HLibKernelStationBoard {
             // reset() has to come after the new registration and before the next run(), so the
             // retried request starts from a fresh state.
             run.reset();
-            return runWithPushRetry(context, run);
+            return run.run();
         }
     }
 
