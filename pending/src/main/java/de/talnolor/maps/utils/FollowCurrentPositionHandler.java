@@ -137,6 +137,7 @@ public final class FollowCurrentPositionHandler {
                 // accuracy 50 passes and 51 does not.
                 boolean accuracyIsSufficient = fix.getAccuracy() <= maxAccuracy;
                 if (accuracyIsSufficient) {
+                    lowAccuracySince = null;
                     CameraUpdate request = new CameraUpdate();
                     request.points = new GeoPoint[]{fix.getPoint()};
                     request.setBearing(bearing);
@@ -219,6 +220,7 @@ public final class FollowCurrentPositionHandler {
 
         // Cleared first so fixes delivered before the request is removed are already ignored.
         following = false;
+        lowAccuracySince = null;
         followingStateListener.invoke(false);
         recenterCamera.a();
 
