@@ -406,7 +406,7 @@ open class ConnectionView : RelativeLayout {
         // need an id, because they go to travelInfoView.
         if (upperMsgList != null && upperMessageList != null) {
             val messageRepository = MessageRepository.getInstance(context)
-            upperMessageAdapter = ViewListAdapter(context, con, messageRepository.getMessages(upperMsgList), con)
+            upperMessageAdapter = ViewListAdapter(context, messageRepository.getMessages(upperMsgList), con, false)
             upperMessageList?.setAdapter(upperMessageAdapter)
         }
         if (walkInfoList != null) {
