@@ -106,6 +106,7 @@ class TextViewWithIcons(context: Context, attrs: AttributeSet?) :
                     }
 
                     text?.let {
+                        this@TextViewWithIcons.text = it
                         materialTextView.setText(it)
                     }
 
