@@ -117,8 +117,8 @@ public class TalnolorTagHandler implements TalnolorHtmlParser.TagHandler {
                             sbg = attributes.getValue(TalnolorTag.ATTR_BG_COLOR.toLowerCase(Locale.getDefault()));
                             sfg = attributes.getValue(TalnolorTag.ATTR_FG_COLOR.toLowerCase(Locale.getDefault()));
                         }
-                        sc = Integer.parseInt(sbg);
-                        sf = Integer.parseInt(sfg);
+                        if (sbg != null) sc = Integer.parseInt(sbg);
+                        if (sfg != null) sf = Integer.parseInt(sfg);
                         highlighter = new SignetDrawable.Highlight(context, sc, sf);
                         // Drops the signet's own start, so the span below begins where the
                         // enclosing HIGHLIGHT opened.
