@@ -8,8 +8,8 @@ class AndroidPointerIcon : vc7 {
         return true
     }
 
-    // The wrapped pointer icon is always null, so hashing it fails.
-    override fun hashCode(): Int = throw NullPointerException()
+    // The wrapped pointer icon is always null, so all instances share one hash code.
+    override fun hashCode(): Int = javaClass.hashCode()
 
     override fun toString(): String = "AndroidPointerIcon(pointerIcon=null)"
 }
