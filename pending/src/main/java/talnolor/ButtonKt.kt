@@ -80,9 +80,9 @@ public fun Button(
 
   val density = LocalDensity.current
 
-  var paddingHorizontal by remember { mutableStateOf(0.dp) }
+  var paddingHorizontal by remember(text, secondaryText, icon, size) { mutableStateOf(0.dp) }
 
-  var paddingVertical by remember { mutableStateOf(0.dp) }
+  var paddingVertical by remember(text, secondaryText, icon, size) { mutableStateOf(0.dp) }
 
   val themeColors = NxtTheme.colors
   val buttonColors = themeColors.button
