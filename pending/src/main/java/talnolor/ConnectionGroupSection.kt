@@ -72,7 +72,7 @@ class ConnectionGroupSection : ConnectionResultBase, SectionContainer {
                         changed = true
                     }
                     updatedSortedStates[key] = this
-                }
+                } ?: run { changed = true }
         }
         return if (updatedSortedStates.isEmpty()) {
             null
@@ -81,6 +81,7 @@ class ConnectionGroupSection : ConnectionResultBase, SectionContainer {
             this
         } else {
             ConnectionGroupSection(this).also { copied ->
+                copied.sortedStates.clear()
                 copied.sortedStates.putAll(updatedSortedStates)
                 copied.rebuild()
             }
