@@ -80,7 +80,7 @@ data class DefaultOrderItemResponse(
                       local0 = composite.decodeSerializableElement(
                         descriptor,
                         0,
-                        serializers[0],
+                        BuiltinSerializers.nullable(serializers[0]),
                         local0
                       ) as Offer<OfferData, OfferAttributes>?
 
@@ -91,7 +91,7 @@ data class DefaultOrderItemResponse(
                       local1 = composite.decodeSerializableElement(
                         descriptor,
                         1,
-                        serializers[1],
+                        BuiltinSerializers.nullable(serializers[1]),
                         local1
                       ) as BookingInformation<BookingData>?
                       bits = bits or (1 shl 1)
@@ -119,8 +119,8 @@ data class DefaultOrderItemResponse(
           
           // A null field is written only when the encoder asks for defaults; otherwise it is left
           // out, since null is the default.
-          if (output.shouldEncodeElementDefault(desc) ||value.offer != null){output.encodeSerializableElement(desc, 0, DefaultOrderItemResponse.SERIALIZERS[0], value.offer)}
-          if (output.shouldEncodeElementDefault(desc) ||value.bookingInformation != null){output.encodeSerializableElement(desc, 1, DefaultOrderItemResponse.SERIALIZERS[1], value.bookingInformation)}
+          if (output.shouldEncodeElementDefault(desc) ||value.offer != null){output.encodeSerializableElement(desc, 0, BuiltinSerializers.nullable(DefaultOrderItemResponse.SERIALIZERS[0]), value.offer)}
+          if (output.shouldEncodeElementDefault(desc) ||value.bookingInformation != null){output.encodeSerializableElement(desc, 1, BuiltinSerializers.nullable(DefaultOrderItemResponse.SERIALIZERS[1]), value.bookingInformation)}
           output.endStructure(desc)
         }
 
