@@ -78,7 +78,7 @@ public final class DefaultTheme {
         TextStyleSpec bodyS3 = new TextStyleSpec(new ComposeState(TextUnits.sp(13.0F), FontWeight.REGULAR, TextOptions.create(), FontFamilies.DEFAULT, TextUnits.sp(0.156F), TextDecorationStyle.LINE_THROUGH, TextUnits.sp(19.5F), 16641873), TextCase.ORIGINAL);
         TextStyleSpec bodyS4 = new TextStyleSpec(new ComposeState(TextUnits.sp(13.0F), FontWeight.HEAVY, TextOptions.create(), FontFamilies.DEFAULT, TextUnits.sp(0.156F), TextDecorationStyle.NONE, TextUnits.sp(19.5F), 16641873), TextCase.ORIGINAL);
         TextStyleSpec bodyS5 = new TextStyleSpec(new ComposeState(TextUnits.sp(13.0F), FontWeight.HEAVY, TextOptions.create(), FontFamilies.DEFAULT, TextUnits.sp(0.156F), TextDecorationStyle.UNDERLINE, TextUnits.sp(19.5F), 16641873), TextCase.ORIGINAL);
-        TextStyleSpec bodyS6 = new TextStyleSpec(new ComposeState(TextUnits.sp(13.0F), FontWeight.HEAVY, TextOptions.create(), FontFamilies.DEFAULT, TextUnits.sp(0.156F), TextDecorationStyle.NONE, TextUnits.sp(19.5F), 16641873), TextCase.ORIGINAL);
+        TextStyleSpec bodyS6 = new TextStyleSpec(new ComposeState(TextUnits.sp(13.0F), FontWeight.HEAVY, TextOptions.create(), FontFamilies.DEFAULT, TextUnits.sp(0.156F), TextDecorationStyle.LINE_THROUGH, TextUnits.sp(19.5F), 16641873), TextCase.ORIGINAL);
         BodySStyles bodySStyles = new BodySStyles(bodyS1, bodyS2, bodyS3, bodyS4, bodyS5, bodyS6);
 
         // Body XS has four styles, REGULAR and HEAVY, each plain then underlined. 11 sp gives
