@@ -226,6 +226,6 @@ public final class DesignSystemGlobalColorsMeansOfTransport {
         ColorAppender.append(aerialCableway, builder, ", scooter=");
         ColorAppender.append(scooter, builder, ", more=");
         ColorAppender.append(more, builder, ", moped=");
-        return DesignSystemFormatter.appendLast(moped, builder, ')');
+        return DesignSystemFormatter.appendFormatted(moped, builder, ')');
     }
 }
