@@ -52,7 +52,7 @@ public final class BarcodeExtensionDecoder {
     // Reads at most two digits and stops early if the row ends, which the length check below then
     // rejects.
     for (int x = 0; x < 2 && rowOffset < end; x++) {
-      int bestMatch = ReaderUtils.decodeDigit(row, counters, rowOffset, ReaderUtils.DIGIT_PATTERNS);
+      int bestMatch = ReaderUtils.decodeDigit(row, counters, rowOffset, ReaderUtils.PARITY_PATTERNS);
       // Only the digit value bestMatch % 10 goes into the text; a match of 10 or more also records
       // a parity bit.
       result.append((char) ('0' + bestMatch % 10));

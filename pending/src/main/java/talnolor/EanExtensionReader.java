@@ -28,7 +28,7 @@ public final class EanExtensionReader {
         // Stops after five digits, or early if the row ends; a short read fails the length check
         // below.
         while (x < 5 && cost < end) {
-            int bestMatch = ReaderUtils.decodeDigit(row, counters, cost, ReaderUtils.DIGIT_PATTERNS);
+            int bestMatch = ReaderUtils.decodeDigit(row, counters, cost, ReaderUtils.PARITY_PATTERNS);
             // The stored digit is the match modulo 10. Matches of 10 or more also set a parity
             // bit, with the first digit in the highest of five bits.
             compare.append((char) ((bestMatch % 10) + 48));
