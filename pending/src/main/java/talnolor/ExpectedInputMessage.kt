@@ -10,7 +10,7 @@ class ExpectedInputMessage(
     override fun invoke(): Any {
         val name = expectation.name
         val end = offset + length
-        // Built only on invoke. Throws when offset + length + 1 exceeds the text length.
-        return "Expected $name but got ${text.subSequence(offset, end + 1)}"
+        // Built only on invoke. Throws when offset + length exceeds the text length.
+        return "Expected $name but got ${text.subSequence(offset, end)}"
     }
 }
