@@ -3,12 +3,12 @@ package talnolor
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
-// Both alignment defaults are read through a null holder.
+// Both alignment defaults are read from the defaults holder.
 @JvmField
 val verticalCrossAxisAlignment: CrossAxisAlignment.Vertical = run {
-    val vertical = (null as AlignmentSet.Defaults?)!!.defaultVertical
+    val vertical = AlignmentSet.Defaults.defaultVertical
     val alignment = CrossAxisAlignment.Vertical(vertical)
-    val horizontal = (null as AlignmentSet.Defaults?)!!.defaultHorizontal
+    val horizontal = AlignmentSet.Defaults.defaultHorizontal
     CrossAxisAlignment.Horizontal(horizontal)
     alignment
 }
