@@ -226,7 +226,7 @@ class FlowMeasurePolicy(
 
     /**
      * Finds the narrowest width whose wrapped rows fit crossAxisAvailable in height. An empty list
-     * makes max() throw NoSuchElementException.
+     * gives 0.
      */
     fun minIntrinsicMainAxisSize(
         measurables: List<IntrinsicMeasurable>,
@@ -243,9 +243,9 @@ class FlowMeasurePolicy(
             crossAxisSizes[index] = minCrossAxisIntrinsicItemSize(child, index, mainAxisItemSize)
         }
         var mainAxisUsed = mainAxisSizes.sum()
-        var crossAxisUsed = crossAxisSizes.max()
+        var crossAxisUsed = crossAxisSizes.maxOrNull() ?: 0
         // Search range: from the widest single child, one per row, to all children in one row.
-        var low = mainAxisSizes.max()
+        var low = mainAxisSizes.maxOrNull() ?: 0
         var high = mainAxisUsed
         // Binary search for the smallest main axis size whose cross axis size fits the available space.
         while (low < high && crossAxisUsed != crossAxisAvailable) {
@@ -266,10 +266,10 @@ class FlowMeasurePolicy(
             if (crossAxisUsed > crossAxisAvailable) {
                 low = mainAxisUsed + 1
             } else {
-                high = mainAxisUsed - 1
+                high = mainAxisUsed
             }
         }
-        // Returns the last width tried, or the full single-row width if the loop never ran.
-        return mainAxisUsed
+        // Returns the width that matched exactly, otherwise the narrowest width the search settled on.
+        return if (crossAxisUsed == crossAxisAvailable) mainAxisUsed else low
     }
 }
