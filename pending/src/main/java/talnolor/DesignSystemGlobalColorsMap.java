@@ -34,7 +34,7 @@ public final class DesignSystemGlobalColorsMap {
 
     @Override
     public final int hashCode() {
-        ColorUtils.Companion companion = ColorUtils.COMPANION;
+        ColorUtils.Companion companion = ColorUtils.Companion;
         // Combines the fields in constructor order with multiplier 31 and adds border last.
         return Long.hashCode(this.border) + HashUtils.combine(this.contentMuted, HashUtils.combine(this.contentDefault, Long.hashCode(this.background) * 31, 31), 31);
     }

@@ -27,7 +27,7 @@ public final class DesignSystemGlobalColorsSurfaceLvl2SectionLvl3 {
 
     @Override
     public final int hashCode() {
-        ColorUtils.Companion companion = ColorUtils.COMPANION;
+        ColorUtils.Companion companion = ColorUtils.Companion;
         return Long.hashCode(this.border);
     }
 

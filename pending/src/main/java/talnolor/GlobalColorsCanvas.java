@@ -26,7 +26,7 @@ public final class GlobalColorsCanvas {
     }
 
     public final int hashCode() {
-        ColorUtils.Companion companion = ColorUtils.companion;
+        ColorUtils.Companion companion = ColorUtils.Companion;
         // Uses the same three fields that equals compares. Update both when adding a color.
         return Long.hashCode(this.blurBottom) + HashUtils.combine(this.blurTop, Long.hashCode(this.background) * 31, 31);
     }

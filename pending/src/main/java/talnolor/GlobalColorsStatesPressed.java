@@ -21,7 +21,7 @@ public final class GlobalColorsStatesPressed {
     }
 
     public final int hashCode() {
-        ColorUtils.Companion companion = ColorUtils.companion;
+        ColorUtils.Companion companion = ColorUtils.Companion;
         // Hashes the one field that equals compares, as a raw long.
         return Long.hashCode(this.background);
     }
