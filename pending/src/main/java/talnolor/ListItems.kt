@@ -11,7 +11,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -129,7 +129,7 @@ fun ListItem(
                         }
                         // maxWidth comes from the enclosing BoxWithConstraints, so the accessory
                         // takes at most half the item's width, for example 160dp in a 320dp item.
-                        ListItemAccessory(propertyConfig, Modifier.width(maxWidth / 2))
+                        ListItemAccessory(propertyConfig, Modifier.widthIn(max = maxWidth / 2))
                     }
                 }
 
