@@ -1,6 +1,7 @@
 package talnolor
 
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import de.talnolor.map.screen.MapScreen
@@ -11,9 +12,15 @@ class MapScreenLifecycleCollector(
     private val mapScreen: MapScreen,
 ) {
 
+    private var observedViewLifecycleOwner: LifecycleOwner? = null
+
     suspend fun collect() {
         // Observe map data and geometries while the lifecycle is at least started
         lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            // Observers below are bound to the view lifecycle, so register them once per view
+            val currentViewLifecycleOwner = mapScreen.viewLifecycleOwner
+            if (currentViewLifecycleOwner === observedViewLifecycleOwner) return@repeatOnLifecycle
+            observedViewLifecycleOwner = currentViewLifecycleOwner
             // Layers
             mapScreen.tileLayerManager?.also { tileLayerManager ->
                 val viewLifecycleOwner = mapScreen.viewLifecycleOwner
@@ -54,7 +61,7 @@ class MapScreenLifecycleCollector(
         }
 
         // Stop the observers when the lifecycle is destroyed
-        lifecycleOwner.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+        run {
             mapScreen.geometryObservers.forEach {
                 it.close()
             }
