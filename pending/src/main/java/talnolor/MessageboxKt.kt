@@ -97,7 +97,7 @@ fun MessageboxContent(
     Column(
         modifier = modifier
             .border(1.dp, borderColor, RoundedCornerShape(NxtTheme.dimensions.cornerRadius.regular))
-            .background(backgroundColor)
+            .background(backgroundColor, RoundedCornerShape(NxtTheme.dimensions.cornerRadius.regular))
             .padding(textPadding),
         verticalArrangement = Arrangement.spacedBy(4.dp, Alignment.Top),
     ) {
