@@ -264,7 +264,7 @@ internal class MobilityMapSettingsAdapter(
             when (val tag = checkBox.getTag(R.id.tag_mobilitymap_settings_data)) {
                 is ProductWrapper -> {
                     onProductToggled(
-                        tag.quickSelectionItem?.copy(isEnabled = !checked),
+                        tag.quickSelectionItem?.copy(isEnabled = checked),
                         tag.liveMapProduct,
                         checked
                     )
