@@ -25,7 +25,7 @@ class PersistentOrderedSet<E>(
 
         if (isEmpty()) {
             //if size == 0: first = last = element
-            val map2 = map.put(element, Pair2())
+            val map2 = map.put(element, Pair2(ChainEnd.INSTANCE, ChainEnd.INSTANCE))
             return PersistentOrderedSet(element, element, map2)
         } else {
             // else is executed when size > 0
