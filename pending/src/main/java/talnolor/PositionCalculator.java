@@ -89,7 +89,7 @@ public abstract class PositionCalculator {
         this.anchorView = anchorView;
         // Before measurement no position can be computed, so anchorPosition keeps 0. computeOffset
         // runs here, before subclass constructors.
-        if (perlView.getMeasuredHeight() > 0) {
+        if (perlView != null && perlView.getMeasuredHeight() > 0) {
             this.anchorPosition = computeOffset();
         }
     }
