@@ -64,7 +64,9 @@ public final class SelectionClickListener implements View.OnClickListener {
                     // bound.
                     int integer = holder.getAdapterPosition();
                     RecyclerView recyclerView = (RecyclerView) recyclerViewHolder.recyclerView;
-                    recyclerView.smoothScrollToPosition(integer);
+                    if (integer != RecyclerView.NO_POSITION) {
+                        recyclerView.smoothScrollToPosition(integer);
+                    }
                     return;
                 }
                 return;
