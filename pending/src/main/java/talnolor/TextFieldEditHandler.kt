@@ -26,13 +26,9 @@ class TextFieldEditHandler(
         } else {
             // replace the current selection with the given text
             val currentSelection = value.selection
-            val start = currentSelection.start
-            val end = currentSelection.end
+            val start = minOf(currentSelection.start, currentSelection.end)
+            val end = maxOf(currentSelection.start, currentSelection.end)
             val currentText = value.annotatedString.text
-            if (end < start) {
-                // A reversed selection would slice the text wrongly, so it is rejected.
-                throw IndexOutOfBoundsException("End index ($end) is less than start index ($start).")
-            }
             val newText = buildString {
                 append(currentText, 0, start)
                 append(text)
