@@ -55,8 +55,9 @@ object TextFieldSelectionHandles {
         val coordinates = layout.coordinates ?: return false
 
         val bounds = boundsInRoot(coordinates)
-        val topLeft = coordinates.localToRoot(Offset(bounds.left, bounds.top))
-        val bottomRight = coordinates.localToRoot(Offset(bounds.right, bounds.bottom))
+        val origin = coordinates.localToRoot(Offset(0f, 0f))
+        val topLeft = Offset(bounds.left - origin.x, bounds.top - origin.y)
+        val bottomRight = Offset(bounds.right - origin.x, bounds.bottom - origin.y)
         val localBounds = Rect(topLeft.x, topLeft.y, bottomRight.x, bottomRight.y)
         val handlePosition = manager.handlePosition(isStartHandle)
         return handlePosition.x in localBounds.left..localBounds.right && handlePosition.y in localBounds.top..localBounds.bottom
