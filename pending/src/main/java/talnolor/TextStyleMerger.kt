@@ -62,7 +62,7 @@ object TextStyleMerger {
             shadow != null && shadow != lhs.shadow ||
             textAlign != null && textAlign != lhs.textAlign ||
             textDirection != null && textDirection != lhs.textDirection ||
-            lineHeight != ColorValue.UNSPECIFIED && !ColorValue.areEqual(lineHeight, lhs.lineHeight)
+            !TextUnitUtils.isUnspecified(lineHeight) && !TextUnitValue.areEqual(lineHeight, lhs.lineHeight)
         ) {
             true
         } else if ((fontSynthesis == null || fontSynthesis == lhs.fontSynthesis) &&
@@ -102,11 +102,11 @@ object TextStyleMerger {
             shadow ?: lhs.shadow,
             textAlign ?: lhs.textAlign,
             textDirection ?: lhs.textDirection,
-            if (lineHeight != ColorValue.UNSPECIFIED) lineHeight else lhs.lineHeight,
+            if (!TextUnitUtils.isUnspecified(lineHeight)) lineHeight else lhs.lineHeight,
             fontFamily ?: lhs.fontFamily,
             fontSynthesis ?: lhs.fontSynthesis,
-            // the style's own font style takes precedence here
-            lhs.fontStyle ?: fontStyle,
+            // the given font style takes precedence here
+            fontStyle ?: lhs.fontStyle,
             fontWeight ?: lhs.fontWeight
         )
     }
