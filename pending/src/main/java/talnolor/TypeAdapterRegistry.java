@@ -68,7 +68,10 @@ public final class TypeAdapterRegistry implements JsonBuilder<TypeAdapterRegistr
       // value must be a Date and output a JsonWriter, or a ClassCastException is thrown.
       Date src = (Date) value;
       JsonWriter jsonWriter = (JsonWriter) output;
-      String dateFormatAsString = isoDateFormat.format(src);
+      String dateFormatAsString;
+      synchronized (isoDateFormat) {
+        dateFormatAsString = isoDateFormat.format(src);
+      }
       jsonWriter.value(dateFormatAsString);
     }
   }
