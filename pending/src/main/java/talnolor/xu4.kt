@@ -14,14 +14,15 @@ class xu4(private val input: InputStream, private val timeout: ns9) : lu8 {
     override fun toString(): String = "source($input)"
 
     /**
-     * One call reads at most the free space of one tail segment, whatever byteCount asks for.
+     * One call reads at most byteCount bytes, and no more than the free space of one tail segment.
      */
     override fun x(sink: fz, byteCount: Long): Long {
+        if (byteCount == 0L) return 0
         return try {
             timeout.f()
             val tail: qd8 = sink.b0(1)
             // E.g. tail.c = 8000 gives 192 bytes of room.
-            val maxToCopy = Math.min(8192L, (8192 - tail.c).toLong()).toInt()
+            val maxToCopy = Math.min(byteCount, (8192 - tail.c).toLong()).toInt()
             val bytesRead: Int = input.read(tail.a, tail.c, maxToCopy)
             // A tail left empty (b == c) is unlinked and passed to sd8.a before -1 is returned.
             if (bytesRead == -1) {
