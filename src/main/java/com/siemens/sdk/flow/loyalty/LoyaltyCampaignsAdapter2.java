@@ -299,13 +299,14 @@ public class LoyaltyCampaignsAdapter2 extends ArrayAdapter<LoyaltyCampaignInfo> 
 
         if (loyaltyCampaignData.getCampaignType() == 3) {
             holder.tier_rl.setVisibility(View.VISIBLE);
-            // A type 3 row whose tier id differs from the reward's current tier type returns here.
-            // Its counter and account values, status and subscribe visibility, animation and
-            // tracking are then left as they were on the recycled view.
+            // A type 3 row whose tier id differs from the reward's current tier type hides the tier
+            // area. Its status and subscribe visibility are then set by the branch without a tier
+            // group.
             if (lyData.getLoyaltyTierId() != loyaltyCampaignData.getLoyaltyRewardType().getRewardCurrentTierType()) {
-                return convertView;
+                holder.tier_rl.setVisibility(View.GONE);
             }
-            if (loyaltyCampaignData.getLoyaltyRewardType().getLoyaltyTierGroup() != null) {
+            if (lyData.getLoyaltyTierId() == loyaltyCampaignData.getLoyaltyRewardType().getRewardCurrentTierType()
+                    && loyaltyCampaignData.getLoyaltyRewardType().getLoyaltyTierGroup() != null) {
                 List<LoyaltyTierType> loyaltyTypes = loyaltyCampaignData.getLoyaltyRewardType().getLoyaltyTierGroup().getLoyaltyTierTypes();
                 String label = "";
                 String desc = "";
