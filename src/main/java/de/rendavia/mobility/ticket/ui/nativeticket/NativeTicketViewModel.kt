@@ -48,9 +48,11 @@ class NativeTicketViewModel(
     }
 
     val ticketState: StateFlow<Ticket?> = requests.filterNotNull()
-        .flatMapLatest { flow { emitAll(ticketUseCases.getTicketUseCase.asFlow(it.sourceKey, it.ticketId)) } }
-        .onEach { if (it == null) throw TicketException(R.string.eos_ms_error, R.string.eos_ms_tickeos_ticketstatus_invalid) }
-        .catch { errorChannel.send(it) }
+        .flatMapLatest { request ->
+            flow { emitAll(ticketUseCases.getTicketUseCase.asFlow(request.sourceKey, request.ticketId)) }
+                .onEach { if (it == null) throw TicketException(R.string.eos_ms_error, R.string.eos_ms_tickeos_ticketstatus_invalid) }
+                .catch { errorChannel.send(it) }
+        }
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     val layoutState = ticketState.map { it?.sections }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
