@@ -144,7 +144,7 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
      */
     private void choseTabToShowFromTicketValidityBegin(@NonNull BuyResponse pBuyResponse) {
         // The tab is only switched when the order holds at least one ticket.
-        if (getActivity() != null && pBuyResponse.getOrder().getAnyTicket() != null) {
+        if (getActivity() != null && pBuyResponse.getOrder() != null && pBuyResponse.getOrder().getAnyTicket() != null) {
             TicketListTabId tabId = TicketListTabId.VALID;
             SharedPrefs.saveInteger(getActivity(), MobileShopPrefKey.LAST_ACTIVE_TAB, tabId.toInt());
         }
