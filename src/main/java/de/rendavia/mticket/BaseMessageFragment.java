@@ -147,7 +147,9 @@ public abstract class BaseMessageFragment extends BaseCartFragment implements Me
                 }
             } else {
                 // An empty list after filtering hides the inline panel.
-                getMessagePanel().setVisibility(View.GONE);
+                if (getMessagePanel() != null) {
+                    getMessagePanel().setVisibility(View.GONE);
+                }
             }
         }
     }
