@@ -3,6 +3,7 @@ package de.rendavia.mticket;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -279,12 +280,13 @@ public class ContactDataLoader
     private void putBirthday(HashMap<String, String> map)
     {
 
-        // Takes the first Event row of any event type.
+        // Takes the first Event row of the birthday type.
         Cursor data = queryData(
                 ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE,
                 new String[]{ ContactsContract.CommonDataKinds.Event.START_DATE },
+                ContactsContract.CommonDataKinds.Event.TYPE.concat(" = ?"),
                 null,
-                null
+                String.valueOf(ContactsContract.CommonDataKinds.Event.TYPE_BIRTHDAY)
         );
 
         if (data == null) {
@@ -596,7 +598,8 @@ public class ContactDataLoader
             String dataMime,
             String[] fields,
             String contactWhere,
-            String sortOrder)
+            String sortOrder,
+            String... contactWhereArgs)
     {
 
         final String dataWhereStandard = ContactsContract.Data.MIMETYPE.concat(" = ? AND ")
@@ -604,7 +607,7 @@ public class ContactDataLoader
 
         String dataWhere = SQLiteUtils.concatenateWhere(dataWhereStandard, contactWhere);
 
-        String[] whereArgs = new String[] { dataMime, mContactId };
+        String[] whereArgs = DatabaseUtils.appendSelectionArgs(new String[] { dataMime, mContactId }, contactWhereArgs);
 
         return mContentResolver.query(ContactsContract.Data.CONTENT_URI, fields, dataWhere, whereArgs, sortOrder);
     }
