@@ -244,10 +244,10 @@ public class BeaconScanResult implements Cloneable {
   private void calculateDistance() {
     final int rssi = mScanResult.getRssi();
     
-    // integer division, the exponent is truncated
-    final double exp = (mTxCalibratedPower - rssi) / 10;
-    // Example: power -59, rssi -75 gives 16 / 10 = 1 and sqrt(10) ≈ 3.16 m. Rssi -50 gives -9 / 10
-    // = 0 and 1.0 m. Only 1, 3.16, 10, ... can result.
+    // floating-point division, the exponent keeps its fraction
+    final double exp = (mTxCalibratedPower - rssi) / 10.0;
+    // Example: power -59, rssi -75 gives 16 / 10.0 = 1.6 and sqrt(10^1.6) ≈ 6.31 m. Rssi -50 gives
+    // -9 / 10.0 = -0.9 and about 0.35 m.
     mDistance = Math.sqrt(Math.pow(10.0, exp));
   }
 }
