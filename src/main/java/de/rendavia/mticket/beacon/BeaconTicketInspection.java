@@ -220,7 +220,7 @@ public class BeaconTicketInspection implements BeaconSet.BeaconSetChangedListene
     final boolean set = mListeners.add(instance);
     // The first listener starts the scan. A later new listener gets the cached closest beacon at
     // once, because BeaconSet only reports changes.
-    if (mListeners.size() == 1) {
+    if (mListeners.size() == 1 || !mScanStarted) {
       startScan(context);
     } else if (set && mBeaconSet.getCachedClosestBeacon() != null) {
       // scan already running, trigger callback but only if a beacon is cached
