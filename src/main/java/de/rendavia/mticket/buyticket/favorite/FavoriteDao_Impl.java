@@ -192,7 +192,7 @@ public final class FavoriteDao_Impl implements FavoriteDao {
         // One placeholder is written per identifier. For three identifiers the loop below binds
         // them at indices 1, 2 and 3. An empty list leaves the parentheses empty.
         StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
-        _stringBuilder.append(") AND next_action_type != NULL");
+        _stringBuilder.append(") AND next_action_type IS NOT NULL");
         final String _sql = _stringBuilder.toString();
         final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
