@@ -99,8 +99,10 @@ class AvailablePaymentListAdapter(private val onClick: Function1<in Payment?, Un
                         LogCat.v(TAG, "loadImageFromStream ident=$ident stream=$stream")
 
                         val drawable: Drawable? = Drawable.createFromResourceStream(null, TypedValue().apply { density = 0 }, it, null)
-                        LogCat.v(TAG, "drawable.getIntrinsicHeight()=${drawable!!.getIntrinsicHeight()}")
-                        view.setPaymentImageDrawable(drawable)
+                        LogCat.v(TAG, "drawable.getIntrinsicHeight()=${drawable?.getIntrinsicHeight()}")
+                        if (drawable != null) {
+                            view.setPaymentImageDrawable(drawable)
+                        }
 
                         // A failed close is only logged; the decoded drawable is already set.
                         try {
@@ -123,6 +125,7 @@ class AvailablePaymentListAdapter(private val onClick: Function1<in Payment?, Un
             }
 
             if (payMethResult.status == 0 && item.isSelectable) {
+                view.isEnabled = true
                 view.setOnClickListener { onClick.invoke(item) }
             } else {
                 view.isEnabled = false

@@ -113,8 +113,10 @@ internal class StoredPaymentListAdapter(private val onClick: Function1<in Paymen
                         LogCat.v(TAG, "loadImageFromStream ident=$ident stream=$stream")
 
                         val drawable: Drawable? = Drawable.createFromResourceStream(null, TypedValue().apply { density = 0 }, it, null)
-                        LogCat.v(TAG, "drawable.getIntrinsicHeight()=${drawable!!.getIntrinsicHeight()}")
-                        view.setPaymentImageDrawable(drawable)
+                        LogCat.v(TAG, "drawable.getIntrinsicHeight()=${drawable?.getIntrinsicHeight()}")
+                        if (drawable != null) {
+                            view.setPaymentImageDrawable(drawable)
+                        }
 
                         // Closing happens after decoding; an IOException on close is logged and
                         // the drawable stays set.
