@@ -325,8 +325,11 @@ class PaymentParameterFragment : BaseCartFragment {
                                     Drawable.createFromResourceStream(null, tv, stream, null)
                                 LogCat.v(
                                     TAG,
-                                    "drawable.getIntrinsicHeight()=${drawable!!.intrinsicHeight}"
+                                    "drawable.getIntrinsicHeight()=${drawable?.intrinsicHeight}"
                                 )
+                                if (drawable != null) {
+                                    paymentImage.setPaymentLogo(drawable)
+                                }
                             } else {
                                 // If the resource key gives no stream, the logo URL is tried
                                 // instead.
