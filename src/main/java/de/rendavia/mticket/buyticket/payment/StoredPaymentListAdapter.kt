@@ -74,6 +74,8 @@ internal class StoredPaymentListAdapter(private val onClick: Function1<in Paymen
             // with its message.
             if (item.fee != null) {
                 view.setDescriptionText(item.fee?.hintText)
+            } else {
+                view.setDescriptionText(null)
             }
             payMethResult.let { result ->
                 if (result.status > 0) {
@@ -84,6 +86,7 @@ internal class StoredPaymentListAdapter(private val onClick: Function1<in Paymen
             // The favorite control and its listener exist only for payments that can be set as
             // default.
             view.setHasFavorite(item.isDefaultSettable)
+            view.findViewById<CheckBox>(R.id.eos_ui_list_item_payment_card_checkbox)?.setOnCheckedChangeListener(null)
             view.setChecked(item.isCustomerDefault)
             if (item.isDefaultSettable) {
                 val checkBox = view.findViewById<CheckBox>(R.id.eos_ui_list_item_payment_card_checkbox)
@@ -140,6 +143,7 @@ internal class StoredPaymentListAdapter(private val onClick: Function1<in Paymen
 
             // A click listener is attached only for status 0 and selectable payments. Otherwise
             // this bind leaves the row's enabled state unchanged.
+            view.setOnClickListener(null)
             if (payMethResult.status == 0) {
                 if (item.isSelectable) {
                     view.setOnClickListener { onClick.invoke(item) }
