@@ -451,7 +451,7 @@ class ProductFragment() : BaseCartFragment(), LayoutFieldManager.OnFieldValueCha
     internal fun handleCartValidityInfo(type: ValidationEventType, cartContext: CartContext) {
         val response = cartContext.cartPriceResponse
         val cartProduct = response?.cart?.getProduct(viewModel.guid.value)
-        if (cartProduct == null || cartProduct.hasErrors() || response.cart.errors.orEmpty().isNotEmpty()) {
+        if (cartProduct == null || cartProduct.hasErrors() || response?.cart?.errors.orEmpty().isNotEmpty()) {
             setErrors(cartProduct?.errors.orEmpty() + response?.cart?.errors.orEmpty())
             HapticFeedbackHandler.performErrorFeedback(view)
             mFieldHandler?.let { EosViewUtils.scrollToErrorField(it, mScrollView) }
