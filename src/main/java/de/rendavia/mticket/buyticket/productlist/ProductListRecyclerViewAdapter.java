@@ -123,6 +123,8 @@ public class ProductListRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
 
             if (category.getDescription() != null && !category.getDescription().isEmpty()) {
                 this.eosUiListItem.setSubtitleText(category.getDescription());
+            } else {
+                this.eosUiListItem.setSubtitleText("");
             }
 
             this.eosUiListItem.setOnClickListener(view -> callback.onClick(item));
@@ -142,6 +144,7 @@ public class ProductListRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             String name;
             String description;
             BaseProduct product = ((ProductTreeNode) node).getBaseProduct();
+            eosUiListItem.setBadgeText1(new SpannableStringBuilder());
 
             // A product node without a product shows blank texts and logs an error instead of
             // failing.
