@@ -40,7 +40,7 @@ class ProductListViewModel(
      */
     private val trigger = MutableSharedFlow<Category?>(
         replay = 1,
-        onBufferOverflow = BufferOverflow.DROP_LATEST
+        onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
     private var categoryPath =
         savedStateHandle.get<ArrayList<Category>>(CATEGORY_PATH_KEY) ?: ArrayList()
