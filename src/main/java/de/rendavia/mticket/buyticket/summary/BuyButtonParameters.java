@@ -157,7 +157,7 @@ class BuyButtonParameters
             CartPriceResponse cartPriceResponse = cartContextProvider.getCartContext().getCartPriceResponse();
             // A fee's total price takes precedence over the cart total. The currency still comes
             // from cartPriceResponse, so it must be non-null here.
-            if (payment.hasFee() && payment.getFee().hasTotalPrice()) {
+            if (payment.hasFee() && payment.getFee().hasTotalPrice() && cartPriceResponse != null) {
                 buttonText = String.format(
                         activity.getString(R.string.eos_ms_button_buy),
                         FormatUtils.formatPrice(
