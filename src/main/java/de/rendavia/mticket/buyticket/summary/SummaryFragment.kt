@@ -116,15 +116,16 @@ class SummaryFragment : BaseMessageFragment(), TickeosLibraryResourceDownloadLis
 
 
     private fun executeCartPriceRequest() {
-        val requestBody = getGlobalCartContext().cartPriceRequestBody
+        val cartContext = getGlobalCartContext()
         // The next price request carries the transaction key of the last response. The stored
         // request body is replaced by a copy rather than changed in place.
-        cartContextProvider.cartContext.cartPriceResponse?.let {
-            cartContextProvider.cartContext.cartPriceRequestBody =
-                cartContextProvider.cartContext.cartPriceRequestBody.copy(
+        cartContext.cartPriceResponse?.let {
+            cartContext.cartPriceRequestBody =
+                cartContext.cartPriceRequestBody.copy(
                     transactionKey = it.transactionKey
                 )
         }
+        val requestBody = cartContext.cartPriceRequestBody
         // False skips the payment merge, so this call works before any price response has arrived.
         // Only the vouchers typed into the fields are used here.
         val buyRequestBody = createBuyRequestBody(false)
@@ -962,8 +963,7 @@ class SummaryFragment : BaseMessageFragment(), TickeosLibraryResourceDownloadLis
         } else if (selectedPayment != null &&
             selectedPayment.type == "paypal"
         ) {
-            // If the PayPal features are not available, no branch assigns mNavigationButton, and
-            // the button from the previous call is reused.
+            // If the PayPal features are not available, a primary styled button is used instead.
             if (FeatureChecker.isAvailable(
                     requireContext(),
                     selectedPayment.neededFeatures
@@ -992,6 +992,12 @@ class SummaryFragment : BaseMessageFragment(), TickeosLibraryResourceDownloadLis
                     )
                     view.findViewById(R.id.btn_paypal_proceed)
                 }
+            } else {
+                mNavigationButton = EosUiButton(
+                    mButtonContainer.context,
+                    null,
+                    R.attr.eosUiButtonPrimaryStyle
+                )
             }
         } else {
             // Just a primary styled button for all other payments
