@@ -74,12 +74,12 @@ class SummaryViewModel(
                 // iterate on products in cart to check for errors. Remove if error
                 cartPriceResponse.cart.products.forEach { product ->
                     if (product.errors.isNotEmpty()) {
-                        val cartCopy = cartContext.value.cartPriceRequestBody.cart
+                        val cartCopy = cartContextStorage.cartContext.cartPriceRequestBody.cart
                         with(cartCopy) {
                             products.remove(product)
                         }
-                        val updatedCartContext = cartContext.value.copy(
-                            cartPriceRequestBody = cartContext.value.cartPriceRequestBody.copy(cart = cartCopy)
+                        val updatedCartContext = cartContextStorage.cartContext.copy(
+                            cartPriceRequestBody = cartContextStorage.cartContext.cartPriceRequestBody.copy(cart = cartCopy)
                         )
                         // Stored before re-requesting so the new request and observers of
                         // cartContext see the cart without the failing product. The re-request
