@@ -37,7 +37,7 @@ public class GraphicUtils
     public static int convertDipToPix(final float dip, final Context c)
     {
         final float scale = c.getResources().getDisplayMetrics().density;
-        int pix = (int) ((dip - 0.5f) / scale);
+        int pix = (int) (dip * scale + 0.5f);
 
         return pix;
     }
