@@ -8,6 +8,7 @@ import de.rendavia.mticket.helper.ManifestMetaDataKey;
 import de.rendavia.mticket.helper.ManifestMetaDataSourceKt;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
@@ -64,7 +65,7 @@ public final class SymmetricKeyDecryption {
     }
 
     public static String gunzip(byte[] compressed) throws IOException {
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(compressed);
         byte[] buffer = new byte[32];
         GZIPInputStream gZIPInputStream = null;
@@ -75,7 +76,7 @@ public final class SymmetricKeyDecryption {
                 if (read == -1) {
                     break;
                 }
-                sb.append(new String(buffer, 0, read));
+                sb.write(buffer, 0, read);
             }
         } catch (Throwable th) {
             try {
@@ -94,7 +95,7 @@ public final class SymmetricKeyDecryption {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return sb.toString();
+        return new String(sb.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private SymmetricKeyDecryption() {
