@@ -104,6 +104,7 @@ class LegacyMigrations(
             // The version jumps from 47 to 53; no step here covers 48 to 53.
             db.version = DATABASE_VERSION
         } catch (t: Throwable) {
+            LogCat.stackTrace(TAG, "legacy migration failed at version $oldVersion", t)
         }
     }
 
@@ -135,6 +136,10 @@ class LegacyMigrations(
      */
     @SuppressLint("Range")
     private fun updateProductIdentifierInFavorites(db: SQLiteDatabase) {
+        val favoriteColumns = DatabaseProvider.getTableColumns(db, FavoritePeer.TABLE_NAME)
+        if (!favoriteColumns.contains(FavoritePeer.Columns.FAVORITE_PRODUCT_ID_OLD)) {
+            return
+        }
         db.execSQL("DROP TRIGGER IF EXISTS fk_insert_favorite_favorite_product_id")
         // Renaming first keeps the old rows readable while the new table takes the original name.
         db.execSQL("ALTER TABLE ${FavoritePeer.TABLE_NAME} RENAME TO ${FavoritePeer.TABLE_NAME}_old")
@@ -167,25 +172,27 @@ class LegacyMigrations(
             val baseProduct =
                 cursor.getString(cursor.getColumnIndex(FavoritePeer.Columns.FAVORITE_FIELD_VALUES))
 
-            val cartProduct =
+            val cartProduct: CartProduct? =
                 GsonUtils.getGson().fromJson(baseProduct.toString(), CartProduct::class.java)
-            // The top-level product and every sub-product get an identifier built from their own
-            // numeric productId, with only id passed.
-            cartProduct.productIdentifier =
-                ProductIdentifier(
-                    id = cartProduct.productId.toString(),
-                )
+            if (cartProduct != null) {
+                // The top-level product and every sub-product get an identifier built from their own
+                // numeric productId, with only id passed.
+                cartProduct.productIdentifier =
+                    ProductIdentifier(
+                        id = cartProduct.productId.toString(),
+                    )
 
-            // map yields a list of entries, and associate turns it back into a map with the same
-            // keys. A null subProducts stays null.
-            val updatedSubProducts = cartProduct.subProducts?.map { subProduct ->
-                subProduct.value.productIdentifier = ProductIdentifier(
-                    id = subProduct.value.productId.toString(),
-                )
-                subProduct
-            }?.associate { it.key to it.value }
+                // map yields a list of entries, and associate turns it back into a map with the same
+                // keys. A null subProducts stays null.
+                val updatedSubProducts = cartProduct.subProducts?.map { subProduct ->
+                    subProduct.value.productIdentifier = ProductIdentifier(
+                        id = subProduct.value.productId.toString(),
+                    )
+                    subProduct
+                }?.associate { it.key to it.value }
 
-            cartProduct.subProducts = updatedSubProducts
+                cartProduct.subProducts = updatedSubProducts
+            }
 
             // The primary key is copied as is, so favorite ids survive the rebuild.
             values.put(
@@ -220,7 +227,7 @@ class LegacyMigrations(
             )
             values.put(
                 FavoritePeer.Columns.FAVORITE_FIELD_VALUES,
-                GsonUtils.getGson().toJson(cartProduct),
+                if (cartProduct != null) GsonUtils.getGson().toJson(cartProduct) else baseProduct,
             )
             values.put(
                 FavoritePeer.Columns.FAVORITE_FIELD_SUMMARY,
