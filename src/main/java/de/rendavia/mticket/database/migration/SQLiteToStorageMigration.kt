@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteException
 import de.rendavia.mticket.common.LogCat
 import de.rendavia.mticket.model.storage.StorageItem
 import de.rendavia.mticket.peer.storage.StorageRepository
+import kotlin.coroutines.cancellation.CancellationException
 
 class SQLiteToStorageMigration(
     private val db: SQLiteDatabase,
@@ -36,6 +37,7 @@ class SQLiteToStorageMigration(
                     val storageItem = readRow(cursor)
                     storageRepository.saveItem(peerId, storageItem)
                 } catch (t: Throwable) {
+                    if (t is CancellationException) throw t
                     LogCat.stackTrace(TAG, SQLiteToRoomMigrationHelper.LOG_MSG_ROW_SKIPPED, t)
                 }
             }

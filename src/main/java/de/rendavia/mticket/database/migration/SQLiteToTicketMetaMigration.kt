@@ -12,6 +12,7 @@ import de.rendavia.mticket.peer.ticket.TicketMetaRepository
 import com.google.gson.reflect.TypeToken
 import java.util.ArrayList
 import java.util.Date
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Moves every row of the legacy "ticket_meta" SQLite table into the ticket meta repository, then
@@ -154,6 +155,7 @@ class SQLiteToTicketMetaMigration(private val db: SQLiteDatabase, private val ti
                     val meta = readRow(cursor)
                     ticketMetaRepository.insert(meta)
                 } catch (t: Throwable) {
+                    if (t is CancellationException) throw t
                     LogCat.stackTrace(TAG, "failed to retrieve data from row -> row skipped", t)
                 }
             }

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteException
 import de.rendavia.mticket.common.LogCat
 import de.rendavia.mticket.model.ticket.BaseTicket
 import de.rendavia.mticket.peer.ticket.TicketRepository
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Moves every row of the legacy "ticket" SQLite table into the ticket repository, then drops the
@@ -56,6 +57,7 @@ class SQLiteToTicketMigration(private val db: SQLiteDatabase, private val reposi
                     val ticket = readRow(cursor)
                     repository.insert(ticket)
                 } catch (t: Throwable) {
+                    if (t is CancellationException) throw t
                     LogCat.stackTrace(TAG, "failed to retrieve data from row -> row skipped", t)
                 }
             }

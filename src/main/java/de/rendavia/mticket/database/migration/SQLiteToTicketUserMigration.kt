@@ -7,6 +7,7 @@ import de.rendavia.mticket.common.GsonUtils
 import de.rendavia.mticket.common.LogCat
 import de.rendavia.mticket.model.ticketuser.TicketUser
 import de.rendavia.mticket.model.ticketuser.TicketUserRepository
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Moves each row of the "ticketuser" table into the repository, then drops the table. If the table
@@ -25,6 +26,7 @@ class SQLiteToTicketUserMigration(
                     val ticketUser = cursor.readRow()
                     ticketUserRepository.insertOrUpdate(ticketUser)
                 } catch (t: Throwable) {
+                    if (t is CancellationException) throw t
                     LogCat.stackTrace(TAG, "failed to retrieve data from row -> row skipped", t)
                 }
             }
