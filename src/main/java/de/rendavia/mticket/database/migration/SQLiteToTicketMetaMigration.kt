@@ -76,7 +76,7 @@ class SQLiteToTicketMetaMigration(private val db: SQLiteDatabase, private val ti
             meta.setDisplayValidEnd(-1)
         }
         i = cursor.getColumnIndex(COLUMN_DISPLAY_TICKET_TEMPLATE_END)
-        if (!cursor.isNull(i)) {
+        if (i != -1 && !cursor.isNull(i)) {
             meta.setDisplayTicketTemplateEnd(cursor.getLong(i))
         } else {
             meta.setDisplayTicketTemplateEnd(-1)
