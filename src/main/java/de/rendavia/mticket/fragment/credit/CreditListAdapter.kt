@@ -62,6 +62,9 @@ class CreditListAdapter(private val onClick: CreditListItemCallback) : ListAdapt
                 }
                 // Set even when a hint is shown.
                 view.setOnClickListener { onClick(item) }
+            } else {
+                view.setOnClickListener(null)
+                view.isClickable = false
             }
 
             view.subtitleText = subTitleText
