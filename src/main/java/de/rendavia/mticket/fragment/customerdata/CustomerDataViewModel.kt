@@ -60,7 +60,7 @@ class CustomerDataViewModel(
 
                 _customerDataSend.value = CustomerDataSaveResponse.fromDto(customerDataSaveDto)
             } catch (e: Throwable) {
-                _error.value = Event(e)
+                _errorCustomerDataSend.value = Event(e)
             } finally {
                 // Runs on success and failure alike, so each increment above is always matched by
                 // one decrement.
@@ -73,7 +73,7 @@ class CustomerDataViewModel(
         viewModelScope.launch(coDispatchers.io) {
             incrementLoading()
             try {
-                // As in sendCustomerData, a non-Success result throws here and ends up in _error
+                // As in sendCustomerData, a non-Success result throws here; here it ends up in _error
                 // instead of _customerData.
                 val customerDataFieldsDto: CustomerDataFieldsDto = (customerDataRequestHandler.getCustomerData() as ApiResult.Success<CustomerDataFieldsDto>).data
 
