@@ -21,6 +21,7 @@ import eos.uptrade.ui_components.EosUiButton
 import eos.uptrade.ui_components.EosUiText
 import haf.ThemeUtils
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Screen that asks the user to confirm account deletion, then switches in place to a success view
@@ -39,6 +40,7 @@ class AccountDeletionFragment : BaseFragment() {
     private lateinit var note: EosUiText
     private lateinit var button: EosUiButton
     private lateinit var backButton: EosUiButton
+    @Inject
     lateinit var viewModelFactoryProvider: MobileShopViewModelFactory
 
     override fun onAttach(context: Context) {
