@@ -301,6 +301,8 @@ public class LinkExternalEntitlementFragment extends BaseFragment implements Vie
 
         if (mRequestTask != null && mRequestTask.getStatus() == AsyncTask.Status.RUNNING) {
             mRequestTask.cancel(true);
+            WindowFlagManagerUtil.clearWindowFlagsNotTouchable(getActivity());
+            getNavigationController().setButtonEnabled(true);
         }
     }
 
