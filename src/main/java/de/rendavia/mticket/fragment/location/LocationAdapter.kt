@@ -42,7 +42,6 @@ class LocationAdapter(
             }
             submitList(currentList)
             // This is the position captured when the row was bound, not one looked up now.
-            notifyItemRemoved(position)
             callback.onClick(location, position)
         }
     }
@@ -51,8 +50,10 @@ class LocationAdapter(
         addAndSubmitList(currentList, searchText)
     }
 
-    override fun onBindViewHolder(holderLocation: LocationViewHolder, position: Int) =
+    override fun onBindViewHolder(holderLocation: LocationViewHolder, position: Int) {
         holderLocation.bind(getItem(position), mSearchText, position)
+        if (userLocation.location != null) holderLocation.update(userLocation, null)
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, position: Int): LocationViewHolder =
         LocationViewHolder.from(userLocation, parent, this, longClickCallback)
