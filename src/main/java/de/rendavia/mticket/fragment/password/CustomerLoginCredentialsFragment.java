@@ -118,6 +118,14 @@ public class CustomerLoginCredentialsFragment extends BaseFragment implements Vi
         {
             final BaseHttpResponse response = result.response;
 
+            if (isVisible())
+            {
+                // Undoes the not-touchable flag set in executeSaveRequest so the user can interact
+                // again.
+                WindowFlagManagerUtil.clearWindowFlagsNotTouchable(getActivity());
+                getNavigationController().setButtonEnabled(true);
+            }
+
             if (response == null)
             {
                 LogCat.e(TAG, "onRequestResult: password change reponse is null");
@@ -137,11 +145,6 @@ public class CustomerLoginCredentialsFragment extends BaseFragment implements Vi
             boolean showedDialog = false;
             if (isVisible())
             {
-                // Undoes the not-touchable flag set in executeSaveRequest so the user can interact
-                // again.
-                WindowFlagManagerUtil.clearWindowFlagsNotTouchable(getActivity());
-                getNavigationController().setButtonEnabled(true);
-
                 if (status.getStatusCode() == 200 && !responseWrapper.hasErrors())
                 {
                     String responseMessage = getString(R.string.eos_ms_passwordchange_saved_successful_msg);
