@@ -76,7 +76,7 @@ public class StorableProductFragment extends BaseFragment implements View.OnClic
                                 public void onDeleted(int status) {
                                     // Only status 1 counts as deleted. Any other status closes
                                     // nothing and shows no message.
-                                    if( status == 1 ) {
+                                    if( status == 1 && getContext() != null ) {
                                         Toast.makeText(getContext(), getString(R.string.eos_ms_tickeos_successfully_deleted), Toast.LENGTH_LONG).show();
                                         // Returns to the back stack entry named
                                         // "SeasonTicketManagementFragment", leaving this form.
@@ -216,6 +216,9 @@ public class StorableProductFragment extends BaseFragment implements View.OnClic
                             public void onSaved() {
                                 // On success, shows a message and goes back to the management
                                 // screen, as after a delete.
+                                if (getContext() == null) {
+                                    return;
+                                }
                                 Toast.makeText(getContext(), getString(R.string.eos_ms_tickeos_successfully_saved), Toast.LENGTH_LONG).show();
                                 getEosFragmentManager().popBackStack("SeasonTicketManagementFragment");
                             }
@@ -227,7 +230,8 @@ public class StorableProductFragment extends BaseFragment implements View.OnClic
                                     CustomErrorDialog.build(getContext(), status)
                                             .create().show();
                                 } else if (body != null && !body.isEmpty() && getContext() != null) {
-                                    CustomErrorDialog.build(getContext(), body);
+                                    CustomErrorDialog.build(getContext(), body)
+                                            .create().show();
                                 } else {
                                     LogCat.e(TAG, "onRejected response=" + item + " status=null message=" + body);
                                 }
