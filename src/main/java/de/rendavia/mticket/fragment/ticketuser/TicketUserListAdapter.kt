@@ -77,10 +77,8 @@ class TicketUserListAdapter(private val onClick: TicketUserListItemClickCallback
                 // also fire.
                 true
             }
-            // Only the matching row is set checked; other rows are never unchecked here.
-            if (adapter.mSelectedId != -1L && adapter.mSelectedId == ticketUser.id) {
-                view.isChecked = true
-            }
+            // Only the matching row is set checked; other rows are unchecked here.
+            view.isChecked = adapter.mSelectedId != -1L && adapter.mSelectedId == ticketUser.id
         }
 
         companion object {
