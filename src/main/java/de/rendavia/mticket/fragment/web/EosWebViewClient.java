@@ -239,7 +239,11 @@ public class EosWebViewClient extends WebViewClient implements OnErrorOccurredLi
         if (url.startsWith("mailto:")) {
             // "mailto:" is 7 characters long. Example: "mailto:x" becomes "receiver=x;".
             String mail = url.substring(7);
-            createEmail("receiver=" + mail + ";");
+            int queryStart = mail.indexOf('?');
+            if (queryStart >= 0) {
+                mail = mail.substring(0, queryStart);
+            }
+            createEmail("receiver=" + Uri.decode(mail) + ";");
             return true;
         }
 
