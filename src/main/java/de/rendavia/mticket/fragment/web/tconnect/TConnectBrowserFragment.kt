@@ -18,6 +18,7 @@ import de.rendavia.mticket.fragment.web.BaseWebFragment
 import de.rendavia.mticket.fragment.web.interaction.BrowserInteractionWebViewClient
 import de.rendavia.mticket.model.tconnect.TConnectServer
 import de.rendavia.mticket.viewmodels.MobileShopViewModelFactory
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import java.net.URI
 import javax.inject.Inject
@@ -123,10 +124,13 @@ class TConnectBrowserFragment : BaseWebFragment,
             mServer = requireArguments().getParcelable(KEY_SERVER)
         }
         lifecycleScope.launch {
-            // Both collectors run only while the fragment is resumed and are cancelled on pause,
+            // The collectors run only while the fragment is resumed and are cancelled on pause,
             // so delivering the result and popping the back stack never happen from a paused
             // fragment.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                launch {
+                    viewModel.tConnectServer.collect()
+                }
                 launch {
                     viewModel.authorizeEvents.collect { event ->
                         event.consume { result ->
