@@ -103,6 +103,7 @@ import de.rendavia.mticket.xixo.XiXoAccessor
 import de.tickeos.mobile.android.R
 import haf.BestPriceParams
 import haf.NetworkConfig
+import androidx.lifecycle.Observer
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import haf.WorkerPoolConfig
@@ -501,6 +502,10 @@ object TickeosLibraryInternal {
                     get() = senderIdentifier
 
                 override fun onResourceChanged(context: Context, resource: Resource, file: File?) {
+                    if (file == null) {
+                        listener.onOpen(identifier, null)
+                        return
+                    }
                     try {
                         // use closes the stream as soon as onOpen returns, so the listener has to
                         // finish reading inside onOpen.
@@ -596,8 +601,11 @@ object TickeosLibraryInternal {
 
     private fun attachSyncManifestObserver(context: Context, workId: UUID, silent: Boolean) {
         val workManager = WorkManager.getInstance(context)
-        workManager.getWorkInfoByIdLiveData(workId).observeForever { workInfo: WorkInfo? ->
+        val liveDataWorkInfo = workManager.getWorkInfoByIdLiveData(workId)
+        lateinit var observer: Observer<WorkInfo?>
+        observer = Observer { workInfo: WorkInfo? ->
             if (workInfo != null) {
+                if (workInfo.state.isFinished) liveDataWorkInfo.removeObserver(observer)
                 when (workInfo.state) {
                     WorkInfo.State.RUNNING -> {
                         val progress = workInfo.progress
@@ -644,6 +652,7 @@ object TickeosLibraryInternal {
                 }
             }
         }
+        liveDataWorkInfo.observeForever(observer)
     }
 
     private fun attachSyncObserver(
@@ -654,17 +663,23 @@ object TickeosLibraryInternal {
     ) {
         val workManager = WorkManager.getInstance(context)
         val liveDataWorkInfo = workManager.getWorkInfoByIdLiveData(workId)
-        liveDataWorkInfo.observeForever { workInfo: WorkInfo? ->
-            handleSyncObserverResult(downloadTemplates, context, silent, workInfo)
-        }
+        liveDataWorkInfo.observeForever(object : Observer<WorkInfo?> {
+            override fun onChanged(workInfo: WorkInfo?) {
+                if (workInfo != null && workInfo.state.isFinished) liveDataWorkInfo.removeObserver(this)
+                handleSyncObserverResult(downloadTemplates, context, silent, workInfo)
+            }
+        })
     }
 
     private fun attachResourceDownloadObserver(context: Context, workId: UUID) {
         val workManager = WorkManager.getInstance(context)
         val liveDataWorkInfo = workManager.getWorkInfoByIdLiveData(workId)
-        liveDataWorkInfo.observeForever { workInfo: WorkInfo? ->
-            handleResourceDownloadResult(context, workInfo)
-        }
+        liveDataWorkInfo.observeForever(object : Observer<WorkInfo?> {
+            override fun onChanged(workInfo: WorkInfo?) {
+                if (workInfo != null && workInfo.state.isFinished) liveDataWorkInfo.removeObserver(this)
+                handleResourceDownloadResult(context, workInfo)
+            }
+        })
     }
 
     /**
