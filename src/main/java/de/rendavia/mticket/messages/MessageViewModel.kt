@@ -46,9 +46,11 @@ class MessageViewModel(
         calendar[Calendar.HOUR_OF_DAY] = 0
         val currentDayDate = Date(calendar.timeInMillis)
 
-        // first occurrence of the current weekday in this month
-        calendar[Calendar.DAY_OF_WEEK_IN_MONTH] = 1
+        // Monday of the current week at midnight
+        calendar.firstDayOfWeek = Calendar.MONDAY
+        calendar[Calendar.DAY_OF_WEEK] = Calendar.MONDAY
         val currentMondayDate = Date(calendar.timeInMillis)
+        calendar.time = currentDayDate
 
         // Sets the first day of the month at midnight, which starts the monthly window.
         calendar[Calendar.DAY_OF_MONTH] = 1
