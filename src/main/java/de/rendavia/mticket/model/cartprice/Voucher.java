@@ -9,6 +9,7 @@ import haf.VoucherDto;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 /**
@@ -54,7 +55,11 @@ public class Voucher implements Parcelable {
 
     public Voucher(Voucher other) {
         products = new ArrayList<>();
+        if (other.products != null) {
+            products.addAll(other.products);
+        }
         code = other.code;
+        type = other.type;
     }
 
     /**
@@ -94,10 +99,10 @@ public class Voucher implements Parcelable {
 
         // Equality covers code, type and products only. requiresLogin is not compared, which keeps
         // equals in step with hashCode.
-        if (!code.equals(voucher.code)) {
+        if (!Objects.equals(code, voucher.code)) {
             return false;
         }
-        if (!type.equals(voucher.type)) {
+        if (!Objects.equals(type, voucher.type)) {
             return false;
         }
         return products.equals(voucher.products);
@@ -144,8 +149,8 @@ public class Voucher implements Parcelable {
         // Uses the same three fields as equals, so equal vouchers hash alike. Each step multiplies
         // the running result by 31 before adding the next field's hash.
         int result;
-        result = code.hashCode();
-        result = 31 * result + type.hashCode();
+        result = Objects.hashCode(code);
+        result = 31 * result + Objects.hashCode(type);
         result = 31 * result + products.hashCode();
         return result;
     }
