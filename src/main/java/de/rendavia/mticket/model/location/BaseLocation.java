@@ -184,8 +184,10 @@ public class BaseLocation extends BaseModel implements Parcelable {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        // Mirrors the fallback fields of equals. id is not part of the hash.
-        if (complete_name == null) {
+        // Mirrors equals: id alone when it is set, else the fallback fields.
+        if (id != null) {
+            result = prime * result + id.hashCode();
+        } else if (complete_name == null) {
             result = prime * result + (name == null ? 0 : name.hashCode());
             result = prime * result + (region == null ? 0 : region.hashCode());
         } else {
