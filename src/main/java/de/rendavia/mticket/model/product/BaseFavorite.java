@@ -205,6 +205,7 @@ public class BaseFavorite extends BaseModel implements StandardProductIdentifica
         dest.writeParcelable(mProductIdentifier, flags);
         dest.writeString(product_ref);
         dest.writeString(product_path);
+        dest.writeString(product_service);
         dest.writeString(favorite_field_values);
         dest.writeString(favorite_field_summary);
         dest.writeParcelable(ticketAction, flags);
@@ -223,6 +224,7 @@ public class BaseFavorite extends BaseModel implements StandardProductIdentifica
         mProductIdentifier = in.readParcelable(ProductIdentifier.class.getClassLoader());
         product_ref = in.readString();
         product_path = in.readString();
+        product_service = in.readString();
         favorite_field_values = in.readString();
         favorite_field_summary = in.readString();
         ticketAction = in.readParcelable(TicketAction.class.getClassLoader());
