@@ -62,6 +62,9 @@ public class BaseRelationProduct extends BaseModel implements PresentableProduct
         // The flag is set even when product is null, and then no block gets an identifier. Setting
         // the product later does not rebind them; only setLayoutBlocks resets the flag.
         mtBlocksBound = true;
+        if (layout_blocks == null) {
+            return;
+        }
         for (BaseLayoutBlock layoutBlock : layout_blocks) {
             if (this.product != null) {
                 layoutBlock.setProductIdentifier(this.product.getProductIdentifier());
