@@ -189,12 +189,14 @@ class ProductDescriptionAssembler(private val context: Context) {
                                 description.append(field.label)
                                 description.append(": ")
                                 description.append(subDescription)
+                                description.append("\n")
                             }
                         } else {
                             // take the value according to the field IDs name
                             description.append(field.label)
                             description.append(": ")
                             description.append(value)
+                            description.append("\n")
                         }
                     }
                 }
