@@ -89,6 +89,8 @@ public class TConnectServer extends BaseModel implements Parcelable {
         out.writeString(done_uri);
         out.writeString(registration_done_uri);
         out.writeString(request_code_parameter);
+        out.writeString(request_error_parameter);
+        out.writeString(request_error_description_parameter);
         out.writeString(label);
         out.writeString(logo_resource_identifier);
     }
@@ -119,6 +121,8 @@ public class TConnectServer extends BaseModel implements Parcelable {
         this.done_uri = in.readString();
         this.registration_done_uri = in.readString();
         this.request_code_parameter = in.readString();
+        this.request_error_parameter = in.readString();
+        this.request_error_description_parameter = in.readString();
         this.label = in.readString();
         this.logo_resource_identifier = in.readString();
     }
