@@ -129,7 +129,7 @@ public final class TickeosCookieManager extends CookieManager {
                 continue;
             }
 
-            if ("shop".equals(entry[0])) {
+            if ("shop".equals(entry[0].trim())) {
                 return entry[1];
             }
         }
