@@ -298,6 +298,7 @@ class OptionGroupAdapter(private val fragment: InfoOptionFragment) : ListAdapter
         }
 
         fun bind(optionGroupItem: OptionGroup) {
+            view.removeAllViews()
             // A group not visible for the current auth type adds nothing, which leaves its row
             // empty.
             if (optionGroupItem.isVisible(mobileShopSession.authType)) {
