@@ -225,6 +225,7 @@ public class OverviewListAdapter extends BaseAdapter {
         if (!BackendManager.getActiveBackend().hasFeatureOverviewList()) {
             mMetas = Collections.emptyList();
             mItems = Collections.emptyList();
+            notifyDataSetChanged();
         } else {
             // limit the ticket query to the next 24 hours
             final long networkTime = mNetworkTimeUtils.getNetworkTime();
