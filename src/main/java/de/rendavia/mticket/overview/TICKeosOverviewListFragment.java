@@ -221,7 +221,7 @@ public class TICKeosOverviewListFragment extends Fragment
         // Example: stored 1,000,000 and now 1,300,000 give 1,000,000 - 1,300,000 + 900,000 =
         // 600,000 ms, i.e. 10 minutes.
         long delay = nextUpdate - now + UPDATE_INTERVAL_PRODUCTS_MS;
-        if (nextUpdate < 0 || delay < MIN_UPDATE_DELAY_MS) {
+        if (nextUpdate < 0 || nextUpdate > now || delay < MIN_UPDATE_DELAY_MS) {
             updateList();
             delay = UPDATE_INTERVAL_PRODUCTS_MS;
         }
