@@ -90,12 +90,16 @@ class StorageRepositoryImpl(private val mobileShopSession: MobileShopSession,
         for (newStorageItem in items) {
             val existingItem: StorageItem? = storage.getStorageItemByKey(newStorageItem.key)
             // Only items that already exist and carry a timestamp go through the newer-wins
-            // comparison. Every other incoming item is stamped if needed and appended.
+            // comparison. Existing items without a timestamp are stamped and updated in place.
+            // New items are stamped if needed and appended.
             if (existingItem != null && newStorageItem.updatedAt != null) {
                 if (newStorageItem.updatedAt.after(existingItem.updatedAt)) {
                     existingItem.value = newStorageItem.value
                     existingItem.updatedAt = newStorageItem.updatedAt
                 }
+            } else if (existingItem != null) {
+                existingItem.updatedAt = networkTimeUtils.currentDate
+                existingItem.value = newStorageItem.value
             } else {
                 if (newStorageItem.updatedAt == null) {
                     newStorageItem.updatedAt = networkTimeUtils.currentDate
@@ -138,9 +142,9 @@ class StorageRepositoryImpl(private val mobileShopSession: MobileShopSession,
                     it.toRequestDto()
                 }
             ))))
-            // Only 200 counts as success for the list request. Any other code, including 204,
-            // returns Rejected with the merged local items.
-            if (response.code == 200) {
+            // 200 and 204 count as success for the list request. Any other code returns
+            // Rejected with the merged local items.
+            if (response.code == 200 || response.code == 204) {
                 return@withContext StorageRepository.StorageSaveStatus.Success()
             }
             val status = HttpResponseStatus(response.code)
@@ -166,7 +170,7 @@ class StorageRepositoryImpl(private val mobileShopSession: MobileShopSession,
                     // whole merged local storage is sent in one list request instead of the single
                     // item.
                     val fullStorageResponse = requestHandler.saveStorages(StorageListRequestDto(listOf(storage.toRequestDto())))
-                    if (fullStorageResponse.code == 200) {
+                    if (fullStorageResponse.code == 200 || fullStorageResponse.code == 204) {
                         StorageRepository.StorageSaveStatus.Success()
                     } else {
                         val status = HttpResponseStatus(fullStorageResponse.code)
