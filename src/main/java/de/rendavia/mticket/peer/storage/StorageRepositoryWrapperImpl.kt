@@ -69,13 +69,13 @@ class StorageRepositoryWrapperImpl(
             when (val status =
                 storageRepository.save(storageName, items)) {
                 is StorageRepository.StorageSaveStatus.Success -> {
-                    withContext(coDispatchers.io) {
+                    withContext(coDispatchers.main) {
                         callback.onSaved()
                     }
                 }
 
                 is StorageRepository.StorageSaveStatus.Rejected -> {
-                    withContext(coDispatchers.io) {
+                    withContext(coDispatchers.main) {
                         callback.onRejected(status.response,
                             status.status,
                             status.message)
