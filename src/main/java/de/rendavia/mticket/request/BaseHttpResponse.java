@@ -1,5 +1,6 @@
 package de.rendavia.mticket.request;
 
+import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -50,7 +51,7 @@ public class BaseHttpResponse implements Parcelable {
         // The read order in the Parcel constructor must match this write order: status, header
         // bundle, body.
         dest.writeParcelable(mStatus, 0);
-        dest.writeBundle(mHeaders.getAsBundle());
+        dest.writeBundle(mHeaders != null ? mHeaders.getAsBundle() : null);
         dest.writeString(mBody);
     }
 
@@ -71,7 +72,8 @@ public class BaseHttpResponse implements Parcelable {
 
     private BaseHttpResponse(Parcel source) {
         mStatus = source.readParcelable(HttpResponseStatus.class.getClassLoader());
-        mHeaders = new HttpHeaderList(source.readBundle(getClass().getClassLoader()));
+        final Bundle headers = source.readBundle(getClass().getClassLoader());
+        mHeaders = headers != null ? new HttpHeaderList(headers) : null;
         mBody = source.readString();
     }
 
