@@ -42,22 +42,27 @@ class CustomerCurrentRequestWrapper(
         // A new scope per call ties the request to no caller lifecycle, so nothing outside cancels
         // it.
         CoroutineScope(coDispatchers.io).launch {
-            try {
+            var code: Int
+            val model = try {
                 val response = customerDataRequestHandler.getCustomerCurrent()
+                code = response.code
 
-                // Only the callback runs on the main dispatcher; the request itself stays on io.
-                withContext(coDispatchers.main) {
-                    // Only 200 counts as success; every other status, including other 2xx codes,
-                    // goes to onError.
-                    if (response.code == 200) {
-                        customerDataRequestCallback.onSuccess(toModel(response.data!!))
-                    } else {
-                        customerDataRequestCallback.onError(HttpResponseStatus(response.code))
-                    }
-                }
+                // Only 200 counts as success; every other status, including other 2xx codes,
+                // goes to onError.
+                if (response.code == 200) toModel(response.data!!) else null
             } catch (_: Throwable) {
                 // -1 marks a request that failed without an HTTP status
-                customerDataRequestCallback.onError(HttpResponseStatus(-1))
+                code = -1
+                null
+            }
+
+            // Only the callback runs on the main dispatcher; the request itself stays on io.
+            withContext(coDispatchers.main) {
+                if (model != null) {
+                    customerDataRequestCallback.onSuccess(model)
+                } else {
+                    customerDataRequestCallback.onError(HttpResponseStatus(code))
+                }
             }
         }
     }
