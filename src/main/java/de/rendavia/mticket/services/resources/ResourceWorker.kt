@@ -57,7 +57,7 @@ class ResourceWorker(
         const val ACTION_FILE_LOADED = 10
 
         public fun cancel(context: Context) {
-            WorkManager.getInstance(context).getWorkInfosForUniqueWork(ResourceWorker::class.java.name).cancel(true)
+            WorkManager.getInstance(context).cancelUniqueWork(ResourceWorker::class.java.name)
         }
 
         public fun isRunning(context: Context): Boolean {
@@ -117,7 +117,7 @@ class ResourceWorker(
 
         // Remove known files
         for (resource in usedResources) {
-            val filePath = FileUtils.getPathForHash("tick", resource.hash)
+            val filePath = FileUtils.getPathForHash(FileUtils.getResourceRoot(applicationContext), resource.hash)
             for (i in filesOnDisk.indices) {
                 val file = filesOnDisk[i]
                 // The break is required: removing by index inside the indices loop would shift
@@ -246,7 +246,7 @@ class ResourceWorker(
                 allSuccessful = verifyResource(resource) and allSuccessful
             }
 
-            return Result.success()
+            return if (allSuccessful) Result.success() else Result.failure()
         } catch (e: HttpResponseStatusException) {
             e.httpResponseStatus?.let {
                 val data = Data.Builder()
