@@ -417,6 +417,7 @@ class ManifestSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
             val workLite = WorkManager.getInstance(context)
                     .getWorkInfosForUniqueWork(ManifestSyncWorker::class.java.name)
             workLite.cancel(true)
+            WorkManager.getInstance(context).cancelUniqueWork(ManifestSyncWorker::class.java.name)
         }
 
         fun isRunning(context: Context): Boolean =
