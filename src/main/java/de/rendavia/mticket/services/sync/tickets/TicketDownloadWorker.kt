@@ -67,7 +67,7 @@ class TicketDownloadWorker(
         }
 
         fun cancel(context: Context) {
-            WorkManager.getInstance(context).getWorkInfosForUniqueWork(TicketDownloadWorker::class.java.name).cancel(true)
+            WorkManager.getInstance(context).cancelUniqueWork(TicketDownloadWorker::class.java.name)
         }
     }
 
