@@ -20,7 +20,6 @@ import de.rendavia.mticket.utils.CoDispatchers
 import de.rendavia.mticket.xixo.XiXoAccessor
 import de.rendavia.mticket.xixo.XiXoCallback
 import de.tickeos.mobile.android.R
-import haf.ApiResult
 import haf.LoginRequestHandler
 import haf.TimeProvider
 import dagger.Lazy
@@ -246,13 +245,10 @@ class MobileShopSession(
         // finishes even if the caller goes away.
         CoroutineScope(coDispatchers.io).launch {
             try {
-                // A result that is not ApiResult.Response fails this cast and goes to the catch
-                // below. A response with any status other than 200 skips executeLogout, but the
-                // credentials below are still removed.
-                val networkResponse = logoutHandler.get().logout() as ApiResult.Response
-                if (networkResponse.code == 200) {
-                    logoutHelper.get().executeLogout()
-                }
+                // A failed request goes to the catch below. The local logout runs for a response
+                // with any status, and the credentials below are still removed.
+                logoutHandler.get().logout()
+                logoutHelper.get().executeLogout()
             } catch (e: Throwable) {
                 LogCat.stackTrace(TAG, e)
                 logoutHelper.get().executeLogout()
