@@ -63,6 +63,11 @@ object ClaimTicketUseCase {
                         claimTicketCallback.onClaimed(null, responseStatus.serverMessage)
                     } else if (responseStatus.hasException()) {
                         claimTicketCallback.onClaimed(null, responseStatus.exceptionMessage)
+                    } else {
+                        claimTicketCallback.onClaimed(
+                            null,
+                            context.getString(R.string.eos_ms_error_unknown_error_occured)
+                        )
                     }
                 }
 
