@@ -523,6 +523,9 @@ public class TickeosTicketActivity extends BaseActivity implements View.OnClickL
      */
     private void initTimer(final BaseTicketMeta ticketMeta, BaseTicketTemplate ticketTemplate) {
         if (!ticketMeta.isTemplateExpired(getApplicationContext())) {
+            if (ticketTemplate.getContent() == null) {
+                return;
+            }
             final TicketState ticketState = ticketMeta.getTicketState(this,
                     ticketTemplate.getContent().getHeader().getWarnTime());
             if (ticketState.getEnd() == null) {
@@ -539,6 +542,7 @@ public class TickeosTicketActivity extends BaseActivity implements View.OnClickL
                 if (mHandler == null) {
                     mHandler = new Handler();
                 }
+                mHandler.removeCallbacks(mTemplateUpdateRunnable);
 
                 mTemplateUpdateRunnable = new Runnable() {
 
