@@ -217,7 +217,7 @@ public class TicketNotifier implements BeaconTicketInspectionListener, TicketGet
 
         // Pairs the loaded ticket with mMeta, the meta stored by the most recent
         // sendNotification(BaseTicketMeta) call.
-        this.sendNotification(mMeta, baseTicket.getTemplateObject());
+        this.sendNotification(mMeta, baseTicket != null ? baseTicket.getTemplateObject() : null);
     }
 
     /**
