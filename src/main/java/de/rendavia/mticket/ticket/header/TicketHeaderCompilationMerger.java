@@ -88,7 +88,8 @@ public final class TicketHeaderCompilationMerger {
         analogClock.setColor("#FFFFFF");
         bothCompilation.setRight(analogClock);
 
-        if (ticketTemplate != null && ticketTemplate.getContent().getImages().containsKey("logo")) {
+        if (ticketTemplate != null && ticketTemplate.getContent() != null
+                && ticketTemplate.getContent().getImages().containsKey("logo")) {
             TicketHeaderContentImage logoImage = new TicketHeaderContentImage();
             logoImage.setKey("logo");
             bothCompilation.setLeft(logoImage);
