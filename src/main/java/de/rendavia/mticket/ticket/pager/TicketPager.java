@@ -133,7 +133,6 @@ public class TicketPager extends RelativeLayout {
         // Security needs both the meta flag and a device identifier.
         isTicketSecurityEnabled = meta.isTicketSecurityEnabled() && meta.hasDeviceIdentifier();
 
-        mPageIndicator.setOnPageChangeListener(mPageViewTracker);
         mPager.setBackground(getBackgroundDrawable(template));
 
         // The adapter is created once per view. Later calls only refresh the pages, which keep the
@@ -151,6 +150,7 @@ public class TicketPager extends RelativeLayout {
         }
 
         mPageViewTracker = new TicketViewPageTracker(activity, mPagerAdapter.getCount());
+        mPageIndicator.setOnPageChangeListener(mPageViewTracker);
 
         PagerAdapter adapter = mPager.getAdapter();
         // The indicator is shown only when there is more than one page.
@@ -240,6 +240,8 @@ public class TicketPager extends RelativeLayout {
         if (mBeaconTicketInspection != null) {
             mBeaconTicketInspection.removeTicketInspectionListener(getContext(), mPagerAdapter);
         }
+
+        stopUpdateImageTask();
 
         super.onDetachedFromWindow();
     }
