@@ -57,7 +57,8 @@ public class Tracking {
 
             // The cached entry is wrapped in InternalTracker, which puts the backend's event
             // prefix in front of event names.
-            mTrackers.put(backend.getKey(), new InternalTracker(tracker));
+            tracker = new InternalTracker(tracker);
+            mTrackers.put(backend.getKey(), tracker);
         }
 
         return tracker;
