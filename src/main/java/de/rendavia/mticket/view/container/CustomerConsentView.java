@@ -75,9 +75,11 @@ public class CustomerConsentView extends LinearLayout {
 
     public void updateCustomerConsent(final TickeosActivity activity,
                                       CartPriceResponse cartPriceResponse) {
-        View customerConsentView = inflate(mContext, R.layout.eos_ms_tickeos_customer_consent, this);
-        mCustomerConsent =
-                (LinearLayout) customerConsentView.findViewById(R.id.customer_consent);
+        if (mCustomerConsent == null) {
+            View customerConsentView = inflate(mContext, R.layout.eos_ms_tickeos_customer_consent, this);
+            mCustomerConsent =
+                    (LinearLayout) customerConsentView.findViewById(R.id.customer_consent);
+        }
         // Earlier texts are cleared so that every update starts from an empty container.
         mCustomerConsent.removeAllViews();
 
