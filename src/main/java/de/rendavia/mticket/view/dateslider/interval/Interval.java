@@ -55,10 +55,10 @@ public abstract class Interval {
     }
 
     public void alignDayEndTime(Calendar calendar) {
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(11, 23);
+        calendar.set(12, 59);
+        calendar.set(13, 59);
+        calendar.set(14, 999);
     }
 
     public void alignDayStartTime(Calendar calendar) {
@@ -133,9 +133,9 @@ public abstract class Interval {
     public void initToNextNonBlacklistedWeekday() {
         mCanSelectTime = true;
         // Moves mInitialTime forward a day at a time only while its weekday (field 7) is
-        // blacklisted and it lies outside the validity range; passing the range's end disables
+        // blacklisted and it lies within the validity range; passing the range's end disables
         // selection.
-        while (getSlider().isWeekdayBlacklisted(mInitialTime.get(7)) && getSlider().cmpValidtity(mInitialTime) != 0) {
+        while (getSlider().isWeekdayBlacklisted(mInitialTime.get(7)) && getSlider().cmpValidtity(mInitialTime) == 0) {
             mInitialTime.add(5, 1);
             if (getSlider().cmpValidtity(mInitialTime) > 0) {
                 setCanSelectTime(false);
