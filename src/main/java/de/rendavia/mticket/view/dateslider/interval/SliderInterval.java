@@ -73,7 +73,7 @@ public abstract class SliderInterval extends Interval implements View.OnClickLis
         Calendar upperValidityLimit = getSlider().getUpperValidityLimit();
         // Fields 5, 2 and 1 are day, month and year: both limits on the same calendar day leave
         // nothing to choose.
-        if (lowerValidityLimit.get(5) == upperValidityLimit.get(5) && lowerValidityLimit.get(2) == upperValidityLimit.get(2) && lowerValidityLimit.get(1) == upperValidityLimit.get(1)) {
+        if (lowerValidityLimit != null && upperValidityLimit != null && lowerValidityLimit.get(5) == upperValidityLimit.get(5) && lowerValidityLimit.get(2) == upperValidityLimit.get(2) && lowerValidityLimit.get(1) == upperValidityLimit.get(1)) {
             return false;
         }
         if (!mCanSelectTime || (getSlider().getDaysInPast() == 0 && getSlider().getDaysInFuture() == 0)) {
