@@ -80,7 +80,9 @@ public abstract class AutoCompleteEditText<T, R extends AutoCompleteResult<T>> e
         }
 
         mCandidates.clear();
-        mCandidates.addAll(candidates);
+        if (candidates != null) {
+            mCandidates.addAll(candidates);
+        }
 
         mAdapter.notifyDataSetChanged();
         mAdapter.getFilter().filter(null);
