@@ -26,7 +26,7 @@ enum class ZoneInputType {
             return try {
                 // valueOf is case-sensitive, so the name is uppercased first, e.g. "numeric"
                 // becomes NUMERIC.
-                ZoneInputType.valueOf(inputType.uppercase(Locale.getDefault()))
+                ZoneInputType.valueOf(inputType.uppercase(Locale.ROOT))
             } catch ( e: Throwable) {
                 ALPHANUMERIC
             }
