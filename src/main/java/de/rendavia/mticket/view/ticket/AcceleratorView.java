@@ -82,13 +82,16 @@ public class AcceleratorView extends FrameLayout implements SensorEventListener,
     private long mInitialStartDelay = 200;
 
     private void init() {
-        mRootView = LayoutInflater.from(getContext())
-                .inflate(R.layout.eos_ms_tickeos_security_element_gyroscope, this);
+        final boolean firstInit = mRootView == null;
+        if (firstInit) {
+            mRootView = LayoutInflater.from(getContext())
+                    .inflate(R.layout.eos_ms_tickeos_security_element_gyroscope, this);
+        }
         mImage = mRootView.findViewById(R.id.tickeos_gyroscope_image);
         mImage.setImageDrawable(mDrawable);
 
         viewTreeObserver = mImage.getViewTreeObserver();
-        if (viewTreeObserver.isAlive()) {
+        if (firstInit && viewTreeObserver.isAlive()) {
             // This runs on layout passes after init has returned, so parent_view_linear is set by
             // then. Once both widths are positive the edges are fixed, and later passes return
             // early.
@@ -115,6 +118,10 @@ public class AcceleratorView extends FrameLayout implements SensorEventListener,
 
         shouldFinish = false;
 
+        removeSensor();
+        if (executor != null) {
+            executor.shutdown();
+        }
         initSensor();
         executor = Executors.newScheduledThreadPool(0);
         // The first step comes after 200 ms, then one every 30 ms.
