@@ -280,10 +280,16 @@ public abstract class CountView extends AppCompatTextView {
         this.updateCounterValue();
         this.setText(this.getCounterValue());
         super.onAttachedToWindow();
+        if (mHandler == null && hasWindowFocus()) {
+            this.resetHandler(true);
+        }
     }
 
     @Override
     public void onDetachedFromWindow() {
+        if (mHandler != null) {
+            this.resetHandler(false);
+        }
         System.gc();
         super.onDetachedFromWindow();
     }
