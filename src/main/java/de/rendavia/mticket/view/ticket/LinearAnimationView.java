@@ -184,10 +184,10 @@ public class LinearAnimationView extends AnimationView implements Animation.Anim
         float distance = getDecisiveViewSize(getRootView());
 
         // given speed in dip
-        float speedDif = GraphicUtils.convertPixToDip(getTicketAnimationParams().getSpeed(), getContext());
+        float speedDif = GraphicUtils.convertDipToPix(getTicketAnimationParams().getSpeed(), getContext());
         LogCat.v(TAG, "getAnimationDuration() distance: " + distance + " Pixel   => dip: ");
 
-        // distance (dip) / speed (dip per sec) = time in sec
+        // distance (pixel) / speed (pixel per sec) = time in sec
         float dif = distance / speedDif;
         LogCat.v(TAG, "getAnimationDuration() dif: " + dif);
         // cast to millisec
@@ -268,9 +268,11 @@ public class LinearAnimationView extends AnimationView implements Animation.Anim
     public void onAnimationRepeat(Animation arg0) {
         if (getTicketAnimationParams().getMode().equals("repeat_mirrored")) {
             LogCat.v(TAG," onAnimationRepeat mirroring now");
-            // Built lazily on the first repeat and then reused for the life of the view.
-            if(mDrawOriginal == null && mDrawMirrored == null){
+            // Built lazily on the first repeat and rebuilt whenever the shown drawable changes.
+            Drawable current = this.getDrawable();
+            if(current != mDrawOriginal && current != mDrawMirrored){
                 createMirroredDrawable();
+                start_postion = true;
             }
             // The first repeat shows the mirrored image, the second shows the original again, and
             // so on.
