@@ -572,7 +572,9 @@ public abstract class ViewType implements View.OnClickListener {
         // the enabled state.
         mValidators.reset();
         mCurrentError = null;
-        updateView(mViewHolder, null, 0);
+        if (mViewHolder != null) {
+            updateView(mViewHolder, null, 0);
+        }
 
         EosUiViewHolder viewHolder = getViewHolder();
         if (viewHolder != null) {
@@ -659,7 +661,7 @@ public abstract class ViewType implements View.OnClickListener {
 
         // With updateHeadline false, the value is stored but the displayed headline keeps its old
         // text.
-        if (updateHeadline) {
+        if (updateHeadline && mViewHolder != null) {
             updateView(mViewHolder, value, ID_VALUE);
         }
 
