@@ -261,8 +261,9 @@ public abstract class ViewTypeDate extends ViewTypeDialog implements ValidationD
 		super.setValue(value);
 
 		// build calendar date from current value
+		mCalendar = null;
 		if (hasValue()) {
-			setValueToCalendarInternal(value);
+			setValueToCalendarInternal(getValue());
 		}
 	}
 
