@@ -121,7 +121,7 @@ class ViewTypeDateFixed(view: LayoutFieldManager) : ViewTypeDate(view), Semester
         // The local copy keeps the coroutine working on the slider that existed at launch.
         val slider: ValidationDateSlider = this.slider
         coroutineScope.launch {
-            slider.semesterList = semesterRepository.getSemestersWithType(slider.getSemesterType())
+            slider.semesterList = semesterRepository.getSemestersWithType(semesterType)
 
             withContext(coDispatchers.main) {
                 val changedSuccessful = slider.changeSemesterType(semesterType)
