@@ -51,7 +51,7 @@ public abstract class ViewTypeDialog extends ViewType implements DialogInterface
     /**
      * The stock AlertDialog button handlers close the dialog on every click. Routing the clicks
      * through onClick instead lets a validation error keep the dialog open. This runs at most once
-     * per instance, and resetDialog does not clear the flag.
+     * per dialog, and resetDialog clears the flag.
      */
     private void replaceButtonListeners(@NonNull AlertDialog dialog) {
         if (hasReplacedButtonListeners) {
@@ -119,6 +119,7 @@ public abstract class ViewTypeDialog extends ViewType implements DialogInterface
 
     public void resetDialog() {
         mDialog = null;
+        hasReplacedButtonListeners = false;
     }
 
     /**
