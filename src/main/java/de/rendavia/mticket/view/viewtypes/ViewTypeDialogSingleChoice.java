@@ -111,7 +111,7 @@ public class ViewTypeDialogSingleChoice extends ViewTypeAlertDialog {
     public void setValue(String value) {
         // A value whose key matches no current choice is ignored, and the previous value stays.
         // Only key strings are accepted here; lookup by label happens only through forceSetValue.
-        if (isValidChoice(value)) {
+        if (value == null || isValidChoice(value)) {
             forceSetValue(value);
         }
     }
