@@ -94,7 +94,7 @@ public class ViewTypeImage extends ViewType implements TickeosLibraryResourceDow
         // A density of 0 is TypedValue.DENSITY_DEFAULT.
         value.density = 0;
         Drawable drawable = Drawable.createFromResourceStream(null, value, inStream, null);
-        LogCat.v(TAG, "drawable.getIntrinsicHeight()=" + drawable.getIntrinsicHeight());
+        LogCat.v(TAG, "drawable.getIntrinsicHeight()=" + (drawable != null ? drawable.getIntrinsicHeight() : null));
         mImageView.setImageDrawable(drawable);
         mImageView.setVisibility(View.VISIBLE);
         // Remembering the loaded identifier lets updateImage know there is an image to hide, and
