@@ -487,7 +487,7 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
             fragment.setLocalCandidates(new ArrayList<>(mGeoResults));
         }
 
-        startFragment(fragment, "LocationFragment");
+        startFragment(fragment, getFragmentTag(TAIL_LOCATION));
     }
 
     private boolean startLocationActivity(final Intent uri) {
