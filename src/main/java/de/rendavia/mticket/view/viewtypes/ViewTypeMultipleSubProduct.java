@@ -150,6 +150,9 @@ public class ViewTypeMultipleSubProduct extends ViewType implements IViewTypeSub
     @Override
     public boolean hasLocalErrors(boolean showErrors, List<UnhandledError> unhandledErrors) {
         // Errors are shown by the sub handler itself, and nothing is added to unhandledErrors.
+        if (mSubFieldHandler == null) {
+            return false;
+        }
         return mSubFieldHandler.hasLocalErrors(showErrors);
     }
 
@@ -173,7 +176,9 @@ public class ViewTypeMultipleSubProduct extends ViewType implements IViewTypeSub
 
     @Override
     public void fillSummary(Map<String, String> map, boolean caseAutoSellAndroid) {
-        mSubFieldHandler.buildSummaryResult(caseAutoSellAndroid, result -> putSummaryValues(map, result));
+        if (mSubFieldHandler != null) {
+            mSubFieldHandler.buildSummaryResult(caseAutoSellAndroid, result -> putSummaryValues(map, result));
+        }
     }
 
     @Override
