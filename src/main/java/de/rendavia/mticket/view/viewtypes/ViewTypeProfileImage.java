@@ -444,11 +444,14 @@ public class ViewTypeProfileImage extends ViewType {
                 mUserSetValue = true;
                 Uri uri = data.getData();
                 if (uri != null) {
-                    try {
-                        ExifInterface exifReader = new ExifInterface(uri.getPath());
-                        mOrientation = exifReader.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-                        LogCat.v(TAG, "mOrientation: " + mOrientation);
-                    } catch (IOException e) {
+                    mOrientation = ExifInterface.ORIENTATION_NORMAL;
+                    try (InputStream exifStream = getContext().getContentResolver().openInputStream(uri)) {
+                        if (exifStream != null) {
+                            ExifInterface exifReader = new ExifInterface(exifStream);
+                            mOrientation = exifReader.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                            LogCat.v(TAG, "mOrientation: " + mOrientation);
+                        }
+                    } catch (IOException | SecurityException e) {
                         e.printStackTrace();
                     }
                     tryLoadExternalImage(uri, true);
@@ -710,8 +713,12 @@ public class ViewTypeProfileImage extends ViewType {
 
     private void loadImage(final String filename) {
         final Bitmap bitmap = BitmapFactory.decodeFile(filename); //reading the file
-        setNormalizeBitmap(bitmap);
-        bitmap.recycle();
+        if (bitmap != null) {
+            setNormalizeBitmap(bitmap);
+            bitmap.recycle();
+        } else {
+            LogCat.e(TAG, "loadImage: failed to decode image");
+        }
     }
 
 }
