@@ -32,7 +32,7 @@ class ViewTypeSummaryItemProduct(manager: LayoutFieldManager?) : ViewTypeSummary
         }
 
         // if the Feature is not present, then we don't show up the details of product and do not edit
-        if (BackendManager.getActiveBackend().hasFeatureCanUpdateCartProducts())
+        if (productIdentifier != null && BackendManager.getActiveBackend().hasFeatureCanUpdateCartProducts())
             startFragment(
                 ProductFragment(productIdentifier!!, guid),
                 "ProductFragment"
