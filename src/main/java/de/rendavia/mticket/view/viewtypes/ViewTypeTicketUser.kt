@@ -92,9 +92,11 @@ class ViewTypeTicketUser(manager: LayoutFieldManager?) :
     private fun buildUnknownTicketUserDialog(): AlertDialog.Builder {
         return AlertDialog.Builder(context).apply {
             setMessage(R.string.eos_ms_tickeos_msg_unknownuser)
-            setNegativeButton(R.string.eos_ms_tickeos_btn_unknownuser_reset, null)
-            // A new user is created from the "me" data. The negative button has no listener and
-            // only closes the dialog.
+            setNegativeButton(R.string.eos_ms_tickeos_btn_unknownuser_reset) { _, _ ->
+                forceSetTicketUser(-1L)
+            }
+            // A new user is created from the "me" data. The negative button resets the selection
+            // to "me".
             setPositiveButton(R.string.eos_ms_tickeos_btn_unknownuser_create) { _, _ ->
                 showTicketUserEditFragment(TicketUser.me())
             }
