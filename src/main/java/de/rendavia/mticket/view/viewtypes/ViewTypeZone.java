@@ -284,8 +284,8 @@ public class ViewTypeZone extends ViewType implements DialogCallback<List<String
                 if (value.contains(",")) {
                     String[] entries = value.split(",");
                     for (String entry : entries) {
-                        if (StringUtils.isGraphic(entry)) {
-                            selectedZones.add(entry);
+                        if (StringUtils.isGraphic(entry.trim())) {
+                            selectedZones.add(entry.trim());
                         }
                     }
                 }
