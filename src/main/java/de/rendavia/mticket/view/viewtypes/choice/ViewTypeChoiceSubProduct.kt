@@ -155,7 +155,7 @@ class ViewTypeChoiceSubProduct(mainParentLayoutFieldManager: LayoutFieldManager?
                     }
 
                     modifications.forEach { mSubFieldHandler?.fillFields(it) }
-                    this@ViewTypeChoiceSubProduct.modifications.value = emptyList()
+                    this@ViewTypeChoiceSubProduct.modifications.value = this@ViewTypeChoiceSubProduct.modifications.value.drop(modifications.size)
 
                     activityResults.forEach { mSubFieldHandler?.onActivityResult(it.requestCode, it.resultCode, it.data) }
                     this@ViewTypeChoiceSubProduct.activityResults.value = emptyList()
