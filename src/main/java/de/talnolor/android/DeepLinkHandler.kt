@@ -131,7 +131,7 @@ open class DeepLinkHandler(val activity: ComponentActivity, val navigator: ViewN
             if ("1" == params["ZCURRENT"]) {
                 to = copyLocation(Location(context.getString(R.string.haf_current_position), LocationType.CURRENT_POS))
             } else {
-                if (params.containsKey("Z")) {
+                if (params["Z"] != null) {
                     // ZADR is checked before ZPOI; without either flag the name is taken as a
                     // station.
                     val intialZLocation = Location(params["Z"]!!, if ("1" == params["ZADR"]) LocationType.ADDRESS else if ("1" == params["ZPOI"]) LocationType.POI else LocationType.STATION)
