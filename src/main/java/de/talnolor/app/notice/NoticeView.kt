@@ -61,7 +61,7 @@ class NoticeView @JvmOverloads constructor(
 
             setShowDivider(showDivider)
             showCloseButton(showCloseButton)
-            setShowTappableMessage(showDivider)
+            setShowTappableMessage(!clickableAction.text.isNullOrEmpty())
             setVerticalMargin(hasTopMargin)
         }
     }
