@@ -220,10 +220,10 @@ class HomeModuleNearbyDeparturesView(
             } else {
                 update = false
             }
-            // Stored even when no fetch happens, so the distance is measured from the latest fix,
-            // not from the last fetch.
-            position = p
+            // Stored only when a fetch happens, so the distance is measured from the last fetch,
+            // not from the latest fix.
             if (forced || update) {
+                position = p
                 lastUpdate = Timestamp()
                 if (refreshEnabled) {
                     AppUtils.runOnUiThread(ViewStateUpdate(this, true, false, false, ""))
