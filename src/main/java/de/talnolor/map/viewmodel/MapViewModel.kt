@@ -84,6 +84,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
@@ -833,12 +834,18 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     val padding: MutableLiveData<Rect> get() = _mapPadding
 
     private var activeJourney: MapDataObject? = null
+    private var activeJourneyJob: Job? = null
 
     /** Shows a journey as the map's active one, in place of the one before; null shows none. */
     fun setActiveJourney(journey: Journey?, styling: MapStyling = MapStyling(true)) {
-        activeJourney?.let { removeFromMap(it.origin, it.styling) }
+        val previous = activeJourney
+        val pending = activeJourneyJob
         activeJourney = journey?.let { MapDataObject(it, styling) }
-        journey?.let { addToMapAsync(it, styling) }
+        activeJourneyJob = viewModelScope.launch {
+            pending?.join()
+            previous?.let { removeFromMap(it.origin, it.styling).join() }
+            journey?.let { addToMapAsync(it, styling).join() }
+        }
     }
 
     /** Removes what the map highlights: the active journey and the hint. */
