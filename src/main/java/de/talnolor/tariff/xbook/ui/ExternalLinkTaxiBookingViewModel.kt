@@ -37,6 +37,7 @@ class ExternalLinkTaxiBookingViewModel(application: Application) : AndroidViewMo
     val dateTimeData = MutableLiveData<Timestamp2?>()
     val conReqParams = StateStore(TripRequest(null, null, null)) { TripRequest(it) }
     val externalLink = MutableLiveData<ExternalLink>()
+    private var connectionTime: Timestamp2? = null
     val hasConnection: LiveData<Boolean> = externalLink.map { it.connection != null }
     val tariff: LiveData<PriceMeta?> = externalLink.map { it.connection?.tariff?.price }
     val loadingConnection = MutableLiveData(false)
@@ -75,6 +76,7 @@ class ExternalLinkTaxiBookingViewModel(application: Application) : AndroidViewMo
                 val connection = result.connections.firstOrNull()?.let {
                     JourneyFactory.buildJourney(result.periodBegin, result.periodEnd, it, result.common ?: CommonData(), null, false)
                 }
+                connectionTime = time
                 externalLink.value = ExternalLink(connection)
             } catch (e: Exception) {
                 errorLoadingConnection.value = Event(e.message ?: e.toString())
@@ -87,7 +89,7 @@ class ExternalLinkTaxiBookingViewModel(application: Application) : AndroidViewMo
     /** Books the ride shown at the chosen time on the sales platform. */
     suspend fun book(): BookingInformationDto<TaxiBookingProperties>? {
         val connection = externalLink.value?.connection ?: return null
-        val time = dateTimeData.value ?: Timestamp2()
+        val time = dateTimeData.value ?: connectionTime ?: Timestamp2()
         return createSpfService(getApplication()).bookTaxi("TAXI", connection.getDeparture().location, connection.getArrival().location,
             time.format("yyyy-MM-dd'T'HH:mmXXX", Locale.US))
     }
