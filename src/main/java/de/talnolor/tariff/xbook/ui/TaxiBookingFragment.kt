@@ -11,6 +11,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.Observer
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
@@ -181,6 +183,11 @@ class TaxiBookingFragment : BookingScreen() {
             AlertDialog.Builder(requireContext()).setCancelable(false)
                 .setView(ProgressBar(requireContext()))
                 .create()
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                dialog.dismiss()
+            }
+        })
         taxiBookingViewModel.loadingConnection.observe(viewLifecycleOwner, Observer { loading ->
             with(dialog) {
                 if (loading) {
