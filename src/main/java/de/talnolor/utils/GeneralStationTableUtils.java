@@ -162,7 +162,7 @@ public class GeneralStationTableUtils {
         @Override
         public int compare(StationTableGrouper.GroupedStationEntry o1, StationTableGrouper.GroupedStationEntry o2) {
             if (o1 == null || o1.getItem() == null) {
-                return -1;
+                return (o2 == null || o2.getItem() == null) ? 0 : -1;
             } else if (o2 == null || o2.getItem() == null) {
                 return 1;
             }
