@@ -22,10 +22,7 @@ class JourneyOptionsMapper(private val optionsHandlers: Map<String, HciOptionHan
         }
 
         val viaList = mutableListOf<ViaFilter>()
-        // MAX_ANTI_VIA_COUNT sets how many via filter slots are read, so antiViaLocations must
-        // hold at least that many entries.
-        val viaCount = MainConfig.instance.maxVersion
-        for (i in 0..<viaCount) {
+        for (i in rp.antiViaLocations.indices) {
             if (rp.antiViaLocations[i] != null) {
                 viaList.add(ViaFilter(LocationMapper.toHciLocation(rp.antiViaLocations[i])))
             }

@@ -34,9 +34,9 @@ public class AntiViaDescriptionProvider implements OptionDescriptionProvider {
         }
 
         StringBuilder antiViaDescription = new StringBuilder();
-        // Only the first getAntiViaCount() slots are read. Empty (null) slots are skipped, so with
+        // Every slot is read. Empty (null) slots are skipped, so with
         // slots [A, null, B] the result is "A", then the divider, then "B".
-        for (int i = 0; i < MainConfig.instance.getMaxVersion(); i++) {
+        for (int i = 0; i < options.antiViaLocations.length; i++) {
             Location antiVia = options.antiViaLocations[i];
             if (antiVia != null) {
                 // The divider goes only between entries, never before the first.
