@@ -335,9 +335,9 @@ class NearbyDeparturesWidgetService : IntentJobService() {
             remoteViews.setViewVisibility(R.id.widget_nearbydepartures_filter_stub, View.VISIBLE)
             val buttonIDs = AppUtils.getResourceArray(this, R.array.widget_nearbydepartures_filter_bar_button_ids)
             var maxButtons = 0
-            // Counts up until n buttons plus n-1 minimum gaps reach the widget width less the
-            // padding on both sides.
-            while ((maxButtons * buttonSize + (maxButtons - 1) * buttonMinMargin) < widgetSize - contentPadding) {
+            // Counts up while n buttons plus n-1 minimum gaps still fit within the widget width
+            // less the padding on both sides.
+            while (((maxButtons + 1) * buttonSize + maxButtons * buttonMinMargin) <= widgetSize - contentPadding) {
                 maxButtons++
             }
             if (offerFavorite) {
