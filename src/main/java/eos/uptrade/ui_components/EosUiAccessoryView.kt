@@ -235,8 +235,8 @@ class EosUiAccessoryView @JvmOverloads constructor(
      */
     private fun updateSize() {
         // Set the height and width of the layout parameters to the needed size
-        layoutParams.height = size.pxFromDp(context)
-        layoutParams.width = size.pxFromDp(context)
+        layoutParams?.height = size.pxFromDp(context)
+        layoutParams?.width = size.pxFromDp(context)
 
         updateChildren()
     }
@@ -293,6 +293,8 @@ class EosUiAccessoryView @JvmOverloads constructor(
         if (type == TYPE_FAVORITE) {
             // This replaces what the image view shows but leaves iconDrawable unchanged.
             imageView.setImageResource(R.drawable.eos_ui_ic_favorite_fill)
+        } else if (type == TYPE_ICON) {
+            imageView.setImageDrawable(iconDrawable)
         }
     }
 }
