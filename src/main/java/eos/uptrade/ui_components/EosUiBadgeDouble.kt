@@ -60,12 +60,6 @@ class EosUiBadgeDouble @JvmOverloads constructor(
         }
 
     init {
-        // This runs before the type attribute is read, so type still holds its initial
-        // DOUBLE_LIGHT and this evaluates to 0.4.
-        defaultRatio = when (type) {
-            Type.DOUBLE -> 0.7f
-            Type.DOUBLE_LIGHT -> 0.4f
-        }
         val styledAttributes = context.obtainStyledAttributes(
             attrs,
             R.styleable.EosUiBadgeDouble,
@@ -88,10 +82,14 @@ class EosUiBadgeDouble @JvmOverloads constructor(
                     0
                 ) == 0
             ) Type.DOUBLE else Type.DOUBLE_LIGHT
+            defaultRatio = when (type) {
+                Type.DOUBLE -> 0.7f
+                Type.DOUBLE_LIGHT -> 0.4f
+            }
 
             // This goes through the setter, so the guideline moves right away. For example, a
-            // ratio of 0.7 gives the left side 70% of the width. With no attribute, the 0.4
-            // default gives it 40%.
+            // ratio of 0.7 gives the left side 70% of the width. With no attribute, the
+            // type's default (DOUBLE 0.7, DOUBLE_LIGHT 0.4) is used.
             ratioPercentage = styledAttributes.getFloat(
                 R.styleable.EosUiBadgeDouble_eosUiBadgeDoubleCustomRatio,
                 defaultRatio
