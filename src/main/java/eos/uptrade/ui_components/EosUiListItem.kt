@@ -169,7 +169,7 @@ class EosUiListItem @JvmOverloads constructor(context: Context, attrs: Attribute
         // An unset icon type means type 1.
         val type = a.getInt(R.styleable.EosUiListItem_eosUiIconType, 1)
         // with a secondary subtitle, icon type 1 is replaced by type 2
-        if (type == 1 && !subtitleSecondary.isNullOrBlank())
+        if (type == 1 && !a.getText(R.styleable.EosUiListItem_eosUiListItemSubtitleSecondary).isNullOrBlank())
             leftIconView?.setType(2)
         else
             leftIconView?.setType(type)
