@@ -52,6 +52,7 @@ class EosUiListItemVoucher @JvmOverloads constructor(
      */
     fun setVoucherBadgeState(@EosUiListItemVoucherStateDef state: Int, text: CharSequence?) {
         this.state = state
+        badge2.visibility = VISIBLE
         when (state) {
             VALID -> {
                 badge2.backgroundTintList =
