@@ -479,6 +479,8 @@ class EosUiSlider @JvmOverloads constructor(
 
         // Touches are ignored while loading or while the view is disabled.
         if (!isDragEnabled) {
+            buttonTouched = false
+            bgTouched = false
             return false
         } else if (!isEnabled) {
             return false
