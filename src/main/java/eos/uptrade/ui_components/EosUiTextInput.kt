@@ -83,8 +83,8 @@ open class EosUiTextInput @JvmOverloads constructor(
             }
             helperText = getString(R.styleable.EosUiTextInput_eosUiTextInputHelperText)
             // This goes through the setError override. Non-null text switches the state to ERROR,
-            // and null switches an ERROR state back to NORMAL.
-            error = getString(R.styleable.EosUiTextInput_eosUiTextInputErrorText)
+            // and without the attribute the error and state are left as they are.
+            getString(R.styleable.EosUiTextInput_eosUiTextInputErrorText)?.let { error = it }
             recycle()
         }
         // The inner field's own hint is made invisible, so the hint shown is the layout's.
@@ -180,13 +180,14 @@ open class EosUiTextInput @JvmOverloads constructor(
     }
 
     override fun setEndIconOnClickListener(listener: OnClickListener?) {
-        // The listener is only stored here. Super receives only the internal listener, and only on
-        // the next setEndIconMode.
+        // The listener is stored here. Super receives only the internal listener, at once outside
+        // a mode change and otherwise after setEndIconMode.
         ensureInternalEndIconClickHandling()
         // A listener set while the icon mode is being changed belongs to that mode,
         // any other listener is the one for the normal end icon.
         if (!isSettingIconMode) {
             normalEndIconOnClickListener = listener
+            super.setEndIconOnClickListener(internalEndIconOnClickListener)
         } else {
             endIconModeOnClickListener = listener
         }
