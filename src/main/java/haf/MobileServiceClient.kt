@@ -144,11 +144,7 @@ class MobileServiceClient(private val configHolder: ConfigHolder, private val ti
             }
             val code = connection.responseCode
             val stream = if (code < 400) connection.inputStream else connection.errorStream
-            val bytes = try {
-                stream?.use { it.readBytes() } ?: ByteArray(0)
-            } catch (e: IOException) {
-                ByteArray(0)
-            }
+            val bytes = stream?.use { it.readBytes() } ?: ByteArray(0)
             return Answer(code, connection.headerFields, bytes)
         } finally {
             connection.disconnect()
