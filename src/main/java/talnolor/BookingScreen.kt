@@ -15,7 +15,7 @@ import de.talnolor.app.MainConfig
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.livedata.observeNextEvent
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -46,10 +46,14 @@ abstract class BookingScreen : TalnolorView() {
      * run inline in the event dispatch.
      */
     private val loginEventObserver: (Any?) -> Unit = {
-        GlobalScope.launch { loginSuccessCoroutine() }
+        viewScope.launch(Dispatchers.Default) { loginSuccessCoroutine() }
     }
 
     private val errorEventObserver = LoginErrorReceiver(this)
+
+    private var viewScope = MainScope()
+
+    private var contentBound = false
 
     private val contextHelper by lazy { createSpfService(requireContext()) }
 
@@ -89,10 +93,11 @@ abstract class BookingScreen : TalnolorView() {
     /** Handles screen destruction. */
     final override fun onDestroyView() {
         super.onDestroyView()
+        viewScope.cancel()
         contentLayout?.let {
-            // Exactly one child counts as bound content. Zero or several children skip the
+            // Bound content with exactly one child counts. Zero or several children skip the
             // callback.
-            if (it.childCount == 1) {
+            if (contentBound && it.childCount == 1) {
                 onContentDestroyed()
             }
         }
@@ -107,7 +112,7 @@ abstract class BookingScreen : TalnolorView() {
     override fun onResume() {
         super.onResume()
         contentLayout?.let {
-            if (it.childCount == 1) {
+            if (contentBound && it.childCount == 1) {
                 onContentResumed()
             }
         }
@@ -127,7 +132,9 @@ abstract class BookingScreen : TalnolorView() {
 
         // The token is fetched in the background. Observers are registered on the main thread
         // because LiveData requires it.
-        GlobalScope.launch {
+        viewScope = MainScope()
+        contentBound = false
+        viewScope.launch(Dispatchers.Default) {
             val token = contextHelper.getToken()
             withContext(Dispatchers.Main) {
                 // The success observer is registered whether or not a token exists.
@@ -140,8 +147,9 @@ abstract class BookingScreen : TalnolorView() {
 
             // With a token, content binds directly and the login UI is never added.
             if (token != null) {
-                MainScope().launch {
+                launch(Dispatchers.Main) {
                     contentLayout?.let { bindContent(it, savedInstanceState) }
+                    contentBound = true
                     // If onResume already ran before binding, it skipped onContentResumed, so it
                     // is called here.
                     if (isResumed) {
@@ -161,9 +169,11 @@ abstract class BookingScreen : TalnolorView() {
 
             // Without a token, login is shown inside this screen's own container. commit(true)
             // allows state loss.
-            loginFragment?.let { fragment ->
-                childFragmentManager.commit(true) {
-                    add(contentView.id, fragment, "loginScreen")
+            withContext(Dispatchers.Main) {
+                loginFragment?.let { fragment ->
+                    childFragmentManager.commit(true) {
+                        add(contentView.id, fragment, "loginScreen")
+                    }
                 }
             }
         }
@@ -212,14 +222,15 @@ abstract class BookingScreen : TalnolorView() {
         // place.
         if (contextHelper.getToken() != null) {
             loginFragment?.let { fragment ->
-                MainScope().launch {
-                    childFragmentManager.commit {
+                withContext(Dispatchers.Main) {
+                    childFragmentManager.commit(true) {
                         // The login view is removed before content is bound into the same layout.
                         remove(fragment)
                     }
                     contentLayout?.let {
                         bindContent(it, savedState)
                     }
+                    contentBound = true
                     if (isResumed) {
                         onContentResumed()
                     }
