@@ -29,9 +29,11 @@ import org.robolectric.shadows.ShadowDialog
 import sales.SalesPlatformServer
 import talnolor.BookingMapScreen
 import talnolor.DashboardScreen
+import talnolor.DateTimeTextFormatter
 import talnolor.LoginEvents
 import talnolor.SecureStore
 import talnolor.TaxiBookingDetailsFragment
+import talnolor.Timestamp2
 
 @RunWith(RobolectricTestRunner::class)
 class TaxiBookingTest {
@@ -101,6 +103,25 @@ class TaxiBookingTest {
         // The map button shows the ride's target on the booking map.
         details.findViewById<View>(R.id.button_map).performClick()
         MapsTestSupport.waitFor("the booking map") { activity.getNavigation().currentScreen is BookingMapScreen }
+    }
+
+    @Test
+    fun aScannedTaxiCodeOpensTheSignedInBookingForARideInFiveMinutes() {
+        val activity = MapsTestSupport.startApp()
+        MainConfig.instance.properties.values["SALES_PLATFORM_URL"] = sales.url
+        SecureStore.write(activity, "de.talnolor.auth.TOKEN", "token")
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        (activity.getNavigation().currentScreen as DashboardScreen).menuActions.first { it.titleResId == R.string.haf_qr_scan }.run()
+        MapsTestSupport.waitFor("the scanner") { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra("de.talnolor.extras.QR_CODE", "talnolor://taxi"))
+        MapsTestSupport.waitFor("the booking form") { (activity.getNavigation().currentScreen as? TaxiBookingFragment)?.dateTimeSelector != null }
+
+        // The ride's time is set to five minutes from now (a minute may pass meanwhile).
+        val shown = activity.getNavigation().currentScreen!!.requireView().findViewById<TextView>(R.id.text_datetime).text.toString()
+        assertEquals(true, listOf(4, 5).any { shown == DateTimeTextFormatter().format(Timestamp2(it), true, true) })
+        // Signed out, and the booking screen's wait for a sign-in ends (LoginEvents is static).
+        SecureStore.write(activity, "de.talnolor.auth.TOKEN", null)
+        LoginEvents.loginSuccess.setEvent(Unit)
     }
 
     private fun pickLocation(activity: TalnolorApp, name: String) {
