@@ -1,7 +1,10 @@
 package de.rendavia.mticket.fragment.customerdata
 
 import android.app.Activity
+import android.content.DialogInterface
+import android.os.Looper
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import de.rendavia.mticket.LocalShop
 import de.rendavia.mticket.TickeosActivity
 import de.rendavia.mticket.TickeosLibrary
@@ -42,8 +45,8 @@ class CustomerDataTest {
         input.editText!!.clearFocus()
     }
 
-    @Test
-    fun customerSeesAndChangesTheAccountData() {
+    /** Logs Anna in from the shop's info screen and opens her account's data; the shop's screen. */
+    private fun openAccountData(): View {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         TickeosLibrary.init(host)
         TickeosLibrary.showInfoScreen(host, true)
@@ -56,10 +59,15 @@ class CustomerDataTest {
         root.findViewById<EosUiTextInput>(R.id.tickeos_login_password_input).text = "anna-secret"
         root.findViewById<View>(R.id.tickeos_login_login_button).performClick()
         LocalShop.waitFor { MainComponentLocator.getMainComponent(shop).session.isAuthenticated() && LocalShop.texts(root).contains("Your personal data") }
-
-        // the account's data from the shop fills the form
         LocalShop.click(root, "Your personal data")
         LocalShop.waitFor { LocalShop.inputs(root).any { it.text.toString() == "Berlin" } }
+        return root
+    }
+
+    @Test
+    fun customerSeesAndChangesTheAccountData() {
+        val root = openAccountData()
+        // the account's data from the shop fills the form
         assertTrue(LocalShop.texts(root).toString(),
             LocalShop.inputs(root).map { it.text.toString() }.containsAll(listOf("Anna", "Berg", "anna@example.org", "Berlin")))
 
@@ -69,5 +77,20 @@ class CustomerDataTest {
         LocalShop.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog().window!!.decorView
         assertTrue(LocalShop.texts(dialog).toString(), LocalShop.texts(dialog).contains("Your data was saved."))
+    }
+
+    @Test
+    fun failedSaveKeepsTheForm() {
+        val root = openAccountData()
+        type(LocalShop.inputs(root).first { it.text.toString() == "Berlin" }, "Potsdam")
+
+        // the shop can't be reached: the save fails, and confirming the error leaves the edits in the form
+        LocalShop.waitFor { root.findViewById<View>(R.id.tickeos_navigation_button).isEnabled }
+        server.stop()
+        LocalShop.click(root, "Save changes")
+        LocalShop.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(LocalShop.texts(root).toString(), LocalShop.inputs(root).any { it.isShown && it.text.toString() == "Potsdam" })
     }
 }
