@@ -100,4 +100,31 @@ class SeasonTicketTest {
         ShopCustomer.waitFor { listed() }
         assertTrue(LocalShop.texts(root).toString(), listed())
     }
+
+    @Test
+    fun seasonTicketShowsEachFieldOnItsOwnLine() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ShopCustomer.login(host)
+        LocalShop.syncManifest(host)
+        var saved: Boolean? = null
+        val config = """{"identifier": {"type": "TICKeos", "service": "tickeos", "id": "4"}, "season_ticket": {"season_ticket_name": "To work"}, "fields": {"tariff_zone": "AB", "validation_date": "2026-01-05 00:00:00"}}"""
+        TickeosLibrary.saveIntoCustomerStorage(host, "season_ticket", "work", config, object : SaveStorageCallback<StorageItem> {
+            override fun onSaved() { saved = true }
+            override fun onRejected(response: StorageItem?, status: HttpResponseStatus?, message: String?) { saved = false }
+        })
+        LocalShop.waitFor { saved != null }
+
+        TickeosLibrary.showSeasonTicketManagementScreen(host, true)
+        val shop = Robolectric.buildActivity(TickeosActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        val root = shop.window.decorView
+        ShopCustomer.waitFor { LocalShop.texts(root).any { "Zones A and B" in it } }
+        assertTrue(LocalShop.texts(root).toString(), LocalShop.texts(root).any { "Zones: Zones A and B\nValid from: " in it })
+        // a new session holds no local storage, which a later case's login would send to its shop
+        var loggedOut = false
+        MainComponentLocator.getMainComponent(host).session.logout(true, object : LogoutCallback {
+            override fun onLogoutComplete() { loggedOut = true }
+            override fun onLogoutError(throwable: Throwable) = throw throwable
+        })
+        LocalShop.waitFor { loggedOut }
+    }
 }
