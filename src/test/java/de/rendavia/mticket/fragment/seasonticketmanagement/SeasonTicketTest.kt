@@ -10,6 +10,7 @@ import de.rendavia.mticket.TickeosLibrary
 import de.rendavia.mticket.di.product.MainComponentLocator
 import de.rendavia.mticket.model.storage.StorageItem
 import de.rendavia.mticket.network.NetworkModule
+import de.rendavia.mticket.peer.storage.GetStorageCallback
 import de.rendavia.mticket.peer.storage.SaveStorageCallback
 import de.rendavia.mticket.request.HttpResponseStatus
 import kotlinx.coroutines.runBlocking
@@ -68,6 +69,28 @@ class SeasonTicketTest {
         val root = shop.window.decorView
         ShopCustomer.waitFor { LocalShop.texts(root).contains("To work") }
         assertTrue(LocalShop.texts(root).toString(), LocalShop.texts(root).contains("To work"))
+    }
+
+    @Test
+    fun seasonTicketsSavedAgainAsListReadBackTheNewValue() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ShopCustomer.login(host)
+        fun save(name: String) {
+            var done = false
+            val config = """{"identifier": {"type": "TICKeos", "service": "tickeos", "id": "4"}, "season_ticket": {"season_ticket_name": "$name"}}"""
+            TickeosLibrary.saveIntoCustomerStorage(host, "season_ticket", mapOf("work" to config), object : SaveStorageCallback<List<StorageItem>> {
+                override fun onSaved() { done = true }
+                override fun onRejected(response: List<StorageItem>?, status: HttpResponseStatus?, message: String?) { done = true }
+            })
+            LocalShop.waitFor { done }
+        }
+        save("To work")
+        save("To the office")
+
+        var item: StorageItem? = null
+        TickeosLibrary.getFromCustomerStorage(host, "season_ticket", "work", GetStorageCallback { item = it })
+        LocalShop.waitFor { item != null }
+        assertTrue(item!!.value, item!!.value.contains("To the office"))
     }
 
     @Test
