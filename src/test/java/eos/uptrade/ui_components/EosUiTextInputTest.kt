@@ -65,6 +65,20 @@ class EosUiTextInputTest {
         assertEquals("", field.text.toString())
     }
 
+    @Test
+    fun endIconListenerSetOnAShownFieldGetsTheTap() {
+        val input = EosUiTextInput(context)
+        input.normalEndIcon = context.getDrawable(R.drawable.eos_ui_ic_search)
+        showInActivity(input)
+        shadowOf(Looper.getMainLooper()).idle()
+        var tapped = false
+        input.setEndIconOnClickListener { tapped = true }
+
+        input.findViewById<View>(R.id.text_input_end_icon).performClick()
+
+        assertTrue(tapped)
+    }
+
     /** Attached to a window, as on a screen, a field runs the end icon changes it posts. */
     private fun showInActivity(view: View) {
         Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(view)
