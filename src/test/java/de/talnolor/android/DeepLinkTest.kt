@@ -78,4 +78,12 @@ class DeepLinkTest {
         // start=1: the search starts, with the check of the names as typed
         assertTrue(activity.getNavigation().currentScreen is LocationVerifyFragment)
     }
+
+    @Test
+    fun appLinkWithAnEmptyTargetOpensTripRequest() {
+        val activity = start(Intent(Intent.ACTION_VIEW, Uri.parse("talnolor://tp?S=Westend&Z=")))
+
+        assertEquals(ConnectionSearch, activity.getNavigation().currentStack)
+        assertEquals("Westend", ConnectionRequestHolder.get().startLocation!!.name)
+    }
 }
