@@ -64,4 +64,17 @@ class LoyaltyCampaignsAdapter2Test {
         assertEquals("Status", intent.getStringExtra("feature_activity_name"))
         assertEquals(12, Gson().fromJson(intent.getStringExtra("loyaltyData"), LoyaltyCampaignInfo::class.java).loyaltyCampaignRef.id)
     }
+
+    @Test
+    fun tierRowOfAnotherTierShowsItsOwnValuesInARecycledView() {
+        val context = RuntimeEnvironment.getApplication()
+        // the user's tier (2) is not the reward's current tier type (1)
+        val list = Gson().fromJson(campaigns.replace("\"loyaltyTierId\":1", "\"loyaltyTierId\":2"), Array<LoyaltyCampaignInfo>::class.java).toMutableList()
+        val adapter = LoyaltyCampaignsAdapter2(context, list)
+        val parent = ListView(context)
+
+        val row = adapter.getView(1, adapter.getView(0, null, parent), parent)
+        assertEquals("30 points", row.findViewById<TextView>(R.id.loyalty_account_value_tv).text.toString())
+        assertEquals(View.GONE, row.findViewById<View>(R.id.loyalty_subscribe_rl).visibility)
+    }
 }
