@@ -103,6 +103,7 @@ import de.rendavia.mticket.xixo.XiXoAccessor
 import de.tickeos.mobile.android.R
 import haf.BestPriceParams
 import haf.NetworkConfig
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -601,11 +602,8 @@ object TickeosLibraryInternal {
 
     private fun attachSyncManifestObserver(context: Context, workId: UUID, silent: Boolean) {
         val workManager = WorkManager.getInstance(context)
-        val liveDataWorkInfo = workManager.getWorkInfoByIdLiveData(workId)
-        lateinit var observer: Observer<WorkInfo?>
-        observer = Observer { workInfo: WorkInfo? ->
+        workManager.getWorkInfoByIdLiveData(workId).observeUntilFinished { workInfo: WorkInfo? ->
             if (workInfo != null) {
-                if (workInfo.state.isFinished) liveDataWorkInfo.removeObserver(observer)
                 when (workInfo.state) {
                     WorkInfo.State.RUNNING -> {
                         val progress = workInfo.progress
@@ -652,7 +650,6 @@ object TickeosLibraryInternal {
                 }
             }
         }
-        liveDataWorkInfo.observeForever(observer)
     }
 
     private fun attachSyncObserver(
@@ -663,21 +660,28 @@ object TickeosLibraryInternal {
     ) {
         val workManager = WorkManager.getInstance(context)
         val liveDataWorkInfo = workManager.getWorkInfoByIdLiveData(workId)
-        liveDataWorkInfo.observeForever(object : Observer<WorkInfo?> {
-            override fun onChanged(workInfo: WorkInfo?) {
-                if (workInfo != null && workInfo.state.isFinished) liveDataWorkInfo.removeObserver(this)
-                handleSyncObserverResult(downloadTemplates, context, silent, workInfo)
-            }
-        })
+        liveDataWorkInfo.observeUntilFinished { workInfo: WorkInfo? ->
+            handleSyncObserverResult(downloadTemplates, context, silent, workInfo)
+        }
     }
 
     private fun attachResourceDownloadObserver(context: Context, workId: UUID) {
         val workManager = WorkManager.getInstance(context)
         val liveDataWorkInfo = workManager.getWorkInfoByIdLiveData(workId)
-        liveDataWorkInfo.observeForever(object : Observer<WorkInfo?> {
-            override fun onChanged(workInfo: WorkInfo?) {
-                if (workInfo != null && workInfo.state.isFinished) liveDataWorkInfo.removeObserver(this)
-                handleResourceDownloadResult(context, workInfo)
+        liveDataWorkInfo.observeUntilFinished { workInfo: WorkInfo? ->
+            handleResourceDownloadResult(context, workInfo)
+        }
+    }
+
+    /**
+     * Observes the work's info forever, like observeForever, until the work has finished: then the
+     * observer is removed, so it neither accumulates nor keeps the caller's context.
+     */
+    private fun <T : WorkInfo?> LiveData<T>.observeUntilFinished(handle: (T) -> Unit) {
+        observeForever(object : Observer<T> {
+            override fun onChanged(value: T) {
+                if (value != null && value.state.isFinished) removeObserver(this)
+                handle(value)
             }
         })
     }

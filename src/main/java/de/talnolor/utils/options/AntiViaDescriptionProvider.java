@@ -2,7 +2,6 @@ package de.talnolor.utils.options;
 
 import android.content.Context;
 
-import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 import de.talnolor.utils.OptionDescriptionProvider;
 

@@ -73,7 +73,7 @@ class CustomerDataViewModel(
         viewModelScope.launch(coDispatchers.io) {
             incrementLoading()
             try {
-                // As in sendCustomerData, a non-Success result throws here; here it ends up in _error
+                // As in sendCustomerData, a non-Success result throws here; the error ends up in _error
                 // instead of _customerData.
                 val customerDataFieldsDto: CustomerDataFieldsDto = (customerDataRequestHandler.getCustomerData() as ApiResult.Success<CustomerDataFieldsDto>).data
 

@@ -41,27 +41,36 @@ class SeasonTicketTest {
     @After
     fun stop() = server.stop()
 
-    @Test
-    fun savedSeasonTicketShowsInTheManagement() {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ShopCustomer.login(host)
-        LocalShop.syncManifest(host)
-
+    /** Saves the season ticket [config] under "work" in the customer's storage; whether the shop took it. */
+    private fun saveSeasonTicket(host: Activity, config: String): Boolean? {
         var saved: Boolean? = null
-        val config = """{"identifier": {"type": "TICKeos", "service": "tickeos", "id": "4"}, "season_ticket": {"season_ticket_name": "To work"}}"""
         TickeosLibrary.saveIntoCustomerStorage(host, "season_ticket", "work", config, object : SaveStorageCallback<StorageItem> {
             override fun onSaved() { saved = true }
             override fun onRejected(response: StorageItem?, status: HttpResponseStatus?, message: String?) { saved = false }
         })
         LocalShop.waitFor { saved != null }
-        assertTrue(saved == true)
-        // a new session holds no local storage: the screen must load the entry from the shop
+        return saved
+    }
+
+    private fun logout(host: Activity) {
         var loggedOut = false
         MainComponentLocator.getMainComponent(host).session.logout(true, object : LogoutCallback {
             override fun onLogoutComplete() { loggedOut = true }
             override fun onLogoutError(throwable: Throwable) = throw throwable
         })
         LocalShop.waitFor { loggedOut }
+    }
+
+    @Test
+    fun savedSeasonTicketShowsInTheManagement() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ShopCustomer.login(host)
+        LocalShop.syncManifest(host)
+
+        val saved = saveSeasonTicket(host, """{"identifier": {"type": "TICKeos", "service": "tickeos", "id": "4"}, "season_ticket": {"season_ticket_name": "To work"}}""")
+        assertTrue(saved == true)
+        // a new session holds no local storage: the screen must load the entry from the shop
+        logout(host)
         ShopCustomer.login(host)
 
         TickeosLibrary.showSeasonTicketManagementScreen(host, true)
@@ -129,13 +138,7 @@ class SeasonTicketTest {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         ShopCustomer.login(host)
         LocalShop.syncManifest(host)
-        var saved: Boolean? = null
-        val config = """{"identifier": {"type": "TICKeos", "service": "tickeos", "id": "4"}, "season_ticket": {"season_ticket_name": "To work"}, "fields": {"tariff_zone": "AB", "validation_date": "2026-01-05 00:00:00"}}"""
-        TickeosLibrary.saveIntoCustomerStorage(host, "season_ticket", "work", config, object : SaveStorageCallback<StorageItem> {
-            override fun onSaved() { saved = true }
-            override fun onRejected(response: StorageItem?, status: HttpResponseStatus?, message: String?) { saved = false }
-        })
-        LocalShop.waitFor { saved != null }
+        saveSeasonTicket(host, """{"identifier": {"type": "TICKeos", "service": "tickeos", "id": "4"}, "season_ticket": {"season_ticket_name": "To work"}, "fields": {"tariff_zone": "AB", "validation_date": "2026-01-05 00:00:00"}}""")
 
         TickeosLibrary.showSeasonTicketManagementScreen(host, true)
         val shop = Robolectric.buildActivity(TickeosActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
@@ -143,11 +146,6 @@ class SeasonTicketTest {
         ShopCustomer.waitFor { LocalShop.texts(root).any { "Zones A and B" in it } }
         assertTrue(LocalShop.texts(root).toString(), LocalShop.texts(root).any { "Zones: Zones A and B\nValid from: " in it })
         // a new session holds no local storage, which a later case's login would send to its shop
-        var loggedOut = false
-        MainComponentLocator.getMainComponent(host).session.logout(true, object : LogoutCallback {
-            override fun onLogoutComplete() { loggedOut = true }
-            override fun onLogoutError(throwable: Throwable) = throw throwable
-        })
-        LocalShop.waitFor { loggedOut }
+        logout(host)
     }
 }

@@ -414,9 +414,6 @@ class ManifestSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
         const val HTTP_RESPONSE_STATUS: String = "http_response_status"
 
         fun cancel(context: Context) {
-            val workLite = WorkManager.getInstance(context)
-                    .getWorkInfosForUniqueWork(ManifestSyncWorker::class.java.name)
-            workLite.cancel(true)
             WorkManager.getInstance(context).cancelUniqueWork(ManifestSyncWorker::class.java.name)
         }
 
