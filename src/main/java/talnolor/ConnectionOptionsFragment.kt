@@ -166,7 +166,7 @@ class ConnectionOptionsFragment : RequestOptionsFragment<RequestParams>() {
                         FunctionObserver(ProfileChangedHandler(this)),
                     )
                     ProfileManager.instance().errors().observeEvent(
-                        this,
+                        viewLifecycleOwner,
                         observer = ProfileErrorHandler(this),
                     )
                     it.setOnClickListener(NewProfileClickListener())
