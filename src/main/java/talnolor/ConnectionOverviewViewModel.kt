@@ -67,7 +67,7 @@ class ConnectionOverviewViewModel(application: Application) : AndroidViewModel(a
     /** The groups the connections are sorted into (group mode 2); none here. */
     var groupConfigurations: ConnectionGroupConfigurations? = null
     val groupIds: List<String?> = listOf(DEFAULT_GROUP)
-    private val _groupSelection = MutableLiveData(GroupSelection(DEFAULT_GROUP, null, emptyList()))
+    private val _groupSelection = MutableLiveData<GroupSelection?>(GroupSelection(DEFAULT_GROUP, null, emptyList()))
     val groupSelection: LiveData<GroupSelection?> = _groupSelection
     private val groupStates = HashMap<String, MutableLiveData<Boolean?>>()
 
