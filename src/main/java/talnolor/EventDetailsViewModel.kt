@@ -39,13 +39,17 @@ class EventDetailsViewModel(application: Application) : AndroidViewModel(applica
     /** The event whose details are shown. */
     var event: Event? = null
 
+    private var latestRequest = 0
+
     fun selectDate(activity: Activity, date: Timestamp2) {
         currentDate.value = date
         isLoading.value = true
+        val request = ++latestRequest
         viewModelScope.launch {
             val result = runCatching {
                 LocationService(HciFactory.createHciConnection(activity), HciFactory.createHttpClient()).eventLocGeoPos(date)
             }
+            if (request != latestRequest) return@launch
             result.getOrNull()?.let { EventResourceProvider.knownGroups.value = it.groups }
             events.value = result.getOrNull()?.events ?: emptyList()
             loadError.value = result.exceptionOrNull()?.toRequestError()
