@@ -91,8 +91,8 @@ open class HciService(
         val auth = configuration.auth
         when (auth.checksumType) {
             HciAuthConfig.ChecksumType.CHECKSUM -> {
-                // This checksum depends only on the salt, never on the body.
-                val checksum = EncryptionUtils.md5(auth.salt)
+                // This checksum hashes the body followed by the salt, so it changes with the body.
+                val checksum = EncryptionUtils.md5("$json${auth.salt}")
                 parameters.append("checksum", checksum)
             }
             HciAuthConfig.ChecksumType.MIC_MAC -> {
