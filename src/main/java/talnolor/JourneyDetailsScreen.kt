@@ -178,6 +178,8 @@ open class JourneyDetailsScreen : TalnolorView() {
             replace(R.id.fragment_journeydetails, fragment)
             commit()
         }
+        isMapShown.value = fragment is MapScreen
+        updateMenu()
         // Cleared again in onResume.
         fragmentShown = true
     }
