@@ -15,6 +15,7 @@ import de.talnolor.utils.livedata.SharedPreferenceLiveData
 import de.talnolor.utils.livedata.multiMapLiveData
 import de.talnolor.utils.viewmodel.BundledAndroidViewModel
 import de.talnolor.utils.viewmodel.BundledAndroidViewModelFactory
+import kotlinx.coroutines.CancellationException
 
 /**
  * Station board state built from a Bundle of arguments; obtain it through create so one instance
@@ -155,7 +156,8 @@ class LocationDetailsViewModel(application: Application, bundle: Bundle) :
         val table = MutableLiveDataWrapper<StationTable?>()
         departureResults.value = StationTableHelper(requestParams, table)
         if (displayMode.value == null) displayMode.value = DisplayMode.DEPARTURE
-        table.value = runCatching { StationTable(StationTableLoader(getApplication(), requestParams, CacheMode.OFF, "").load()) }.getOrNull()
+        table.value = runCatching { StationTable(StationTableLoader(getApplication(), requestParams, CacheMode.OFF, "").load()) }
+            .onFailure { if (it is CancellationException) throw it }.getOrNull()
         loadingState.value = false
     }
 
