@@ -55,12 +55,13 @@ class LocationInfoFragment : ScreenFragment() {
     val location: Location? get() = viewModel.location
 
     /**
-     * retainView keeps the inflated root view across re-attaches; the map adapter is created only
-     * once, so its list outlives a detach.
+     * The inflated root view is dropped on every attach, so it is rebuilt for the new view model;
+     * the map adapter is created only once, so its list outlives a detach.
      */
     override fun onAttach(ctx: Context) {
         super.onAttach(ctx)
         retainView = true
+        rootView = null
 
         if (mapAdapter == null) {
             mapAdapter = LocationMapAdapter(context, ArrayList())
@@ -82,8 +83,8 @@ class LocationInfoFragment : ScreenFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val nonNullRootView = rootView
-        // Views, adapters and observers are set up only on the first call; later calls reuse the
-        // cached rootView.
+        // Views, adapters and observers are set up only on the first call after attach; later
+        // calls reuse the cached rootView.
         if (nonNullRootView == null) {
             //inflate the root view
             val v: ViewGroup = inflater.inflate(R.layout.haf_screen_location_info, container, false) as ViewGroup
