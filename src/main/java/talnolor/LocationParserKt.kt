@@ -66,7 +66,9 @@ fun parseLocation(locData: String): Location {
     }
     // This runs after field 9, so when both are present this icon replaces the one from field 9.
     applyField(fields, 16, "null") {
-        builder.icon = TalnolorJson.polymorphicJson.decodeFromString(Icon2.serializer(), it)
+        runCatching {
+            builder.icon = TalnolorJson.polymorphicJson.decodeFromString(Icon2.serializer(), it)
+        }
     }
     applyField(fields, 17, "null") { builder.mapMarkerContentStyleTemplateId = it }
     applyField(fields, 18, "") { builder.isFavorable = "1" == it }
