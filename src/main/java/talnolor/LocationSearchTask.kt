@@ -6,6 +6,7 @@ import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.utils.AppUtils
 import de.talnolor.positioning.CurrentPositionResolver
 import de.talnolor.utils.toRequestError
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -69,7 +70,7 @@ class LocationSearchTask(
         job = CoroutineScope(SupervisorJob() + Dispatchers.Main).launch {
             val result = runCatching { withContext(Dispatchers.IO) { search() } }
             result.onSuccess { listener?.onLocationsFound(it) }
-            result.onFailure { listener?.onError(it.toRequestError()) }
+            result.onFailure { if (it !is CancellationException) listener?.onError(it.toRequestError()) }
         }
     }
 
