@@ -205,6 +205,7 @@ abstract class OptionViewBuilder<RP : RequestParams>(
                     OptionKind.radiolist -> {
                         val isSimple = optionDef.simple
                         val options = RequestOptionsUtils.getEnumOption(requestHolder.get(), optionKey)
+                        if (options == null || options.values.size < optionDef.valueNames.size) return
 
                         val rootView: View =
                             LayoutInflater.from(context).inflate(R.layout.haf_option_radio_group, layout, false)
@@ -215,7 +216,7 @@ abstract class OptionViewBuilder<RP : RequestParams>(
                         title.contentDescription = RequestOptionsUtils.getOptionDescription(context, optionDef)
                         ViewUtils.setVisible(title, !isSimple)
 
-                        val values: Array<String?> = getLocalizedValues(optionDef, options!!)
+                        val values: Array<String?> = getLocalizedValues(optionDef, options)
                         for (index in values.indices) {
                             val radio: RadioButton = LayoutInflater.from(context).inflate(
                                 R.layout.haf_option_radio_button,
@@ -255,7 +256,7 @@ abstract class OptionViewBuilder<RP : RequestParams>(
                         val text = RequestOptionsUtils.getOptionDescriptionLabel(context, infoGroupDef)
                         val textView = infoBar.findViewById<TextView>(R.id.text_option_header)
                         ViewUtils.setTextAndVisibility(textView, title, text)
-                        if (!title.isNullOrEmpty()) {
+                        if (title.isNullOrEmpty()) {
                             infoBar.setGone(true)
                         }
                         // The info icon and click handler need both non-empty infoText and a
