@@ -74,7 +74,8 @@ class ProviderResources(val context: Context, styles: List<LiveProduct>?) {
 
     /**
      * Tries the sources in falling priority and always returns a spec, with the default icon as
-     * the last resort. When the warning applies, the overlay replaces whichever spec was chosen.
+     * the last resort. When the warning applies and the icon yields a bitmap, the overlay replaces
+     * whichever spec was chosen.
      */
     fun resolveIcon(
         liveProduct: LiveProduct,
@@ -273,7 +274,9 @@ class ProviderResources(val context: Context, styles: List<LiveProduct>?) {
             }
 
             // The result always has resId 0, so its bitmap is used rather than a resource.
-            spec = IconSpec(0, unwrappedBitmap, hash = realtimeHash(info, liveProduct))
+            if (unwrappedBitmap != null) {
+                spec = IconSpec(0, unwrappedBitmap, hash = realtimeHash(info, liveProduct))
+            }
         }
 
         return spec
