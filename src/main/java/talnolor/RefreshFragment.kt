@@ -12,6 +12,7 @@ import de.talnolor.android.R
 import de.talnolor.utils.ErrorMessageFormatter
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.toRequestError
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -46,7 +47,7 @@ class RefreshFragment : TalnolorView() {
             ServerInfoService(
                 HciFactory.createHciConnection(requireContext()), HciFactory.createHttpClient(), requireContext()
             ).serverInfo(ServerInfoOptions(loadNetworkMaps = true))
-        }.exceptionOrNull()?.toRequestError()
+        }.onFailure { if (it is CancellationException) throw it }.exceptionOrNull()?.toRequestError()
         refreshLayout?.isRefreshing = false
         ViewUtils.setText(errorView, error?.let { ErrorMessageFormatter.formatErrorForOutput(requireContext(), it) })
         ViewUtils.setVisible(errorView, error != null)
