@@ -7,7 +7,6 @@ import de.talnolor.data.ProductFilter
 import de.talnolor.data.Stop
 import de.talnolor.utils.ByteArrayTools
 import java.util.TreeMap
-import kotlinx.serialization.json.Json
 
 /**
  * Base for request parameters. Equality and hash are both taken from toParamString(0), so two
@@ -409,11 +408,11 @@ abstract class RequestParams constructor(
             }
             if (journey != null && referenceStop != null) {
                 sb.append("journey=").append(
-                    Json.encodeToString(Journey.serializer(), journey!!)
+                    TalnolorJson.polymorphicJson.encodeToString(Journey.serializer(), journey!!)
                 ).append("\n")
                 sb.append("referenceStop=").append(
                     referenceStop?.let {
-                        Json.encodeToString(Stop.serializer(), it)
+                        TalnolorJson.polymorphicJson.encodeToString(Stop.serializer(), it)
                     }
                 ).append("\n")
             }
