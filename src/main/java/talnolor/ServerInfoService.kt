@@ -156,11 +156,13 @@ class ServerInfoService(configuration: HciConfig, client: HttpClient, val contex
                         try {
                             // Mode 0 is Context.MODE_PRIVATE, so the file is overwritten rather
                             // than appended to.
-                            Json.encodeToStream(
-                                serializer = MapConfigs.serializer().nullable,
-                                value = mapConfigs,
-                                stream = context.applicationContext.openFileOutput("map_config.json", 0)
-                            )
+                            context.applicationContext.openFileOutput("map_config.json", 0).use { out ->
+                                Json.encodeToStream(
+                                    serializer = MapConfigs.serializer().nullable,
+                                    value = mapConfigs,
+                                    stream = out
+                                )
+                            }
                         } catch (ex: Exception) {
                             // Only I/O and serialization failures are swallowed, and the store
                             // already holds the new value when they happen. Any other exception
@@ -255,14 +257,16 @@ class ServerInfoService(configuration: HciConfig, client: HttpClient, val contex
                 ServerInfoStore.networkMapConfig.postValue(config)
                 synchronized("networkmap_config.json") {
                     try {
-                        Json.encodeToStream(
-                            serializer = NetworkMapConfig.serializer().nullable,
-                            value = config,
-                            stream = context.applicationContext.openFileOutput(
-                                "networkmap_config.json",
-                                0
+                        context.applicationContext.openFileOutput(
+                            "networkmap_config.json",
+                            0
+                        ).use { out ->
+                            Json.encodeToStream(
+                                serializer = NetworkMapConfig.serializer().nullable,
+                                value = config,
+                                stream = out
                             )
-                        )
+                        }
                     } catch (ex: Exception) {
                         if (ex !is IOException && ex !is SerializationException) {
                             throw ex
