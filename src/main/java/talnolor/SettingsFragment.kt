@@ -507,9 +507,9 @@ open class SettingsFragment : TalnolorView() {
         }
 
         override fun getDescription(): String? {
-            // Expects the current main navigation to be one of the configured stacks; indexOf
-            // returns -1 otherwise.
-            return mainStackLabels[mainStackActions.indexOf(TalnolorBaseActivity.mainNavigation)]
+            // If the current main navigation is not one of the configured stacks, indexOf
+            // returns -1 and there is no description.
+            return mainStackLabels.getOrNull(mainStackActions.indexOf(TalnolorBaseActivity.mainNavigation))
         }
 
         override fun getTrackingName(): String {
