@@ -89,7 +89,7 @@ public final class StationTableAdapter extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        return this.groupedEntries.get(position);
+        return this.groupedEntries.get((Integer) this.visiblePositions.get(position));
     }
 
     /**
