@@ -38,8 +38,8 @@ open class StatusViewBinder(val view: StatusView) {
                 ViewUtils.setTextAndVisibility(stateView, TalnolorTextUtils.fromHtml(profile.text))
                 val scheme = profile.colorScheme
                 view.applyStatus(
-                    scheme?.primary?.value ?: defaultColor,
-                    scheme?.secondary?.value ?: defaultColor,
+                    scheme?.primary?.value ?: stateView.context.getColor(defaultColor),
+                    scheme?.secondary?.value ?: stateView.context.getColor(defaultColor),
                     scheme?.background?.value ?: stateView.context.getColor(R.color.haf_bg_neutral),
                     iconName = scheme?.icon?.primary,
                     iconUrl = scheme?.icon?.secondary
