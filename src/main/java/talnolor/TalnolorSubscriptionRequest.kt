@@ -575,20 +575,20 @@ object TalnolorSubscriptionRequest {
     }
 
     /**
-     * Codes -10 and -9 lead to a re-registration without auto registration, then prepare() and a
+     * Codes -10 and -9 lead to a re-registration without auto registration, then prepare() and one
      * fresh run of the same action. Code -2 is rethrown with the localized parse message. Any
      * other PushException passes through unchanged.
      */
-    private suspend fun <T> safeRun(context: Context, action: SafeAction<T>): T {
+    private suspend fun <T> safeRun(context: Context, action: SafeAction<T>, retry: Boolean = true): T {
         try {
             return action.run()
         } catch (e: PushException) {
             // Re-register with the server, let the action prepare again and retry
-            if (e.code == -10 || e.code == -9) {
+            if (retry && (e.code == -10 || e.code == -9)) {
                 PushRegistrationHandler.getInstance()
                     .updateServerRegistration(context, false)
                 action.prepare()
-                return safeRun(context, action)
+                return safeRun(context, action, false)
             } else if (e.code == -2) {
                 throw PushException(
                     -2,
