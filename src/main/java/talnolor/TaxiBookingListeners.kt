@@ -14,6 +14,7 @@ import de.talnolor.maps.data.MapData
 import de.talnolor.tariff.TariffListAdapter
 import de.talnolor.tariff.xbook.ui.TaxiBookingFragment
 import de.talnolor.utils.ViewUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /** The ride a taxi booking shows and books. */
@@ -35,6 +36,8 @@ class BookClickListener(private val field: Int, private val fragment: TaxiBookin
         fragment.viewLifecycleOwner.lifecycleScope.launch {
             val booking = try {
                 fragment.taxiBookingViewModel.book() ?: return@launch
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 val message = fragment.getString(R.string.haf_xbook_taxi_booking_failed, e.message)
                 AlertDialog.Builder(fragment.requireContext()).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
