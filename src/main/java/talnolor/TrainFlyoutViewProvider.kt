@@ -320,11 +320,13 @@ class TrainFlyoutViewProvider(
                     callback.onSuccess()
                 } else {
                     recenterButton?.setIcon(recenterIcon)
+                    progressBar?.visibility = View.GONE
                     mapViewModel.clearSelection(MapUiState.FREE)
                     mapViewModel.postMessage(R.string.haf_recenter_vehicle_fail)
                 }
             } else {
                 recenterButton?.setIcon(recenterIcon)
+                progressBar?.visibility = View.GONE
                 mapViewModel.clearSelection(MapUiState.FREE)
                 mapViewModel.postMessage(R.string.haf_recenter_vehicle_fail)
             }
