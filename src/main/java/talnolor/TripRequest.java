@@ -334,7 +334,7 @@ public final class TripRequest extends RequestParams {
      * are not touched.
      */
     public final void setVias(Location[] vias) {
-        for(int i = 0; i < MAX_VIA_COUNT; ++i) {
+        for(int i = 0; i < MAX_VIA_COUNT && i < this.viaLocations.length; ++i) {
             if (i < vias.length) {
                 this.viaLocations[i] = vias[i];
             }
