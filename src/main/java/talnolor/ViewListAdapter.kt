@@ -59,7 +59,7 @@ class ViewListAdapter(
 
     @Synchronized
     public override fun getItemCount(): Int {
-        return items.size
+        return views.size
     }
 
     override fun createHeaderView(parent: CustomListView): View? {
