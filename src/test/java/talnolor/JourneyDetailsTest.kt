@@ -18,6 +18,7 @@ import de.talnolor.app.menu.navigationactions.Push
 import de.talnolor.main.TalnolorApp
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -77,6 +78,23 @@ class JourneyDetailsTest {
         assertEquals("My train", activity.title.toString())
         assertEquals("U2 32518", activity.findViewById<TextView>(R.id.text_journey_name)!!.text.toString())
         assertEquals(stops, stops(activity))
+    }
+
+    /** The menu's map action shows the journey on the map; its list action then shows the stops again. */
+    @Test
+    fun mapOfJourneyLeadsBackToItsList() {
+        val activity = openJourneyOfBoard()
+        waitFor { (activity.findViewById<RecyclerView>(R.id.rv_journey_details)?.adapter?.itemCount ?: 0) > 4 }
+        val screen = activity.getNavigation().currentScreen as JourneyDetailsScreen
+        fun action(title: Int) = screen.menuActions.first { it.titleResId == title }
+        action(R.string.haf_show_map).run()
+        idle()
+        assertTrue(action(R.string.haf_show_list).isVisible)
+        assertFalse(action(R.string.haf_show_map).isVisible)
+        action(R.string.haf_show_list).run()
+        waitFor { (activity.findViewById<RecyclerView>(R.id.rv_journey_details)?.adapter?.itemCount ?: 0) > 4 }
+        assertTrue(action(R.string.haf_show_map).isVisible)
+        assertEquals("Ostbahnhof |  | 08:05 | Pl. 2", stops(activity)[0])
     }
 
     /**
