@@ -2,6 +2,7 @@ package talnolor
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import de.talnolor.android.R
@@ -25,10 +26,7 @@ class SettingsTest {
     @Test
     fun mainStackChosenInSettingsIsKept() {
         MainConfig.instance.properties.values["SETTINGS_MAIN_STACK"] = "1"
-        val activity = Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        Settings.execute(activity)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(activity.getNavigation().currentScreen is SettingsFragment)
+        val activity = openSettings()
 
         val button = activity.findViewById<SettingsButton>(R.id.button_settings_main_stack)!!
         val description = button.findViewById<TextView>(R.id.text_description_settings_button)
@@ -42,5 +40,24 @@ class SettingsTest {
 
         assertEquals("station_table", TalnolorBaseActivity.getMainStackTag())
         assertEquals(activity.getString(R.string.haf_nav_title_stationtable), description.text.toString())
+    }
+
+    @Test
+    fun settingsOpenWhenTheMainStackIsNotAmongTheChoices() {
+        MainConfig.instance.properties.values["SETTINGS_MAIN_STACK"] = "1"
+        MainConfig.instance.properties.values["SETTINGS_MAIN_STACK_VALUES"] = "connection_search:station_table"
+        val activity = openSettings()
+
+        val button = activity.findViewById<SettingsButton>(R.id.button_settings_main_stack)!!
+        assertEquals(View.GONE, button.findViewById<TextView>(R.id.text_description_settings_button).visibility)
+    }
+
+    /** The app's start, then the settings from the menu. */
+    private fun openSettings(): TalnolorApp {
+        val activity = Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        Settings.execute(activity)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.getNavigation().currentScreen is SettingsFragment)
+        return activity
     }
 }
