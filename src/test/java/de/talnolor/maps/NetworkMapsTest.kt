@@ -1,18 +1,23 @@
 package de.talnolor.maps
 
 import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import de.talnolor.android.R
 import de.talnolor.app.menu.navigationactions.NetworkMaps
+import kotlinx.coroutines.job
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import talnolor.NetworkMapFragment
 import talnolor.RefreshFragment
+import talnolor.ServerInfoStore
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkMapsTest {
@@ -35,6 +40,23 @@ class NetworkMapsTest {
         val image = activity.findViewById<ImageView>(R.id.image_networkmap)
         MapsTestSupport.waitFor("the map image") { image.drawable is BitmapDrawable }
         assertEquals("Network map", activity.title.toString())
+    }
+
+    @Test
+    fun backWhileTheMapListLoadsLeavesNoCrash() {
+        val activity = MapsTestSupport.startApp()
+        // A fresh start knows no network maps yet, so the screen asks the server for them.
+        ServerInfoStore.networkMapConfig.value = null
+        NetworkMaps.execute(activity)
+        while ((activity.getNavigation().currentScreen as? RefreshFragment)?.view == null) shadowOf(Looper.getMainLooper()).runOneTask()
+        val load = (activity.getNavigation().currentScreen as RefreshFragment).lifecycleScope.coroutineContext.job
+        val crashes = mutableListOf<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.setUncaughtExceptionHandler { _, e -> crashes += e }
+        activity.onBackPressedDispatcher.onBackPressed()
+        try { MapsTestSupport.waitFor("the load's end") { load.children.none() } } finally { thread.uncaughtExceptionHandler = handler }
+        assertEquals(listOf<Throwable>(), crashes)
     }
 
     companion object {
