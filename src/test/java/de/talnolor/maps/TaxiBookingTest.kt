@@ -34,6 +34,7 @@ import talnolor.LoginEvents
 import talnolor.SecureStore
 import talnolor.TaxiBookingDetailsFragment
 import talnolor.Timestamp2
+import talnolor.backWhileLoading
 
 @RunWith(RobolectricTestRunner::class)
 class TaxiBookingTest {
@@ -46,30 +47,7 @@ class TaxiBookingTest {
         // still wait for a sign-in (LoginEvents is static): one event ends their wait.
         SecureStore.write(activity, "de.talnolor.auth.TOKEN", null)
         LoginEvents.loginSuccess.setEvent(Unit)
-        // The dashboard's QR action: the scanner (the device's camera) answers a taxi code.
-        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
-        (activity.getNavigation().currentScreen as DashboardScreen).menuActions.first { it.titleResId == R.string.haf_qr_scan }.run()
-        MapsTestSupport.waitFor("the scanner") { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        val scan = shadowOf(activity).nextStartedActivityForResult
-        assertEquals("de.talnolor.actions.QRCODE", scan.intent.action)
-        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("de.talnolor.extras.QR_CODE", "talnolor://taxi"))
-        // Not signed in yet: the booking screen shows the sign-in first.
-        MapsTestSupport.waitFor("the sign-in") { activity.getNavigation().currentScreen?.childFragmentManager?.findFragmentByTag("loginScreen")?.view != null }
-        val login = activity.getNavigation().currentScreen!!.childFragmentManager.findFragmentByTag("loginScreen")!!.requireView() as ViewGroup
-        (login.getChildAt(0) as EditText).setText("anna")
-        (login.getChildAt(1) as EditText).setText("secret")
-        login.getChildAt(2).performClick()
-        MapsTestSupport.waitFor("the booking form") { (activity.getNavigation().currentScreen as? TaxiBookingFragment)?.dateTimeSelector != null }
-        val screen = activity.getNavigation().currentScreen as TaxiBookingFragment
-
-        screen.requireView().findViewById<View>(R.id.text_input_start).performClick()
-        pickLocation(activity, "Nordhafen")
-        // The form comes back from the start's input bound anew, once the sign-in is checked again.
-        MapsTestSupport.waitFor("the booking form") { screen.view?.findViewById<View>(R.id.text_input_destination)?.hasOnClickListeners() == true }
-        screen.requireView().findViewById<View>(R.id.text_input_destination).performClick()
-        pickLocation(activity, "Ostbahnhof")
-        val view = screen.requireView()
-        MapsTestSupport.waitFor("the ride") { view.findViewById<TextView>(R.id.text_tariff_price).text.isNotEmpty() }
+        val view = pickRide(activity, "anna")
 
         // 5.7 km apart: 7556 m by road, 3.90 + 2.00 a kilometre.
         assertEquals("Nordhafen", view.findViewById<TextView>(R.id.text_input_start).text.toString())
@@ -122,6 +100,54 @@ class TaxiBookingTest {
         // Signed out, and the booking screen's wait for a sign-in ends (LoginEvents is static).
         SecureStore.write(activity, "de.talnolor.auth.TOKEN", null)
         LoginEvents.loginSuccess.setEvent(Unit)
+    }
+
+    /** Back while the ride is booked: the booking screen closes without telling of a failure. */
+    @Test
+    fun backWhileTheRideIsBookedTellsNoFailure() {
+        val activity = MapsTestSupport.startApp()
+        // A sales platform of its own keeps the bookings of the other cases apart.
+        val platform = SalesPlatformServer().start()
+        MainConfig.instance.properties.values["SALES_PLATFORM_URL"] = platform.url
+        SecureStore.write(activity, "de.talnolor.auth.TOKEN", null)
+        LoginEvents.loginSuccess.setEvent(Unit)
+        val view = pickRide(activity, "ben")
+
+        view.findViewById<View>(R.id.button_book).performClick()
+        assertEquals(listOf<Throwable>(), backWhileLoading<TaxiBookingFragment>(activity) { MapsTestSupport.waitFor("the booking's end", it) })
+        assertEquals(null, (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString())
+        SecureStore.write(activity, "de.talnolor.auth.TOKEN", null)
+        platform.stop()
+    }
+
+    /**
+     * The dashboard's QR action: the scanner (the device's camera) answers a taxi code; signed in as
+     * [user], the ride from Nordhafen to Ostbahnhof is picked, and the booking form is returned once priced.
+     */
+    private fun pickRide(activity: TalnolorApp, user: String): View {
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        (activity.getNavigation().currentScreen as DashboardScreen).menuActions.first { it.titleResId == R.string.haf_qr_scan }.run()
+        MapsTestSupport.waitFor("the scanner") { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val scan = shadowOf(activity).nextStartedActivityForResult
+        assertEquals("de.talnolor.actions.QRCODE", scan.intent.action)
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("de.talnolor.extras.QR_CODE", "talnolor://taxi"))
+        // Not signed in yet: the booking screen shows the sign-in first.
+        MapsTestSupport.waitFor("the sign-in") { activity.getNavigation().currentScreen?.childFragmentManager?.findFragmentByTag("loginScreen")?.view != null }
+        val login = activity.getNavigation().currentScreen!!.childFragmentManager.findFragmentByTag("loginScreen")!!.requireView() as ViewGroup
+        (login.getChildAt(0) as EditText).setText(user)
+        (login.getChildAt(1) as EditText).setText("secret")
+        login.getChildAt(2).performClick()
+        MapsTestSupport.waitFor("the booking form") { (activity.getNavigation().currentScreen as? TaxiBookingFragment)?.dateTimeSelector != null }
+        val screen = activity.getNavigation().currentScreen as TaxiBookingFragment
+
+        screen.requireView().findViewById<View>(R.id.text_input_start).performClick()
+        pickLocation(activity, "Nordhafen")
+        // The form comes back from the start's input bound anew, once the sign-in is checked again.
+        MapsTestSupport.waitFor("the booking form") { screen.view?.findViewById<View>(R.id.text_input_destination)?.hasOnClickListeners() == true }
+        screen.requireView().findViewById<View>(R.id.text_input_destination).performClick()
+        pickLocation(activity, "Ostbahnhof")
+        MapsTestSupport.waitFor("the ride") { screen.requireView().findViewById<TextView>(R.id.text_tariff_price).text.isNotEmpty() }
+        return screen.requireView()
     }
 
     private fun pickLocation(activity: TalnolorApp, name: String) {
