@@ -7,12 +7,15 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
+import de.talnolor.app.MainConfig
 import de.talnolor.data.IntervalPushAbo
 import de.talnolor.main.TalnolorApp
 import de.talnolor.notification.registration.PushRegistrationHandler
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -96,6 +99,24 @@ class PushCenterTest {
         val row = list.getChildAt(0)
         assertEquals(app.getString(R.string.haf_header_interval_push), row.findViewById<TextView>(R.id.text_push_item_header).text.toString())
         assertEquals("Nordhafen – Südpark", row.findViewById<TextView>(R.id.text_push_item_title).text.toString())
+    }
+
+    /** The timetable server, started anew, has lost the app's push user: subscribing fails after one re-registration. */
+    @Test
+    fun subscribingWithAUserTheServerLostFails() {
+        val app = RuntimeEnvironment.getApplication()
+        SharedPrefsHelper.putBoolean2(app, "user_agreement", true)
+        Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        waitFor { PushRegistrationHandler.getInstance().isRegisteredOnServer(app) }
+
+        val restarted = TimetableServer().start()
+        MainConfig.instance.properties.values["URL_HCI_SERVER"] = restarted.url
+        val begin = Timestamp2().apply { set(Calendar.HOUR_OF_DAY, 7); set(Calendar.MINUTE, 0) }
+        val request = TripRequest(Location("Nordhafen", LocationType.STATION, extId = "8000002"), Location("Südpark", LocationType.STATION, extId = "8000004"), begin)
+        val abo = IntervalPushAbo(request).apply { selectedWeekdays = booleanArrayOf(true, true, true, true, true, false, false) }
+        val error = assertThrows(PushException::class.java) { runBlocking { withTimeout(15_000) { PushAboManager(app).subscribe(abo, null) } } }
+        assertEquals(-10, error.code)
+        restarted.stop()
     }
 
     companion object {
