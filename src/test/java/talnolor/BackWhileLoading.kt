@@ -14,12 +14,14 @@ import org.robolectric.Shadows.shadowOf
  */
 inline fun <reified T : Fragment> backWhileLoading(activity: TalnolorApp, waitFor: (() -> Boolean) -> Unit): List<Throwable> {
     while ((activity.getNavigation().currentScreen as? T)?.view == null) shadowOf(Looper.getMainLooper()).runOneTask()
-    val load = (activity.getNavigation().currentScreen as T).viewLifecycleOwner.lifecycleScope.coroutineContext.job
+    val screen = activity.getNavigation().currentScreen as T
+    // the load runs in the scope of the screen's view, or of the screen itself
+    val loads = listOf(screen.viewLifecycleOwner, screen).map { it.lifecycleScope.coroutineContext.job }
     val crashes = mutableListOf<Throwable>()
     val thread = Thread.currentThread()
     val handler = thread.uncaughtExceptionHandler
     thread.setUncaughtExceptionHandler { _, e -> crashes += e }
     activity.onBackPressedDispatcher.onBackPressed()
-    try { waitFor { load.children.none() } } finally { thread.uncaughtExceptionHandler = handler }
+    try { waitFor { loads.all { it.children.none() } } } finally { thread.uncaughtExceptionHandler = handler }
     return crashes
 }

@@ -1,23 +1,20 @@
 package de.talnolor.maps
 
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.lifecycle.lifecycleScope
 import de.talnolor.android.R
 import de.talnolor.app.menu.navigationactions.NetworkMaps
-import kotlinx.coroutines.job
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import talnolor.NetworkMapFragment
 import talnolor.RefreshFragment
 import talnolor.ServerInfoStore
+import talnolor.backWhileLoading
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkMapsTest {
@@ -48,15 +45,7 @@ class NetworkMapsTest {
         // A fresh start knows no network maps yet, so the screen asks the server for them.
         ServerInfoStore.networkMapConfig.value = null
         NetworkMaps.execute(activity)
-        while ((activity.getNavigation().currentScreen as? RefreshFragment)?.view == null) shadowOf(Looper.getMainLooper()).runOneTask()
-        val load = (activity.getNavigation().currentScreen as RefreshFragment).lifecycleScope.coroutineContext.job
-        val crashes = mutableListOf<Throwable>()
-        val thread = Thread.currentThread()
-        val handler = thread.uncaughtExceptionHandler
-        thread.setUncaughtExceptionHandler { _, e -> crashes += e }
-        activity.onBackPressedDispatcher.onBackPressed()
-        try { MapsTestSupport.waitFor("the load's end") { load.children.none() } } finally { thread.uncaughtExceptionHandler = handler }
-        assertEquals(listOf<Throwable>(), crashes)
+        assertEquals(listOf<Throwable>(), backWhileLoading<RefreshFragment>(activity) { MapsTestSupport.waitFor("the load's end", it) })
     }
 
     companion object {
