@@ -98,7 +98,7 @@ class JourneyDetailsTest {
     }
 
     /**
-     * A journey alert (P12) from the alert button of the details, boarding at Marktplatz: the push
+     * A journey alert from the alert button of the details, boarding at Marktplatz: the push
      * centre lists it with the journey alerts, and Details of its messages show the journey again.
      */
     @Test

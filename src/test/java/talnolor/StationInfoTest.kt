@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import timetable.TimetableServer
 
 /**
- * Station info (P8) from the departure board's action: the station's details from the timetable
+ * Station info from the departure board's action: the station's details from the timetable
  * server (LocDetails) and the lines of its board (StationBoard).
  */
 @RunWith(RobolectricTestRunner::class)

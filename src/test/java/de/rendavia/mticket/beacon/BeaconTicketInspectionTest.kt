@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import shop.ShopServer
 
-/** S25: with the beacon licence the shop scans (Robolectric's Bluetooth); an inspector's beacon brings up the inspection dialog, which shows the customer's ticket. */
+/** With the beacon licence the shop scans (Robolectric's Bluetooth); an inspector's beacon brings up the inspection dialog, which shows the customer's ticket. */
 @RunWith(RobolectricTestRunner::class)
 class BeaconTicketInspectionTest {
 

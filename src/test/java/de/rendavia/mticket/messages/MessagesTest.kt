@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import shop.ShopServer
 
-/** S13: the shop's message of today, synced with the manifest, shows when the product list opens. */
+/** The shop's message of today, synced with the manifest, shows when the product list opens. */
 @RunWith(RobolectricTestRunner::class)
 class MessagesTest {
 

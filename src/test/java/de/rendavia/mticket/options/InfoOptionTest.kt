@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import shop.ShopServer
 
-/** S18: the info screen lists the options of raw/eos_ms_info_options that the backend's licences and the session allow. */
+/** The info screen lists the options of raw/eos_ms_info_options that the backend's licences and the session allow. */
 @RunWith(RobolectricTestRunner::class)
 class InfoOptionTest {
 

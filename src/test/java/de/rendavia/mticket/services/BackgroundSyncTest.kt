@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import shop.ShopServer
 
-/** S24: the background sync: after the ticket download worker stores the customer's ticket, the log worker it starts reports the download to the shop. */
+/** The background sync: after the ticket download worker stores the customer's ticket, the log worker it starts reports the download to the shop. */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundSyncTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import shop.ShopServer
 
-/** S26: the shop's app shortcut and its overview list, each as the program opens it, against the local shop (stubs/shop). */
+/** The shop's app shortcut and its overview list, each as the program opens it, against the local shop (stubs/shop). */
 @RunWith(RobolectricTestRunner::class)
 class ShortcutAndOverviewTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import shop.ShopServer
 
-/** S12: a synced ticket opens in the library's ticket screen with the data of its template: its id, validity and footer. */
+/** A synced ticket opens in the library's ticket screen with the data of its template: its id, validity and footer. */
 @RunWith(RobolectricTestRunner::class)
 class TicketDisplayTest {
 

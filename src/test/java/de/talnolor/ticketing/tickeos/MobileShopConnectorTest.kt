@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import shop.ShopServer
 
-/** P20/S1: the planner's tickets link opens the shop through its connector (behind the licence check, against stubs/shop). */
+/** The planner's tickets link opens the shop through its connector (behind the licence check, against stubs/shop). */
 @RunWith(RobolectricTestRunner::class)
 class MobileShopConnectorTest {
 

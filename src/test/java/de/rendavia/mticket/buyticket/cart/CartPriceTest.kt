@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog
 import shop.ShopServer
 import java.util.TimeZone
 
-/** S5: the product form's cart is priced by the shop, from the fields the customer chose. */
+/** The product form's cart is priced by the shop, from the fields the customer chose. */
 @RunWith(RobolectricTestRunner::class)
 class CartPriceTest {
 

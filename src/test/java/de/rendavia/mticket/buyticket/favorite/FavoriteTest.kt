@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import shop.ShopServer
 import java.util.TimeZone
 
-/** S14: a product's form saved as a favourite under a name, which the dashboard's favourites open with its fields again. */
+/** A product's form saved as a favourite under a name, which the dashboard's favourites open with its fields again. */
 @RunWith(RobolectricTestRunner::class)
 class FavoriteTest {
 

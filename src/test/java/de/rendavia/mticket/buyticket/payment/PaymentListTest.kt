@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import shop.ShopServer
 
-/** S6: the customer's payment methods from the shop, one removed and one added through the shop. */
+/** The customer's payment methods from the shop, one removed and one added through the shop. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentListTest {
 

@@ -23,7 +23,7 @@ import java.time.format.DateTimeFormatter
 import java.util.TimeZone
 
 /**
- * S4: a product of the synced list opens its product form, a bike ticket's reserves a place of the day picked; S19: a route ticket's
+ * A product of the synced list opens its product form, a bike ticket's reserves a place of the day picked; a route ticket's
  * form takes the stations of the location picker.
  */
 @RunWith(RobolectricTestRunner::class)

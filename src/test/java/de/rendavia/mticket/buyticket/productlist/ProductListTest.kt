@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import shop.ShopServer
 
-/** S3: the product list that the library opens shows the categories and products of a product sync. */
+/** The product list that the library opens shows the categories and products of a product sync. */
 @RunWith(RobolectricTestRunner::class)
 class ProductListTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import shop.ShopServer
 import java.util.TimeZone
 
-/** S15: a voucher code redeemed from the product list leads to the ticket it names, which the shop then prices free. */
+/** A voucher code redeemed from the product list leads to the ticket it names, which the shop then prices free. */
 @RunWith(RobolectricTestRunner::class)
 class ProductVoucherTest {
 

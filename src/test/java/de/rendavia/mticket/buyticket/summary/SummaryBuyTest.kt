@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import shop.ShopServer
 import java.util.TimeZone
 
-/** S7: the customer's cart goes on to the summary, whose buy passes the payment stand-in: refused while unpaid, bought once paid. */
+/** The customer's cart goes on to the summary, whose buy passes the payment stand-in: refused while unpaid, bought once paid. */
 @RunWith(RobolectricTestRunner::class)
 class SummaryBuyTest {
 

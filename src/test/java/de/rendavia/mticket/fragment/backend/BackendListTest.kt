@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import shop.ShopServer
 
-/** S22: the backend list shows the loaded backends and filters them; the info screen's footer opens the debug screens. */
+/** The backend list shows the loaded backends and filters them; the info screen's footer opens the debug screens. */
 @RunWith(RobolectricTestRunner::class)
 class BackendListTest {
 

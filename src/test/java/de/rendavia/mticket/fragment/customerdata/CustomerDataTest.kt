@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import shop.ShopServer
 
-/** S9: a logged in customer sees the shop's data of the account and saves a change. */
+/** A logged in customer sees the shop's data of the account and saves a change. */
 @RunWith(RobolectricTestRunner::class)
 class CustomerDataTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import shop.ShopServer
 
-/** S2: with the dashboard licence the shop starts on its dashboard, which offers the synced categories. */
+/** With the dashboard licence the shop starts on its dashboard, which offers the synced categories. */
 @RunWith(RobolectricTestRunner::class)
 class DashboardTest {
 

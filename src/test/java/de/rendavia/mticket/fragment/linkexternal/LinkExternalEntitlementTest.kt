@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import shop.ShopServer
 
-/** S20: a logged in customer links an external entitlement, which the shop knows, to the account. */
+/** A logged in customer links an external entitlement, which the shop knows, to the account. */
 @RunWith(RobolectricTestRunner::class)
 class LinkExternalEntitlementTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import shop.ShopServer
 import java.time.Duration
 
-/** S19: the location picker searches the shop's stations at the field's autocomplete URL. */
+/** The location picker searches the shop's stations at the field's autocomplete URL. */
 @RunWith(RobolectricTestRunner::class)
 class LocationPickerTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import shop.ShopServer
 
-/** S8: the customer logs in from the shop's info screen against the local shop's account. */
+/** The customer logs in from the shop's info screen against the local shop's account. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 

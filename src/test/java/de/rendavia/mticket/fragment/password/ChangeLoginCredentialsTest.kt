@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import shop.ShopServer
 
-/** S8: the logged in customer changes the password on the shop's screen; the next login takes the new one. */
+/** The logged in customer changes the password on the shop's screen; the next login takes the new one. */
 @RunWith(RobolectricTestRunner::class)
 class ChangeLoginCredentialsTest {
 

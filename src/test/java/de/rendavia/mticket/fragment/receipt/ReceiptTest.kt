@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import shop.ShopServer
 
-/** S17: a receipt asked for from a ticket's options in the ticket list is mailed by the shop. */
+/** A receipt asked for from a ticket's options in the ticket list is mailed by the shop. */
 @RunWith(RobolectricTestRunner::class)
 class ReceiptTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import shop.ShopServer
 
-/** S16: a season ticket added from the storable products is stored at the shop; one saved into the customer's storage at the shop shows in the season ticket management of a later session. */
+/** A season ticket added from the storable products is stored at the shop; one saved into the customer's storage at the shop shows in the season ticket management of a later session. */
 @RunWith(RobolectricTestRunner::class)
 class SeasonTicketTest {
 

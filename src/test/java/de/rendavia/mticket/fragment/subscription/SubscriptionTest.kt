@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import shop.ShopServer
 import java.math.BigDecimal
 
-/** S21: the subscriptions screen, opened from the info screen, lists the customer's monthly pass from the shop. */
+/** The subscriptions screen, opened from the info screen, lists the customer's monthly pass from the shop. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import shop.ShopServer
 
-/** S11: after a ticket sync, the ticket list that the library opens shows the customer's tickets, trips and credits from the shop. */
+/** After a ticket sync, the ticket list that the library opens shows the customer's tickets, trips and credits from the shop. */
 @RunWith(RobolectricTestRunner::class)
 class TicketListTest {
 

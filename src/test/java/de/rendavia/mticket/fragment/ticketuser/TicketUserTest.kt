@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import shop.ShopServer
 
-/** S10: a ticket user entered in the shop's form is stored and listed among the ticket users. */
+/** A ticket user entered in the shop's form is stored and listed among the ticket users. */
 @RunWith(RobolectricTestRunner::class)
 class TicketUserTest {
 

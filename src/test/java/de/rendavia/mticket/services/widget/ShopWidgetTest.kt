@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import shop.ShopServer
 
-/** S23: the shop's widgets as the launcher places them: the tickets widget lists the customer's synced ticket, the products widget the saved favourite. */
+/** The shop's widgets as the launcher places them: the tickets widget lists the customer's synced ticket, the products widget the saved favourite. */
 @RunWith(RobolectricTestRunner::class)
 class ShopWidgetTest {
 
