@@ -17,7 +17,7 @@ class BookingDateTextUpdater(
     override fun invoke(bookingDateTime: String?) {
 
         // If the input is null or any conversion step yields null, the text is cleared.
-        val zdt = bookingDateTime
+        val dateText = bookingDateTime
             ?.let(::parseToEpochMillis)
             ?.toLong()
             ?.millisToZonedDateTime()
@@ -30,6 +30,6 @@ class BookingDateTextUpdater(
                 )
             }
 
-        textDate.text = zdt ?: ""// reset text
+        textDate.text = dateText ?: ""// reset text
     }
 }
