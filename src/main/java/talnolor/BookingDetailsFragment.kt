@@ -79,9 +79,9 @@ class BookingDetailsFragment : BaseBookingFragment() {
      * Records whether the booking map screen returned a result
      */
     private object FinishTripHandler : Function1<Any?, Unit> {
-        override fun invoke(p1: Any?) {
+        override fun invoke(payload: Any?) {
             // A null payload casts to null and is recorded as false.
-            val result = p1 as CoordinatesPayload?
+            val result = payload as CoordinatesPayload?
             tripFinishedState.value =
                 result != null
         }
@@ -214,10 +214,10 @@ class BookingDetailsFragment : BaseBookingFragment() {
             multiMapLiveData(viewModel.dateText, viewModel.timeText,
                 DateTimeCombiner
             )
-        val cS = DateTimeObserver(view)
+        val dateTimeObserver = DateTimeObserver(view)
         dateAndTime.observe(
             getViewLifecycleOwner(),
-            cS
+            dateTimeObserver
         )
         viewModel.priceText.observe(
             getViewLifecycleOwner(),
