@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.setFragmentResultListener
@@ -136,7 +137,7 @@ class BookingDetailsFragment : BaseBookingFragment() {
         setupObservers()
         val moToast = viewModel.toastMessage
         moToast.observeEvent(
-            getViewLifecycleOwner(), observer = MessageEventObserver(0, this)
+            getViewLifecycleOwner(), observer = MessageEventObserver(Toast.LENGTH_SHORT, this)
         )
         val contentView = view.findViewById<View?>(de.talnolor.android.R.id.group_content)
         if (contentView != null) {
@@ -238,9 +239,8 @@ class BookingDetailsFragment : BaseBookingFragment() {
 
         val footerContainer = view.findViewById<LinearLayout?>(de.talnolor.android.R.id.container_footer)
         bindFooterBanner(footerContainer, viewModel.footerBanner)
-        // The arguments are MATCH_PARENT (-1) for the width and WRAP_CONTENT (-2) for the height,
-        // so each footer action spans the full width.
-        val layoutParams = LinearLayout.LayoutParams(-1, -2)
+        // Each footer action spans the full width.
+        val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         layoutParams.bottomMargin = view.context.resources.getDimensionPixelSize(de.talnolor.android.R.dimen.haf_large)
         layoutParams.marginStart = view.context.resources.getDimensionPixelSize(de.talnolor.android.R.dimen.haf_big)
         layoutParams.marginEnd = view.context.resources.getDimensionPixelSize(de.talnolor.android.R.dimen.haf_big)
