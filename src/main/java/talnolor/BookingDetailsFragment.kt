@@ -135,8 +135,7 @@ class BookingDetailsFragment : BaseBookingFragment() {
         // Runs before the layout is returned, while the view lifecycle owner is already available
         // for the observers.
         setupObservers()
-        val moToast = viewModel.toastMessage
-        moToast.observeEvent(
+        viewModel.toastMessage.observeEvent(
             getViewLifecycleOwner(), observer = MessageEventObserver(Toast.LENGTH_SHORT, this)
         )
         val contentView = view.findViewById<View?>(de.talnolor.android.R.id.group_content)
