@@ -25,45 +25,45 @@ fun pairsToBundle(vararg pairs: Pair<String, *>): Bundle {
             // the Bundle.
             bundle.putString(key, null as String?)
         } else if (value is Boolean) {
-            bundle.putBoolean(key, (value as Boolean))
+            bundle.putBoolean(key, value)
         } else if (value is Byte) {
-            bundle.putByte(key, (value as Byte))
+            bundle.putByte(key, value)
         } else if (value is Char) {
-            bundle.putChar(key, (value as Char))
+            bundle.putChar(key, value)
         } else if (value is Double) {
-            bundle.putDouble(key, (value as Double))
+            bundle.putDouble(key, value)
         } else if (value is Float) {
-            bundle.putFloat(key, (value as Float))
+            bundle.putFloat(key, value)
         } else if (value is Int) {
-            bundle.putInt(key, (value as Int))
+            bundle.putInt(key, value)
         } else if (value is Long) {
-            bundle.putLong(key, (value as Long))
+            bundle.putLong(key, value)
         } else if (value is Short) {
-            bundle.putShort(key, (value as Short))
+            bundle.putShort(key, value)
         } else if (value is Bundle) {
             // Bundle is itself Parcelable, so this branch must stay ahead of the Parcelable check.
-            bundle.putBundle(key, (value as Bundle))
+            bundle.putBundle(key, value)
         } else if (value is CharSequence) {
             // String values land here too and are stored with putCharSequence.
-            bundle.putCharSequence(key, (value as CharSequence))
+            bundle.putCharSequence(key, value)
         } else if (value is Parcelable) {
-            bundle.putParcelable(key, (value as Parcelable))
+            bundle.putParcelable(key, value)
         } else if (value is BooleanArray) {
-            bundle.putBooleanArray(key, (value as BooleanArray))
+            bundle.putBooleanArray(key, value)
         } else if (value is ByteArray) {
-            bundle.putByteArray(key, (value as ByteArray))
+            bundle.putByteArray(key, value)
         } else if (value is CharArray) {
-            bundle.putCharArray(key, (value as CharArray))
+            bundle.putCharArray(key, value)
         } else if (value is DoubleArray) {
-            bundle.putDoubleArray(key, (value as DoubleArray))
+            bundle.putDoubleArray(key, value)
         } else if (value is FloatArray) {
-            bundle.putFloatArray(key, (value as FloatArray))
+            bundle.putFloatArray(key, value)
         } else if (value is IntArray) {
-            bundle.putIntArray(key, (value as IntArray))
+            bundle.putIntArray(key, value)
         } else if (value is LongArray) {
-            bundle.putLongArray(key, (value as LongArray))
+            bundle.putLongArray(key, value)
         } else if (value is ShortArray) {
-            bundle.putShortArray(key, (value as ShortArray))
+            bundle.putShortArray(key, value)
         } else if (value is Array<*>) {
             // The component type comes from the array's runtime class, not its elements. An
             // Array<Any?> holding only strings therefore fails the checks below and throws.
@@ -89,13 +89,13 @@ fun pairsToBundle(vararg pairs: Pair<String, *>): Bundle {
         } else if (value is Serializable) {
             // Primitive arrays and Array are also Serializable, which is why those branches must
             // run first.
-            bundle.putSerializable(key, (value as Serializable))
+            bundle.putSerializable(key, value)
         } else if (value is IBinder) {
             bundle.putBinder(key, value)
         } else if (value is Size) {
             bundle.putSize(key, value)
         } else if (value is SizeF) {
-            bundle.putSizeF(key, (value as SizeF))
+            bundle.putSizeF(key, value)
         } else {
             val valueTypeName = value.javaClass.canonicalName
             throw IllegalArgumentException("Illegal value type $valueTypeName for key \"$key\"")
