@@ -10,19 +10,19 @@ import java.util.ArrayList;
  * first; missing keys yield null.
  */
 public final class BundleParcelables {
-    public static <T> T getParcelable(Bundle bundle, String str, Class<T> cls) {
-        return bundle.getParcelable(str, cls);
+    public static <T> T getParcelable(Bundle bundle, String key, Class<T> cls) {
+        return bundle.getParcelable(key, cls);
     }
 
-    public static <T> T[] getParcelableArray(Bundle bundle, String str, Class<T> cls) {
-        return bundle.getParcelableArray(str, cls);
+    public static <T> T[] getParcelableArray(Bundle bundle, String key, Class<T> cls) {
+        return bundle.getParcelableArray(key, cls);
     }
 
-    public static <T> ArrayList<T> getParcelableArrayList(Bundle bundle, String str, Class<? extends T> cls) {
-        return bundle.getParcelableArrayList(str, cls);
+    public static <T> ArrayList<T> getParcelableArrayList(Bundle bundle, String key, Class<? extends T> cls) {
+        return bundle.getParcelableArrayList(key, cls);
     }
 
-    public static <T> SparseArray<T> getSparseParcelableArray(Bundle bundle, String str, Class<? extends T> cls) {
-        return bundle.getSparseParcelableArray(str, cls);
+    public static <T> SparseArray<T> getSparseParcelableArray(Bundle bundle, String key, Class<? extends T> cls) {
+        return bundle.getSparseParcelableArray(key, cls);
     }
 }
