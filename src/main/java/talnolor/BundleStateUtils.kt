@@ -18,7 +18,7 @@ public suspend fun <T : Any> loadFromBundle(
 ): T? {
     // From API 34 the typed lookup is used. Older APIs cast instead, so an entry of another type
     // gives null.
-    val data = if (Build.VERSION.SDK_INT >= 34) {
+    val data = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
         bundle.getParcelable(key, SerializedData::class.java)
     } else
         @Suppress("DEPRECATION") (bundle.getParcelable<Parcelable>(key) as? SerializedData)
