@@ -56,7 +56,6 @@ public final class ByteGrid {
             i++;
         }
 
-        final String result = sb.toString();
-        return result;
+        return sb.toString();
     }
 }
