@@ -5,7 +5,7 @@ class BooleanCallbackAdapter(private val callback: (Boolean) -> Unit) : (Any?) -
     /**
      * The argument must be a non-null Boolean, otherwise the cast throws.
      */
-    override fun invoke(p1: Any?) {
-        callback.invoke(p1 as Boolean)
+    override fun invoke(value: Any?) {
+        callback.invoke(value as Boolean)
     }
 }
