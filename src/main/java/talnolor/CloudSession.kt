@@ -222,8 +222,8 @@ object CloudSession {
     private fun saveProfile(profile: CloudProfile?, token: String?) {
         if (!initialized) throw CloudStateException()
         if (profile == null) return
-        val jsonSerializable = profile.getValueMap().entries
-        val iterator = jsonSerializable.iterator()
+        val entries = profile.getValueMap().entries
+        val iterator = entries.iterator()
         while (iterator.hasNext()) {
             val entry = iterator.next()
             val key = entry.key
