@@ -62,13 +62,11 @@ class CloudService(
     }
 
     fun applyCommonFields(baseRequestData: BaseRequestData) {
-        baseRequestData.swVersion = (AppUtils.getAppVersionName(true))
-        baseRequestData.dId = (cloudUserId)
-        baseRequestData.interVersion = (interfaceVersion)
-        baseRequestData.swName = (applicationName)
-        baseRequestData.platform = (
-            PLATFORM
-        )
+        baseRequestData.swVersion = AppUtils.getAppVersionName(true)
+        baseRequestData.dId = cloudUserId
+        baseRequestData.interVersion = interfaceVersion
+        baseRequestData.swName = applicationName
+        baseRequestData.platform = PLATFORM
     }
 
     /**
@@ -83,8 +81,8 @@ class CloudService(
         try {
             val logoutData = LogoutRequestData(userId)
             applyCommonFields(logoutData)
-            logoutData.mobile = (true)
-            logoutData.clientName = (Build.MODEL)
+            logoutData.mobile = true
+            logoutData.clientName = Build.MODEL
 
             val response = send(CloudRequest(logoutReq = logoutData))
             val logoutResp = response?.logoutResp
