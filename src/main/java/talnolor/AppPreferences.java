@@ -33,58 +33,58 @@ public class AppPreferences {
         throw null;
     }
 
-    public final boolean hasKey(String str) {
-        return store.values.containsKey(str);
+    public final boolean hasKey(String key) {
+        return store.values.containsKey(key);
     }
 
-    public final boolean getBoolean(String str, boolean defaultValue) {
+    public final boolean getBoolean(String key, boolean defaultValue) {
         PreferenceStore preferenceStore = this.store;
 
         preferenceStore.getClass();
         // 2 is neither 0 nor 1. A missing key or a non-number leaves it at 2 and returns
         // defaultValue. Only "0" and "1" map to false and true; "true" gives defaultValue.
-        int i = 2;
+        int value = 2;
         try {
-            i = Integer.parseInt(preferenceStore.get(str, null));
+            value = Integer.parseInt(preferenceStore.get(key, null));
         } catch (Exception e) {}
 
-        return i == 0 ? false : i == 1 ? true:
+        return value == 0 ? false : value == 1 ? true:
                 defaultValue;
     }
 
-    public final int getInt(String str, int defaultValue) {
+    public final int getInt(String key, int defaultValue) {
         PreferenceStore preferenceStore = this.store;
 
         preferenceStore.getClass();
         // A missing or unparsable value gives defaultValue.
         try {
-            return Integer.parseInt(preferenceStore.get(str, null));
+            return Integer.parseInt(preferenceStore.get(key, null));
         } catch (Exception e) {}
 
         return defaultValue;
     }
 
-    public final long getLong(String str, long defaultValue) {
+    public final long getLong(String key, long defaultValue) {
         PreferenceStore preferenceStore = this.store;
 
         preferenceStore.getClass();
         try {
-            return Long.parseLong(preferenceStore.get(str, null));
+            return Long.parseLong(preferenceStore.get(key, null));
         } catch (Exception e) {}
 
         return defaultValue;
     }
 
-    public final String getString(String str) {
-        return this.store.get(str, null);
+    public final String getString(String key) {
+        return this.store.get(key, null);
     }
 
-    public final String getString(String str, String def) {
-        return this.store.get(str, def);
+    public final String getString(String key, String def) {
+        return this.store.get(key, def);
     }
 
-    public final String[] getStringArray(String str, String def) {
-        String value = this.store.get(str, def);
+    public final String[] getStringArray(String key, String def) {
+        String value = this.store.get(key, def);
         // Values are separated by ':', so "a:b" gives [a, b]. A null value gives an empty array.
         return value != null ? value.split(":") : new String[0];
     }
