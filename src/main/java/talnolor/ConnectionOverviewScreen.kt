@@ -269,13 +269,13 @@ class ConnectionOverviewScreen : TalnolorView() {
         }
 
         // Connection group filter
-        val connectionGroupsChildViewModel = viewModel.groupIds
+        val groupIds = viewModel.groupIds
         // The group filter is built only in group mode 2 and only when there is more than one
         // group to choose from.
-        if (MainConfig.instance.connectionGroupMode() == 2 && connectionGroupsChildViewModel.size > 1) {
+        if (MainConfig.instance.connectionGroupMode() == 2 && groupIds.size > 1) {
             ConnectionGroupFilter(requireContext(), viewModel, viewLifecycleOwner).apply {
 
-                connectionGroupsChildViewModel.forEach { groupId ->
+                groupIds.forEach { groupId ->
                     if (groupId != null) {
                         // Each iteration creates a new GroupChangeListener and assigns it to both
                         // adapters, so the one from the last group stays set.
