@@ -289,7 +289,6 @@ class ConnectionOverviewScreen : TalnolorView() {
                     }
                 }
 
-                val nrOfCols = columnCount
                 val showIconOverText = requireContext().resources.getBoolean(R.bool.haf_connection_group_icon_over_text)
                 val enforceDividers = requireContext().resources.getBoolean(R.bool.haf_connection_group_force_dividers)
                 val horizDivWidth = requireContext().resources.getDimensionPixelSize(de.talnolor.android.R.dimen.haf_divider_normal)
@@ -302,7 +301,7 @@ class ConnectionOverviewScreen : TalnolorView() {
 
                     toggleView.addItemDecoration(
                         RecyclerViewDecorations.GridSpacesItemDecoration(
-                            nrOfCols,
+                            columnCount,
                             vertDivisionWidth,
                             horizDivWidth,
                             AppUtils.isRtl(requireContext())
