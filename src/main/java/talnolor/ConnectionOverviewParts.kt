@@ -171,11 +171,11 @@ class DrawableDividerDecoration(@DrawableRes private val drawable: Int, context:
     private val divider = androidx.core.content.ContextCompat.getDrawable(context, drawable)
 
     override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        val d = divider ?: return
+        val dividerDrawable = divider ?: return
         for (i in 0 until parent.childCount - 1) {
             val child = parent.getChildAt(i)
-            d.setBounds(parent.paddingLeft, child.bottom, parent.width - parent.paddingRight, child.bottom + d.intrinsicHeight.coerceAtLeast(1))
-            d.draw(canvas)
+            dividerDrawable.setBounds(parent.paddingLeft, child.bottom, parent.width - parent.paddingRight, child.bottom + dividerDrawable.intrinsicHeight.coerceAtLeast(1))
+            dividerDrawable.draw(canvas)
         }
     }
 }
