@@ -3,6 +3,7 @@ package talnolor
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
+import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -366,7 +367,7 @@ class ConnectionSearchFragment(
             // message no toast is shown.
             requestHolder.set(requestParams)
             if (message != null) {
-                UiUtils.showToast(context, message, 1)
+                UiUtils.showToast(context, message, Toast.LENGTH_LONG)
             }
         }
     }
