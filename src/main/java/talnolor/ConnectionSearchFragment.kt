@@ -314,15 +314,13 @@ class ConnectionSearchFragment(
             LocationProxyScreen.show(viewNavigation, unchecked.second!!, LocationProxyRequest(key, unchecked.first), 1, false)
             return
         }
-        val talnolorView = screen
-        val callback: SearchCallback = this.callback
         // Any earlier task is cancelled before the new one replaces it.
         cancelPendingRequest()
         task = ConnectionRequestTask(
             activity,
-            talnolorView,
+            screen,
             viewNavigation,
-            talnolorView.permissionsRequest,
+            screen.permissionsRequest,
             fragmentManager,
             newRequest,
             ResultConfig(
