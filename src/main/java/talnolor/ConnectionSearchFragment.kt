@@ -349,11 +349,11 @@ class ConnectionSearchFragment(
             // coroutine is launched in the screen's lifecycle scope.
             if (currentScreen is SearchScreen<*, *>) {
                 val overviewStore = ScreenStoreProvider(currentScreen)
-                val external = ScreenFactoryProvider(currentScreen)
-                val overviewScreen = lazy(ConnectionOverviewProvider(currentScreen,
-                        overviewStore, external))
+                val overviewFactory = ScreenFactoryProvider(currentScreen)
+                val overviewViewModel = lazy(ConnectionOverviewProvider(currentScreen,
+                        overviewStore, overviewFactory))
                 // Reading value builds the overview at once.
-                viewModel = overviewScreen.value
+                viewModel = overviewViewModel.value
                 viewModel.onRequest(requestParams, skipNextConnectionSearch)
                 return
             }
