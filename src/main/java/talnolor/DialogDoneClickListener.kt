@@ -10,9 +10,8 @@ class DialogDoneClickListener(
      * Dismisses the dialog before passing the clicked identifier to onDone.
      */
     override fun onClick(dialog: DialogInterface, identifier: Int) {
-        val listener = onDone
         dialog.dismiss()
-        listener(identifier)
+        onDone(identifier)
     }
 
 }
