@@ -20,16 +20,16 @@ public final class DistanceComparator<T> implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object location, Object otherLocation) {
         if (this.origin == null) {
-            return kotlin.comparisons.ComparisonsKt.compareValues(((Location) obj).getDistance(), ((Location) obj2).getDistance());
+            return kotlin.comparisons.ComparisonsKt.compareValues(((Location) location).getDistance(), ((Location) otherLocation).getDistance());
         }
         // Both arguments must be Location. Distances are recomputed on every comparison, and a
         // missing geoPoint gives a null distance that compareValues handles.
-        GeoPoint geoPoint = ((Location) obj).getGeoPoint();
+        GeoPoint geoPoint = ((Location) location).getGeoPoint();
         GeoPoint origin = this.origin;
         Integer distance = geoPoint != null ? Integer.valueOf(GeoUtils.distance(geoPoint, origin)) : null;
-        GeoPoint otherGeoPoint = ((Location) obj2).getGeoPoint();
+        GeoPoint otherGeoPoint = ((Location) otherLocation).getGeoPoint();
         return kotlin.comparisons.ComparisonsKt.compareValues(distance, otherGeoPoint != null ? Integer.valueOf(GeoUtils.distance(otherGeoPoint, origin)) : null);
     }
 }
