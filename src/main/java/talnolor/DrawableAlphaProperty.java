@@ -18,13 +18,13 @@ public final class DrawableAlphaProperty extends Property {
     }
 
     @Override
-    public final Object get(Object obj) {
+    public final Object get(Object drawable) {
         // Throws ClassCastException for targets that are not Drawables.
-        return Integer.valueOf(((Drawable) obj).getAlpha());
+        return Integer.valueOf(((Drawable) drawable).getAlpha());
     }
 
     @Override
-    public final void set(Object obj, Object obj2) {
-        ((Drawable) obj).setAlpha(((Integer) obj2).intValue());
+    public final void set(Object drawable, Object alpha) {
+        ((Drawable) drawable).setAlpha(((Integer) alpha).intValue());
     }
 }
