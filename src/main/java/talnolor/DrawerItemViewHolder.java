@@ -13,7 +13,7 @@ import de.talnolor.app.menu.adapter.TalnolorDrawerAdapter;
 import java.lang.ref.WeakReference;
 
 /**
- * The layout passed as i must contain all four drawer item ids. Otherwise the matching fields stay
+ * The layout passed as layoutId must contain all four drawer item ids. Otherwise the matching fields stay
  * null.
  */
 public class DrawerItemViewHolder extends RecyclerView.ViewHolder {
@@ -24,9 +24,9 @@ public class DrawerItemViewHolder extends RecyclerView.ViewHolder {
     public ImageView expandView;
     public ImageView iconView;
 
-    public DrawerItemViewHolder(TalnolorDrawerAdapter talnolorDrawerAdapter, ViewGroup viewGroup, int i) {
+    public DrawerItemViewHolder(TalnolorDrawerAdapter talnolorDrawerAdapter, ViewGroup viewGroup, int layoutId) {
         // Inflated without attaching, so the RecyclerView can add the item view itself.
-        super(LayoutInflater.from(viewGroup.getContext()).inflate(i, viewGroup, false));
+        super(LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, viewGroup, false));
         // Held weakly, so get() may return null once the adapter has been collected.
         adapterRef = new WeakReference<>(talnolorDrawerAdapter);
         bindViews();
