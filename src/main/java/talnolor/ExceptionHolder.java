@@ -6,7 +6,7 @@ package talnolor;
 public final class ExceptionHolder {
     public final Throwable throwable;
 
-    public ExceptionHolder(Throwable th) {
-        this.throwable = th;
+    public ExceptionHolder(Throwable throwable) {
+        this.throwable = throwable;
     }
 }
