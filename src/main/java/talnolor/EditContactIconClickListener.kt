@@ -6,9 +6,8 @@ import de.talnolor.app.menu.TalnolorBottomSheetMenu
 
 internal class EditContactIconClickListener(val owner: EmergencyContactEditFragment) : View.OnClickListener {
     override fun onClick(view: View) {
-        val fragment = owner
-        val actionHandler = fragment.actionHandler
-        val fragmentManager = fragment.childFragmentManager
+        val actionHandler = owner.actionHandler
+        val fragmentManager = owner.childFragmentManager
         // Uses the child fragment manager so the sheet is nested in this fragment. The tag names
         // the sheet.
         TalnolorBottomSheetMenu(R.menu.haf_emergency_contacts_edit_contact_image_menu, ContactIconMenuListener(actionHandler))
