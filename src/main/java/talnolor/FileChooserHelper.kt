@@ -19,11 +19,9 @@ class FileChooserHelper(activityResultCaller: ActivityResultCaller) {
      * registration before its owner starts.
      */
     init {
-        val filePickerLauncher = activityResultCaller.registerForActivityResult(FileChooserContract(), FileChooserResultCallback(this))
-        this.filePickerLauncher = filePickerLauncher
-        val permissionLauncher =
+        filePickerLauncher = activityResultCaller.registerForActivityResult(FileChooserContract(), FileChooserResultCallback(this))
+        permissionLauncher =
             activityResultCaller.registerForActivityResult(PermissionsContract(), PermissionsResultCallback(this))
-        this.permissionLauncher = permissionLauncher
     }
 
     fun showFileChooser(
