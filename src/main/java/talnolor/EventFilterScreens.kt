@@ -306,11 +306,10 @@ internal fun EventFilterContent(
         // Stays null while the groups are not loaded or the id matches none, and is then shown as
         // "all events".
         val selectedGroup = groups?.firstOrNull { it.id == groupId }
-        val expanded = showFilterContent
         DateFilterRow(
             date = dateText,
             group = selectedGroup,
-            expanded = expanded,
+            expanded = showFilterContent,
             onGroupClick = { showFilterContent = !showFilterContent },
             onDateClick = { showDatePicker(context, date, onDateSelected) },
         )
