@@ -55,7 +55,7 @@ abstract class BookingScreen : TalnolorView() {
 
     private var contentBound = false
 
-    private val contextHelper by lazy { createSpfService(requireContext()) }
+    private val spfService by lazy { createSpfService(requireContext()) }
 
     private val logTag by lazy { TagUtils.resolveTag(NavigationHelper.getNavigation(this)) }
 
@@ -135,7 +135,7 @@ abstract class BookingScreen : TalnolorView() {
         viewScope = MainScope()
         contentBound = false
         viewScope.launch(Dispatchers.Default) {
-            val token = contextHelper.getToken()
+            val token = spfService.getToken()
             withContext(Dispatchers.Main) {
                 // The success observer is registered whether or not a token exists.
                 LoginEvents.loginSuccess.observeNextEvent(
@@ -220,7 +220,7 @@ abstract class BookingScreen : TalnolorView() {
     private suspend fun loginSuccessCoroutine() {
         // The token is re-checked, so a success event without a token leaves the login screen in
         // place.
-        if (contextHelper.getToken() != null) {
+        if (spfService.getToken() != null) {
             loginFragment?.let { fragment ->
                 withContext(Dispatchers.Main) {
                     childFragmentManager.commit(true) {
