@@ -70,7 +70,6 @@ class BackstackScreenNavigation(
         }
 
         val existingStacks = state.existingStacks
-        val fragmentManager = fragmentManager
 
         if (menuPosition == 12) {
             // This pops the old top-level Fragment of the stack from the backstack,
@@ -118,8 +117,6 @@ class BackstackScreenNavigation(
     override fun removeTop() {
         val existingStacks = state.existingStacks
         val currentStack = state.currentStack ?: return
-
-        val fragmentManager = fragmentManager
 
         if (currentStack == state.mainStack) {
             // The first entry of the main stack is removed as well.
