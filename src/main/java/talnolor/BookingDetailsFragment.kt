@@ -108,11 +108,10 @@ class BookingDetailsFragment : BaseBookingFragment() {
 
     override fun onPause() {
         super.onPause()
-        val bookingViewModel = viewModel
         // Stops the refresh job while the fragment is not in the foreground. Setting the field to
         // null lets onResume start a new one through startUpdates().
-        bookingViewModel.refreshJob?.cancel(null)
-        bookingViewModel.refreshJob = null
+        viewModel.refreshJob?.cancel(null)
+        viewModel.refreshJob = null
     }
 
     override fun onResume() {
