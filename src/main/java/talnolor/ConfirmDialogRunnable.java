@@ -18,12 +18,11 @@ public final class ConfirmDialogRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        PushSubscriptionsFragment pushSubscriptionsFragment = this.fragment;
         // requireContext throws IllegalStateException if the fragment is not attached when this
         // runs, so post it only while attached.
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(pushSubscriptionsFragment.requireContext());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.requireContext());
         builder.setTitle(this.message);
-        builder.setPositiveButton(R.string.haf_ok, new ConfirmClickListener(pushSubscriptionsFragment, this.listener));
+        builder.setPositiveButton(R.string.haf_ok, new ConfirmClickListener(fragment, this.listener));
         builder.setNegativeButton(R.string.haf_cancel, null);
         builder.show();
     }
