@@ -8,5 +8,5 @@ import java.util.function.DoubleUnaryOperator
 class DoubleOperatorAdapter(
     val function: (Double) -> Double
 ) : DoubleUnaryOperator {
-    override fun applyAsDouble(d: Double): Double = function(d)
+    override fun applyAsDouble(operand: Double): Double = function(operand)
 }
