@@ -7,10 +7,10 @@ import kotlin.jvm.internal.FunctionAdapter
 class FunctionObserver<T>(private val function: (T)->Unit) : Observer<T>, FunctionAdapter {
     override fun getFunctionDelegate(): Function<*> = function
 
-    override fun onChanged(t: T) {
+    override fun onChanged(value: T) {
         // A function taking a non-null value, such as LineFilterBinder, throws if a null request
         // is delivered.
-        function(t)
+        function(value)
     }
 
     /**
