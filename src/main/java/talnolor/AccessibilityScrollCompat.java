@@ -14,11 +14,11 @@ public final class AccessibilityScrollCompat {
         return accessibilityRecord.getMaxScrollY();
     }
 
-    public static void setMaxScrollX(AccessibilityRecord accessibilityRecord, int i) {
-        accessibilityRecord.setMaxScrollX(i);
+    public static void setMaxScrollX(AccessibilityRecord accessibilityRecord, int maxScroll) {
+        accessibilityRecord.setMaxScrollX(maxScroll);
     }
 
-    public static void setMaxScrollY(AccessibilityRecord accessibilityRecord, int i) {
-        accessibilityRecord.setMaxScrollY(i);
+    public static void setMaxScrollY(AccessibilityRecord accessibilityRecord, int maxScroll) {
+        accessibilityRecord.setMaxScrollY(maxScroll);
     }
 }
