@@ -38,7 +38,7 @@ open class BookingDetailsViewModel(application: Application, savedState: SavedSt
     val contentVisible: LiveData<Boolean> = booking.map { it != null }
     /** What became of an action, as the user is told. */
     val toastMessage = MutableLiveData<Event<String>>()
-    val statusViewData: LiveData<StatusViewData?> = booking.map { it?.properties?.let { p -> StatusViewData(BookingState.of(p.status), p.provider, p.vehicle) } }
+    val statusViewData: LiveData<StatusViewData?> = booking.map { it?.properties?.let { properties -> StatusViewData(BookingState.of(properties.status), properties.provider, properties.vehicle) } }
     val vehicleName: LiveData<String?> = booking.map { it?.properties?.vehicle }
     val startName: LiveData<String?> = booking.map { it?.properties?.start }
     val targetName: LiveData<String?> = booking.map { it?.properties?.destination?.name }
