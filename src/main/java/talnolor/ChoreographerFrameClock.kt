@@ -22,14 +22,14 @@ object ChoreographerFrameClock : MonotonicFrameClock {
     }
 
     override suspend fun <R> withFrameNanos(onFrame: (frameTimeNanos: Long) -> R): R =
-        suspendCancellableCoroutine { co ->
-            val callback = FrameContinuation<R>(co, onFrame)
+        suspendCancellableCoroutine { continuation ->
+            val callback = FrameContinuation<R>(continuation, onFrame)
 
             // Each call posts its own one-shot callback, which fires on the next frame.
             choreographer.postFrameCallback(callback)
 
             // Drop the pending frame callback if the caller is cancelled.
-            co.invokeOnCancellation {
+            continuation.invokeOnCancellation {
                 choreographer.removeFrameCallback(callback)
             }
         }
