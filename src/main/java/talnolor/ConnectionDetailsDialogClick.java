@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 public final class ConnectionDetailsDialogClick implements DialogInterface.OnClickListener {
     public final ConnectionDetailsScreen screen;
-    public final de.talnolor.data.Connection connectionSection;
-    public final TripRequest connection;
+    public final de.talnolor.data.Connection connection;
+    public final TripRequest request;
 
-    public ConnectionDetailsDialogClick(ConnectionDetailsScreen screen, TripRequest connection, de.talnolor.data.Connection connectionSection) {
+    public ConnectionDetailsDialogClick(ConnectionDetailsScreen screen, TripRequest request, de.talnolor.data.Connection connection) {
         this.screen = screen;
+        this.request = request;
         this.connection = connection;
-        this.connectionSection = connectionSection;
     }
 
     @Override
@@ -20,8 +20,8 @@ public final class ConnectionDetailsDialogClick implements DialogInterface.OnCli
         // Throws before dismissing if screen is null.
         screen.getClass();
         // Dismisses this dialog first, then opens the interval subscription dialog for the stored
-        // section and connection. Which button was pressed is ignored.
+        // connection and request. Which button was pressed is ignored.
         dialog.dismiss();
-        screen.showIntervalSubscriptionDialog(connectionSection, connection);
+        screen.showIntervalSubscriptionDialog(connection, request);
     }
 }
