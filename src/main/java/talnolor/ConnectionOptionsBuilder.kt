@@ -31,7 +31,7 @@ class ConnectionOptionsBuilder(
             field = value
             optionClickListener = value
         }
-    var viaOriginSelectionListener: ViaSelectionListener? = null
+    var antiViaSelectionListener: ViaSelectionListener? = null
     var viaSelectionListener: ViaSelectionListener? = null
     var viaDurationSelectionListener: ViaSelectionListener? = null
     var profileSelectionListener: View.OnClickListener? = null
@@ -57,7 +57,7 @@ class ConnectionOptionsBuilder(
         for (index in 0 until count) {
             val button = LayoutInflater.from(context).inflate(R.layout.haf_option_complex_button, layout, false) as ComplexButton
             button.setTitleText(if (count > 1) "$hint ${index + 1}" else hint)
-            button.setOnClickListener { (if (anti) viaOriginSelectionListener else viaSelectionListener)?.onViaClicked(index) }
+            button.setOnClickListener { (if (anti) antiViaSelectionListener else viaSelectionListener)?.onViaClicked(index) }
             observe { params ->
                 val request = params as? TripRequest ?: return@observe
                 val slots = if (anti) request.antiViaLocations else request.viaLocations

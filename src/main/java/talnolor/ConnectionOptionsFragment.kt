@@ -101,7 +101,7 @@ class ConnectionOptionsFragment : RequestOptionsFragment<RequestParams>() {
             getUiGroup(),
         ).apply {
             connectionOptionClickListener = ConnectionOptionClickListener(this@ConnectionOptionsFragment)
-            viaOriginSelectionListener = ViaClickListener(true)
+            antiViaSelectionListener = ViaClickListener(true)
             viaDurationSelectionListener = ViaDurationClickListener()
             viaSelectionListener = ViaClickListener(false)
             profileSelectionListener = OpenProfileListClickListener()
@@ -277,12 +277,12 @@ class ConnectionOptionsFragment : RequestOptionsFragment<RequestParams>() {
         }
     }
 
-    inner class ViaClickListener(private val isOrigin: Boolean) :
+    inner class ViaClickListener(private val isAntiVia: Boolean) :
         ConnectionOptionsBuilder.ViaSelectionListener {
         override fun onViaClicked(index: Int) {
             // Only regular vias are tracked. The number is 1-based, so index 0 is reported as via
             // 1.
-            if (!isOrigin) {
+            if (!isAntiVia) {
                 Webbug.trackEvent(
                     "tripplanner-via-pressed",
                     Webbug.Parameter("type", StringFormatter2.format("via", index + 1)),
@@ -290,7 +290,7 @@ class ConnectionOptionsFragment : RequestOptionsFragment<RequestParams>() {
             }
 
             // anti-via requests use codes from 400, via requests from 300
-            val requestCode = (if (isOrigin) 400 else 300) + index
+            val requestCode = (if (isAntiVia) 400 else 300) + index
             val hint = requireContext().getString(R.string.haf_hint_via_input)
             val options = ViaInputOptions().apply {
                 allowCurrentLocation = false
@@ -305,7 +305,7 @@ class ConnectionOptionsFragment : RequestOptionsFragment<RequestParams>() {
                 )
             }
             val params = requestParamsHolder.value
-            if (isOrigin) {
+            if (isAntiVia) {
                 // An empty slot leaves the input text unset.
                 (params as TripRequest).antiViaLocations[index]?.let { options.initialText = it.name }
             } else {
