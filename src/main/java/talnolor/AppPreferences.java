@@ -79,12 +79,12 @@ public class AppPreferences {
         return this.store.get(key, null);
     }
 
-    public final String getString(String key, String def) {
-        return this.store.get(key, def);
+    public final String getString(String key, String defaultValue) {
+        return this.store.get(key, defaultValue);
     }
 
-    public final String[] getStringArray(String key, String def) {
-        String value = this.store.get(key, def);
+    public final String[] getStringArray(String key, String defaultValue) {
+        String value = this.store.get(key, defaultValue);
         // Values are separated by ':', so "a:b" gives [a, b]. A null value gives an empty array.
         return value != null ? value.split(":") : new String[0];
     }
