@@ -82,7 +82,7 @@ class ConnectionSearchFragment(
         requestCode = RequestKeys.create("de.talnolor.fragmentrequest.options.", scope)
         startRequestKey = RequestKeys.create("connectionStartLocationSelection", scope)
         destinationRequestKey = RequestKeys.create("connectionTargetLocationSelection", scope)
-        val backWatcher: ResultListener = OptionsResultListener(this)
+        val optionsResults: ResultListener = OptionsResultListener(this)
         val builder: ConnectionRequestManager.Builder =
             ConnectionRequestManager.Builder(activity)
         builder.screen = screen
@@ -106,7 +106,7 @@ class ConnectionSearchFragment(
             screen,
             locationResults
         )
-        fragmentResultOwner.setFragmentResultListener(requestCode, screen, backWatcher)
+        fragmentResultOwner.setFragmentResultListener(requestCode, screen, optionsResults)
     }
 
     override fun onOptionsChecked(compactStyle: Boolean) {
