@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  */
 class ConnectionExportClickListener(
     private val owner: ConnectionExportHandler,
-    private val exportFlag: Ref.BooleanRef
+    private val asCalendar: Ref.BooleanRef
 ) : View.OnClickListener {
     /**
      * The flag is read at click time, so later changes to it count. Both callbacks share the same
@@ -16,6 +16,6 @@ class ConnectionExportClickListener(
      */
     override fun onClick(view: View) {
         val target = ExportTarget.instance
-        owner.export(exportFlag.element,  ExportSuccessCallback(target), ExportFailureCallback(target))
+        owner.export(asCalendar.element,  ExportSuccessCallback(target), ExportFailureCallback(target))
     }
 }
