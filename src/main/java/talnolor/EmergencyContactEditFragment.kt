@@ -101,8 +101,8 @@ class EmergencyContactEditFragment : ScreenFragment() {
                 setOnClickListener(EditContactIconClickListener(this@EmergencyContactEditFragment))
             }
 
-            val triggerSetContactIcon = view.findViewById<ImageView>(R.id.emergency_contact_edit_photo)
-            triggerSetContactIcon?.setOnClickListener {
+            val editPhotoButton = view.findViewById<ImageView>(R.id.emergency_contact_edit_photo)
+            editPhotoButton?.setOnClickListener {
                 actionHandler.showPhotoDialog(viewModel)
             }
 
