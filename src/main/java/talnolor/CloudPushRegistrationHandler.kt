@@ -57,7 +57,6 @@ class CloudPushRegistrationHandler : PushRegistrationHandler() {
             )
             true
         } catch (e: Exception) {
-            e.message
             false
         }
     }
@@ -69,7 +68,6 @@ class CloudPushRegistrationHandler : PushRegistrationHandler() {
         }
 
         override fun onError(errormessage: CharSequence) {
-            errormessage.toString()
         }
 
         override fun onCancel() {

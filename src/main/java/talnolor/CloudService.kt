@@ -102,7 +102,6 @@ class CloudService(
             if (cloudResponse != null) {
                 val dto = cloudResponse.loginResp?.userDto
                 if (dto != null) {
-                    dto.id
                     return LoginResult(dto.validType, dto.userToken)
                 }
                 // A reply without a userDto counts as a failed login with no token.
