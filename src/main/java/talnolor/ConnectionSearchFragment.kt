@@ -109,10 +109,10 @@ class ConnectionSearchFragment(
         fragmentResultOwner.setFragmentResultListener(requestCode, screen, optionsResults)
     }
 
-    override fun onOptionsChecked(compactStyle: Boolean) {
+    override fun onOptionsChecked(checked: Boolean) {
         // Drops every pending callback, including the RetryRunnable posted by startRequest.
         handler.removeCallbacksAndMessages(null)
-        viewModel.optionsChecked.postValue(compactStyle)
+        viewModel.optionsChecked.postValue(checked)
     }
 
     fun updateCurrentPosition() {

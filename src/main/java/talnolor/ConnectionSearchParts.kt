@@ -47,8 +47,8 @@ abstract class BaseSearchFragment(
     /** Whether the target field shows. */
     open val targetVisible: LiveData<Boolean>? = null
 
-    /** The options changed (compactly shown or not). */
-    open fun onOptionsChecked(compactStyle: Boolean) {}
+    /** The options changed ([checked]): the request screen shows their description again. */
+    open fun onOptionsChecked(checked: Boolean) {}
 
     fun cancelPendingRequest() {
         (task as? ConnectionRequestTask)?.cancel()
