@@ -33,169 +33,168 @@ import kotlinx.serialization.json.encodeToStream
 object HciUtils {
 
     @JvmStatic
-    fun toMessages(p: CommonData?, list: List<HciMessage>?): List<Message> {
-        if (list == null || p == null) return emptyList()
+    fun toMessages(common: CommonData?, list: List<HciMessage>?): List<Message> {
+        if (list == null || common == null) return emptyList()
         // Each reference is resolved in a fixed order: remark, active HIM, traffic (TRAF only),
         // icon, external content. The first match wins, and references matching none are dropped
         // by mapNotNull.
-        return list.mapNotNull { uj: HciMessage ->
-            val b1 = Message.MessageBuilder().apply {
+        return list.mapNotNull { messageRef: HciMessage ->
+            val builder = Message.MessageBuilder().apply {
                 // This id stays for remark, icon and external-content messages; HIM always
                 // replaces it, and traffic replaces it only when the traffic message has an id.
                 id = "1"
-                priority = uj.priority
-                color = uj.color?.let { toColor(it) }
-                startStopIndex = uj.fromLocationIndex ?: -1
-                endStopIndex = uj.toLocationIndex ?: -1
-                messageStyle = when (uj.sty) {
+                priority = messageRef.priority
+                color = messageRef.color?.let { toColor(it) }
+                startStopIndex = messageRef.fromLocationIndex ?: -1
+                endStopIndex = messageRef.toLocationIndex ?: -1
+                messageStyle = when (messageRef.sty) {
                     HciMessageType.CRITICAL -> MessageStyle.CRITICAL
                     HciMessageType.INFO -> MessageStyle.INFO
                     HciMessageType.ANNOUNCEMENT -> MessageStyle.ANNOUNCEMENT
                     else -> MessageStyle.UNKNOWN
                 }
-                score = uj.sortOrder
+                score = messageRef.sortOrder
             }
-            for (ak in uj.tags) {
-                val s: String = ak.toString()
-                b1.tags.add(s)
+            for (tag in messageRef.tags) {
+                builder.tags.add(tag.toString())
             }
 
-            var r2: Message? = null
-            val im: Him2? = p.remarks.getItemAt(uj.remarkIndex)
-            val contents: List<RemItem?> = p.contents
-            val icons: List<IconItem> = p.icons
-            val messageType = uj.type
-            if (im != null) {
-                b1.apply {
-                    head = im.head
-                    lead = im.lead
-                    text = im.text
+            var message: Message? = null
+            val remark: Him2? = common.remarks.getItemAt(messageRef.remarkIndex)
+            val contents: List<RemItem?> = common.contents
+            val icons: List<IconItem> = common.icons
+            val messageType = messageRef.type
+            if (remark != null) {
+                builder.apply {
+                    head = remark.head
+                    lead = remark.lead
+                    text = remark.text
                     // The remark's priority overrides the one taken from the reference.
-                    priority = im.priority
-                    iconName = icons.getItemAt(im.iconIndex)?.key ?: "empty"
+                    priority = remark.priority
+                    iconName = icons.getItemAt(remark.iconIndex)?.key ?: "empty"
                     // Remark content is attached only for REM references, even though the remark
                     // itself is used for any type.
                     if (messageType == MessageRefType.REM) {
-                        externalContent = MessageContents.create(contents.getItemAt(im.contentIndex), p)
+                        externalContent = MessageContents.create(contents.getItemAt(remark.contentIndex), common)
                     }
                     type = MessageType.REMARK
                 }
-                r2 = b1.build()
+                message = builder.build()
             }
 
-            if (r2 == null) {
-                val ve = p.hims.getItemAt(uj.himIndex)?.takeIf { it.active }
-                if (ve != null) {
-                    b1.apply {
-                        id = ve.id
-                        head = ve.head
-                        lead = ve.lead
-                        text = ve.text
-                        priority = ve.priority
-                        iconName = icons.getItemAt(ve.iconIndex)?.key ?: "him"
+            if (message == null) {
+                val him = common.hims.getItemAt(messageRef.himIndex)?.takeIf { it.active }
+                if (him != null) {
+                    builder.apply {
+                        id = him.id
+                        head = him.head
+                        lead = him.lead
+                        text = him.text
+                        priority = him.priority
+                        iconName = icons.getItemAt(him.iconIndex)?.key ?: "him"
                         type = MessageType.HIM
                     }
-                    r2 = b1.build()
+                    message = builder.build()
                 }
             }
-            if (r2 == null) {
-                val q: TrafficMessage? = p.trafficMessages.getItemAt(uj.trafficIndex)
-                if (messageType == MessageRefType.TRAF && q != null) {
-                    b1.apply {
-                        q.id?.let { id = it.toString() }
-                        head = q.head
-                        text = q.text
-                        iconName = icons.getItemAt(q.iconIndex)?.key
+            if (message == null) {
+                val trafficMessage: TrafficMessage? = common.trafficMessages.getItemAt(messageRef.trafficIndex)
+                if (messageType == MessageRefType.TRAF && trafficMessage != null) {
+                    builder.apply {
+                        trafficMessage.id?.let { id = it.toString() }
+                        head = trafficMessage.head
+                        text = trafficMessage.text
+                        iconName = icons.getItemAt(trafficMessage.iconIndex)?.key
                         type = MessageType.TRAFFIC
                     }
-                    r2 = b1.build()
+                    message = builder.build()
                 }
             }
 
-            if (r2 == null) {
+            if (message == null) {
                 // The icon case is matched by the enum constant's name.
-                r2 = if (messageType.name == "ICON") {
-                    b1.apply {
-                        image = icons.getItemAt(uj.iconIndex)?.let { toIcon(it, p) }
+                message = if (messageType.name == "ICON") {
+                    builder.apply {
+                        image = icons.getItemAt(messageRef.iconIndex)?.let { toIcon(it, common) }
                         type = MessageType.ICON
                     }
-                    b1.build()
+                    builder.build()
                 } else {
                     null
                 }
             }
 
-            if (r2 == null) {
+            if (message == null) {
                 if (messageType == MessageRefType.EXTC) {
-                    b1.apply {
+                    builder.apply {
                         isExternalContentOnly = true
-                        externalContent = MessageContents.create(contents.getItemAt(uj.contentIndex), p)
+                        externalContent = MessageContents.create(contents.getItemAt(messageRef.contentIndex), common)
                         type = MessageType.EXTERNAL_CONTENT
                     }
-                    r2 = b1.build()
+                    message = builder.build()
                 }
             }
-            r2
+            message
         }
     }
 
     @JvmStatic
-    fun checkResponseErrors(sn: HciResult) {
+    fun checkResponseErrors(result: HciResult) {
         // Only the first error is considered; with no errors the detailed code is null.
-        val dv: HciResponse? = sn.errors.firstOrNull()
-        val qz: ErrorMessage? = toResponseError(sn, dv?.resultCode)
-        if (qz != null) {
-            throw ErrorWithMessage(qz)
+        val firstError: HciResponse? = result.errors.firstOrNull()
+        val error: ErrorMessage? = toResponseError(result, firstError?.resultCode)
+        if (error != null) {
+            throw ErrorWithMessage(error)
         }
     }
 
     @JvmStatic
     fun parseDate(s: String?): Timestamp2 {
-        var zh: Timestamp2?
+        var timestamp: Timestamp2?
         if (s != null) {
             try {
-                zh = TimeUtils.fromDate(parseLocalDate(s))
-            } catch (qd: TimeParseException) {
+                timestamp = TimeUtils.fromDate(parseLocalDate(s))
+            } catch (e: TimeParseException) {
                 Log.i(
                     HciUtils::class.java.simpleName,
                     TimeParseException::class.java.toString() + " on converting date '" + s + "'",
-                    qd
+                    e
                 )
-                zh = null
+                timestamp = null
             }
         } else {
-            zh = null
+            timestamp = null
         }
         // Null or unparsable input yields a timestamp with time millis 0, never null.
-        if (zh == null) {
-            zh = Timestamp2(0)
-            zh.setTimeMillis(0L)
+        if (timestamp == null) {
+            timestamp = Timestamp2(0)
+            timestamp.setTimeMillis(0L)
         }
-        return zh
+        return timestamp
     }
 
     @JvmStatic
-    fun parseDateAndTime(s: String?, s1: String?): Timestamp2 {
-        var zh: Timestamp2?
-        if (s1 != null && s != null) {
+    fun parseDateAndTime(date: String?, time: String?): Timestamp2 {
+        var timestamp: Timestamp2?
+        if (time != null && date != null) {
             try {
-                zh = TimeUtils.fromDateTime(parseDateTime(s, s1))
-            } catch (vc: TimeParseException) {
+                timestamp = TimeUtils.fromDateTime(parseDateTime(date, time))
+            } catch (e: TimeParseException) {
                 Log.i(
                     HciUtils::class.java.simpleName,
-                    vc.javaClass.toString() + " on converting date '" + s + "', time '" + s1 + "'",
-                    vc
+                    e.javaClass.toString() + " on converting date '" + date + "', time '" + time + "'",
+                    e
                 )
-                zh = null
+                timestamp = null
             }
         } else {
-            zh = null
+            timestamp = null
         }
-        if (zh == null) {
-            zh = Timestamp2(0)
-            zh.setTimeMillis(0L)
+        if (timestamp == null) {
+            timestamp = Timestamp2(0)
+            timestamp.setTimeMillis(0L)
         }
-        return zh
+        return timestamp
     }
 
     @JvmStatic
@@ -210,13 +209,13 @@ object HciUtils {
     }
 
     @JvmStatic
-    fun toCoordinate(kz: GeoPoint): TripPosition {
-        return TripPosition(kz.longitude, kz.latitude)
+    fun toCoordinate(point: GeoPoint): TripPosition {
+        return TripPosition(point.longitude, point.latitude)
     }
 
     @JvmStatic
-    fun parseDateTime(s: String, s1: String?): CalendarDateTime {
-        return CalendarDateTime(parseLocalDate(s), s1?.let { parseTimeOfDay(it) })
+    fun parseDateTime(date: String, time: String?): CalendarDateTime {
+        return CalendarDateTime(parseLocalDate(date), time?.let { parseTimeOfDay(it) })
     }
 
     @JvmStatic
@@ -226,13 +225,13 @@ object HciUtils {
             // A year below 100 gets 2000 added, so a six-digit string with year part 5 becomes
             // year 2005.
             val parseInt: Int = Integer.parseInt(s)
-            val i: Int = parseInt % 100
-            val i1 = parseInt % 10000 / 100
-            var i2 = parseInt / 10000
-            if (i2 < 100) {
-                i2 += 2000
+            val day: Int = parseInt % 100
+            val month = parseInt % 10000 / 100
+            var year = parseInt / 10000
+            if (year < 100) {
+                year += 2000
             }
-            return Date(i2, i1, i)
+            return Date(year, month, day)
         } catch (e: Exception) {
             throw TimeParseException("Error parsing date string $s", e)
         }
@@ -242,29 +241,29 @@ object HciUtils {
     fun parseTimeOfDay(s: String): StopTime {
         try {
             val parseInt: Int = Integer.parseInt(s)
-            val tv: StopTime? = if (parseInt < 0) {
+            val time: StopTime? = if (parseInt < 0) {
                 null
             } else {
                 // Leading digits above six count whole days. For example, "1023000" gives day 1,
                 // hour 2, minute 30, second 0.
-                val i = parseInt / 1000000
-                val i2 = parseInt / 10000 % 100
-                val i3 = parseInt / 100 % 100
-                val i4 = parseInt % 100
-                StopTime(i, i2, i3, i4)
+                val days = parseInt / 1000000
+                val hours = parseInt / 10000 % 100
+                val minutes = parseInt / 100 % 100
+                val seconds = parseInt % 100
+                StopTime(days, hours, minutes, seconds)
             }
-            // A negative value leaves tv null, so the !! throws; the catch turns that, and any
-            // NumberFormatException, into DateParseException.
-            return tv!!
+            // A negative value leaves time null, so the !! throws; the catch turns that, and any
+            // NumberFormatException, into TimeParseException.
+            return time!!
         } catch (e: Exception) {
             throw TimeParseException("Error parsing time string $s", e)
         }
     }
 
     @JvmStatic
-    fun formatDate(zh: Timestamp2): String {
+    fun formatDate(timestamp: Timestamp2): String {
         // Dropping the dashes yields the eight-digit form that parseLocalDate reads back.
-        return DateTimeFormatter.ISO_LOCAL_DATE.format(zh.dateTime).replace("-", "")
+        return DateTimeFormatter.ISO_LOCAL_DATE.format(timestamp.dateTime).replace("-", "")
     }
 
     /**
@@ -272,13 +271,13 @@ object HciUtils {
      * 174236 or 174200
      */
     @JvmStatic
-    fun formatTime(zh: Timestamp2, z: Boolean): String {
-        val i: Int = zh.get(11)
-        val i2: Int = zh.get(12)
-        val i3: Int = if (z) 0 else zh.get(13)
+    fun formatTime(timestamp: Timestamp2, zeroSeconds: Boolean): String {
+        val hour: Int = timestamp.get(11)
+        val minute: Int = timestamp.get(12)
+        val second: Int = if (zeroSeconds) 0 else timestamp.get(13)
         // Locale.US keeps the digits ASCII whatever the device locale; each field is zero-padded
         // to two digits.
-        return String.format(Locale.US, "%02d%02d%02d", *arrayOf<Any>(i, i2, i3))
+        return String.format(Locale.US, "%02d%02d%02d", *arrayOf<Any>(hour, minute, second))
     }
 
     @JvmStatic
@@ -302,23 +301,23 @@ object HciUtils {
      * after the base time if that number is positive
      */
     @JvmStatic
-    fun formatTimeOffset(zh: Timestamp2, basetime: Timestamp2, z: Boolean): String {
-        var str = formatTime(zh, z)
-        if (zh.dayNumber() - basetime.dayNumber() > 0) {
+    fun formatTimeOffset(timestamp: Timestamp2, basetime: Timestamp2, zeroSeconds: Boolean): String {
+        var str = formatTime(timestamp, zeroSeconds)
+        if (timestamp.dayNumber() - basetime.dayNumber() > 0) {
             // The day count is prefixed only when positive, giving the layout parseTimeOfDay
             // reads. For example, one day later at 174236 gives "01174236".
             str = String.format(
                 Locale.US, "%02d%s",
-                *arrayOf<Any>(zh.dayNumber() - basetime.dayNumber(), str)
+                *arrayOf<Any>(timestamp.dayNumber() - basetime.dayNumber(), str)
             )
         }
         return str
     }
 
     @JvmStatic
-    fun toColor(n: ColorHolder): Color {
+    fun toColor(color: ColorHolder): Color {
         // alphaPercent 0..100 is scaled to 0..255 with integer division, so 50 becomes 127.
-        return n.run { Color(red, green, blue, alphaPercent * 255 / 100) }
+        return color.run { Color(red, green, blue, alphaPercent * 255 / 100) }
     }
 
     /** How a path of the answer is drawn: its colour, and its icon or the operator's. */
@@ -341,21 +340,21 @@ object HciUtils {
 
     @JvmStatic
     fun toValidityPeriod(
-        wo: TripLeg?,
-        s: String?,
-        s1: String?,
-        i: Int,
-        i2: Int
+        leg: TripLeg?,
+        beginDate: String?,
+        endDate: String?,
+        fromIndex: Int,
+        toIndex: Int
     ): OperationDays {
-        var jm: Date? = null
-        if (s != null) jm = parseLocalDate(s)
-        var jm1: Date? = null
-        if (s1 != null) jm1 = parseLocalDate(s1)
-        var zs: BooleanArray? = null
+        var begin: Date? = null
+        if (beginDate != null) begin = parseLocalDate(beginDate)
+        var end: Date? = null
+        if (endDate != null) end = parseLocalDate(endDate)
+        var days: BooleanArray? = null
         // The day array is built only when both dates and the leg are present; otherwise
         // OperationDays gets a null array.
-        if (jm != null && jm1 != null && wo != null) {
-            val hex = wo.daysBitmask
+        if (begin != null && end != null && leg != null) {
+            val hex = leg.daysBitmask
             if (hex != null) {
                 // Any non-hex character throws IllegalArgumentException out of this method, as
                 // does an unparsable start or end date.
@@ -364,37 +363,37 @@ object HciUtils {
                         ?: throw IllegalArgumentException("Char $it is not a digit in the given radix=16")
                 }
                 // every hex digit holds four days, the highest bit being the first day
-                val length = (hex.length * 4).coerceAtMost(DateUtils.daysBetween(jm, jm1) + 1)
+                val length = (hex.length * 4).coerceAtMost(DateUtils.daysBetween(begin, end) + 1)
                 // Bit i is taken from hex digit i / 4 with mask 8 >> (i % 4). For example, "A0"
                 // over a five-day range gives 1010 then 0, i.e. true, false, true, false, false.
-                zs = BooleanArray(length) { i: Int -> (bits[i / 4] and (8 shr (i % 4))) != 0 }
+                days = BooleanArray(length) { i: Int -> (bits[i / 4] and (8 shr (i % 4))) != 0 }
             }
         }
 
         val builder: StringBuilder = java.lang.StringBuilder()
-        if (wo?.regularText != null) {
-            builder.append(wo.regularText)
+        if (leg?.regularText != null) {
+            builder.append(leg.regularText)
         }
-        if (wo?.irregularText != null) {
-            if (wo.regularText != null) {
+        if (leg?.irregularText != null) {
+            if (leg.regularText != null) {
                 builder.append(", ")
             }
-            builder.append(wo.irregularText)
+            builder.append(leg.irregularText)
         }
-        return OperationDays(jm, jm1, zs,
+        return OperationDays(begin, end, days,
             builder.toString(),
-            i,
-            i2
+            fromIndex,
+            toIndex
         )
     }
 
     @JvmStatic
-    fun getDirectionName(s: HciConSection, z: Boolean): String? {
-        val start: HciStop? = s.departure
-        val end: HciStop? = s.arrival
+    fun getDirectionName(section: HciConSection, forward: Boolean): String? {
+        val start: HciStop? = section.departure
+        val end: HciStop? = section.arrival
         // Forward direction prefers the start's forward name and falls back to the end's, which
         // may be null. Backward mirrors this with the end first.
-        if (z) {
+        if (forward) {
             if (start != null) {
                 val str = start.forwardName
                 if (str != null) {
@@ -419,23 +418,23 @@ object HciUtils {
     }
 
     @JvmStatic
-    fun toResponseError(sn: HciResult?, xo: HciResultCode?): ErrorMessage? {
+    fun toResponseError(result: HciResult?, resultCode: HciResultCode?): ErrorMessage? {
         // A missing result is reported as RESPONSE_EMPTY rather than as no error.
-        if (sn == null) {
+        if (result == null) {
             return ErrorMessage(ErrorMessage.RequestErrorType.RESPONSE_EMPTY, null, null)
         }
-        var qz: ErrorMessage? = null
-        val dv: HciResponse? = sn.errors.firstOrNull()
-        val spanned: Spanned? = dv?.errorText?.let { HtmlCompat.fromHtml(it, 0) }
-        val i: ResultErrorCode = sn.errorCode
-        var a1: ErrorMessage.RequestErrorType?
-        when (i.ordinal + 1) {
+        var error: ErrorMessage? = null
+        val firstError: HciResponse? = result.errors.firstOrNull()
+        val spanned: Spanned? = firstError?.errorText?.let { HtmlCompat.fromHtml(it, 0) }
+        val errorCode: ResultErrorCode = result.errorCode
+        var errorType: ErrorMessage.RequestErrorType?
+        when (errorCode.ordinal + 1) {
             14 -> {
-                if (xo != null) {
+                if (resultCode != null) {
                     // Position 1 of the detailed code means no error. H_ names are looked up as
                     // RequestErrorType constants of the same name, and an unmatched name falls
                     // back to CGI_FAIL.
-                    a1 = when (xo.ordinal + 1) {
+                    errorType = when (resultCode.ordinal + 1) {
                         1 -> null
                         2, 3, 4, 5, 6, 7, 8 -> ErrorMessage.RequestErrorType.REQUEST_INVALID
                         9 -> ErrorMessage.RequestErrorType.CGI_MEMORY
@@ -451,9 +450,9 @@ object HciUtils {
                         23 -> ErrorMessage.RequestErrorType.INVALID_CAPTCHA_TOKEN
                         24 -> ErrorMessage.RequestErrorType.PLANRT_TOO_OLD
                         // codes starting with H_ map to the error type of the same name
-                        else -> if (xo.name.startsWith("H_")) {
+                        else -> if (resultCode.name.startsWith("H_")) {
                             try {
-                                ErrorMessage.RequestErrorType.valueOf(xo.name)
+                                ErrorMessage.RequestErrorType.valueOf(resultCode.name)
                             } catch (e: Exception) {
                                 ErrorMessage.RequestErrorType.CGI_FAIL
                             }
@@ -462,13 +461,13 @@ object HciUtils {
                         }
                     }
 
-                    if (a1 != null) {
-                        qz = ErrorMessage(a1, xo.toString(), spanned)
+                    if (errorType != null) {
+                        error = ErrorMessage(errorType, resultCode.toString(), spanned)
                     }
                 }
             }
             else -> {
-                a1 = when (i.ordinal + 1) {
+                errorType = when (errorCode.ordinal + 1) {
                     1 -> ErrorMessage.RequestErrorType.AUTHENTIFICTAION
                     2 -> ErrorMessage.RequestErrorType.UNKNOWN
                     3 -> ErrorMessage.RequestErrorType.CGI_MEMORY
@@ -484,12 +483,12 @@ object HciUtils {
                     else -> null
                 }
 
-                if (a1 != null) {
-                    qz = ErrorMessage(a1, i.name, spanned)
+                if (errorType != null) {
+                    error = ErrorMessage(errorType, errorCode.name, spanned)
                 }
             }
         }
-        return qz
+        return error
     }
 
     @JvmStatic
@@ -512,157 +511,156 @@ object HciUtils {
     }
 
     @JvmStatic
-    fun toUserPosition(p: CommonData?, fo: LocationModeHolder?): SotState? {
-        if (fo == null || p == null) return null
-        var s1: String? = null
-        var s2: String? = null
-        var s3: String? = null
-        var s4: String? = null
-        var s5: String? = null
-        val ku: UserPositionType
+    fun toUserPosition(common: CommonData?, position: LocationModeHolder?): SotState? {
+        if (position == null || common == null) return null
+        var line: String? = null
+        var nextStopName: String? = null
+        var stopName: String? = null
+        var lastStopName: String? = null
+        var changeStopName: String? = null
+        val positionType: UserPositionType
         // A stop index that is missing or out of range leaves that name null; unlisted modes give
         // UNKNOWN with all names null.
-        when (fo.mode) {
+        when (position.mode) {
             LocationMode.IN_TRAIN -> {
-                ku = UserPositionType.IN_TRAIN
-                s1 = fo.trainName
-                s2 = p.locations.getItemAt(fo.nextStopIndex)?.name
-                s4 = p.locations.getItemAt(fo.stopIndex)?.name
+                positionType = UserPositionType.IN_TRAIN
+                line = position.trainName
+                nextStopName = common.locations.getItemAt(position.nextStopIndex)?.name
+                lastStopName = common.locations.getItemAt(position.stopIndex)?.name
             }
             LocationMode.AT_CHANGE_STOP -> {
-                ku = UserPositionType.AT_CHANGE_STOP
-                s3 = p.locations.getItemAt(fo.stopIndex)?.name
-                s5 = p.locations.getItemAt(fo.connectingStopIndex)?.name
+                positionType = UserPositionType.AT_CHANGE_STOP
+                stopName = common.locations.getItemAt(position.stopIndex)?.name
+                changeStopName = common.locations.getItemAt(position.connectingStopIndex)?.name
             }
             LocationMode.AT_PASSED_STOP -> {
-                ku = UserPositionType.AT_PASSED_STOP
-                s1 = fo.trainName
-                s3 = p.locations.getItemAt(fo.stopIndex)?.name
+                positionType = UserPositionType.AT_PASSED_STOP
+                line = position.trainName
+                stopName = common.locations.getItemAt(position.stopIndex)?.name
             }
             LocationMode.AT_DESTINATION -> {
-                ku = UserPositionType.AT_DESTINATION
-                s3 = p.locations.getItemAt(fo.stopIndex)?.name
+                positionType = UserPositionType.AT_DESTINATION
+                stopName = common.locations.getItemAt(position.stopIndex)?.name
             }
             else -> {
-                ku = UserPositionType.UNKNOWN
+                positionType = UserPositionType.UNKNOWN
             }
         }
-        return SotState(ku, s1, s2, s3, s4, s5)
+        return SotState(positionType, line, nextStopName, stopName, lastStopName, changeStopName)
     }
 
     @JvmStatic
-    fun isBarrierFree(rp: RequestParams, me: HciOptionHandler?): Boolean {
-        // A null me gives false. Any value other than "notBarrierfree" counts as barrier-free.
+    fun isBarrierFree(params: RequestParams, option: HciOptionHandler?): Boolean {
+        // A null option gives false. Any value other than "notBarrierfree" counts as barrier-free.
         val s: String? =
-            me?.run {
-                (if (negated) rp.getParam<Any>("baim", false)
+            option?.run {
+                (if (negated) params.getParam<Any>("baim", false)
                 else
-                    rp.getParam<Any>("baim", true)) as String?
+                    params.getParam<Any>("baim", true)) as String?
             }
         return s != null && s != "notBarrierfree"
     }
 
     @JvmStatic
-    fun toBarStyle(j1: BarHolder, common: CommonData, hl: HciProduct?): BarStyle {
+    fun toBarStyle(bar: BarHolder, common: CommonData, product: HciProduct?): BarStyle {
         // A missing icon index becomes -1, which getItemAt turns into null.
-        val np = IconFactory.create(common.icons.getItemAt(j1.startIconIndex ?: -1), hl)
-        val np1 = IconFactory.create(common.icons.getItemAt(j1.endIconIndex ?: -1), hl)
+        val startIcon = IconFactory.create(common.icons.getItemAt(bar.startIconIndex ?: -1), product)
+        val endIcon = IconFactory.create(common.icons.getItemAt(bar.endIconIndex ?: -1), product)
 
         return BarStyle(
-            backgroundColor = j1.backgroundColor?.let { toColor(it) },
-            textColor = j1.textColor?.let { toColor(it) },
-            borderSize = j1.borderWidth ?: 0,
-            borderType = if (j1.borderStyle == LineStyleType.DOT) LineStyle.DOTTED else LineStyle.SOLID,
-            traverseReference1 = np,
-            traverseReference2 = np1
+            backgroundColor = bar.backgroundColor?.let { toColor(it) },
+            textColor = bar.textColor?.let { toColor(it) },
+            borderSize = bar.borderWidth ?: 0,
+            borderType = if (bar.borderStyle == LineStyleType.DOT) LineStyle.DOTTED else LineStyle.SOLID,
+            traverseReference1 = startIcon,
+            traverseReference2 = endIcon
         )
     }
 
     @JvmStatic
-    fun toIcon(pf: IconItem, common: CommonData): Icon2 {
-        return IconFactory.create(pf, null, common)
+    fun toIcon(icon: IconItem, common: CommonData): Icon2 {
+        return IconFactory.create(icon, null, common)
     }
 
     @JvmStatic
-    fun toJourneyData(tf: HciJourney, common: CommonData, a1: StopSequence?): Journey {
+    fun toJourneyData(journey: HciJourney, common: CommonData, stops: StopSequence?): Journey {
 
         // A journey index that does not resolve aborts the whole conversion with RESULT_INVALID.
-        val hl: HciProduct = common.products.getItemAt(tf.productIndex) ?: throw ErrorWithMessage(ErrorMessage.RequestErrorType.RESULT_INVALID, "list item must not be null")
-        val yh: Platform = ProductMapper.toProduct(hl, common)
-        val w1: InfoAvailability = InfoAvailability.NO_INFO
-        val s = tf.context
-        val simulation = tf.subJourneys?.let { group ->
+        val product: HciProduct = common.products.getItemAt(journey.productIndex) ?: throw ErrorWithMessage(ErrorMessage.RequestErrorType.RESULT_INVALID, "list item must not be null")
+        val platform: Platform = ProductMapper.toProduct(product, common)
+        val context = journey.context
+        val journeyGroup = journey.subJourneys?.let { group ->
             val list = group.journeys.map {
                 // Sub-journeys are converted recursively, each with its own reference.
                 toJourneyData(it, common, UtilsBlocking.buildJourney(it, common, stops = it.stops))
             }
             JourneyGroup(list, group.total, group.offset)
         }
-        val simulation_avl = !tf.jid.isNullOrEmpty()
-        val journeyHandle = tf.jid?.let { JourneyHandle(JourneyHandle.Source.HCI, it) }
-        val subscribed = tf.subscriptionState != JourneySubscriptionState.N
-        val kz: GeoPoint? = tf.position?.let { coordToPoint(it) }
+        val detailsAvailable = !journey.jid.isNullOrEmpty()
+        val journeyHandle = journey.jid?.let { JourneyHandle(JourneyHandle.Source.HCI, it) }
+        val subscribed = journey.subscriptionState != JourneySubscriptionState.N
+        val position: GeoPoint? = journey.position?.let { coordToPoint(it) }
         // Texts are indexed directly here, so every module index must be within the text list or
         // this throws.
-        val modules = tf.moduleIndices.map { common.texts[it.toInt()].text }
-        val pr = toBarStyle(tf.primaryBar, common, hl)
-        val b2 = toBarStyle(tf.secondaryBar, common, hl)
-        val s1 = tf.trajectory
-        val xb = TrajectoryKey(s1, -3)
-        val g = TrajectoryConverter.create(
-            xb,
-            if (s1 != null) TrajectoryConverter.toSegments(s1, common) else null,
+        val modules = journey.moduleIndices.map { common.texts[it.toInt()].text }
+        val primaryBar = toBarStyle(journey.primaryBar, common, product)
+        val secondaryBar = toBarStyle(journey.secondaryBar, common, product)
+        val polylines = journey.trajectory
+        val key = TrajectoryKey(polylines, -3)
+        val trajectory = TrajectoryConverter.create(
+            key,
+            if (polylines != null) TrajectoryConverter.toSegments(polylines, common) else null,
             emptyList(),
             common
         )
 
         return Journey(
-            yh,
-            w1,
-            tf.direction,
-            s,
-            simulation,
+            platform,
+            InfoAvailability.NO_INFO,
+            journey.direction,
+            context,
+            journeyGroup,
             subscribed,
             journeyHandle,
-            simulation_avl,
-            a1,
-            kz,
+            detailsAvailable,
+            stops,
+            position,
             modules,
-            b2,
-            pr,
-            g
+            secondaryBar,
+            primaryBar,
+            trajectory
         )
     }
 
     @JvmStatic
     fun toConnectionGroupConfiguration(
-        t1: HciConnectionGroup,
+        group: HciConnectionGroup,
         result: HciServerInfoResult,
         iconList: List<IconItem>,
         aggregatedRequests: LinkedHashMap<String, RequestConfiguration>
     ): ConnectionGroupConfiguration {
-        val icon = iconList.getItemAt(t1.iconIndex)?.key
-        val requestIds = t1.requests.map { o1 ->
-            val requestId = o1.requestId
+        val icon = iconList.getItemAt(group.iconIndex)?.key
+        val requestIds = group.requests.map { request ->
+            val requestId = request.requestId
             // The first configuration seen for a request id wins. The shared map collects ids
             // across the whole recursive tree in insertion order.
             if (!aggregatedRequests.containsKey(requestId)) {
-                aggregatedRequests[requestId] = RequestConfiguration(requestId, o1.enabled)
+                aggregatedRequests[requestId] = RequestConfiguration(requestId, request.enabled)
             }
             requestId
         }
-        val mode = ConnectionSortMode(toSortType(t1.scoringType))
-        val sortModes = t1.sortModes.map { x ->
-            val c2 = result.common
-            val key = if (c2 != null) c2.icons.getItemAt(x.iconIndex)?.key else null
-            ConnectionSortMode(toSortType(x.scoringType), x.label, key)
+        val mode = ConnectionSortMode(toSortType(group.scoringType))
+        val sortModes = group.sortModes.map { sortMode ->
+            val common = result.common
+            val key = if (common != null) common.icons.getItemAt(sortMode.iconIndex)?.key else null
+            ConnectionSortMode(toSortType(sortMode.scoringType), sortMode.label, key)
         }
         // Children are converted after the parent's requests are registered, so parent ids come
         // first in the map.
-        val children = t1.children.map { toConnectionGroupConfiguration(it, result, iconList, aggregatedRequests) }
+        val children = group.children.map { toConnectionGroupConfiguration(it, result, iconList, aggregatedRequests) }
         return ConnectionGroupConfiguration(
-            t1.id, t1.name, icon, false, t1.isDefault, requestIds, mode, sortModes,
-            t1.sortOrder ?: 0, children, null
+            group.id, group.name, icon, false, group.isDefault, requestIds, mode, sortModes,
+            group.sortOrder ?: 0, children, null
         )
     }
 
@@ -671,18 +669,18 @@ object HciUtils {
     fun saveRssChannels(response: HciServerInfoResult, context: Context) {
         // Without RSS data neither the store nor the file is touched.
         val rssData = response.rssData ?: return
-        val list = rssData.channels.mapIndexed { index, hk ->
-            val c1 = response.common
+        val list = rssData.channels.mapIndexed { index, channel ->
+            val common = response.common
 
             RssChannel(
-                id = hk.id,
-                name = TalnolorTextUtils.nullToEmpty(hk.title ?: hk.name),
-                url = hk.url,
+                id = channel.id,
+                name = TalnolorTextUtils.nullToEmpty(channel.title ?: channel.name),
+                url = channel.url,
                 subscribable = MainConfig.instance.isPushEnabled(16),
-                description = TalnolorTextUtils.nullToEmpty(c1?.texts.getItemAt(hk.descriptionIndex)?.text),
+                description = TalnolorTextUtils.nullToEmpty(common?.texts.getItemAt(channel.descriptionIndex)?.text),
                 publishDate = 0L,
                 listPosition = index + 1,
-                icon = RssIcon(null, TalnolorTextUtils.nullToEmpty(c1?.texts.getItemAt(hk.imageIndex)?.text), null)
+                icon = RssIcon(null, TalnolorTextUtils.nullToEmpty(common?.texts.getItemAt(channel.imageIndex)?.text), null)
             )
         }
         // The in-memory list is replaced before the write, so it holds the new channels even when
@@ -693,10 +691,9 @@ object HciUtils {
         synchronized("rss_channels.json") {
             val file = RssStore.RssChannelsFile(list)
             try {
-                val json = Json
                 val stream: FileOutputStream =
                     context.applicationContext.openFileOutput("rss_channels.json", 0)
-                stream.use { json.encodeToStream(RssStore.RssChannelsFile.serializer(), file, it) }
+                stream.use { Json.encodeToStream(RssStore.RssChannelsFile.serializer(), file, it) }
             } catch (e: Exception) {
                 // I/O and serialization failures are swallowed, leaving the previous file or a
                 // partial one; any other exception propagates.
