@@ -18,6 +18,7 @@ import de.talnolor.model.ConnectionSortType
 import androidx.core.text.HtmlCompat
 import de.talnolor.data.SotState
 import java.time.format.DateTimeFormatter
+import java.util.Calendar
 import java.util.Locale
 import de.talnolor.app.MainConfig
 import de.talnolor.data.rss.RssChannel
@@ -272,9 +273,9 @@ object HciUtils {
      */
     @JvmStatic
     fun formatTime(timestamp: Timestamp2, zeroSeconds: Boolean): String {
-        val hour: Int = timestamp.get(11)
-        val minute: Int = timestamp.get(12)
-        val second: Int = if (zeroSeconds) 0 else timestamp.get(13)
+        val hour: Int = timestamp.get(Calendar.HOUR_OF_DAY)
+        val minute: Int = timestamp.get(Calendar.MINUTE)
+        val second: Int = if (zeroSeconds) 0 else timestamp.get(Calendar.SECOND)
         // Locale.US keeps the digits ASCII whatever the device locale; each field is zero-padded
         // to two digits.
         return String.format(Locale.US, "%02d%02d%02d", *arrayOf<Any>(hour, minute, second))
@@ -425,7 +426,7 @@ object HciUtils {
         }
         var error: ErrorMessage? = null
         val firstError: HciResponse? = result.errors.firstOrNull()
-        val spanned: Spanned? = firstError?.errorText?.let { HtmlCompat.fromHtml(it, 0) }
+        val spanned: Spanned? = firstError?.errorText?.let { HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_LEGACY) }
         val errorCode: ResultErrorCode = result.errorCode
         var errorType: ErrorMessage.RequestErrorType?
         when (errorCode.ordinal + 1) {
@@ -692,7 +693,7 @@ object HciUtils {
             val file = RssStore.RssChannelsFile(list)
             try {
                 val stream: FileOutputStream =
-                    context.applicationContext.openFileOutput("rss_channels.json", 0)
+                    context.applicationContext.openFileOutput("rss_channels.json", Context.MODE_PRIVATE)
                 stream.use { Json.encodeToStream(RssStore.RssChannelsFile.serializer(), file, it) }
             } catch (e: Exception) {
                 // I/O and serialization failures are swallowed, leaving the previous file or a
