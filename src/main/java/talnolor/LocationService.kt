@@ -23,15 +23,15 @@ class LocationService(configuration: HciConfig, client: HttpClient) : HciService
         // The rectangle runs from (-180_000_000, -90_000_000) to (180_000_000, 90_000_000), the
         // full longitude and latitude range scaled by one million, so no area limit applies. Any
         // result that is not a LocationListResult gives null.
-        val hb = GeoRectHci(
+        val rect = GeoRectHci(
             TripPosition(-180_000_000, -90_000_000),
             TripPosition(180_000_000, 90_000_000)
         )
-        val dq = EventLocGeoPosRequest()
-        dq.rect = hb
-        dq.date = HciUtils.formatDate(time)
-        val testServer = executeRequest(dq, SearchType.EVENT_LOC_GEO_POS)
-        return when (val hciData = testServer.result) {
+        val request = EventLocGeoPosRequest()
+        request.rect = rect
+        request.date = HciUtils.formatDate(time)
+        val response = executeRequest(request, SearchType.EVENT_LOC_GEO_POS)
+        return when (val hciData = response.result) {
             is LocationListResult -> LocationResult(hciData)
             else -> null
         }
@@ -42,27 +42,27 @@ class LocationService(configuration: HciConfig, client: HttpClient) : HciService
      * locations; otherwise only the first location is merged into the given one.
      */
     suspend fun locationDetails(location: Location, limit: Int?, detailed: Boolean): Location? {
-        var sn: Location? = null
+        var result: Location? = null
         val loc = mapper.toHciLocation(location)
         val list = listOf(loc)
         // Tariff optimisation stays on unless the setting is exactly "OFF"; a missing setting also
         // leaves it on.
         val tariffOptimisation = "OFF" != MainConfig.instance.getString("LOCATIONINFO_TARIFF_LIST_MODE")
-        val sr = LocDetailsRequest(list, false, false, tariffOptimisation, 63486)
+        val request = LocDetailsRequest(list, false, false, tariffOptimisation, 63486)
         if (limit != null) {
-            sr.limit = limit
+            request.limit = limit
         }
-        val requestSingleLocation = executeRequest(sr, SearchType.LOC_DETAILS)
-        if (requestSingleLocation.resultCode == HciResultCode.OK) {
-            val details = requestSingleLocation.result as? LocDetailsResult
+        val response = executeRequest(request, SearchType.LOC_DETAILS)
+        if (response.resultCode == HciResultCode.OK) {
+            val details = response.result as? LocDetailsResult
             if (details != null) {
                 val locations = details.locations.ifEmpty { null }
                 if (locations != null) {
-                    sn = mapper.mergeLocation(locations.first(), details.common, location, detailed)
+                    result = mapper.mergeLocation(locations.first(), details.common, location, detailed)
                 }
             }
         }
-        return sn
+        return result
     }
 
     /**
@@ -97,29 +97,29 @@ class LocationService(configuration: HciConfig, client: HttpClient) : HciService
             // Each META attribute gets its own request, so its results come back as a separate
             // list.
             for (lattr in metaAttrs) {
-                val tr = createLocationRequest(request)
-                tr.attributes = tr.attributes + lattr
-                callsFromAdditionalRequest.add(HciMethodCall(tr, SearchType.LOC_GEO_POS))
+                val geoPosRequest = createLocationRequest(request)
+                geoPosRequest.attributes = geoPosRequest.attributes + lattr
+                callsFromAdditionalRequest.add(HciMethodCall(geoPosRequest, SearchType.LOC_GEO_POS))
             }
             // A shared request is added when there are no META attributes or some other attributes
             // exist. For example, two META and one other attribute give three calls, two META
             // alone give two, and none at all give one.
             if (metaAttrs.size == 0 || otherAttr.size > 0) {
-                val tr = createLocationRequest(request)
+                val geoPosRequest = createLocationRequest(request)
                 // The other attributes are placed ahead of the POI attributes.
-                tr.attributes = otherAttr + tr.attributes
-                callsFromAdditionalRequest.add(HciMethodCall(tr, SearchType.LOC_GEO_POS))
+                geoPosRequest.attributes = otherAttr + geoPosRequest.attributes
+                callsFromAdditionalRequest.add(HciMethodCall(geoPosRequest, SearchType.LOC_GEO_POS))
             }
             methodCalls.addAll(callsFromAdditionalRequest)
         }
         if (request.mode == 2 || request.mode - 4 == 2) {
-            val tr = buildCoordinateRequest(request.distance, request.area)
+            val geoPosRequest = buildCoordinateRequest(request.distance, request.area)
             val time = request.time
             if (time != null) {
-                tr.date = HciUtils.formatDate(time)
-                tr.time = HciUtils.formatTime(time, true)
+                geoPosRequest.date = HciUtils.formatDate(time)
+                geoPosRequest.time = HciUtils.formatTime(time, true)
             }
-            val list = ArrayList(tr.attributes)
+            val list = ArrayList(geoPosRequest.attributes)
             val product = request.product
             if (product != null) {
                 list.add(LocAttribute(PROD, INC, product.bits.toString()))
@@ -130,55 +130,55 @@ class LocationService(configuration: HciConfig, client: HttpClient) : HciService
             for (s in request.metaFilters) {
                 list.add(LocAttribute(META, value = s))
             }
-            tr.attributes = list
+            geoPosRequest.attributes = list
             // A maxCount of zero or less leaves maxLoc unset.
             if (request.maxCount > 0) {
-                tr.maxLoc = request.maxCount
+                geoPosRequest.maxLoc = request.maxCount
             }
             // This call asks for stops only, the opposite of the POI request built by
             // createLocationRequest.
-            tr.getStops = true
-            tr.getPois = false
-            methodCalls.add(HciMethodCall(tr, SearchType.LOC_GEO_POS))
+            geoPosRequest.getStops = true
+            geoPosRequest.getPois = false
+            methodCalls.add(HciMethodCall(geoPosRequest, SearchType.LOC_GEO_POS))
         }
-        val mm = createRequest(*methodCalls.toTypedArray())
+        val hciRequest = createRequest(*methodCalls.toTypedArray())
         request.pageSize?.let {
-            mm.pageSize = it
+            hciRequest.pageSize = it
         }
         request.pageOffset?.let {
-            mm.pageOffset = it
+            hciRequest.pageOffset = it
         }
         request.pageLimit?.let {
-            mm.pageLimit = it
+            hciRequest.pageLimit = it
         }
-        val result = executeRequest(mm)
+        val result = executeRequest(hciRequest)
 
         // One list comes back per call unless mergeResults asks the mapper to combine them.
         return mapper.collectLocations(result, request.mergeResults)
     }
 
     suspend fun locationAtPosition(filter: String, distance: Int, area: LocationSpec?): Vector<Location> {
-        val tr = buildCoordinateRequest(distance, area)
-        tr.filter = filter
-        val call = HciMethodCall(tr, SearchType.LOC_GEO_POS)
-        val mm = createRequest(call)
-        val result = executeRequest(mm)
+        val geoPosRequest = buildCoordinateRequest(distance, area)
+        geoPosRequest.filter = filter
+        val call = HciMethodCall(geoPosRequest, SearchType.LOC_GEO_POS)
+        val hciRequest = createRequest(call)
+        val result = executeRequest(hciRequest)
         return mapper.collectLocations(result, false)
     }
 
-    suspend fun searchLocations(r: LocationMatchRequest): Vector<Location> {
+    suspend fun searchLocations(request: LocationMatchRequest): Vector<Location> {
         // The codes map 100 to S, 200 to D and 300 to V; any other value falls back to S.
-        val locType = when (r.matchType) {
+        val locType = when (request.matchType) {
             100 -> S
             200 -> D
             300 -> V
             else -> S
         }
         val list = mutableListOf<LocAttribute>()
-        val attribute = r.attribute
+        val attribute = request.attribute
         if (attribute != null) {
             val locAttrType: LocAttrType
-            val attributeType = r.attributeType
+            val attributeType = request.attributeType
             if (attributeType != null) {
                 // An attributeType that matches no LocAttrType throws IllegalArgumentException
                 // instead of falling back. Without a type, ATTRL is used. A null attribute adds
@@ -190,28 +190,28 @@ class LocationService(configuration: HciConfig, client: HttpClient) : HciService
             }
             list.add(LocAttribute(locAttrType, INC, attribute))
         }
-        val product = r.product
+        val product = request.product
         if (product != null) {
             list.add(LocAttribute(PROD, INC, product.bits.toString()))
         }
-        val ni = mapper.toHciLocation(r.location)
+        val hciLocation = mapper.toHciLocation(request.location)
         // A maxCount of zero or less uses the setting, which defaults to 25.
-        val d = r.maxCount.takeIf { it > 0 } ?: MainConfig.instance.getInt("LOCATION_SEARCH_MAX_RESULT_COUNT", 25)
-        val vi = LocMatchParams(ni, locType, list, d)
-        val yr = LocMatchRequest(vi)
-        val call = HciMethodCall(yr, SearchType.LOC_MATCH)
-        val mm = createRequest(call)
+        val maxCount = request.maxCount.takeIf { it > 0 } ?: MainConfig.instance.getInt("LOCATION_SEARCH_MAX_RESULT_COUNT", 25)
+        val params = LocMatchParams(hciLocation, locType, list, maxCount)
+        val matchRequest = LocMatchRequest(params)
+        val call = HciMethodCall(matchRequest, SearchType.LOC_MATCH)
+        val hciRequest = createRequest(call)
         // The position is sent only when the setting allows it (the default is on) and the request
         // carries one; its layer is copied from the request.
         if (MainConfig.instance.getBoolean("LOCATION_SEARCH_WITH_POSITION", true)) {
-            r.position?.let {
-                mm.settings.position = HciUtils.toCoordinate(it).apply {
-                    layer = r.layer
+            request.position?.let {
+                hciRequest.settings.position = HciUtils.toCoordinate(it).apply {
+                    layer = request.layer
                 }
             }
         }
 
-        val result = executeRequest(mm)
+        val result = executeRequest(hciRequest)
         return mapper.collectLocations(result, false)
     }
 
@@ -219,41 +219,41 @@ class LocationService(configuration: HciConfig, client: HttpClient) : HciService
      * Entries with a null key or a null extId are skipped. If none remain, including for an empty
      * map, IllegalArgumentException is thrown before any request is made.
      */
-    suspend fun locationDetailsForMap(m: Map<String?, Location?>): List<HistoryUpdateEntry> {
+    suspend fun locationDetailsForMap(locations: Map<String?, Location?>): List<HistoryUpdateEntry> {
         val list = mutableListOf<HciLocation>()
-        for ((key, value) in m) {
-            var ni: HciLocation? = null
+        for ((key, value) in locations) {
+            var hciLocation: HciLocation? = null
             val extId = value?.extId
             if (key != null && extId != null) {
-                ni = HciLocation(
+                hciLocation = HciLocation(
                     lid = key,
                     id = extId
                 )
             }
-            if (ni != null) {
-                list.add(ni)
+            if (hciLocation != null) {
+                list.add(hciLocation)
             }
         }
 
-        val sr = if (list.isNotEmpty()) {
+        val request = if (list.isNotEmpty()) {
             LocDetailsRequest(locations = list, withStations = true, withIRef = true, withTariffList = false, bitmask = 64662)
         }
         else {
             throw IllegalArgumentException("no locations given")
         }
 
-        val locDetailsResponse = executeRequest(sr, SearchType.LOC_DETAILS)
+        val locDetailsResponse = executeRequest(request, SearchType.LOC_DETAILS)
         return mapper.toStopovers(locDetailsResponse)
     }
 
     suspend fun searchStops(maxCount: Int, includeProducts: Boolean): Vector<Location> {
-        val bs = LocSearchRequest(pois = false, stops = true, products = includeProducts)
+        val searchRequest = LocSearchRequest(pois = false, stops = true, products = includeProducts)
         if (maxCount > 0) {
-            bs.maxLoc = maxCount
+            searchRequest.maxLoc = maxCount
         }
-        val call = HciMethodCall(bs, SearchType.LOC_SEARCH)
-        val mm = createRequest(call)
-        val result = executeRequest(mm)
+        val call = HciMethodCall(searchRequest, SearchType.LOC_SEARCH)
+        val hciRequest = createRequest(call)
+        val result = executeRequest(hciRequest)
 
         return mapper.collectLocations(result, false)
     }
@@ -261,10 +261,10 @@ class LocationService(configuration: HciConfig, client: HttpClient) : HciService
     suspend fun searchByMode(type: XModeQueryType, query: String): Vector<Location> {
         // The mode name is sent as a META attribute value alongside the free-text query.
         val list = listOf(LocAttribute(META, value = type.toString()))
-        val bs = LocSearchRequest(list, pois = true, stops = false, products = false, query = query)
-        val call = HciMethodCall(bs, SearchType.LOC_SEARCH)
-        val mm = createRequest(call)
-        val result = executeRequest(mm)
+        val searchRequest = LocSearchRequest(list, pois = true, stops = false, products = false, query = query)
+        val call = HciMethodCall(searchRequest, SearchType.LOC_SEARCH)
+        val hciRequest = createRequest(call)
+        val result = executeRequest(hciRequest)
 
         return mapper.collectLocations(result, false)
     }
@@ -277,11 +277,11 @@ class LocationService(configuration: HciConfig, client: HttpClient) : HciService
          * distance leaves distance unset.
          */
         private fun buildCoordinateRequest(distance: Int, spec: LocationSpec?): LocGeoPosRequest {
-            val tr = LocGeoPosRequest()
+            val geoPosRequest = LocGeoPosRequest()
             if (spec is CoordinatePair) {
                 val topLeft = spec.topLeft
                 val bottomRight = spec.bottomRight
-                tr.rect = GeoRectHci(
+                geoPosRequest.rect = GeoRectHci(
                     tlp = TripPosition(topLeft.longitude, topLeft.latitude),
                     brp = TripPosition(bottomRight.longitude, bottomRight.latitude)
                 )
@@ -298,40 +298,40 @@ class LocationService(configuration: HciConfig, client: HttpClient) : HciService
                     }
                     // without a radius only the center is sent
                     if (ring.radius == -1) {
-                        tr.point = ring.center
+                        geoPosRequest.point = ring.center
                     } else {
-                        tr.ring = ring
+                        geoPosRequest.ring = ring
                     }
                 }
             }
             if (distance >= 0) {
-                tr.distance = distance
+                geoPosRequest.distance = distance
             }
-            return tr
+            return geoPosRequest
         }
 
         /**
          * This builds a POI-only request, and each POI attribute is appended as an ATTRL include.
          */
         private fun createLocationRequest(request: LocationRequest): LocGeoPosRequest {
-            val tr = buildCoordinateRequest(request.distance, request.area)
+            val geoPosRequest = buildCoordinateRequest(request.distance, request.area)
             val time = request.time
             if (time != null) {
-                tr.date = HciUtils.formatDate(time)
-                tr.time = HciUtils.formatTime(time, true)
+                geoPosRequest.date = HciUtils.formatDate(time)
+                geoPosRequest.time = HciUtils.formatTime(time, true)
             }
-            tr.getStops = false
-            tr.getPois = true
+            geoPosRequest.getStops = false
+            geoPosRequest.getPois = true
             if (request.maxCount > 0) {
-                tr.maxLoc = request.maxCount
+                geoPosRequest.maxLoc = request.maxCount
             }
             for (s in request.poiAttributes) {
-                tr.attributes = tr.attributes + LocAttribute(
+                geoPosRequest.attributes = geoPosRequest.attributes + LocAttribute(
                     type = LocAttrType.ATTRL,
                     mode = LocAttrMode.INC, value = s
                 )
             }
-            return tr
+            return geoPosRequest
         }
     }
 }
