@@ -287,9 +287,9 @@ public class JourneyDetailsFragment extends TalnolorView {
         }
         // journey is only reached once getStopSequence() has proved it non-null.
         if (!pushAvailable || this.isOffline || getStopSequence() == null || !this.journey.isSubscribed()) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         } else {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
     }
 
