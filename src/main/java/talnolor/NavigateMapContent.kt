@@ -129,7 +129,7 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
         if (!navigationSession.isSectionToday) {
             return 0
         }
-        val time = navigationSession.mode
+        val time = navigationSession.tripTime
 
         val cardList = cardAdapter!!.cards
         for (i in cardList.indices) {

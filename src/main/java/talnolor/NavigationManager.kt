@@ -17,7 +17,7 @@ import java.time.LocalDateTime
 /**
  * Runs a guided trip: the connection ridden and the trip request it came from, its cards (the way
  * to the start, then one per section) and where on the trip the traveller is. That point of the
- * trip ([mode], minutes since the epoch in local time) is the clock's until the device's position
+ * trip ([tripTime], minutes since the epoch in local time) is the clock's until the device's position
  * reaches a stop of the trip; from then on the time of the last stop reached.
  */
 open class NavigationManager(private val context: Context) : LocationListener {
@@ -40,16 +40,16 @@ open class NavigationManager(private val context: Context) : LocationListener {
     private var reachedStop = -1
     private var locationBinding = 0
 
-    val mode: Long
+    val tripTime: Long
         get() = tripStops.getOrNull(reachedStop)?.second ?: now()
 
     /** Whether the point of the trip is on the trip's service day. */
     val isSectionToday: Boolean
-        get() = connection?.let { mode / MINUTES_PER_DAY == it.departureDate.toLocalDate().toEpochDay() } ?: false
+        get() = connection?.let { tripTime / MINUTES_PER_DAY == it.departureDate.toLocalDate().toEpochDay() } ?: false
 
     /** The card of the point of the trip: the last one starting before it. */
     val currentCard: NavigationCard?
-        get() = cards.lastOrNull { mode >= it.rangeStart() } ?: cards.firstOrNull()
+        get() = cards.lastOrNull { tripTime >= it.rangeStart() } ?: cards.firstOrNull()
 
     fun addListener(listener: NavigationListener) {
         synchronized(listeners) { if (listener !in listeners) listeners.add(listener) }
