@@ -232,13 +232,13 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
             trip?.let { connection ->
                 val section = connection.getSection(sectionIndex)
                 val points: MutableList<GeoPoint> = ArrayList()
-                val areas = section.shape.points
-                if (areas.isEmpty()) {
+                val shapePoints = section.shape.points
+                if (shapePoints.isEmpty()) {
                     // section has no shape, use stations instead
                     points.add(LocationCoordinates.toGeoPoint(section.getDeparture().location))
                     points.add(LocationCoordinates.toGeoPoint(section.getArrival().location))
                 } else {
-                    points.addAll(areas)
+                    points.addAll(shapePoints)
                 }
                 mapViewModel.zoomTo(
                     ZoomPositionBuilder()
@@ -367,15 +367,13 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
             val s = session
             if (s.resumePending) {
                 Webbug.trackEvent("navigation-resumed")
-                val c = this@NavigateMapContent
                 // Zooms to the visible card before resuming, so the camera matches the pager.
-                c.zoomToCard(swipePager.currentItem)
+                zoomToCard(swipePager.currentItem)
                 resumeButton.isEnabled = false
                 s.resumeNavigation()
                 syncPagerToCard()
             } else if (s.started) {
-                val c = this@NavigateMapContent
-                val l = object : NavigationUtils.ConfirmationCallback {
+                val confirmationCallback = object : NavigationUtils.ConfirmationCallback {
                     override fun onCancel() {}
                     override fun onConfirm() {
                         Webbug.trackEvent("navigation-stopped")
@@ -383,7 +381,7 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
                         s.stopNavigation(true)
                     }
                 }
-                NavigationUtils.showStopConfirmation(c.context, false, l)
+                NavigationUtils.showStopConfirmation(context, false, confirmationCallback)
             } else {
                 val c = this@NavigateMapContent
                 val trip = c.trip
@@ -408,8 +406,8 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
         /**
          * Every event refreshes the button and is reported as handled.
          */
-        override fun onNavigationEvent(zk: NavigationEvent): Boolean {
-            when (zk) {
+        override fun onNavigationEvent(event: NavigationEvent): Boolean {
+            when (event) {
                 NavigationEvent.CONNECTION_CHANGED -> {
                     val c = this@NavigateMapContent
                     // Takes over the session's connection and settings as this view's trip and

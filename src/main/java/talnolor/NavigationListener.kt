@@ -7,5 +7,5 @@ interface NavigationListener {
     fun onCardsChanged(removedCount: Int, addedCount: Int)
 
     /** Returns whether the event was handled. */
-    fun onNavigationEvent(zk: NavigationEvent): Boolean
+    fun onNavigationEvent(event: NavigationEvent): Boolean
 }

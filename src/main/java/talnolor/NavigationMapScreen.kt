@@ -62,7 +62,7 @@ class NavigationMapScreen : MapScreen(), NavigationListener {
         navigateContent.scheduleRefresh()
     }
 
-    override fun onNavigationEvent(zk: NavigationEvent): Boolean = false
+    override fun onNavigationEvent(event: NavigationEvent): Boolean = false
 
     override fun onDestroyView() {
         manager?.let { session ->
