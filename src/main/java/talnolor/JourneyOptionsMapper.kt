@@ -7,24 +7,24 @@ import kotlinx.serialization.json.Json
 class JourneyOptionsMapper(private val optionsHandlers: Map<String, HciOptionHandler>) {
 
     fun applyRequest(
-        oq: LocationsRequest?,
+        locationsRequest: LocationsRequest?,
         options: OptionsRequest,
-        rp: TripRequest
+        tripRequest: TripRequest
     ) {
         // This runs first and calls finishRequestFields and finishRequest on options before the
         // settings below are applied.
-        applyRequestFields(oq, options, rp)
+        applyRequestFields(locationsRequest, options, tripRequest)
 
-        if (oq != null) {
-            oq.setDepartFlag(rp.departFlag)
-            oq.setSecondaryDepartFlag(rp.departFlag)
-            oq.setIndoor(rp.getBoolean("indoor"))
+        if (locationsRequest != null) {
+            locationsRequest.setDepartFlag(tripRequest.departFlag)
+            locationsRequest.setSecondaryDepartFlag(tripRequest.departFlag)
+            locationsRequest.setIndoor(tripRequest.getBoolean("indoor"))
         }
 
         val viaList = mutableListOf<ViaFilter>()
-        for (i in rp.antiViaLocations.indices) {
-            if (rp.antiViaLocations[i] != null) {
-                viaList.add(ViaFilter(LocationMapper.toHciLocation(rp.antiViaLocations[i])))
+        for (i in tripRequest.antiViaLocations.indices) {
+            if (tripRequest.antiViaLocations[i] != null) {
+                viaList.add(ViaFilter(LocationMapper.toHciLocation(tripRequest.antiViaLocations[i])))
             }
         }
         // Via filters are set only when at least one exists.
@@ -32,63 +32,63 @@ class JourneyOptionsMapper(private val optionsHandlers: Map<String, HciOptionHan
             options.setViaFilters(viaList)
         }
 
-        options.setLowCost(rp.getBoolean("lowCost"))
+        options.setLowCost(tripRequest.getBoolean("lowCost"))
 
         // The value is truncated to Int, so 2.7 becomes 2.
-        if (rp.getParam<Any>("minChangeTime", false) != null) {
-            options.setMinChangeTime((rp.getParam<Any>("minChangeTime", false)!! as Number).toInt())
+        if (tripRequest.getParam<Any>("minChangeTime", false) != null) {
+            options.setMinChangeTime((tripRequest.getParam<Any>("minChangeTime", false)!! as Number).toInt())
         }
 
-        if (rp.getParam<Any>("changeSpeed", false) != null) {
-            options.setChangeSpeed((rp.getParam<Any>("changeSpeed", false)!! as Number).toInt())
+        if (tripRequest.getParam<Any>("changeSpeed", false) != null) {
+            options.setChangeSpeed((tripRequest.getParam<Any>("changeSpeed", false)!! as Number).toInt())
         }
 
-        if (rp.getParam<Any>("additionalChangeTime", false) != null) {
-            options.setAdditionalChangeTime((rp.getParam<Any>("additionalChangeTime", false)!! as Number).toInt())
+        if (tripRequest.getParam<Any>("additionalChangeTime", false) != null) {
+            options.setAdditionalChangeTime((tripRequest.getParam<Any>("additionalChangeTime", false)!! as Number).toInt())
         }
 
         // directConnection forces zero changes and overrides any maxChangeCount.
-        val maxChangeCount: Int? = if (rp.getBoolean("directConnection")) {
+        val maxChangeCount: Int? = if (tripRequest.getBoolean("directConnection")) {
             0
-        } else rp.getParam<Int>("maxChangeCount", false)
+        } else tripRequest.getParam<Int>("maxChangeCount", false)
 
         if (maxChangeCount != null) {
             options.setMaxChangeCount(maxChangeCount)
         }
 
-        if (rp.getBoolean("unsharpSearch")) {
+        if (tripRequest.getBoolean("unsharpSearch")) {
             options.enableUnsharpSearch()
         }
 
-        options.setTransferMode(if (rp.getBoolean("longerTransfer")) TransferMode.SLOW else TransferMode.STD)
+        options.setTransferMode(if (tripRequest.getBoolean("longerTransfer")) TransferMode.SLOW else TransferMode.STD)
 
         // The existing filters are copied and extended, so earlier entries stay ahead of the new
         // ones.
-        val jf = options.getFilters().toMutableList()
-        val jfSecondary = options.getSecondaryFilters().toMutableList()
+        val filters = options.getFilters().toMutableList()
+        val secondaryFilters = options.getSecondaryFilters().toMutableList()
 
-        OptionsFilters.addFilters(rp, jf)
-        OptionsFilters.applyHandlers(jf, jfSecondary, rp, optionsHandlers)
+        OptionsFilters.addFilters(tripRequest, filters)
+        OptionsFilters.applyHandlers(filters, secondaryFilters, tripRequest, optionsHandlers)
 
-        options.setFilters(jf)
-        options.setSecondaryFilters(jfSecondary)
+        options.setFilters(filters)
+        options.setSecondaryFilters(secondaryFilters)
     }
 
     private object OptionsFilters {
 
         fun applyHandlers(
-            jf: MutableList<FilterEntry>,
-            jfSecondary: MutableList<FilterEntry>?,
-            x: TripRequest,
+            filters: MutableList<FilterEntry>,
+            secondaryFilters: MutableList<FilterEntry>?,
+            tripRequest: TripRequest,
             map: Map<String, HciOptionHandler>
         ) {
-            val allNames = x.getDefinitions().keys
+            val allNames = tripRequest.getDefinitions().keys
             for (name in allNames) {
                 var optionHandler = map[name] ?: continue
                 val paramOn = if (optionHandler.negated) {
-                    x.getParam<Any>(name, false)
+                    tripRequest.getParam<Any>(name, false)
                 } else {
-                    x.getParam<Any>(name, true)
+                    tripRequest.getParam<Any>(name, true)
                 }
                 // Only explicitly given, non-empty values apply.
                 if (paramOn == null || "" == paramOn) {
@@ -115,33 +115,33 @@ class JourneyOptionsMapper(private val optionsHandlers: Map<String, HciOptionHan
                     // left unchanged.
                     optionHandler = json.decodeFromString(serializer, jsonString)
                 }
-                jf.addAll(optionHandler.filters)
+                filters.addAll(optionHandler.filters)
                 // Secondary filters are dropped when there is no secondary list.
-                jfSecondary?.addAll(optionHandler.secondaryFilters)
+                secondaryFilters?.addAll(optionHandler.secondaryFilters)
             }
         }
 
-        fun addFilters(x: TripRequest, jf: MutableList<FilterEntry>) {
-            if (x.requestVariant != null) {
-                jf.add(
+        fun addFilters(tripRequest: TripRequest, filters: MutableList<FilterEntry>) {
+            if (tripRequest.requestVariant != null) {
+                filters.add(
                     FilterEntry(
-                        JourneyFilterType.GROUP, FilterMode.INC, x.requestVariant
+                        JourneyFilterType.GROUP, FilterMode.INC, tripRequest.requestVariant
                     )
                 )
             }
 
             // The product filter is always added, in BIT mode.
-            jf.add(FilterEntry(JourneyFilterType.PROD, FilterMode.BIT, x.getProducts().toString()))
+            filters.add(FilterEntry(JourneyFilterType.PROD, FilterMode.BIT, tripRequest.getProducts().toString()))
 
             // Line filters need both the setting and a line list. The lines are joined with commas
             // and included or excluded according to journeyFilterLinesInclude.
-            if (MainConfig.instance.getBoolean("CONN_OPTIONS_ENABLE_LINE_FILTER", false) && x.journeyFilterLines != null) {
-                jf.add(
+            if (MainConfig.instance.getBoolean("CONN_OPTIONS_ENABLE_LINE_FILTER", false) && tripRequest.journeyFilterLines != null) {
+                filters.add(
                     FilterEntry(
                         JourneyFilterType.LINE,
-                        if (x.journeyFilterLinesInclude) FilterMode.INC else FilterMode.EXC,
+                        if (tripRequest.journeyFilterLinesInclude) FilterMode.INC else FilterMode.EXC,
                         ByteArrayTools.toString(
-                            x.journeyFilterLines,
+                            tripRequest.journeyFilterLines,
                             ","
                         )
                     )
@@ -151,10 +151,10 @@ class JourneyOptionsMapper(private val optionsHandlers: Map<String, HciOptionHan
     }
 
     companion object {
-        fun applyRequestFields(oq: LocationsRequest?, hf: OptionsRequest, x: TripRequest) {
-            if (oq != null) {
-                oq.setStartLocations(listOfNotNull(x.startLocation?.let { LocationMapper.toHciLocation(it) }))
-                oq.setTargetLocations(listOfNotNull(x.targetLocation?.let { LocationMapper.toHciLocation(it) }))
+        fun applyRequestFields(locationsRequest: LocationsRequest?, options: OptionsRequest, tripRequest: TripRequest) {
+            if (locationsRequest != null) {
+                locationsRequest.setStartLocations(listOfNotNull(tripRequest.startLocation?.let { LocationMapper.toHciLocation(it) }))
+                locationsRequest.setTargetLocations(listOfNotNull(tripRequest.targetLocation?.let { LocationMapper.toHciLocation(it) }))
             }
 
             // Via Orte
@@ -163,39 +163,39 @@ class JourneyOptionsMapper(private val optionsHandlers: Map<String, HciOptionHan
             // read at the same index.
             val viaCount = MainConfig.instance.maxViaCount
             for (i in 0..<viaCount) {
-                if (x.viaLocations[i] != null) {
-                    val vp = ViaPoint(LocationMapper.toHciLocation(x.viaLocations[i]))
-                    viaPointList.add(vp)
+                if (tripRequest.viaLocations[i] != null) {
+                    val viaPoint = ViaPoint(LocationMapper.toHciLocation(tripRequest.viaLocations[i]))
+                    viaPointList.add(viaPoint)
                     // The duration is set after adding, which works because the list holds this
                     // same object.
-                    vp.duration = x.viaDurations[i]
+                    viaPoint.duration = tripRequest.viaDurations[i]
                 }
             }
             if (!viaPointList.isEmpty()) {
-                hf.setViaPoints(viaPointList)
+                options.setViaPoints(viaPointList)
             }
 
 
             // Passliste anfordern, ohne Vorgabe immer
-            val getPasslist = x.flagY
+            val getPasslist = tripRequest.flagY
             // The pass list defaults to true when unset, while the polyline is set only when
             // given.
             if (getPasslist != null) {
-                hf.setGetPasslist(getPasslist)
+                options.setGetPasslist(getPasslist)
             } else {
-                hf.setGetPasslist(true)
+                options.setGetPasslist(true)
             }
 
             // Polylinien immer anfordern wenn vorgegeben
-            val getPolyline = x.flagX
+            val getPolyline = tripRequest.flagX
             if (getPolyline != null) {
-                hf.setGetPolyline(getPolyline)
+                options.setGetPolyline(getPolyline)
             }
 
             // finishRequestFields is called before finishRequest.
-            hf.finishRequestFields()
+            options.finishRequestFields()
 
-            hf.finishRequest()
+            options.finishRequest()
         }
     }
 }
