@@ -18,8 +18,8 @@ import haf.NoRetinaUrls
 object JourneyFactory {
     @JvmStatic
     fun buildJourney(
-        filterId: String?,
-        sortId: String?,
+        periodBegin: String?,
+        periodEnd: String?,
         hciCon: HciConnection,
         commonData: CommonData,
         baseMessages: List<HciMessage>?,
@@ -35,8 +35,8 @@ object JourneyFactory {
 
         // sections
         val secArr: List<Section> = secIndexRange.map { index ->
-            val con = hciSections[index]
-            val connectionType = when (con.type) {
+            val hciSection = hciSections[index]
+            val connectionType = when (hciSection.type) {
                 SectionType.JNY -> ConnectionType.JOURNEY
                 SectionType.TRANSFER -> ConnectionType.TRANSFER
                 SectionType.WALK -> ConnectionType.WALK
@@ -53,38 +53,38 @@ object JourneyFactory {
             val section = HciUtils.getItemAt(hciSections, index)
                 ?: throw HciDataException("Illegal connection section $index")
             val req = section.journeyRequest
-            val a = section.arrival
-            val d = section.departure
+            val arrival = section.arrival
+            val departure = section.departure
             // Use the journey's stops if there are enough, else only departure and arrival
-            val pts = req?.stops?.takeIf { it.size >= 2 } ?: listOfNotNull(d, a)
-            val usedPointsList = pts.toMutableList()
+            val stopPoints = req?.stops?.takeIf { it.size >= 2 } ?: listOfNotNull(departure, arrival)
+            val usedPointsList = stopPoints.toMutableList()
             if (usedPointsList.size < 2) throw HciDataException("Not enough stops defined for connection section $index")
             // An explicit departure or arrival replaces the first or last point. For example,
             // stops [S1, S2, S3] with departure D and arrival A become [D, S2, A].
-            if (d != null) {
+            if (departure != null) {
                 usedPointsList.removeFirst()
-                usedPointsList.add(0, d)
+                usedPointsList.add(0, departure)
             }
-            if (a != null) {
+            if (arrival != null) {
                 usedPointsList.removeLast()
-                usedPointsList.add(a)
+                usedPointsList.add(arrival)
             }
             val stopSequence = UtilsBlocking.buildJourney(
                 req,
                 commonData,
-                filterId,
-                sortId,
+                periodBegin,
+                periodEnd,
                 hciCon.id,
                 stops = usedPointsList
             )
             val directions = Directions(
-                HciUtils.getDirectionName(con, true),
-                HciUtils.getDirectionName(con, false)
+                HciUtils.getDirectionName(hciSection, true),
+                HciUtils.getDirectionName(hciSection, false)
             )
-            val sectionMessages = HciUtils.toMessages(commonData, con.messages)
-            val summary = con.summary
-            val gisRoute = con.gisRoute
-            val journeyRequest = con.journeyRequest
+            val sectionMessages = HciUtils.toMessages(commonData, hciSection.messages)
+            val summary = hciSection.summary
+            val gisRoute = hciSection.gisRoute
+            val journeyRequest = hciSection.journeyRequest
             if (journeyRequest != null) {
                 val icon =
                     NodeUtils.createJourneyIcon(
@@ -103,8 +103,8 @@ object JourneyFactory {
                     when {
                         // A section is cancelled only when its departure or arrival is explicitly
                         // unavailable. A null stop or flag counts as in time.
-                        con.departure?.departureAvailable == false -> ProblemState.CANCEL
-                        con.arrival?.arrivalAvailable == false -> ProblemState.CANCEL
+                        hciSection.departure?.departureAvailable == false -> ProblemState.CANCEL
+                        hciSection.arrival?.arrivalAvailable == false -> ProblemState.CANCEL
                         else -> ProblemState.IN_TIME
                     }
                 val journey = journey1.copy(problemState = status)
@@ -135,14 +135,14 @@ object JourneyFactory {
                     icon,
                     journey.isRealtime,
                     summary?.label,
-                    con.note,
+                    hciSection.note,
                     directions,
-                    con.isMarked
+                    hciSection.isMarked
                 )
             } else {
-                val icon = NodeUtils.createSectionIcon(con, commonData)
+                val icon = NodeUtils.createSectionIcon(hciSection, commonData)
                 // -1 marks a missing route distance.
-                val cnt = gisRoute?.distance ?: -1
+                val distance = gisRoute?.distance ?: -1
                 // The duration text is preferred, and the planned duration text is used only when
                 // the former is null.
                 val duration = HciUtils.parseTimeToSeconds(gisRoute?.durationText ?: gisRoute?.plannedDurationText)
@@ -228,14 +228,14 @@ object JourneyFactory {
                     endPathStyle,
                     stopSequence,
                     duration,
-                    cnt,
+                    distance,
                     summaryDuration,
                     sectionMessages,
                     icon,
                     summary?.label,
-                    con.note,
+                    hciSection.note,
                     directions,
-                    con.isMarked,
+                    hciSection.isMarked,
                     isIndoorWalk,
                     trafficInfo
                 )
@@ -259,18 +259,18 @@ object JourneyFactory {
             TariffMapper.toTariffInfo(it, hciCon.tariffContext, ticket, commonData)
         }
 
-        val hciId = hciCon.date
-        IdChecks.validate(hciId)
-        val id = HciUtils.parseLocalDate(hciId)
+        val dateText = hciCon.date
+        IdChecks.validate(dateText)
+        val departureDate = HciUtils.parseLocalDate(dateText)
 
         val duration = HciUtils.parseTimeToSeconds(hciCon.durationText)
         // Minutes become seconds, and a negative buffer becomes null. For example, 5 gives 300 and
         // -1 gives null.
         val bufferSeconds = (hciCon.bufferMinutes * 60).takeUnless { it < 0 }
-        val priority = hciCon.transferCount
-        val operationDays = HciUtils.toValidityPeriod(hciCon.operationDays, filterId, sortId, -1, -1)
-        // An empty remark is treated like a missing one.
-        val remark = hciCon.id.takeUnless { it.isNullOrEmpty() }
+        val transferCount = hciCon.transferCount
+        val operationDays = HciUtils.toValidityPeriod(hciCon.operationDays, periodBegin, periodEnd, -1, -1)
+        // An empty id is treated like a missing one.
+        val connectionId = hciCon.id.takeUnless { it.isNullOrEmpty() }
 
         // Derive the overall transport mode from the first and last sections
         val mode = if (secArr.size == 1) {
@@ -346,15 +346,15 @@ object JourneyFactory {
         }
 
         return Connection(
-            id,
+            departureDate,
             secArr,
             duration,
             hciCon.distance,
             bufferSeconds,
-            priority,
+            transferCount,
             operationDays,
             overview,
-            remark,
+            connectionId,
             mode,
             hciCon.reconstructionContext,
             index,
