@@ -43,9 +43,9 @@ fun parseLocation(locData: String): Location {
     applyField(fields, 10, "") {
         // A JSON error is logged and yields an empty list rather than failing the whole location.
         builder.products = try {
-            val ep =
+            val products =
                 if (it != null) TalnolorJson.polymorphicJson.decodeFromString(ListSerializer(Platform.serializer()), it) else null
-            ep ?: emptyList()
+            products ?: emptyList()
         } catch (e: Exception) {
             Log.e("Location", "Error creating Products from JSON!", e)
             mutableListOf()

@@ -45,13 +45,13 @@ open class LocationVerifyFragment : TalnolorView() {
 
         // Zurückmelden
         locationRequest?.let { request ->
-            val b = Bundle()
-            b.putSerializable("LocationSearch.ResultId", request.resultId)
-            b.putBoolean("LocationSearch.Canceled", isCanceledByUser)
+            val bundle = Bundle()
+            bundle.putSerializable("LocationSearch.ResultId", request.resultId)
+            bundle.putBoolean("LocationSearch.Canceled", isCanceledByUser)
             if (location != null) {
-                b.putLocation("LocationSearch.ResultLocation", location)
+                bundle.putLocation("LocationSearch.ResultLocation", location)
             }
-            FragmentResultHelper.setResult(b, this, request.requestKey)
+            FragmentResultHelper.setResult(bundle, this, request.requestKey)
         }
     }
 
@@ -122,10 +122,10 @@ open class LocationVerifyFragment : TalnolorView() {
         addMenuAction(LocationVerifyMenuItem(this))
     }
 
-    override fun onCreateView(inflater: LayoutInflater, vg: ViewGroup?, bundle: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?): View {
         // die grafische Ansicht bauen
 
-        val result = inflater.inflate(R.layout.haf_screen_verifylist, vg, false)
+        val result = inflater.inflate(R.layout.haf_screen_verifylist, container, false)
 
         emptyView = result.findViewById(android.R.id.empty)
         // Only set once locations are known; before that the empty view keeps its layout

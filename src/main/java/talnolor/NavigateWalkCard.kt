@@ -261,10 +261,10 @@ class NavigateWalkCard : SwipeCardFragment<NavigateCardData>() {
                 val endPoint = geoPoints[endIdx]
                 // Centers on the start first, then animates to the bounds spanning both points.
                 mapViewModelLazy.value.centerOn(startPoint)
-                val bv = ZoomPositionBuilder()
+                val zoomPosition = ZoomPositionBuilder()
                     .setIsAnimated(true)
                     .setBoundsValue(startPoint, endPoint)
-                mapViewModelLazy.value.zoomTo(bv)
+                mapViewModelLazy.value.zoomTo(zoomPosition)
             }
         }
 
