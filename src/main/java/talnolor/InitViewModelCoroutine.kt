@@ -6,12 +6,11 @@ import de.talnolor.utils.logger.RequestLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class InitViewModelCoroutine(private val destination1: LogDetailsActivity, private val requestId: String) {
+class InitViewModelCoroutine(private val destination: LogDetailsActivity, private val requestId: String) {
     suspend operator fun invoke() {
         // Everything runs on Dispatchers.IO, so LiveData fields are updated through postValue, not
         // setValue, which needs the main thread.
         withContext(Dispatchers.IO) {
-        val destination = destination1
             val viewModel = destination.viewModel
             val request = RequestLogger.instance.getRequest(requestId)
             if (request != null) {

@@ -40,7 +40,7 @@ class MapPlannerScreen : MapScreen(), ConfigurableScreen {
     /**
      * Built on first flyoutProvider call, which needs an attached activity.
      */
-    val flyoutProvider2 = lazy {
+    val nearbyFavorites = lazy {
         NearbyFavoritesViewModel(
             requireActivity(),
             provideTalnolorViewNavigation(),
@@ -134,7 +134,7 @@ class MapPlannerScreen : MapScreen(), ConfigurableScreen {
         )
     }
 
-    override fun flyoutProvider(): FlyoutPanel = flyoutProvider2.value
+    override fun flyoutProvider(): FlyoutPanel = nearbyFavorites.value
 
     override fun headerFlyoutProvider(): FlyoutPanel =
         RequestHeaderFlyout(

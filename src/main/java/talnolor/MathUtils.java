@@ -5,9 +5,6 @@ public final class MathUtils {
      * Computes (v - aMin) * scale + bMin; e.g. v=5, aMin=2, scale=3, bMin=1 gives 10.
      */
     public static float lerp(float v, float aMin, float scale, float bMin) {
-        float value = aMin;
-        float value2 = v;
-        float value3 = bMin;
-        return ((value2 - value) * scale) + value3;
+        return ((v - aMin) * scale) + bMin;
     }
 }

@@ -194,16 +194,16 @@ class NavigateCardFragment : CardFragment<NavigateCardData>() {
         }
 
         /**
-         * stop is true only for intermediate positions. first is true for every position but 0,
-         * and last2 for every position but the last.
+         * stop is true only for intermediate positions. hasArrival is true for every position but 0,
+         * and hasDeparture for every position but the last.
          */
         override fun getView(parent: CustomListView, position: Int): View {
             val data = cardData
             val stopSequence = data.journey.stops
             val last = position == stopSequence.size - 1
             val stop = position != 0 && !last
-            val first = position != 0
-            val last2 = position != stopSequence.size - 1
+            val hasArrival = position != 0
+            val hasDeparture = position != stopSequence.size - 1
             val inflater = LayoutInflater.from(context)
             // A one-stop sequence has position 0 as last, so it gets the plain stop layout.
             val layoutRes = if (stop) R.layout.haf_view_journey_stopover else R.layout.haf_view_journey_stop
@@ -218,7 +218,7 @@ class NavigateCardFragment : CardFragment<NavigateCardData>() {
             val messages = MessageRepository.getInstance(context)
             val infoAdapter = ViewListAdapter(requireContext(), messages.getMessage("NavigateLocation"), stopSequence[position], true)
             val stopInfoAdapter = StopInfoAdapter(parent.context, messages.getMessage("NavigateLocationInfo"), stopSequence[position])
-            stopView.setStop(stopSequence[position], data.productImage(requireContext()), first, last2, stop, null, infoAdapter, StopClickListener(context), stopInfoAdapter, sectionStopPerlState)
+            stopView.setStop(stopSequence[position], data.productImage(requireContext()), hasArrival, hasDeparture, stop, null, infoAdapter, StopClickListener(context), stopInfoAdapter, sectionStopPerlState)
             stopView.minimumHeight = resources.getDimensionPixelSize(R.dimen.haf_navigate_card_stop_line_min_height)
             stopView.isClickable = false
             return stopView
