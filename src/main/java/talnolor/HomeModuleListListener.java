@@ -49,7 +49,6 @@ public final class HomeModuleListListener implements Observer {
         // Unchecked cast. A null value fails at iterator(), and a non-HomeModule element
         // fails at its cast below.
         List<HomeModule> list = (List) obj;
-        int i = HomeScreen.REQUEST_CODE;
         HomeScreen screen = this.fragment;
         // Forces a NullPointerException here if no screen was given, before any work is done.
         screen.getClass();

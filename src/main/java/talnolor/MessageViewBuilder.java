@@ -250,20 +250,20 @@ public final class MessageViewBuilder {
             teaserContent = MessagingUtils.getMessageHeadForLongTag(message);
         }
 
-        View cv = createDefaultView();
-        applyContentDescription(cv, message.getMessageStyle(), MessagingUtils.getMessageFullText(message), false);
-        setTextColors(cv, message.getColor());
-        setHeadText(cv, teaserContent);
-        setLeadText(cv, null);
-        setBodyText(cv, textContent);
-        applyMessageIcon(cv, !message.isExternalContentOnly() ? message : null); // no icon for external-content-only messages
+        View view = createDefaultView();
+        applyContentDescription(view, message.getMessageStyle(), MessagingUtils.getMessageFullText(message), false);
+        setTextColors(view, message.getColor());
+        setHeadText(view, teaserContent);
+        setLeadText(view, null);
+        setBodyText(view, textContent);
+        applyMessageIcon(view, !message.isExternalContentOnly() ? message : null); // no icon for external-content-only messages
 
         // The button description prefers the teaser and falls back to the long text when the
         // teaser is null or empty. Teaser "Fares" and link text "Tickets" give "Fares;Tickets";
         // with neither text it is ";Tickets".
         String contentDescription = TextUtils.isEmpty(teaserContent) ? textContent : teaserContent;
         TariffProvider.TariffLink link = MessagingUtils.MessagingTariffHandler.getTariffLink(message, journey, station);
-        Button button = cv.findViewById(R.id.button_rt_message_ext_cont);
+        Button button = view.findViewById(R.id.button_rt_message_ext_cont);
         if (link != null) {
             button.setText(link.getText());
 
@@ -280,7 +280,7 @@ public final class MessageViewBuilder {
         } else {
             button.setVisibility(View.GONE);
         }
-        return cv;
+        return view;
     }
 
     /**
