@@ -32,7 +32,6 @@ class NewsFeedAdapter(@JvmField val navigation: ScreenNavigator, @JvmField val o
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
         val newsFeedView = NewsFeedView(viewGroup.context, null, 14)
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         newsFeedView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         newsFeedView.setBackgroundResource(R.drawable.haf_selectable_item_background)
         // Every row shares the adapter's push-click callback.
