@@ -30,7 +30,7 @@ class NewsFeedAdapter(@JvmField val navigation: ScreenNavigator, @JvmField val o
         }
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         val newsFeedView = NewsFeedView(viewGroup.context, null, 14)
         newsFeedView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         newsFeedView.setBackgroundResource(R.drawable.haf_selectable_item_background)
@@ -39,7 +39,7 @@ class NewsFeedAdapter(@JvmField val navigation: ScreenNavigator, @JvmField val o
         return ViewHolder(newsFeedView, navigation)
     }
 
-    override fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
-        viewHolder.bind(getItem(i))
+    override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
+        viewHolder.bind(getItem(position))
     }
 }
