@@ -7,7 +7,7 @@ public abstract class IdHolder {
 
     public final int id;
 
-    public IdHolder(int i) {
-        this.id = i;
+    public IdHolder(int id) {
+        this.id = id;
     }
 }

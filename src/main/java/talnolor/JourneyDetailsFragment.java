@@ -294,12 +294,12 @@ public class JourneyDetailsFragment extends TalnolorView {
     }
 
     /**
-     * A non-negative i subscribes directly, passed to JourneyPushAboFactory as its last argument.
+     * A non-negative endSelection subscribes directly, passed to JourneyPushAboFactory as its last argument.
      */
-    public final void navigateToAboScreen(int i) {
+    public final void navigateToAboScreen(int endSelection) {
         Fragment fragment;
-        if (i >= 0) {
-            JourneyPushAbo abo = JourneyPushAboFactory.create(requireContext(), this.journey, 0, i);
+        if (endSelection >= 0) {
+            JourneyPushAbo abo = JourneyPushAboFactory.create(requireContext(), this.journey, 0, endSelection);
             fragment = PushSubscribeScreen.create(requireActivity(), abo, true);
         } else {
             // A negative selection lets the user pick the boarding stop first.
@@ -308,7 +308,7 @@ public class JourneyDetailsFragment extends TalnolorView {
             fragment = new AboBoardingSelectionScreen();
             Bundle bundle = new Bundle();
             // The negative value itself is stored as endSelection for the selection screen.
-            bundle.putInt("AboBoardingSelectionScreen.endSelection", i);
+            bundle.putInt("AboBoardingSelectionScreen.endSelection", endSelection);
             JourneyBundleUtils.putJourney(bundle, activity, "AboBoardingSelectionScreen.journey", currentJourney);
             fragment.setArguments(bundle);
         }

@@ -6,17 +6,16 @@ import de.talnolor.data.JourneyHandle
 
 class JourneyDetailsProvider(private val context: Context) {
 
-    suspend fun loadJourneyDetails(j: Journey): Result<Journey> {
+    suspend fun loadJourneyDetails(journey: Journey): Result<Journey> {
         // KERNEL journeys are returned unchanged, with no request.
-        return if (j.handle?.source == JourneyHandle.Source.KERNEL) {
-            Result.success(j)
+        return if (journey.handle?.source == JourneyHandle.Source.KERNEL) {
+            Result.success(journey)
         } else {
             try {
-                val apiJourney = j // the app's journeys are the timetable server's: nothing to match (JourneyConverter)
-                val apiHandle = apiJourney.handle ?: error("journey handle expected")
+                val apiHandle = journey.handle ?: error("journey handle expected")
                 val result = createSearchService(context).fetchJourneyDetails(apiHandle)
                 // If the service returns no journey, the one passed in is returned.
-                Result.success(result.firstOrNull() ?: j)
+                Result.success(result.firstOrNull() ?: journey)
             } catch (t: Throwable) {
                 // Recoverable errors are logged and returned as failure; all others are rethrown.
                 if (t.isRecoverable) {
