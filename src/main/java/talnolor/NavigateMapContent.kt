@@ -383,15 +383,14 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
                 }
                 NavigationUtils.showStopConfirmation(context, false, confirmationCallback)
             } else {
-                val c = this@NavigateMapContent
-                val trip = c.trip
+                val trip = this@NavigateMapContent.trip
                 // Without a trip, or when navigation is blocked for it, the click does nothing.
                 if (trip == null || NavigationUtils.isNavigationBlocked(trip)) {
                     return
                 }
                 Webbug.trackEvent("navigation-started")
                 resumeButton.isEnabled = false
-                s.beginNavigation(trip, c.tripOptions)
+                s.beginNavigation(trip, tripOptions)
             }
         }
     }
@@ -409,11 +408,10 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
         override fun onNavigationEvent(event: NavigationEvent): Boolean {
             when (event) {
                 NavigationEvent.CONNECTION_CHANGED -> {
-                    val c = this@NavigateMapContent
                     // Takes over the session's connection and settings as this view's trip and
                     // trip options.
-                    c.trip = session.connection
-                    this.session.settings.also { c.tripOptions = it }
+                    trip = session.connection
+                    this.session.settings.also { tripOptions = it }
                 }
 
                 NavigationEvent.PROGRESS -> syncPagerToCard()
