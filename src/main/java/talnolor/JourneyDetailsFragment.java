@@ -239,28 +239,28 @@ public class JourneyDetailsFragment extends TalnolorView {
      */
     public final void scrollToStop() {
         de.talnolor.data.Stop targetStop = this.stop;
-        int i = -1;
+        int stopIndex = -1;
         if (targetStop != null) {
             int position = 0;
             while (true) {
                 if (position >= this.adapter.items.size()) {
                     position = -1;
                     break;
-                } else if (((StopItem) this.adapter.items.get(position)).stop.getLocation().equals(this.stop.getLocation())) {
+                } else if (this.adapter.items.get(position).stop.getLocation().equals(this.stop.getLocation())) {
                     break;
                 } else {
                     position++;
                 }
             }
-            i = position;
+            stopIndex = position;
         }
-        if (i < 0) {
+        if (stopIndex < 0) {
             return;
         }
         // Acts at once when the list is empty or already has children; a filled list without
         // children waits for layout.
         if (this.adapter.items.size() <= 0 || this.recyclerView.getChildCount() != 0) {
-            this.recyclerView.scrollToPosition(this.adapter.getItemOffset(6) + i);
+            this.recyclerView.scrollToPosition(this.adapter.getItemOffset(6) + stopIndex);
         } else {
             // The list has no children yet; retry once the first layout pass is done.
             this.container.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
