@@ -3,9 +3,8 @@ package talnolor
 import kotlinx.serialization.Serializable
 
 /**
- * The error code of the answer to one method call ("err"); OK when the call succeeded. The order
- * counts: [HciUtils.toResponseError] reads the kind of error from it. Codes this client doesn't
- * know read as [UNKNOWN].
+ * The error code of the answer to one method call ("err"); OK when the call succeeded. Codes this
+ * client doesn't know read as [UNKNOWN].
  */
 @Serializable(with = HciResultCodeSerializer::class)
 enum class HciResultCode {

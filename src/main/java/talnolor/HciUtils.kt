@@ -429,27 +429,27 @@ object HciUtils {
         val spanned: Spanned? = firstError?.errorText?.let { HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_LEGACY) }
         val errorCode: ResultErrorCode = result.errorCode
         var errorType: ErrorMessage.RequestErrorType?
-        when (errorCode.ordinal + 1) {
-            14 -> {
+        when (errorCode) {
+            ResultErrorCode.OK -> {
                 if (resultCode != null) {
-                    // Position 1 of the detailed code means no error. H_ names are looked up as
+                    // OK as the detailed code means no error. H_ names are looked up as
                     // RequestErrorType constants of the same name, and an unmatched name falls
                     // back to CGI_FAIL.
-                    errorType = when (resultCode.ordinal + 1) {
-                        1 -> null
-                        2, 3, 4, 5, 6, 7, 8 -> ErrorMessage.RequestErrorType.REQUEST_INVALID
-                        9 -> ErrorMessage.RequestErrorType.CGI_MEMORY
-                        10 -> ErrorMessage.RequestErrorType.SOT_EARLY
-                        11 -> ErrorMessage.RequestErrorType.SOT_LATE
-                        12, 13, 14, 15, 16 -> ErrorMessage.RequestErrorType.CGI_FAIL
-                        17 -> ErrorMessage.RequestErrorType.REQUEST_UNSUPPORTED
-                        18 -> ErrorMessage.RequestErrorType.CGI_COMMUNICATION
-                        19 -> ErrorMessage.RequestErrorType.SOT_BEFORE_START
-                        20 -> ErrorMessage.RequestErrorType.SOT_AFTER_ARRIVAL
-                        21 -> ErrorMessage.RequestErrorType.SOT_TRAIN_CANCELLED
-                        22 -> ErrorMessage.RequestErrorType.LOCATIONS_TOO_CLOSE
-                        23 -> ErrorMessage.RequestErrorType.INVALID_CAPTCHA_TOKEN
-                        24 -> ErrorMessage.RequestErrorType.PLANRT_TOO_OLD
+                    errorType = when (resultCode) {
+                        HciResultCode.OK -> null
+                        HciResultCode.PARAMETER, HciResultCode.LOCATION, HciResultCode.NO_MATCH, HciResultCode.SQ005, HciResultCode.DATE, HciResultCode.TIME, HciResultCode.INPUT -> ErrorMessage.RequestErrorType.REQUEST_INVALID
+                        HciResultCode.MEMORY -> ErrorMessage.RequestErrorType.CGI_MEMORY
+                        HciResultCode.SOT_EARLY -> ErrorMessage.RequestErrorType.SOT_EARLY
+                        HciResultCode.SOT_LATE -> ErrorMessage.RequestErrorType.SOT_LATE
+                        HciResultCode.FAIL, HciResultCode.CGI_READ_FAILED, HciResultCode.CGI_NO_SERVER, HciResultCode.CGI_EXCEPTION, HciResultCode.TIMEOUT -> ErrorMessage.RequestErrorType.CGI_FAIL
+                        HciResultCode.METHOD_NA -> ErrorMessage.RequestErrorType.REQUEST_UNSUPPORTED
+                        HciResultCode.CONNECTION -> ErrorMessage.RequestErrorType.CGI_COMMUNICATION
+                        HciResultCode.SOT_BEFORE_START -> ErrorMessage.RequestErrorType.SOT_BEFORE_START
+                        HciResultCode.SOT_AT_DEST -> ErrorMessage.RequestErrorType.SOT_AFTER_ARRIVAL
+                        HciResultCode.SOT_CANCELLED -> ErrorMessage.RequestErrorType.SOT_TRAIN_CANCELLED
+                        HciResultCode.LOCATIONS_TOO_CLOSE -> ErrorMessage.RequestErrorType.LOCATIONS_TOO_CLOSE
+                        HciResultCode.INVALID_CAPTCHA_TOKEN -> ErrorMessage.RequestErrorType.INVALID_CAPTCHA_TOKEN
+                        HciResultCode.PLANRT_TOO_OLD -> ErrorMessage.RequestErrorType.PLANRT_TOO_OLD
                         // codes starting with H_ map to the error type of the same name
                         else -> if (resultCode.name.startsWith("H_")) {
                             try {
@@ -468,19 +468,19 @@ object HciUtils {
                 }
             }
             else -> {
-                errorType = when (errorCode.ordinal + 1) {
-                    1 -> ErrorMessage.RequestErrorType.AUTHENTIFICTAION
-                    2 -> ErrorMessage.RequestErrorType.UNKNOWN
-                    3 -> ErrorMessage.RequestErrorType.CGI_MEMORY
-                    4, 8 -> ErrorMessage.RequestErrorType.CGI_FAIL
-                    5 -> ErrorMessage.RequestErrorType.REQUEST_INVALID
-                    6 -> ErrorMessage.RequestErrorType.CGI_VERSION
-                    7 -> ErrorMessage.RequestErrorType.UPDATE_REQUIRED
-                    9 -> ErrorMessage.RequestErrorType.HAMM
-                    10 -> ErrorMessage.RequestErrorType.HAMM_LOAD
-                    11 -> ErrorMessage.RequestErrorType.GRAPH
-                    12 -> ErrorMessage.RequestErrorType.SUB_GRAPH
-                    13 -> ErrorMessage.RequestErrorType.VIEW
+                errorType = when (errorCode) {
+                    ResultErrorCode.AUTH -> ErrorMessage.RequestErrorType.AUTHENTIFICTAION
+                    ResultErrorCode.UNKNOWN -> ErrorMessage.RequestErrorType.UNKNOWN
+                    ResultErrorCode.MEMORY -> ErrorMessage.RequestErrorType.CGI_MEMORY
+                    ResultErrorCode.CGI_READ_FAILED, ResultErrorCode.CGI_NO_SERVER -> ErrorMessage.RequestErrorType.CGI_FAIL
+                    ResultErrorCode.PARSE -> ErrorMessage.RequestErrorType.REQUEST_INVALID
+                    ResultErrorCode.VERSION -> ErrorMessage.RequestErrorType.CGI_VERSION
+                    ResultErrorCode.UPDATE -> ErrorMessage.RequestErrorType.UPDATE_REQUIRED
+                    ResultErrorCode.HAMM -> ErrorMessage.RequestErrorType.HAMM
+                    ResultErrorCode.HAMM_LOAD -> ErrorMessage.RequestErrorType.HAMM_LOAD
+                    ResultErrorCode.GRAPH -> ErrorMessage.RequestErrorType.GRAPH
+                    ResultErrorCode.SUB_GRAPH -> ErrorMessage.RequestErrorType.SUB_GRAPH
+                    ResultErrorCode.VIEW -> ErrorMessage.RequestErrorType.VIEW
                     else -> null
                 }
 
