@@ -103,11 +103,10 @@ class HciGeoFeatureService(
             // Only service areas and traffic features can be filtered for
             filter = type?.let {
                 TypeFilter().apply {
-                    // The mapping depends on the declaration order of GeoFeatureType, so
-                    // reordering that enum changes the filter. Any other ordinal throws.
-                    this.type = when (type.ordinal) {
-                        1 -> FeatureType.SERVICE_AREA
-                        3 -> FeatureType.TRAFFIC
+                    // Any other type throws.
+                    this.type = when (type) {
+                        GeoFeatureType.SERVICE_AREA -> FeatureType.SERVICE_AREA
+                        GeoFeatureType.TRAFFIC -> FeatureType.TRAFFIC
                         else -> throw UnsupportedOperationException(
                             "GeoFeatureType.${type.name} not supported by this HCI version."
                         )
