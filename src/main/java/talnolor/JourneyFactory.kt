@@ -274,10 +274,10 @@ object JourneyFactory {
 
         // Derive the overall transport mode from the first and last sections
         val mode = if (secArr.size == 1) {
-            when (secArr.first().type.ordinal) {
-                2 -> ConnectionGisType.WALKONLY
-                4 -> ConnectionGisType.BIKEONLY
-                5, 7, 8 -> ConnectionGisType.CARONLY
+            when (secArr.first().type) {
+                ConnectionType.WALK -> ConnectionGisType.WALKONLY
+                ConnectionType.BIKE -> ConnectionGisType.BIKEONLY
+                ConnectionType.KISSRIDE, ConnectionType.TAXI, ConnectionType.TETA -> ConnectionGisType.CARONLY
                 else -> ConnectionGisType.UNKNOWN
             }
         } else if (secArr.first().isPublicTransport() && secArr.last().isPublicTransport()) {
@@ -285,13 +285,15 @@ object JourneyFactory {
         } else {
             var withCar = false
             var withBike = false
-            when (secArr.first().type.ordinal) {
-                4 -> withBike = true
-                5, 6, 7, 8 -> withCar = true
+            when (secArr.first().type) {
+                ConnectionType.BIKE -> withBike = true
+                ConnectionType.KISSRIDE, ConnectionType.PARKRIDE, ConnectionType.TAXI, ConnectionType.TETA -> withCar = true
+                else -> {}
             }
-            when (secArr.last().type.ordinal) {
-                4 -> withBike = true
-                5, 6, 7, 8 -> withCar = true
+            when (secArr.last().type) {
+                ConnectionType.BIKE -> withBike = true
+                ConnectionType.KISSRIDE, ConnectionType.PARKRIDE, ConnectionType.TAXI, ConnectionType.TETA -> withCar = true
+                else -> {}
             }
             if (withCar) ConnectionGisType.WITHCAR else if (withBike) ConnectionGisType.WITHBIKE else ConnectionGisType.WITHWALK
         }
