@@ -481,12 +481,10 @@ abstract class OptionViewBuilder<RP : RequestParams>(
         // A missing string resource yields empty tooltip text.
         val text = TalnolorTextUtils.getResourceStringByName(context, tooltipDefinition.text, -1) ?: ""
         val duration = tooltipDefinition.duration
-        // Behaviour depends on the tooltip type's ordinal, so reordering its constants changes
-        // which branch runs. Only the first constant anchors to the view; constants past the
-        // second show nothing.
-        when (tooltipDefinition.type.ordinal) {
-            0 -> tooltip?.showTooltip(text, 2, view, 0, null, duration, null)
-            1 -> tooltip?.showTooltip(text, 1, null, 0, null, duration, null)
+        // Only a VIEW tooltip anchors to the view.
+        when (tooltipDefinition.type) {
+            TooltipDefinition.Type.VIEW -> tooltip?.showTooltip(text, 2, view, 0, null, duration, null)
+            TooltipDefinition.Type.SCREEN -> tooltip?.showTooltip(text, 1, null, 0, null, duration, null)
         }
     }
 
