@@ -53,10 +53,10 @@ public final class MessageViewBuilder {
             SingleMessagePresenter singlePresenter = (SingleMessagePresenter) message;
             Message tmsMessage = singlePresenter.getMessage();
 
-            // Ordinals 0, 2, 4 and 5 get dedicated layouts; every other ordinal, including 6, uses
-            // the short layout or an image.
-            switch (EnumOrdinals.ordinal(tag.type)) {
-                case 0:
+            // ICON, TITLE, LONG and ATTRIBUTE get dedicated layouts; every other type, including
+            // COMBINE, uses the short layout or an image.
+            switch (tag.type) {
+                case ICON:
                     // iconized view with its own layout
                     view = LayoutInflater.from(context).inflate(R.layout.haf_view_iconized_message, null);
                     // Only the content description and icon are set here; text colors are not
@@ -64,7 +64,7 @@ public final class MessageViewBuilder {
                     applyContentDescription(view, tmsMessage.getMessageStyle(), MessagingUtils.getMessageLongText(tmsMessage), false);
                     applyMessageIcon(view, tmsMessage);
                     break;
-                case 2: // Title
+                case TITLE:
                     view = createDefaultView();
                     applyContentDescription(view, tmsMessage.getMessageStyle(), tmsMessage.getHead(), false);
                     setTextColors(view, tmsMessage.getColor());
@@ -73,12 +73,12 @@ public final class MessageViewBuilder {
                     setHeadText(view, MessagingUtils.getMessageHeadForTitleTag(tmsMessage));
                     setLeadText(view, null);
                     break;
-                case 4: // Long
+                case LONG:
                     // The tariff view chooses between image and text itself and adds the tariff
                     // link button.
                     view = createTariffView(tmsMessage, journey, station);
                     break;
-                case 5: // Attribute
+                case ATTRIBUTE:
                     view = createAttributeView();
                     String messageLongForAttributeTag = MessagingUtils.getMessageLongForAttributeTag(tmsMessage);
                     applyContentDescription(view, tmsMessage.getMessageStyle(), messageLongForAttributeTag, false);
@@ -111,9 +111,9 @@ public final class MessageViewBuilder {
         } else if (message instanceof MultiMessagePresenter) {
             MultiMessagePresenter multiPresenter = (MultiMessagePresenter) message;
 
-            // Ordinal 6 gives a single attribute line; any other tag shows a count line.
-            switch (EnumOrdinals.ordinal(tag.type)) {
-                case 6: // Combine
+            // COMBINE gives a single attribute line; any other tag shows a count line.
+            switch (tag.type) {
+                case COMBINE:
                     view = createAttributeView();
                     String combineAttributeText = context.getResources().getString(R.string.haf_attribute_combine);
                     view.setContentDescription(combineAttributeText);
