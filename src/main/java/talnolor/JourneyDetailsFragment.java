@@ -69,10 +69,9 @@ public class JourneyDetailsFragment extends TalnolorView {
     public final class MapToggleClickListener implements View.OnClickListener {
         @Override
         public final void onClick(View view) {
-            JourneyDetailsFragment journeyDetailsFragment = JourneyDetailsFragment.this;
             // Has no effect unless hosted inside a JourneyDetailsScreen.
-            if (journeyDetailsFragment.getParentFragment() instanceof JourneyDetailsScreen) {
-                ((JourneyDetailsScreen) journeyDetailsFragment.getParentFragment()).obtainHolder().screen.isMapShown.setValue(Boolean.TRUE);
+            if (getParentFragment() instanceof JourneyDetailsScreen) {
+                ((JourneyDetailsScreen) getParentFragment()).obtainHolder().screen.isMapShown.setValue(Boolean.TRUE);
             }
         }
     }
@@ -82,23 +81,20 @@ public class JourneyDetailsFragment extends TalnolorView {
 
         @Override
         public final boolean isPushActionVisible() {
-            RequestOptionsConfig requestOptionsConfig = this.config;
             // Push requires feature 4 plus push mode 1 or 2, the same rule as
             // updateSetPushVisibility; keep both in step.
-            if (!requestOptionsConfig.hasFeature(4) || (!requestOptionsConfig.hasPushMode(2) && !requestOptionsConfig.hasPushMode(1))) {
+            if (!this.config.hasFeature(4) || (!this.config.hasPushMode(2) && !this.config.hasPushMode(1))) {
                 return false;
             }
-            JourneyDetailsFragment fragment = JourneyDetailsFragment.this;
             // journey is dereferenced only after getStopSequence() has shown it is non-null.
-            return !fragment.isOffline && fragment.getStopSequence() != null && fragment.journey.isSubscribed();
+            return !isOffline && getStopSequence() != null && journey.isSubscribed();
         }
 
         @Override
         public final boolean isMapActionVisible() {
-            RequestOptionsConfig requestOptionsConfig = this.config;
             // Shown only with maps on and the map command flag explicitly off; both default to
             // true, so it is hidden by default.
-            if (!requestOptionsConfig.getBoolean("USE_MAPS", true) || requestOptionsConfig.getBoolean("JOURNEY_DETAILS_MAP_COMMAND", true)) {
+            if (!this.config.getBoolean("USE_MAPS", true) || this.config.getBoolean("JOURNEY_DETAILS_MAP_COMMAND", true)) {
                 return false;
             }
             return true;
@@ -163,11 +159,10 @@ public class JourneyDetailsFragment extends TalnolorView {
             public final void onAnimationEnd(Animation animation) {
                 // The parent's menu refresh and fragmentShown reset wait for the transition to
                 // end, and happen only under JourneyDetailsScreen.
-                JourneyDetailsFragment journeyDetailsFragment = JourneyDetailsFragment.this;
-                if (journeyDetailsFragment.getParentFragment() instanceof JourneyDetailsScreen) {
-                    JourneyDetailsScreen.Holder holder = ((JourneyDetailsScreen) journeyDetailsFragment.getParentFragment()).obtainHolder();
+                if (getParentFragment() instanceof JourneyDetailsScreen) {
+                    JourneyDetailsScreen.Holder holder = ((JourneyDetailsScreen) getParentFragment()).obtainHolder();
                     holder.screen.updateMenu();
-                    ((JourneyDetailsScreen) journeyDetailsFragment.getParentFragment()).obtainHolder().screen.fragmentShown = false;
+                    ((JourneyDetailsScreen) getParentFragment()).obtainHolder().screen.fragmentShown = false;
                 }
             }
         });
@@ -266,10 +261,9 @@ public class JourneyDetailsFragment extends TalnolorView {
             this.container.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public final void onGlobalLayout() {
-                    JourneyDetailsFragment journeyDetailsFragment = JourneyDetailsFragment.this;
                     // Removed before retrying so this listener fires once per wait.
-                    journeyDetailsFragment.container.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    journeyDetailsFragment.scrollToStop();
+                    container.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    scrollToStop();
                 }
             });
         }
