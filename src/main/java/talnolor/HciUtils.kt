@@ -303,16 +303,16 @@ object HciUtils {
      */
     @JvmStatic
     fun formatTimeOffset(timestamp: Timestamp2, basetime: Timestamp2, zeroSeconds: Boolean): String {
-        var str = formatTime(timestamp, zeroSeconds)
+        var time = formatTime(timestamp, zeroSeconds)
         if (timestamp.dayNumber() - basetime.dayNumber() > 0) {
             // The day count is prefixed only when positive, giving the layout parseTimeOfDay
             // reads. For example, one day later at 174236 gives "01174236".
-            str = String.format(
+            time = String.format(
                 Locale.US, "%02d%s",
-                *arrayOf<Any>(timestamp.dayNumber() - basetime.dayNumber(), str)
+                *arrayOf<Any>(timestamp.dayNumber() - basetime.dayNumber(), time)
             )
         }
-        return str
+        return time
     }
 
     @JvmStatic
@@ -396,9 +396,9 @@ object HciUtils {
         // may be null. Backward mirrors this with the end first.
         if (forward) {
             if (start != null) {
-                val str = start.forwardName
-                if (str != null) {
-                    return str
+                val name = start.forwardName
+                if (name != null) {
+                    return name
                 }
             }
             if (end != null) {
@@ -406,9 +406,9 @@ object HciUtils {
             }
         } else {
             if (end != null) {
-                val str = end.backwardName
-                if (str != null) {
-                    return str
+                val name = end.backwardName
+                if (name != null) {
+                    return name
                 }
             }
             if (start != null) {
