@@ -189,15 +189,15 @@ class HciJourneyService(configuration: HciConfig, client: HttpClient) : HciServi
 
                 // Origin and destination names come from the first and second stops only when the
                 // base journey lacks them.
-                val journey =
+                val withOrigin =
                         if (baseJourney.origin == null && firstStop != null)
                              baseJourney.copy(origin = firstStop.location.name)
                         else baseJourney
 
-                val journey2 =
-                        if (journey.destination == null && secondStop != null)
-                             journey.copy(destination = secondStop.location.name)
-                        else journey
+                val journey =
+                        if (withOrigin.destination == null && secondStop != null)
+                             withOrigin.copy(destination = secondStop.location.name)
+                        else withOrigin
 
                 val extras = hciJourney.extras
                 // Extras without attributes give a null list, which becomes empty below.
@@ -215,7 +215,7 @@ class HciJourneyService(configuration: HciConfig, client: HttpClient) : HciServi
                 }
 
                 JourneyDetail(
-                    journey2,
+                    journey,
                     firstStop,
                     secondStop,
                     thirdStop,

@@ -98,7 +98,7 @@ object JourneyFactory {
                         NoRetinaUrls,
                         commonData
                     )
-                val journey1 = HciUtils.toJourneyData(journeyRequest, commonData, null)
+                val baseJourney = HciUtils.toJourneyData(journeyRequest, commonData, null)
                 val status =
                     when {
                         // A section is cancelled only when its departure or arrival is explicitly
@@ -107,7 +107,7 @@ object JourneyFactory {
                         hciSection.arrival?.arrivalAvailable == false -> ProblemState.CANCEL
                         else -> ProblemState.IN_TIME
                     }
-                val journey = journey1.copy(problemState = status)
+                val journey = baseJourney.copy(problemState = status)
                 // -1 marks a missing delay.
                 val delay = journeyRequest.delay ?: -1
                 val time = HciUtils.parseTimeToSeconds(journeyRequest.timeText)

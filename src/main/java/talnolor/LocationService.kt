@@ -78,27 +78,27 @@ class LocationService(configuration: HciConfig, client: HttpClient) : HciService
             for (s in request.attributeKeys) {
                 // Keys without JSON become plain ATTRP include attributes; keys with JSON are
                 // decoded into a full LocAttribute.
-                val mightBeMetaResult = request.attributeJson[s]
-                if (mightBeMetaResult == null) {
+                val attributeJson = request.attributeJson[s]
+                if (attributeJson == null) {
                     otherAttr.add(LocAttribute(ATTRP, INC, s))
                     continue
                 }
                 // attributes whose JSON cannot be parsed are skipped
                 try {
-                    val lattr = Json.decodeFromString(LocAttribute.serializer(), JSONObject(mightBeMetaResult).toString())
-                    if (lattr.type == META) {
-                        metaAttrs.add(lattr)
+                    val attribute = Json.decodeFromString(LocAttribute.serializer(), JSONObject(attributeJson).toString())
+                    if (attribute.type == META) {
+                        metaAttrs.add(attribute)
                     } else {
-                        otherAttr.add(lattr)
+                        otherAttr.add(attribute)
                     }
                 } catch (ignored: Exception) {
                 }
             }
             // Each META attribute gets its own request, so its results come back as a separate
             // list.
-            for (lattr in metaAttrs) {
+            for (attribute in metaAttrs) {
                 val geoPosRequest = createLocationRequest(request)
-                geoPosRequest.attributes = geoPosRequest.attributes + lattr
+                geoPosRequest.attributes = geoPosRequest.attributes + attribute
                 callsFromAdditionalRequest.add(HciMethodCall(geoPosRequest, SearchType.LOC_GEO_POS))
             }
             // A shared request is added when there are no META attributes or some other attributes

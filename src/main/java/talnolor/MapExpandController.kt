@@ -70,11 +70,11 @@ class MapExpandController(talnolorView: TalnolorView, view: View, configKey: Str
         layoutChangeListener = LayoutChangeListener(this)
         view.addOnLayoutChangeListener(layoutChangeListener)
 
-        val animatorCreator = ExpandAnimatorCreator(view, viewModel)
-        val animatorCreator2 = CollapseAnimatorCreator(view, viewModel)
+        val expandAnimatorCreator = ExpandAnimatorCreator(view, viewModel)
+        val collapseAnimatorCreator = CollapseAnimatorCreator(view, viewModel)
         val animatorPairs = viewModel.animatorPairs
         MapViewModelActions.update(animatorPairs, (animatorPairs.value ?: mutableListOf()).apply {
-            add(AnimatorPair(animatorCreator, animatorCreator2))
+            add(AnimatorPair(expandAnimatorCreator, collapseAnimatorCreator))
         })
         val gestureListener = GestureListener(view, viewModel)
         val gestureDetector = viewModel._gestureDetector
