@@ -9,8 +9,8 @@ import java.util.List;
 public final class NearbyDeparturesListener implements DataLoadListener {
     public final HomeModuleNearbyDeparturesView view;
 
-    public NearbyDeparturesListener(HomeModuleNearbyDeparturesView homeModuleNearbyDeparturesView) {
-        this.view = homeModuleNearbyDeparturesView;
+    public NearbyDeparturesListener(HomeModuleNearbyDeparturesView view) {
+        this.view = view;
     }
 
     @Override
@@ -19,16 +19,14 @@ public final class NearbyDeparturesListener implements DataLoadListener {
 
     @Override
     public final void onError(ErrorMessage errorMessage) {
-        HomeModuleNearbyDeparturesView homeModuleNearbyDeparturesView = this.view;
         // An error only replaces the empty-list text with a formatted message. The stored
         // locations stay unchanged.
-        homeModuleNearbyDeparturesView.emptyText = ErrorMessageFormatter.formatErrorForOutput(homeModuleNearbyDeparturesView.getContext(), errorMessage);
+        this.view.emptyText = ErrorMessageFormatter.formatErrorForOutput(this.view.getContext(), errorMessage);
     }
 
     @Override
     public final void onCancel() {
-        HomeModuleNearbyDeparturesView homeModuleNearbyDeparturesView = this.view;
-        homeModuleNearbyDeparturesView.emptyText = homeModuleNearbyDeparturesView.getContext().getString(R.string.haf_search_cancelled);
+        this.view.emptyText = this.view.getContext().getString(R.string.haf_search_cancelled);
     }
 
     @Override
