@@ -344,7 +344,7 @@ public class JourneyDetailsFragment extends TalnolorView {
             for (int i = 0; i < size; i++) {
                 boolean hidden = false;
                 boolean isFirst = i == 0;
-                boolean isLast = i == size + -1;
+                boolean isLast = i == size - 1;
                 de.talnolor.data.Stop currentStop = stopSequence.get(i);
                 // Hidden stops get no row and no perl state, so row positions can differ from
                 // stop-sequence indices.
