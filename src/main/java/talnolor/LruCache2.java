@@ -36,16 +36,14 @@ public class LruCache2<T, Y> {
     public final synchronized Y put(T key, Y item) {
         Entry entry;
         int size = getSize(item);
-        long j = size;
         // An item whose size reaches maxSize is never stored; it is reported as evicted at once.
-        if (j >= this.maxSize) {
+        if (size >= this.maxSize) {
             onItemEvicted(key, item);
             return null;
         }
         if (item != null) {
-            this.currentSize += j;
+            this.currentSize += size;
         }
-        LinkedHashMap linkedHashMap = this.cache;
         if (item == null) {
             entry = null;
         } else {
@@ -53,7 +51,7 @@ public class LruCache2<T, Y> {
         }
         // When a key is replaced, the old size is subtracted. The old value counts as evicted only
         // if it differs from the new one.
-        Entry previous = (Entry) linkedHashMap.put(key, entry);
+        Entry previous = (Entry) this.cache.put(key, entry);
         if (previous != null) {
             this.currentSize -= previous.size;
             if (!previous.value.equals(item)) {
