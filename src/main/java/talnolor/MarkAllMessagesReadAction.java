@@ -6,7 +6,6 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.ResultKt;
 
 import de.talnolor.ui.notification.viewmodel.PushMessageListViewModel;
@@ -25,7 +24,7 @@ public final class MarkAllMessagesReadAction extends SuspendLambda implements Fu
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         return (Continuation<Unit>) (Continuation) new MarkAllMessagesReadAction(this.viewModel, (Continuation) continuation);
     }
 
@@ -35,15 +34,14 @@ public final class MarkAllMessagesReadAction extends SuspendLambda implements Fu
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object result) {
         // Rethrows a failure handed in as the result, before doing any work.
-        ResultKt.throwOnFailure(obj);
-        PushRepository companion = PushRepository.Companion.getInstance();
-        de.talnolor.data.PushAbo value = this.viewModel.selectedSubscription.getValue();
+        ResultKt.throwOnFailure(result);
+        PushRepository repository = PushRepository.Companion.getInstance();
+        de.talnolor.data.PushAbo subscription = this.viewModel.selectedSubscription.getValue();
         // With no subscription selected, the id is null and is passed to markAllRead as is.
-        String id = value != null ? value.getId() : null;
-        companion.getDao().markAllRead(id);
+        String id = subscription != null ? subscription.getId() : null;
+        repository.getDao().markAllRead(id);
         // Runs after markAllRead, so the refresh sees the updated read state. This body never
         // suspends.
         PushStateRefresher.refresh();
