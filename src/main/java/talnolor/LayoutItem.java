@@ -38,7 +38,7 @@ public interface LayoutItem extends Parcelable {
 
     boolean isWrapBefore();
 
-    void setAlignSelf(int i);
+    void setAlignSelf(int alignSelf);
 
-    void setHeight(int i);
+    void setHeight(int height);
 }
