@@ -45,10 +45,10 @@ public final class HomeModuleListListener implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         // Unchecked cast. A null value fails at iterator(), and a non-HomeModule element
         // fails at its cast below.
-        List<HomeModule> list = (List) obj;
+        List<HomeModule> list = (List) value;
         HomeScreen screen = this.fragment;
         // Forces a NullPointerException here if no screen was given, before any work is done.
         screen.getClass();

@@ -361,7 +361,7 @@ class SampleTripSettings : ListItems2 {
 
     override fun getProfile() = StboardProfile(Location("-"), null, true)
 
-    override fun get(i: Int): StationBoardItem = entries[i]
+    override fun get(index: Int): StationBoardItem = entries[index]
 
     override fun hasMore() = false
 

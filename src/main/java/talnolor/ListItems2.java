@@ -10,7 +10,7 @@ public interface ListItems2 extends Connection2 {
 
     StboardProfile getProfile();
 
-    StationBoardItem get(int i);
+    StationBoardItem get(int index);
 
     boolean hasMore();
 
