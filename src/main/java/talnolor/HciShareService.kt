@@ -12,7 +12,6 @@ class HciShareService(configuration: HciConfig, client: HttpClient) : HciService
         time: Timestamp2?,
         mode: ShareMode
     ): ShareResult {
-        val strategy = HCIShareLocationAction.SRV
         val finalTime = time?.let { HciUtils.formatTime(it, true) }
         val finalDate = time?.let { HciUtils.formatDate(it) }
         val hciLocation = LocationMapper.toHciLocation(location)
@@ -32,15 +31,14 @@ class HciShareService(configuration: HciConfig, client: HttpClient) : HciService
                 listOf(HCIShareLocationMode.TEXT)
             }
         }
-        val request = ShareLocationRequest(loc = hciLocation, act = strategy, modes = shareModes, date = finalDate, time = finalTime)
-        val result = executeRequest(request, SearchType.SHARE_LOCATION)
-        val data = result.result
-        val realResult = data as? ShareLocationResult
+        val request = ShareLocationRequest(loc = hciLocation, act = HCIShareLocationAction.SRV, modes = shareModes, date = finalDate, time = finalTime)
+        val response = executeRequest(request, SearchType.SHARE_LOCATION)
+        val shareResult = response.result as? ShareLocationResult
         // Only the first share entry is used. A result of another type, null shareData or an empty
         // list throws.
-        val module = realResult?.shareData?.firstOrNull()
+        val entry = shareResult?.shareData?.firstOrNull()
             ?: throw UnexpectedHciResultException("Expected HCIServiceResult_ShareLocation")
-        return ShareResult(module.text, module.url)
+        return ShareResult(entry.text, entry.url)
     }
 
     suspend fun shareTripRequest(connection: Connection, mode: ShareMode): ShareResult {
@@ -61,11 +59,10 @@ class HciShareService(configuration: HciConfig, client: HttpClient) : HciService
             }
         }
         val request = ShareTripRequest(key, shareModes)
-        val result = executeRequest(request, SearchType.SHARE_TRIP)
-        val data = result.result
-        val realResult = data as? ShareTripResult
-        val module = realResult?.shareData?.firstOrNull()
+        val response = executeRequest(request, SearchType.SHARE_TRIP)
+        val shareResult = response.result as? ShareTripResult
+        val entry = shareResult?.shareData?.firstOrNull()
             ?: throw UnexpectedHciResultException("Expected HCIServiceResult_ShareTrip")
-        return ShareResult(module.text, module.url)
+        return ShareResult(entry.text, entry.url)
     }
 }
