@@ -122,10 +122,10 @@ object LocationMapper {
             HciLocationType.MCP -> LocationType.MCP
             else -> LocationType.UNKNOWN
         }
-        val infoTexts = hci.id
+        val extId = hci.id
         var floorInfo = location.floorInfo
         val coordinate = hci.coordinate
-        val selfCallLocation = if (coordinate != null) GeoPoint(coordinate.latitude, coordinate.longitude) else location.geoPoint
+        val geoPoint = if (coordinate != null) GeoPoint(coordinate.latitude, coordinate.longitude) else location.geoPoint
         if (coordinate != null) {
             // Floor, area and grid refs index directly into the common lists, so an out-of-range
             // ref throws. Without common data, or when no alternatives exist, the existing
@@ -354,8 +354,8 @@ object LocationMapper {
         return Location(
             name,
             type,
-            selfCallLocation,
-            infoTexts,
+            geoPoint,
+            extId,
             provider,
             distance,
             referenceId,
