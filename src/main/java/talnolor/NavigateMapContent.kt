@@ -462,7 +462,7 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
                             // remove cannot disturb the loop. Callbacks run on the UI thread.
                             synchronized(s.listeners) {
                                 for (listener in s.listeners) {
-                                    AppUtils.runOnUiThread(NavigationListenerRunnable(0, listener))
+                                    AppUtils.runOnUiThread(NavigationListenerRunnable(NavigationEvent.PAUSED, listener))
                                 }
                             }
                         }

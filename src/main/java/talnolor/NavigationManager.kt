@@ -157,7 +157,7 @@ open class NavigationManager(private val context: Context) : LocationListener {
     }
 
     private fun notify(event: NavigationEvent) {
-        synchronized(listeners) { listeners.toList() }.forEach { AppUtils.runOnUiThread(NavigationListenerRunnable(event.ordinal, it)) }
+        synchronized(listeners) { listeners.toList() }.forEach { AppUtils.runOnUiThread(NavigationListenerRunnable(event, it)) }
     }
 
     private fun notifyCards(removed: Int, added: Int) {
