@@ -288,9 +288,9 @@ class LocationService(configuration: HciConfig, client: HttpClient) : HciService
             } else if (spec is LocationRef) {
                 val point = spec.location.geoPoint
                 if (point != null) {
-                    val aCoordinate = HciUtils.toCoordinate(point)
-                    aCoordinate.layer = spec.layer
-                    val ring = ExtendedCoord(aCoordinate)
+                    val coordinate = HciUtils.toCoordinate(point)
+                    coordinate.layer = spec.layer
+                    val ring = ExtendedCoord(coordinate)
                     // A spec radius of 0 keeps the ring's own radius, which decides the
                     // point-or-ring choice below.
                     if (spec.radius != 0) {
