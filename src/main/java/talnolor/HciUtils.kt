@@ -278,7 +278,7 @@ object HciUtils {
         val second: Int = if (zeroSeconds) 0 else timestamp.get(Calendar.SECOND)
         // Locale.US keeps the digits ASCII whatever the device locale; each field is zero-padded
         // to two digits.
-        return String.format(Locale.US, "%02d%02d%02d", *arrayOf<Any>(hour, minute, second))
+        return String.format(Locale.US, "%02d%02d%02d", hour, minute, second)
     }
 
     @JvmStatic
@@ -309,7 +309,7 @@ object HciUtils {
             // reads. For example, one day later at 174236 gives "01174236".
             time = String.format(
                 Locale.US, "%02d%s",
-                *arrayOf<Any>(timestamp.dayNumber() - basetime.dayNumber(), time)
+                timestamp.dayNumber() - basetime.dayNumber(), time
             )
         }
         return time
@@ -371,7 +371,7 @@ object HciUtils {
             }
         }
 
-        val builder: StringBuilder = java.lang.StringBuilder()
+        val builder = StringBuilder()
         if (leg?.regularText != null) {
             builder.append(leg.regularText)
         }
