@@ -225,10 +225,10 @@ object HciUtils {
             // Value / 10000 is the year, the middle two digits the month and the last two the day.
             // A year below 100 gets 2000 added, so a six-digit string with year part 5 becomes
             // year 2005.
-            val parseInt: Int = Integer.parseInt(s)
-            val day: Int = parseInt % 100
-            val month = parseInt % 10000 / 100
-            var year = parseInt / 10000
+            val value: Int = Integer.parseInt(s)
+            val day: Int = value % 100
+            val month = value % 10000 / 100
+            var year = value / 10000
             if (year < 100) {
                 year += 2000
             }
@@ -241,16 +241,16 @@ object HciUtils {
     @JvmStatic
     fun parseTimeOfDay(s: String): StopTime {
         try {
-            val parseInt: Int = Integer.parseInt(s)
-            val time: StopTime? = if (parseInt < 0) {
+            val value: Int = Integer.parseInt(s)
+            val time: StopTime? = if (value < 0) {
                 null
             } else {
                 // Leading digits above six count whole days. For example, "1023000" gives day 1,
                 // hour 2, minute 30, second 0.
-                val days = parseInt / 1000000
-                val hours = parseInt / 10000 % 100
-                val minutes = parseInt / 100 % 100
-                val seconds = parseInt % 100
+                val days = value / 1000000
+                val hours = value / 10000 % 100
+                val minutes = value / 100 % 100
+                val seconds = value % 100
                 StopTime(days, hours, minutes, seconds)
             }
             // A negative value leaves time null, so the !! throws; the catch turns that, and any
@@ -288,10 +288,10 @@ object HciUtils {
             return null
         }
         try {
-            val parseInt = Integer.parseInt(s)
+            val value = Integer.parseInt(s)
             // Uses the same layout as parseTimeOfDay. For example, "1023000" gives 86400 + 7200 +
             // 1800 + 0 = 95400 seconds.
-            return (parseInt / 1000000 * 24 * 60 * 60) + (parseInt / 10000 % 100 * 60 * 60) + (parseInt / 100 % 100 * 60) + parseInt % 100
+            return (value / 1000000 * 24 * 60 * 60) + (value / 10000 % 100 * 60 * 60) + (value / 100 % 100 * 60) + value % 100
         } catch (e: Exception) {
             throw TimeParseException("Error parsing time string $s", e)
         }
