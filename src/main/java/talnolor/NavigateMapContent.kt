@@ -411,7 +411,7 @@ class NavigateMapContent(context: Context) : BasicMapContent(context) {
                     // Takes over the session's connection and settings as this view's trip and
                     // trip options.
                     trip = session.connection
-                    this.session.settings.also { tripOptions = it }
+                    tripOptions = session.settings
                 }
 
                 NavigationEvent.PROGRESS -> syncPagerToCard()
