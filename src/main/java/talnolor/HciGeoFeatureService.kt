@@ -134,23 +134,23 @@ class HciGeoFeatureService(
 
     companion object {
         private fun toMapGeometries(
-            delegate: GeoFeatureEntry,
+            entry: GeoFeatureEntry,
             common: CommonData?
         ): List<MapGeometry> {
             return buildList {
                 // Indices that do not resolve to a geometry are skipped, and so are all indices
                 // when common is null.
-                for (i in delegate.geometryIndices) {
-                    val geometryAt = common?.geometries?.getItemAt(i)
-                    if (common != null && geometryAt != null) {
+                for (i in entry.geometryIndices) {
+                    val geometry = common?.geometries?.getItemAt(i)
+                    if (common != null && geometry != null) {
                         // The geometry data is Base64 text of UTF-8 JSON. Malformed data makes the
                         // decoder or JSONObject throw.
                         add(
                             MapGeometry(
-                                delegate.id,
-                                JSONObject(String(Base64.decode(geometryAt.data, Base64.DEFAULT), Charsets.UTF_8)),
-                                delegate.title, findWebViewUrl(delegate, common),
-                                common.locations.getItemAt(delegate.locationIndex)?.name
+                                entry.id,
+                                JSONObject(String(Base64.decode(geometry.data, Base64.DEFAULT), Charsets.UTF_8)),
+                                entry.title, findWebViewUrl(entry, common),
+                                common.locations.getItemAt(entry.locationIndex)?.name
                             )
                         )
                     }
@@ -164,12 +164,12 @@ class HciGeoFeatureService(
         private fun findWebViewUrl(entry: GeoFeatureEntry, common: CommonData?): String? {
             // Messages are checked in order. Remarks that cannot be resolved, do not match, or
             // have an empty URL are skipped.
-            val webViewUrl = entry.messages
+            val remark = entry.messages
                 .filter { msg -> msg.tags.contains(MessageTag.RES_GEO_FLY_WEB) }
                 .mapNotNull { common?.remarks.getItemAt(it.remarkIndex) }
                 .firstOrNull { it.code == "WV_URL" && it.type?.name == "WEBVIEW" && !it.url.isNullOrEmpty() }
 
-            return webViewUrl?.url
+            return remark?.url
         }
 
     }
