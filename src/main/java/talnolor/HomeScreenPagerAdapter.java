@@ -55,7 +55,7 @@ public final class HomeScreenPagerAdapter extends FragmentStateAdapter {
     public final Fragment createFragment(int position) {
         // Returns the stored instance. The fragments list owns the fragments, and none is created
         // here.
-        return (Fragment) fragments.get(position);
+        return fragments.get(position);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class HomeScreenPagerAdapter extends FragmentStateAdapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long) System.identityHashCode(fragments.get(position));
+        return System.identityHashCode(fragments.get(position));
     }
 
     public final void rebuildTabs() {
