@@ -432,7 +432,7 @@ object HciUtils {
         when (errorCode) {
             ResultErrorCode.OK -> {
                 if (resultCode != null) {
-                    // OK as the detailed code means no error. H_ names are looked up as
+                    // A detailed code of OK means no error. H_ names are looked up as
                     // RequestErrorType constants of the same name, and an unmatched name falls
                     // back to CGI_FAIL.
                     errorType = when (resultCode) {
