@@ -85,7 +85,7 @@ open class HomeScreenEditorFragment : TalnolorView() {
         Webbug.trackScreen(requireActivity(), "homescreen-editor")
     }
 
-    fun handleBackPressed(value: Boolean): Boolean {
+    fun handleBackPressed(saveChanges: Boolean): Boolean {
         // Active modules come first, then inactive ones, so index i here matches index i in the
         // state list built below.
         val newHomeModuleList = listOf(adapter.activeModules, adapter.inactiveModules).flatten()
@@ -99,10 +99,10 @@ open class HomeScreenEditorFragment : TalnolorView() {
             }
         }
 
-        // With value false, a save-or-discard dialog is shown. With value true, changes are saved
+        // Without saveChanges, a save-or-discard dialog is shown. With it, changes are saved
         // and tracked.
         if (!savePromptShown && viewModel.hasChanges(newHomeModuleList, newHomeModuleStateList)) {
-            if (!value) {
+            if (!saveChanges) {
                 NoticeDialog(requireContext(), R.string.haf_warning, R.string.haf_question_save_or_discard).show(
                     DiscardDialogListener(this)
                 )
