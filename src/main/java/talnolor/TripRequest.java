@@ -8,6 +8,7 @@ import de.talnolor.proguard.Keep;
 import de.talnolor.utils.ByteArrayTools;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -157,8 +158,7 @@ public final class TripRequest extends RequestParams {
             int length = filters.length;
 
             for(int i = 0; i < length; ++i) {
-                String s1 = filters[i];
-                this.pushJourneyFilters.add(JourneyFilter.fromString(s1));
+                this.pushJourneyFilters.add(JourneyFilter.fromString(filters[i]));
             }
         }
     }
@@ -176,29 +176,28 @@ public final class TripRequest extends RequestParams {
         int elementCount = elements.length;
 
         // The start time is taken from the first element carrying a yyyyMMddHHmm timestamp
-        for (int b = 0; b < elementCount; b++) {
-            String attribute = elements[b];
-            String[] parts = ByteArrayTools.toArray(attribute, "$");
+        for (int i = 0; i < elementCount; i++) {
+            String[] parts = ByteArrayTools.toArray(elements[i], "$");
             if (parts.length < 4 || TextUtils.isEmpty(parts[3]) || parts[3].length() < 12) {
                 continue;
             }
             // Example: "202403151230" gives 2024, 03, 15, 12 and 30, set in that order below.
-            String ticketId = parts[3];
+            String dateTime = parts[3];
             t = new Timestamp2();
             try {
-                int year = Integer.parseInt(ticketId.substring(0, 4));
-                int master = Integer.parseInt(ticketId.substring(4, 6));
-                int branch = Integer.parseInt(ticketId.substring(6, 8));
-                int section = Integer.parseInt(ticketId.substring(8, 10));
-                int rack = Integer.parseInt(ticketId.substring(10, 12));
+                int year = Integer.parseInt(dateTime.substring(0, 4));
+                int month = Integer.parseInt(dateTime.substring(4, 6));
+                int day = Integer.parseInt(dateTime.substring(6, 8));
+                int hour = Integer.parseInt(dateTime.substring(8, 10));
+                int minute = Integer.parseInt(dateTime.substring(10, 12));
 
-                t.set(1, year);
-                t.set(2, master);
-                t.set(5, branch);
-                t.set(11, section);
-                t.set(12, rack);
+                t.set(Calendar.YEAR, year);
+                t.set(Calendar.MONTH, month);
+                t.set(Calendar.DAY_OF_MONTH, day);
+                t.set(Calendar.HOUR_OF_DAY, hour);
+                t.set(Calendar.MINUTE, minute);
             } catch (NumberFormatException e) {
-                Log.e("Recon", "Unable to reconstruct starttime. Invalid timestamp: " + ticketId, e);
+                Log.e("Recon", "Unable to reconstruct starttime. Invalid timestamp: " + dateTime, e);
             }
             break;
         }
