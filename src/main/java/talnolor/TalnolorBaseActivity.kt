@@ -369,12 +369,12 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                     uri
                 )
                 if (matcher.find()) {
-                    val lngText = matcher.group(1)
-                    val latText = matcher.group(7)
-                    if (lngText != null && latText != null) {
+                    val latText = matcher.group(1)
+                    val lngText = matcher.group(7)
+                    if (latText != null && lngText != null) {
                         try {
-                            val lat = lngText.toFloat()
-                            val lng = latText.toFloat()
+                            val lat = latText.toFloat()
+                            val lng = lngText.toFloat()
                             // The first coordinate (group 1) becomes lat and the second (group 7)
                             // lng. Both are scaled to integer micro-degrees, e.g. "48.137154"
                             // gives about 48137154. Float precision can shift the last digit.
@@ -459,12 +459,12 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
             }
             return true
         } else if (action.startsWith("de.talnolor.notification.NotificationAction.")) {
-            val nacc_id = intent.getIntExtra("notification_id", 0)
+            val notificationId = intent.getIntExtra("notification_id", 0)
             // A failing notification cancel must not stop the navigation below, so any exception
             // is swallowed.
             try {
                 (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(
-                    nacc_id
+                    notificationId
                 )
             } catch (e: Exception) {
             }
@@ -473,18 +473,18 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                 "de.talnolor.notification.NotificationAction.SHOW_RSS_NOTIFICATION" -> {
                     // The news overview goes into the News stack before the feed for the
                     // subscription id sid.
-                    val frag1 = NewsOverviewScreen()
+                    val overview = NewsOverviewScreen()
                     (getNavigation() as BackstackScreenNavigation).showView(
-                        frag1,
+                        overview,
                         News,
                         12
                     )
-                    val frag: Fragment = NewsFeedScreen()
+                    val feed: Fragment = NewsFeedScreen()
                     val arguments = Bundle()
                     arguments.putString("NewsFeedScreen.EXTRA_SUBSCRIPTION_ID", sid)
-                    frag.arguments = arguments
+                    feed.arguments = arguments
                     (getNavigation() as BackstackScreenNavigation).showView(
-                        frag, News,
+                        feed, News,
                                 7
                     )
                 }
@@ -502,12 +502,11 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                     args.putString("de.talnolor.ui.notification.screen.PushCenterMainScreen.action", action)
                     push.arguments = args
                     if (isScreenConfiguredInMoreScreen(Push)) {
-                        val frag1 = getNavigation() as BackstackScreenNavigation
-                        val fra = MoreScreen.newInstance(MoreScreen.defaultEntries)
-                        frag1.showView(fra, More, 12)
+                        val navigation = getNavigation() as BackstackScreenNavigation
+                        val moreScreen = MoreScreen.newInstance(MoreScreen.defaultEntries)
+                        navigation.showView(moreScreen, More, 12)
 
-                        val frag2 = getNavigation() as BackstackScreenNavigation
-                        frag2.showView(push, More, 7)
+                        (getNavigation() as BackstackScreenNavigation).showView(push, More, 7)
                     } else {
                         (getNavigation() as BackstackScreenNavigation).showView(
                             push,
@@ -550,9 +549,9 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                 // and push screens are pushed.
                 showStack(More)
 
-                val frag1 = getNavigation() as BackstackScreenNavigation
-                val fra = MoreScreen.newInstance(MoreScreen.defaultEntries)
-                frag1.showView(fra, More, 12)
+                val navigation = getNavigation() as BackstackScreenNavigation
+                val moreScreen = MoreScreen.newInstance(MoreScreen.defaultEntries)
+                navigation.showView(moreScreen, More, 12)
 
                 val push = PushCenterMainScreen()
                 (getNavigation() as BackstackScreenNavigation).showView(
@@ -755,7 +754,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
             // window insets.
             contentView = contentView.parent as View
 
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 WindowCompat.setDecorFitsSystemWindows(window, false)
             } else {
                 WindowCompat.setDecorFitsSystemWindows(window, false)
@@ -797,7 +796,7 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
         )
 
         // -1 is MATCH_PARENT for both width and height.
-        contentFrame!!.addView(mainView, LinearLayout.LayoutParams(-1, -1))
+        contentFrame!!.addView(mainView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
 
         val actionBar = supportActionBar
         // While the drawer is open, action bar, menus and title are left unchanged.
@@ -1169,9 +1168,9 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
         if (navigationBanner != null) {
             // The banner's listener is removed from the manager so it gets no navigation callbacks
             // while stopped.
-            val l = navigationBanner!!.navigationListener
-            if (l != null) {
-                navigationBanner!!.navigationManager?.removeListener(l)
+            val listener = navigationBanner!!.navigationListener
+            if (listener != null) {
+                navigationBanner!!.navigationManager?.removeListener(listener)
             }
             navigationBanner!!.navigationListener = null
         }
