@@ -496,10 +496,8 @@ object TalnolorSubscriptionRequest {
                         val channel = ChannelStorage.loadChannel(channelId) ?: throw PushException(
                             -4, errStr
                         )
-                        val subscrDetails = HciFactory.createSubscriptionService(context)
+                        return HciFactory.createSubscriptionService(context)
                             .subscrDetailsRequest(channelId, appAboIds, channel.id)
-
-                        return subscrDetails
                     }
 
                 })
