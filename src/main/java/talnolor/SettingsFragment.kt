@@ -88,14 +88,14 @@ open class SettingsFragment : TalnolorView() {
         ) { showTicketingSettingsV1() }
         addItem(R.id.button_settings_main_stack, MainStackItem())
         addItem(R.id.button_takemethere_addresses, MyAddressesItem())
-        val b = addToggle(
+        val languageButton = addToggle(
             R.id.button_settings_language,
             MainConfig.instance.getBoolean("SETTINGS_SHOW_SYSTEM_LANGUAGE_BUTTON", false)
         ) { showResourceLanguageSettings() }
         // The extra description is set only on API 33 and up; older versions keep the layout's
         // default text.
-        if (b != null && Build.VERSION.SDK_INT >= 33) {
-            b.setDescription(requireContext().getString(R.string.haf_settings_app_lang_descr))
+        if (languageButton != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            languageButton.setDescription(requireContext().getString(R.string.haf_settings_app_lang_descr))
         }
         addToggle(
             R.id.button_settings_feedback,
@@ -118,14 +118,14 @@ open class SettingsFragment : TalnolorView() {
             MainConfig.instance.getBoolean("SETTINGS_WHATSNEW_SHOW", true) && MainConfig.instance.getBoolean("WHATS_NEW_ENABLED", false)
         ) { showWhatsNew() }
 
-        val button_settings_push = addItem(R.id.button_settings_push, PushItem())
-        val button_settings_tracking = addItem(R.id.button_settings_tracking, TrackingItem())
-        val button_settings_motion = addItem(R.id.button_settings_motion, MotionItem(this))
-        val moreVisible = addToggle(
+        val pushButton = addItem(R.id.button_settings_push, PushItem())
+        val trackingButton = addItem(R.id.button_settings_tracking, TrackingItem())
+        val motionButton = addItem(R.id.button_settings_motion, MotionItem(this))
+        val privacyButton = addToggle(
             R.id.button_settings_privacy,
             MainConfig.instance.getBoolean("SETTINGS_PRIVACY_SHOW", false)
         ) { showPrivacySettings() }
-        val button_settings_info = addToggle(
+        val infoButton = addToggle(
             R.id.button_settings_info, MainConfig.instance.getBoolean("SHOW_INFO_IN_SETTINGS", false)
         ) { showInfoForDevice() }
 
@@ -133,7 +133,7 @@ open class SettingsFragment : TalnolorView() {
         // layout comes back as null and counts as hidden, and an unavailable item is returned as
         // GONE.
         val privacyVisible =
-            moreVisible?.visibility == View.VISIBLE || button_settings_tracking?.visibility == View.VISIBLE || button_settings_motion?.visibility == View.VISIBLE || button_settings_push?.visibility == View.VISIBLE || button_settings_info?.visibility == View.VISIBLE
+            privacyButton?.visibility == View.VISIBLE || trackingButton?.visibility == View.VISIBLE || motionButton?.visibility == View.VISIBLE || pushButton?.visibility == View.VISIBLE || infoButton?.visibility == View.VISIBLE
 
         val layout = view.findViewById<LinearLayout>(R.id.layout_settings_privacy)
         ViewUtils.setVisible(layout, privacyVisible)
@@ -169,7 +169,7 @@ open class SettingsFragment : TalnolorView() {
         if (listView != null && list.size > 0) {
             val layoutManager: LinearLayoutManager = SettingsLayoutManager()
             layoutManager.orientation = LinearLayoutManager.VERTICAL
-            listView.layoutManager = (layoutManager)
+            listView.layoutManager = layoutManager
             val adapter = PermissionAdapter(
                 context, this,
                 list
@@ -177,7 +177,7 @@ open class SettingsFragment : TalnolorView() {
             this.adapter = adapter
             // Permission requests from rows all use request code 0.
             adapter.permissionRequestListener = { permissions -> requestPermissions(permissions, 0) }
-            listView.adapter = (adapter)
+            listView.adapter = adapter
         } else {
             ViewUtils.setVisible(textAllowAccess, false)
         }
@@ -475,9 +475,9 @@ open class SettingsFragment : TalnolorView() {
             var found = false
             while (!found && i >= 0) {
                 val child = layout.getChildAt(i)
-                val divider_bottom = child.findViewById<View>(R.id.divider_bottom)
-                if (child.visibility == View.VISIBLE && divider_bottom != null) {
-                    divider_bottom.visibility = View.GONE
+                val divider = child.findViewById<View>(R.id.divider_bottom)
+                if (child.visibility == View.VISIBLE && divider != null) {
+                    divider.visibility = View.GONE
                     found = true
                 }
                 i--
@@ -524,8 +524,8 @@ open class SettingsFragment : TalnolorView() {
         }
 
         init {
-            for (selected in MainConfig.instance.getStringArray("SETTINGS_MAIN_STACK_VALUES", "")) {
-                val action = NavigationActionProvider.getActionByTag(selected)
+            for (stackTag in MainConfig.instance.getStringArray("SETTINGS_MAIN_STACK_VALUES", "")) {
+                val action = NavigationActionProvider.getActionByTag(stackTag)
                 // Configured tags that do not resolve to a Stack are skipped, so the lists may be
                 // shorter than the config.
                 if (action is Stack) {
