@@ -241,9 +241,9 @@ abstract class RequestParams constructor(
         // departure.
         if (journey != null && referenceStop != null) {
             val departure = journey!!.stops?.departure
-            val referenceStopDepA = referenceStop!!.departureTime
-            if (referenceStopDepA != null && departure != null) {
-                result = TimeUtils.toDateTime(departure, referenceStopDepA)
+            val referenceDeparture = referenceStop!!.departureTime
+            if (referenceDeparture != null && departure != null) {
+                result = TimeUtils.toDateTime(departure, referenceDeparture)
             }
         }
         return result
@@ -253,9 +253,9 @@ abstract class RequestParams constructor(
         var result: Timestamp2? = null
         if (journey != null && referenceStop != null) {
             val departure = journey!!.stops?.departure
-            val referenceStopArr = referenceStop!!.arrivalTime
-            if (referenceStopArr != null && departure != null) {
-                result = TimeUtils.toDateTime(departure, referenceStopArr)
+            val referenceArrival = referenceStop!!.arrivalTime
+            if (referenceArrival != null && departure != null) {
+                result = TimeUtils.toDateTime(departure, referenceArrival)
             }
         }
         return result
@@ -380,28 +380,28 @@ abstract class RequestParams constructor(
      * everything after the locations. 1 and 2 together omit the time. 4 omits bdepart. 0x20 omits
      * products.
      */
-    open fun toParamString(hideFlagFlags: Int): String {
+    open fun toParamString(hideFlags: Int): String {
         val sb = StringBuilder()
         sb.append("version=5\n")
-        for ((key, value) in buildParamMap(hideFlagFlags)) {
-            sb.append(key).append("=").append(TalnolorJson.encodeConnection(value, (hideFlagFlags and 0x80) != 0)).append("\n")
+        for ((key, value) in buildParamMap(hideFlags)) {
+            sb.append(key).append("=").append(TalnolorJson.encodeConnection(value, (hideFlags and 0x80) != 0)).append("\n")
         }
 
-        if ((hideFlagFlags and 0x200) != 0x200) {
-            if ((hideFlagFlags and 3) != 3 && requestTime != null) {
+        if ((hideFlags and 0x200) != 0x200) {
+            if ((hideFlags and 3) != 3 && requestTime != null) {
                 var time: Long = requestTime!!.getMillis()
-                if ((hideFlagFlags and 1) != 0) {
+                if ((hideFlags and 1) != 0) {
                     // Keep only the time of day, in minutes
                     time = time / 60000 % (24 * 60) * 60000
                 }
                 sb.append("requestTime").append("=").append(time).append("\n")
             }
-            if ((hideFlagFlags and 4) == 0) {
+            if ((hideFlags and 4) == 0) {
                 sb.append("bdepart").append("=").append(if (departFlag) "1" else "0").append("\n")
             }
             // Products equal to the defaults are not written, so such a request equals one with
             // null productFlags.
-            if ((hideFlagFlags and 0x20) == 0 && productFlags != null &&
+            if ((hideFlags and 0x20) == 0 && productFlags != null &&
                 productFlags != defaultProducts
             ) {
                 sb.append("productsField").append("=").append(productFlags.toString()).append("\n")
