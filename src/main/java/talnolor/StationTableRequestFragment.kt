@@ -10,6 +10,7 @@ import android.view.ViewStub
 import android.widget.Button
 import android.widget.ImageButton
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import de.talnolor.android.R
@@ -423,7 +424,7 @@ open class StationTableRequestFragment : ScreenFragment() {
         val activity = requireActivity()
         val viewNavigation = NavigationHelper.getViewNavigation(this)
         Webbug.trackEvent("stationboard-request-triggered", Webbug.Parameter("type", "initial"))
-        val locationProvider = StationTableRequestRunner(
+        val runner = StationTableRequestRunner(
             activity,
             this,
             viewNavigation,
@@ -433,21 +434,21 @@ open class StationTableRequestFragment : ScreenFragment() {
             ResultHandler(activity, viewNavigation, offline)
         )
         // The runner is started on its own thread, not the UI thread.
-        Thread(locationProvider).start()
+        Thread(runner).start()
     }
 
-    private inner class ResultHandler(private val context: FragmentActivity, private val requestSender: ViewNavigation, private val initialRequest: Boolean) : StationTableRequestTask.Callback {
+    private inner class ResultHandler(private val context: FragmentActivity, private val navigation: ViewNavigation, private val offline: Boolean) : StationTableRequestTask.Callback {
         override fun onSuccess(settings: StationTableSettings) {
-            val stboardRequestParameter = settings as StboardProfile
-            val stationBoardRequest = StationTableScreenFactory.create(null, stboardRequestParameter, false, initialRequest)
+            val profile = settings as StboardProfile
+            val screen = StationTableScreenFactory.create(null, profile, false, offline)
             // The new screen is pushed first. Then the profile is stored, added to history, and
             // its map location saved on the IO dispatcher.
-            requestSender.showView(stationBoardRequest, null, 7)
-            requestState.set(stboardRequestParameter)
-            History.add(StboardProfile(stboardRequestParameter))
+            navigation.showView(screen, null, 7)
+            requestState.set(profile)
+            History.add(StboardProfile(profile))
             val stbMapLocation = StbMapLocation(context)
             CoroutineScope(Dispatchers.IO).launch {
-                stbMapLocation.setLocation(stboardRequestParameter, null)
+                stbMapLocation.setLocation(profile, null)
             }
         }
 
@@ -456,7 +457,7 @@ open class StationTableRequestFragment : ScreenFragment() {
             // A toast appears only while the fragment is visible and the formatted message is
             // non-empty.
             if (isVisible && !TextUtils.isEmpty(msg)) {
-                UiUtils.showToast(context, msg, 1)
+                UiUtils.showToast(context, msg, Toast.LENGTH_LONG)
             }
         }
     }
