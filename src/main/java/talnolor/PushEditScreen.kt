@@ -156,7 +156,7 @@ abstract class PushEditScreen : TalnolorView() {
 
     fun runWithWaitDialog(
         waitDialogTitle: String?,
-        lambda: suspend () -> Unit,
+        action: suspend () -> Unit,
         onError: (CharSequence) -> Unit,
     ) {
         val dialog = WaitDialog(requireContext())
@@ -167,7 +167,7 @@ abstract class PushEditScreen : TalnolorView() {
             }
             dialog.show()
             try {
-                lambda()
+                action()
             } catch (ex: Exception) {
                 // A cancelled dialog cancels this coroutine. Rethrowing keeps that cancellation
                 // from being shown as an error. kotlinx cancellation is this same JVM type.
@@ -223,7 +223,7 @@ abstract class PushEditScreen : TalnolorView() {
                         de.talnolor.android.R.string.haf_push_unregister,
                         viewModel.subscription?.getLabel(context),
                     ),
-                    lambda = {
+                    action = {
                         PushAboManager(requireContext()).unsubscribe(viewModel.subscription!!)
                         getViewNavigation()?.goBack()
                     },
@@ -388,7 +388,7 @@ abstract class PushEditScreen : TalnolorView() {
     ) {
         runWithWaitDialog(
             waitDialogTitle = null,
-            lambda = {
+            action = {
                 viewModel.subscription = (subscription ?: viewModel.subscription!!).createCopy()
                 if (viewModel.subscription!!.monitorFlags == null) {
                     viewModel.subscription!!.monitorFlags = listOf()
