@@ -56,13 +56,13 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, requestParams: 
         val currentDate = Timestamp2(0)
         requestParams.applyRequestTime(currentDate)
         try {
-            val gz: ListItems2? = initStationTable(currentDate, views)
+            val stationTable: ListItems2? = initStationTable(currentDate, views)
             views.setTextViewText(R.id.widget_top_location, requestParams.location.name)
             // Any non-null list, even an empty one, replaces the rows. The error or "no result"
             // text is shown only when the search returned null.
-            if (gz != null && gz.size() >= 0) {
+            if (stationTable != null && stationTable.size() >= 0) {
                 views.removeAllViews(R.id.widget_member_layout)
-                fillTable(views, gz)
+                fillTable(views, stationTable)
             } else {
                 val error = lastError
                 val text = if (error != null) {
@@ -72,9 +72,9 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, requestParams: 
                 }
                 views.setTextViewText(R.id.widget_default_text, text)
             }
-            if (gz != null)
+            if (stationTable != null)
                 // itemCount can only shrink here, never grow.
-                itemCount = min(itemCount, WidgetUpdater.countItems(gz))
+                itemCount = min(itemCount, WidgetUpdater.countItems(stationTable))
         } catch (t: Throwable) {
             // Any failure is only logged. The views keep whatever was set before the exception.
             Log.w("WIDGET LOG", "exc.")
@@ -88,39 +88,39 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, requestParams: 
         // The cache counts as fresh until five minutes after "lastonline", rounded down to a whole
         // minute. For example, 1000030000 + 300000 = 1000330000 ms becomes 1000320000. If the
         // preference is missing, this is 300000 and a new search always runs.
-        val curTimeGMT: Long =  ((context.getSharedPreferences("prefer", Context.MODE_PRIVATE)
+        val nextUpdateTime: Long =  ((context.getSharedPreferences("prefer", Context.MODE_PRIVATE)
                 .getLong("lastonline", 0) + 300000) / 60000) * 60000
 
-        val needsUpdate = System.currentTimeMillis() >= curTimeGMT
-        var gz: ListItems2? = null
-        var idx = -1
+        val needsUpdate = System.currentTimeMillis() >= nextUpdateTime
+        var stationTable: ListItems2? = null
+        var startIndex = -1
 
         if (!needsUpdate) {
-            gz = searchStationTable(CacheMode.LOAD)
-            if (gz != null) {
+            stationTable = searchStationTable(CacheMode.LOAD)
+            if (stationTable != null) {
                 // An empty cached list is treated like no cache, which forces a new request.
-                if (gz.size() == 0) {
-                    gz = null
+                if (stationTable.size() == 0) {
+                    stationTable = null
                 }
-                if (gz != null) {
-                    idx = StationTableHelper.findStartIndex(gz, currentDate)
+                if (stationTable != null) {
+                    startIndex = StationTableHelper.findStartIndex(stationTable, currentDate)
                     // A start index of 0 is checked again against the first entry. It is kept only
                     // if that entry is on a later day, or on the same day with a scheduled
                     // departure not yet passed. Otherwise, including an earlier day, the cache is
                     // rejected.
-                    if (idx == 0) {
-                        idx = -1
+                    if (startIndex == 0) {
+                        startIndex = -1
                         val currentDateDay = currentDate.getDay()
                         val currentDateTime = TimeValues.toInt(currentDate)
                         val resultTime =
-                            TimeUtils.fromDate(gz.get(0).getStationInfo()!!)
+                            TimeUtils.fromDate(stationTable.get(0).getStationInfo()!!)
                         val resultTimeDay = resultTime.getDay()
 
                         if (resultTimeDay > currentDateDay) {
-                            idx = 0
+                            startIndex = 0
                         } else if (resultTimeDay == currentDateDay) {
-                            val entryTouchNode = gz.get(0).getStatus().departureTime
-                            idx = if (TimeValues.toInt(entryTouchNode) >= currentDateTime) {
+                            val departureTime = stationTable.get(0).getStatus().departureTime
+                            startIndex = if (TimeValues.toInt(departureTime) >= currentDateTime) {
                                 0
                             } else {
                                 -1
@@ -132,15 +132,15 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, requestParams: 
 
             // The cache is used only when enough entries remain from the start index to fill every
             // row.
-            if (idx != -1 && gz != null && idx + this.maxLines <= gz.size()) {
-                return gz
+            if (startIndex != -1 && stationTable != null && startIndex + this.maxLines <= stationTable.size()) {
+                return stationTable
             }
         }
 
         clearCache()
-        gz = searchStationTable(CacheMode.STORE)
+        stationTable = searchStationTable(CacheMode.STORE)
         // The event is tracked for every non-null result, empty lists included.
-        gz?.takeIf { true }?.let {
+        stationTable?.takeIf { true }?.let {
             Webbug.trackEvent("stationboard-request")
         }
 
@@ -148,7 +148,7 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, requestParams: 
         timeUpdated = true
         val updateTimeString = StringUtils.getNiceTime(context, currentDate)
         views.setTextViewText(R.id.widget_top_update, updateTimeString)
-        return gz
+        return stationTable
     }
 
     suspend fun searchStationTable(mode: CacheMode): ListItems2? {
@@ -163,12 +163,12 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, requestParams: 
         }
     }
 
-    fun fillTable(views: RemoteViews, gz: ListItems2) {
+    fun fillTable(views: RemoteViews, stationTable: ListItems2) {
 
         var entriesAdded = 0
         // This caps the rows at maxLines. The loop may skip past entries, so it stops when that
         // many rows are added or the list runs out.
-        val numEntries = min(gz.size(), maxLines)
+        val numEntries = min(stationTable.size(), maxLines)
         var i = -1
 
         val currentTime = Timestamp2(0)
@@ -178,25 +178,25 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, requestParams: 
         val runDay = currentTime.getDay()
 
         var delay: Int
-        val departFlag = gz.getProfile().departFlag
+        val departFlag = stationTable.getProfile().departFlag
 
-        while (entriesAdded < numEntries && i < gz.size() - 1) {
+        while (entriesAdded < numEntries && i < stationTable.size() - 1) {
             try {
-                var mz: StationBoardItem = gz.get(++i)
+                var item: StationBoardItem = stationTable.get(++i)
 
                 val entryRt: Int
                 val entrySt: Int
 
                 if (departFlag) {
-                    entryRt = TimeValues.toInt(mz.getStatus().departureTimeRt)
-                    entrySt = TimeValues.toInt(mz.getStatus().departureTime)
+                    entryRt = TimeValues.toInt(item.getStatus().departureTimeRt)
+                    entrySt = TimeValues.toInt(item.getStatus().departureTime)
                 } else {
-                    entryRt = TimeValues.toInt(mz.getStatus().arrivalTimeRt)
-                    entrySt = TimeValues.toInt(mz.getStatus().arrivalTime)
+                    entryRt = TimeValues.toInt(item.getStatus().arrivalTimeRt)
+                    entrySt = TimeValues.toInt(item.getStatus().arrivalTime)
                 }
 
-                val entryDepartureTimeCurrent = TimeValues.toInt(mz.getStatus().departureTime)
-                val queryTime = TimeUtils.fromDate(mz.getStationInfo()!!)
+                val entryDepartureTimeCurrent = TimeValues.toInt(item.getStatus().departureTime)
+                val queryTime = TimeUtils.fromDate(item.getStationInfo()!!)
 
                 val entryDay = Timestamp2(queryTime.getDay(), TimeValues.toMinutes(entryDepartureTimeCurrent)).getDay()
                 // Converts HHMM to minutes since midnight, for example 1435 becomes 14*60+35 =
@@ -217,17 +217,17 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, requestParams: 
 
                     val viewTimetableEntry =
                         RemoteViews(context.packageName, R.layout.haf_widget_stationtable_entry_view)
-                    val productResourceProvider = ProductResourceProvider(context, mz.getJourney())
+                    val productResourceProvider = ProductResourceProvider(context, item.getJourney())
 
                     viewTimetableEntry.setImageViewResource(
                         R.id.widget_line_haf_icon,
                         productResourceProvider.drawableResourceId
                     )
 
-                    var name = mz.getJourney().product.line
+                    var name = item.getJourney().product.line
                     viewTimetableEntry.setTextViewText(R.id.widget_name, name)
 
-                    name = if (departFlag) mz.getJourney().destination else mz.getJourney().origin
+                    name = if (departFlag) item.getJourney().destination else item.getJourney().origin
 
                     val symbol = context.getString(if (departFlag) R.string.haf_arrow_right else R.string.haf_arrow_left)
                     viewTimetableEntry.setTextViewText(R.id.widget_arrow, symbol)
@@ -250,7 +250,7 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, requestParams: 
                         )
 
                         val delayColor = RealtimeFormatter(context).getDelayColor(
-                            if (departFlag) mz.getStatus().departureCanceled else mz.getStatus().arrivalCanceled,
+                            if (departFlag) item.getStatus().departureCanceled else item.getStatus().arrivalCanceled,
                             delay,
                             "stationtable"
                         )
@@ -258,12 +258,12 @@ class StationTableWidgetUpdater(context: Context, widgetId: Int, requestParams: 
                     } else {
                         viewTimetableEntry.setTextViewText(R.id.widget_delay, "")
                     }
-                    var updateText = context.getString(if (gz.getProfile().departFlag) R.string.haf_departure_short else R.string.haf_arrival_short)
+                    var updateText = context.getString(if (stationTable.getProfile().departFlag) R.string.haf_departure_short else R.string.haf_arrival_short)
                     // Hours wrap at 24, for example 2530 is shown as "01:30".
                     updateText = String.format(Locale.getDefault(), "%s %02d:%02d", updateText, (entrySt / 100) % 24, entrySt % 100)
                     viewTimetableEntry.setTextViewText(R.id.widget_update, updateText)
 
-                    if (mz.getJourney().problemState === JourneyStatus.CANCEL) {
+                    if (item.getJourney().problemState === JourneyStatus.CANCEL) {
                         viewTimetableEntry.setImageViewResource(
                             R.id.widget_rt_icon,
                             R.drawable.haf_ic_rt_cancel
