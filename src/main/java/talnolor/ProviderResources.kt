@@ -63,12 +63,12 @@ class ProviderResources(val context: Context, styles: List<LiveProduct>?) {
      * null if neither exists.
      */
     fun findStyle(journey: Journey): LiveProduct? {
-        val platformName = journey.product.name
+        val productName = journey.product.name
         val productFlags = journey.product.products
 
         return iconsByKey[cacheKey(
             productFlags,
-            platformName
+            productName
         )] ?: iconsByKey[cacheKey(productFlags, null)]
     }
 
@@ -104,10 +104,10 @@ class ProviderResources(val context: Context, styles: List<LiveProduct>?) {
             if (liveProduct.generateIcon && info != null) {
                 val dimen = context.resources.getDimensionPixelSize(R.dimen.haf_map_icon_size_generated)
 
-                val jny = info.journey
+                val journey = info.journey
                 // Empty icon text falls back to the platform name. realtimeHash makes the same
                 // choice, so the hash follows the drawn text.
-                val text = jny.product.icon.text.let { if (TextUtils.isEmpty(it)) jny.product.name else it }
+                val text = journey.product.icon.text.let { if (TextUtils.isEmpty(it)) journey.product.name else it }
 
                 val bitmap = Bitmap.createBitmap(dimen, dimen, Bitmap.Config.ARGB_8888)
                 val canvas = Canvas(bitmap)
@@ -157,7 +157,7 @@ class ProviderResources(val context: Context, styles: List<LiveProduct>?) {
                 // on top and leaves a ring in the border colour.
                 canvas.drawArc(RectF(1F, 1F, dimen - 1F, dimen - 1F), 0F, 360F, true, paint)
 
-                paint.color = getColorIntOrTransparent(jny.product.icon.background)
+                paint.color = getColorIntOrTransparent(journey.product.icon.background)
                 canvas.drawArc(RectF(innerRadius.toFloat(), innerRadius.toFloat(), dimen - innerRadius.toFloat(), dimen - innerRadius.toFloat()), 0F, 360F, true, paint)
 
                 if (renderTextPreRaster) {
@@ -197,7 +197,7 @@ class ProviderResources(val context: Context, styles: List<LiveProduct>?) {
                         )
                     }
                 } else {
-                    paint.color = getColorIntOrTransparent(jny.product.icon.foreground)
+                    paint.color = getColorIntOrTransparent(journey.product.icon.foreground)
 
                     paint.textAlign = Paint.Align.CENTER
                     // A baseline at (dimen + text height) / 2 centres the glyph bounds vertically.
@@ -313,11 +313,11 @@ class ProviderResources(val context: Context, styles: List<LiveProduct>?) {
     }
 
     /**
-     * whichSize is a dimension resource id, not a pixel count. A resource is scaled first;
+     * sizeRes is a dimension resource id, not a pixel count. A resource is scaled first;
      * otherwise the held bitmap is scaled. Returns null if neither exists.
      */
-    fun bitmapFor(spec: IconSpec, whichSize: Int): Bitmap? {
-        val size = context.resources.getDimensionPixelSize(whichSize)
+    fun bitmapFor(spec: IconSpec, sizeRes: Int): Bitmap? {
+        val size = context.resources.getDimensionPixelSize(sizeRes)
 
         return if (spec.resId != 0) {
             GraphicUtils.getScaledBitmapOrNull(context, spec.resId, size)
@@ -341,20 +341,20 @@ class ProviderResources(val context: Context, styles: List<LiveProduct>?) {
         )
 
         val allowRealtimeIconAutogeneration = liveProduct.generateIcon
-        val oeAllowTalnolorDefinedRealtimeIcon = liveProduct.realtimeWarningEnabled
+        val allowRealtimeWarningIcon = liveProduct.realtimeWarningEnabled
 
         // With no dynamic feature enabled, only realtime availability matters, giving 1 or 0.
-        if (!allowRealtimeIconAutogeneration && !oeAllowTalnolorDefinedRealtimeIcon && !drawRealtimeRing) {
+        if (!allowRealtimeIconAutogeneration && !allowRealtimeWarningIcon && !drawRealtimeRing) {
             return if (journeyDetail.hasNoRealtime) 1 else 0
         }
 
         val sb = StringBuilder()
 
         if (allowRealtimeIconAutogeneration || drawRealtimeRing) {
-            val jny = journeyDetail.journey
-            val textContrast = jny.product.icon.text.let { if (TextUtils.isEmpty(it)) jny.product.name else it }
+            val journey = journeyDetail.journey
+            val text = journey.product.icon.text.let { if (TextUtils.isEmpty(it)) journey.product.name else it }
 
-            sb.append(textContrast)
+            sb.append(text)
             // Separators keep adjacent fields from running together, so "1|2|" differs from "12|".
             sb.append("|")
             val stop = journeyDetail.currentStop
@@ -367,13 +367,13 @@ class ProviderResources(val context: Context, styles: List<LiveProduct>?) {
                     ).color
             )
             sb.append("|")
-            sb.append(getColorIntOrTransparent(jny.product.icon.foreground))
+            sb.append(getColorIntOrTransparent(journey.product.icon.foreground))
             sb.append("|")
-            sb.append(getColorIntOrTransparent(jny.product.icon.background))
+            sb.append(getColorIntOrTransparent(journey.product.icon.background))
             sb.append("|")
         }
 
-        if (oeAllowTalnolorDefinedRealtimeIcon) {
+        if (allowRealtimeWarningIcon) {
             sb.append(journeyDetail.hasRealtimeWarning)
             sb.append("|")
         }
