@@ -51,12 +51,12 @@ class ServerInfoService(configuration: HciConfig, client: HttpClient, val contex
 
         // Merges into the existing map: keys in the response overwrite stored ones, other stored
         // keys stay, and pairs with a null key or value are skipped.
-        for (result in serverInfo.keyValues) {
-            val productClass = result.key
-            val productName = result.value
+        for (entry in serverInfo.keyValues) {
+            val key = entry.key
+            val value = entry.value
 
-            if (productClass != null && productName != null) {
-                ServerInfoStore.keyValues[productClass] = productName
+            if (key != null && value != null) {
+                ServerInfoStore.keyValues[key] = value
             }
         }
 
@@ -64,11 +64,11 @@ class ServerInfoService(configuration: HciConfig, client: HttpClient, val contex
             // Cleared first so the map holds only this response's texts, even when the response
             // has none.
             ServerInfoStore.idTexts.clear()
-            serverInfo.idTexts.forEach { familyNameDetail ->
-                val lo = familyNameDetail.id
-                val sh = familyNameDetail.text
-                if (lo != null && sh != null) {
-                    ServerInfoStore.idTexts[lo] = sh
+            serverInfo.idTexts.forEach { idText ->
+                val id = idText.id
+                val text = idText.text
+                if (id != null && text != null) {
+                    ServerInfoStore.idTexts[id] = text
                 }
             }
         }
@@ -78,12 +78,12 @@ class ServerInfoService(configuration: HciConfig, client: HttpClient, val contex
             // configuration.
             ServerInfoStore.connectionGroupConfigurations =
                 serverInfo.connectionGroupData?.takeIf { it.groups.isNotEmpty() }?.let {
-                    val opLookup = serverInfo.common?.products ?: emptyList()
+                    val products = serverInfo.common?.products ?: emptyList()
                     // Passed to every group conversion; its values become the first list of the
                     // result.
                     val configMap = LinkedHashMap<String, RequestConfiguration>()
-                    val configurations = it.groups.map { opt ->
-                        HciUtils.toConnectionGroupConfiguration(opt, serverInfo, serverInfo.common?.icons ?: emptyList(), configMap)
+                    val configurations = it.groups.map { groupData ->
+                        HciUtils.toConnectionGroupConfiguration(groupData, serverInfo, serverInfo.common?.icons ?: emptyList(), configMap)
                     }
 
                     ConnectionGroupConfigurations(
@@ -92,7 +92,7 @@ class ServerInfoService(configuration: HciConfig, client: HttpClient, val contex
                         it.selectionGroups.map { group ->
                             SelectionGroupConfiguration(
                                 group.id,
-                                opLookup.getItemAt(group.productIndex)?.name,
+                                products.getItemAt(group.productIndex)?.name,
                                 group.maxSelect ?: 0
                             )
                         }
@@ -120,21 +120,21 @@ class ServerInfoService(configuration: HciConfig, client: HttpClient, val contex
             // Null when common is absent or there are no entries, or when every entry was dropped.
             // The store is then set to null and no file is written, so an earlier file stays.
             val mapConfigs = serverInfo.common?.takeIf { mapConfigEntries.isNotEmpty() }?.let { common ->
-                val configList = mapConfigEntries.mapNotNull { mapOption ->
-                    val layers = mapOption.layers.mapNotNull {
+                val configList = mapConfigEntries.mapNotNull { mapConfigEntry ->
+                    val layers = mapConfigEntry.layers.mapNotNull {
                         toMapLayer(it, common)
                     }
-                    val overlays = mapOption.overlays.mapNotNull {
+                    val overlays = mapConfigEntry.overlays.mapNotNull {
                         toMapLayer(it, common)
                     }
-                    val types = mapOption.types
+                    val types = mapConfigEntry.types
                     // Entries without types are skipped
                     if (types.isNotEmpty()) {
                         MapConfig(
                             layers,
                             overlays,
                             types,
-                            mapOption.meta.associate {
+                            mapConfigEntry.meta.associate {
                                 it.key to it.value
                             },
                         )
@@ -156,7 +156,7 @@ class ServerInfoService(configuration: HciConfig, client: HttpClient, val contex
                         try {
                             // Mode 0 is Context.MODE_PRIVATE, so the file is overwritten rather
                             // than appended to.
-                            context.applicationContext.openFileOutput("map_config.json", 0).use { out ->
+                            context.applicationContext.openFileOutput("map_config.json", Context.MODE_PRIVATE).use { out ->
                                 Json.encodeToStream(
                                     serializer = MapConfigs.serializer().nullable,
                                     value = mapConfigs,
@@ -215,23 +215,23 @@ class ServerInfoService(configuration: HciConfig, client: HttpClient, val contex
             val common = serverInfo.common
             val networkMaps = serverInfo.networkMapGroups
             val banners = ArrayList<NetworkMapBackground>()
-            val neTextBoxes = ArrayList<NetworkMapTextBox>()
+            val textBoxes = ArrayList<NetworkMapTextBox>()
             val allTextBoxes = common?.textBoxes
             // Without text boxes no banners are collected either, and a config with two empty
             // lists is still posted and written.
             if (allTextBoxes != null) {
-                for (netw in networkMaps) {
-                    for (index in netw.textBoxIndices) {
+                for (networkMap in networkMaps) {
+                    for (index in networkMap.textBoxIndices) {
                         // textBoxIndices point into the shared text box list of common.
                         val textBox = allTextBoxes[index]
                         val text = toDisplayText(textBox.text?.content?.value)
                         val detailText = toDisplayText(textBox.detailText?.content?.value)
                         val headerText = toDisplayText(textBox.headerText?.content?.value)
                         val footerText = toDisplayText(textBox.footerText?.content?.value)
-                        neTextBoxes.add(
+                        textBoxes.add(
                             NetworkMapTextBox(
                                 text,
-                                netw.id,
+                                networkMap.id,
                                 textBox.tags.takeIf { it.isNotEmpty() },
                                 headerText,
                                 footerText,
@@ -246,10 +246,10 @@ class ServerInfoService(configuration: HciConfig, client: HttpClient, val contex
                         )
                     }
                     // One banner per network map, added after that map's text boxes.
-                    banners.add(NetworkMapBackground(netw.id, netw.image))
+                    banners.add(NetworkMapBackground(networkMap.id, networkMap.image))
                 }
             }
-            val config = NetworkMapConfig(banners, neTextBoxes)
+            val config = NetworkMapConfig(banners, textBoxes)
             // The file name serves as lock for the stored configuration
             synchronized("networkmap_config.json") {
                 // LiveData.postValue hands the value to the main thread later, so observers may
@@ -259,7 +259,7 @@ class ServerInfoService(configuration: HciConfig, client: HttpClient, val contex
                     try {
                         context.applicationContext.openFileOutput(
                             "networkmap_config.json",
-                            0
+                            Context.MODE_PRIVATE
                         ).use { out ->
                             Json.encodeToStream(
                                 serializer = NetworkMapConfig.serializer().nullable,
@@ -278,22 +278,22 @@ class ServerInfoService(configuration: HciConfig, client: HttpClient, val contex
         if (params.loadProductFilters) {
             val common = serverInfo.common
             // Without common data the product filters are not saved at all.
-            common?.let { loc ->
+            common?.let { commonData ->
                 val availableFilters = serverInfo.productFilterIndices
                 ServerInfoStore.saveProductFilters(
                     context,
-                    loc.productFilterGroups.filterIndexed { index, _ ->
+                    commonData.productFilterGroups.filterIndexed { index, _ ->
                         index in availableFilters
-                    }.map { s ->
+                    }.map { group ->
                         ProductFilter(
-                            s.name,
-                            s.options.mapNotNull { item ->
-                                item.id?.let { j ->
+                            group.name,
+                            group.options.mapNotNull { item ->
+                                item.id?.let { id ->
                                     ProductFilterOption(
-                                        j,
+                                        id,
                                         item.details?.text ?: "",
-                                        item.details?.productIndex?.let { bit ->
-                                            loc.products.get(bit)?.toProductInfo(loc)
+                                        item.details?.productIndex?.let { productIndex ->
+                                            commonData.products.get(productIndex)?.toProductInfo(commonData)
                                         },
                                         item.selected,
                                         item.details?.priority,
