@@ -120,7 +120,7 @@ class LoadingDialogState(val request: LoadConnectionTask)
 interface ServiceAreaCallbacks {
     fun onStarted()
     fun onFinished()
-    fun onError(str: CharSequence?)
+    fun onError(message: CharSequence?)
 }
 
 /** Once the user confirmed, re-subscribes as the navigator does. */

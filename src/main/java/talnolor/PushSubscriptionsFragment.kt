@@ -267,10 +267,10 @@ open class PushSubscriptionsFragment : TalnolorView() {
             dismissProgressDialog()
         }
 
-        override fun onError(str: CharSequence?) {
+        override fun onError(message: CharSequence?) {
             dismissProgressDialog()
 
-            UiUtils.showToast(context, str)
+            UiUtils.showToast(context, message)
         }
 
         /**
@@ -293,10 +293,10 @@ open class PushSubscriptionsFragment : TalnolorView() {
             dismissProgressDialog()
         }
 
-        override fun onError(str: CharSequence?) {
+        override fun onError(message: CharSequence?) {
             dismissProgressDialog()
 
-            UiUtils.showToast(context, str)
+            UiUtils.showToast(context, message)
         }
 
         override fun onCancel(dialog: DialogInterface?) {
