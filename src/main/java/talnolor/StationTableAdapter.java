@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayout;
 
 import de.talnolor.android.R;
@@ -71,9 +72,9 @@ public final class StationTableAdapter extends BaseAdapter {
         // Stores indexes into groupedEntries, not the entries themselves. getView maps each
         // position through this list.
         for (int i = 0; i < this.groupedEntries.size(); i++) {
-            ProductFlags prod = new ProductFlags(((StationTableGrouper.GroupedStationEntry) this.groupedEntries.get(i)).head().getJourney().getProduct().getProductClass());
+            ProductFlags products = new ProductFlags(((StationTableGrouper.GroupedStationEntry) this.groupedEntries.get(i)).head().getJourney().getProduct().getProductClass());
             // An empty filter shows every entry.
-            if (this.productFilter.isNone() || this.productFilter.intersects(prod)) {
+            if (this.productFilter.isNone() || this.productFilter.intersects(products)) {
                 this.visiblePositions.add(i);
             }
             // Stops once limit indexes are collected. With limit 3, at most 3 positions are shown.
@@ -96,7 +97,7 @@ public final class StationTableAdapter extends BaseAdapter {
      * Ids are positions, so they change whenever the filter or the entries change.
      */
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View view, ViewGroup viewGroup) {
@@ -106,10 +107,10 @@ public final class StationTableAdapter extends BaseAdapter {
         int index = (Integer) this.visiblePositions.get(position);
         if (view instanceof StationTableEntryGroupedCompactView) {
             ((StationTableEntryGroupedCompactView) view).setEntries(((StationTableGrouper.GroupedStationEntry) this.groupedEntries.get(index)).entries, true, this.compact, GeneralStationTableUtils.getNextBestTimeEntry(((StationTableGrouper.GroupedStationEntry) this.groupedEntries.get(index)).entries, true), new Timestamp2(), false);
-            FlexboxLayout textLineContainerRef = (FlexboxLayout) view.findViewById(R.id.text_line_container);
-            if (textLineContainerRef != null) {
-                // 0 is the no-wrap mode, so each entry keeps its text lines on a single row.
-                textLineContainerRef.setFlexWrap(0);
+            FlexboxLayout textLineContainer = view.findViewById(R.id.text_line_container);
+            if (textLineContainer != null) {
+                // Each entry keeps its text lines on a single row.
+                textLineContainer.setFlexWrap(FlexWrap.NOWRAP);
             }
         }
         return view;
