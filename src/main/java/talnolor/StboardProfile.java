@@ -15,8 +15,8 @@ public final class StboardProfile extends RequestParams {
     public boolean filterMasts;
     public String stboardUrl;
 
-    public StboardProfile(Location location, Timestamp2 timestamp2, boolean z) {
-        super(location, timestamp2, z);
+    public StboardProfile(Location location, Timestamp2 requestTime, boolean departFlag) {
+        super(location, requestTime, departFlag);
     }
 
     @Keep
@@ -83,14 +83,14 @@ public final class StboardProfile extends RequestParams {
     }
 
     @Override
-    public LinkedHashMap buildParamMap(int i) {
-        LinkedHashMap paramMap = super.buildParamMap(i);
+    public LinkedHashMap buildParamMap(int flags) {
+        LinkedHashMap paramMap = super.buildParamMap(flags);
         // Bit 1024 of the flags suppresses destinations. Null entries are skipped, so map indices
         // can have gaps.
-        if ((i & 1024) == 0 && this.possibleDestinations != null && 0 < this.possibleDestinations.length) {
-            for (int i2 = 0; i2 < this.possibleDestinations.length; i2++) {
-                if (this.possibleDestinations[i2] != null) {
-                    paramMap.put(StringJoiner.join("possibleDestinations", i2), this.possibleDestinations[i2]);
+        if ((flags & 1024) == 0 && this.possibleDestinations != null && 0 < this.possibleDestinations.length) {
+            for (int i = 0; i < this.possibleDestinations.length; i++) {
+                if (this.possibleDestinations[i] != null) {
+                    paramMap.put(StringJoiner.join("possibleDestinations", i), this.possibleDestinations[i]);
                 }
             }
         }
@@ -103,12 +103,12 @@ public final class StboardProfile extends RequestParams {
     }
 
     @Override
-    public String toParamString(int i) {
+    public String toParamString(int hideFlags) {
         StringBuilder sb = new StringBuilder(2048);
         // "type=1" comes before the parent's lines. filterMasts is written only when true,
         // matching the constructor, which reads only "1".
         sb.append("type=1\n");
-        sb.append(super.toParamString(i));
+        sb.append(super.toParamString(hideFlags));
         if (this.filterMasts) {
             sb.append("filterMasts=1\n");
         }
