@@ -101,7 +101,7 @@ public final class ShortcutCandidateDaoImpl implements ShortcutCandidateDao {
         StringBuilder builder = StringUtil.newStringBuilder().append("SELECT * FROM ShortcutCandidate WHERE systemId IN (");
         int size = list.size();
         StringUtil.appendPlaceholders(builder, size);
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size + 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size);
         // Starts at 1 to match the first placeholder. A null id is bound as NULL, and IN never
         // matches NULL.
         int index = 1;

@@ -15,9 +15,9 @@ public final class ShortcutTypeIdQuery implements Callable {
     public final ShortcutCandidateDaoImpl dao;
     public final ShortcutType shortcutType;
 
-    public ShortcutTypeIdQuery(ShortcutCandidateDaoImpl shareDatabase, ShortcutType shareData) {
-        this.dao = shareDatabase;
-        this.shortcutType = shareData;
+    public ShortcutTypeIdQuery(ShortcutCandidateDaoImpl dao, ShortcutType shortcutType) {
+        this.dao = dao;
+        this.shortcutType = shortcutType;
     }
 
     @Override
