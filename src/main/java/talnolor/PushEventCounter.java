@@ -13,7 +13,7 @@ public abstract class PushEventCounter {
      * count past Integer.MAX_VALUE throws.
      */
     public final int countNew() {
-        Iterable iterable = (Iterable) getEvents();
+        Iterable iterable = getEvents();
         int i = 0;
         if (!(iterable instanceof Collection) || !((Collection) iterable).isEmpty()) {
             Iterator it = iterable.iterator();

@@ -65,12 +65,12 @@ public class PushMessageListFragment extends TalnolorView {
         Bundle args = getArguments();
         // Missing arguments or a missing id throw IllegalArgumentException on attach, so the
         // fragment must be created through newInstance.
-        String _aboId = null;
+        String aboId = null;
         if (args != null) {
-            _aboId = args.getString("de.talnolor.ui.notification.screen.PushMessageListScreen.aboId");
+            aboId = args.getString("de.talnolor.ui.notification.screen.PushMessageListScreen.aboId");
             aboType = AboTypeConverter.valueOf(args.getString("de.talnolor.ui.notification.screen.PushMessageListScreen.aboType"));
         }
-        if (_aboId == null) {
+        if (aboId == null) {
             throw new IllegalArgumentException("aboId must be supplied as a fragment argument");
         }
 

@@ -9,8 +9,8 @@ import java.util.Map;
 public final class RedirectIntentHandler implements NewIntentListener {
   public final TicketWebFragment owner;
 
-  public RedirectIntentHandler(TicketWebFragment outerThis) {
-    this.owner = outerThis;
+  public RedirectIntentHandler(TicketWebFragment fragment) {
+    this.owner = fragment;
   }
 
   @Override

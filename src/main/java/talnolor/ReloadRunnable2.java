@@ -6,8 +6,8 @@ public final class ReloadRunnable2 implements Runnable {
     public final NavigationPushReceiver owner;
     public final Connection data;
 
-    public ReloadRunnable2(NavigationPushReceiver outer, Connection data) {
-        this.owner = outer;
+    public ReloadRunnable2(NavigationPushReceiver receiver, Connection data) {
+        this.owner = receiver;
         this.data = data;
     }
 

@@ -4,7 +4,7 @@ public interface SelectionCallbacks {
  /**
   * isSelected takes a position, while setSelectedState takes none.
   */
- boolean isSelected(int i);
+ boolean isSelected(int position);
 
- void setSelectedState(boolean z);
+ void setSelectedState(boolean selected);
 }

@@ -8,7 +8,7 @@ public interface StateListener {
     /**
      * Notifies about a change of the state.
      *
-     * @param pPosition the new state
+     * @param state the new state
      */
-    void onChanged(boolean pPosition);
+    void onChanged(boolean state);
 }
