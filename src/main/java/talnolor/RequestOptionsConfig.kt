@@ -52,15 +52,15 @@ class RequestOptionsConfig(@JvmField val context: Context?, preferences: Prefere
     }
 
     fun getWhatsNewUrl(): String? {
-        var s = getString("WHATS_NEW_URL")
+        var url = getString("WHATS_NEW_URL")
         val versionName = AppUtils.getAppVersionName(false)
         // The placeholder is replaced and resources are resolved only when both the value and the
         // version name are non-empty. Otherwise the raw value, possibly null, is returned.
-        if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(versionName)) {
-            s = s!!.replace("<VERSION_NAME>", versionName)
-            s = ResourceStrings.resolve(context, s)
+        if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(versionName)) {
+            url = url!!.replace("<VERSION_NAME>", versionName)
+            url = ResourceStrings.resolve(context, url)
         }
-        return s
+        return url
     }
 
     override fun getState(): LiveDataState {
@@ -68,9 +68,9 @@ class RequestOptionsConfig(@JvmField val context: Context?, preferences: Prefere
         // instance. A parse failure also caches an empty state and is never retried.
         if (liveState == null) {
             val conOptionsResId = R.raw.haf_connection_options
-            var o = parseOptions(conOptionsResId)
-            if (o == null) {
-                o = LiveDataState()
+            var options = parseOptions(conOptionsResId)
+            if (options == null) {
+                options = LiveDataState()
             } else {
                 // merge the flavor specific options resources
                 val conOptionsName = appResources().getResourceName(conOptionsResId)
@@ -78,17 +78,17 @@ class RequestOptionsConfig(@JvmField val context: Context?, preferences: Prefere
                 for (flavor in flavors) {
                     // Flavor files are merged in order with putAll, so a later flavor overrides
                     // the same key from an earlier one.
-                    mergeFlavorOptions(o!!, conOptionsName, flavor)
+                    mergeFlavorOptions(options!!, conOptionsName, flavor)
                 }
                 // With several flavors, a combined resource is merged last. For example, flavors
                 // "a" and "b" add "<name>_a_b", which overrides both.
                 if (flavors.size > 1) {
                     // merge combined flavor
-                    mergeFlavorOptions(o!!, conOptionsName, ByteArrayTools.toString(flavors, "_"))
+                    mergeFlavorOptions(options!!, conOptionsName, ByteArrayTools.toString(flavors, "_"))
                 }
 
                 // remove invisible options
-                val iterator = o!!.entries.iterator()
+                val iterator = options!!.entries.iterator()
                 // Invisible options are removed before conditions are checked, so an option that
                 // depends on a removed one gets disabled.
                 while (iterator.hasNext()) {
@@ -99,16 +99,16 @@ class RequestOptionsConfig(@JvmField val context: Context?, preferences: Prefere
                 }
 
                 // adjust conditional options
-                for (option in o.values) {
+                for (option in options.values) {
                     val condition = option.constraint
                     // An option is disabled when its condition has no value or names a parameter
                     // that is not present.
-                    if (condition != null && (condition.value == null || !o.containsKey(condition.name))) {
+                    if (condition != null && (condition.value == null || !options.containsKey(condition.name))) {
                         option.clearConstraint()
                     }
                 }
             }
-            liveState = o
+            liveState = options
         }
         return liveState!!
     }
