@@ -37,9 +37,9 @@ class PermissionAdapter(val context: Context?, val fragment: Fragment, permissio
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = items[position]
-        val pm = holder.button.context.packageManager
+        val packageManager = holder.button.context.packageManager
         holder.button.setTitle(item.permissions.joinToString {
-            try { pm.getPermissionInfo(it, 0).loadLabel(pm) } catch (e: PackageManager.NameNotFoundException) { it }
+            try { packageManager.getPermissionInfo(it, 0).loadLabel(packageManager) } catch (e: PackageManager.NameNotFoundException) { it }
         })
         item.permissionState.observe(fragment.viewLifecycleOwner) { granted ->
             holder.button.setStatus(if (granted) R.string.haf_permission_on else R.string.haf_permission_off, granted)

@@ -129,9 +129,9 @@ class PushDao(context: Context) : SQLiteOpenHelper(context, "push_abo.db", null,
     /** Marks the events of the subscription [aboId] (of all, when null) as read. */
     @Synchronized
     fun markAllRead(aboId: String?) {
-        val read = events.filter { it.isNew && (aboId == null || it.aboId == aboId) }
-        read.forEach { it.isNew = false }
-        for (event in read) {
+        val unread = events.filter { it.isNew && (aboId == null || it.aboId == aboId) }
+        unread.forEach { it.isNew = false }
+        for (event in unread) {
             writableDatabase.update("push_event", ContentValues().apply { put("json", json.encodeToString(PushEvent.serializer(), event)) },
                 "aboId = ? AND id = ?", arrayOf(event.aboId, event.id))
         }

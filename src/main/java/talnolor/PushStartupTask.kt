@@ -45,8 +45,8 @@ class PushStartupTask(val forceUpdate: Boolean) : StartupTask(TaskPriority.NORMA
         if (RequestOptionsConfig.instance.shouldRemoveOldFollows()) {
             val follows: ArrayList<FollowedConnection> = FollowedConnections.getInstance(context.getApplicationContext()).getAll()
             for (follow in follows) {
-                val conn: Connection = follow.connection
-                val departure: Timestamp2 = TimeUtils.toDateTime(conn.departureDate, conn.getDeparture().departureTime)
+                val connection: Connection = follow.connection
+                val departure: Timestamp2 = TimeUtils.toDateTime(connection.departureDate, connection.getDeparture().departureTime)
                 // The limit is 2 * 60 * 60 * 1000 = 7,200,000 ms. A follow is dropped when the
                 // reference time minus its departure exceeds this.
                 if (Timestamp2(0).getMillis() - departure.getMillis() > 2 * 60 * 60 * 1000 /*2 hours in ms*/) {

@@ -27,29 +27,29 @@ internal class StationBoardJourney(result: HciResult, index: Int, arrival: Boole
         // Only the first result is read, and its payload must be a station board, otherwise the
         // cast throws.
         val res = result.responses[0].result as HciServiceResultStationBoard
-        val r = res.journeys[index]
-        val com = res.common ?: throw HciDataException("Undefined common data")
-        journey = HciUtils.toJourneyData(r, com, null).copy(
-            origin = if (arrival) r.direction else null,
-            problemState = if (r.stopInfo?.arrivalAvailable == false || r.stopInfo?.departureAvailable == false || r.stopInfo?.isArrivalCancelled == true || r.stopInfo?.isDepartureCancelled == true) {
+        val hciJourney = res.journeys[index]
+        val common = res.common ?: throw HciDataException("Undefined common data")
+        journey = HciUtils.toJourneyData(hciJourney, common, null).copy(
+            origin = if (arrival) hciJourney.direction else null,
+            problemState = if (hciJourney.stopInfo?.arrivalAvailable == false || hciJourney.stopInfo?.departureAvailable == false || hciJourney.stopInfo?.isArrivalCancelled == true || hciJourney.stopInfo?.isDepartureCancelled == true) {
                 ProblemState.CANCEL
-            } else if (r.isCancelled) {
+            } else if (hciJourney.isCancelled) {
                 ProblemState.CANCEL
             } else {
                 ProblemState.IN_TIME
             }
-        ).copy(departurePlatform = if (arrival) null else r.stopInfo?.departurePlatform?.let { Platform(it) }).copy(arrivalPlatform = if (arrival) r.stopInfo?.arrivalPlatform?.let { Platform(it) } else null).also {
+        ).copy(departurePlatform = if (arrival) null else hciJourney.stopInfo?.departurePlatform?.let { Platform(it) }).copy(arrivalPlatform = if (arrival) hciJourney.stopInfo?.arrivalPlatform?.let { Platform(it) } else null).also {
             // status and stationInfo are assigned here, so a missing stopInfo or date aborts
             // construction with an exception.
-            val si = r.stopInfo ?: throw HciDataException("Undefined journey stop")
-            status = StopBuilder(si, com).also { slb ->
+            val stopInfo = hciJourney.stopInfo ?: throw HciDataException("Undefined journey stop")
+            status = StopBuilder(stopInfo, common).also { builder ->
                 if (arrival) {
-                    slb.setArrival()
+                    builder.setArrival()
                 } else {
-                    slb.setDeparture()
+                    builder.setDeparture()
                 }
             }.build()
-            stationInfo = HciUtils.parseLocalDate(r.date ?: throw HciDataException("Undefined journey date"))
+            stationInfo = HciUtils.parseLocalDate(hciJourney.date ?: throw HciDataException("Undefined journey date"))
         }
     }
 }

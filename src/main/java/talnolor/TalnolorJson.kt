@@ -56,8 +56,8 @@ internal object TalnolorJson {
 
     fun encodeConnection(connection: Location, changeProducts: Boolean): String {
         // Products are cleared only when asked; an already empty list keeps the original instance.
-        val con =
+        val location =
             if (changeProducts && connection.products.isNotEmpty()) connection.copy(products = emptyList()) else connection
-        return Json.encodeToString(Location.serializer(), con)
+        return Json.encodeToString(Location.serializer(), location)
     }
 }

@@ -51,12 +51,12 @@ class TaxiConnectionBinder(
             layout.findViewById<TextView>(R.id.text_connection_duration)?.contentDescription = fragment.requireContext().getString(R.string.haf_xbook_taxi_descr_duration, formattedTripDuration)
 
             // format distance and show it
-            val formattedFormattedDistance = StringUtils.getFormattedDistance(
+            val formattedDistance = StringUtils.getFormattedDistance(
                     fragment.requireContext(),
                     tariffConnection.getDistance()
             )
-            ViewUtils.setText(layout.findViewById<TextView>(R.id.text_connection_distance), formattedFormattedDistance)
-            layout.findViewById<TextView>(R.id.text_connection_distance)?.contentDescription = fragment.requireContext().getString(R.string.haf_xbook_taxi_descr_distance, formattedFormattedDistance)
+            ViewUtils.setText(layout.findViewById<TextView>(R.id.text_connection_distance), formattedDistance)
+            layout.findViewById<TextView>(R.id.text_connection_distance)?.contentDescription = fragment.requireContext().getString(R.string.haf_xbook_taxi_descr_distance, formattedDistance)
 
             // store information about current connection
             fragment.binding = tariffConnection

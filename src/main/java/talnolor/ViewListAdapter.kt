@@ -77,7 +77,7 @@ class ViewListAdapter(
         views.clear()
 
         // Without a lookup or holder, views stays empty.
-        val cLookup = lookup ?: return
+        val iconLookup = lookup ?: return
 
         // In case the DataHolder was not retrieved
         holder ?: return
@@ -85,7 +85,7 @@ class ViewListAdapter(
         val builder = MessageViewBuilder(context, clickable)
         for (msg in items) {
             // Get icon corresponding to this message
-            val msgImage = cLookup.getIcon(msg.text) ?: continue
+            val msgImage = iconLookup.getIcon(msg.text) ?: continue
             val view = builder.bindMessageView(msg, msgImage, connection, location)
             // Needs the adapter to be clickable and either icon type 4 or a multi message.
             view.isClickable = clickable && (msgImage.type == MessageTag.Type.LONG || msg is MultiMessagePresenter)
