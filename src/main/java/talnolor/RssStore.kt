@@ -1,5 +1,6 @@
 package talnolor
 
+import android.content.Context
 import de.talnolor.data.rss.RssChannel
 import de.talnolor.data.rss.RssChannelResult
 import de.talnolor.data.rss.RssItem
@@ -53,7 +54,7 @@ object RssStore {
     /** Keeps a channel's push state (its subscription id) with the channels. */
     fun update(channel: RssChannel) {
         channelState.value = channels.map { if (it.id == channel.id) channel else it }
-        AppUtils.context.openFileOutput("rss_channels.json", 0).use {
+        AppUtils.context.openFileOutput("rss_channels.json", Context.MODE_PRIVATE).use {
             it.write(Json.encodeToString(RssChannelsFile.serializer(), RssChannelsFile(channels)).toByteArray())
         }
     }

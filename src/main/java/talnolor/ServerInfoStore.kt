@@ -25,14 +25,14 @@ object ServerInfoStore {
 
     fun saveInfoEntries(entries: InfoEntryList, context: Context) {
         infoEntries = entries
-        context.applicationContext.openFileOutput("info_entries.json", 0).use {
+        context.applicationContext.openFileOutput("info_entries.json", Context.MODE_PRIVATE).use {
             it.write(Json.encodeToString(InfoEntryList.serializer(), entries).toByteArray())
         }
     }
 
     fun saveProductFilters(context: Context, filters: List<ProductFilter>) {
         FilterDefaults.productFilters.value = filters
-        context.applicationContext.openFileOutput("product_filters.json", 0).use {
+        context.applicationContext.openFileOutput("product_filters.json", Context.MODE_PRIVATE).use {
             it.write(Json.encodeToString(ListSerializer(ProductFilter.serializer()), filters).toByteArray())
         }
     }

@@ -6,20 +6,20 @@ public final class SharedPrefsHelper {
     public static boolean hasUserAgreed(Context context) {
         // Counts as agreed if the flag is true or any non-empty dm_user_id is stored. Missing keys
         // read as false and "".
-        return context.getSharedPreferences("com.google.android.c2dm", 0).getBoolean("user_agreement", false) || !getString2(context, "dm_user_id").isEmpty();
+        return context.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE).getBoolean("user_agreement", false) || !getString2(context, "dm_user_id").isEmpty();
     }
 
     public static String getString2(Context context, String key) {
-        return context.getSharedPreferences("com.google.android.c2dm", 0).getString(key, "");
+        return context.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE).getString(key, "");
     }
 
     public static void putString2(Context context, String key, String value) {
         // apply() persists asynchronously, but later reads in the same process already see the new
         // value.
-        context.getSharedPreferences("com.google.android.c2dm", 0).edit().putString(key, value).apply();
+        context.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
     public static void putBoolean2(Context context, String key, boolean value) {
-        context.getSharedPreferences("com.google.android.c2dm", 0).edit().putBoolean(key, value).apply();
+        context.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
     }
 }
