@@ -10,16 +10,15 @@ class PressInteractionEmitter(
         private val isPressed: MutableState<Boolean>
 ) : FlowCollector<Interaction> {
     override suspend fun emit(value: Interaction) {
-        val interaction = value
-        when (interaction) {
+        when (value) {
             is PressInteraction.Press -> {
-                interactions.add(interaction)
+                interactions.add(value)
             }
             is PressInteraction.Release -> {
-                interactions.remove(interaction.press)
+                interactions.remove(value.press)
             }
             is PressInteraction.Cancel -> {
-                interactions.remove(interaction.press)
+                interactions.remove(value.press)
             }
         }
         // True while at least one press has no matching release or cancel. Other interaction types
