@@ -181,9 +181,9 @@ class PushSubscribeScreen: PushEditScreen() {
             if (minutes == null) {
                 return null
             }
-            val idx = values.indexOf(minutes)
-            if (idx in labels.indices) {
-                return labels[idx]
+            val index = values.indexOf(minutes)
+            if (index in labels.indices) {
+                return labels[index]
             }
             return null
         }

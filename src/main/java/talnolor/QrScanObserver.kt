@@ -32,7 +32,7 @@ class QrScanObserver(private val host: DashboardScreen) : Observer<Any?> {
                     ""
                 )
                 val fragment = TicketWebFragment.newInstance(UrlHelper.resolveUrl(config.context, url), "", "", "", null, null)
-                NavigationHelper.navigatorFor(host).showScreen(fragment!!, null, 7)
+                NavigationHelper.navigatorFor(host).showScreen(fragment, null, 7)
             }
         }
     }
