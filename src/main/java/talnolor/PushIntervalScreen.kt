@@ -92,10 +92,10 @@ class PushIntervalScreen : PushEditScreen() {
                 time: Timestamp2,
             ) {
                 (dialog.pushAbo as? IntervalPushAbo)?.let {
-                    val checkTime = RequestOptionsConfig.instance
+                    val maxIntervalMinutes = RequestOptionsConfig.instance
                         .getInt("PUSH_MAX_INTERVALL_MINUTES", 120)
-                    // The configured maximum, for example 120, is passed as checkTime.
-                    it.setIntervalBegin(time, checkTime, 5)
+                    // The configured maximum, for example 120, is passed as maxIntervalMinutes.
+                    it.setIntervalBegin(time, maxIntervalMinutes, 5)
                 }
             }
         }
@@ -109,9 +109,9 @@ class PushIntervalScreen : PushEditScreen() {
                 time: Timestamp2,
             ) {
                 (dialog.pushAbo as? IntervalPushAbo)?.let {
-                    val checkTime = RequestOptionsConfig.instance
+                    val maxIntervalMinutes = RequestOptionsConfig.instance
                         .getInt("PUSH_MAX_INTERVALL_MINUTES", 120)
-                    it.setIntervalEnd(time, checkTime, 5)
+                    it.setIntervalEnd(time, maxIntervalMinutes, 5)
                 }
             }
         }
