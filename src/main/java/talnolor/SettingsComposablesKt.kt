@@ -59,17 +59,17 @@ fun <T : Enum<T>> EnumButtons(
         horizontalArrangement = Arrangement.spacedBy(4.dp),
     ) {
         // this will go through each element in the enum
-        for (i in entries) {
+        for (entry in entries) {
             // One button per enum constant, in declaration order. Each button gets an equal share
             // of the width.
             Button(
-                onClick = { setter(i) },
+                onClick = { setter(entry) },
                 // each button takes up equal space in the parent layout(Row)
                 modifier = Modifier.weight(1f),
                 contentPadding = PaddingValues(2.dp, 2.dp)
             ) {
                 // The label is the constant's raw declared name.
-                Text(i.name)
+                Text(entry.name)
             }
         }
     }
@@ -84,13 +84,13 @@ fun ActionButtons(
     ) {
         // Each pair is a label and its action, shown in list order. An empty list gives an empty
         // row.
-        for (i in list) {
+        for (action in list) {
             Button(
-                onClick = { i.second() },
+                onClick = { action.second() },
                 modifier = Modifier.weight(1f),
                 contentPadding = PaddingValues(2.dp, 2.dp)
             ) {
-                Text(i.first)
+                Text(action.first)
             }
         }
     }
