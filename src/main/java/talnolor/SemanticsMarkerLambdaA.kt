@@ -9,7 +9,7 @@ import androidx.compose.ui.semantics.isTraversalGroup
  */
 internal object SemanticsMarkerLambdaA: (SemanticsPropertyReceiver) -> Unit {
 
-    override operator fun invoke(it: SemanticsPropertyReceiver) {
-        it.isTraversalGroup = true
+    override operator fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.isTraversalGroup = true
     }
 }
