@@ -68,19 +68,19 @@ class TaxiConnectionBinder(
             mapViewModel.updateMap(connection, connection, MapStyling(),
                     TaxiMapUpdateCallback(tariffConnection, mapViewModel, fragment, connection))
 
-            // taxiZeroTime is Timestamp2(0) advanced by add(5). It is the lower bound for a
+            // earliestBookingTime is Timestamp2(0) advanced by add(5). It is the lower bound for a
             // default booking time.
-            val taxiZeroTime = Timestamp2(0).apply { add(5) }
+            val earliestBookingTime = Timestamp2(0).apply { add(5) }
             val departureTime = tariffConnection.getDeparture().departureTime
             val taxiBookingTime = Timestamp2(connection.departureDate.toLocalDate().toEpochDay().toInt(),
                     (departureTime?.dayOffset ?: 0) * 1440 + (departureTime?.time?.let { it.hours * 60 + it.minutes } ?: 0))
 
             val time = fragment.dateTimeSelector?.state?.value
             // Only a selector without a chosen time gets a default. That default is the booking
-            // time, raised to taxiZeroTime if it lies before it.
+            // time, raised to earliestBookingTime if it lies before it.
             if (time == null) {
-                fragment.dateTimeSelector?.time = if (Timestamp2.isBefore(taxiBookingTime, taxiZeroTime)) {
-                    taxiZeroTime
+                fragment.dateTimeSelector?.time = if (Timestamp2.isBefore(taxiBookingTime, earliestBookingTime)) {
+                    earliestBookingTime
                 } else {
                     taxiBookingTime
                 }
