@@ -85,13 +85,13 @@ class WidgetSettingsFragment : TalnolorView() {
         return view
     }
 
-    fun saveWidgetAndFinish(w: RequestParams) {
+    fun saveWidgetAndFinish(requestParams: RequestParams) {
         // store the widget's data under its id
-        PreferenceFactory.getStorage("widgetdata").put("$widgetId", w.toParamString(ZERO))
+        PreferenceFactory.getStorage("widgetdata").put("$widgetId", requestParams.toParamString(ZERO))
 
         // show the top location on the widget
         val views = RemoteViews(requireActivity().packageName, R.layout.haf_widget_station_table)
-        val topLocation = w.startLocation?.name
+        val topLocation = requestParams.startLocation?.name
         views.setTextViewText(R.id.widget_top_location, topLocation)
         // The widget is redrawn at once, then its regular updates are scheduled.
         AppWidgetManager.getInstance(requireActivity()).updateAppWidget(widgetId, views)
