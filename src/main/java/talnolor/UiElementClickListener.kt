@@ -15,8 +15,8 @@ class UiElementClickListener(
      */
     override fun onClick(view: View) {
         with(owner) { uiElement.showTooltip() }
-        val optionViewHolder = OptionCheckUpdate(uiElement, checkBox)
+        val checkUpdate = OptionCheckUpdate(uiElement, checkBox)
         @Suppress("UNCHECKED_CAST")
-        (owner as OptionViewBuilder<RequestParams>).requestHolder.modify(optionViewHolder)
+        (owner as OptionViewBuilder<RequestParams>).requestHolder.modify(checkUpdate)
     }
 }

@@ -49,7 +49,7 @@ class ViaAdapter(
 
     /** A via is a named place (not a station), which keeps the vias in their order. */
     val hasNamedVia: Boolean
-        get() = items.drop(1).dropLast(1).any { it?.first?.let { loc -> loc.type != LocationType.STATION && loc.name.isNotEmpty() } == true }
+        get() = items.drop(1).dropLast(1).any { it?.first?.let { location -> location.type != LocationType.STATION && location.name.isNotEmpty() } == true }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViaViewHolder =
         ViaViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.haf_view_via_item, parent, false), { onEntryClick(it as String) }) {
