@@ -25,18 +25,18 @@ abstract class StopPerlViewModel(
 
     companion object {
         /**
-         * Detaches l1 and attaches l2, skipping whichever is null. A null from l2 posts default
+         * Detaches oldSource and attaches newSource, skipping whichever is null. A null from newSource posts default
          * instead. postValue hands the value over asynchronously, so it is not yet visible when
          * this returns.
          */
         @JvmStatic
         fun <T> MediatorLiveData<T>.switchSource(
-            l1: LiveData<T>?,
-            l2: LiveData<T>?,
+            oldSource: LiveData<T>?,
+            newSource: LiveData<T>?,
             default: T
         ) {
-            l1?.also { removeSource(it) }
-            l2?.also { addSource(it) { actual -> postValue(actual ?: default) } }
+            oldSource?.also { removeSource(it) }
+            newSource?.also { addSource(it) { actual -> postValue(actual ?: default) } }
         }
     }
 
