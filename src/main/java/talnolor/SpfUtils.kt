@@ -43,9 +43,9 @@ fun createSpfService(context: Context): SpfService {
     val clientId = context.getString(R.string.haf_config_language_key2)
     val backendClientId = context.getString(R.string.haf_config_language_key3)
 
-    val cnf = SpfServiceConfig(actualSalesPlatformUrl, clientId, backendClientId)
+    val config = SpfServiceConfig(actualSalesPlatformUrl, clientId, backendClientId)
 
-    val spfService = SpfService(cnf, HttpClient(Android.create(), SpfClientConfigurer(SpfClientOptions()))).also {
+    val spfService = SpfService(config, HttpClient(Android.create(), SpfClientConfigurer(SpfClientOptions()))).also {
         // The lambda reads the token each time it is invoked, not once at creation.
         it.tokenProvider =
             { SecureStore.read(context, "de.talnolor.auth.TOKEN", null) }
