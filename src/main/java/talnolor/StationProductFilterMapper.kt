@@ -9,11 +9,11 @@ internal object StationProductFilterMapper : (StationTable?) -> ProductFlags {
     override fun invoke(response: StationTable?): ProductFlags {
         // Collect the product flags of all entries
         if (response != null) {
-            val iterated = HafaslibUtils.entries(response)
-            if (iterated != null) {
+            val entries = HafaslibUtils.entries(response)
+            if (entries != null) {
                 var flags = ProductFlags.NONE
-                for (obj in iterated) {
-                    flags = flags.plus(obj.journey.product.products)
+                for (entry in entries) {
+                    flags = flags.plus(entry.journey.product.products)
                 }
                 return flags
             }

@@ -56,16 +56,16 @@ class StationTableFragment(owner: Fragment, stationConfig: DefaultStationConfig)
      * Builds the tabs from [configTabs] on first use and shows them in [parent]
      */
     fun setupTabs(
-            j: LifecycleOwner?,
+            owner: LifecycleOwner?,
             parent: ViewGroup,
-            i: Int,
+            containerId: Int,
             activity: FragmentActivity,
             fragmentResultOwner: FragmentManager,
             requestHandler: StationTableRequestHandler,
             configTabs: Array<String>
     ) {
         this.selectionListener = requestHandler
-        this.lifecycleOwner = j
+        this.lifecycleOwner = owner
         // Tabs are built on the first call only; later calls reuse them and ignore a different
         // configTabs.
         if (tabs.isEmpty()) {
@@ -97,12 +97,12 @@ class StationTableFragment(owner: Fragment, stationConfig: DefaultStationConfig)
         val hasNearby = tabs.any { it.id == "nearby" }
         // This runs on every call. setFragmentResultListener replaces any earlier listener for the
         // key, so repeated calls don't stack listeners.
-        if (hasNearby && j != null) {
+        if (hasNearby && owner != null) {
             fragmentResultOwner.clearFragmentResultListener("STATION_REQUEST_KEY")
-            fragmentResultOwner.setFragmentResultListener("STATION_REQUEST_KEY", j, StationResultListener(1, requestHandler))
+            fragmentResultOwner.setFragmentResultListener("STATION_REQUEST_KEY", owner, StationResultListener(1, requestHandler))
         }
 
-        setupContainerFromTabs(parent, i, tabs, true)
+        setupContainerFromTabs(parent, containerId, tabs, true)
     }
 
     override fun getMapKey(): String {
