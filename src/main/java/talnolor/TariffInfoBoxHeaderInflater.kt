@@ -63,11 +63,11 @@ class TariffInfoBoxHeaderInflater(initInfoBox: TariffInfoBox, val tariffInfo: Ta
         pager.setVisible(twoTariffs)
         pagerIndicator.setVisible(twoTariffs)
         if (pager != null && twoTariffs && pagerIndicator != null) {
-            val discountedTitles = tariffInfo!!.items
-            pager.adapter = TariffInfoBoxPagerAdapter(discountedTitles)
+            val tariffItems = tariffInfo!!.items
+            pager.adapter = TariffInfoBoxPagerAdapter(tariffItems)
 
             // select the current infubox page
-            val selectedPage = discountedTitles.map { it.infoBox }.indexOf(currentInfoBox).takeIf { it >= 0 } ?: 0
+            val selectedPage = tariffItems.map { it.infoBox }.indexOf(currentInfoBox).takeIf { it >= 0 } ?: 0
             pager.setCurrentItem(selectedPage)
 
             // The callback is registered only after the initial page is set, so that selection is
@@ -99,7 +99,7 @@ class TariffInfoBoxHeaderInflater(initInfoBox: TariffInfoBox, val tariffInfo: Ta
 
     companion object {
         @JvmStatic
-        fun longestText(list: List<TariffItem>, f: (TariffItem) -> String?): String?
-            = list.map { f(it) }.maxByOrNull { it?.length ?: 0 }
+        fun longestText(list: List<TariffItem>, selector: (TariffItem) -> String?): String?
+            = list.map { selector(it) }.maxByOrNull { it?.length ?: 0 }
     }
 }
