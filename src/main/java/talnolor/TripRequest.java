@@ -64,7 +64,7 @@ public final class TripRequest extends RequestParams {
         flagY = Boolean.TRUE;
         period = 0;
         tripCount = 1;
-        int mVC = MAX_VIA_COUNT;
+        int maxViaCount = MAX_VIA_COUNT;
         // This assigns -1; it is not a compound operator. It is the same default the other
         // constructor sets.
         minChangeTime =- 1;
@@ -73,8 +73,8 @@ public final class TripRequest extends RequestParams {
         journeyFilterLinesInclude = true;
         pushJourneyFilters = null;
         super.loadFromMap(paramMap);
-        this.viaLocations = new Location[mVC];
-        this.viaDurations = new int[mVC];
+        this.viaLocations = new Location[maxViaCount];
+        this.viaDurations = new int[maxViaCount];
         this.antiViaLocations = new Location[AppPreferences.instance.getMaxVersion()];
 
         // Null and empty values both leave targetLocation unset.
@@ -217,10 +217,10 @@ public final class TripRequest extends RequestParams {
     }
 
     /**
-     * mVC sizes the via and duration arrays together, so they always start with equal length. mVVC
+     * maxViaCount sizes the via and duration arrays together, so they always start with equal length. maxAntiViaCount
      * sizes the anti-via array.
      */
-    public TripRequest(Location source, Location target, Timestamp2 t, boolean outward, int mVC, int mVVC) {
+    public TripRequest(Location source, Location target, Timestamp2 t, boolean outward, int maxViaCount, int maxAntiViaCount) {
         super(source, t, outward);
         this.flagX = null;
         this.flagY = Boolean.TRUE;
@@ -232,9 +232,9 @@ public final class TripRequest extends RequestParams {
         this.journeyFilterLinesInclude = true;
         this.pushJourneyFilters = null;
         this.targetLocation = target;
-        this.viaLocations = new Location[mVC];
-        this.viaDurations = new int[mVC];
-        this.antiViaLocations = new Location[mVVC];
+        this.viaLocations = new Location[maxViaCount];
+        this.viaDurations = new int[maxViaCount];
+        this.antiViaLocations = new Location[maxAntiViaCount];
     }
 
     /**
@@ -426,66 +426,66 @@ public final class TripRequest extends RequestParams {
     }
 
     @Override
-    public final String toParamString(int parameterFilter) {
-        StringBuilder localStringBuilder = new StringBuilder(2048);
-        localStringBuilder.append("type=0\n");
-        localStringBuilder.append(super.toParamString(parameterFilter));
+    public final String toParamString(int hideFlags) {
+        StringBuilder builder = new StringBuilder(2048);
+        builder.append("type=0\n");
+        builder.append(super.toParamString(hideFlags));
         int i;
         // A duration is written only for an occupied via slot, under the same index, so the map
         // constructor reads it back into that slot.
-        if ((parameterFilter & 16) == 0) {
+        if ((hideFlags & 16) == 0) {
             for(i = 0; i < this.viaLocations.length; ++i) {
                 if (this.viaLocations[i] != null) {
-                    localStringBuilder.append("viaDuration.").append(i).append("=");
-                    localStringBuilder.append(this.viaDurations[i]).append("\n");
+                    builder.append("viaDuration.").append(i).append("=");
+                    builder.append(this.viaDurations[i]).append("\n");
                 }
             }
         }
 
-        if ((parameterFilter & 512) != 512) {
+        if ((hideFlags & 512) != 512) {
             for(i = 0; i < this.definedFilters.size(); ++i) {
                 if (this.definedFilters.get(i) != null) {
-                    localStringBuilder.append("definedFilter.").append(i).append("=");
-                    localStringBuilder.append((String) this.definedFilters.get(i)).append("\n");
+                    builder.append("definedFilter.").append(i).append("=");
+                    builder.append((String) this.definedFilters.get(i)).append("\n");
                 }
             }
 
 
             // Empty and null variants are both omitted.
-            if ((parameterFilter & 64) == 0 && this.requestVariant != null && !this.requestVariant.equals("")) {
-                localStringBuilder.append("requestVariant=").append(this.requestVariant).append("\n");
+            if ((hideFlags & 64) == 0 && this.requestVariant != null && !this.requestVariant.equals("")) {
+                builder.append("requestVariant=").append(this.requestVariant).append("\n");
             }
 
-            if ((parameterFilter & 4096) != 4096) {
+            if ((hideFlags & 4096) != 4096) {
                 // Written as "1"/"0" because the map constructor only treats 1 as true.
-                localStringBuilder.append("sotrequest=").append(this.sotRequest ? "1" : "0").append("\n");
+                builder.append("sotrequest=").append(this.sotRequest ? "1" : "0").append("\n");
             }
 
-            if ((parameterFilter & 2048) != 2048) {
-                localStringBuilder.append("period=").append(this.period).append("\n");
+            if ((hideFlags & 2048) != 2048) {
+                builder.append("period=").append(this.period).append("\n");
             }
 
-            if ((parameterFilter & 8) == 0 && this.vnParameter != null) {
-                localStringBuilder.append("vnparameter=").append(this.vnParameter).append("\n");
+            if ((hideFlags & 8) == 0 && this.vnParameter != null) {
+                builder.append("vnparameter=").append(this.vnParameter).append("\n");
             }
 
             // Written unless flag 512 is set, so a copy keeps an explicit false.
-            localStringBuilder.append("journeyFilterLinesInclude=").append(this.journeyFilterLinesInclude ? "1" : "0").append("\n");
+            builder.append("journeyFilterLinesInclude=").append(this.journeyFilterLinesInclude ? "1" : "0").append("\n");
             if (this.journeyFilterLines != null) {
-                localStringBuilder.append("journeyFilterLines=").append(ByteArrayTools.toString(this.journeyFilterLines, ",")).append("\n");
+                builder.append("journeyFilterLines=").append(ByteArrayTools.toString(this.journeyFilterLines, ",")).append("\n");
             }
 
-            if ((parameterFilter & 2048) != 2048 && this.pushJourneyFilters != null && this.pushJourneyFilters.size() > 0) {
-                String[] SList = new String[this.pushJourneyFilters.size()];
+            if ((hideFlags & 2048) != 2048 && this.pushJourneyFilters != null && this.pushJourneyFilters.size() > 0) {
+                String[] filterTexts = new String[this.pushJourneyFilters.size()];
 
-                for(int pushpos = 0; pushpos < this.pushJourneyFilters.size(); ++pushpos) {
-                    SList[pushpos] = this.pushJourneyFilters.get(pushpos).toString();
+                for(int index = 0; index < this.pushJourneyFilters.size(); ++index) {
+                    filterTexts[index] = this.pushJourneyFilters.get(index).toString();
                 }
 
-                localStringBuilder.append("pushJourneyFilters=").append(ByteArrayTools.toString(SList, ",")).append("\n");
+                builder.append("pushJourneyFilters=").append(ByteArrayTools.toString(filterTexts, ",")).append("\n");
             }
 
         }
-        return localStringBuilder.toString();
+        return builder.toString();
     }
 }
