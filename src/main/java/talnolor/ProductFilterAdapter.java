@@ -25,8 +25,7 @@ public final class ProductFilterAdapter extends ListAdapterBase {
      * filterOptions.
      */
     public ProductFilterAdapter(Context context, ProductFilter productFilter) {
-        ArrayList arrayList = new ArrayList();
-        this.checkBoxes = arrayList;
+        this.checkBoxes = new ArrayList();
         this.filterOptions = productFilter.getOptions();
         for (ProductFilterOption productFilterOption : this.filterOptions) {
             ProductCheckBox productCheckBox = new ProductCheckBox(context);
@@ -34,7 +33,7 @@ public final class ProductFilterAdapter extends ListAdapterBase {
             productCheckBox.setTag(productFilterOption.getId());
             ViewUtils.setClickableViewBackground(productCheckBox);
             productCheckBox.setProductIcon(TalnolorTypesKtxKt.asProductDrawable(productFilterOption.getIcon(), context));
-            arrayList.add(productCheckBox);
+            this.checkBoxes.add(productCheckBox);
         }
     }
 
@@ -59,12 +58,11 @@ public final class ProductFilterAdapter extends ListAdapterBase {
      * matching indexes.
      */
     public final void updateCheckedState(ProductFlags productFlags) {
-        ArrayList arrayList = this.checkBoxes;
-        if (arrayList.isEmpty()) {
+        if (this.checkBoxes.isEmpty()) {
             return;
         }
-        for (int i = 0; i < arrayList.size(); i++) {
-            ((ProductCheckBox) arrayList.get(i)).setChecked(productFlags.contains(this.filterOptions.get(i).getProducts()));
+        for (int i = 0; i < this.checkBoxes.size(); i++) {
+            ((ProductCheckBox) this.checkBoxes.get(i)).setChecked(productFlags.contains(this.filterOptions.get(i).getProducts()));
         }
     }
 }
