@@ -28,40 +28,40 @@ public final class ShortcutCandidateLoader implements Callable {
     @Override // java.util.concurrent.Callable
     public final Object call() {
         Long lastUsage;
-        Cursor query = DBUtil.query(this.source.appDatabase, this.queryArgs, false);
+        Cursor cursor = DBUtil.query(this.source.appDatabase, this.queryArgs, false);
         try {
-            int systemIdIndex = CursorUtil.getColumnIndexOrThrow(query, "systemId");
-            int typeIndex = CursorUtil.getColumnIndexOrThrow(query, "type");
-            int keyIndex = CursorUtil.getColumnIndexOrThrow(query, "key");
-            int payloadIndex = CursorUtil.getColumnIndexOrThrow(query, "payload");
-            int registeredIndex = CursorUtil.getColumnIndexOrThrow(query, "registered");
-            int priorityIndex = CursorUtil.getColumnIndexOrThrow(query, "priority");
-            int lastUsageIndex = CursorUtil.getColumnIndexOrThrow(query, "lastUsage");
+            int systemIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "systemId");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int keyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+            int payloadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "payload");
+            int registeredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "registered");
+            int priorityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "priority");
+            int lastUsageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUsage");
             // Returns an empty list, not null, when no rows match.
-            ArrayList arrayList = new ArrayList(query.getCount());
-            while (query.moveToNext()) {
+            ArrayList candidates = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext()) {
                 // systemId, type and key are read first because the constructor takes them; the
                 // other columns are set afterwards.
-                String systemId = query.isNull(systemIdIndex) ? null : query.getString(systemIdIndex);
-                ShortcutType type = ShortcutConverters.stringToEnum(query.isNull(typeIndex) ? null : query.getString(typeIndex));
-                String key = query.isNull(keyIndex) ? null : query.getString(keyIndex);
+                String systemId = cursor.isNull(systemIdIndex) ? null : cursor.getString(systemIdIndex);
+                ShortcutType type = ShortcutConverters.stringToEnum(cursor.isNull(typeIndex) ? null : cursor.getString(typeIndex));
+                String key = cursor.isNull(keyIndex) ? null : cursor.getString(keyIndex);
                 ShortcutCandidate shortcutCandidate = new ShortcutCandidate(systemId, type, key);
-                shortcutCandidate.setPayload(query.isNull(payloadIndex) ? null : query.getString(payloadIndex));
+                shortcutCandidate.setPayload(cursor.isNull(payloadIndex) ? null : cursor.getString(payloadIndex));
                 // Any nonzero integer reads as registered.
-                shortcutCandidate.setRegistered(query.getInt(registeredIndex) != 0);
-                shortcutCandidate.setPriority(query.getInt(priorityIndex));
+                shortcutCandidate.setRegistered(cursor.getInt(registeredIndex) != 0);
+                shortcutCandidate.setPriority(cursor.getInt(priorityIndex));
                 // A NULL lastUsage stays null instead of becoming timestamp 0.
-                if (query.isNull(lastUsageIndex)) {
+                if (cursor.isNull(lastUsageIndex)) {
                     lastUsage = null;
                 } else {
-                    lastUsage = Long.valueOf(query.getLong(lastUsageIndex));
+                    lastUsage = Long.valueOf(cursor.getLong(lastUsageIndex));
                 }
                 shortcutCandidate.setLastUsage(JourneyConverters.dateFromTimestamp(lastUsage));
-                arrayList.add(shortcutCandidate);
+                candidates.add(shortcutCandidate);
             }
-            return arrayList;
+            return candidates;
         } finally {
-            query.close();
+            cursor.close();
             this.queryArgs.release();
         }
     }
