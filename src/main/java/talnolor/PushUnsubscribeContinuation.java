@@ -14,11 +14,11 @@ public final class PushUnsubscribeContinuation extends ContinuationImpl {
     public Iterator L$2;
     public Object result;
     public int label;
-    public final PushLineRepository this$0;
+    public final PushLineRepository owner;
 
     public PushUnsubscribeContinuation(PushLineRepository pushLineRepository, Continuation<? super PushUnsubscribeContinuation> continuation) {
         super((Continuation) continuation);
-        this.this$0 = pushLineRepository;
+        this.owner = pushLineRepository;
     }
 
     @Override
@@ -27,6 +27,6 @@ public final class PushUnsubscribeContinuation extends ContinuationImpl {
         // Setting the sign bit marks this as a resumed call, so performUnsubscribeRequest
         // continues from the saved label instead of starting over.
         this.label |= Integer.MIN_VALUE;
-        return PushLineRepository.performUnsubscribeRequest(this.this$0, (List) null, this);
+        return PushLineRepository.performUnsubscribeRequest(this.owner, (List) null, this);
     }
 }
