@@ -28,7 +28,7 @@ public interface ViewNavigation {
 
     void goBack();
 
-    void popBackStack(int n);
+    void popBackStack(int count);
 
     TalnolorView getCurrentScreen();
 
