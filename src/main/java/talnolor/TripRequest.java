@@ -79,26 +79,26 @@ public final class TripRequest extends RequestParams {
 
         // Null and empty values both leave targetLocation unset.
         if (paramMap.get("targetLocation") != null && !"".equals(paramMap.get("targetLocation"))) {
-            this.targetLocation = TalnolorJson.parseConnection((String)paramMap.get("targetLocation"));
+            this.targetLocation = TalnolorJson.parseConnection(paramMap.get("targetLocation"));
         }
 
         int k;
         for(k = 0; k < this.viaLocations.length; ++k) {
             if (paramMap.containsKey("viaLocation." + k) && !"".equals(paramMap.get("viaLocation." + k))) {
-                this.viaLocations[k] = TalnolorJson.parseConnection((String)paramMap.get("viaLocation." + k));
+                this.viaLocations[k] = TalnolorJson.parseConnection(paramMap.get("viaLocation." + k));
             }
 
             // An empty or non-numeric duration makes Integer.parseInt throw NumberFormatException,
             // and the whole constructor fails.
             if (paramMap.containsKey("viaDuration." + k)) {
-                this.viaDurations[k] = Integer.parseInt((String)paramMap.get("viaDuration." + k));
+                this.viaDurations[k] = Integer.parseInt(paramMap.get("viaDuration." + k));
             }
         }
 
 
         for(k = 0; k < this.antiViaLocations.length; ++k) {
             if (paramMap.containsKey("antiViaLocation." + k) && !"".equals(paramMap.get("antiViaLocation." + k))) {
-                this.antiViaLocations[k] = TalnolorJson.parseConnection((String)paramMap.get("antiViaLocation." + k));
+                this.antiViaLocations[k] = TalnolorJson.parseConnection(paramMap.get("antiViaLocation." + k));
             }
         }
 
@@ -132,13 +132,13 @@ public final class TripRequest extends RequestParams {
         }
 
         // Any number other than 1 leaves sotRequest false. A non-numeric value throws.
-        if (paramMap.get("sotrequest") != null && Integer.parseInt((String)paramMap.get("sotrequest")) == 1) {
+        if (paramMap.get("sotrequest") != null && Integer.parseInt(paramMap.get("sotrequest")) == 1) {
             this.sotRequest = true;
         }
 
         // A negative period is ignored and the default of 0 is kept.
-        if (paramMap.get("period") != null && Integer.parseInt((String)paramMap.get("period")) >= 0) {
-            this.period = Integer.parseInt((String)paramMap.get("period"));
+        if (paramMap.get("period") != null && Integer.parseInt(paramMap.get("period")) >= 0) {
+            this.period = Integer.parseInt(paramMap.get("period"));
         }
 
         this.vnParameter = paramMap.get("vnparameter");
@@ -149,12 +149,12 @@ public final class TripRequest extends RequestParams {
         }
 
         if (paramMap.get("journeyFilterLines") != null) {
-            this.journeyFilterLines = ByteArrayTools.toArray((String)paramMap.get("journeyFilterLines"), ",");
+            this.journeyFilterLines = ByteArrayTools.toArray(paramMap.get("journeyFilterLines"), ",");
         }
 
         if (paramMap.get("pushJourneyFilters") != null) {
             this.pushJourneyFilters = new ArrayList();
-            String[] filters = ByteArrayTools.toArray((String)paramMap.get("pushJourneyFilters"), ",");
+            String[] filters = ByteArrayTools.toArray(paramMap.get("pushJourneyFilters"), ",");
             int length = filters.length;
 
             for(int i = 0; i < length; ++i) {
