@@ -14,16 +14,16 @@ public abstract class PushEventCounter {
      */
     public final int countNew() {
         Iterable iterable = getEvents();
-        int i = 0;
+        int count = 0;
         if (!(iterable instanceof Collection) || !((Collection) iterable).isEmpty()) {
             Iterator it = iterable.iterator();
             while (it.hasNext()) {
-                if (((PushEvent) it.next()).isNew() && (i = i + 1) < 0) {
+                if (((PushEvent) it.next()).isNew() && (count = count + 1) < 0) {
                     throw new ArithmeticException("Count overflow has happened.");
                 }
             }
         }
-        return i;
+        return count;
     }
 
     public abstract PushAbo getSource();
