@@ -150,8 +150,8 @@ open class SettingsFragment : TalnolorView() {
         val textViewIds: IntArray =
             intArrayOf(R.id.text_allow_access, R.id.heading_settings_general, R.id.heading_settings_privacy)
         var i = 0
-        val isize = textViewIds.size
-        while (i < isize) {
+        val count = textViewIds.size
+        while (i < count) {
             val textView = view.findViewById<View?>(textViewIds[i])
             if (textView != null) {
                 AccessibilityHelper.setAccessibilityHeading(textView, true)
