@@ -85,11 +85,11 @@ class PushLineRepository(
     }
 
     private suspend fun request(suffix: String, json: JSONObject): JSONObject = withContext(Dispatchers.IO) {
-        val raw = MainConfig.instance.getString("URL_PUSH_SERVER", null)
+        val serverAddress = MainConfig.instance.getString("URL_PUSH_SERVER", null)
         // "host/path": the suffix is appended to the path
-        if (raw == null || !raw.contains("/")) throw PushLineException(context.getString(R.string.haf_error_push_not_set_up))
-        val path = raw.substringAfter("/").let { if (it.endsWith("/")) it else "$it/" } + suffix
-        val url = ServerConfig(raw.substringBefore("/"), path).getUrl() + "?" + json
+        if (serverAddress == null || !serverAddress.contains("/")) throw PushLineException(context.getString(R.string.haf_error_push_not_set_up))
+        val path = serverAddress.substringAfter("/").let { if (it.endsWith("/")) it else "$it/" } + suffix
+        val url = ServerConfig(serverAddress.substringBefore("/"), path).getUrl() + "?" + json
         val answer = JSONObject(String(DefaultConnection(context).execute(url, Hashtable(), TalnolorDataTypes.HttpMethod.POST), Charsets.UTF_8))
         if (!answer.optString("resultCode").equals("OK", ignoreCase = true)) {
             throw PushLineException(answer.optString("externalErrorText", context.getString(R.string.haf_error_push_server)))
