@@ -18,8 +18,7 @@ object ProductMaskSerializer : KSerializer<ProductFlags> {
     }
 
     override fun deserialize(decoder: Decoder): ProductFlags {
-        val raw = decoder.decodeLong()
-        return ProductFlags(raw.toInt())
+        return ProductFlags(decoder.decodeLong().toInt())
     }
 
 }
