@@ -378,8 +378,8 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                             // The first coordinate (group 1) becomes lat and the second (group 7)
                             // lng. Both are scaled to integer micro-degrees, e.g. "48.137154"
                             // gives about 48137154. Float precision can shift the last digit.
-                            val lati = (lat * 1E6).toInt()
-                            val lngi = (lng * 1E6).toInt()
+                            val latE6 = (lat * 1E6).toInt()
+                            val lngE6 = (lng * 1E6).toInt()
                             val parameterType = matcher.group(13)
                             // A "z" parameter, or none, counts as having no name, so a name is
                             // built from the target label plus the current date and time.
@@ -392,13 +392,13 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
                                         this
                                     ) + " " + DateTimeExt.getTimeString(now, this)
                                 location = Location.Builder(name, LocationType.POI)
-                                location.geoPoint = GeoPoint(lati, lngi)
+                                location.geoPoint = GeoPoint(latE6, lngE6)
                             } else {
                                 // "q" (query) parameter -> use the encoded location name
                                 val name = matcher.group(14)?.replace('+', ' ')
                                 if (name != null) {
                                     location = Location.Builder(name)
-                                    location.geoPoint = GeoPoint(lati, lngi)
+                                    location.geoPoint = GeoPoint(latE6, lngE6)
                                 }
                             }
                         } catch (ignored: NumberFormatException) {
@@ -583,10 +583,10 @@ abstract class TalnolorBaseActivity : BaseActivity(), HomeModelProvider, IntentH
             if ((getNavigation() as BackstackScreenNavigation).currentStack == null) {
                 showStack(getMainStack())
             }
-            val previousStack = (getNavigation() as BackstackScreenNavigation).currentScreen
+            val currentScreen = (getNavigation() as BackstackScreenNavigation).currentScreen
             // Skips pushing when the navigation map is already the current screen, so repeated
             // intents don't stack several maps.
-            if (previousStack !is NavigationMapScreen) {
+            if (currentScreen !is NavigationMapScreen) {
                 val viewNavigation = getNavigation()
                 val navigationMapScreen: Fragment = NavigationMapScreen()
                 val arguments = MapScreen.createArguments("default")
