@@ -24,10 +24,10 @@ class PushStartupTask(val forceUpdate: Boolean) : StartupTask(TaskPriority.NORMA
             registerAgain = true
         } else {
             // check if any registered data needs to be updated
-            val customerAccount: PushAccount? = PushAccounts.getAccount(PushRegistrationHandler.getInstance().getUserId(context))
+            val account: PushAccount? = PushAccounts.getAccount(PushRegistrationHandler.getInstance().getUserId(context))
             // With no account or no stored language, no re-registration is triggered.
-            val lang = if (customerAccount != null) customerAccount.language else null
-            if (lang != null && lang != context.getString(R.string.haf_config_language_key2)) {
+            val language = if (account != null) account.language else null
+            if (language != null && language != context.getString(R.string.haf_config_language_key2)) {
                 registerAgain = true //language changed
             }
         }
