@@ -6,7 +6,7 @@ import android.webkit.WebView
 
 /** Lets the page follow the app's dark mode. */
 fun setupDarkmode(webView: WebView) {
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         val night = webView.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
         webView.settings.isAlgorithmicDarkeningAllowed = night
     }
