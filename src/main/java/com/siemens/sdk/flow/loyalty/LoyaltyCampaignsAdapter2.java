@@ -137,12 +137,12 @@ public class LoyaltyCampaignsAdapter2 extends ArrayAdapter<LoyaltyCampaignInfo> 
             inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
         boolean wasAnimated = false;
-        int t = R.layout.loyalty_item_account_compact;
+        int layoutId = R.layout.loyalty_item_account_compact;
         // A recycled view is reused only if its holder was built for the same layout id. Otherwise
         // a fresh view and holder are created.
-        if ((convertView == null) || ((ViewHolder) convertView.getTag()).layout != t) {
+        if ((convertView == null) || ((ViewHolder) convertView.getTag()).layout != layoutId) {
             Log.i(TAG, "new layout");
-            convertView = inflater.inflate(t, parent, false);
+            convertView = inflater.inflate(layoutId, parent, false);
             final ViewHolder holder = new ViewHolder();
             holder.text_tv = (TextView) convertView.findViewById(R.id.loyalty_text_list);
             holder.title_tv = (TextView) convertView.findViewById(R.id.loyalty_title_list);
@@ -152,7 +152,7 @@ public class LoyaltyCampaignsAdapter2 extends ArrayAdapter<LoyaltyCampaignInfo> 
             holder.account_value_label = (TextView) convertView.findViewById(R.id.loyalty_account_label_tv);
             holder.subscribe_rl = (RelativeLayout) convertView.findViewById(R.id.loyalty_subscribe_rl);
             holder.status_ll = (LinearLayout) convertView.findViewById(R.id.loyalty_account_ll);
-            holder.separator = (View) convertView.findViewById(R.id.loyalty_separator_v);
+            holder.separator = convertView.findViewById(R.id.loyalty_separator_v);
             holder.counter_rl = (RelativeLayout) convertView.findViewById(R.id.loyalty_counter_value_rl);
             holder.account_rl = (RelativeLayout) convertView.findViewById(R.id.loyalty_account_value_rl);
             holder.subscribe_button = (Button) convertView.findViewById(R.id.loyalty_subscribe_button);
@@ -164,7 +164,7 @@ public class LoyaltyCampaignsAdapter2 extends ArrayAdapter<LoyaltyCampaignInfo> 
             holder.missing_counter = (TextView) convertView.findViewById(R.id.loyalty_counter_missing_label_tv);
             holder.missing_account = (TextView) convertView.findViewById(R.id.loyalty_account_missing_label_tv);
             holder.loy_percentage_ll = (LinearLayout) convertView.findViewById(R.id.loyalty_title_percentage_ll);
-            holder.layout = t;
+            holder.layout = layoutId;
             holder.text_tv.setTypeface(font);
             holder.title_tv.setTypeface(font);
             holder.counter_value.setTypeface(font);
@@ -191,7 +191,7 @@ public class LoyaltyCampaignsAdapter2 extends ArrayAdapter<LoyaltyCampaignInfo> 
 
         final LoyaltyCampaign loyaltyCampaignData = lyData.getLoyaltyCampaignRef();
         final ViewHolder holder = (ViewHolder) convertView.getTag();
-        holder.layout = t;
+        holder.layout = layoutId;
         holder.type = loyaltyCampaignData.getCampaignType();
 
         DecimalFormat df2 = new DecimalFormat("#.##");
@@ -313,8 +313,8 @@ public class LoyaltyCampaignsAdapter2 extends ArrayAdapter<LoyaltyCampaignInfo> 
                 String imageRef = "";
                 // Only the matching tier sets the status visibility and texts. If none matches,
                 // the label, benefits and image ref stay empty.
-                for (LoyaltyTierType t2 : loyaltyTypes) {
-                    if (t2.getId() == lyData.getLoyaltyTierId()) {
+                for (LoyaltyTierType tierType : loyaltyTypes) {
+                    if (tierType.getId() == lyData.getLoyaltyTierId()) {
                         if (lyData.getStatus() == 2
                                 && loyaltyCampaignData.getSubscriptionType() == 1) {
                             holder.status_ll.setVisibility(View.GONE);
@@ -323,9 +323,9 @@ public class LoyaltyCampaignsAdapter2 extends ArrayAdapter<LoyaltyCampaignInfo> 
                             holder.status_ll.setVisibility(View.VISIBLE);
                             holder.subscribe_rl.setVisibility(View.GONE);
                         }
-                        label = t2.getName();
-                        desc = t2.getBenefits();
-                        imageRef = t2.getImageRef();
+                        label = tierType.getName();
+                        desc = tierType.getBenefits();
+                        imageRef = tierType.getImageRef();
                     }
                 }
                 holder.tier_tv.setText(u.getLabel(label));
