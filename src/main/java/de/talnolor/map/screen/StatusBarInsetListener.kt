@@ -20,9 +20,9 @@ class StatusBarInsetListener(
             val layoutParams = screen.mapContent.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.topMargin = statusBarTopInset
             screen.mapContent.layoutParams = layoutParams
-            val layoutParams1 = screen.notificationView.layoutParams as ViewGroup.MarginLayoutParams
-            layoutParams1.topMargin = statusBarTopInset
-            screen.notificationView.layoutParams = layoutParams1
+            val notificationLayoutParams = screen.notificationView.layoutParams as ViewGroup.MarginLayoutParams
+            notificationLayoutParams.topMargin = statusBarTopInset
+            screen.notificationView.layoutParams = notificationLayoutParams
         }
     }
 
