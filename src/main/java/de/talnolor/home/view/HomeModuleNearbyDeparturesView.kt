@@ -392,10 +392,10 @@ class HomeModuleNearbyDeparturesView(
      * Stores the new product selection on the adapter, redraws it and recomputes the message.
      */
     inner class FilterChangeListener : ProductSelectionListener {
-        override fun onSelectionChanged(pf: ProductFlags) {
+        override fun onSelectionChanged(selection: ProductFlags) {
             dismissOverlay()
             departureData?.let {
-                it.listener = pf
+                it.listener = selection
                 it.refreshOnUiThread()
             }
             updateMessage()
