@@ -199,7 +199,7 @@ class HomeModuleNearbyDeparturesView(
         }
     }
 
-    override fun onLocationChanged(p: GeoPositioning, status: LocationCallback.Status, forced: Boolean) {
+    override fun onLocationChanged(positioning: GeoPositioning, status: LocationCallback.Status, forced: Boolean) {
         // Also taken when permissions are missing even though status is FOUND. Clearing position
         // makes updateLocations return false until the next good fix.
         if (!permissionChecker.areAllPermissionsGranted() || status != LocationCallback.Status.FOUND) {
@@ -215,7 +215,7 @@ class HomeModuleNearbyDeparturesView(
             errorMessage = ""
             // Fetches only on the first fix or after moving 100 or more. A 60 move does nothing
             // unless forced.
-            if (position == null || GeoUtils.distance(position!!.point, p.point) >= 100) {
+            if (position == null || GeoUtils.distance(position!!.point, positioning.point) >= 100) {
                 update = true
             } else {
                 update = false
@@ -223,7 +223,7 @@ class HomeModuleNearbyDeparturesView(
             // Stored only when a fetch happens, so the distance is measured from the last fetch,
             // not from the latest fix.
             if (forced || update) {
-                position = p
+                position = positioning
                 lastUpdate = Timestamp()
                 if (refreshEnabled) {
                     AppUtils.runOnUiThread(ViewStateUpdate(this, true, false, false, ""))
@@ -319,14 +319,14 @@ class HomeModuleNearbyDeparturesView(
         if (updated) {
             val data = departureData
             // Position is read once, so the adapter and every tab get the same point.
-            val p = position
+            val positioning = position
             synchronized(data!!) {
                 data.items = locations!!
-                data.positioningLocation = p
+                data.positioningLocation = positioning
                 data.rebuildTabs()
                 data.refreshOnUiThread()
                 for (entry in data.tabs) {
-                    val point = p?.point
+                    val point = positioning?.point
                     val model = entry.viewModel
                     val view = entry.locationView
                     if (model != null && view != null) {

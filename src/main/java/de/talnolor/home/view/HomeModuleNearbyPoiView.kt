@@ -95,7 +95,7 @@ class HomeModuleNearbyPoiView(
         }
     }
 
-    override fun onLocationChanged(p: GeoPositioning, status: LocationCallback.Status, forced: Boolean) {
+    override fun onLocationChanged(positioning: GeoPositioning, status: LocationCallback.Status, forced: Boolean) {
         // There is no permission check here. Any status other than FOUND clears position and shows
         // the error state, saying the position could not be found.
         if (status != LocationCallback.Status.FOUND) {
@@ -106,19 +106,18 @@ class HomeModuleNearbyPoiView(
             // While visible, the model follows every fix, even one that does not lead to a new
             // fetch.
             if (autoRefresh) {
-                val model = poiModel
-                model.setPosition(p.point)
+                poiModel.setPosition(positioning.point)
             }
             var update = true
             if (position != null && GeoUtils.distance(
                     position!!.point,
-                    p.point
+                    positioning.point
                 ) < 100
             ) {
                 update = false
             }
             // Stored even without a fetch, so the next distance is measured from this fix.
-            position = p
+            position = positioning
             if (forced || update) {
                 lastUpdate = Timestamp()
                 var request: LocationRequest? = null
@@ -183,9 +182,9 @@ class HomeModuleNearbyPoiView(
                 // The MAP_PLANNER option chooses between opening the map planner and centring the
                 // map view model.
                 if (RequestOptionsConfig.instance.getBoolean("MAP_PLANNER", false)) {
-                    val p = MapPlannerParams()
-                    p.location = loc
-                    MapPlanner.Builder(p).open(mapHost)
+                    val params = MapPlannerParams()
+                    params.location = loc
+                    MapPlanner.Builder(params).open(mapHost)
                 } else {
                     val mapViewModel: MapViewModel? = MapViewModelProvider.get(activity, mapHost)
                     // If no view model is available, the click does nothing.

@@ -142,7 +142,7 @@ interface LocationCallback {
     enum class Status { FOUND, GPS_OFF, NOT_FOUND }
 
     /** A position was found, or not ([status]); [forced] asks to load again even without moving. */
-    fun onLocationChanged(p: GeoPositioning, status: Status, forced: Boolean)
+    fun onLocationChanged(positioning: GeoPositioning, status: Status, forced: Boolean)
 }
 
 /** A module told when its screen is shown, with the screen's fragments and lifecycle. */
