@@ -66,7 +66,7 @@ class HomeModuleNearbyPoiView(
         // size the content area to three rows of a measured sample location view with a long name
         findViewById<View>(R.id.home_module_takeme_result_content).apply {
             val params = layoutParams
-            val l = LocationView(this@HomeModuleNearbyPoiView.context)
+            val sampleView = LocationView(this@HomeModuleNearbyPoiView.context)
             val locationBuilder = Location.Builder()
             locationBuilder.name =
                 "a location with a very long name that doesn't fit in only a single line i hope"
@@ -77,18 +77,18 @@ class HomeModuleNearbyPoiView(
 
             val locationViewModel = LocationViewModel(this@HomeModuleNearbyPoiView.context, loc)
 
-            l.setViewModel(locationViewModel)
+            sampleView.setViewModel(locationViewModel)
 
-            LocationViewHelper.applyStyle(l)
-            l.layoutParams =
+            LocationViewHelper.applyStyle(sampleView)
+            sampleView.layoutParams =
                 ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-            l.measure(
+            sampleView.measure(
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
             )
             // For example, a 90px sample view gives a content height of 270px.
-            params.height = l.measuredHeight * 3
+            params.height = sampleView.measuredHeight * 3
 
             // Assigning the params again triggers a new layout with the new height.
             layoutParams = params
