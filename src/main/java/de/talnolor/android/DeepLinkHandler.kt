@@ -202,11 +202,11 @@ open class DeepLinkHandler(val activity: ComponentActivity, val navigator: ViewN
         if (params.containsKey(optionsKey)) {
             // Turns the integer into a 14-character bit string, least significant bit first, for
             // ProductFilter.fromBits; 5 gives "10100000000000", and bits above 13 are dropped.
-            var v = Integer.valueOf(params[optionsKey])
+            var bits = Integer.valueOf(params[optionsKey])
             options = ""
             for (x in 0 until 14) {
-                options += v and 1
-                v /= 2
+                options += bits and 1
+                bits /= 2
             }
         }
 
