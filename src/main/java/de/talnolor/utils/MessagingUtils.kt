@@ -257,11 +257,11 @@ object MessagingUtils {
             fun getTariffLink(message: Message, connection: Connection, location: Location): TariffProvider.TariffLink? {
                 // Copied to locals because mutable properties cannot be smart-cast. This also
                 // means the check and the call use the same object.
-                val tm = instance
-                if (tm != null) {
-                    val tp = tm.tariffProvider
-                    if (tp!= null) {
-                    return tp.createLink(message.externalContent, connection, location)
+                val handler = instance
+                if (handler != null) {
+                    val tariffProvider = handler.tariffProvider
+                    if (tariffProvider!= null) {
+                    return tariffProvider.createLink(message.externalContent, connection, location)
                     }
                 }
                 // Returns null when no handler is registered or its provider has already been
