@@ -204,9 +204,7 @@ class HomeModuleNearbyDeparturesView(
         // makes updateLocations return false until the next good fix.
         if (!permissionChecker.areAllPermissionsGranted() || status != LocationCallback.Status.FOUND) {
             position = null
-            // Status ordinal 1 selects the GPS-off hint. Any other ordinal gives the not-found
-            // text.
-            errorMessage = context.getString(if (status.ordinal != 1) R.string.haf_gps_not_found else R.string.haf_gps_off_hint)
+            errorMessage = context.getString(if (status != LocationCallback.Status.GPS_OFF) R.string.haf_gps_not_found else R.string.haf_gps_off_hint)
             if (refreshEnabled) {
                 updateMessage()
             }
