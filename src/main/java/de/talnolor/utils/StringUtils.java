@@ -122,36 +122,33 @@ public class StringUtils {
         } else {
             int resId = 0;
 
-            // cases are the ordinals of ConnectionType
-            switch (section.getType().ordinal()) {
-                case 2:
+            switch (section.getType()) {
+                case WALK:
                     resId = R.string.haf_walk;
                     break;
-                case 4:
+                case BIKE:
                     resId = R.string.haf_bike;
                     break;
 
-                case 10:
+                case CHECKOUT:
                     resId = R.string.haf_checkout;
                     break;
-                case 9:
+                case CHECKIN:
                     resId = R.string.haf_checkin;
                     break;
 
-                case 1:
+                case TRANSFER:
                     resId = R.string.haf_transfer;
                     break;
-                case 5:
+                case KISSRIDE:
                     resId = R.string.haf_driving_route;
                     break;
 
-                case 8:
+                case TETA:
                     resId = R.string.haf_teletaxi;
                     break;
 
-                // Types not listed above get empty text. The cases are tied to declaration order,
-                // so inserting or reordering constants in the section type enum changes which
-                // label each type receives.
+                // Types not listed above get empty text.
                 default:
                     break;
             }
@@ -223,37 +220,34 @@ public class StringUtils {
     public static Text getLongIdForPlatform(Platform platform) {
         int resId;
 
-        // cases are the ordinals of the platform type
-        switch (platform.getType().ordinal()) {
-            case 1:
+        switch (platform.getType()) {
+            case PL:
                 resId = R.string.haf_platform_pl;
                 break;
-            case 2:
+            case ST:
                 resId = R.string.haf_platform_st;
                 break;
-            case 3:
+            case GA:
                 resId = R.string.haf_platform_ga;
                 break;
-            case 4:
+            case PI:
                 resId = R.string.haf_platform_pi;
                 break;
-            case 5:
+            case SL:
                 resId = R.string.haf_platform_sl;
                 break;
-            case 6:
+            case FL:
                 resId = R.string.haf_platform_fl;
                 break;
-            case 7:
+            case CI:
                 resId = R.string.haf_platform_ci;
                 break;
-            case 8:
+            case CO:
                 resId = R.string.haf_platform_co;
                 break;
-            // Ordinals 9 and 10 map to no prefix. Ordinal 0 and any ordinal above 10 fall back to
-            // the generic prefix. This switch is also tied to the declaration order of the
-            // platform type.
-            case 9:
-            case 10:
+            // X and H map to no prefix. U falls back to the generic prefix.
+            case X:
+            case H:
                 resId = 0;
                 break;
             default:
@@ -450,36 +444,35 @@ public class StringUtils {
     public static Text getShortIdForPlatform(Platform platform) {
         int resId;
 
-        // cases are the ordinals of the platform type
-        switch (platform.getType().ordinal()) {
-            case 1:
+        switch (platform.getType()) {
+            case PL:
                 resId = R.string.haf_platform_short_pl;
                 break;
-            case 2:
+            case ST:
                 resId = R.string.haf_platform_short_st;
                 break;
-            case 3:
+            case GA:
                 resId = R.string.haf_platform_short_ga;
                 break;
-            case 4:
+            case PI:
                 resId = R.string.haf_platform_short_pi;
                 break;
-            case 5:
+            case SL:
                 resId = R.string.haf_platform_short_sl;
                 break;
-            case 6:
+            case FL:
                 resId = R.string.haf_platform_short_fl;
                 break;
-            case 7:
+            case CI:
                 resId = R.string.haf_platform_short_ci;
                 break;
-            case 8:
+            case CO:
                 resId = R.string.haf_platform_short_co;
                 break;
-            // Same ordinal mapping as getLongIdForPlatform. The two switches must be kept in step
+            // Same mapping as getLongIdForPlatform. The two switches must be kept in step
             // so the short and long prefixes agree.
-            case 9:
-            case 10:
+            case X:
+            case H:
                 resId = 0;
                 break;
             default:
