@@ -332,7 +332,7 @@ class EosUiAvatar @JvmOverloads constructor(
         accessoryViewType =
             ta.getInt(
                 R.styleable.EosUiAvatar_eosUiAccessoryViewType,
-                0
+                EosUiAccessoryView.TYPE_NONE
             )
 
         val text = ta.getString(R.styleable.EosUiAvatar_eosUiAccessoryViewText)
@@ -355,14 +355,14 @@ class EosUiAvatar @JvmOverloads constructor(
     }
 
     /**
-     * Type 0 means no accessory: no size is set and the margin becomes 0. Outside 32..100 dp the
-     * type becomes 4. This writes accessoryView.type directly, so the accessoryViewType setter
+     * TYPE_NONE means no accessory: no size is set and the margin becomes 0. Outside 32..100 dp the
+     * type becomes TYPE_INVISIBLE. This writes accessoryView.type directly, so the accessoryViewType setter
      * does not run again.
      */
     private fun updateAccessoryView() {
-        if (accessoryView.type != 0) {
+        if (accessoryView.type != EosUiAccessoryView.TYPE_NONE) {
             if (avatarSize !in SIZE_SMALL_32..SIZE_LARGE_100) {
-                accessoryView.type = 4
+                accessoryView.type = EosUiAccessoryView.TYPE_INVISIBLE
             }
 
             setAccessoryViewSize()
@@ -404,7 +404,7 @@ class EosUiAvatar @JvmOverloads constructor(
         // These steps differ from the size steps: 100 and up gives 6 dp, 48..99 gives 4, and
         // 32..47 gives 2.
         val margin = when {
-            accessoryView.type == 0 -> 0
+            accessoryView.type == EosUiAccessoryView.TYPE_NONE -> 0
             else -> when {
                 avatarSize >= SIZE_LARGE_100 -> 6
                 avatarSize >= SIZE_MEDIUM_48 -> 4

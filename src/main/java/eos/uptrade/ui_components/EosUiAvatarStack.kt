@@ -49,7 +49,7 @@ class EosUiAvatarStack @JvmOverloads constructor(
         }
         // Количество не поместившихся аватарок показывается на четвёртой
         if (avatarStack.size > 4) {
-            avatars[3].accessoryViewType = 2
+            avatars[3].accessoryViewType = EosUiAccessoryView.TYPE_TEXT
             avatars[3].accessoryViewText = "+" + (avatarStack.size - 4)
             avatars[3].accessoryViewBackgroundTint =
                 MaterialColors.getColorStateListOrNull(context, R.attr.eosUiColorError)

@@ -46,7 +46,7 @@ class EosUiListItem @JvmOverloads constructor(context: Context, attrs: Attribute
     val endType: Int
 
     @EosUiListItemHeadlineStyle
-    var headlineStyle = 0
+    var headlineStyle = HEADLINE_STYLE_NORMAL
         set(headlineStyle) {
             field = headlineStyle
             // Every assignment reapplies the text appearance to the headline view, even when the
@@ -166,11 +166,10 @@ class EosUiListItem @JvmOverloads constructor(context: Context, attrs: Attribute
         if (icon != null) {
             leftIconView?.setIconDrawable(icon)
         }
-        // An unset icon type means type 1.
-        val type = a.getInt(R.styleable.EosUiListItem_eosUiIconType, 1)
-        // with a secondary subtitle, icon type 1 is replaced by type 2
-        if (type == 1 && !a.getText(R.styleable.EosUiListItem_eosUiListItemSubtitleSecondary).isNullOrBlank())
-            leftIconView?.setType(2)
+        val type = a.getInt(R.styleable.EosUiListItem_eosUiIconType, EosUiIcon.TYPE_NORMAL)
+        // with a secondary subtitle, a normal icon is replaced by a large one
+        if (type == EosUiIcon.TYPE_NORMAL && !a.getText(R.styleable.EosUiListItem_eosUiListItemSubtitleSecondary).isNullOrBlank())
+            leftIconView?.setType(EosUiIcon.TYPE_LARGE)
         else
             leftIconView?.setType(type)
         val text = a.getString(R.styleable.EosUiListItem_eosUiIconText)
@@ -184,18 +183,18 @@ class EosUiListItem @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     private fun initTransitiveProgressBarAttributes(a: TypedArray) {
-        val type = a.getInt(R.styleable.EosUiListItem_eosUiProgressbarType, 0)
+        val type = a.getInt(R.styleable.EosUiListItem_eosUiProgressbarType, EosUiProgressbar.TYPE_LINEAR)
         progressBar?.setType(type)
         val numberOfSteps = a.getInt(R.styleable.EosUiListItem_eosUiProgressbarSteppedMaxSteps, 0)
-        // The step count is the maximum only for type 1. Type 0 overwrites it with android:max
-        // (default 100), and type 2 keeps it but also sets stepped progress (default 10).
+        // The step count is the maximum only for TYPE_STEPPED. TYPE_LINEAR overwrites it with android:max
+        // (default 100), and TYPE_STEPPED_PROGRESS keeps it but also sets stepped progress (default 10).
         progressBar?.setMaximum(numberOfSteps)
 
         // set further attributes depending on the type
-        if (progressBar?.getType() == 0) {
+        if (progressBar?.getType() == EosUiProgressbar.TYPE_LINEAR) {
             val progress = a.getInt(R.styleable.EosUiListItem_android_max, 100)
             progressBar?.setMaximum(progress)
-        } else if (progressBar?.getType() == 2) {
+        } else if (progressBar?.getType() == EosUiProgressbar.TYPE_STEPPED_PROGRESS) {
             val progress = a.getInt(R.styleable.EosUiListItem_eosUiProgressbarSteppedProgress, 10)
             progressBar?.setProgress(progress)
         }
