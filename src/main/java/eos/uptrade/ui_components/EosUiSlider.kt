@@ -150,7 +150,7 @@ class EosUiSlider @JvmOverloads constructor(
     init {
         var titleText: CharSequence? = null
 
-        val TA = this.context.obtainStyledAttributes(attrs, R.styleable.EosUiSlider, defStyleAttr,
+        val typedArray = this.context.obtainStyledAttributes(attrs, R.styleable.EosUiSlider, defStyleAttr,
             DEF_STYLE_RES)
 
         // The layout must be inflated before the findViewById calls below, or they find nothing.
@@ -175,12 +175,12 @@ class EosUiSlider @JvmOverloads constructor(
 
         // An attribute value of 1 selects SLIDER_REVERSE; any other value, including a missing
         // attribute, selects SLIDER.
-        sliderType = if (TA.getInteger(R.styleable.EosUiSlider_eosUiSliderType, 0) == 1)
+        sliderType = if (typedArray.getInteger(R.styleable.EosUiSlider_eosUiSliderType, 0) == 1)
             SliderType.SLIDER_REVERSE else SliderType.SLIDER
 
-        titleText = TA.getString(R.styleable.EosUiSlider_android_text)
+        titleText = typedArray.getString(R.styleable.EosUiSlider_android_text)
         val forwardTextGettingAttr =
-            TA.getString(R.styleable.EosUiSlider_eosUiSliderForwardText)
+            typedArray.getString(R.styleable.EosUiSlider_eosUiSliderForwardText)
 
         // A non-blank android:text takes precedence over the forward text attribute.
         forwardText = if(!titleText.isNullOrBlank()) {
@@ -189,21 +189,21 @@ class EosUiSlider @JvmOverloads constructor(
              forwardTextGettingAttr
         }
 
-        reverseText = TA.getString(R.styleable.EosUiSlider_eosUiSliderReverseText)
-        forwardSubtitleText = TA.getString(R.styleable.EosUiSlider_eosUiSliderForwardSubtitle)
-        reverseSubtitleText = TA.getString(R.styleable.EosUiSlider_eosUiSliderReverseSubtitle)
-        reverseIconDrawable = TA.getDrawable(R.styleable.EosUiSlider_eosUiSliderReverseIcon)
+        reverseText = typedArray.getString(R.styleable.EosUiSlider_eosUiSliderReverseText)
+        forwardSubtitleText = typedArray.getString(R.styleable.EosUiSlider_eosUiSliderForwardSubtitle)
+        reverseSubtitleText = typedArray.getString(R.styleable.EosUiSlider_eosUiSliderReverseSubtitle)
+        reverseIconDrawable = typedArray.getDrawable(R.styleable.EosUiSlider_eosUiSliderReverseIcon)
             ?: ContextCompat.getDrawable(
                 this.context,
                 R.drawable.eos_ui_ic_chevron_left_double
             )
-        forwardIconDrawable = TA.getDrawable(R.styleable.EosUiSlider_eosUiSliderForwardIcon)
+        forwardIconDrawable = typedArray.getDrawable(R.styleable.EosUiSlider_eosUiSliderForwardIcon)
             ?: ContextCompat.getDrawable(
                 this.context,
                 R.drawable.eos_ui_ic_chevron_right_double
             )
 
-        snapPercent = TA.getFloat(R.styleable.EosUiSlider_eosUiSliderSnapPos, 0.75f)
+        snapPercent = typedArray.getFloat(R.styleable.EosUiSlider_eosUiSliderSnapPos, 0.75f)
 
         // These listeners only record which child received ACTION_DOWN. Returning false lets the
         // event reach this layout's onTouchEvent, which reads the flags.
@@ -228,7 +228,7 @@ class EosUiSlider @JvmOverloads constructor(
         thumb.x = padding
 
         // Recycled only after the last attribute read above.
-        TA.recycle()
+        typedArray.recycle()
 
     }
 
