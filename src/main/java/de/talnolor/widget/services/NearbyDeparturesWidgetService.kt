@@ -646,13 +646,13 @@ class NearbyDeparturesWidgetService : IntentJobService() {
         remoteViews.setRemoteAdapter(R.id.widget_nearbydepartures_result_list, intent)
         if (mode == SLEEP_MODE) {
             // In sleep mode, tapping the overlay requests a full online refresh of this widget.
-            val i = Intent(this, NearbyDeparturesWidgetReceiver::class.java)
-            i.action = "widget.nearbydepartures.refresh.manual"
-            i.putExtra("widget.nearbystations.id", appWidgetId)
-            i.putExtra("widget.nearbydepartures.refreshmode", ONLINE_REFRESH_ALL.toString())
+            val manualRefreshIntent = Intent(this, NearbyDeparturesWidgetReceiver::class.java)
+            manualRefreshIntent.action = "widget.nearbydepartures.refresh.manual"
+            manualRefreshIntent.putExtra("widget.nearbystations.id", appWidgetId)
+            manualRefreshIntent.putExtra("widget.nearbydepartures.refreshmode", ONLINE_REFRESH_ALL.toString())
             val refreshIntent = PendingIntent.getBroadcast(
                 this,
-                appWidgetId, i, FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT
+                appWidgetId, manualRefreshIntent, FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT
             )
             remoteViews.setOnClickPendingIntent(R.id.widget_nearbydepartures_sleep_mode, refreshIntent)
             remoteViews.setViewVisibility(R.id.widget_nearbydepartures_sleep_mode, View.VISIBLE)
