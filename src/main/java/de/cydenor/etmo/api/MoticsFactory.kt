@@ -3,7 +3,6 @@ package de.cydenor.etmo.api
 import android.content.Context
 import android.util.Base64
 
-import de.cydenor.etmo.EncryptedData
 import de.cydenor.etmo.api.error.AndroidKeyStoreException
 import de.cydenor.etmo.api.error.MigrationException
 
@@ -87,7 +86,7 @@ object MoticsFactory {
                 val value = storageHandler.sharedPreferences.getString(key, null) ?: return@forEach
                 val json = JsonHelper()
                 val raw = String(Base64.decode(value.toByteArray(Charsets.UTF_8), Base64.DEFAULT), Charsets.UTF_8)
-                val data = json.fromJson(raw) as EncryptedData
+                val data = json.fromJson(raw)
                 // The check exists because the deserializer can leave these fields null when the
                 // JSON lacks them; only such values are rebuilt.
                 val valueFine = data.ivBytes != null && data.encryptedBytes != null
@@ -101,7 +100,7 @@ object MoticsFactory {
                 val ivBytes = "[${raw.substringBefore("],").substringAfter("[")}]"
                 val encryptedBytes = "[${raw.substringAfterLast("[").substringBefore("]")}]"
                 var fixedJson = "{\"ivBytes\":$ivBytes,\"encryptedBytes\":$encryptedBytes}"
-                val fixedData = json.fromJson(fixedJson) as EncryptedData
+                val fixedData = json.fromJson(fixedJson)
 
                 // A trial decryption with a 128-bit GCM tag checks which array is the IV. The
                 // plaintext is discarded.
