@@ -173,12 +173,12 @@ class NearbyDeparturesWidgetService : IntentJobService() {
                     val query = LocationRef(location)
                     val locationRequest = LocationRequest(query, maxCount = 25)
                     val locations = try {
-                        val repositoryProvider = RepositoryProvider.getLocationRepository(this)
+                        val locationRepository = RepositoryProvider.getLocationRepository(this)
                         // STORE writes the result to the file that updateWidget later reads with
                         // CacheMode.LOAD. onHandleIntent also checks whether this file exists to
                         // decide on a full refresh.
-                        repositoryProvider.setCacheMode(CacheMode.STORE, "widget.nearbydepartures.locations.json")
-                        val found = repositoryProvider.locGeoPosSearchBlocking(locationRequest)
+                        locationRepository.setCacheMode(CacheMode.STORE, "widget.nearbydepartures.locations.json")
+                        val found = locationRepository.locGeoPosSearchBlocking(locationRequest)
                         // Clears any error recorded by the fetch, so a successful search alone
                         // decides the result.
                         locationFetcher.requestError = RequestErrorType.NONE
