@@ -171,8 +171,7 @@ class EosUiAccessoryView @JvmOverloads constructor(
         borderView = this.findViewById(R.id.eos_ui_accessory_view_border)
 
         // Apply values from the attribute set
-        val attrs = R.styleable.EosUiAccessoryView
-        val arr: TypedArray = context.obtainStyledAttributes(attributeSet, attrs, defStyle, 0)
+        val arr: TypedArray = context.obtainStyledAttributes(attributeSet, R.styleable.EosUiAccessoryView, defStyle, 0)
 
         // The type is read before icon, text and tints so their setters already see the final
         // type.

@@ -198,8 +198,7 @@ class RequestFileLogger @JvmOverloads constructor(
             // Runs before this entry is written, which leaves room for it within the limit.
             checkLimit()
 
-            val createdTimestamp = Timestamp2(time)
-            val timestamp = createdTimestamp.toString()
+            val timestamp = Timestamp2(time).toString()
 
             val simpleHeaders = headers?.entries?.associateBy({ it.key ?: "" }, { it.value.joinToString(",") })
 
