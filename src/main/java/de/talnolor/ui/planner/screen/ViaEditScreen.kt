@@ -135,11 +135,11 @@ class ViaEditScreen : TalnolorView() {
         }
 
         // When the drag state changes, the adapter's dragEnabled flag is set. Every ViaViewHolder
-        // in the layout manager's h1..i1 range that still has an adapter position is then rebound
+        // in the layout manager's visible range that still has an adapter position is then rebound
         // so it redraws with that flag.
-        val touchCallback = ViaItemTouchCallback { callback ->
+        val touchCallback = ViaItemTouchCallback { dragging ->
             viaAdapter?.let { viaListAdapter ->
-                viaListAdapter.dragEnabled = callback
+                viaListAdapter.dragEnabled = dragging
                 (viaList.layoutManager as LinearLayoutManager).let { layoutManager ->
                     (layoutManager.findFirstVisibleItemPosition()..layoutManager.findLastVisibleItemPosition())
                         .map { viaList.findViewHolderForLayoutPosition(it) }
