@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.util.Base64
 import android.util.Pair
 import android.webkit.JavascriptInterface
+import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
@@ -431,7 +432,7 @@ object ExternalLinkHelper {
                         UiUtils.showToast(
                             activity,
                             activity.getString(R.string.haf_error_caption),
-                            1
+                            Toast.LENGTH_LONG
                         )
                         return false
                     }

@@ -376,9 +376,9 @@ class EosUiAvatar @JvmOverloads constructor(
         accessoryView.size = when {
             // At 100 dp and up the size is 40, from 40 to 99 it is 22, from 32 to 39 it is 18, and
             // below that it is 0. So 48 gets the same 22 as 40.
-            avatarSize >= SIZE_LARGE_100 -> 40
-            avatarSize >= SIZE_NORMAL_40 -> 22
-            avatarSize >= SIZE_SMALL_32 -> 18
+            avatarSize >= SIZE_LARGE_100 -> EosUiAccessoryView.LARGE
+            avatarSize >= SIZE_NORMAL_40 -> EosUiAccessoryView.MEDIUM
+            avatarSize >= SIZE_SMALL_32 -> EosUiAccessoryView.SMALL
             else -> 0
         }
     }
