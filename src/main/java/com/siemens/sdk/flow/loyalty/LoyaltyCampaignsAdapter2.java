@@ -52,7 +52,7 @@ public class LoyaltyCampaignsAdapter2 extends ArrayAdapter<LoyaltyCampaignInfo> 
     public Map<Integer, Integer> plm = new HashMap<>();
     public final List<LoyaltyCampaignInfo> list;
     public Typeface font;
-    public Utils u;
+    public Utils utils;
     public RequestManager glide;
     public SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
     public boolean defaultLayout = false;
@@ -66,7 +66,7 @@ public class LoyaltyCampaignsAdapter2 extends ArrayAdapter<LoyaltyCampaignInfo> 
         this.plm.clear();
         this.list = list;
         this.font = Typeface.createFromAsset(context.getAssets(), "OpenSans-CondLight.ttf");
-        this.u = Utils.getInstance();
+        this.utils = Utils.getInstance();
         // Rows inflated within 800 ms of construction get the staggered shake in getView. Rows
         // inflated later never get it.
         this.startTimestamp = new Date().getTime() + 800L;
@@ -176,7 +176,7 @@ public class LoyaltyCampaignsAdapter2 extends ArrayAdapter<LoyaltyCampaignInfo> 
             // The shake plays only on a freshly inflated view, for a campaign not yet animated,
             // inside the startup window. The delay staggers rows by position: row 3 starts after
             // 180 ms.
-            if (!u.alreadyAnimatedCon.contains(lyData.getId()) && startTimestamp > new Date().getTime()) {
+            if (!utils.alreadyAnimatedCon.contains(lyData.getId()) && startTimestamp > new Date().getTime()) {
                 YoYo.with(Techniques.Shake)
                         .delay(position * 60)
                         .duration(1000)
@@ -214,23 +214,23 @@ public class LoyaltyCampaignsAdapter2 extends ArrayAdapter<LoyaltyCampaignInfo> 
                 // The row is read from the list when clicked, by bind position. After a refill,
                 // that position points into the new contents.
                 LoyaltyCampaignInfo loyaltyInfo = list.get(position);
-                String data = u.getGson().toJson(loyaltyInfo);
+                String data = utils.getGson().toJson(loyaltyInfo);
                 Log.i(TAG, "loyaltyData: " + data);
 
-                u.setLoyalty(list.get(position));
+                utils.setLoyalty(list.get(position));
                 intent.putExtra("feature_activity_name", list.get(position).getLoyaltyCampaignRef().getName());
                 intent.putExtra("loyaltyData", data);
                 String action = intent.getAction();
                 intent.setAction(action);
                 // The same serialized campaign goes both into the intent extra and into the temp
                 // value store.
-                u.setTempNvp("data", data);
+                utils.setTempNvp("data", data);
                 context.startActivity(intent);
             }
         });
 
-        holder.text_tv.setText(Html.fromHtml(u.getLabel(loyaltyCampaignData.getDescription())));
-        holder.title_tv.setText(u.getLabel(loyaltyCampaignData.getCampaignLabel()));
+        holder.text_tv.setText(Html.fromHtml(utils.getLabel(loyaltyCampaignData.getDescription())));
+        holder.title_tv.setText(utils.getLabel(loyaltyCampaignData.getCampaignLabel()));
         long diff = loyaltyCampaignData.getCampaignEnd().getTime() - new Date().getTime();
         // The division is integer division on milliseconds per day. For example, 129,600,000 ms
         // (36 hours) gives 1.
@@ -262,7 +262,7 @@ public class LoyaltyCampaignsAdapter2 extends ArrayAdapter<LoyaltyCampaignInfo> 
 
                 if(missing > 0) {
                     String s = String.format(context.getString(R.string.trans_loy_missing_till_reward),
-                            df2.format(missing), u.getLabel(loyaltyCampaignData
+                            df2.format(missing), utils.getLabel(loyaltyCampaignData
                             .getLoyaltyCounterType().getUnitsLabel()));
                     holder.missing_counter.setText(s);
                     holder.missing_counter.setVisibility(View.VISIBLE);
@@ -286,7 +286,7 @@ public class LoyaltyCampaignsAdapter2 extends ArrayAdapter<LoyaltyCampaignInfo> 
                         holder.missing_account.setText(R.string.trans_loy_max_status);
                     } else {
                         s = String.format(context.getString(R.string.trans_loy_missing_reward_till),
-                                df2.format(missing), u.getLabel(loyaltyCampaignData.getLoyaltyAccountType().getUnitsLabel()),
+                                df2.format(missing), utils.getLabel(loyaltyCampaignData.getLoyaltyAccountType().getUnitsLabel()),
                                 getNextTierType(lyData).getName());
                         holder.missing_account.setText(s);
                     }
@@ -294,8 +294,8 @@ public class LoyaltyCampaignsAdapter2 extends ArrayAdapter<LoyaltyCampaignInfo> 
                 }
             }
         }
-        holder.counter_value_label.setText(u.getLabel(loyaltyCampaignData.getLoyaltyCounterType().getLabel()));
-        holder.account_value_label.setText(u.getLabel(loyaltyCampaignData.getLoyaltyAccountType().getLabel()));
+        holder.counter_value_label.setText(utils.getLabel(loyaltyCampaignData.getLoyaltyCounterType().getLabel()));
+        holder.account_value_label.setText(utils.getLabel(loyaltyCampaignData.getLoyaltyAccountType().getLabel()));
 
         if (loyaltyCampaignData.getCampaignType() == 3) {
             holder.tier_rl.setVisibility(View.VISIBLE);
@@ -328,8 +328,8 @@ public class LoyaltyCampaignsAdapter2 extends ArrayAdapter<LoyaltyCampaignInfo> 
                         imageRef = tierType.getImageRef();
                     }
                 }
-                holder.tier_tv.setText(u.getLabel(label));
-                holder.tier_discount_label_tv.setText(u.getLabel(desc));
+                holder.tier_tv.setText(utils.getLabel(label));
+                holder.tier_discount_label_tv.setText(utils.getLabel(desc));
                 RequestBuilder<?> load;
                 BaseRequestOptions<?> loadOptions;
                 // GIF refs take a separate request path. Both branches use the same reward
@@ -364,9 +364,9 @@ public class LoyaltyCampaignsAdapter2 extends ArrayAdapter<LoyaltyCampaignInfo> 
         }
 
         holder.counter_value.setText(df2.format(lyData.getLoyaltyCounter().getCounterValue()) + " " +
-                u.getLabel(loyaltyCampaignData.getLoyaltyCounterType().getUnitsLabel()));
+                utils.getLabel(loyaltyCampaignData.getLoyaltyCounterType().getUnitsLabel()));
         holder.account_value.setText(df2.format(lyData.getLoyaltyAccount().getAccountValue()) + " " +
-                u.getLabel(loyaltyCampaignData.getLoyaltyAccountType().getUnitsLabel()));
+                utils.getLabel(loyaltyCampaignData.getLoyaltyAccountType().getUnitsLabel()));
 
         // Type 3 rows already set this visibility in the tier block above. Status 2 on
         // subscription type 1 shows the subscribe button instead of the account status.
@@ -399,14 +399,14 @@ public class LoyaltyCampaignsAdapter2 extends ArrayAdapter<LoyaltyCampaignInfo> 
 
         // Ids are kept in the Utils singleton, so each campaign animates at most once for as long
         // as that instance lives, even after a refill.
-        if(!u.alreadyAnimatedCon.contains(lyData.getId())) {
+        if(!utils.alreadyAnimatedCon.contains(lyData.getId())) {
             if (!wasAnimated) {
                 YoYo
                         .with(Techniques.BounceInUp)
                         .duration(1000)
                         .playOn(convertView);
             }
-            u.alreadyAnimatedCon.add(lyData.getId());
+            utils.alreadyAnimatedCon.add(lyData.getId());
         }
 
         // This runs on every bind that reaches this point, including rebinds while scrolling.
@@ -423,7 +423,7 @@ public class LoyaltyCampaignsAdapter2 extends ArrayAdapter<LoyaltyCampaignInfo> 
     private void doSubscribe(int position) {
         // Position is the one captured at bind time, read against the current list contents.
         LoyaltyCampaignInfo lyData = list.get(position);
-        u.subscribeToLoyalty(lyData.getLoyaltyCampaignRef().getId());
+        utils.subscribeToLoyalty(lyData.getLoyaltyCampaignRef().getId());
     }
 
     public static class ViewHolder {

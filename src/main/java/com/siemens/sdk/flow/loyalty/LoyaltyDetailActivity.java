@@ -18,10 +18,10 @@ public class LoyaltyDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loyalty_activity_detail);
-        Utils u = Utils.getInstance();
-        LoyaltyCampaignInfo info = u.getGson().fromJson(getIntent().getStringExtra("loyaltyData"), LoyaltyCampaignInfo.class);
+        Utils utils = Utils.getInstance();
+        LoyaltyCampaignInfo info = utils.getGson().fromJson(getIntent().getStringExtra("loyaltyData"), LoyaltyCampaignInfo.class);
         setTitle(getIntent().getStringExtra("feature_activity_name"));
-        ((TextView) findViewById(R.id.loyalty_detail_title)).setText(u.getLabel(info.getLoyaltyCampaignRef().getCampaignLabel()));
-        ((TextView) findViewById(R.id.loyalty_detail_text)).setText(Html.fromHtml(u.getLabel(info.getLoyaltyCampaignRef().getDescription())));
+        ((TextView) findViewById(R.id.loyalty_detail_title)).setText(utils.getLabel(info.getLoyaltyCampaignRef().getCampaignLabel()));
+        ((TextView) findViewById(R.id.loyalty_detail_text)).setText(Html.fromHtml(utils.getLabel(info.getLoyaltyCampaignRef().getDescription())));
     }
 }
