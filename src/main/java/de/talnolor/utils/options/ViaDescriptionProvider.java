@@ -35,7 +35,7 @@ public class ViaDescriptionProvider implements OptionDescriptionProvider {
         }
 
         StringBuilder viaDescription = new StringBuilder();
-        // Only the first getViaCount() slots are read, and empty slots are skipped.
+        // Only the first getMaxViaCount() slots are read, and empty slots are skipped.
         for (int i = 0; i < MainConfig.instance.getMaxViaCount(); i++) {
             Location via = options.viaLocations[i];
             if (via != null) {
