@@ -31,11 +31,11 @@ class PushRepository(val dao: PushDao) {
      */
     private fun toWeekdayMask(connection: Connection): String {
         val day = connection.departureDate.toLocalDate().dayOfWeek.ordinal
-        val str = StringBuilder(7)
+        val mask = StringBuilder(7)
         for (i in 0..6) {  // one char per week day
-            str.append(if (i == day) "1" else "_")
+            mask.append(if (i == day) "1" else "_")
         }
-        return str.toString()
+        return mask.toString()
     }
 
     fun findConnectionAbo(connection: Connection): ConnectionPushAbo? {
@@ -143,18 +143,18 @@ class PushRepository(val dao: PushDao) {
         }
 
         // fills the push journey filters of the request unless they are already set
-        fun applyJourneyFilters(rp: TripRequest) {
+        fun applyJourneyFilters(request: TripRequest) {
             // Filters are only kept when tripCount is 2; otherwise they are rebuilt and
             // overwritten.
-            if (rp.tripCount == 2 && rp.pushJourneyFilters != null) return
+            if (request.tripCount == 2 && request.pushJourneyFilters != null) return
             val filters = mutableListOf<FilterEntry>()
             // the request's products, and its lines when it names some
-            filters.add(FilterEntry(JourneyFilterType.PROD, FilterMode.BIT, rp.getProducts().bits.toString()))
-            rp.journeyFilterLines?.let { lines ->
-                filters.add(FilterEntry(JourneyFilterType.LINE, if (rp.journeyFilterLinesInclude) FilterMode.INC else FilterMode.EXC, lines.joinToString(",")))
+            filters.add(FilterEntry(JourneyFilterType.PROD, FilterMode.BIT, request.getProducts().bits.toString()))
+            request.journeyFilterLines?.let { lines ->
+                filters.add(FilterEntry(JourneyFilterType.LINE, if (request.journeyFilterLinesInclude) FilterMode.INC else FilterMode.EXC, lines.joinToString(",")))
             }
             // Each entry is encoded as "type:mode:value" for JourneyFilter.fromString.
-            rp.pushJourneyFilters = filters.map { f -> JourneyFilter.fromString("${f.type}:${f.mode}:${f.value}") }
+            request.pushJourneyFilters = filters.map { f -> JourneyFilter.fromString("${f.type}:${f.mode}:${f.value}") }
         }
     }
 }
