@@ -210,34 +210,34 @@ open class DeepLinkHandler(val activity: ComponentActivity, val navigator: ViewN
             }
         }
 
-        var opt1BycicleCarriage = false
-        var opt2directConnection = false
-        var opt4Wheelchair = false
-        var opt8LowCost = false
+        var bicycleCarriage = false
+        var directConnection = false
+        var wheelchair = false
+        var lowCost = false
         if (params.containsKey("journeyOptions")) {
             val value = Integer.valueOf(params["journeyOptions"])
             // Bit 2 sets bicycleCarriage and bit 1 sets directConnection; 4 is wheelchair and 8 is
             // lowCost, so journeyOptions=6 turns on bicycleCarriage and wheelchair.
-            opt1BycicleCarriage = value and 2 != 0
-            opt2directConnection = value and 1 != 0
-            opt4Wheelchair = value and 4 != 0
-            opt8LowCost = value and 8 != 0
+            bicycleCarriage = value and 2 != 0
+            directConnection = value and 1 != 0
+            wheelchair = value and 4 != 0
+            lowCost = value and 8 != 0
         }
 
         // -1 marks the parameter as absent, so a link value of -1 also leaves minChangeTime unset.
-        var maxChanges = -1
+        var minChangeTime = -1
         if (params.containsKey("minChangeTime")) {
-            maxChanges = Integer.valueOf(params["minChangeTime"])
+            minChangeTime = Integer.valueOf(params["minChangeTime"])
         }
 
         val time = buildDateTime(params)
         val departure = !params.containsKey("timeSel") || "arrive" != params["timeSel"]
-        var tAction = 0
+        var mode = 0
         if (params.containsKey("mode")) {
             try {
-                tAction = Integer.parseInt(params["mode"])
+                mode = Integer.parseInt(params["mode"])
             } catch (e: Exception) {
-                tAction = 0
+                mode = 0
             }
         }
 
@@ -271,25 +271,25 @@ open class DeepLinkHandler(val activity: ComponentActivity, val navigator: ViewN
         if (options != null) {
             request.productFlags = ProductFlags.fromBits(options)
         }
-        if (maxChanges != -1) {
-            request.setParam(false, "minChangeTime", maxChanges)
+        if (minChangeTime != -1) {
+            request.setParam(false, "minChangeTime", minChangeTime)
         }
-        request.setParam(false, "bicycleCarriage", opt1BycicleCarriage)
-        request.setParam(false, "directConnection", opt2directConnection)
-        if (opt2directConnection && request.getParam<Any>("directConnection", true) == null) {
+        request.setParam(false, "bicycleCarriage", bicycleCarriage)
+        request.setParam(false, "directConnection", directConnection)
+        if (directConnection && request.getParam<Any>("directConnection", true) == null) {
             request.setParam(false, "maxChangeCount", 0)
         }
-        request.setParam(false, "wheelchair", opt4Wheelchair)
-        request.setParam(false, "lowCost", opt8LowCost)
+        request.setParam(false, "wheelchair", wheelchair)
+        request.setParam(false, "lowCost", lowCost)
         // mode 2 selects alternative mode and mode 1 shows the map; an unparseable mode counts as
         // 0.
-        request.flagX = tAction == 2
+        request.flagX = mode == 2
 
         val screenRequest = ScreenRequest.Builder()
         screenRequest.connectionRequest = request
         val screenOptions = screenRequest.options
         screenOptions.setAutoStart(startSearch)
-        screenOptions.setShowMap(tAction == 1)
+        screenOptions.setShowMap(mode == 1)
         // Request code 100 when there is no start or the start is the current position; 200 when a
         // real start has no destination; otherwise none is set.
         if (from != null) {
