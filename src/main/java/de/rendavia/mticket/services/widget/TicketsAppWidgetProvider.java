@@ -47,12 +47,12 @@ public class TicketsAppWidgetProvider extends BaseAppWidgetProvider {
         intent.setAction(ACTION_RELOAD_TICKETS);
         // Request code and action are constant, so every call refers to the same broadcast
         // PendingIntent.
-        return PendingIntent.getBroadcast(context, -531496959, intent, 201326592);
+        return PendingIntent.getBroadcast(context, PI_BTN_RELOAD | TYPE_TICKETS, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @Override
     public int getType() {
-        return 1;
+        return TYPE_TICKETS;
     }
 
     @Override
@@ -74,9 +74,9 @@ public class TicketsAppWidgetProvider extends BaseAppWidgetProvider {
     @Override
     public void onItemClick(Context context, Intent intent) {
         Intent activityIntent;
-        // A missing type reads as -1 and, like any type but 1 or 2, is ignored.
+        // A missing type reads as -1 and, like any type but ITEMTYPE_LOGIN or ITEMTYPE_TICKET, is ignored.
         int type = intent.getIntExtra(EXTRA_TYPE, -1);
-        if (type == 2) {
+        if (type == ITEMTYPE_TICKET) {
             String ticketId = intent.getStringExtra(EXTRA_TICKET_ID);
             // Ticket rows with no ticket id open nothing.
             if (ticketId == null) {
@@ -86,12 +86,12 @@ public class TicketsAppWidgetProvider extends BaseAppWidgetProvider {
             // The value here is the purchase id that the views factory put in EXTRA_TICKET_ID.
             activityIntent.putExtra("ticket", ticketId);
         } else {
-            if (type != 1) {
+            if (type != ITEMTYPE_LOGIN) {
                 return;
             }
             activityIntent = new TickeosIntentBuilder().showLogin().create(context);
         }
-        activityIntent.addFlags(335544320);
+        activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(activityIntent);
     }
 }

@@ -3,7 +3,9 @@ package de.rendavia.mticket.services.widget;
 import android.content.Context;
 import android.content.Intent;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.SpannedString;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import de.rendavia.mticket.backend.BackendManager;
@@ -63,7 +65,7 @@ public class TicketsRemoteViewsFactory extends BaseRemoteViewsFactory {
         if (this.mLoginHint && position == -1) {
             RemoteViews remoteViews = new RemoteViews(this.mContext.getPackageName(), R.layout.eos_ms_tickeos_row_widget_login);
             Intent intent = new Intent();
-            intent.putExtra(TicketsAppWidgetProvider.EXTRA_TYPE, 1);
+            intent.putExtra(TicketsAppWidgetProvider.EXTRA_TYPE, TicketsAppWidgetProvider.ITEMTYPE_LOGIN);
             remoteViews.setOnClickFillInIntent(R.id.tv_content, intent);
             return remoteViews;
         }
@@ -83,12 +85,12 @@ public class TicketsRemoteViewsFactory extends BaseRemoteViewsFactory {
                 }
                 builder.append(baseTicketMeta.getValidDatetimeString());
             }
-            builder.setSpan(BaseRemoteViewsFactory.SPAN_DESC, 0, builder.length(), 33);
-            builder.setSpan(this.mSpanTextDesc, 0, builder.length(), 33);
+            builder.setSpan(BaseRemoteViewsFactory.SPAN_DESC, 0, builder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            builder.setSpan(this.mSpanTextDesc, 0, builder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             viewAt.setTextViewText(R.id.tv_description, new SpannedString(builder));
-            viewAt.setViewVisibility(R.id.tv_description, 0);
+            viewAt.setViewVisibility(R.id.tv_description, View.VISIBLE);
         } else {
-            viewAt.setViewVisibility(R.id.tv_description, 8);
+            viewAt.setViewVisibility(R.id.tv_description, View.GONE);
         }
         long networkTime = MainComponentLocator.getMainComponent(this.mContext).getNetworkTimeUtils().getNetworkTime();
         // A ticket not yet valid shows the time until its start. Otherwise it shows the time left
@@ -103,19 +105,19 @@ public class TicketsRemoteViewsFactory extends BaseRemoteViewsFactory {
             // is float, so equal begin and end throws nothing.
             float progress = 1.0f - (((float) remaining) / ((float) (baseTicketMeta.getValidityEnd() - baseTicketMeta.getValidityBegin())));
             if (BackendManager.getActiveBackend().hasFeatureDisableAppWidgetProgressBitmap()) {
-                viewAt.setViewVisibility(R.id.img_status, 8);
+                viewAt.setViewVisibility(R.id.img_status, View.GONE);
                 viewAt.setImageViewResource(R.id.img_status, R.drawable.eos_ms_ticket_widget_cell_purchase_static_image);
             } else {
                 viewAt.setTextViewText(R.id.tv_status, this.mVisual.formatDuration(remaining, true));
                 viewAt.setImageViewBitmap(R.id.img_status, this.mVisual.createProgressBitmap(progress));
             }
         }
-        viewAt.setViewVisibility(R.id.img_status, 0);
-        viewAt.setViewVisibility(R.id.btn_buy, 8);
+        viewAt.setViewVisibility(R.id.img_status, View.VISIBLE);
+        viewAt.setViewVisibility(R.id.btn_buy, View.GONE);
         // Only tickets with a template get a click fill-in carrying the purchase id.
         if (baseTicketMeta.hasTemplate()) {
             Intent intent2 = new Intent();
-            intent2.putExtra(TicketsAppWidgetProvider.EXTRA_TYPE, 2);
+            intent2.putExtra(TicketsAppWidgetProvider.EXTRA_TYPE, TicketsAppWidgetProvider.ITEMTYPE_TICKET);
             intent2.putExtra(TicketsAppWidgetProvider.EXTRA_TICKET_ID, baseTicketMeta.getPurchaseId());
             viewAt.setOnClickFillInIntent(R.id.tickeos_widget_listrow, intent2);
         }
@@ -132,11 +134,11 @@ public class TicketsRemoteViewsFactory extends BaseRemoteViewsFactory {
     public void onDataSetChanged() {
         super.onDataSetChanged();
         if (this.mVisual == null) {
-            // sizeMode 3 and up selects the large visual. An existing visual is updated instead of
+            // SIZE_LARGE selects the large visual. An existing visual is updated instead of
             // rebuilt.
-            this.mVisual = new TicketWidgetVisual(this.mContext, this.mSizeMode >= 3);
+            this.mVisual = new TicketWidgetVisual(this.mContext, this.mSizeMode >= SIZE_LARGE);
         } else {
-            this.mVisual.setLarge(this.mSizeMode >= 3);
+            this.mVisual.setLarge(this.mSizeMode >= SIZE_LARGE);
         }
         if (BackendManager.getActiveBackend().hasFeatureTicketsAppWidget()) {
             // Loads tickets still unexpired 86400000 ms (24 h) past network time. mData and
