@@ -25,9 +25,9 @@ public class Crypto {
         try {
             DESKeySpec desKeySpec = new DESKeySpec(cryptoKey.getKey());
             SecretKey secretKey = SecretKeyFactory.getInstance(ALGORITHM).generateSecret(desKeySpec);
-            byte[] encrypted = Base64.decode(str, 2);
+            byte[] encrypted = Base64.decode(str, Base64.NO_WRAP);
             Cipher cipher = Cipher.getInstance(ALGORITHM);
-            cipher.init(2, secretKey);
+            cipher.init(Cipher.DECRYPT_MODE, secretKey);
             return new String(cipher.doFinal(encrypted));
         } catch (InvalidKeyException | InvalidKeySpecException | NoSuchAlgorithmException | BadPaddingException | NoSuchPaddingException | IllegalBlockSizeException e) {
             e.printStackTrace();

@@ -322,7 +322,7 @@ public class EosViewUtils {
         try {
             // Flag 0 is Base64.DEFAULT. Malformed input throws and is handled by the fallback
             // below.
-            input = new ByteArrayInputStream(Base64.decode(base64, 0));
+            input = new ByteArrayInputStream(Base64.decode(base64, Base64.DEFAULT));
             drawable = new BitmapDrawable(context.getResources(), input);
         } catch (Exception e) {
             // The cast below requires the fallback resource to be a bitmap drawable.

@@ -183,7 +183,7 @@ public class TicketPager extends RelativeLayout {
             try {
                 // Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException, which
                 // is caught below and leaves the fallback in place.
-                final byte[] backgroundBin = Base64.decode(backgroundBase64, 0);
+                final byte[] backgroundBin = Base64.decode(backgroundBase64, Base64.DEFAULT);
                 ByteArrayInputStream decodedAsStream = new ByteArrayInputStream(backgroundBin);
                 Bitmap decoded = BitmapFactory.decodeStream(decodedAsStream);
                 result = new BitmapDrawable(getResources(), decoded);
