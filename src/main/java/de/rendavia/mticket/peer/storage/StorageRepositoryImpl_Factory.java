@@ -23,16 +23,16 @@ public final class StorageRepositoryImpl_Factory implements Factory<StorageRepos
      * Providers arrive in the order session, DAO, request handler, time utils, dispatchers. This
      * is the same order in which newInstance passes them to the constructor.
      */
-    public StorageRepositoryImpl_Factory(Provider<MobileShopSession> provider, Provider<StorageDao> provider2, Provider<StorageRequestHandler> provider3, Provider<NetworkTimeUtils> provider4, Provider<CoDispatchers> provider5) {
-        this.mobileShopSessionProvider = provider;
-        this.storageDaoProvider = provider2;
-        this.requestHandlerProvider = provider3;
-        this.networkTimeUtilsProvider = provider4;
-        this.coDispatchersProvider = provider5;
+    public StorageRepositoryImpl_Factory(Provider<MobileShopSession> mobileShopSessionProvider, Provider<StorageDao> storageDaoProvider, Provider<StorageRequestHandler> requestHandlerProvider, Provider<NetworkTimeUtils> networkTimeUtilsProvider, Provider<CoDispatchers> coDispatchersProvider) {
+        this.mobileShopSessionProvider = mobileShopSessionProvider;
+        this.storageDaoProvider = storageDaoProvider;
+        this.requestHandlerProvider = requestHandlerProvider;
+        this.networkTimeUtilsProvider = networkTimeUtilsProvider;
+        this.coDispatchersProvider = coDispatchersProvider;
     }
 
-    public static StorageRepositoryImpl_Factory create(Provider<MobileShopSession> provider, Provider<StorageDao> provider2, Provider<StorageRequestHandler> provider3, Provider<NetworkTimeUtils> provider4, Provider<CoDispatchers> provider5) {
-        return new StorageRepositoryImpl_Factory(provider, provider2, provider3, provider4, provider5);
+    public static StorageRepositoryImpl_Factory create(Provider<MobileShopSession> mobileShopSessionProvider, Provider<StorageDao> storageDaoProvider, Provider<StorageRequestHandler> requestHandlerProvider, Provider<NetworkTimeUtils> networkTimeUtilsProvider, Provider<CoDispatchers> coDispatchersProvider) {
+        return new StorageRepositoryImpl_Factory(mobileShopSessionProvider, storageDaoProvider, requestHandlerProvider, networkTimeUtilsProvider, coDispatchersProvider);
     }
 
     public static StorageRepositoryImpl newInstance(MobileShopSession mobileShopSession, StorageDao storageDao, StorageRequestHandler requestHandler, NetworkTimeUtils networkTimeUtils, CoDispatchers coDispatchers) {

@@ -15,14 +15,14 @@ public final class StorageRepositoryWrapperImpl_Factory implements Factory<Stora
     private final Provider<CoroutineScope> scopeProvider;
     private final Provider<StorageRepository> storageRepositoryProvider;
 
-    public StorageRepositoryWrapperImpl_Factory(Provider<CoDispatchers> provider, Provider<StorageRepository> provider2, Provider<CoroutineScope> provider3) {
-        this.coDispatchersProvider = provider;
-        this.storageRepositoryProvider = provider2;
-        this.scopeProvider = provider3;
+    public StorageRepositoryWrapperImpl_Factory(Provider<CoDispatchers> coDispatchersProvider, Provider<StorageRepository> storageRepositoryProvider, Provider<CoroutineScope> scopeProvider) {
+        this.coDispatchersProvider = coDispatchersProvider;
+        this.storageRepositoryProvider = storageRepositoryProvider;
+        this.scopeProvider = scopeProvider;
     }
 
-    public static StorageRepositoryWrapperImpl_Factory create(Provider<CoDispatchers> provider, Provider<StorageRepository> provider2, Provider<CoroutineScope> provider3) {
-        return new StorageRepositoryWrapperImpl_Factory(provider, provider2, provider3);
+    public static StorageRepositoryWrapperImpl_Factory create(Provider<CoDispatchers> coDispatchersProvider, Provider<StorageRepository> storageRepositoryProvider, Provider<CoroutineScope> scopeProvider) {
+        return new StorageRepositoryWrapperImpl_Factory(coDispatchersProvider, storageRepositoryProvider, scopeProvider);
     }
 
     /**
