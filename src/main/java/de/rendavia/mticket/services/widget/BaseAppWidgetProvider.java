@@ -285,9 +285,9 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
                 ServiceUtils.clearTickets(aContext);
                 TickeosLibraryInternal.syncTickets(aContext, true, true, false);
             }
-            final int[] tIds1 = BaseAppWidgetProvider
+            final int[] tProductWidgetIds = BaseAppWidgetProvider
                     .getWidgetIds(aContext, ProductsAppWidgetProvider.class);
-            if (tIds1.length > 0) {
+            if (tProductWidgetIds.length > 0) {
                 ServiceUtils.clearProducts(aContext);
                 TickeosLibraryInternal.syncManifest(aContext, true, false);
             }

@@ -288,12 +288,12 @@ internal class ProductsWidgetUpdateWorker(
          */
         fun scheduleWork(context: Context) {
             val workManager = WorkManager.getInstance(context)
-            val yo =
+            val workRequest =
                 OneTimeWorkRequest.Builder(ProductsWidgetUpdateWorker::class.java).build()
             workManager.enqueueUniqueWork(
                 ProductsWidgetUpdateWorker::class.java.name,
                 ExistingWorkPolicy.REPLACE,
-                yo
+                workRequest
             )
         }
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.SpannedString;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -116,10 +117,10 @@ public class TicketsRemoteViewsFactory extends BaseRemoteViewsFactory {
         viewAt.setViewVisibility(R.id.btn_buy, View.GONE);
         // Only tickets with a template get a click fill-in carrying the purchase id.
         if (baseTicketMeta.hasTemplate()) {
-            Intent intent2 = new Intent();
-            intent2.putExtra(TicketsAppWidgetProvider.EXTRA_TYPE, TicketsAppWidgetProvider.ITEMTYPE_TICKET);
-            intent2.putExtra(TicketsAppWidgetProvider.EXTRA_TICKET_ID, baseTicketMeta.getPurchaseId());
-            viewAt.setOnClickFillInIntent(R.id.tickeos_widget_listrow, intent2);
+            Intent ticketIntent = new Intent();
+            ticketIntent.putExtra(TicketsAppWidgetProvider.EXTRA_TYPE, TicketsAppWidgetProvider.ITEMTYPE_TICKET);
+            ticketIntent.putExtra(TicketsAppWidgetProvider.EXTRA_TICKET_ID, baseTicketMeta.getPurchaseId());
+            viewAt.setOnClickFillInIntent(R.id.tickeos_widget_listrow, ticketIntent);
         }
         return viewAt;
     }
@@ -141,9 +142,9 @@ public class TicketsRemoteViewsFactory extends BaseRemoteViewsFactory {
             this.mVisual.setLarge(this.mSizeMode >= SIZE_LARGE);
         }
         if (BackendManager.getActiveBackend().hasFeatureTicketsAppWidget()) {
-            // Loads tickets still unexpired 86400000 ms (24 h) past network time. mData and
+            // Loads tickets still unexpired a day past network time. mData and
             // mLoginHint are set only in the callback.
-            this.wrapper.getUnexpiredTickets(MainComponentLocator.getMainComponent(this.mContext).getNetworkTimeUtils().getNetworkTime() + 86400000L, this::onUnexpiredTicketsLoaded);
+            this.wrapper.getUnexpiredTickets(MainComponentLocator.getMainComponent(this.mContext).getNetworkTimeUtils().getNetworkTime() + DateUtils.DAY_IN_MILLIS, this::onUnexpiredTicketsLoaded);
             return;
         }
         // Without the feature the list is empty and no hint row is shown.
