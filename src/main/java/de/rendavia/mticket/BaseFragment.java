@@ -1,8 +1,10 @@
 package de.rendavia.mticket;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.provider.ContactsContract;
@@ -65,14 +67,14 @@ public abstract class BaseFragment extends Fragment implements TConnectServerLoa
     private ArrayList<String> mRequiredPermissions = null;
 
     /**
-     * Returns true at once when the check yields 0. Otherwise it asks for READ_CONTACTS, and the
+     * Returns true at once when the permission is granted. Otherwise it asks for READ_CONTACTS, and the
      * picker opens later from onRequestPermissionsResult.
      */
     private boolean checkContactsPermission() {
-        if (ContextCompat.checkSelfPermission(requireActivity(), "android.permission.READ_CONTACTS") == 0) {
+        if (ContextCompat.checkSelfPermission(requireActivity(), "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        requestPermissions(new String[]{"android.permission.READ_CONTACTS"}, 21);
+        requestPermissions(new String[]{"android.permission.READ_CONTACTS"}, REQUEST_PERM_READ_CONTACTS);
         return false;
     }
 
@@ -92,9 +94,9 @@ public abstract class BaseFragment extends Fragment implements TConnectServerLoa
     private void showContactPicker() {
         Intent intent = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
         try {
-            startActivityForResult(intent, 20);
+            startActivityForResult(intent, REQUEST_CONTACT_PICKER);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(getActivity(), R.string.eos_ms_tickeos_no_such_activity, 0).show();
+            Toast.makeText(getActivity(), R.string.eos_ms_tickeos_no_such_activity, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -228,24 +230,24 @@ public abstract class BaseFragment extends Fragment implements TConnectServerLoa
     }
 
     /**
-     * resultCode -1 is RESULT_OK; a cancelled picker leaves the stored contacts result untouched.
+     * A cancelled picker leaves the stored contacts result untouched.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 20) {
-            if (resultCode == -1) {
+        if (requestCode == REQUEST_CONTACT_PICKER) {
+            if (resultCode == Activity.RESULT_OK) {
                 this.mContactsResult = data;
                 handleContactsResult(data);
             }
-        } else if (requestCode == 23) {
+        } else if (requestCode == REQUEST_PERMISSION_SETTINGS) {
             Intent contactsResult = this.mContactsResult;
             if (contactsResult != null) {
                 this.mContactsResult = null;
-                if (ContextCompat.checkSelfPermission(requireActivity(), "android.permission.READ_CONTACTS") == 0) {
+                if (ContextCompat.checkSelfPermission(requireActivity(), "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
                     handleContactsResult(contactsResult);
                 }
             }
         } else {
-            int id = requestCode - 8192;
+            int id = requestCode - REQUEST_FIRST_FIELD;
             ArrayList<FieldRequest> arrayList = this.mFieldRequests;
             int request = arrayList == null ? 0 : arrayList.size();
             // Codes outside 8192 to 8192+size-1, including 21 and 22, go to the superclass.
@@ -327,14 +329,14 @@ public abstract class BaseFragment extends Fragment implements TConnectServerLoa
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 21) {
+        if (requestCode == REQUEST_PERM_READ_CONTACTS) {
             // An empty grant array counts as denied. Dismiss and cancel drop the stored contacts
             // result; Settings returns through request code 23.
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 CustomInfoDialog.build(requireContext(), R.string.eos_ms_tickeos_title_need_permission_contacts, R.string.eos_ms_tickeos_msg_permission_required_fillwithcontactdata)
                         .setOnCancelListener(dialog -> this.mContactsResult = null)
                         .setNegativeButton(R.string.eos_ms_dialog_cancel, (dialog, which) -> this.mContactsResult = null)
-                        .setPositiveButton(R.string.eos_ms_dialog_settings, (dialog, which) -> startActivityForResult(PermissionRequiredDialog.createAppSettingsIntent(requireContext()), 23))
+                        .setPositiveButton(R.string.eos_ms_dialog_settings, (dialog, which) -> startActivityForResult(PermissionRequiredDialog.createAppSettingsIntent(requireContext()), REQUEST_PERMISSION_SETTINGS))
                         .show();
             } else {
                 showContactPicker();
