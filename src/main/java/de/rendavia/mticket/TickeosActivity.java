@@ -346,14 +346,14 @@ public class TickeosActivity extends TickeosFragmentActivity implements BeaconTi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request codes that do not fit in 16 bits, including negative ones, go to the framework.
-        // Of the 16-bit codes only 29 is handled, and it goes to the topmost fragment. All other
+        // Of the 16-bit codes only REQUEST_GOOGLE_PAY is handled, and it goes to the topmost fragment. All other
         // 16-bit codes are dropped.
         if ((requestCode & 0xFFFF) != requestCode) {
             super.onActivityResult(requestCode, resultCode, data);
             return;
         }
 
-        if (requestCode == 29) {
+        if (requestCode == BaseCartFragment.REQUEST_GOOGLE_PAY) {
             forwardOnActivityResultToFragment(requestCode, resultCode, data);
         }
     }
