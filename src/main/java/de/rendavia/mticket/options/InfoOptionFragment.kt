@@ -35,6 +35,7 @@ import de.rendavia.mticket.helper.WindowFlagManagerUtil
 import de.rendavia.mticket.helper.getMetaData
 import de.rendavia.mticket.internal.TickeosLibraryInternal
 import de.rendavia.mticket.options.items.BaseOptionItem
+import de.rendavia.mticket.options.items.CustomerDataOptionItem
 import de.rendavia.mticket.session.MobileShopSession
 import de.rendavia.mticket.tracking.Tracking
 import de.rendavia.mticket.viewmodels.MobileShopViewModelFactory
@@ -275,9 +276,9 @@ class InfoOptionFragment : BaseCartFragment(), TickeosLibraryLoginEventListener 
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
-        // Only request code 1 with RESULT_OK is handled here; everything else goes to the
+        // Only the customer data request with RESULT_OK is handled here; everything else goes to the
         // superclass.
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CustomerDataOptionItem.REQUEST_CODE_INFO_CHILD && resultCode == Activity.RESULT_OK) {
             val cid = intent?.getStringExtra("customerUsername")
             // isGraphic rejects empty or whitespace-only names, so no blank username is saved.
             if (cid != null && TextUtils.isGraphic(cid)) {

@@ -283,9 +283,9 @@ public class TicketPager extends RelativeLayout {
         public void run() {
             try {
                 // Timer runs all its tasks on one background thread. This renames that thread and
-                // raises it to Thread.MAX_PRIORITY, which is 10.
+                // raises it to Thread.MAX_PRIORITY.
                 Thread.currentThread().setName(TAG);
-                Thread.currentThread().setPriority(10);
+                Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
                 TicketSecurityProvider securityProvider = BackendManager.getActiveBackend()
                                                                         .getTicketSecurityProvider(getContext());
                 if (securityProvider != null && mAztecContent != null) {
