@@ -1227,10 +1227,10 @@ object TickeosLibraryInternal {
             if (!useWebViewLogin) {
                 libIntent.putExtra(TickeosActivity.EXTRA_NO_BACK_LISTENER, true)
             }
-            // The same request code is used by both login screens, so a result for 8425 doesn't
+            // The same request code is used by both login screens, so a result for LIBRARY_REQUEST_CODE doesn't
             // say which of the three launches produced it. 0 means the screen was shown in the
             // current TickeosActivity and no result will follow.
-            resultCode = 8425
+            resultCode = TickeosLibrary.LIBRARY_REQUEST_CODE
             activity.startActivityForResult(libIntent, resultCode)
         }
 
@@ -1259,8 +1259,8 @@ object TickeosLibraryInternal {
             builder.rootAction(LibraryAction.SHOW_LOGIN_SCREEN)
         }
         val libIntent = builder.showLogin().create(activity)
-        activity.startActivityForResult(libIntent, 8425)
-        return 8425
+        activity.startActivityForResult(libIntent, TickeosLibrary.LIBRARY_REQUEST_CODE)
+        return TickeosLibrary.LIBRARY_REQUEST_CODE
     }
 
     private fun showWebViewLoginScreen(activity: Activity, removeLoginOnBackPress: Boolean): Int {
@@ -1276,8 +1276,8 @@ object TickeosLibraryInternal {
             builder.rootAction(LibraryAction.SHOW_TCONNECTBROWSER_SCREEN)
         }
         val libIntent = builder.showWebViewLogin().create(activity)
-        activity.startActivityForResult(libIntent, 8425)
-        return 8425
+        activity.startActivityForResult(libIntent, TickeosLibrary.LIBRARY_REQUEST_CODE)
+        return TickeosLibrary.LIBRARY_REQUEST_CODE
     }
 
     /**
@@ -1632,7 +1632,7 @@ object TickeosLibraryInternal {
         // Checks isAuthenticated, not isRegisteredAndAuthenticated as isUserLoggedIn does. Without
         // it a 401 is reported locally.
         if (!MainComponentLocator.getMainComponent(context).session.isAuthenticated()) {
-            callback.onError(HttpResponseStatus(401))
+            callback.onError(HttpResponseStatus(HttpResponseStatus.UNAUTHORIZED))
             return
         }
 
