@@ -687,7 +687,7 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
             }
             else {
                 // Something unknown went wrong
-                CustomErrorDialog.build(requireContext(), new HttpResponseStatus(-1)).show();
+                CustomErrorDialog.build(requireContext(), new HttpResponseStatus(HttpResponseStatus.UNKNOWN_ERROR)).show();
             }
         }
     }

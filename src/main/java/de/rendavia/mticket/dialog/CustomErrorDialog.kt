@@ -178,9 +178,9 @@ object CustomErrorDialog {
         var offerSettings = true
         // Codes not listed keep the generic title and message and get no settings button.
         when (status.getStatusCode()) {
-            // Code 0 when offline shows the no-internet text with a settings button. When online
+            // NETWORK_UNREACHABLE when offline shows the no-internet text with a settings button. When online
             // it shows the unreachable text without one.
-            0 -> if (!DeviceUtils.isConnectedToInternet(d.context)) {
+            HttpResponseStatus.NETWORK_UNREACHABLE -> if (!DeviceUtils.isConnectedToInternet(d.context)) {
                 message = R.string.eos_ms_error_network_no_internet
                 title = R.string.eos_ms_error_network_unreachable_title
             } else {
@@ -188,56 +188,56 @@ object CustomErrorDialog {
                 message = R.string.eos_ms_error_network_unreachable
                 offerSettings = false
             }
-            2 -> {
+            HttpResponseStatus.NETWORK_CONNECTION_TIMEOUT -> {
                 title = R.string.eos_ms_error_network_unreachable_title
                 message = R.string.eos_ms_error_network_connection_timeout
                 offerSettings = false
             }
-            3 -> {
+            HttpResponseStatus.NETWORK_SOCKET_TIMEOUT -> {
                 title = R.string.eos_ms_error_network_unreachable_title
                 message = R.string.eos_ms_error_network_socket_timeout
                 offerSettings = false
             }
-            4 -> {
+            HttpResponseStatus.NETWORK_NO_INTERNET -> {
                 message = R.string.eos_ms_error_network_no_internet
                 title = R.string.eos_ms_error_network_unreachable_title
             }
-            5 -> {
+            HttpResponseStatus.INVALID_SIGNATURE -> {
                 title = R.string.eos_ms_error_network_unreachable_title
                 message = R.string.eos_ms_error_invalid_signature
                 offerSettings = false
             }
-            409 -> {
+            HttpResponseStatus.OUTDATED_APP_VERSION -> {
                 title = R.string.eos_ms_error_app_version_outdated_title
                 message = R.string.eos_ms_error_app_version_outdated
                 offerSettings = false
             }
-            410 -> {
+            HttpResponseStatus.OUTDATED_OS_VERSION -> {
                 title = R.string.eos_ms_error_app_version_outdated_title
                 message = R.string.eos_ms_error_os_version_outdated
                 offerSettings = false
             }
-            404 -> {
+            HttpResponseStatus.NOT_FOUND -> {
                 title = R.string.eos_ms_error_network_unreachable_title
                 message = R.string.eos_ms_error_not_found
                 offerSettings = false
             }
-            500 -> {
+            HttpResponseStatus.INTERNAL_SERVER_ERROR -> {
                 title = R.string.eos_ms_error_internal_server_error_title
                 message = R.string.eos_ms_error_internal_server_error
                 offerSettings = false
             }
-            503 -> {
+            HttpResponseStatus.SYSTEM_MAINTENANCE -> {
                 title = R.string.eos_ms_error_system_maintenance_title
                 message = R.string.eos_ms_error_system_maintenance
                 offerSettings = false
             }
-            400 -> {
+            HttpResponseStatus.BAD_REQUEST -> {
                 title = R.string.eos_ms_error_unknown_error_occured_title
                 message = R.string.eos_ms_error_request_structure_wrong
                 offerSettings = false
             }
-            401 -> {
+            HttpResponseStatus.UNAUTHORIZED -> {
                 title = R.string.eos_ms_error_wrong_auth_title
                 message = R.string.eos_ms_error_wrong_auth
                 offerSettings = false

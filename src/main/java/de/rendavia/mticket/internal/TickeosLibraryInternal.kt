@@ -1456,7 +1456,7 @@ object TickeosLibraryInternal {
             return
         }
 
-        val dialog = CustomErrorDialog.build(context, status ?: HttpResponseStatus(-1))
+        val dialog = CustomErrorDialog.build(context, status ?: HttpResponseStatus(HttpResponseStatus.UNKNOWN_ERROR))
         dialog.show()
     }
 

@@ -97,20 +97,20 @@ public class BaseHttpResponse implements Parcelable {
             mHeaders = ((HttpResponseStatusException) parentException).getBaseHttpResponse().getHttpHeaderList();
             mBody = ((HttpResponseStatusException) parentException).getBaseHttpResponse().getBody();
         } else {
-            // Timeout and SSL failures share code 3; unmatched exception types get -1.
+            // Timeout and SSL failures share NETWORK_SOCKET_TIMEOUT; unmatched exception types get UNKNOWN_ERROR.
             if (parentException instanceof ConnectException) {
-                mStatus = new HttpResponseStatus(2);
+                mStatus = new HttpResponseStatus(HttpResponseStatus.NETWORK_CONNECTION_TIMEOUT);
             } else if (parentException instanceof SocketTimeoutException) {
-                mStatus = new HttpResponseStatus(3);
+                mStatus = new HttpResponseStatus(HttpResponseStatus.NETWORK_SOCKET_TIMEOUT);
             } else if (parentException instanceof SSLException) {
-                mStatus = new HttpResponseStatus(3);
+                mStatus = new HttpResponseStatus(HttpResponseStatus.NETWORK_SOCKET_TIMEOUT);
             } else if (parentException instanceof InvalidSignatureException) {
-                mStatus = new HttpResponseStatus(5);
+                mStatus = new HttpResponseStatus(HttpResponseStatus.INVALID_SIGNATURE);
             } else if (parentException instanceof UnknownHostException) {
                 // In this branch mHeaders and mBody stay null.
-                mStatus = new HttpResponseStatus(0);
+                mStatus = new HttpResponseStatus(HttpResponseStatus.NETWORK_UNREACHABLE);
             } else {
-                mStatus = new HttpResponseStatus(-1);
+                mStatus = new HttpResponseStatus(HttpResponseStatus.UNKNOWN_ERROR);
             }
             // The cause is kept on the status only for exceptions without a response.
             mStatus.setException(parentException);

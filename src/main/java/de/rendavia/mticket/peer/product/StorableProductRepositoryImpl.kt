@@ -4,6 +4,7 @@ import de.rendavia.mticket.buyticket.category.toModel
 import de.rendavia.mticket.model.product.BaseProduct
 import de.rendavia.mticket.model.product.ProductIdentifier
 import de.rendavia.mticket.model.product.category_tree.TreeNode
+import de.rendavia.mticket.request.HttpResponseStatus
 import de.rendavia.mticket.utils.CoDispatchers
 import haf.ApiResult
 import haf.ProductRequestHandler
@@ -102,7 +103,7 @@ class StorableProductRepositoryImpl(
          * Only a 200 response replaces the cache and restarts the ten-minute window.
          */
         private fun updateCache(response: ApiResult.Success<ProductsResponse>) : Boolean {
-            if (response.code == 200) {
+            if (response.code == HttpResponseStatus.OK) {
                 productResponseCache = response.data
                 lastCacheUpdate = Date()
                 return true

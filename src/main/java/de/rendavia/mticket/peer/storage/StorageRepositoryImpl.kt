@@ -144,7 +144,7 @@ class StorageRepositoryImpl(private val mobileShopSession: MobileShopSession,
             ))))
             // 200 and 204 count as success for the list request. Any other code returns
             // Rejected with the merged local items.
-            if (response.code == 200 || response.code == 204) {
+            if (response.code == HttpResponseStatus.OK || response.code == HttpResponseStatus.OK_NO_CONTENT) {
                 return@withContext StorageRepository.StorageSaveStatus.Success()
             }
             val status = HttpResponseStatus(response.code)
@@ -164,13 +164,13 @@ class StorageRepositoryImpl(private val mobileShopSession: MobileShopSession,
             }
             val response = requestHandler.saveStorageItem(storageName, item.toRequestDto())
             return@withContext when(response.code) {
-                200, 204 -> StorageRepository.StorageSaveStatus.Success()
-                404 -> {
+                HttpResponseStatus.OK, HttpResponseStatus.OK_NO_CONTENT -> StorageRepository.StorageSaveStatus.Success()
+                HttpResponseStatus.NOT_FOUND -> {
                     // A 404 here is treated as the storage not existing on the server yet, so the
                     // whole merged local storage is sent in one list request instead of the single
                     // item.
                     val fullStorageResponse = requestHandler.saveStorages(StorageListRequestDto(listOf(storage.toRequestDto())))
-                    if (fullStorageResponse.code == 200 || fullStorageResponse.code == 204) {
+                    if (fullStorageResponse.code == HttpResponseStatus.OK || fullStorageResponse.code == HttpResponseStatus.OK_NO_CONTENT) {
                         StorageRepository.StorageSaveStatus.Success()
                     } else {
                         val status = HttpResponseStatus(fullStorageResponse.code)
@@ -220,7 +220,7 @@ class StorageRepositoryImpl(private val mobileShopSession: MobileShopSession,
                 // 404 counts as deleted because the item is already gone on the server.
                 // deleteCount reflects only local removals and is 0 when the storage does not
                 // exist locally.
-                200, 204, 404 -> StorageRepository.StorageDeleteStatus.Deleted(deleteCount)
+                HttpResponseStatus.OK, HttpResponseStatus.OK_NO_CONTENT, HttpResponseStatus.NOT_FOUND -> StorageRepository.StorageDeleteStatus.Deleted(deleteCount)
                 else -> {
                     StorageRepository.StorageDeleteStatus.Error(HttpResponseStatus(response.code))
                 }
@@ -254,7 +254,7 @@ class StorageRepositoryImpl(private val mobileShopSession: MobileShopSession,
                 // Sync order matters. Server storages are first merged into local data by
                 // timestamp, then all local storages are sent back, so local-only items reach the
                 // server.
-                if (getResponse.code == 200) {
+                if (getResponse.code == HttpResponseStatus.OK) {
                     // A body of another type throws here, and the exception is logged by the catch
                     // below.
                     val getResponseBody = getResponse.data as StorageListResponseDto
@@ -269,7 +269,7 @@ class StorageRepositoryImpl(private val mobileShopSession: MobileShopSession,
 
                     // A failed PUT is only logged. Local data stays merged, and the next sync
                     // sends it again.
-                    if (putResponse.code != 200 && putResponse.code != 204) {
+                    if (putResponse.code != HttpResponseStatus.OK && putResponse.code != HttpResponseStatus.OK_NO_CONTENT) {
                         LogCat.e(TAG, "Storage PUT Request: ${putResponse.code}")
                     }
                 } else {

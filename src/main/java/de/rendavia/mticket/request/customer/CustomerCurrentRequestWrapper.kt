@@ -49,7 +49,7 @@ class CustomerCurrentRequestWrapper(
 
                 // Only 200 counts as success; every other status, including other 2xx codes,
                 // goes to onError.
-                if (response.code == 200) toModel(response.data!!) else null
+                if (response.code == HttpResponseStatus.OK) toModel(response.data!!) else null
             } catch (_: Throwable) {
                 // -1 marks a request that failed without an HTTP status
                 code = -1

@@ -2,6 +2,7 @@ package de.rendavia.mticket.request.tconnect
 
 import de.rendavia.mticket.TickeosLibraryAccessTokenCallback
 import de.rendavia.mticket.common.LogCat
+import de.rendavia.mticket.request.HttpResponseStatus
 import de.rendavia.mticket.utils.CoDispatchers
 import haf.TConnectRequest
 import haf.TConnectRequestHandler
@@ -27,7 +28,7 @@ class TConnectClientAuthRequestWrapper(
                 withContext(coDispatchers.main) {
                     // Only 200 yields a token; any other status is passed through to the failure
                     // callback.
-                    if (response.code == 200) {
+                    if (response.code == HttpResponseStatus.OK) {
                         accessTokenCallback.onAccessTokenAvailable(response.data?.accessToken)
                     } else {
                         accessTokenCallback.onAccessTokenRequestFailed(response.code)
@@ -49,7 +50,7 @@ class TConnectClientAuthRequestWrapper(
             val response = tConnectRequestHandler.getClientAuth(TConnectRequest(clientId))
 
             return withContext(coDispatchers.main) {
-                if (response.code == 200) {
+                if (response.code == HttpResponseStatus.OK) {
                     response.data?.accessToken
                 } else null
             }

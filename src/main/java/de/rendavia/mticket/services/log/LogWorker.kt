@@ -13,6 +13,7 @@ import de.rendavia.mticket.common.NetworkTimeUtilsImpl
 import de.rendavia.mticket.di.product.MainComponentLocator
 import de.rendavia.mticket.internal.TickeosLibraryInternal
 import de.rendavia.mticket.model.log.LogMessage
+import de.rendavia.mticket.request.HttpResponseStatus
 import haf.ApiResult
 import haf.KeyValueDto
 import haf.LogMessageDto
@@ -115,13 +116,13 @@ class LogWorker(context: Context, workerParams: WorkerParameters) :
             // A result that is not a Response throws here and is caught below, which falls back to
             // sending one by one.
             when ((response as ApiResult.Response).code) {
-                200 -> {
+                HttpResponseStatus.OK -> {
                     deleteLogMessages(batch)
                     Result.success()
                 }
 
                 // On 503 the whole batch stays stored, and no individual sends are tried.
-                503 -> {
+                HttpResponseStatus.SYSTEM_MAINTENANCE -> {
                     Result.failure()
                 }
 

@@ -10,6 +10,7 @@ import de.rendavia.mticket.model.log.LogMessage
 import de.rendavia.mticket.model.manifest.HtaccessHeaderUseCaseImpl
 import de.rendavia.mticket.model.manifest.SimpleHtaccessStorageEntry
 import de.rendavia.mticket.model.resource.Resource
+import de.rendavia.mticket.request.HttpResponseStatus
 
 import haf.ResourceRequest
 import haf.ResourceRequestHandler
@@ -92,7 +93,7 @@ class ResourceDownloadUseCase(
 
         // A 401 is only logged. Whether the download counts as successful is still decided by the
         // hash comparison below.
-        if (apiResource.code == 401) {
+        if (apiResource.code == HttpResponseStatus.UNAUTHORIZED) {
             logWrongHtaccessStorageEntry(resourceInfo.url, htaccessEntry)
         }
 

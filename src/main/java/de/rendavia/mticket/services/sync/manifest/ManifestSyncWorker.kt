@@ -230,7 +230,7 @@ class ManifestSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
                 dataBuilder.put("http_response_status", responseJson)
             } else {
                 // -1 marks an error that carried no HTTP status.
-                dataBuilder.put("http_response_status", HttpResponseStatus.toJson(HttpResponseStatus(-1)))
+                dataBuilder.put("http_response_status", HttpResponseStatus.toJson(HttpResponseStatus(HttpResponseStatus.UNKNOWN_ERROR)))
             }
             return Result.failure(dataBuilder.build())
         } catch (e: ErrorResponseException) {

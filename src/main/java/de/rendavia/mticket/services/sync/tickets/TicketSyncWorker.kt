@@ -142,7 +142,7 @@ class TicketSyncWorker(context: Context, workerParams: WorkerParameters) : Corou
      * Wraps a non-HTTP failure in a status with code -1 so observers read the same JSON shape as
      * for HTTP errors.
      */
-    private fun exceptionStatus(e: Exception) = HttpResponseStatus(-1).also { status -> status.setException(e) }
+    private fun exceptionStatus(e: Exception) = HttpResponseStatus(HttpResponseStatus.UNKNOWN_ERROR).also { status -> status.setException(e) }
 
     /**
      * Published as worker progress; the status key is present only when a status is given.
