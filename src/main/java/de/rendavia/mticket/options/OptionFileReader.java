@@ -114,7 +114,7 @@ public class OptionFileReader {
             // With no resource at all, "{}" is parsed, which gives a structure with default fields
             // and no groups.
             String json = resid != 0 ? readFile(resid) : "{}";
-            OptionStructure optionStructure = (OptionStructure) gson.fromJson(json, OptionStructure.class);
+            OptionStructure optionStructure = gson.fromJson(json, OptionStructure.class);
             // Empty input text can parse to null, so an empty structure is returned rather than
             // null.
             if (optionStructure != null) {

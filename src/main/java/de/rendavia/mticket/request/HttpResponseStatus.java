@@ -88,7 +88,7 @@ public class HttpResponseStatus implements Parcelable
     }
 
     public static HttpResponseStatus fromJson(String json) {
-        return (HttpResponseStatus) GsonUtils.getGson().fromJson(json, HttpResponseStatus.class);
+        return GsonUtils.getGson().fromJson(json, HttpResponseStatus.class);
     }
 
     public static String toJson(HttpResponseStatus status) {

@@ -288,7 +288,7 @@ public abstract class TickeosRequest<T> extends BaseHttpRequest<T> {
                 if (null != jsonMessage && !jsonMessage.isEmpty()) {
                     try {
                         ErrorDialogInfo errorDialogInfo =
-                                (ErrorDialogInfo) GsonUtils.getGson().fromJson(jsonMessage, ErrorDialogInfo.class);
+                                GsonUtils.getGson().fromJson(jsonMessage, ErrorDialogInfo.class);
                         status.setErrorDialog(errorDialogInfo);
                     } catch (JsonParseException exception) {
                         LogCat.i(TAG, "handleResponse body: " + response.getBody());

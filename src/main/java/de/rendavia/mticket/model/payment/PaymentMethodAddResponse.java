@@ -36,7 +36,7 @@ public class PaymentMethodAddResponse implements PaymentListContainer {
         // lower-case-with-underscores naming set here.
         builder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
         final Gson serializer = builder.create();
-        return (PaymentMethodAddResponse) GsonUtils.getGson().fromJson(serializer.toJson(src), PaymentMethodAddResponse.class);
+        return GsonUtils.getGson().fromJson(serializer.toJson(src), PaymentMethodAddResponse.class);
     }
 
     @Override

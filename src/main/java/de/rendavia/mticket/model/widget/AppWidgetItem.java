@@ -118,7 +118,7 @@ public class AppWidgetItem extends BaseModel {
 
     public ProductIdentifier getProductIdentifier() {
         // the object identifier holds the JSON form of a ProductIdentifier
-        return (ProductIdentifier) GsonUtils.getGson().fromJson(this.mObjectIdentifier, ProductIdentifier.class);
+        return GsonUtils.getGson().fromJson(this.mObjectIdentifier, ProductIdentifier.class);
     }
 
     public int getState() {

@@ -78,7 +78,7 @@ public class BuyRequest extends TickeosRequest<BuyResponse> {
     @Override
     public BuyResponse createResponseObject(BaseHttpResponse response) {
         // Tickets from an order are stored before the stored credits are replaced.
-        BuyResponse responseObject = (BuyResponse) GsonUtils.getGson().fromJson(response.getBody(), BuyResponse.class);
+        BuyResponse responseObject = GsonUtils.getGson().fromJson(response.getBody(), BuyResponse.class);
 
         // check for order (booking) response and store returned tickets in database
         if (responseObject.getOrder() != null) {

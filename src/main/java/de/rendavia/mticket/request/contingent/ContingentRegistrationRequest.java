@@ -45,7 +45,7 @@ public class ContingentRegistrationRequest extends TickeosRequest<ContingentRegi
 
     @Override
     public ContingentRegistrationResponse createResponseObject(BaseHttpResponse response) {
-        return (ContingentRegistrationResponse) GsonUtils.getGson().fromJson(response.getBody(), ContingentRegistrationResponse.class);
+        return GsonUtils.getGson().fromJson(response.getBody(), ContingentRegistrationResponse.class);
     }
 
 }

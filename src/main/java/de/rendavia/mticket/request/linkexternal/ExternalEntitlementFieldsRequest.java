@@ -43,7 +43,7 @@ public class ExternalEntitlementFieldsRequest extends TickeosRequest<ExternalEnt
 
     @Override
     public ExternalEntitlementFieldsResponse createResponseObject(BaseHttpResponse response) {
-        return (ExternalEntitlementFieldsResponse) GsonUtils.getGson().fromJson(response.getBody(), ExternalEntitlementFieldsResponse.class);
+        return GsonUtils.getGson().fromJson(response.getBody(), ExternalEntitlementFieldsResponse.class);
     }
 
 }

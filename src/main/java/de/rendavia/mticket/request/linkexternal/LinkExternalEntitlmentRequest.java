@@ -44,7 +44,7 @@ public class LinkExternalEntitlmentRequest extends TickeosRequest<ExternalEntitl
 
     @Override
     public ExternalEntitlementResponse createResponseObject(BaseHttpResponse response) {
-        return (ExternalEntitlementResponse) GsonUtils.getGson().fromJson(response.getBody(), ExternalEntitlementResponse.class);
+        return GsonUtils.getGson().fromJson(response.getBody(), ExternalEntitlementResponse.class);
     }
 
 }

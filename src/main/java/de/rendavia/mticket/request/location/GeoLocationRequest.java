@@ -98,7 +98,7 @@ public class GeoLocationRequest extends GetRequest<List<BaseLocation>> {
             // parsing.
             Type listType = new TypeToken<List<BaseLocation>>() {
             }.getType();
-            List<BaseLocation> list = (List<BaseLocation>) GsonUtils.getGson().fromJson(response.getBody(), listType);
+            List<BaseLocation> list = GsonUtils.getGson().fromJson(response.getBody(), listType);
             return list;
         } catch (Exception ex) {
             LogCat.e("BaseHttpRequest", "createResponseObject failed: " + ex.getMessage());
