@@ -191,9 +191,9 @@ public abstract class BaseFragment extends Fragment implements TConnectServerLoa
         if (args != null) {
             return args;
         }
-        Bundle args2 = new Bundle();
-        setArguments(args2);
-        return args2;
+        Bundle newArgs = new Bundle();
+        setArguments(newArgs);
+        return newArgs;
     }
 
     public void instantiateArguments() {
@@ -248,10 +248,10 @@ public abstract class BaseFragment extends Fragment implements TConnectServerLoa
             }
         } else {
             int id = requestCode - REQUEST_FIRST_FIELD;
-            ArrayList<FieldRequest> arrayList = this.mFieldRequests;
-            int request = arrayList == null ? 0 : arrayList.size();
+            ArrayList<FieldRequest> fieldRequests = this.mFieldRequests;
+            int requestCount = fieldRequests == null ? 0 : fieldRequests.size();
             // Codes outside 8192 to 8192+size-1, including 21 and 22, go to the superclass.
-            if (id < 0 || id >= request) {
+            if (id < 0 || id >= requestCount) {
                 super.onActivityResult(requestCode, resultCode, data);
                 return;
             }
@@ -331,7 +331,7 @@ public abstract class BaseFragment extends Fragment implements TConnectServerLoa
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_PERM_READ_CONTACTS) {
             // An empty grant array counts as denied. Dismiss and cancel drop the stored contacts
-            // result; Settings returns through request code 23.
+            // result; Settings returns through REQUEST_PERMISSION_SETTINGS.
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 CustomInfoDialog.build(requireContext(), R.string.eos_ms_tickeos_title_need_permission_contacts, R.string.eos_ms_tickeos_msg_permission_required_fillwithcontactdata)
                         .setOnCancelListener(dialog -> this.mContactsResult = null)
@@ -354,9 +354,9 @@ public abstract class BaseFragment extends Fragment implements TConnectServerLoa
         super.onSaveInstanceState(outState);
         outState.putParcelableArrayList(KEY_FIELD_REQUESTS, this.mFieldRequests);
         outState.putParcelable(KEY_CONTACTS_RESULT, this.mContactsResult);
-        ArrayDeque<ActivityResult> arrayDeque = this.mDeferredActivityResults;
+        ArrayDeque<ActivityResult> deferredResults = this.mDeferredActivityResults;
         // The deque is saved only when non-empty; onCreate then leaves it null.
-        if (arrayDeque != null && arrayDeque.size() > 0) {
+        if (deferredResults != null && deferredResults.size() > 0) {
             outState.putParcelableArray(KEY_ACTIVITY_RESULTS, this.mDeferredActivityResults.toArray(new ActivityResult[this.mDeferredActivityResults.size()]));
         }
     }
@@ -389,28 +389,28 @@ public abstract class BaseFragment extends Fragment implements TConnectServerLoa
     }
 
     public void replayDeferredActivityResults() {
-        ArrayDeque<ActivityResult> arrayDeque = this.mDeferredActivityResults;
-        if (arrayDeque != null) {
+        ArrayDeque<ActivityResult> deferredResults = this.mDeferredActivityResults;
+        if (deferredResults != null) {
             // Only the results present at the start are replayed. onActivityResult may defer new
             // ones, which stay queued for the next replay.
-            for (int i = arrayDeque.size(); i > 0; i--) {
-                ActivityResult result = arrayDeque.remove();
+            for (int i = deferredResults.size(); i > 0; i--) {
+                ActivityResult result = deferredResults.remove();
                 onActivityResult(result.getRequestCode(), result.getResultCode(), result.getData());
             }
-            if (arrayDeque.size() > 0) {
+            if (deferredResults.size() > 0) {
                 LogCat.w(TAG, "replayDeferredActivityResults: results were deferred while replay");
             }
         }
     }
 
     public void requestRequiredPermissionsNow() {
-        ArrayList<String> arrayList = this.mRequiredPermissions;
-        if (arrayList != null && arrayList.size() > 0) {
+        ArrayList<String> requiredPermissions = this.mRequiredPermissions;
+        if (requiredPermissions != null && requiredPermissions.size() > 0) {
             // The list is cleared before requesting, so each permission is asked once per
             // notification. notifyFieldPermissionRequired already skips duplicates.
             String[] temp = this.mRequiredPermissions.toArray(new String[this.mRequiredPermissions.size()]);
             this.mRequiredPermissions.clear();
-            requestPermissions(temp, 22);
+            requestPermissions(temp, REQUEST_BUNDLED_PERMISSIONS);
         }
     }
 
@@ -431,9 +431,9 @@ public abstract class BaseFragment extends Fragment implements TConnectServerLoa
 
     public void startFragment(Fragment fragment, String tag) {
         // An existing target is kept. Otherwise this fragment becomes the target with request code
-        // 0, so the result comes back through deliverResult.
+        // DEFAULT_REQUEST_CODE, so the result comes back through deliverResult.
         if (fragment.getTargetFragment() == null) {
-            fragment.setTargetFragment(this, 0);
+            fragment.setTargetFragment(this, DEFAULT_REQUEST_CODE);
         }
         this.mActivity.getEosFragmentManager().performFragmentTransaction(fragment, tag);
     }
