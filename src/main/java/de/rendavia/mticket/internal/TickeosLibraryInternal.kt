@@ -1623,8 +1623,7 @@ object TickeosLibraryInternal {
             callback.onAccessTokenRequestFailed(-2)
             return
         }
-        val tConnectClientAuthRequestWrapperImpl = MainComponentLocator.getMainComponent(context).tConnectClientAuthRequestWrapper
-        tConnectClientAuthRequestWrapperImpl.getTConnectClientAuth(clientId, callback)
+        MainComponentLocator.getMainComponent(context).tConnectClientAuthRequestWrapper.getTConnectClientAuth(clientId, callback)
     }
 
     @JvmStatic
@@ -1636,8 +1635,7 @@ object TickeosLibraryInternal {
             return
         }
 
-        val repositoryWrapper = MainComponentLocator.getMainComponent(context).customerCurrentRequestWrapper
-        repositoryWrapper.getCustomerCurrentData(callback)
+        MainComponentLocator.getMainComponent(context).customerCurrentRequestWrapper.getCustomerCurrentData(callback)
     }
 
     /**
