@@ -546,7 +546,7 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
                     Bundle pBundle = new Bundle();
                     putBuyData(pRequestBody, pBundle);
 
-                    String pRedirectUri = (String) pRequestBody.getPaymentFields().get("redirectUri");
+                    String pRedirectUri = pRequestBody.getPaymentFields().get("redirectUri");
                     // The redirect URI links the return from the payment app to
                     // REQUEST_MOBILEPAY_PAYMENT. Without it, no payment app is started.
                     if (pRedirectUri != null) {

@@ -132,7 +132,7 @@ public class ParcelUtils {
             aRetMap = (Map<String, U>) new HashMap<String, U>(size);
         }
         while (size > 0) {
-            aRetMap.put((String) aIn.readString(), aIn.<U>readParcelable(aCl));
+            aRetMap.put(aIn.readString(), aIn.<U>readParcelable(aCl));
             size--;
         }
         return aRetMap;

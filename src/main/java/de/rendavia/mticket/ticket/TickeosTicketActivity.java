@@ -494,7 +494,7 @@ public class TickeosTicketActivity extends BaseActivity implements View.OnClickL
             }.getType();
             dynamicColors = GsonUtils.getGson().fromJson(colorFileString, listType);
 
-            Calendar calendar = (Calendar) Calendar.getInstance(Locale.GERMAN);
+            Calendar calendar = Calendar.getInstance(Locale.GERMAN);
             NetworkTimeUtils networkTimeUtils = MainComponentLocator.getMainComponent(getApplicationContext()).getNetworkTimeUtils();
             // Year and week come from network time rather than the device clock, with Monday set
             // as the first day of the week.

@@ -70,7 +70,7 @@ public class TrackingCart {
         // non-string value there throws ClassCastException.
         TrackingProduct.getTrackingProductArray(body.getProductList(), ctx, (list) -> {
             // building the result when list of products is formed
-            TrackingCart trackingCart = new TrackingCart(priceTotal, currency, body.hasVouchers(), (String) body.getPaymentFields().get("id"), list);
+            TrackingCart trackingCart = new TrackingCart(priceTotal, currency, body.hasVouchers(), body.getPaymentFields().get("id"), list);
             // call back with final building of TrackingCart object
             callback.onTrackingCartLoaded(trackingCart);
         });

@@ -15,7 +15,6 @@ import java.util.Collections;
 import java.util.HashSet;
 
 import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface;
-import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
 
 /**
  * Handles web views that are using dark mode.
@@ -68,7 +67,7 @@ public class DarkModeWebViewExtension {
             // The framework settings are converted to the support library boundary interface to
             // allow darkening. This method only ever enables it.
             BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebSettingsBoundaryInterface.class,
-                    ((WebkitToCompatConverterBoundaryInterface) WebViewGlueCommunicator.getFactory().getWebkitToCompatConverter()).convertSettings(settings))
+                    WebViewGlueCommunicator.getFactory().getWebkitToCompatConverter().convertSettings(settings))
                     .setAlgorithmicDarkeningAllowed(true);
         }
     }

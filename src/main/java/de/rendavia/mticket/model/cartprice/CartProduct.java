@@ -190,9 +190,9 @@ public class CartProduct implements StandardProductIdentification, ExternalProdu
         cartProduct.setProductIdentifier(dto.getIdentifier() != null ? ProductIdentifier.fromDto(dto.getIdentifier()) : null);
         // The DTO JSON is re-parsed from its string form to get a Gson JsonObject; a missing value
         // gives null fields.
-        cartProduct.fields = dto.getFields() != null ? (JsonObject) GsonUtils.getGson()
+        cartProduct.fields = dto.getFields() != null ? GsonUtils.getGson()
                 .fromJson(dto.getFields().toString(), JsonObject.class) : null;
-        cartProduct.personalization = dto.getPersonalization() != null ? (JsonObject) GsonUtils.getGson()
+        cartProduct.personalization = dto.getPersonalization() != null ? GsonUtils.getGson()
                 .fromJson(dto.getPersonalization().toString(), JsonObject.class) : null;
         cartProduct.subproducts = dto.getSubproducts() != null ? dto.getSubproducts()
                 .entrySet()

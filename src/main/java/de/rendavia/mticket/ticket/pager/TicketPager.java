@@ -206,7 +206,7 @@ public class TicketPager extends RelativeLayout {
     public int getPagerIndicatorFillColor(BaseTicketMeta meta, BaseTicketTemplate template) {
         TicketHeader configHeader = (TicketHeader) template.getContent().getHeader();
         TicketHeaderCompilation compiledHeader = meta.getTicketState(getContext(),
-                ((TicketHeader) configHeader).getWarnTime()
+                configHeader.getWarnTime()
         ).getTicketHeaderCompilation(configHeader);
 
         //default color, if none is found
