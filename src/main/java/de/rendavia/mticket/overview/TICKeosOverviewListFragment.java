@@ -158,12 +158,12 @@ public class TICKeosOverviewListFragment extends Fragment
         } else if (item instanceof AppWidgetItem) {
             final AppWidgetItem appWidgetItem = (AppWidgetItem) item;
             final TickeosIntentBuilder builder = new TickeosIntentBuilder();
-            // Types 2 and 3 have their own routes; any other type opens the product by its
+            // Favorites and personal top sellers have their own routes; any other type opens the product by its
             // identifier.
-            if (appWidgetItem.getType() == 2) {
+            if (appWidgetItem.getType() == AppWidgetItem.TYPE_FAVORITE) {
                 builder.privShowWidgetFavorite(appWidgetItem.getId(),
                         appWidgetItem.getDataString());
-            } else if (appWidgetItem.getType() == 3) {
+            } else if (appWidgetItem.getType() == AppWidgetItem.TYPE_PERSONAL_TOPSELLER) {
                 builder.privShowWidgetPersonalTopSeller(appWidgetItem.getPersonalTopSellerId(),
                         appWidgetItem.getDataString());
             } else {

@@ -78,13 +78,13 @@ public class AppWidgetItemPeer extends NextSqlitePeer<AppWidgetItem> {
         values.put(COLUMN_POSITION, item.getPosition());
         values.put(COLUMN_STATE, item.getState());
         values.put(COLUMN_TYPE, item.getType());
-        // Type 2 stores the favorite id and type 3 the personal top seller id. Any other type
+        // TYPE_FAVORITE stores the favorite id and TYPE_PERSONAL_TOPSELLER the personal top seller id. Any other type
         // stores the product identifier as JSON, so that branch needs a non-null product
         // identifier.
-        if (item.getType() == 2) {
+        if (item.getType() == AppWidgetItem.TYPE_FAVORITE) {
             // favorite entry
             values.put(COLUMN_OBJECT_IDENTIFIER, item.getFavoriteId());
-        } else if (item.getType() == 3) {
+        } else if (item.getType() == AppWidgetItem.TYPE_PERSONAL_TOPSELLER) {
             // personal top seller entry
             values.put(COLUMN_OBJECT_IDENTIFIER, item.getPersonalTopSellerId());
         } else {

@@ -10,6 +10,7 @@ import de.rendavia.mticket.backend.BackendManager;
 import de.rendavia.mticket.common.GsonUtils;
 import de.rendavia.mticket.model.product.ProductIdentifier;
 import de.rendavia.mticket.model.widget.AppWidgetData;
+import de.rendavia.mticket.model.widget.AppWidgetItem;
 import de.tickeos.mobile.android.R;
 
 /**
@@ -107,12 +108,11 @@ public class ProductsAppWidgetProvider extends BaseAppWidgetProvider {
         long tId = aIntent.getLongExtra(ProductsAppWidgetProvider.EXTRA_OBJECT_ID, -1);
         String tData = aIntent.getStringExtra(ProductsAppWidgetProvider.EXTRA_DATA);
         TickeosIntentBuilder tIntentBuilder = new TickeosIntentBuilder();
-        // item types: 1 = product, 2 = favorite, 3 = personal top seller
-        if (tType == 1) {
+        if (tType == AppWidgetItem.TYPE_PRODUCT) {
             tIntentBuilder.privShowProduct(tIdentifier, null, "widget");
-        } else if (tType == 2) {
+        } else if (tType == AppWidgetItem.TYPE_FAVORITE) {
             tIntentBuilder.privShowWidgetFavorite(tId, tData);
-        } else if (tType == 3) {
+        } else if (tType == AppWidgetItem.TYPE_PERSONAL_TOPSELLER) {
             // The top seller id is sent as a long and narrowed to int here.
             tIntentBuilder.privShowWidgetPersonalTopSeller((int) tId, tData);
         } else {

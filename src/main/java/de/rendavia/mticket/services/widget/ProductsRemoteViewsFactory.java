@@ -69,9 +69,9 @@ public class ProductsRemoteViewsFactory extends BaseRemoteViewsFactory {
             final Intent tIntent = new Intent();
             tIntent.putExtra(ProductsAppWidgetProvider.EXTRA_ITEM_TYPE, tItem.getType());
             // item types: 2 = favorite, 3 = personal top seller, otherwise product
-            if (tItem.getType() == 2) {
+            if (tItem.getType() == AppWidgetItem.TYPE_FAVORITE) {
                 tIntent.putExtra(ProductsAppWidgetProvider.EXTRA_OBJECT_ID, tItem.getFavoriteId());
-            } else if (tItem.getType() == 3) {
+            } else if (tItem.getType() == AppWidgetItem.TYPE_PERSONAL_TOPSELLER) {
                 tIntent.putExtra(ProductsAppWidgetProvider.EXTRA_OBJECT_ID, tItem.getPersonalTopSellerId());
             } else {
                 // Any type other than 2 or 3 carries the serialized product identifier;

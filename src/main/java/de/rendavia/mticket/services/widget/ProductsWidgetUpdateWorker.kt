@@ -65,12 +65,12 @@ internal class ProductsWidgetUpdateWorker(
             for (favorite in favorites) {
                 val summaryResult = SummaryResult.fromBaseFavorite(favorite)
                 val description: String? = summaryResult?.summaryString
-                // id -1 (auto generated), scroll 0, type 2 (favorite)
+                // id -1 (auto generated), scroll 0
                 val item = AppWidgetItem(
                     -1L,
                     mPos,
                     0,
-                    2,
+                    AppWidgetItem.TYPE_FAVORITE,
                     favorite.favoriteId.toString(),
                     null,
                     favorite.favoriteName,
@@ -92,12 +92,12 @@ internal class ProductsWidgetUpdateWorker(
         if (mPos < maxItems && BackendManager.getActiveBackend().hasFeaturePersonalTopseller()) {
             val personalTopSellers = mTopSellerRepository.getTopThree()
             for (topSeller in personalTopSellers) {
-                // id -1 (auto generated), scroll 0, type 3 (personal top seller)
+                // id -1 (auto generated), scroll 0
                 val item = AppWidgetItem(
                     -1L,
                     mPos,
                     0,
-                    3,
+                    AppWidgetItem.TYPE_PERSONAL_TOPSELLER,
                     topSeller.personalTopSellerId.toString(),
                     null,
                     topSeller.personalTopSellerName,
@@ -132,12 +132,12 @@ internal class ProductsWidgetUpdateWorker(
         val productRepository = ProductRepositoryWrapperImpl(applicationContext)
         val callback: (List<BaseProduct>?) -> Unit = { topSellers ->
             for (product in topSellers.orEmpty()) {
-                // id -1 (auto generated), scroll 0, type 1 (product)
+                // id -1 (auto generated), scroll 0
                 val item = AppWidgetItem(
                     -1L,
                     mPos,
                     0,
-                    1,
+                    AppWidgetItem.TYPE_PRODUCT,
                     product.productIdentifier.serializedJsonString,
                     null,
                     product.ticketName,
@@ -159,19 +159,19 @@ internal class ProductsWidgetUpdateWorker(
     }
 
     /**
-     * The argument is an index into mWidgetItems, so it has to be below its size. Type 1 and
+     * The argument is an index into mWidgetItems, so it has to be below its size. TYPE_PRODUCT and
      * unmatched ids give null. If several entries share an id, the last match wins.
      */
     private fun getCartProductByPos(pos: Int): CartProduct? {
         var result: CartProduct? = null
         val item = mWidgetItems[pos]
-        if (item.type == 2) {
+        if (item.type == AppWidgetItem.TYPE_FAVORITE) {
             for (favorite in mFavorites) {
                 if (favorite.favoriteId.toLong() == item.favoriteId) {
                     result = favorite.cartProduct
                 }
             }
-        } else if (item.type == 3) {
+        } else if (item.type == AppWidgetItem.TYPE_PERSONAL_TOPSELLER) {
             for (topSeller in mPersonalTopSellers) {
                 if (topSeller.personalTopSellerId == item.personalTopSellerId) {
                     val action = topSeller.ticketAction
@@ -219,10 +219,10 @@ internal class ProductsWidgetUpdateWorker(
             // Filter items that do not have cartProducts.
             var i = 0
             while (i < mWidgetItems.size) {
-                // Server products (type 1) have no cart product to look up, so only favorites and
+                // Server products (TYPE_PRODUCT) have no cart product to look up, so only favorites and
                 // personal top sellers are dropped here. After a removal the next item shifts into
                 // slot i, and the decrement makes the loop check that slot again.
-                if (getCartProductByPos(i) == null && mWidgetItems[i].type != 1) {
+                if (getCartProductByPos(i) == null && mWidgetItems[i].type != AppWidgetItem.TYPE_PRODUCT) {
                     mWidgetItems.removeAt(i)
                     i--
                 }
