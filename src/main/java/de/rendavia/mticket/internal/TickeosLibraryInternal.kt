@@ -610,7 +610,7 @@ object TickeosLibraryInternal {
                         // A missing key yields -10, which matches no handled type, so the update
                         // is ignored.
                         val progressType = progress.getInt("WorkerProgress", -10)
-                        if (progressType == 23) {
+                        if (progressType == ManifestSyncWorker.RESULT_RESOURCE_SERVICE_STARTED) {
                             // The resource worker's id arrives in the progress data. Its results
                             // are then routed through handleResourceDownloadResult.
                             attachResourceDownloadObserver(
@@ -715,7 +715,7 @@ object TickeosLibraryInternal {
 
                 // Only this progress type carries a downloaded resource. RESULT_PATH may be
                 // absent, in which case listeners receive a null file.
-                if (progressType == 10) {
+                if (progressType == ResourceWorker.ACTION_FILE_LOADED) {
                     val path = progress.getString("RESULT_PATH")
 
                     val file = if (path == null) null else File(path)
@@ -776,7 +776,7 @@ object TickeosLibraryInternal {
                 val progressType = progress.getInt("WorkerProgress", -10)
 
                 when (progressType) {
-                    3 -> {
+                    TicketSyncWorker.RESULT_META_STARTED -> {
                         val ticketCount = progress.getInt(
                             "TicketSyncWorkermeta_count",
                             0
@@ -786,7 +786,7 @@ object TickeosLibraryInternal {
                         )
                     }
 
-                    6 -> {
+                    TicketSyncWorker.RESULT_META_STOPPED -> {
                         LogCat.w(TAG, "onReceiveResult RESULT_META_STOPPED(5)")
                         // Template download is scheduled before listeners hear that the meta
                         // download stopped.
@@ -796,7 +796,7 @@ object TickeosLibraryInternal {
                         for (listener in sTicketSyncEvent2Listeners) listener.onTicketMetaDownloadStopped()
                     }
 
-                    5 -> {
+                    TicketSyncWorker.RESULT_META_DOWNLOAD_FAILED -> {
                         // The progress must carry the ticket list as a String array under this
                         // key; otherwise the cast and !! throw inside the observer.
                         val progressMap = progress.keyValueMap
@@ -816,7 +816,7 @@ object TickeosLibraryInternal {
                         )
                     }
 
-                    4 -> {
+                    TicketSyncWorker.RESULT_META_DOWNLOAD_FINISHED -> {
                         val progressMap = progress.keyValueMap
                         val ticketIds = Arrays.asList<String?>(
                             *(progressMap["TicketSyncWorkermeta_ticket_list"] as? Array<String?>)!!

@@ -172,7 +172,7 @@ class ManifestSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
                 // from the manifest's hash.
                 if (!forceFullUpdate && currentMessageDataHash == messageDataHash) {
                     val dataBuilder2: Data.Builder = Data.Builder()
-                    dataBuilder2.put("WorkerProgress", 22)
+                    dataBuilder2.put("WorkerProgress", RESULT_MESSAGE_DOWNLOAD_NO_CHANGES)
                     setProgress(dataBuilder2.build())
                 } else {
                     downloadAndStoreMessages(messageDataHash)
@@ -203,7 +203,7 @@ class ManifestSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
             )
 
             val dataBuilder3: Data.Builder = Data.Builder()
-            dataBuilder3.put("WorkerProgress", 23)
+            dataBuilder3.put("WorkerProgress", RESULT_RESOURCE_SERVICE_STARTED)
             dataBuilder3.put("ResourceServiceUUID", uuid.toString())
             setProgress(dataBuilder3.build())
 
