@@ -2,6 +2,7 @@ package de.rendavia.mticket.ticket.pager;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
@@ -139,7 +140,7 @@ public class TicketPagerAdapter extends PagerAdapter implements BeaconTicketInsp
 
         webview.loadDataWithBaseURL("http://ignore", getPageContent(position), "text/html", "utf-8", null);
         // Transparent so the pager's template background shows behind the page.
-        webview.setBackgroundColor(0x00000000);
+        webview.setBackgroundColor(Color.TRANSPARENT);
 
         webview.setOnTouchListener(new View.OnTouchListener() {
             float mStartX = 0.0f;
@@ -223,7 +224,7 @@ public class TicketPagerAdapter extends PagerAdapter implements BeaconTicketInsp
             return;
         }
         webView.loadDataWithBaseURL("http://ignore", getPageContent(position), "text/html", "utf-8", null);
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
     }
 
     /**
