@@ -470,19 +470,19 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
 
             @Override
             public void onError(HttpResponseStatus pHttpResponseStatus) {
-                MobileShopSession mSession = MainComponentLocator.getMainComponent(mActivity).getSession();
+                MobileShopSession session = MainComponentLocator.getMainComponent(mActivity).getSession();
                 // With AUTHORIZATION sessions the user stays logged in. Only the purchase
                 // confirmation is withdrawn, and the dialog button reopens the confirmation login.
                 // Any other auth type is logged out.
-                if (mSession.getAuthType() == MobileShopAuthType.AUTHORIZATION) {
-                    mSession.setPurchaseConfirmation(false);
+                if (session.getAuthType() == MobileShopAuthType.AUTHORIZATION) {
+                    session.setPurchaseConfirmation(false);
 
                     CustomErrorDialog.build(requireContext(), new HttpResponseStatus(HttpURLConnection.HTTP_UNAUTHORIZED))
                             .setPositiveButton(R.string.eos_ms_dialog_set, (dialog, which) -> showPurchaseConfirmationFor(BaseCartFragment.this))
                             .show();
                 }
                 else {
-                    mSession.logout(true, new LoggingLogoutCallback());
+                    session.logout(true, new LoggingLogoutCallback());
                     CustomErrorDialog.build(requireContext(), new HttpResponseStatus(HttpURLConnection.HTTP_UNAUTHORIZED)).show();
                 }
             }
@@ -508,8 +508,7 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
     }
 
     public CartContextProvider getCartContextProvider() {
-        CartContextProvider mCartContextProvider = MainComponentLocator.getMainComponent(requireContext()).getCartContextStorage();
-        return mCartContextProvider;
+        return MainComponentLocator.getMainComponent(requireContext()).getCartContextStorage();
     }
 
     public CartPriceRequestBody getCartPriceRequestBody() {
@@ -522,8 +521,7 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
     }
 
     public CartContext getGlobalCartContext() {
-        CartContextProvider mCartContextProvider = MainComponentLocator.getMainComponent(requireContext()).getCartContextStorage();
-        return mCartContextProvider.getCartContext();
+        return MainComponentLocator.getMainComponent(requireContext()).getCartContextStorage().getCartContext();
     }
 
     public Payment getPayment() {

@@ -211,12 +211,12 @@ public class MessagesHandler {
     }
 
     public void createFullscreenDialogMessage(
-            Context context, String sessionId, Message message, RelativeLayout mRootView) {
-        WebView view = mRootView.findViewById(R.id.webview);
-        EosUiButton buttonItem1 = mRootView.findViewById(R.id.message_fullscreen_button_1);
-        EosUiButton buttonItem2 = mRootView.findViewById(R.id.message_fullscreen_button_2);
-        EosUiButton buttonItem3 = mRootView.findViewById(R.id.message_fullscreen_button_3);
-        EosUiButton buttonItemCancel = mRootView.findViewById(R.id.message_fullscreen_button_cancel);
+            Context context, String sessionId, Message message, RelativeLayout rootView) {
+        WebView view = rootView.findViewById(R.id.webview);
+        EosUiButton buttonItem1 = rootView.findViewById(R.id.message_fullscreen_button_1);
+        EosUiButton buttonItem2 = rootView.findViewById(R.id.message_fullscreen_button_2);
+        EosUiButton buttonItem3 = rootView.findViewById(R.id.message_fullscreen_button_3);
+        EosUiButton buttonItemCancel = rootView.findViewById(R.id.message_fullscreen_button_cancel);
 
         // Content is loaded as HTML with an empty base URL and an empty history URL.
         view.loadDataWithBaseURL("", message.getContent(), "text/html", "UTF-8", "");
@@ -247,16 +247,16 @@ public class MessagesHandler {
     }
 
     public void createInlineMessage(
-            Context context, String sessionId, Message message, ViewGroup mRootView) {
-        TextView mHeadline = mRootView.findViewById(R.id.message_inline_headline);
-        TextView mSubtitle = mRootView.findViewById(R.id.message_inline_subtitle);
-        EosUiButton buttonItem1 = mRootView.findViewById(R.id.message_inline_button_1);
-        EosUiButton buttonItem2 = mRootView.findViewById(R.id.message_inline_button_2);
-        EosUiButton buttonItem3 = mRootView.findViewById(R.id.message_inline_button_3);
-        EosUiButton buttonItemCancel = mRootView.findViewById(R.id.message_inline_button_cancel);
+            Context context, String sessionId, Message message, ViewGroup rootView) {
+        TextView headline = rootView.findViewById(R.id.message_inline_headline);
+        TextView subtitle = rootView.findViewById(R.id.message_inline_subtitle);
+        EosUiButton buttonItem1 = rootView.findViewById(R.id.message_inline_button_1);
+        EosUiButton buttonItem2 = rootView.findViewById(R.id.message_inline_button_2);
+        EosUiButton buttonItem3 = rootView.findViewById(R.id.message_inline_button_3);
+        EosUiButton buttonItemCancel = rootView.findViewById(R.id.message_inline_button_cancel);
         // Hide everything first. Title and content appear only when non-null.
-        mHeadline.setVisibility(View.GONE);
-        mSubtitle.setVisibility(View.GONE);
+        headline.setVisibility(View.GONE);
+        subtitle.setVisibility(View.GONE);
         buttonItem1.setVisibility(View.GONE);
         buttonItem2.setVisibility(View.GONE);
         buttonItem3.setVisibility(View.GONE);
@@ -264,13 +264,13 @@ public class MessagesHandler {
 
         String content = message.getTitle();
         if (content != null) {
-            mHeadline.setText(content);
-            mHeadline.setVisibility(View.VISIBLE);
+            headline.setText(content);
+            headline.setVisibility(View.VISIBLE);
         }
         content = message.getContent();
         if (content != null) {
-            mSubtitle.setText(content);
-            mSubtitle.setVisibility(View.VISIBLE);
+            subtitle.setText(content);
+            subtitle.setVisibility(View.VISIBLE);
         }
 
         if (message.getActionButtonsWithoutCancel() != null) {

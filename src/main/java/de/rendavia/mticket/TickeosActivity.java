@@ -247,18 +247,18 @@ public class TickeosActivity extends TickeosFragmentActivity implements BeaconTi
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, (String) null);
-        mBuilder.setSmallIcon(mIconResourceId);
-        mBuilder.setContentTitle(getString(R.string.eos_ms_dialog_ticket_inspection_in_progress_title));
-        mBuilder.setContentText(message);
-        mBuilder.setContentIntent(pi);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, (String) null);
+        builder.setSmallIcon(mIconResourceId);
+        builder.setContentTitle(getString(R.string.eos_ms_dialog_ticket_inspection_in_progress_title));
+        builder.setContentText(message);
+        builder.setContentIntent(pi);
 
-        Notification not = mBuilder.build();
-        NotificationManagerCompat mNotificationManager =
+        Notification notification = builder.build();
+        NotificationManagerCompat notificationManager =
                 NotificationManagerCompat.from(this);
         // The fixed id makes each inspection notification replace the last one.
         // onTicketInspectionFinished cancels it by the same id with a null tag.
-        mNotificationManager.notify(NOTIFICATION_ID_TICKET_INSPECTION, not);
+        notificationManager.notify(NOTIFICATION_ID_TICKET_INSPECTION, notification);
     }
 
     private void startBeaconTicketInspection() {

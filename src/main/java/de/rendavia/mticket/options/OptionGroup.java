@@ -73,9 +73,9 @@ public class OptionGroup {
      * Returns null past the end of the list; a negative index still throws.
      */
     public BaseOptionItem getItem(int index) {
-        List<BaseOptionItem> mItems = getItems();
-        if (mItems.size() > index) {
-            return mItems.get(index);
+        List<BaseOptionItem> itemList = getItems();
+        if (itemList.size() > index) {
+            return itemList.get(index);
         }
         return null;
     }

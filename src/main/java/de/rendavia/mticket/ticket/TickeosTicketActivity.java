@@ -346,7 +346,7 @@ public class TickeosTicketActivity extends BaseActivity implements View.OnClickL
             setContentView(R.layout.eos_ms_tickeos_ticket_activity);
         }
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.tickeos_toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.tickeos_toolbar);
 
 
         // True when the meta is not an external entitlement and either receipts are enabled with a
@@ -355,8 +355,8 @@ public class TickeosTicketActivity extends BaseActivity implements View.OnClickL
                 ((BackendManager.getActiveBackend().hasFeatureRequestReceipt() && ticketMeta.getPurchaseId() != null) ||
                         (BackendManager.getActiveBackend().hasFeatureBuyAgain() && ticketMeta.canBuyAgain()));
 
-        if (mToolbar != null) {
-            setSupportActionBar(mToolbar);
+        if (toolbar != null) {
+            setSupportActionBar(toolbar);
             if (requestReceiptPossible) {
                 getSupportActionBar().show();
             } else {
