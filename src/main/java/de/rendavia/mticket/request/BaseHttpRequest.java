@@ -83,7 +83,7 @@ public abstract class BaseHttpRequest<ResponseObject> {
     /**
      * @param mConnection the internal mConnection object
      */
-    public abstract void setRequestMethod(HttpURLConnection mConnection);
+    public abstract void setRequestMethod(HttpURLConnection connection);
 
     /**
      * @return if the performed request needs an authentication

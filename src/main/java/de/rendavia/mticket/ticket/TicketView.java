@@ -56,5 +56,5 @@ public interface TicketView {
      * Sets the meta and template to show. Unlike updateTicketTemplate, it takes no display date
      * string.
      */
-    void setTemplate(BaseTicketMeta mMeta, BaseTicketTemplate mTemplate);
+    void setTemplate(BaseTicketMeta meta, BaseTicketTemplate template);
 }

@@ -210,8 +210,8 @@ public class Backend {
         return applicationKey;
     }
 
-    public String getAppLanguage(Context mContext) {
-        return SharedPrefs.readString(mContext, MobileShopPrefKey.CUSTOMER_LANGUAGE, "en");
+    public String getAppLanguage(Context context) {
+        return SharedPrefs.readString(context, MobileShopPrefKey.CUSTOMER_LANGUAGE, "en");
     }
 
     /**
