@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import de.rendavia.mticket.backend.BackendManager;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.dialog.CustomErrorDialog;
+import de.rendavia.mticket.fragment.login.LoginFragment;
 import de.rendavia.mticket.fragment.web.tconnect.TConnectBrowserFragment;
 import de.rendavia.mticket.model.tconnect.TConnectServer;
 import de.rendavia.mticket.utils.FragmentExtKt;
@@ -426,7 +427,7 @@ public class EosFragmentManager {
             TConnectBrowserFragment tConnectBrowserFragment =
                     new TConnectBrowserFragment(tConnectServers.get(0), headline);
             // request code for the login result
-            tConnectBrowserFragment.setTargetFragment(targetFragment, 31);
+            tConnectBrowserFragment.setTargetFragment(targetFragment, LoginFragment.REQUEST_TCONNECT);
             performFragmentTransaction(tConnectBrowserFragment, "LoginFragment");
 
         } else {
