@@ -216,8 +216,7 @@ class InfoOptionFragment : BaseCartFragment(), TickeosLibraryLoginEventListener 
     }
 
     private fun readOptionFile(fileName: String, fallbackFileName: String): OptionStructure {
-        val ofr = OptionFileReader(activity, fileName, fallbackFileName, this)
-        return ofr.getOptionStructure()
+        return OptionFileReader(activity, fileName, fallbackFileName, this).getOptionStructure()
     }
 
     fun enableFingerprint() {
@@ -279,10 +278,10 @@ class InfoOptionFragment : BaseCartFragment(), TickeosLibraryLoginEventListener 
         // Only the customer data request with RESULT_OK is handled here; everything else goes to the
         // superclass.
         if (requestCode == CustomerDataOptionItem.REQUEST_CODE_INFO_CHILD && resultCode == Activity.RESULT_OK) {
-            val cid = intent?.getStringExtra("customerUsername")
+            val customerUsername = intent?.getStringExtra("customerUsername")
             // isGraphic rejects empty or whitespace-only names, so no blank username is saved.
-            if (cid != null && TextUtils.isGraphic(cid)) {
-                mobileShopSession.saveUsername(cid)
+            if (customerUsername != null && TextUtils.isGraphic(customerUsername)) {
+                mobileShopSession.saveUsername(customerUsername)
             }
         } else {
             super.onActivityResult(requestCode, resultCode, intent)
