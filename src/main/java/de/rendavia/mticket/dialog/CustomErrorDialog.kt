@@ -57,22 +57,22 @@ object CustomErrorDialog {
                 return setupErrorActions(build(context, status), throwable.serverError.actions)
             }
         } else {
-            // These codes pick a branch in updateTitleAndMessage. 0 checks connectivity, 2 is
-            // connect timeout, and 3 is the socket-timeout text for both timeouts and SSL
-            // failures. 5 is an invalid signature, and -1 falls to the generic message.
+            // These codes pick a branch in updateTitleAndMessage. NETWORK_UNREACHABLE checks
+            // connectivity, and NETWORK_SOCKET_TIMEOUT is the text for both timeouts and SSL
+            // failures. UNKNOWN_ERROR falls to the generic message.
             val errorType: Int
             if (throwable is ConnectException) {
-                errorType = 2
+                errorType = HttpResponseStatus.NETWORK_CONNECTION_TIMEOUT
             } else if (throwable is SocketTimeoutException) {
-                errorType = 3
+                errorType = HttpResponseStatus.NETWORK_SOCKET_TIMEOUT
             } else if (throwable is SSLException) {
-                errorType = 3
+                errorType = HttpResponseStatus.NETWORK_SOCKET_TIMEOUT
             } else if (throwable is InvalidSignatureException) {
-                errorType = 5
+                errorType = HttpResponseStatus.INVALID_SIGNATURE
             } else if (throwable is UnknownHostException) {
-                errorType = 0
+                errorType = HttpResponseStatus.NETWORK_UNREACHABLE
             } else {
-                errorType = -1
+                errorType = HttpResponseStatus.UNKNOWN_ERROR
             }
 
             val status = HttpResponseStatus(errorType)
