@@ -58,12 +58,11 @@ public class AppWidgetListService extends RemoteViewsService {
     }
 
     private RemoteViewsFactory choseFactory(final int widgetId, final AppWidgetData widgetData, final int type) {
-        // Type 1 is tickets and type 2 products, matching getTypeFromProvider. Any other stored
-        // type throws.
+        // Types match getTypeFromProvider. Any other stored type throws.
         switch (type) {
-            case 1:
+            case BaseAppWidgetProvider.TYPE_TICKETS:
                 return new TicketsRemoteViewsFactory(this.getApplicationContext(), mWidgetPeer, widgetData);
-            case 2:
+            case BaseAppWidgetProvider.TYPE_PRODUCTS:
                 return new ProductsRemoteViewsFactory(this.getApplicationContext(), mWidgetPeer, widgetData);
             default:
                 throw new IllegalArgumentException("onGetViewFactory: invalid widget type: id=" + widgetId + " type=" + type);
@@ -72,9 +71,9 @@ public class AppWidgetListService extends RemoteViewsService {
 
     private int getTypeFromProvider(int id, ComponentName provider) {
         if (ProductsAppWidgetProvider.class.getName().equals(provider.getClassName())) {
-            return 2;
+            return BaseAppWidgetProvider.TYPE_PRODUCTS;
         } else if (TicketsAppWidgetProvider.class.getName().equals(provider.getClassName())) {
-            return 1;
+            return BaseAppWidgetProvider.TYPE_TICKETS;
         } else {
             throw new IllegalArgumentException("onGetViewFactory: unknown provider: id=" + id + " provider=" + provider);
         }
