@@ -11,7 +11,7 @@ import java.util.List;
 public interface LocationDao {
     Object delete(BaseLocationEntity baseLocationEntity, Continuation<? super Unit> continuation);
 
-    Object delete(String str, Continuation<? super Unit> continuation);
+    Object delete(String id, Continuation<? super Unit> continuation);
 
     Object deleteAll(Continuation<? super Unit> continuation);
 

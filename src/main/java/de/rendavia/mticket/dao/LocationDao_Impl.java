@@ -173,13 +173,13 @@ public final class LocationDao_Impl implements LocationDao {
     }
 
     @Override // de.rendavia.mticket.dao.LocationDao
-    public Object delete(final String str, Continuation<? super Unit> continuation) {
+    public Object delete(final String id, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
 
             @Override
             public Unit call() throws Exception {
                 SupportSQLiteStatement acquire = LocationDao_Impl.this.__preparedStmtOfDelete.acquire();
-                acquire.bindString(1, str);
+                acquire.bindString(1, id);
                 try {
                     LocationDao_Impl.this.__db.beginTransaction();
                     try {

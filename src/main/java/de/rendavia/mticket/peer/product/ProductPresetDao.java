@@ -13,7 +13,7 @@ public interface ProductPresetDao {
     /**
      * getProductPreset yields null when no preset has the given identifier.
      */
-    Object getProductPreset(String str, Continuation<? super ProductPresetEntity> continuation);
+    Object getProductPreset(String identifier, Continuation<? super ProductPresetEntity> continuation);
 
     Object deleteAll(Continuation<? super Unit> continuation);
 }

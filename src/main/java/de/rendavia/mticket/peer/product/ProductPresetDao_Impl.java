@@ -95,11 +95,11 @@ public final class ProductPresetDao_Impl implements ProductPresetDao {
         }, continuation);
     }
 
-    public Object getProductPreset(String str, Continuation<? super ProductPresetEntity> continuation) {
+    public Object getProductPreset(String identifier, Continuation<? super ProductPresetEntity> continuation) {
         // There is no LIMIT, so if several rows share the identifier only the first one returned
         // is used.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM product_presets WHERE identifier = ?", 1);
-        acquire.bindString(1, str);
+        acquire.bindString(1, identifier);
         return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<ProductPresetEntity>() {
             public ProductPresetEntity call() {
                 Cursor query = DBUtil.query(ProductPresetDao_Impl.this.__db, acquire, false);

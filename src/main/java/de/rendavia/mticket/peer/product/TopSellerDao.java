@@ -13,15 +13,15 @@ public interface TopSellerDao {
 
     Object insertAll(List<BaseTopSellerEntity> list, Continuation<? super Unit> continuation);
 
-    Object getByProductIdentifier(String str, Continuation<? super BaseTopSellerEntity> continuation);
+    Object getByProductIdentifier(String productIdentifier, Continuation<? super BaseTopSellerEntity> continuation);
 
-    Object getById(int i, Continuation<? super BaseTopSellerEntity> continuation);
+    Object getById(int id, Continuation<? super BaseTopSellerEntity> continuation);
 
     /**
-     * Unlike the other methods, this returns its result directly and takes no continuation. i is
-     * the row limit.
+     * Unlike the other methods, this returns its result directly and takes no continuation. limit
+     * is the row limit.
      */
-    Flow<List<BaseTopSellerEntity>> getSortedByWeight(int i);
+    Flow<List<BaseTopSellerEntity>> getSortedByWeight(int limit);
 
     Object deleteAll(Continuation<? super Unit> continuation);
 }

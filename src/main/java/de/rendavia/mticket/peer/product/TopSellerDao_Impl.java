@@ -133,11 +133,11 @@ public final class TopSellerDao_Impl implements TopSellerDao {
         }, continuation);
     }
 
-    public Object getByProductIdentifier(String str, Continuation<? super BaseTopSellerEntity> continuation) {
+    public Object getByProductIdentifier(String productIdentifier, Continuation<? super BaseTopSellerEntity> continuation) {
         // If several rows share a product identifier, which one comes back is not fixed, because
         // there is no ORDER BY.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM top_seller WHERE product_identifier = ? LIMIT 1", 1);
-        acquire.bindString(1, str);
+        acquire.bindString(1, productIdentifier);
         return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<BaseTopSellerEntity>() {
             public BaseTopSellerEntity call() {
                 BaseTopSellerEntity baseTopSellerEntity;
@@ -174,10 +174,10 @@ public final class TopSellerDao_Impl implements TopSellerDao {
         }, continuation);
     }
 
-    public Object getById(int i, Continuation<? super BaseTopSellerEntity> continuation) {
+    public Object getById(int id, Continuation<? super BaseTopSellerEntity> continuation) {
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM top_seller WHERE id = ? LIMIT 1", 1);
         // The int id is bound as a number, unlike the string arguments of the other lookups.
-        acquire.bindLong(1, i);
+        acquire.bindLong(1, id);
         return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<BaseTopSellerEntity>() {
             public BaseTopSellerEntity call() {
                 BaseTopSellerEntity baseTopSellerEntity;
@@ -213,11 +213,11 @@ public final class TopSellerDao_Impl implements TopSellerDao {
         }, continuation);
     }
 
-    public Flow<List<BaseTopSellerEntity>> getSortedByWeight(int i) {
-        // LIMIT takes i. A value of 0 yields an empty list, and in SQLite a negative limit means
+    public Flow<List<BaseTopSellerEntity>> getSortedByWeight(int limit) {
+        // LIMIT takes limit. A value of 0 yields an empty list, and in SQLite a negative limit means
         // no limit, so every row is returned.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM top_seller ORDER BY weight DESC LIMIT ?", 1);
-        acquire.bindLong(1, i);
+        acquire.bindLong(1, limit);
         // Unlike the one-shot queries, this returns its result directly instead of through a
         // continuation.
         return CoroutinesRoom.createFlow(this.__db, false, new String[]{"top_seller"}, new Callable<List<BaseTopSellerEntity>>() {
