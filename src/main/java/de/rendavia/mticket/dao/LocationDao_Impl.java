@@ -104,18 +104,18 @@ public final class LocationDao_Impl implements LocationDao {
 
             @Override
             public Unit call() throws Exception {
-                SupportSQLiteStatement acquire = LocationDao_Impl.this.__preparedStmtOfDeleteAll.acquire();
+                SupportSQLiteStatement statement = LocationDao_Impl.this.__preparedStmtOfDeleteAll.acquire();
                 try {
                     LocationDao_Impl.this.__db.beginTransaction();
                     try {
-                        acquire.executeUpdateDelete();
+                        statement.executeUpdateDelete();
                         LocationDao_Impl.this.__db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
                         LocationDao_Impl.this.__db.endTransaction();
                     }
                 } finally {
-                    LocationDao_Impl.this.__preparedStmtOfDeleteAll.release(acquire);
+                    LocationDao_Impl.this.__preparedStmtOfDeleteAll.release(statement);
                 }
             }
         }, continuation);
@@ -123,32 +123,32 @@ public final class LocationDao_Impl implements LocationDao {
 
     @Override // de.rendavia.mticket.dao.LocationDao
     public Flow<List<BaseLocationEntity>> getAll() {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM location ORDER BY time DESC", 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM location ORDER BY time DESC", 0);
         return CoroutinesRoom.createFlow(this.__db, false, new String[]{"location"}, new Callable<List<BaseLocationEntity>>() {
 
             public void finalize() {
-                acquire.release();
+                statement.release();
             }
 
             @Override // java.util.concurrent.Callable
             public List<BaseLocationEntity> call() throws Exception {
-                Cursor query = DBUtil.query(LocationDao_Impl.this.__db, acquire, false);
+                Cursor cursor = DBUtil.query(LocationDao_Impl.this.__db, statement, false);
                 try {
-                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "type");
-                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "name");
-                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "region");
-                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "complete_name");
-                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "lat");
-                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "lon");
-                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "time");
-                    ArrayList<BaseLocationEntity> arrayList = new ArrayList<>(query.getCount());
-                    while (query.moveToNext()) {
-                        arrayList.add(new BaseLocationEntity(query.getString(columnIndexOrThrow), query.getInt(columnIndexOrThrow2), query.getString(columnIndexOrThrow3), query.isNull(columnIndexOrThrow4) ? null : query.getString(columnIndexOrThrow4), query.getString(columnIndexOrThrow5), query.getFloat(columnIndexOrThrow6), query.getFloat(columnIndexOrThrow7), query.getLong(columnIndexOrThrow8)));
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int regionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "region");
+                    int completeNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "complete_name");
+                    int latIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lat");
+                    int lonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lon");
+                    int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+                    ArrayList<BaseLocationEntity> arrayList = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        arrayList.add(new BaseLocationEntity(cursor.getString(idIndex), cursor.getInt(typeIndex), cursor.getString(nameIndex), cursor.isNull(regionIndex) ? null : cursor.getString(regionIndex), cursor.getString(completeNameIndex), cursor.getFloat(latIndex), cursor.getFloat(lonIndex), cursor.getLong(timeIndex)));
                     }
                     return arrayList;
                 } finally {
-                    query.close();
+                    cursor.close();
                 }
             }
         });
@@ -178,19 +178,19 @@ public final class LocationDao_Impl implements LocationDao {
 
             @Override
             public Unit call() throws Exception {
-                SupportSQLiteStatement acquire = LocationDao_Impl.this.__preparedStmtOfDelete.acquire();
-                acquire.bindString(1, id);
+                SupportSQLiteStatement statement = LocationDao_Impl.this.__preparedStmtOfDelete.acquire();
+                statement.bindString(1, id);
                 try {
                     LocationDao_Impl.this.__db.beginTransaction();
                     try {
-                        acquire.executeUpdateDelete();
+                        statement.executeUpdateDelete();
                         LocationDao_Impl.this.__db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
                         LocationDao_Impl.this.__db.endTransaction();
                     }
                 } finally {
-                    LocationDao_Impl.this.__preparedStmtOfDelete.release(acquire);
+                    LocationDao_Impl.this.__preparedStmtOfDelete.release(statement);
                 }
             }
         }, continuation);

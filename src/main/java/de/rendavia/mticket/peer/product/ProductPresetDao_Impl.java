@@ -54,24 +54,24 @@ public final class ProductPresetDao_Impl implements ProductPresetDao {
     }
 
     public Object getAll(Continuation<? super List<ProductPresetEntity>> continuation) {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM product_presets", 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM product_presets", 0);
         return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<List<ProductPresetEntity>>() {
             public List<ProductPresetEntity> call() {
-                Cursor query = DBUtil.query(ProductPresetDao_Impl.this.__db, acquire, false);
+                Cursor cursor = DBUtil.query(ProductPresetDao_Impl.this.__db, statement, false);
                 try {
-                    int identifierIndex = CursorUtil.getColumnIndexOrThrow(query, "identifier");
-                    int cartProductIndex = CursorUtil.getColumnIndexOrThrow(query, "cart_product");
+                    int identifierIndex = CursorUtil.getColumnIndexOrThrow(cursor, "identifier");
+                    int cartProductIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cart_product");
                     // The list is sized to the row count up front, and an empty table yields an
                     // empty list, never null.
-                    ArrayList<ProductPresetEntity> arrayList = new ArrayList<>(query.getCount());
-                    while (query.moveToNext()) {
-                        arrayList.add(new ProductPresetEntity(query.getString(identifierIndex), query.getString(cartProductIndex)));
+                    ArrayList<ProductPresetEntity> arrayList = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        arrayList.add(new ProductPresetEntity(cursor.getString(identifierIndex), cursor.getString(cartProductIndex)));
                     }
                     return arrayList;
                 } finally {
                     // This cleanup runs even if reading a row throws.
-                    query.close();
-                    acquire.release();
+                    cursor.close();
+                    statement.release();
                 }
             }
         }, continuation);
@@ -98,26 +98,26 @@ public final class ProductPresetDao_Impl implements ProductPresetDao {
     public Object getProductPreset(String identifier, Continuation<? super ProductPresetEntity> continuation) {
         // There is no LIMIT, so if several rows share the identifier only the first one returned
         // is used.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM product_presets WHERE identifier = ?", 1);
-        acquire.bindString(1, identifier);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM product_presets WHERE identifier = ?", 1);
+        statement.bindString(1, identifier);
         return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<ProductPresetEntity>() {
             public ProductPresetEntity call() {
-                Cursor query = DBUtil.query(ProductPresetDao_Impl.this.__db, acquire, false);
+                Cursor cursor = DBUtil.query(ProductPresetDao_Impl.this.__db, statement, false);
                 try {
-                    int identifierIndex = CursorUtil.getColumnIndexOrThrow(query, "identifier");
-                    int cartProductIndex = CursorUtil.getColumnIndexOrThrow(query, "cart_product");
+                    int identifierIndex = CursorUtil.getColumnIndexOrThrow(cursor, "identifier");
+                    int cartProductIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cart_product");
                     // This stays null when no row matches, so callers must handle a missing
                     // preset.
                     ProductPresetEntity productPresetEntity = null;
-                    if (query.moveToFirst()) {
-                        String identifier = query.getString(identifierIndex);
-                        String cartProduct = query.getString(cartProductIndex);
+                    if (cursor.moveToFirst()) {
+                        String identifier = cursor.getString(identifierIndex);
+                        String cartProduct = cursor.getString(cartProductIndex);
                         productPresetEntity = new ProductPresetEntity(identifier, cartProduct);
                     }
                     return productPresetEntity;
                 } finally {
-                    query.close();
-                    acquire.release();
+                    cursor.close();
+                    statement.release();
                 }
             }
         }, continuation);
@@ -128,18 +128,18 @@ public final class ProductPresetDao_Impl implements ProductPresetDao {
             public Unit call() {
                 // The statement is taken before the transaction starts and released in the outer
                 // finally, after endTransaction, whether or not the delete succeeds.
-                SupportSQLiteStatement acquire = ProductPresetDao_Impl.this.__preparedStmtOfDeleteAll.acquire();
+                SupportSQLiteStatement statement = ProductPresetDao_Impl.this.__preparedStmtOfDeleteAll.acquire();
                 try {
                     ProductPresetDao_Impl.this.__db.beginTransaction();
                     try {
-                        acquire.executeUpdateDelete();
+                        statement.executeUpdateDelete();
                         ProductPresetDao_Impl.this.__db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
                         ProductPresetDao_Impl.this.__db.endTransaction();
                     }
                 } finally {
-                    ProductPresetDao_Impl.this.__preparedStmtOfDeleteAll.release(acquire);
+                    ProductPresetDao_Impl.this.__preparedStmtOfDeleteAll.release(statement);
                 }
             }
         }, continuation);

@@ -75,42 +75,42 @@ public final class TopSellerDao_Impl implements TopSellerDao {
     }
 
     public Object getAll(Continuation<? super List<BaseTopSellerEntity>> continuation) {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM top_seller", 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM top_seller", 0);
         return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<List<BaseTopSellerEntity>>() {
             public List<BaseTopSellerEntity> call() {
-                Cursor query = DBUtil.query(TopSellerDao_Impl.this.__db, acquire, false);
+                Cursor cursor = DBUtil.query(TopSellerDao_Impl.this.__db, statement, false);
                 try {
                     // Each index is looked up by column name, so the column order of SELECT * does
                     // not matter.
-                    int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
-                    int nameIndex = CursorUtil.getColumnIndexOrThrow(query, "name");
-                    int productIdentifierIndex = CursorUtil.getColumnIndexOrThrow(query, "product_identifier");
-                    int descriptionIndex = CursorUtil.getColumnIndexOrThrow(query, "description");
-                    int parameterIndex = CursorUtil.getColumnIndexOrThrow(query, "parameter");
-                    int parameterHashIndex = CursorUtil.getColumnIndexOrThrow(query, "parameter_hash");
-                    int weightIndex = CursorUtil.getColumnIndexOrThrow(query, "weight");
-                    int nextActionTypeIndex = CursorUtil.getColumnIndexOrThrow(query, "next_action_type");
-                    int nextActionIndex = CursorUtil.getColumnIndexOrThrow(query, "next_action");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int productIdentifierIndex = CursorUtil.getColumnIndexOrThrow(cursor, "product_identifier");
+                    int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+                    int parameterIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parameter");
+                    int parameterHashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parameter_hash");
+                    int weightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "weight");
+                    int nextActionTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "next_action_type");
+                    int nextActionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "next_action");
                     // The list is sized to the row count, and an empty table gives an empty list,
                     // not null.
-                    ArrayList<BaseTopSellerEntity> arrayList = new ArrayList<>(query.getCount());
-                    while (query.moveToNext()) {
-                        String name = query.getString(nameIndex);
-                        String productIdentifier = query.getString(productIdentifierIndex);
+                    ArrayList<BaseTopSellerEntity> arrayList = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        String name = cursor.getString(nameIndex);
+                        String productIdentifier = cursor.getString(productIdentifierIndex);
                         String description = null;
-                        if (!query.isNull(descriptionIndex)) {
-                            description = query.getString(descriptionIndex);
+                        if (!cursor.isNull(descriptionIndex)) {
+                            description = cursor.getString(descriptionIndex);
                         }
-                        String parameter = query.getString(parameterIndex);
+                        String parameter = cursor.getString(parameterIndex);
                         // Arguments must follow the constructor order: id, name, product
                         // identifier, description, parameter, parameter hash, weight, next action
                         // type, next action.
-                        arrayList.add(new BaseTopSellerEntity(query.getInt(idIndex), name, productIdentifier, description, parameter, query.getString(parameterHashIndex), query.getString(weightIndex), query.getString(nextActionTypeIndex), query.getString(nextActionIndex)));
+                        arrayList.add(new BaseTopSellerEntity(cursor.getInt(idIndex), name, productIdentifier, description, parameter, cursor.getString(parameterHashIndex), cursor.getString(weightIndex), cursor.getString(nextActionTypeIndex), cursor.getString(nextActionIndex)));
                     }
                     return arrayList;
                 } finally {
-                    query.close();
-                    acquire.release();
+                    cursor.close();
+                    statement.release();
                 }
             }
         }, continuation);
@@ -136,78 +136,78 @@ public final class TopSellerDao_Impl implements TopSellerDao {
     public Object getByProductIdentifier(String productIdentifier, Continuation<? super BaseTopSellerEntity> continuation) {
         // If several rows share a product identifier, which one comes back is not fixed, because
         // there is no ORDER BY.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM top_seller WHERE product_identifier = ? LIMIT 1", 1);
-        acquire.bindString(1, productIdentifier);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM top_seller WHERE product_identifier = ? LIMIT 1", 1);
+        statement.bindString(1, productIdentifier);
         return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<BaseTopSellerEntity>() {
             public BaseTopSellerEntity call() {
                 BaseTopSellerEntity baseTopSellerEntity;
-                Cursor query = DBUtil.query(TopSellerDao_Impl.this.__db, acquire, false);
+                Cursor cursor = DBUtil.query(TopSellerDao_Impl.this.__db, statement, false);
                 try {
-                    int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
-                    int nameIndex = CursorUtil.getColumnIndexOrThrow(query, "name");
-                    int productIdentifierIndex = CursorUtil.getColumnIndexOrThrow(query, "product_identifier");
-                    int descriptionIndex = CursorUtil.getColumnIndexOrThrow(query, "description");
-                    int parameterIndex = CursorUtil.getColumnIndexOrThrow(query, "parameter");
-                    int parameterHashIndex = CursorUtil.getColumnIndexOrThrow(query, "parameter_hash");
-                    int weightIndex = CursorUtil.getColumnIndexOrThrow(query, "weight");
-                    int nextActionTypeIndex = CursorUtil.getColumnIndexOrThrow(query, "next_action_type");
-                    int nextActionIndex = CursorUtil.getColumnIndexOrThrow(query, "next_action");
-                    if (query.moveToFirst()) {
-                        int id = query.getInt(idIndex);
-                        String name = query.getString(nameIndex);
-                        String productIdentifier = query.getString(productIdentifierIndex);
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int productIdentifierIndex = CursorUtil.getColumnIndexOrThrow(cursor, "product_identifier");
+                    int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+                    int parameterIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parameter");
+                    int parameterHashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parameter_hash");
+                    int weightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "weight");
+                    int nextActionTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "next_action_type");
+                    int nextActionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "next_action");
+                    if (cursor.moveToFirst()) {
+                        int id = cursor.getInt(idIndex);
+                        String name = cursor.getString(nameIndex);
+                        String productIdentifier = cursor.getString(productIdentifierIndex);
                         String description = null;
-                        if (!query.isNull(descriptionIndex)) {
-                            description = query.getString(descriptionIndex);
+                        if (!cursor.isNull(descriptionIndex)) {
+                            description = cursor.getString(descriptionIndex);
                         }
-                        baseTopSellerEntity = new BaseTopSellerEntity(id, name, productIdentifier, description, query.getString(parameterIndex), query.getString(parameterHashIndex), query.getString(weightIndex), query.getString(nextActionTypeIndex), query.getString(nextActionIndex));
+                        baseTopSellerEntity = new BaseTopSellerEntity(id, name, productIdentifier, description, cursor.getString(parameterIndex), cursor.getString(parameterHashIndex), cursor.getString(weightIndex), cursor.getString(nextActionTypeIndex), cursor.getString(nextActionIndex));
                     } else {
                         // The result is null when no row matches, and callers must handle that.
                         baseTopSellerEntity = null;
                     }
                     return baseTopSellerEntity;
                 } finally {
-                    query.close();
-                    acquire.release();
+                    cursor.close();
+                    statement.release();
                 }
             }
         }, continuation);
     }
 
     public Object getById(int id, Continuation<? super BaseTopSellerEntity> continuation) {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM top_seller WHERE id = ? LIMIT 1", 1);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM top_seller WHERE id = ? LIMIT 1", 1);
         // The int id is bound as a number, unlike the string arguments of the other lookups.
-        acquire.bindLong(1, id);
+        statement.bindLong(1, id);
         return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<BaseTopSellerEntity>() {
             public BaseTopSellerEntity call() {
                 BaseTopSellerEntity baseTopSellerEntity;
-                Cursor query = DBUtil.query(TopSellerDao_Impl.this.__db, acquire, false);
+                Cursor cursor = DBUtil.query(TopSellerDao_Impl.this.__db, statement, false);
                 try {
-                    int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
-                    int nameIndex = CursorUtil.getColumnIndexOrThrow(query, "name");
-                    int productIdentifierIndex = CursorUtil.getColumnIndexOrThrow(query, "product_identifier");
-                    int descriptionIndex = CursorUtil.getColumnIndexOrThrow(query, "description");
-                    int parameterIndex = CursorUtil.getColumnIndexOrThrow(query, "parameter");
-                    int parameterHashIndex = CursorUtil.getColumnIndexOrThrow(query, "parameter_hash");
-                    int weightIndex = CursorUtil.getColumnIndexOrThrow(query, "weight");
-                    int nextActionTypeIndex = CursorUtil.getColumnIndexOrThrow(query, "next_action_type");
-                    int nextActionIndex = CursorUtil.getColumnIndexOrThrow(query, "next_action");
-                    if (query.moveToFirst()) {
-                        int id = query.getInt(idIndex);
-                        String name = query.getString(nameIndex);
-                        String productIdentifier = query.getString(productIdentifierIndex);
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int productIdentifierIndex = CursorUtil.getColumnIndexOrThrow(cursor, "product_identifier");
+                    int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+                    int parameterIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parameter");
+                    int parameterHashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parameter_hash");
+                    int weightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "weight");
+                    int nextActionTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "next_action_type");
+                    int nextActionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "next_action");
+                    if (cursor.moveToFirst()) {
+                        int id = cursor.getInt(idIndex);
+                        String name = cursor.getString(nameIndex);
+                        String productIdentifier = cursor.getString(productIdentifierIndex);
                         String description = null;
-                        if (!query.isNull(descriptionIndex)) {
-                            description = query.getString(descriptionIndex);
+                        if (!cursor.isNull(descriptionIndex)) {
+                            description = cursor.getString(descriptionIndex);
                         }
-                        baseTopSellerEntity = new BaseTopSellerEntity(id, name, productIdentifier, description, query.getString(parameterIndex), query.getString(parameterHashIndex), query.getString(weightIndex), query.getString(nextActionTypeIndex), query.getString(nextActionIndex));
+                        baseTopSellerEntity = new BaseTopSellerEntity(id, name, productIdentifier, description, cursor.getString(parameterIndex), cursor.getString(parameterHashIndex), cursor.getString(weightIndex), cursor.getString(nextActionTypeIndex), cursor.getString(nextActionIndex));
                     } else {
                         baseTopSellerEntity = null;
                     }
                     return baseTopSellerEntity;
                 } finally {
-                    query.close();
-                    acquire.release();
+                    cursor.close();
+                    statement.release();
                 }
             }
         }, continuation);
@@ -216,45 +216,45 @@ public final class TopSellerDao_Impl implements TopSellerDao {
     public Flow<List<BaseTopSellerEntity>> getSortedByWeight(int limit) {
         // LIMIT takes limit. A value of 0 yields an empty list, and in SQLite a negative limit means
         // no limit, so every row is returned.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM top_seller ORDER BY weight DESC LIMIT ?", 1);
-        acquire.bindLong(1, limit);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM top_seller ORDER BY weight DESC LIMIT ?", 1);
+        statement.bindLong(1, limit);
         // Unlike the one-shot queries, this returns its result directly instead of through a
         // continuation.
         return CoroutinesRoom.createFlow(this.__db, false, new String[]{"top_seller"}, new Callable<List<BaseTopSellerEntity>>() {
             // The bound query is released only when this Callable is finalized, not after each
             // call, so it stays bound for every call() on this Callable.
             public void finalize() {
-                acquire.release();
+                statement.release();
             }
 
             public List<BaseTopSellerEntity> call() {
-                Cursor query = DBUtil.query(TopSellerDao_Impl.this.__db, acquire, false);
+                Cursor cursor = DBUtil.query(TopSellerDao_Impl.this.__db, statement, false);
                 try {
-                    int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
-                    int nameIndex = CursorUtil.getColumnIndexOrThrow(query, "name");
-                    int productIdentifierIndex = CursorUtil.getColumnIndexOrThrow(query, "product_identifier");
-                    int descriptionIndex = CursorUtil.getColumnIndexOrThrow(query, "description");
-                    int parameterIndex = CursorUtil.getColumnIndexOrThrow(query, "parameter");
-                    int parameterHashIndex = CursorUtil.getColumnIndexOrThrow(query, "parameter_hash");
-                    int weightIndex = CursorUtil.getColumnIndexOrThrow(query, "weight");
-                    int nextActionTypeIndex = CursorUtil.getColumnIndexOrThrow(query, "next_action_type");
-                    int nextActionIndex = CursorUtil.getColumnIndexOrThrow(query, "next_action");
-                    ArrayList<BaseTopSellerEntity> arrayList = new ArrayList<>(query.getCount());
-                    while (query.moveToNext()) {
-                        String name = query.getString(nameIndex);
-                        String productIdentifier = query.getString(productIdentifierIndex);
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int productIdentifierIndex = CursorUtil.getColumnIndexOrThrow(cursor, "product_identifier");
+                    int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+                    int parameterIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parameter");
+                    int parameterHashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parameter_hash");
+                    int weightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "weight");
+                    int nextActionTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "next_action_type");
+                    int nextActionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "next_action");
+                    ArrayList<BaseTopSellerEntity> arrayList = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        String name = cursor.getString(nameIndex);
+                        String productIdentifier = cursor.getString(productIdentifierIndex);
                         String description = null;
-                        if (!query.isNull(descriptionIndex)) {
-                            description = query.getString(descriptionIndex);
+                        if (!cursor.isNull(descriptionIndex)) {
+                            description = cursor.getString(descriptionIndex);
                         }
-                        String parameter = query.getString(parameterIndex);
-                        arrayList.add(new BaseTopSellerEntity(query.getInt(idIndex), name, productIdentifier, description, parameter, query.getString(parameterHashIndex), query.getString(weightIndex), query.getString(nextActionTypeIndex), query.getString(nextActionIndex)));
+                        String parameter = cursor.getString(parameterIndex);
+                        arrayList.add(new BaseTopSellerEntity(cursor.getInt(idIndex), name, productIdentifier, description, parameter, cursor.getString(parameterHashIndex), cursor.getString(weightIndex), cursor.getString(nextActionTypeIndex), cursor.getString(nextActionIndex)));
                     }
                     return arrayList;
                 } finally {
                     // Only the cursor is closed here, because the query itself is released in
                     // finalize.
-                    query.close();
+                    cursor.close();
                 }
             }
         });
@@ -265,20 +265,20 @@ public final class TopSellerDao_Impl implements TopSellerDao {
             public Unit call() {
                 // The statement is taken before the transaction and released in the outer finally,
                 // after endTransaction, even when the delete throws.
-                SupportSQLiteStatement acquire = TopSellerDao_Impl.this.__preparedStmtOfDeleteAll.acquire();
+                SupportSQLiteStatement statement = TopSellerDao_Impl.this.__preparedStmtOfDeleteAll.acquire();
                 try {
                     TopSellerDao_Impl.this.__db.beginTransaction();
                     try {
                         // The delete runs inside a transaction, and on failure endTransaction
                         // rolls it back.
-                        acquire.executeUpdateDelete();
+                        statement.executeUpdateDelete();
                         TopSellerDao_Impl.this.__db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
                         TopSellerDao_Impl.this.__db.endTransaction();
                     }
                 } finally {
-                    TopSellerDao_Impl.this.__preparedStmtOfDeleteAll.release(acquire);
+                    TopSellerDao_Impl.this.__preparedStmtOfDeleteAll.release(statement);
                 }
             }
         }, continuation);
