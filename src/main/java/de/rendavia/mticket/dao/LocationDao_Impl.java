@@ -142,11 +142,11 @@ public final class LocationDao_Impl implements LocationDao {
                     int latIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lat");
                     int lonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lon");
                     int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
-                    ArrayList<BaseLocationEntity> arrayList = new ArrayList<>(cursor.getCount());
+                    ArrayList<BaseLocationEntity> result = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
-                        arrayList.add(new BaseLocationEntity(cursor.getString(idIndex), cursor.getInt(typeIndex), cursor.getString(nameIndex), cursor.isNull(regionIndex) ? null : cursor.getString(regionIndex), cursor.getString(completeNameIndex), cursor.getFloat(latIndex), cursor.getFloat(lonIndex), cursor.getLong(timeIndex)));
+                        result.add(new BaseLocationEntity(cursor.getString(idIndex), cursor.getInt(typeIndex), cursor.getString(nameIndex), cursor.isNull(regionIndex) ? null : cursor.getString(regionIndex), cursor.getString(completeNameIndex), cursor.getFloat(latIndex), cursor.getFloat(lonIndex), cursor.getLong(timeIndex)));
                     }
-                    return arrayList;
+                    return result;
                 } finally {
                     cursor.close();
                 }

@@ -163,18 +163,18 @@ public class BuyRequestBody implements Parcelable {
         long currentAvailableTime = startTime;
 
         Collection<CartProduct> cartProducts = getProductList();
-        ArrayList<BaseLocation> arrayList = new ArrayList<>();
+        ArrayList<BaseLocation> allLocations = new ArrayList<>();
         for (CartProduct cartProduct : cartProducts) {
             List<BaseLocation> locations = cartProduct.getAllLocations();
             for (BaseLocation baseLocation : locations) {
                 if (baseLocation != null) {
                     baseLocation.setTime(currentAvailableTime);
-                    arrayList.add(baseLocation);
+                    allLocations.add(baseLocation);
                     currentAvailableTime--;
                 }
             }
         }
-        return arrayList;
+        return allLocations;
     }
 
     public long getBuyRequestStartedTime() {

@@ -63,11 +63,11 @@ public final class ProductPresetDao_Impl implements ProductPresetDao {
                     int cartProductIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cart_product");
                     // The list is sized to the row count up front, and an empty table yields an
                     // empty list, never null.
-                    ArrayList<ProductPresetEntity> arrayList = new ArrayList<>(cursor.getCount());
+                    ArrayList<ProductPresetEntity> result = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
-                        arrayList.add(new ProductPresetEntity(cursor.getString(identifierIndex), cursor.getString(cartProductIndex)));
+                        result.add(new ProductPresetEntity(cursor.getString(identifierIndex), cursor.getString(cartProductIndex)));
                     }
-                    return arrayList;
+                    return result;
                 } finally {
                     // This cleanup runs even if reading a row throws.
                     cursor.close();

@@ -93,7 +93,7 @@ public final class TopSellerDao_Impl implements TopSellerDao {
                     int nextActionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "next_action");
                     // The list is sized to the row count, and an empty table gives an empty list,
                     // not null.
-                    ArrayList<BaseTopSellerEntity> arrayList = new ArrayList<>(cursor.getCount());
+                    ArrayList<BaseTopSellerEntity> result = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         String name = cursor.getString(nameIndex);
                         String productIdentifier = cursor.getString(productIdentifierIndex);
@@ -105,9 +105,9 @@ public final class TopSellerDao_Impl implements TopSellerDao {
                         // Arguments must follow the constructor order: id, name, product
                         // identifier, description, parameter, parameter hash, weight, next action
                         // type, next action.
-                        arrayList.add(new BaseTopSellerEntity(cursor.getInt(idIndex), name, productIdentifier, description, parameter, cursor.getString(parameterHashIndex), cursor.getString(weightIndex), cursor.getString(nextActionTypeIndex), cursor.getString(nextActionIndex)));
+                        result.add(new BaseTopSellerEntity(cursor.getInt(idIndex), name, productIdentifier, description, parameter, cursor.getString(parameterHashIndex), cursor.getString(weightIndex), cursor.getString(nextActionTypeIndex), cursor.getString(nextActionIndex)));
                     }
-                    return arrayList;
+                    return result;
                 } finally {
                     cursor.close();
                     statement.release();
@@ -239,7 +239,7 @@ public final class TopSellerDao_Impl implements TopSellerDao {
                     int weightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "weight");
                     int nextActionTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "next_action_type");
                     int nextActionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "next_action");
-                    ArrayList<BaseTopSellerEntity> arrayList = new ArrayList<>(cursor.getCount());
+                    ArrayList<BaseTopSellerEntity> result = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         String name = cursor.getString(nameIndex);
                         String productIdentifier = cursor.getString(productIdentifierIndex);
@@ -248,9 +248,9 @@ public final class TopSellerDao_Impl implements TopSellerDao {
                             description = cursor.getString(descriptionIndex);
                         }
                         String parameter = cursor.getString(parameterIndex);
-                        arrayList.add(new BaseTopSellerEntity(cursor.getInt(idIndex), name, productIdentifier, description, parameter, cursor.getString(parameterHashIndex), cursor.getString(weightIndex), cursor.getString(nextActionTypeIndex), cursor.getString(nextActionIndex)));
+                        result.add(new BaseTopSellerEntity(cursor.getInt(idIndex), name, productIdentifier, description, parameter, cursor.getString(parameterHashIndex), cursor.getString(weightIndex), cursor.getString(nextActionTypeIndex), cursor.getString(nextActionIndex)));
                     }
-                    return arrayList;
+                    return result;
                 } finally {
                     // Only the cursor is closed here, because the query itself is released in
                     // finalize.

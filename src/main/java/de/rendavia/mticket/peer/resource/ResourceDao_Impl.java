@@ -83,11 +83,11 @@ public final class ResourceDao_Impl implements ResourceDao {
                     int resourceHashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "resource_hash");
                     // The list is sized to the row count. An empty table gives an empty list,
                     // never null.
-                    ArrayList<ResourceEntity> arrayList = new ArrayList<>(cursor.getCount());
+                    ArrayList<ResourceEntity> result = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
-                        arrayList.add(new ResourceEntity(cursor.getString(identifierIndex), cursor.getString(hashIndex), cursor.getString(mimeTypeIndex), cursor.getInt(sizeIndex), cursor.getString(urlIndex), cursor.getString(resourceHashIndex)));
+                        result.add(new ResourceEntity(cursor.getString(identifierIndex), cursor.getString(hashIndex), cursor.getString(mimeTypeIndex), cursor.getInt(sizeIndex), cursor.getString(urlIndex), cursor.getString(resourceHashIndex)));
                     }
-                    return arrayList;
+                    return result;
                 } finally {
                     // The cursor is closed before the query is released. Both steps run even if
                     // mapping a row throws.
@@ -113,11 +113,11 @@ public final class ResourceDao_Impl implements ResourceDao {
                     int sizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "size");
                     int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
                     int resourceHashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "resource_hash");
-                    ArrayList<ResourceEntity> arrayList = new ArrayList<>(cursor.getCount());
+                    ArrayList<ResourceEntity> result = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
-                        arrayList.add(new ResourceEntity(cursor.getString(identifierIndex), cursor.getString(hashIndex), cursor.getString(mimeTypeIndex), cursor.getInt(sizeIndex), cursor.getString(urlIndex), cursor.getString(resourceHashIndex)));
+                        result.add(new ResourceEntity(cursor.getString(identifierIndex), cursor.getString(hashIndex), cursor.getString(mimeTypeIndex), cursor.getInt(sizeIndex), cursor.getString(urlIndex), cursor.getString(resourceHashIndex)));
                     }
-                    return arrayList;
+                    return result;
                 } finally {
                     cursor.close();
                     _statement.release();

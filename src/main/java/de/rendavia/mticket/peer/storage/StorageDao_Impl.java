@@ -205,11 +205,11 @@ public final class StorageDao_Impl implements StorageDao {
                 try {
                     int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
                     int jsonMapIndex = CursorUtil.getColumnIndexOrThrow(cursor, "json_map");
-                    ArrayList<StorageEntity> arrayList = new ArrayList<>(cursor.getCount());
+                    ArrayList<StorageEntity> result = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
-                        arrayList.add(new StorageEntity(cursor.getString(nameIndex), cursor.getString(jsonMapIndex)));
+                        result.add(new StorageEntity(cursor.getString(nameIndex), cursor.getString(jsonMapIndex)));
                     }
-                    return arrayList;
+                    return result;
                 } finally {
                     cursor.close();
                     _statement.release();
