@@ -38,8 +38,7 @@ public class DeviceUtils
     public static String getAppPath(final Context context)
     {
         // The parent of the files directory, i.e. the app's data directory.
-        String filesDir = context.getApplicationContext().getFilesDir().getParentFile().getPath();
-        return filesDir;
+        return context.getApplicationContext().getFilesDir().getParentFile().getPath();
     }
 
     public static String getBuildNumber()

@@ -37,7 +37,6 @@ public final class StorableProductRepositoryImpl_Factory implements Factory<Stor
      * Builds an instance directly from ready values, without the providers.
      */
     public static StorableProductRepositoryImpl newInstance(CoDispatchers coDispatchers, ProductRequestHandler productRequestHandler) {
-        StorableProductRepositoryImpl storableProductRepositoryImpl = new StorableProductRepositoryImpl(coDispatchers, productRequestHandler);
-        return storableProductRepositoryImpl;
+        return new StorableProductRepositoryImpl(coDispatchers, productRequestHandler);
     }
 }

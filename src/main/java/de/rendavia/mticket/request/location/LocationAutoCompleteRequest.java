@@ -61,8 +61,7 @@ public class LocationAutoCompleteRequest extends GetRequest<List<BaseLocation>> 
             // parsing.
             Type listType = new TypeToken<List<BaseLocation>>() {
             }.getType();
-            List<BaseLocation> list = GsonUtils.getGson().fromJson(response.getBody(), listType);
-            return list;
+            return GsonUtils.getGson().fromJson(response.getBody(), listType);
         } catch (Exception ex) {
             LogCat.e("BaseHttpRequest", "createResponseObject failed: " + ex.getMessage());
             return new ArrayList<BaseLocation>();
