@@ -563,14 +563,14 @@ public class TickeosActivity extends TickeosFragmentActivity implements BeaconTi
             if (fragment == null) {
                 mFragmentManager.removeFragments();
 
-                Backend backend1 = BackendManager.getActiveBackend();
+                Backend backend = BackendManager.getActiveBackend();
 
-                if (backend1.hasFeatureDashboard()) {
+                if (backend.hasFeatureDashboard()) {
                     DashboardFragment dashboardFragment = new DashboardFragment();
                     mFragmentManager.performFragmentTransaction(dashboardFragment, null, true,
                             "DashboardFragment");
-                } else if (backend1.usesWebViewProductList()) {
-                    String url = backend1.getWebViewProductListUrl(this);
+                } else if (backend.usesWebViewProductList()) {
+                    String url = backend.getWebViewProductListUrl(this);
                     String title = getString(R.string.eos_ms_headline_product);
                     BrowserPurchaseFragment browserFragment = new BrowserPurchaseFragment(url, title);
                     getEosFragmentManager()

@@ -162,7 +162,7 @@ public class UriHelper {
             try {
                 URI url = new URI(urlString);
                 String newHost = IDN.toASCII(getHost(urlString));
-                URI url2 = new URI(
+                return new URI(
                         url.getScheme(),
                         url.getUserInfo(),
                         newHost,
@@ -171,7 +171,6 @@ public class UriHelper {
                         url.getQuery(),
                         url.getFragment()
                 );
-                return url2;
             } catch (URISyntaxException eURI) {
                 LogCat.v(TAG, "URISyntaxException for url " + urlString + ": " + eURI.getMessage());
                 // Syntax errors give null, the same as a null input.
