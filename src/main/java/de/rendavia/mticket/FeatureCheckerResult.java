@@ -20,14 +20,14 @@ public class FeatureCheckerResult {
 
     // Fallback message for the status when no explicit message id was given
     private int getDefaultMessage() {
-        // Statuses 1, 2 and 4 have their own texts. Every other status, including 0 and 3, falls
-        // back to the generic feature text.
+        // These statuses have their own texts. Every other status, including AVAILABLE and
+        // AVAIL_FEATURE_NOT_AVAILABLE, falls back to the generic feature text.
         switch (mStatus) {
-            case 1:
+            case FeatureChecker.AVAIL_OLD_APP:
                 return R.string.eos_ms_tickeos_payment_not_available_old_app;
-            case 2:
+            case FeatureChecker.AVAIL_OLD_ANDROID:
                 return R.string.eos_ms_tickeos_payment_not_available_old_android;
-            case 4:
+            case FeatureChecker.AVAIL_APP_INSTALL_REQUIRED:
                 return R.string.eos_ms_tickeos_payment_not_available_app_install;
             default:
                 return R.string.eos_ms_tickeos_payment_not_available_feature;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import de.rendavia.mticket.CustomTabsProvider;
+import de.rendavia.mticket.FeatureChecker;
 import de.rendavia.mticket.FeatureCheckerResult;
 import de.rendavia.mticket.common.LogCat;
 
@@ -28,7 +29,7 @@ public class CustomtabsAccessor implements CustomTabsProvider {
 
     @Override // de.rendavia.mticket.CustomTabsProvider
     public FeatureCheckerResult isAvailable(Context context) {
-        return new FeatureCheckerResult(1);
+        return new FeatureCheckerResult(FeatureChecker.AVAIL_OLD_APP);
     }
 
     @Override // de.rendavia.mticket.CustomTabsProvider

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import de.rendavia.mticket.FeatureChecker;
 import de.rendavia.mticket.FeatureCheckerResult;
 import de.rendavia.mticket.GooglePayFeatureProvider;
 import de.rendavia.mticket.model.payment.app.InitParametersGooglePay;
@@ -59,7 +60,7 @@ public final class GooglePayAccessor implements GooglePayFeatureProvider {
 
     @Override
     public FeatureCheckerResult isAvailable(final Context context) {
-        return new FeatureCheckerResult(3);
+        return new FeatureCheckerResult(FeatureChecker.AVAIL_FEATURE_NOT_AVAILABLE);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import de.rendavia.mticket.FeatureChecker;
 import de.rendavia.mticket.FeatureCheckerResult;
 import de.rendavia.mticket.MagnesFeatureProvider;
 
@@ -39,7 +40,7 @@ public class MagnesAccessor implements MagnesFeatureProvider {
     @NonNull
     public FeatureCheckerResult isAvailable(@NonNull Context context) {
         // Always reports the same result code, whatever the context.
-        return new FeatureCheckerResult(3);
+        return new FeatureCheckerResult(FeatureChecker.AVAIL_FEATURE_NOT_AVAILABLE);
     }
 
     @NonNull

@@ -3,6 +3,7 @@ package de.rendavia.mticket.mobilepay;
 import android.content.Context;
 import android.content.Intent;
 
+import de.rendavia.mticket.FeatureChecker;
 import de.rendavia.mticket.FeatureCheckerResult;
 import de.rendavia.mticket.MobilePayFeatureProvider;
 import de.rendavia.mticket.model.payment.app.AppMobilePay;
@@ -46,8 +47,8 @@ public class MobilePayAccessor implements MobilePayFeatureProvider {
 
     @Override
     public FeatureCheckerResult isAvailable(final Context context) {
-        // Always returns result code 3, whatever the context.
-        return new FeatureCheckerResult(3);
+        // Always returns AVAIL_FEATURE_NOT_AVAILABLE, whatever the context.
+        return new FeatureCheckerResult(FeatureChecker.AVAIL_FEATURE_NOT_AVAILABLE);
     }
 
     @Override
