@@ -28,14 +28,14 @@ class SharedPrefsModule {
             context.deleteSharedPreferences(FILE_NAME)
             try {
                 createOrGetEncryptedSharedPreferences(context)
-            } catch (t2: Throwable) {
+            } catch (recreateFailure: Throwable) {
                 LogCat.d(
                     LOG_TAG,
                     "Recreation failed"
                 )
                 throw RuntimeException(
                     "Initialization of encrypted shared preferences not possible!",
-                    t2
+                    recreateFailure
                 )
             }
         }

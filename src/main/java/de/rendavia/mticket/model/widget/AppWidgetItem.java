@@ -34,9 +34,9 @@ public class AppWidgetItem extends BaseModel {
 
         // Only the raw data string is set here, so it is parsed on the first getDataJson call
         // rather than for every row read.
-        AppWidgetItem i = new AppWidgetItem(id, position, state, type, objectIdentifier, price, title, subtitle);
-        i.setDataString(cursor.getString(cursor.getColumnIndex("data")));
-        return i;
+        AppWidgetItem item = new AppWidgetItem(id, position, state, type, objectIdentifier, price, title, subtitle);
+        item.setDataString(cursor.getString(cursor.getColumnIndex("data")));
+        return item;
     }
 
     private long mId;
