@@ -171,9 +171,9 @@ class ManifestSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
                 // Messages are downloaded again only when forced or when the stored hash differs
                 // from the manifest's hash.
                 if (!forceFullUpdate && currentMessageDataHash == messageDataHash) {
-                    val dataBuilder2: Data.Builder = Data.Builder()
-                    dataBuilder2.put("WorkerProgress", RESULT_MESSAGE_DOWNLOAD_NO_CHANGES)
-                    setProgress(dataBuilder2.build())
+                    val noChangesProgress: Data.Builder = Data.Builder()
+                    noChangesProgress.put("WorkerProgress", RESULT_MESSAGE_DOWNLOAD_NO_CHANGES)
+                    setProgress(noChangesProgress.build())
                 } else {
                     downloadAndStoreMessages(messageDataHash)
                 }
@@ -202,10 +202,10 @@ class ManifestSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
                 manifestData
             )
 
-            val dataBuilder3: Data.Builder = Data.Builder()
-            dataBuilder3.put("WorkerProgress", RESULT_RESOURCE_SERVICE_STARTED)
-            dataBuilder3.put("ResourceServiceUUID", uuid.toString())
-            setProgress(dataBuilder3.build())
+            val resourceServiceProgress: Data.Builder = Data.Builder()
+            resourceServiceProgress.put("WorkerProgress", RESULT_RESOURCE_SERVICE_STARTED)
+            resourceServiceProgress.put("ResourceServiceUUID", uuid.toString())
+            setProgress(resourceServiceProgress.build())
 
             val versionTicketEOS = backend.mobileServiceAPIVersion
             val storedVersionTicketEOS = sharedPrefs.getStringPreference(MobileShopPrefKey.TICKEOS_VERSION, null)
@@ -229,16 +229,16 @@ class ManifestSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
                 val responseJson: String = HttpResponseStatus.toJson(httpResponseStatus)
                 dataBuilder.put("http_response_status", responseJson)
             } else {
-                // -1 marks an error that carried no HTTP status.
+                // UNKNOWN_ERROR marks an error that carried no HTTP status.
                 dataBuilder.put("http_response_status", HttpResponseStatus.toJson(HttpResponseStatus(HttpResponseStatus.UNKNOWN_ERROR)))
             }
             return Result.failure(dataBuilder.build())
         } catch (e: ErrorResponseException) {
             val httpResponseStatus = HttpResponseStatus(e.code)
             httpResponseStatus.serverMessage = e.serverError.message
-            val dataBuilder4: Data.Builder = Data.Builder()
-            dataBuilder4.put("http_response_status", HttpResponseStatus.toJson(httpResponseStatus))
-            return Result.failure(dataBuilder4.build())
+            val errorData: Data.Builder = Data.Builder()
+            errorData.put("http_response_status", HttpResponseStatus.toJson(httpResponseStatus))
+            return Result.failure(errorData.build())
         } catch (e: Throwable) {
             dataBuilder = Data.Builder()
             val httpResponseJson: String = HttpResponseStatus.toJson(BaseHttpResponse(e).httpResponseStatus)
