@@ -1618,9 +1618,9 @@ object TickeosLibraryInternal {
 
     @JvmStatic
     fun requestAccessToken(context: Context, clientId: String, callback: TickeosLibraryAccessTokenCallback) {
-        // Fails with -2 without sending a request when no user is logged in.
+        // Fails with NO_USER_LOGGED_IN without sending a request when no user is logged in.
         if (!TickeosLibrary.isUserLoggedIn(context)) {
-            callback.onAccessTokenRequestFailed(-2)
+            callback.onAccessTokenRequestFailed(HttpResponseStatus.NO_USER_LOGGED_IN)
             return
         }
         MainComponentLocator.getMainComponent(context).tConnectClientAuthRequestWrapper.getTConnectClientAuth(clientId, callback)

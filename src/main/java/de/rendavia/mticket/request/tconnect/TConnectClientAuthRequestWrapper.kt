@@ -26,7 +26,7 @@ class TConnectClientAuthRequestWrapper(
                 val response = tConnectRequestHandler.getClientAuth(TConnectRequest(clientId))
 
                 withContext(coDispatchers.main) {
-                    // Only 200 yields a token; any other status is passed through to the failure
+                    // Only OK yields a token; any other status is passed through to the failure
                     // callback.
                     if (response.code == HttpResponseStatus.OK) {
                         accessTokenCallback.onAccessTokenAvailable(response.data?.accessToken)
@@ -35,8 +35,8 @@ class TConnectClientAuthRequestWrapper(
                     }
                 }
             } catch (_: Throwable) {
-                // -1 marks a request that failed without an HTTP status
-                accessTokenCallback.onAccessTokenRequestFailed(-1)
+                // UNKNOWN_ERROR marks a request that failed without an HTTP status
+                accessTokenCallback.onAccessTokenRequestFailed(HttpResponseStatus.UNKNOWN_ERROR)
             }
         }
     }
