@@ -51,10 +51,10 @@ public class SpanUtils {
      * @return SpannableStringBuilder with all spans
      */
     public static SpannableStringBuilder getHTMLSpannable(final TickeosActivity activity, final String html) {
-        CharSequence charSequence = HtmlCompat.fromHtml(html, 0);
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(charSequence);
+        CharSequence styledText = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY);
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(styledText);
         // getSpans returns a separate array, so spans can be replaced while iterating over it.
-        URLSpan[] spans = spannableStringBuilder.getSpans(0, charSequence.length(), URLSpan.class);
+        URLSpan[] spans = spannableStringBuilder.getSpans(0, styledText.length(), URLSpan.class);
         for (URLSpan span : spans) {
             makeLinkClickable(activity, spannableStringBuilder, span);
         }
