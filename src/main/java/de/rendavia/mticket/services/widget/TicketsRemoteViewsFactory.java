@@ -70,9 +70,9 @@ public class TicketsRemoteViewsFactory extends BaseRemoteViewsFactory {
             remoteViews.setOnClickFillInIntent(R.id.tv_content, intent);
             return remoteViews;
         }
-        RemoteViews viewAt = super.getViewAt(position);
+        RemoteViews rowViews = super.getViewAt(position);
         BaseTicketMeta baseTicketMeta = this.mData.get(position);
-        viewAt.setTextViewText(R.id.tv_title, baseTicketMeta.getTitle());
+        rowViews.setTextViewText(R.id.tv_title, baseTicketMeta.getTitle());
         // The description block shows the description, the validity text, or both joined by a
         // newline. With neither, the block is hidden.
         if (baseTicketMeta.getDescription() != null || baseTicketMeta.getValidDatetimeString() != null) {
@@ -88,41 +88,41 @@ public class TicketsRemoteViewsFactory extends BaseRemoteViewsFactory {
             }
             builder.setSpan(BaseRemoteViewsFactory.SPAN_DESC, 0, builder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             builder.setSpan(this.mSpanTextDesc, 0, builder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            viewAt.setTextViewText(R.id.tv_description, new SpannedString(builder));
-            viewAt.setViewVisibility(R.id.tv_description, View.VISIBLE);
+            rowViews.setTextViewText(R.id.tv_description, new SpannedString(builder));
+            rowViews.setViewVisibility(R.id.tv_description, View.VISIBLE);
         } else {
-            viewAt.setViewVisibility(R.id.tv_description, View.GONE);
+            rowViews.setViewVisibility(R.id.tv_description, View.GONE);
         }
         long networkTime = MainComponentLocator.getMainComponent(this.mContext).getNetworkTimeUtils().getNetworkTime();
         // A ticket not yet valid shows the time until its start. Otherwise it shows the time left
         // and a progress value.
         if (baseTicketMeta.getValidityBegin() > networkTime) {
             long untilBegin = baseTicketMeta.getValidityBegin() - networkTime;
-            viewAt.setTextViewText(R.id.tv_status, this.mVisual.formatDuration(untilBegin, false));
-            viewAt.setImageViewResource(R.id.img_status, R.drawable.eos_ms_tickeos_ic_future_ticket);
+            rowViews.setTextViewText(R.id.tv_status, this.mVisual.formatDuration(untilBegin, false));
+            rowViews.setImageViewResource(R.id.img_status, R.drawable.eos_ms_tickeos_ic_future_ticket);
         } else {
             long remaining = baseTicketMeta.getValidityEnd() - networkTime;
             // Example: begin 0, end 100, now 25 gives remaining 75 and progress 0.25. The division
             // is float, so equal begin and end throws nothing.
             float progress = 1.0f - (((float) remaining) / ((float) (baseTicketMeta.getValidityEnd() - baseTicketMeta.getValidityBegin())));
             if (BackendManager.getActiveBackend().hasFeatureDisableAppWidgetProgressBitmap()) {
-                viewAt.setViewVisibility(R.id.img_status, View.GONE);
-                viewAt.setImageViewResource(R.id.img_status, R.drawable.eos_ms_ticket_widget_cell_purchase_static_image);
+                rowViews.setViewVisibility(R.id.img_status, View.GONE);
+                rowViews.setImageViewResource(R.id.img_status, R.drawable.eos_ms_ticket_widget_cell_purchase_static_image);
             } else {
-                viewAt.setTextViewText(R.id.tv_status, this.mVisual.formatDuration(remaining, true));
-                viewAt.setImageViewBitmap(R.id.img_status, this.mVisual.createProgressBitmap(progress));
+                rowViews.setTextViewText(R.id.tv_status, this.mVisual.formatDuration(remaining, true));
+                rowViews.setImageViewBitmap(R.id.img_status, this.mVisual.createProgressBitmap(progress));
             }
         }
-        viewAt.setViewVisibility(R.id.img_status, View.VISIBLE);
-        viewAt.setViewVisibility(R.id.btn_buy, View.GONE);
+        rowViews.setViewVisibility(R.id.img_status, View.VISIBLE);
+        rowViews.setViewVisibility(R.id.btn_buy, View.GONE);
         // Only tickets with a template get a click fill-in carrying the purchase id.
         if (baseTicketMeta.hasTemplate()) {
             Intent ticketIntent = new Intent();
             ticketIntent.putExtra(TicketsAppWidgetProvider.EXTRA_TYPE, TicketsAppWidgetProvider.ITEMTYPE_TICKET);
             ticketIntent.putExtra(TicketsAppWidgetProvider.EXTRA_TICKET_ID, baseTicketMeta.getPurchaseId());
-            viewAt.setOnClickFillInIntent(R.id.tickeos_widget_listrow, ticketIntent);
+            rowViews.setOnClickFillInIntent(R.id.tickeos_widget_listrow, ticketIntent);
         }
-        return viewAt;
+        return rowViews;
     }
 
     @Override
