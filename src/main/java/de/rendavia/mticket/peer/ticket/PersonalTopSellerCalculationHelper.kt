@@ -93,7 +93,7 @@ object PersonalTopSellerCalculationHelper {
                     val activeProductList = mutableProductList
 
                     // removing all tickets, which don't match with the active products on sale
-                    val productsStillOnSale = activeProductList.map { obj: BaseProduct -> obj.productIdentifier }
+                    val productsStillOnSale = activeProductList.map { product: BaseProduct -> product.productIdentifier }
                     // Tickets whose product is missing from the product database are dropped as
                     // well.
                     sanitizedTicketList.removeAll { baseTicketMeta: BaseTicketMeta -> !productsStillOnSale.contains(baseTicketMeta.productIdentifier) }
