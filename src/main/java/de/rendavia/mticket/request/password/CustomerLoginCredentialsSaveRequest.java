@@ -22,10 +22,10 @@ public class CustomerLoginCredentialsSaveRequest extends TickeosRequest<Customer
 
     private static final String TAG = "CustomerLoginCredentialsSaveRequest";
 
-    public CustomerLoginCredentialsSaveRequest(Context context, JsonObject obj) {
-        // Changes to obj after this constructor runs are not sent, because its string form is
+    public CustomerLoginCredentialsSaveRequest(Context context, JsonObject credentials) {
+        // Changes to credentials after this constructor runs are not sent, because its string form is
         // captured here.
-        super(context, BackendManager.getActiveBackend().getCustomerLoginCredentialsSaveUrl(), obj.toString());
+        super(context, BackendManager.getActiveBackend().getCustomerLoginCredentialsSaveUrl(), credentials.toString());
     }
 
     @Override
