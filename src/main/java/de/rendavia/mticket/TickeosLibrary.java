@@ -200,8 +200,8 @@ public abstract class TickeosLibrary {
                 // activity reads.
                 context.startActivity(MainComponentLocator.getMainComponent(context).getShowTicketUseCase()
                         .createIntent(context, purchaseId,
-                                Integer.valueOf(MaterialColors.getColor(context, R.attr.colorPrimary, Color.BLACK)),
-                                Integer.valueOf(MaterialColors.getColor(context, R.attr.colorOnPrimary, Color.WHITE)))
+                                MaterialColors.getColor(context, R.attr.colorPrimary, Color.BLACK),
+                                MaterialColors.getColor(context, R.attr.colorOnPrimary, Color.WHITE))
                         .putExtra("de.rendavia.mobility.core.COMPONENT_GETTER",
                                 MobileShopComponentGetter.INSTANCE));
             }
