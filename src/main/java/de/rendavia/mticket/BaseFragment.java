@@ -250,7 +250,8 @@ public abstract class BaseFragment extends Fragment implements TConnectServerLoa
             int id = requestCode - REQUEST_FIRST_FIELD;
             ArrayList<FieldRequest> fieldRequests = this.mFieldRequests;
             int requestCount = fieldRequests == null ? 0 : fieldRequests.size();
-            // Codes outside 8192 to 8192+size-1, including 21 and 22, go to the superclass.
+            // Codes outside the field request range, including REQUEST_PERM_READ_CONTACTS and
+            // REQUEST_BUNDLED_PERMISSIONS, go to the superclass.
             if (id < 0 || id >= requestCount) {
                 super.onActivityResult(requestCode, resultCode, data);
                 return;
