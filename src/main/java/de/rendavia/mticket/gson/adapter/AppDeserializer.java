@@ -36,9 +36,9 @@ public class AppDeserializer implements JsonDeserializer<App> {
         }
 
         if (identifier.equals("mobile_pay")) {
-            return (App) context.deserialize(jsonElement, AppMobilePay.class);
+            return context.deserialize(jsonElement, AppMobilePay.class);
         } else if (identifier.equals("google_pay")) {
-            return (App) context.deserialize(jsonElement, GooglePayApp.class);
+            return context.deserialize(jsonElement, GooglePayApp.class);
         } else {
             // Not through the context: it would hand the element back to this deserializer.
             return new Gson().fromJson(jsonElement, App.class);

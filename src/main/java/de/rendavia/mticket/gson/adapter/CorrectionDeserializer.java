@@ -52,9 +52,9 @@ public class CorrectionDeserializer implements JsonDeserializer<Correction> {
             if (jsonObject.has(KEY_TYPE) && jsonObject.get(KEY_TYPE) instanceof JsonPrimitive) {
                 final String typeString = jsonObject.get(KEY_TYPE).getAsString();
                 if (KEY_TYPE_DATE.equals(typeString)) {
-                    return (Correction) context.deserialize(jsonElement, DateCorrection.class);
+                    return context.deserialize(jsonElement, DateCorrection.class);
                 } else if (KEY_TYPE_SUBPRODUCT.equals(typeString)) {
-                    return (Correction) context.deserialize(jsonElement, SubProductCorrection.class);
+                    return context.deserialize(jsonElement, SubProductCorrection.class);
                 }
                 // TODO else case?
             }

@@ -38,9 +38,9 @@ public class PaymentInitParametersDeserializer implements JsonDeserializer<InitP
         // An unknown type gives null, as do a missing or non-JsonPrimitive "type" and non-JsonObject input.
         switch (identifier) {
             case "MobilePay":
-                return (InitParameters) context.deserialize(json, InitParametersMobilePay.class);
+                return context.deserialize(json, InitParametersMobilePay.class);
             case "GooglePay":
-                return (InitParameters) context.deserialize(json, InitParametersGooglePay.class);
+                return context.deserialize(json, InitParametersGooglePay.class);
             default:
                 return null;
         }

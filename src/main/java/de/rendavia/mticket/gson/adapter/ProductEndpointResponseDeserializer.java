@@ -49,7 +49,7 @@ public class ProductEndpointResponseDeserializer implements JsonDeserializer<Pro
         // A null array, such as a missing "categories", gives an empty list.
         if (treeNode != null) {
             for (JsonElement jsonTreeNode : treeNode) {
-                TreeNode tree = (TreeNode) context.deserialize(jsonTreeNode, TreeNode.class);
+                TreeNode tree = context.deserialize(jsonTreeNode, TreeNode.class);
                 treeNodeList.add(tree);
             }
         }
@@ -69,7 +69,7 @@ public class ProductEndpointResponseDeserializer implements JsonDeserializer<Pro
                         .getAsJsonObject()
                         .get(CATEGORY_TREE_JSON_IDENTIFIER_PRODUCTS);
 
-                final BaseProduct[] productsArray = (BaseProduct[]) context.deserialize(jsonArray, BaseProduct[].class);
+                final BaseProduct[] productsArray = context.deserialize(jsonArray, BaseProduct[].class);
 
                 if (productsArray != null) {
                     // Arrays.asList returns a fixed-size list backed by the array.

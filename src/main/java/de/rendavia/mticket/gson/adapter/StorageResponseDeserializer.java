@@ -29,17 +29,17 @@ public class StorageResponseDeserializer implements JsonDeserializer<StorageResp
         final JsonObject jsonObject = json.getAsJsonObject();
         if (jsonObject.has(STORAGE_KEY)) {
             final JsonArray jsonStorages = (JsonArray) jsonObject.get(STORAGE_KEY);
-            final Storage[] storages = (Storage[]) context.deserialize(jsonStorages, Storage[].class);
+            final Storage[] storages = context.deserialize(jsonStorages, Storage[].class);
             final StorageResponse response = new StorageResponse(Arrays.asList(storages), null);
             return response;
         } else if (jsonObject.has(ERROR_KEY)) {
             final JsonArray jsonErrors = (JsonArray) jsonObject.get(ERROR_KEY);
-            final StorageError[] errors = (StorageError[]) context.deserialize(jsonErrors, StorageError[].class);
+            final StorageError[] errors = context.deserialize(jsonErrors, StorageError[].class);
             final StorageResponse response = new StorageResponse(null, Arrays.asList(errors));
             return response;
         } else {
             // The single-storage case still returns a list, of size one.
-            final Storage storage = (Storage) context.deserialize(jsonObject, Storage.class);
+            final Storage storage = context.deserialize(jsonObject, Storage.class);
             final StorageResponse response = new StorageResponse(Collections.singletonList(storage), null);
             return response;
         }

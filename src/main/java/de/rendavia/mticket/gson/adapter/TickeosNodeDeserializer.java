@@ -48,9 +48,9 @@ public class TickeosNodeDeserializer implements JsonDeserializer<TickeosNode> {
         // Type values must match "category" or "product" exactly. Anything else, such as a
         // capitalised value, gives null.
         if (typeIdentifier.equals(CATEGORY_TREE_JSON_IDENTIFIER_CATEGORY)) {
-            return (TickeosNode) context.deserialize(json, Category.class);
+            return context.deserialize(json, Category.class);
         } else if (typeIdentifier.equals(CATEGORY_TREE_JSON_IDENTIFIER_PRODUCT)) {
-            return (TickeosNode) context.deserialize(json, Product.class);
+            return context.deserialize(json, Product.class);
         } else {
             return null;
         }

@@ -57,11 +57,11 @@ public class TicketActionGsonAdapter implements JsonSerializer<TicketAction>, Js
         if (identifier.equals("PRODUCT_TICKEOS_PERSONAL_TOPSELLER")
                 || identifier.equals("PRODUCT_TICKEOS_REBUY")
                 || identifier.equals("PRODUCT_TICKEOS_CREATE_FAVORITE")) {
-            return (TicketAction) context.deserialize(json, TicketActionInternal.class);
+            return context.deserialize(json, TicketActionInternal.class);
         } else if (identifier.equals("PRODUCT_EXTERNAL_PERSONAL_TOPSELLER")
                 || identifier.equals("PRODUCT_EXTERNAL_REBUY")
                 || identifier.equals("PRODUCT_EXTERNAL_CREATE_FAVORITE")) {
-            return (TicketAction) context.deserialize(json, TicketActionExternal.class);
+            return context.deserialize(json, TicketActionExternal.class);
         } else {
             return null;
         }

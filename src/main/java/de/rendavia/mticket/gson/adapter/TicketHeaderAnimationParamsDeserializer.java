@@ -35,9 +35,9 @@ public class TicketHeaderAnimationParamsDeserializer implements JsonDeserializer
         // Only "linear" and "circular" are recognised, exactly as written. An unknown type, or a
         // missing or non-JsonPrimitive "type", gives null.
         if (identifier.equals("linear")) {
-            return (TicketHeaderAnimationParams) context.deserialize(json, TicketHeaderAnimationParamsLinear.class);
+            return context.deserialize(json, TicketHeaderAnimationParamsLinear.class);
         } else if (identifier.equals("circular")) {
-            return (TicketHeaderAnimationParams) context.deserialize(json, TicketHeaderAnimationParamsCircular.class);
+            return context.deserialize(json, TicketHeaderAnimationParamsCircular.class);
         } else {
             return null;
         }
