@@ -42,7 +42,7 @@ public class CategoryTreeDeserializer implements JsonDeserializer<List<TreeNode>
             final TreeNode treeNode;
             // The context decides the concrete TickeosNode. A result that is neither Product nor
             // Category, null included, is dropped from the list.
-            TickeosNode tickeosNode = (TickeosNode) jsonDeserializationContext.deserialize(jsonTreeNode, TickeosNode.class);
+            TickeosNode tickeosNode = jsonDeserializationContext.deserialize(jsonTreeNode, TickeosNode.class);
 
             if (tickeosNode instanceof Product) {
                 treeNode = new ProductTreeNode(
