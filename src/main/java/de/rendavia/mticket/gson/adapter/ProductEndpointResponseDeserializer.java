@@ -92,7 +92,7 @@ public class ProductEndpointResponseDeserializer implements JsonDeserializer<Pro
 
         // First parses via GsonUtils.treeListType. If that gives null or nothing, each node is
         // parsed singly as TreeNode.
-        List<TreeNode> categories = (List<TreeNode>) context.deserialize(categoriesJsonArray, GsonUtils.treeListType);
+        List<TreeNode> categories = context.deserialize(categoriesJsonArray, GsonUtils.treeListType);
         if (categories == null || categories.isEmpty()) {
             categories = parseArray(context, categoriesJsonArray);
         }
