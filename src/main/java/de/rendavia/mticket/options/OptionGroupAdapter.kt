@@ -170,7 +170,7 @@ class OptionGroupAdapter(private val fragment: InfoOptionFragment) : ListAdapter
 
             val listItem = EosUiListItem(view.context, null, R.attr.eosUiListItemIconStyle).apply {
                 headlineText = optionItem.text
-                headlineStyle = 0
+                headlineStyle = EosUiListItem.HEADLINE_STYLE_NORMAL
                 setListItemIcon(this, optionItem)
                 subtitleText = BackendManager.getActiveBackend().displayName
                 hasBorder = true
@@ -194,7 +194,7 @@ class OptionGroupAdapter(private val fragment: InfoOptionFragment) : ListAdapter
         private fun addListItem(optionItem: BaseOptionItem) {
             val listItem = EosUiListItem(view.context, null, R.attr.eosUiListItemIconImageStyle).apply {
                 headlineText = optionItem.text
-                headlineStyle = 0
+                headlineStyle = EosUiListItem.HEADLINE_STYLE_NORMAL
                 subtitleText = optionItem.info
                 setListItemIcon(this, optionItem)
                 layoutParams = setLayoutParams()
