@@ -19,14 +19,11 @@ public final class ConnectionDetailsClickAction implements Function1<Object, Obj
     }
 
     @Override
-    public final Object invoke(Object o) {
-        int kind = this.kind;
-        Object target = this.target;
-
+    public final Object invoke(Object argument) {
         switch (kind) {
             case 0: {
                 ConnectionDetailsScreen screen = (ConnectionDetailsScreen) target;
-                NavigationManager navigation = (NavigationManager) o;
+                NavigationManager navigation = (NavigationManager) argument;
                 int zeroValue = ConnectionDetailsScreen.zeroValue;
                 screen.startNavigation(navigation);
                 return Unit.INSTANCE;
