@@ -40,8 +40,8 @@ class NavigationService : Service(), NavigationListener {
 
     override fun onCardsChanged(removedCount: Int, addedCount: Int) {}
 
-    override fun onNavigationEvent(zk: NavigationEvent): Boolean {
-        when (zk) {
+    override fun onNavigationEvent(event: NavigationEvent): Boolean {
+        when (event) {
             NavigationEvent.STARTED -> startService(Intent(this, NavigationService::class.java))
             NavigationEvent.STOPPED -> stopSelf()
             else -> return false

@@ -77,7 +77,7 @@ class NavigationBannerView @JvmOverloads constructor(context: Context, attrs: At
     private inner class BannerListener : NavigationListener {
         override fun onCardsChanged(removedCount: Int, addedCount: Int) = update()
 
-        override fun onNavigationEvent(zk: NavigationEvent): Boolean {
+        override fun onNavigationEvent(event: NavigationEvent): Boolean {
             update()
             return true
         }
