@@ -5,7 +5,7 @@ import de.talnolor.positioning.CurrentPositionResolver
 
 /**
  * The inputs of the trip planner's request screen that are no locations: the time the request
- * searches at, and the resolver of the current position while it runs ([prophet]).
+ * searches at, and the resolver of the current position while it runs ([positionResolver]).
  */
 class ConnectionRequestManager(builder: Builder) {
 
@@ -23,7 +23,7 @@ class ConnectionRequestManager(builder: Builder) {
     val timeSource: TripRequest
         get() = ConnectionRequestHolder.get()
 
-    var prophet: CurrentPositionResolver? = null
+    var positionResolver: CurrentPositionResolver? = null
 
     fun setRequestTime(time: Timestamp2?) {
         ConnectionRequestHolder.modify { applyRequestTime(time) }

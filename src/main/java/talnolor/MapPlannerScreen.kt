@@ -295,7 +295,7 @@ class MapPlannerScreen : MapScreen(), ConfigurableScreen {
 
     override fun onPermissionsResult(result: Map<String, Boolean>) {
         super.onPermissionsResult(result)
-        requestActions.dataInput?.prophet?.onPermissionStateChange(result)
+        requestActions.dataInput?.positionResolver?.onPermissionStateChange(result)
     }
 
     override fun onAttach(context: Context) {

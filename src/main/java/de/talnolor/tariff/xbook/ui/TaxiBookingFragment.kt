@@ -94,7 +94,7 @@ class TaxiBookingFragment : BookingScreen() {
      * holder or resolver the result is dropped.
      */
     override fun onPermissionsResult(result: Map<String, Boolean>) {
-        bookingControllerLazy.value.locationRequest.prophet?.onPermissionStateChange(
+        bookingControllerLazy.value.locationRequest.positionResolver?.onPermissionStateChange(
             result
         )
     }

@@ -87,10 +87,10 @@ open class ConnectionRequestScreen : TalnolorView(), PermissionCallback {
 
     /**
      * Requires onCreate to have run, since presenter is lateinit; nothing happens when dataInput
-     * or prophet is null.
+     * or positionResolver is null.
      */
     override fun onPermissionStateChange(permissions: Map<String, Boolean>) {
-        presenter.dataInput?.prophet?.onPermissionStateChange(permissions)
+        presenter.dataInput?.positionResolver?.onPermissionStateChange(permissions)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
