@@ -4,7 +4,7 @@ import de.talnolor.data.Connection
 
 /** Hears the outcome of a connection request. */
 abstract class RequestCallback {
-    open fun onSuccess(connection: Connection?, hCIConnection: HciConnectionData?) {}
+    open fun onSuccess(connection: Connection?, connectionData: HciConnectionData?) {}
 
     open fun onError(error: ErrorMessage?) {}
 }

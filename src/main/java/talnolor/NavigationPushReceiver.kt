@@ -78,7 +78,7 @@ class NavigationPushReceiver(
     }
 
     inner class ConnectionRefreshCallback : RequestCallback() {
-        override fun onSuccess(connection: de.talnolor.data.Connection?, hCIConnection: HciConnectionData?) {
+        override fun onSuccess(connection: de.talnolor.data.Connection?, connectionData: HciConnectionData?) {
             // The reload is posted to the UI thread, because the refresh result can arrive on a
             // background thread.
             AppUtils.runOnUiThread(ReloadRunnable2(this@NavigationPushReceiver, connection))
