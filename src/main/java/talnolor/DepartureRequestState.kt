@@ -47,9 +47,9 @@ object DepartureRequestState : MapBackedState<StboardProfile>(
         }
     }
 
-    override fun persist(rp: StboardProfile) {
+    override fun persist(profile: StboardProfile) {
         // Written under the same key the init block reads.
-        map.put(key, rp.toParamString(0))
+        map.put(key, profile.toParamString(0))
     }
 
     /** The board's time goes back to now. */

@@ -31,7 +31,7 @@ abstract class MapBackedState<T : StationTableSettings>(
 
     abstract fun applyTabRules(value: T)
 
-    abstract fun persist(rp: T)
+    abstract fun persist(value: T)
 
     /** Makes [value] the current one as it is. */
     fun update(value: T) {
