@@ -58,7 +58,7 @@ class MobileShopConnector : TicketEosConnector() {
         private const val ZERO_VALUE = 0
     }
 
-    override val requestCode: Int = 8425
+    override val requestCode: Int = TickeosLibrary.LIBRARY_REQUEST_CODE
     override val backPressResultCode: Int = 3
     val externalProductReceivers = ArrayList<ExternalProductReceiver>()
     private val externalProductListener = ExternalProductListener(this)
