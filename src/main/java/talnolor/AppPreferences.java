@@ -25,7 +25,7 @@ public class AppPreferences {
         throw null;
     }
 
-    public int getMaxVersion() {
+    public int getMaxAntiViaCount() {
         throw null;
     }
 

@@ -52,7 +52,7 @@ class ConnectionOptionsBuilder(
     }
 
     private fun addVias(layout: ViewGroup, definition: UiDefinition, anti: Boolean) {
-        val count = if (anti) RequestOptionsConfig.instance.getMaxVersion() else RequestOptionsConfig.instance.getMaxViaCount()
+        val count = if (anti) RequestOptionsConfig.instance.getMaxAntiViaCount() else RequestOptionsConfig.instance.getMaxViaCount()
         val hint = context.getString(if (anti) R.string.haf_hint_anti_via_input else R.string.haf_hint_via_input)
         for (index in 0 until count) {
             val button = LayoutInflater.from(context).inflate(R.layout.haf_option_complex_button, layout, false) as ComplexButton

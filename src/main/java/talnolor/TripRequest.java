@@ -75,7 +75,7 @@ public final class TripRequest extends RequestParams {
         super.loadFromMap(paramMap);
         this.viaLocations = new Location[maxViaCount];
         this.viaDurations = new int[maxViaCount];
-        this.antiViaLocations = new Location[AppPreferences.instance.getMaxVersion()];
+        this.antiViaLocations = new Location[AppPreferences.instance.getMaxAntiViaCount()];
 
         // Null and empty values both leave targetLocation unset.
         if (paramMap.get("targetLocation") != null && !"".equals(paramMap.get("targetLocation"))) {
@@ -213,7 +213,7 @@ public final class TripRequest extends RequestParams {
     }
 
     public TripRequest(Location source, Location target, Timestamp2 t, boolean outward) {
-        this(source, target, t, outward, MAX_VIA_COUNT, AppPreferences.instance.getMaxVersion());
+        this(source, target, t, outward, MAX_VIA_COUNT, AppPreferences.instance.getMaxAntiViaCount());
     }
 
     /**

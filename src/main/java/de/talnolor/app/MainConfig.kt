@@ -28,7 +28,7 @@ open class MainConfig(preferences: PreferenceStore) : AppPreferences(preferences
     override fun getMaxViaCount(): Int = getInt("MAX_VIA_COUNT", 1)
 
     /** How many locations a trip request may avoid (anti-vias). */
-    override fun getMaxVersion(): Int = getInt("MAX_ANTI_VIA_COUNT", 0)
+    override fun getMaxAntiViaCount(): Int = getInt("MAX_ANTI_VIA_COUNT", 0)
 
     /** PUSH_FEATURES: the push features as bits (1 connection, 2 interval, 4 journey, 16 news feeds). */
     fun hasFeature(mode: Int): Boolean = getInt("PUSH_FEATURES", 0) and mode != 0
