@@ -10,7 +10,7 @@ class PermissionRequestClickListener(
     private val launcher: ActivityResultLauncher<Array<String>>,
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        SharedPrefsHelper.putBoolean2(context, "user_agreement", true)
+        SharedPrefsHelper.putBoolean(context, "user_agreement", true)
         launcher.launch(arrayOf("android.permission.POST_NOTIFICATIONS"))
     }
 }

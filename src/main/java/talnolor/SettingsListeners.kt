@@ -57,9 +57,9 @@ class LoadingDialogController(val context: Context, fragment: Fragment) {
     suspend fun removePushRegistration(callback: DialogCallback) {
         withContext(Dispatchers.IO) {
             for (key in listOf("dm_user_id", "dm_registration_id", "dm_registered_on_server")) {
-                SharedPrefsHelper.putString2(context, key, "")
+                SharedPrefsHelper.putString(context, key, "")
             }
-            SharedPrefsHelper.putBoolean2(context, "user_agreement", false)
+            SharedPrefsHelper.putBoolean(context, "user_agreement", false)
         }
         callback.onDone()
     }

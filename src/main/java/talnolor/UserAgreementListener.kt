@@ -28,7 +28,7 @@ class UserAgreementListener(
             }
         } else {
             // The agreement is stored under "user_agreement" before the callback is notified.
-            SharedPrefsHelper.putBoolean2(fragment.context, "user_agreement", true)
+            SharedPrefsHelper.putBoolean(fragment.context, "user_agreement", true)
             callback?.onUserAgreement()
         }
     }

@@ -104,7 +104,7 @@ class JourneyDetailsTest {
     @Test
     fun journeyAlertIsListedInPushCentreAndShowsItsJourney() {
         val app = RuntimeEnvironment.getApplication()
-        SharedPrefsHelper.putBoolean2(app, "user_agreement", true)
+        SharedPrefsHelper.putBoolean(app, "user_agreement", true)
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val activity = openJourneyOfBoard()
         fun screen() = activity.getNavigation().currentScreen

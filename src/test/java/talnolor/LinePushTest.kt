@@ -40,7 +40,7 @@ class LinePushTest {
     fun lineMessageBecomesNotificationOpeningPush() {
         val app = RuntimeEnvironment.getApplication()
         // the user agreed to push messages before
-        SharedPrefsHelper.putBoolean2(app, "user_agreement", true)
+        SharedPrefsHelper.putBoolean(app, "user_agreement", true)
         val controller = Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_MAIN)).setup()
         val activity = controller.get()
         waitFor { PushRegistrationHandler.getInstance().isRegisteredOnServer(app) }

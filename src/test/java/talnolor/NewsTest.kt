@@ -47,7 +47,7 @@ class NewsTest {
 
     @Test
     fun newsListsChannelsAndTheirItems() {
-        SharedPrefsHelper.putBoolean2(RuntimeEnvironment.getApplication(), "user_agreement", true)
+        SharedPrefsHelper.putBoolean(RuntimeEnvironment.getApplication(), "user_agreement", true)
         news.add("lines", "U2: works at Rathaus", "Trains run every 20 minutes.")
         val activity = Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         activity.showStack(News)
@@ -76,7 +76,7 @@ class NewsTest {
 
     @Test
     fun failingFeedTellsWhyAndHidesNoOther() {
-        SharedPrefsHelper.putBoolean2(RuntimeEnvironment.getApplication(), "user_agreement", true)
+        SharedPrefsHelper.putBoolean(RuntimeEnvironment.getApplication(), "user_agreement", true)
         // the first feed named answers 404; the last one is the lines feed under a channel id of its own
         val feeds = timetable.subscriptions.newsFeeds
         feeds.add(0, Triple("works", "Talnolor works", news.url("works")))

@@ -48,7 +48,7 @@ class PushCenterTest {
     @Test
     fun commuterAlertMessageShowsInPushCentre() {
         val app = RuntimeEnvironment.getApplication()
-        SharedPrefsHelper.putBoolean2(app, "user_agreement", true)
+        SharedPrefsHelper.putBoolean(app, "user_agreement", true)
         val controller = Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_MAIN)).setup()
         val activity = controller.get()
         waitFor { PushRegistrationHandler.getInstance().isRegisteredOnServer(app) }
@@ -105,7 +105,7 @@ class PushCenterTest {
     @Test
     fun subscribingWithAUserTheServerLostFails() {
         val app = RuntimeEnvironment.getApplication()
-        SharedPrefsHelper.putBoolean2(app, "user_agreement", true)
+        SharedPrefsHelper.putBoolean(app, "user_agreement", true)
         Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_MAIN)).setup()
         waitFor { PushRegistrationHandler.getInstance().isRegisteredOnServer(app) }
 

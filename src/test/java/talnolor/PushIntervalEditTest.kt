@@ -46,7 +46,7 @@ class PushIntervalEditTest {
     @Test
     fun newBeginOfCommuterAlertIsSaved() {
         val app = RuntimeEnvironment.getApplication()
-        SharedPrefsHelper.putBoolean2(app, "user_agreement", true)
+        SharedPrefsHelper.putBoolean(app, "user_agreement", true)
         val controller = Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_MAIN)).setup()
         val activity = controller.get()
         waitFor { PushRegistrationHandler.getInstance().isRegisteredOnServer(app) }

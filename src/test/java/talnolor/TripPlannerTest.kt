@@ -166,7 +166,7 @@ class TripPlannerTest {
     @Test
     fun intervalAlertsFromOverviewAndDetails() {
         val app = RuntimeEnvironment.getApplication()
-        SharedPrefsHelper.putBoolean2(app, "user_agreement", true)
+        SharedPrefsHelper.putBoolean(app, "user_agreement", true)
         val activity = planner("nordh", "Nordhafen", "flugh", "Flughafen")
         waitFor { PushRegistrationHandler.getInstance().isRegisteredOnServer(app) }
         search(activity)

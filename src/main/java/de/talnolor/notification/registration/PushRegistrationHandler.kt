@@ -15,20 +15,20 @@ abstract class PushRegistrationHandler {
 
     abstract fun getChannelId(context: Context): String
 
-    fun getUserId(context: Context): String? = SharedPrefsHelper.getString2(context, "dm_user_id").ifEmpty { null }
+    fun getUserId(context: Context): String? = SharedPrefsHelper.getString(context, "dm_user_id").ifEmpty { null }
 
-    fun setUserId(context: Context, userId: String?) = SharedPrefsHelper.putString2(context, "dm_user_id", userId ?: "")
+    fun setUserId(context: Context, userId: String?) = SharedPrefsHelper.putString(context, "dm_user_id", userId ?: "")
 
     /** The push token the server sends this device's messages to. */
-    fun getRegistrationId(context: Context): String? = SharedPrefsHelper.getString2(context, "dm_registration_id").ifEmpty { null }
+    fun getRegistrationId(context: Context): String? = SharedPrefsHelper.getString(context, "dm_registration_id").ifEmpty { null }
 
     fun isRegistered(context: Context): Boolean = getRegistrationId(context) != null
 
     fun isRegisteredOnServer(context: Context): Boolean =
-        getUserId(context) != null && SharedPrefsHelper.getString2(context, "dm_registered_on_server") == getRegistrationId(context)
+        getUserId(context) != null && SharedPrefsHelper.getString(context, "dm_registered_on_server") == getRegistrationId(context)
 
     fun setRegisteredOnServer(context: Context, registered: Boolean) =
-        SharedPrefsHelper.putString2(context, "dm_registered_on_server", if (registered) getRegistrationId(context) ?: "" else "")
+        SharedPrefsHelper.putString(context, "dm_registered_on_server", if (registered) getRegistrationId(context) ?: "" else "")
 
     /**
      * Registers again with the current token. The token is this installation's own id, standing in
@@ -36,7 +36,7 @@ abstract class PushRegistrationHandler {
      */
     suspend fun updateServerRegistration(context: Context, fallbackToImplicitUdid: Boolean): Boolean {
         val token = getRegistrationId(context) ?: UUID.randomUUID().toString().also {
-            SharedPrefsHelper.putString2(context, "dm_registration_id", it)
+            SharedPrefsHelper.putString(context, "dm_registration_id", it)
         }
         return registerDevice(context, token, null, fallbackToImplicitUdid)
     }
