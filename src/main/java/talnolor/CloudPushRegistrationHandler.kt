@@ -67,7 +67,7 @@ class CloudPushRegistrationHandler : PushRegistrationHandler() {
             Webbug.trackEvent("push-registered")
         }
 
-        override fun onError(errormessage: CharSequence) {
+        override fun onError(message: CharSequence) {
         }
 
         override fun onCancel() {

@@ -4,7 +4,7 @@ package talnolor
 interface RegistrationListener {
     fun onSuccess()
 
-    fun onError(errormessage: CharSequence)
+    fun onError(message: CharSequence)
 
     fun onCancel()
 }
