@@ -177,13 +177,13 @@ class BackstackScreenNavigation(
         popBackStack(1)
     }
 
-    override fun popBackStack(n: Int) {
+    override fun popBackStack(count: Int) {
         // Pending commits are flushed so backStackEntryCount is current.
         fragmentManager.executePendingTransactions()
-        // On a side stack with 1 entry and n = 1, popping would empty it, so the main stack is
+        // On a side stack with 1 entry and count = 1, popping would empty it, so the main stack is
         // shown instead.
-        if (state.currentStack == state.mainStack || fragmentManager.backStackEntryCount > n) {
-            for (i in 0..<n) fragmentManager.popBackStackImmediate()
+        if (state.currentStack == state.mainStack || fragmentManager.backStackEntryCount > count) {
+            for (i in 0..<count) fragmentManager.popBackStackImmediate()
         } else {
             state.mainStack?.also { setStack(it) }
         }
