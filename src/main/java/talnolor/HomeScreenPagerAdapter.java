@@ -20,15 +20,15 @@ public final class HomeScreenPagerAdapter extends FragmentStateAdapter {
     public final ArrayList<ModuleFragment> tabs = new ArrayList<>();
     public final ArrayList<ModuleFragment> fragments = new ArrayList<>();
     public List<Location> items = new Vector();
-    public ProductFlags listener;
+    public ProductFlags productFilter;
     public GeoPositioning positioningLocation;
     public final String trackingEventName;
     public final TrackingParam trackingParam;
     public final boolean rtl;
 
-    public HomeScreenPagerAdapter(HomeScreen parentFragment, ProductFlags listener, TrackingParam trackingParam) {
+    public HomeScreenPagerAdapter(HomeScreen parentFragment, ProductFlags productFilter, TrackingParam trackingParam) {
         super(parentFragment);
-        this.listener = listener;
+        this.productFilter = productFilter;
         this.trackingEventName = "homescreen-module-pressed";
         this.trackingParam = trackingParam;
         this.rtl = AppUtils.isRtl(parentFragment.requireContext());

@@ -349,14 +349,14 @@ class HomeModuleNearbyDeparturesView(
             var emptyText: CharSequence = ""
             // An error message is shown only when it is non-empty and ALL is not selected. With
             // ALL selected, errors are ignored and the favorites check decides instead.
-            if (TextUtils.isEmpty(errorMessage) || data.listener.isAll()) {
-                val empty = if (!data.listener.isAll()) {
+            if (TextUtils.isEmpty(errorMessage) || data.productFilter.isAll()) {
+                val empty = if (!data.productFilter.isAll()) {
                     var empty = true
                     for (i in 0 until data.items.size) {
                         val location = data.items[i]
                         // With no products selected (isNone), any location makes the list
                         // non-empty.
-                        if (data.listener.isNone() || data.listener.intersects(location.productMask)) {
+                        if (data.productFilter.isNone() || data.productFilter.intersects(location.productMask)) {
                             empty = false
                             break
                         }
@@ -370,7 +370,7 @@ class HomeModuleNearbyDeparturesView(
                 }
                 emptyText = when {
                     !empty -> ""
-                    data.listener.isAll() -> context.getString(R.string.haf_home_module_nearby_departures_no_favorites)
+                    data.productFilter.isAll() -> context.getString(R.string.haf_home_module_nearby_departures_no_favorites)
                     else -> this.emptyText
                 }
             } else {
@@ -393,7 +393,7 @@ class HomeModuleNearbyDeparturesView(
         override fun onSelectionChanged(selection: ProductFlags) {
             dismissOverlay()
             departureData?.let {
-                it.listener = selection
+                it.productFilter = selection
                 it.refreshOnUiThread()
             }
             updateMessage()
