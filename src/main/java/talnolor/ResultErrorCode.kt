@@ -8,8 +8,8 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 /**
- * The error code of a whole answer ("err"); OK when the server took the request. The order counts:
- * [HciUtils.toResponseError] reads the kind of error from it. Unknown codes read as [UNKNOWN].
+ * The error code of a whole answer ("err"); OK when the server took the request. Unknown codes read
+ * as [UNKNOWN].
  */
 @Serializable(with = ResultErrorCode.CodeSerializer::class)
 enum class ResultErrorCode {
