@@ -209,14 +209,14 @@ public class ValidationDateSlider {
     private void checkValidityLimitAgainstWeekdayBlackList(Calendar validityLimit, int offset) {
         if (this.mWeekdayBlackList != null) {
             for (int i = 0; i <= 7; i++) {
-                // Calendar field 7 is DAY_OF_WEEK (1 = Sunday to 7 = Saturday). The list holds
+                // DAY_OF_WEEK runs from 1 = Sunday to 7 = Saturday. The list holds
                 // these values minus one, so 0 to 6. If all seven days are listed, the limit ends
                 // 8 days shifted, still on a listed day.
-                if (!this.mWeekdayBlackList.contains(Integer.valueOf(validityLimit.get(7) - 1))) {
+                if (!this.mWeekdayBlackList.contains(Integer.valueOf(validityLimit.get(Calendar.DAY_OF_WEEK) - 1))) {
                     return;
                 } else {
-                    // Field 5 is DAY_OF_MONTH; adding to it rolls over months and years.
-                    validityLimit.add(5, offset);
+                    // Adding to DAY_OF_MONTH rolls over months and years.
+                    validityLimit.add(Calendar.DAY_OF_MONTH, offset);
                 }
             }
         }
@@ -294,8 +294,8 @@ public class ValidationDateSlider {
         // one month plus 9 days. The real span then depends on month lengths.
         int monthsInPast = daysInPast / 31;
         int restInPast = daysInPast % 31;
-        lowerValidityLimit.add(2, -monthsInPast);
-        lowerValidityLimit.add(5, -restInPast);
+        lowerValidityLimit.add(Calendar.MONTH, -monthsInPast);
+        lowerValidityLimit.add(Calendar.DAY_OF_MONTH, -restInPast);
         // With no days in the past the lower limit stays at now, aligned to the interval's
         // granularity. Otherwise it starts at the beginning of that day.
         if (daysInPast == 0) {
@@ -317,8 +317,8 @@ public class ValidationDateSlider {
         upperValidityLimit.setTimeInMillis(this.mNow);
         int monthsInFuture = daysInFuture / 31;
         int restInFuture = daysInFuture % 31;
-        upperValidityLimit.add(2, monthsInFuture);
-        upperValidityLimit.add(5, restInFuture);
+        upperValidityLimit.add(Calendar.MONTH, monthsInFuture);
+        upperValidityLimit.add(Calendar.DAY_OF_MONTH, restInFuture);
         this.mIntervalImpl.alignDayEndTime(upperValidityLimit);
         // maxDate can only lower the limit; the weekday shift afterwards moves it back by whole
         // days.
@@ -365,7 +365,7 @@ public class ValidationDateSlider {
     private void calculateSemesterBreaks(List<Semester> semesterList, Calendar lower, Calendar upper, Collection<CalendarPeriod> semesterBreaks) {
         Calendar pos = (Calendar) lower.clone();
         while (isInSemester(semesterList, pos) && pos.before(upper)) {
-            pos.add(5, 1);
+            pos.add(Calendar.DAY_OF_MONTH, 1);
         }
         Calendar seasonBegin = (Calendar) pos.clone();
         if (seasonBegin.after(lower)) {
@@ -377,7 +377,7 @@ public class ValidationDateSlider {
             return;
         }
         while (!isInSemester(semesterList, pos) && pos.before(upper)) {
-            pos.add(5, 1);
+            pos.add(Calendar.DAY_OF_MONTH, 1);
         }
         Calendar seasonEnd = (Calendar) pos.clone();
         if (seasonEnd.before(upper)) {
@@ -472,7 +472,7 @@ public class ValidationDateSlider {
             // in-break tickets.
             this.mLowerValidityLimit = toBlacklist.getPeriodEnd();
             if (this.mSemesterTicketInBreak) {
-                this.mLowerValidityLimit.add(5, 1);
+                this.mLowerValidityLimit.add(Calendar.DAY_OF_MONTH, 1);
             }
             this.mIntervalImpl.alignDayEndTime(this.mLowerValidityLimit);
         }
@@ -486,7 +486,7 @@ public class ValidationDateSlider {
             // The upper limit moves to the day before the containing period begins, aligned to
             // that day's end.
             this.mUpperValidityLimit = toBlacklist.getPeriodBegin();
-            this.mUpperValidityLimit.add(5, -1);
+            this.mUpperValidityLimit.add(Calendar.DAY_OF_MONTH, -1);
             this.mIntervalImpl.alignDayEndTime(this.mUpperValidityLimit);
         }
     }

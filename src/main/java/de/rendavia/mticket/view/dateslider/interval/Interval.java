@@ -55,26 +55,25 @@ public abstract class Interval {
     }
 
     public void alignDayEndTime(Calendar calendar) {
-        calendar.set(11, 23);
-        calendar.set(12, 59);
-        calendar.set(13, 59);
-        calendar.set(14, 999);
+        calendar.set(Calendar.HOUR_OF_DAY, 23);
+        calendar.set(Calendar.MINUTE, 59);
+        calendar.set(Calendar.SECOND, 59);
+        calendar.set(Calendar.MILLISECOND, 999);
     }
 
     public void alignDayStartTime(Calendar calendar) {
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
     }
 
     public void alignTime(Calendar calendar) {
-        // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND; the hour comes from
-        // setDefaultTime.
-        calendar.set(11, mDefaultTime);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        // The hour comes from setDefaultTime.
+        calendar.set(Calendar.HOUR_OF_DAY, mDefaultTime);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
     }
 
     public boolean canSelectTime() {
@@ -132,11 +131,11 @@ public abstract class Interval {
 
     public void initToNextNonBlacklistedWeekday() {
         mCanSelectTime = true;
-        // Moves mInitialTime forward a day at a time only while its weekday (field 7) is
+        // Moves mInitialTime forward a day at a time only while its weekday is
         // blacklisted and it lies within the validity range; passing the range's end disables
         // selection.
-        while (getSlider().isWeekdayBlacklisted(mInitialTime.get(7)) && getSlider().cmpValidtity(mInitialTime) == 0) {
-            mInitialTime.add(5, 1);
+        while (getSlider().isWeekdayBlacklisted(mInitialTime.get(Calendar.DAY_OF_WEEK)) && getSlider().cmpValidtity(mInitialTime) == 0) {
+            mInitialTime.add(Calendar.DAY_OF_MONTH, 1);
             if (getSlider().cmpValidtity(mInitialTime) > 0) {
                 setCanSelectTime(false);
                 return;
@@ -158,7 +157,7 @@ public abstract class Interval {
     public void setDefaultTime(int defaultTime) {
         mDefaultTime = defaultTime;
         // Only the hour is set; minutes and seconds of mInitialTime keep their values.
-        mInitialTime.set(11, defaultTime);
+        mInitialTime.set(Calendar.HOUR_OF_DAY, defaultTime);
     }
 
     public void setDialog(AlertDialog dialog) {
@@ -182,7 +181,7 @@ public abstract class Interval {
         mCanSelectTime = true;
         int cmpValidtity = getSlider().cmpValidtity(mInitialTime);
         // With towardsValidity the sign of amount is chosen so each step heads into the range:
-        // positive if before it, negative if after. Example: three days early with field 5 and
+        // positive if before it, negative if after. Example: three days early with DAY_OF_MONTH and
         // amount -1, it steps +1 three times.
         if (towardsValidity) {
             if (amount < 0) {

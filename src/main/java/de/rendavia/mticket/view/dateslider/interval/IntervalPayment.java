@@ -10,7 +10,7 @@ import de.rendavia.mticket.view.dateslider.layouts.MonthYearLayout;
 import java.util.Calendar;
 
 /**
- * Month-by-month mode; moveTime steps field 2 (MONTH) by one.
+ * Month-by-month mode; moveTime steps MONTH by one.
  */
 public class IntervalPayment extends SliderInterval {
     public IntervalPayment(ValidationDateSlider validationDateSlider) {
@@ -59,9 +59,9 @@ public class IntervalPayment extends SliderInterval {
     @Override
     public void moveTime(Calendar calendar, boolean backwards) {
         if (backwards) {
-            calendar.add(2, -1);
+            calendar.add(Calendar.MONTH, -1);
         } else {
-            calendar.add(2, 1);
+            calendar.add(Calendar.MONTH, 1);
         }
     }
 }

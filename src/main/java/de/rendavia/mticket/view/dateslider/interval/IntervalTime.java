@@ -32,11 +32,11 @@ public class IntervalTime extends SliderInterval {
 
     @Override
     public void alignDayEndTime(Calendar calendar) {
-        calendar.set(11, calendar.getActualMaximum(11));
+        calendar.set(Calendar.HOUR_OF_DAY, calendar.getActualMaximum(Calendar.HOUR_OF_DAY));
         // Last minute on the interval grid: with 15, 59 - 14 = 45, giving 23:45.
-        calendar.set(12, calendar.getActualMaximum(12) - (calendar.getActualMaximum(12) % this.mMinuteInterval));
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.MINUTE, calendar.getActualMaximum(Calendar.MINUTE) - (calendar.getActualMaximum(Calendar.MINUTE) % this.mMinuteInterval));
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
     }
 
     @Override
@@ -44,13 +44,13 @@ public class IntervalTime extends SliderInterval {
         // Rounds minutes down to the grid and keeps the hour, unlike the base version.
         int minuteInterval = this.mMinuteInterval;
         if (minuteInterval > 1) {
-            int remainder = calendar.get(12) % minuteInterval;
+            int remainder = calendar.get(Calendar.MINUTE) % minuteInterval;
             if (remainder != 0) {
-                calendar.add(12, -remainder);
+                calendar.add(Calendar.MINUTE, -remainder);
             }
         }
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
     }
 
     @Override
@@ -71,10 +71,10 @@ public class IntervalTime extends SliderInterval {
         setInitialTime(getSlider().getNow());
         int minuteInterval = this.mMinuteInterval;
         if (minuteInterval > 1) {
-            int remainder = mInitialTime.get(12) % minuteInterval;
+            int remainder = mInitialTime.get(Calendar.MINUTE) % minuteInterval;
             if (remainder != 0) {
                 // With mMinuteInterval 15, minute 7 moves +8 to 15.
-                mInitialTime.add(12, 15 - remainder);
+                mInitialTime.add(Calendar.MINUTE, 15 - remainder);
             }
         }
         initToNextNonBlacklistedWeekday();
@@ -93,6 +93,6 @@ public class IntervalTime extends SliderInterval {
         } else {
             amount = this.mMinuteInterval;
         }
-        calendar.add(12, amount);
+        calendar.add(Calendar.MINUTE, amount);
     }
 }

@@ -71,9 +71,8 @@ public abstract class SliderInterval extends Interval implements View.OnClickLis
     public boolean isChangeable() {
         Calendar lowerValidityLimit = getSlider().getLowerValidityLimit();
         Calendar upperValidityLimit = getSlider().getUpperValidityLimit();
-        // Fields 5, 2 and 1 are day, month and year: both limits on the same calendar day leave
-        // nothing to choose.
-        if (lowerValidityLimit != null && upperValidityLimit != null && lowerValidityLimit.get(5) == upperValidityLimit.get(5) && lowerValidityLimit.get(2) == upperValidityLimit.get(2) && lowerValidityLimit.get(1) == upperValidityLimit.get(1)) {
+        // Both limits on the same calendar day leave nothing to choose.
+        if (lowerValidityLimit != null && upperValidityLimit != null && lowerValidityLimit.get(Calendar.DAY_OF_MONTH) == upperValidityLimit.get(Calendar.DAY_OF_MONTH) && lowerValidityLimit.get(Calendar.MONTH) == upperValidityLimit.get(Calendar.MONTH) && lowerValidityLimit.get(Calendar.YEAR) == upperValidityLimit.get(Calendar.YEAR)) {
             return false;
         }
         if (!mCanSelectTime || (getSlider().getDaysInPast() == 0 && getSlider().getDaysInFuture() == 0)) {
