@@ -637,7 +637,7 @@ public class ViewTypeProfileImage extends ViewType {
         try {
             final Intent imgPickerIntent;
             // API 33 and later use the system photo picker; older versions pick any image type.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 imgPickerIntent = new Intent(MediaStore.ACTION_PICK_IMAGES);
             } else {
                 imgPickerIntent = new Intent(Intent.ACTION_PICK);
