@@ -329,11 +329,11 @@ class ProductViewModel(
                 if (productData != null) {
                     // Three separate paths lead to ProductNotFoundEvent: missing parcel, no
                     // matching product, and no cart product built from the match.
-                    val producMatching = tickeosLibraryProductMatcher.getBaseProductForMatchingProduct(productData)
-                    if (producMatching.isExistingProduct()) {
-                        productData.getCartProduct(producMatching.baseProduct?.productIdentifier, producMatching.getSubProductHashMap())?.let { cartProduct ->
+                    val productMatching = tickeosLibraryProductMatcher.getBaseProductForMatchingProduct(productData)
+                    if (productMatching.isExistingProduct()) {
+                        productData.getCartProduct(productMatching.baseProduct?.productIdentifier, productMatching.getSubProductHashMap())?.let { cartProduct ->
                             cartProduct.setGuid(_guid.value)
-                            _currentProduct.value = producMatching.baseProduct
+                            _currentProduct.value = productMatching.baseProduct
                             publishCartProduct(cartProduct)
                         } ?: run {
                             _error.value = Event(ProductErrorEvent.ProductNotFoundEvent)
@@ -363,12 +363,12 @@ class ProductViewModel(
                         TickeosLibrarySimpleProduct::class.java,
                     )
                 if (simpleProductData != null) {
-                    val producPresetMatching = tickeosLibraryProductPresetMatcher.getProductPresetByIdentifier(simpleProductData.identifier)
-                    if (producPresetMatching.valid) {
-                        simpleProductData.getCartProduct(producPresetMatching.baseProduct?.productIdentifier, producPresetMatching.productPreset?.cartProduct?.subProducts)?.let { cartProduct ->
+                    val productPresetMatching = tickeosLibraryProductPresetMatcher.getProductPresetByIdentifier(simpleProductData.identifier)
+                    if (productPresetMatching.valid) {
+                        simpleProductData.getCartProduct(productPresetMatching.baseProduct?.productIdentifier, productPresetMatching.productPreset?.cartProduct?.subProducts)?.let { cartProduct ->
                             cartProduct.setGuid(_guid.value)
                             publishCartProduct(cartProduct)
-                            _currentProduct.value = producPresetMatching.baseProduct
+                            _currentProduct.value = productPresetMatching.baseProduct
                         } ?: run {
                             _error.value = Event(ProductErrorEvent.ProductNotFoundEvent)
                         }
