@@ -71,8 +71,8 @@ class ProductRepositoryImpl(
             .map {
                 toModel(it)
             }
-            .sortedBy { sortedIt ->
-                list.indexOf(sortedIt.getProductIdentifier())
+            .sortedBy { product ->
+                list.indexOf(product.getProductIdentifier())
             }
     }
 
