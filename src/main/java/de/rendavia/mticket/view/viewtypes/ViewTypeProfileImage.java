@@ -557,9 +557,9 @@ public class ViewTypeProfileImage extends ViewType {
             if (mActualBitmap != null) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 mActualBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                final String data1 = Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
-                final String hash = HashAlgorithms.getSha512(data1);
-                editor.putString(hash, data1);
+                final String base64Jpeg = Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
+                final String hash = HashAlgorithms.getSha512(base64Jpeg);
+                editor.putString(hash, base64Jpeg);
                 outState.putString(getStateTag(TAG_BITMAP), hash);
             } else {
                 editor.putString(getStateTag(TAG_BITMAP), null);
