@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -29,10 +30,7 @@ public class TicketBackground extends RelativeLayout {
     private Path mPath;
     private int mScallopRadiusScaled;
     private Bitmap mShadow;
-    /**
-     * Flag 1 turns on anti-aliasing.
-     */
-    private final Paint mShadowPaint = new Paint(1);
+    private final Paint mShadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int mShadowBlurRadius = 0;
     private int mTopMargin = 0;
     private int mLeftMargin = 0;
@@ -142,11 +140,10 @@ public class TicketBackground extends RelativeLayout {
     }
 
     public void init() {
-        // -16777216 is opaque black, and alpha 51 gives a shadow at 20% opacity.
-        this.mShadowPaint.setColorFilter(new PorterDuffColorFilter(-16777216, PorterDuff.Mode.SRC_IN));
+        // Alpha 51 gives a shadow at 20% opacity.
+        this.mShadowPaint.setColorFilter(new PorterDuffColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN));
         this.mShadowPaint.setAlpha(51);
-        // Layer type 1 is software rendering.
-        setLayerType(1, null);
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
         // The side margins and the blur radius all follow the top margin, so it must be 1 to 25 px
         // for the blur radius to apply.
         this.mLeftMargin = this.mTopMargin;
@@ -167,7 +164,7 @@ public class TicketBackground extends RelativeLayout {
         super.onDraw(canvas);
         // Stays null until the view has had a nonzero size.
         if (this.mShadow != null) {
-            canvas.drawBitmap(this.mShadow, 0.0f, 0.0f, (Paint) null);
+            canvas.drawBitmap(this.mShadow, 0.0f, 0.0f, null);
         }
     }
 }
