@@ -94,9 +94,9 @@ public class TicketBackground extends RelativeLayout {
         this.mPath.lineTo(right, bottom);
         this.mPath.lineTo(left, bottom);
         this.mPath.lineTo(scallopCenterX, scallopTopY);
-        int i = this.mScallopRadiusScaled;
-        int scallopTopScaled = (int) ((((ticketHeight2 / 2.0f) + this.mTopMargin) - i) + shadowLateralOffsetHelper);
-        RectF oval = new RectF((int) (left - i), scallopTopScaled, (int) (left + i), (int) scallopTopY);
+        int scallopRadius = this.mScallopRadiusScaled;
+        int scallopTopScaled = (int) ((((ticketHeight2 / 2.0f) + this.mTopMargin) - scallopRadius) + shadowLateralOffsetHelper);
+        RectF oval = new RectF((int) (left - scallopRadius), scallopTopScaled, (int) (left + scallopRadius), (int) scallopTopY);
         // The arc starts at the oval's bottom (90°) and sweeps -180° through its right side. This
         // cuts a half-circle notch into the left edge.
         this.mPath.arcTo(oval, 90.0f, -180.0f, false);
@@ -111,11 +111,11 @@ public class TicketBackground extends RelativeLayout {
             ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8(rs));
             Allocation tmpIn = Allocation.createFromBitmap(rs, this.mShadow);
             Allocation tmpOut = Allocation.createTyped(rs, tmpIn.getType());
-            int i = this.mShadowBlurRadius;
+            int blurRadius = this.mShadowBlurRadius;
             // The blur only accepts radii in (0, 25]. Outside that range the radius is left unset
             // and an error is logged.
-            if (i > 0 && i <= 25) {
-                script.setRadius(i);
+            if (blurRadius > 0 && blurRadius <= 25) {
+                script.setRadius(blurRadius);
             } else {
                 Log.e(TAG, "generateShadow() ERROR: something is wrong with mShadowBlurRadius " + this.mShadowBlurRadius);
             }
