@@ -171,12 +171,12 @@ public class TicketListFragment extends PageFragment implements TickeosLibraryTi
         // EXPIRED. The count is passed twice: once to choose the plural form and once as the
         // format argument.
         if (mListAdapter != null) {
-            int c = mListAdapter.getItemCount();
+            int count = mListAdapter.getItemCount();
 
             if (tabId == TicketListTabId.VALID) {
-                return getResources().getQuantityString(R.plurals.eos_ms_tickeos_ticket_list_valid_footer, c, c);
+                return getResources().getQuantityString(R.plurals.eos_ms_tickeos_ticket_list_valid_footer, count, count);
             } else if (tabId == TicketListTabId.EXPIRED) {
-                return getResources().getQuantityString(R.plurals.eos_ms_tickeos_ticket_list_expired_footer, c, c);
+                return getResources().getQuantityString(R.plurals.eos_ms_tickeos_ticket_list_expired_footer, count, count);
             }
         }
 
