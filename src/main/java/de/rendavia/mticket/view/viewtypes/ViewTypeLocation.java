@@ -242,8 +242,7 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
                 sb.append("\n");
             }
 
-            final String name = location.getCompleteName();
-            sb.append(name);
+            sb.append(location.getCompleteName());
             i++;
         }
         return sb.toString();
