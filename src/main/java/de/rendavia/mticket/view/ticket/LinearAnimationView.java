@@ -62,7 +62,7 @@ public class LinearAnimationView extends AnimationView implements Animation.Anim
         // The original is kept so later repeats can switch back to it. Both drawables are built
         // from whatever drawable is current, which may already be the scaled one.
         mDrawOriginal = this.getDrawable();
-        Bitmap b = this.drawableToBitmap(this.getDrawable());
+        Bitmap bitmap = this.drawableToBitmap(this.getDrawable());
 
         Matrix matrix = new Matrix();
         // The image is flipped along the axis of motion: horizontal movement mirrors left-right,
@@ -71,9 +71,9 @@ public class LinearAnimationView extends AnimationView implements Animation.Anim
            matrix.preScale(-1, 1);
         else matrix.preScale(1, -1);
 
-        b = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, false);
+        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
 
-        mDrawMirrored = new BitmapDrawable(getResources(),b);
+        mDrawMirrored = new BitmapDrawable(getResources(),bitmap);
     }
 
     /**
@@ -260,12 +260,12 @@ public class LinearAnimationView extends AnimationView implements Animation.Anim
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         LogCat.v(TAG," onAnimationEnd");
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
         if (getTicketAnimationParams().getMode().equals("repeat_mirrored")) {
             LogCat.v(TAG," onAnimationRepeat mirroring now");
             // Built lazily on the first repeat and rebuilt whenever the shown drawable changes.
@@ -286,7 +286,7 @@ public class LinearAnimationView extends AnimationView implements Animation.Anim
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
         LogCat.v(TAG," onAnimationStart");
     }
 
