@@ -31,7 +31,7 @@ public class LinearAnimationView extends AnimationView implements Animation.Anim
      * Toggled on every repeat in "repeat_mirrored" mode. True means the original drawable is
      * shown.
      */
-    private boolean start_postion = true;
+    private boolean mShowingOriginal = true;
 
     public LinearAnimationView(Context context) {
         super(context);
@@ -272,12 +272,12 @@ public class LinearAnimationView extends AnimationView implements Animation.Anim
             Drawable current = this.getDrawable();
             if(current != mDrawOriginal && current != mDrawMirrored){
                 createMirroredDrawable();
-                start_postion = true;
+                mShowingOriginal = true;
             }
             // The first repeat shows the mirrored image, the second shows the original again, and
             // so on.
-            start_postion = !start_postion;
-            if(start_postion){
+            mShowingOriginal = !mShowingOriginal;
+            if(mShowingOriginal){
                 setDrawable(mDrawOriginal);
             } else {
                 setDrawable(mDrawMirrored);
