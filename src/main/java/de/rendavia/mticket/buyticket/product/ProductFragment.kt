@@ -226,17 +226,17 @@ class ProductFragment() : BaseCartFragment(), LayoutFieldManager.OnFieldValueCha
         }
     }
 
-    internal suspend fun viewCreatedTask1() = CurrentProductObserver(this).observe()
+    internal suspend fun observeCurrentProduct() = CurrentProductObserver(this).observe()
 
-    internal suspend fun viewCreatedTask2() = LoadingObserver(this).observe()
+    internal suspend fun observeLoading() = LoadingObserver(this).observe()
 
-    internal suspend fun viewCreatedTask3() = PriceObserver(this).observe()
+    internal suspend fun observePrice() = PriceObserver(this).observe()
 
-    internal suspend fun viewCreatedTask4() = CartPriceResponseObserver(this).observe()
+    internal suspend fun observeCartPriceResponse() = CartPriceResponseObserver(this).observe()
 
-    internal suspend fun viewCreatedTask5() = ProductErrorObserver(this).observe()
+    internal suspend fun observeProductErrors() = ProductErrorObserver(this).observe()
 
-    internal suspend fun viewCreatedTask10() = SemestersObserver(this).observe()
+    internal suspend fun observeSemesters() = SemestersObserver(this).observe()
 
     /**
      * Builds the form of the product. The view model's product comes again after every restart

@@ -9,14 +9,14 @@ import kotlinx.coroutines.launch
 internal suspend fun ProductFragment.launchViewCreatedObservers(scope: CoroutineScope) {
     // Each observer gets its own coroutine because each collect suspends; run in sequence, later
     // ones would never start.
-    scope.launch { viewCreatedTask1() }
-    scope.launch { viewCreatedTask2() }
-    scope.launch { viewCreatedTask3() }
-    scope.launch { viewCreatedTask4() }
-    scope.launch { viewCreatedTask5() }
+    scope.launch { observeCurrentProduct() }
+    scope.launch { observeLoading() }
+    scope.launch { observePrice() }
+    scope.launch { observeCartPriceResponse() }
+    scope.launch { observeProductErrors() }
     scope.launch { observeValidationEvents() }
     scope.launch { observeFavoriteAddVisibility() }
     scope.launch { observeFavoriteSaveVisibility() }
     scope.launch { observeProceedButtonState() }
-    scope.launch { viewCreatedTask10() }
+    scope.launch { observeSemesters() }
 }
