@@ -72,7 +72,7 @@ public class ProductListFragment extends BaseMessageFragment implements Category
         // The category is stored as a JSON string under this key and is parsed back into a
         // Category.
         String categoryJson = savedProductCategory.getString("de.rendavia.mticket.TickeosLibrary.PRODUCT_CATEGORY", "");
-        Category category = (Category) GsonUtils.getGson().fromJson(categoryJson, Category.class);
+        Category category = GsonUtils.getGson().fromJson(categoryJson, Category.class);
         viewModel.setRootCategory(category);
         viewModel.reverseItemAnimation(false);
     }

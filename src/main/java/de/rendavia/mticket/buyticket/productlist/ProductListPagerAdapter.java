@@ -143,7 +143,7 @@ public class ProductListPagerAdapter extends FragmentStatePagerAdapter {
                     final String productCategoryJson = mArgs.getString("de.rendavia.mticket.TickeosLibrary.PRODUCT_CATEGORY", "");
 
                     if (productCategoryJson != null) {
-                        Category ticketeoCategory = (Category) GsonUtils.getGson().fromJson(productCategoryJson,
+                        Category ticketeoCategory = GsonUtils.getGson().fromJson(productCategoryJson,
                                 Category.class);
                         if (ticketeoCategory != null) {
                             return ticketeoCategory.getName();

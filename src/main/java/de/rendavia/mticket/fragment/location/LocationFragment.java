@@ -460,7 +460,7 @@ public class LocationFragment extends BaseFragment implements TextWatcher, Locat
 
         viewModel.getBaseLocations().observe(getViewLifecycleOwner(), this::onLocationListLoaded);
         viewModel.getLoading().observe(getViewLifecycleOwner(), mRefreshLayout::setRefreshing);
-        viewModel.getError().observe(getViewLifecycleOwner(), error -> logLoadError((Throwable) error));
+        viewModel.getError().observe(getViewLifecycleOwner(), error -> logLoadError(error));
 
         updateSelectionPanel();
     }

@@ -172,7 +172,7 @@ public class AcceleratorView extends FrameLayout implements SensorEventListener,
             // Damping applies only above half the top speed and while accelerating in the
             // direction of travel. Example: velocity 24 of 30 scales acceleration by 0.2.
             if (Math.abs(prevVelocity) > vTopHalf && prevVelocity * smoothedAcceleration > 0) {
-                factor = (float) (1 - Math.abs(prevVelocity) / vTop);
+                factor = 1 - Math.abs(prevVelocity) / vTop;
                 smoothedAcceleration *= factor;
             }
 
