@@ -26,9 +26,9 @@ public class ViewTypeCreditAmount extends ViewTypeDisplayText {
     }
 
     private void setCreditLabelText(String creditText) {
-        // HTML content is parsed with flags 0 before display. Plain text is set as it is.
+        // HTML content is parsed in legacy mode before display. Plain text is set as it is.
         if (isHTML()) {
-            mViewHolder.setLabelText(HtmlCompat.fromHtml(creditText, 0));
+            mViewHolder.setLabelText(HtmlCompat.fromHtml(creditText, HtmlCompat.FROM_HTML_MODE_LEGACY));
         } else {
             mViewHolder.setLabelText(creditText);
         }

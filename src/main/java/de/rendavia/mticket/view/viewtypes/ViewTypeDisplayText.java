@@ -112,7 +112,7 @@ public class ViewTypeDisplayText extends ViewType implements IViewTypeWithBehavi
             if (!content.isEmpty()) {
 
                 if (isHTML()) {
-                    holder.setValueTextWithMaxLines(HtmlCompat.fromHtml(content, 0), Integer.MAX_VALUE);
+                    holder.setValueTextWithMaxLines(HtmlCompat.fromHtml(content, HtmlCompat.FROM_HTML_MODE_LEGACY), Integer.MAX_VALUE);
                 } else {
                     holder.setValueTextWithMaxLines(content, Integer.MAX_VALUE);
                 }
@@ -149,7 +149,7 @@ public class ViewTypeDisplayText extends ViewType implements IViewTypeWithBehavi
                     TextView label = dialog.findViewById(R.id.tickeos_layout_field_label);
 
                     if (label != null) {
-                        label.setText(HtmlCompat.fromHtml(additionalInfo, 0));
+                        label.setText(HtmlCompat.fromHtml(additionalInfo, HtmlCompat.FROM_HTML_MODE_LEGACY));
                     }
                 });
             } else {
@@ -186,7 +186,7 @@ public class ViewTypeDisplayText extends ViewType implements IViewTypeWithBehavi
         // state is ignored.
         if (state == 1) {
             if (isHTML()) {
-                holder.setValueText(HtmlCompat.fromHtml(message, 0));
+                holder.setValueText(HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY));
             } else {
                 holder.setValueText(message);
             }
