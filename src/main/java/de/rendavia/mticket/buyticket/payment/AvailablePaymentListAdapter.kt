@@ -135,8 +135,7 @@ class AvailablePaymentListAdapter(private val onClick: Function1<in Payment?, Un
         companion object {
             fun from(parent: ViewGroup, onClick: Function1<in Payment?, Unit?>): AvailablePaymentItemViewHolder {
                 return AvailablePaymentItemViewHolder(EosUiListItemPayment(parent.context, null, R.attr.eosUiListItemPaymentImageStyle).apply {
-                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                    setLayoutParams(ViewGroup.LayoutParams(-1, -2))
+                    setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                     setCardState(2)
                 }, onClick)
             }

@@ -156,10 +156,10 @@ internal class StoredPaymentListAdapter(private val onClick: Function1<in Paymen
                 val view = EosUiListItemPayment(parent.context, null, R.attr.eosUiListItemPaymentCardStyle)
                 view.setHasBorder(true)
                 view.setCardState(5)
-                view.setLayoutParams(ViewGroup.LayoutParams(-1, -2))
+                view.setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                 // This replaces the plain params from the previous line with margin params of the
-                // same size (-1 MATCH_PARENT, -2 WRAP_CONTENT).
-                view.layoutParams = ViewGroup.MarginLayoutParams(-1, -2).apply {
+                // same size.
+                view.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                     // getDimension returns pixels as a float; toInt truncates the fraction.
                     marginStart = parent.context.resources.getDimension(R.dimen.eos_ms_tickeos_payment_list_margin_horizontal_fix).toInt()
                     marginEnd = parent.context.resources.getDimension(R.dimen.eos_ms_tickeos_payment_list_margin_horizontal_fix).toInt()
