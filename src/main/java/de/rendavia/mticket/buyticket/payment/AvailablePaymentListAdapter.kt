@@ -136,7 +136,7 @@ class AvailablePaymentListAdapter(private val onClick: Function1<in Payment?, Un
             fun from(parent: ViewGroup, onClick: Function1<in Payment?, Unit?>): AvailablePaymentItemViewHolder {
                 return AvailablePaymentItemViewHolder(EosUiListItemPayment(parent.context, null, R.attr.eosUiListItemPaymentImageStyle).apply {
                     setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-                    setCardState(2)
+                    setCardState(EosUiListItemPayment.CARD_STATE_NAVIGATION)
                 }, onClick)
             }
 

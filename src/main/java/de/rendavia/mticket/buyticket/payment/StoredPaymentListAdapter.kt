@@ -155,7 +155,7 @@ internal class StoredPaymentListAdapter(private val onClick: Function1<in Paymen
             fun from(parent: ViewGroup, onClick: Function1<in Payment?, Unit?>, onSetAsDefault: Function1<in Payment?, Unit?>): StoredPaymentItemViewHolder {
                 val view = EosUiListItemPayment(parent.context, null, R.attr.eosUiListItemPaymentCardStyle)
                 view.setHasBorder(true)
-                view.setCardState(5)
+                view.setCardState(EosUiListItemPayment.CARD_STATE_FAVORITE)
                 view.setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                 // This replaces the plain params from the previous line with margin params of the
                 // same size.
