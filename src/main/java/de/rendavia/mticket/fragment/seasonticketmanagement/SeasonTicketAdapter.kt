@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import de.rendavia.mticket.model.seasonticket.SeasonTicket
 import de.tickeos.mobile.android.R
+import eos.uptrade.ui_components.EosUiIcon
 import eos.uptrade.ui_components.EosUiListItem
 
 class SeasonTicketAdapter(
@@ -52,7 +53,7 @@ class SeasonTicketAdapter(
             view.subtitleText = item.description
             view.subtitleMaxLines = maxSubtitleLines
             view.leftIconView?.setIconDrawable(ContextCompat.getDrawable(view.context, R.drawable.eos_ui_ic_idcard))
-            view.leftIconView?.setType(2)
+            view.leftIconView?.setType(EosUiIcon.TYPE_LARGE)
             // Listeners are set again on every bind so a recycled view reports its current item,
             // not the one it was first bound to.
             view.setOnClickListener { onClick(item) }

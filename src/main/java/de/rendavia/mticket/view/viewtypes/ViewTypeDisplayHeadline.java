@@ -29,7 +29,7 @@ public class ViewTypeDisplayHeadline extends ViewTypeDisplayText {
         EosUiViewHolderListItemHeadline holder = new EosUiViewHolderListItemHeadline(mRootView);
 
         // Change the style of the headline
-        mRootView.setHeadlineStyle(2);
+        mRootView.setHeadlineStyle(EosUiListItem.HEADLINE_STYLE_BIG);
 
         // remove the default foreground of the list item
         mRootView.setForeground(null);
