@@ -104,17 +104,17 @@ public abstract class CountView extends AppCompatTextView {
             return;
         }
 
-        long next_update = 1000;
+        long nextUpdateDelay = 1000;
 
        // While blinking, ticks come every 500 ms and alternate hidden and visible. The hidden
        // phase skips the value update, so the text still refreshes about once per second.
        if (mBlinking) {
-           next_update = 500;
+           nextUpdateDelay = 500;
 
            if (!mBlinkState) {
                mBlinkState = true;
                CountView.this.setVisibility(INVISIBLE);
-               mHandler.postDelayed(mCounterUpdate, next_update);
+               mHandler.postDelayed(mCounterUpdate, nextUpdateDelay);
                return;
            }
         }
@@ -128,7 +128,7 @@ public abstract class CountView extends AppCompatTextView {
         this.updateCounterValue();
         CountView.this.setText(this.getCounterValue());
 
-        mHandler.postDelayed(mCounterUpdate, next_update);
+        mHandler.postDelayed(mCounterUpdate, nextUpdateDelay);
     }
 
     /**
