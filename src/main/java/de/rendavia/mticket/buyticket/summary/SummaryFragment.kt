@@ -681,10 +681,10 @@ class SummaryFragment : BaseMessageFragment(), TickeosLibraryResourceDownloadLis
     private fun fillPaymentChoice(payment: Payment?) {
         if (mFieldHandler != null) {
             val json = JsonObject()
-            val payment_method = JsonObject()
+            val paymentMethodBlock = JsonObject()
             val paymentDataJson = GsonUtils.getGson().toJsonTree(payment)
-            payment_method.add("payment_choice", paymentDataJson)
-            json.add("payment_method", payment_method)
+            paymentMethodBlock.add("payment_choice", paymentDataJson)
+            json.add("payment_method", paymentMethodBlock)
             mFieldHandler!!.fillFields(json)
         }
         fillHiddenPaymentFields(payment)
