@@ -166,8 +166,7 @@ public abstract class FieldHandler
         if (getFields().containsKey(layoutFieldIdentification.getRequestBlock())) {
             Map<String, LayoutFieldManager> blockFields = getFields().get(layoutFieldIdentification.getRequestBlock());
             if (blockFields != null) {
-                LayoutFieldManager layoutFieldManager = blockFields.get(layoutFieldIdentification.getFieldName());
-                return layoutFieldManager;
+                return blockFields.get(layoutFieldIdentification.getFieldName());
             }
         }
         return null;

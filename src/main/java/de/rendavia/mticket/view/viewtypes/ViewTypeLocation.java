@@ -269,8 +269,7 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
 
         // This cast is unchecked; the caller's type must match the fragment registered under the
         // tag.
-        final T result = (T) fm.getFragment(getFragmentTag(tail));
-        return result;
+        return (T) fm.getFragment(getFragmentTag(tail));
     }
 
     /**
