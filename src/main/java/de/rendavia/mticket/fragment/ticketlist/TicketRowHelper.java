@@ -249,9 +249,9 @@ public class TicketRowHelper {
 
 	private static void downloadTicketTemplatesFor(final Context context, final String purchaseId, final DialogInterface dialogInterface, int buttonIndex) {
 		// The downloader takes a list, so the single purchase id is wrapped in one.
-		final List<String> temp = ListUtils.list(purchaseId);
+		final List<String> purchaseIds = ListUtils.list(purchaseId);
 
-		TickeosLibraryInternal.downloadTicketTemplates(context, temp);
+		TickeosLibraryInternal.downloadTicketTemplates(context, purchaseIds);
 	}
 
 	/*

@@ -120,10 +120,10 @@ public class TimeLayoutView extends LinearLayout implements TimeView {
     public void setText() {
         // The text must contain at least one space. The part before the first space goes to the
         // top line and the part after it to the bottom line, and any further parts are dropped.
-        // For example, "Mo 12" shows "Mo" above "12", while "Mo" alone fails on temp[1].
-        String[] temp = text.split(" ");
-        topView.setText(temp[0]);
-        bottomView.setText(temp[1]);
+        // For example, "Mo 12" shows "Mo" above "12", while "Mo" alone fails on parts[1].
+        String[] parts = text.split(" ");
+        topView.setText(parts[0]);
+        bottomView.setText(parts[1]);
     }
 
     /**
