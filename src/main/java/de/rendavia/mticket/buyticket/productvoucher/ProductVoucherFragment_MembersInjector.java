@@ -22,18 +22,18 @@ public final class ProductVoucherFragment_MembersInjector implements MembersInje
 
     private final Provider<SharedPrefsWrapper> sharedPrefsWrapperProvider;
 
-    public ProductVoucherFragment_MembersInjector(Provider<MobileShopViewModelFactory> provider,
-                                                  Provider<MobileShopViewModelFactory> provider2,
-                                                  Provider<MobileShopSession> provider3,
-                                                  Provider<SharedPrefsWrapper> provider4) {
-        this.viewModelFactoryProvider = provider;
-        this.viewModelFactoryProvider2 = provider2;
-        this.mobileShopSessionProvider = provider3;
-        this.sharedPrefsWrapperProvider = provider4;
+    public ProductVoucherFragment_MembersInjector(Provider<MobileShopViewModelFactory> viewModelFactoryProvider,
+                                                  Provider<MobileShopViewModelFactory> viewModelFactoryProvider2,
+                                                  Provider<MobileShopSession> mobileShopSessionProvider,
+                                                  Provider<SharedPrefsWrapper> sharedPrefsWrapperProvider) {
+        this.viewModelFactoryProvider = viewModelFactoryProvider;
+        this.viewModelFactoryProvider2 = viewModelFactoryProvider2;
+        this.mobileShopSessionProvider = mobileShopSessionProvider;
+        this.sharedPrefsWrapperProvider = sharedPrefsWrapperProvider;
     }
 
-    public static MembersInjector<ProductVoucherFragment> create(Provider<MobileShopViewModelFactory> provider, Provider<MobileShopViewModelFactory> provider2, Provider<MobileShopSession> provider3, Provider<SharedPrefsWrapper> provider4) {
-        return new ProductVoucherFragment_MembersInjector(provider, provider2, provider3, provider4);
+    public static MembersInjector<ProductVoucherFragment> create(Provider<MobileShopViewModelFactory> viewModelFactoryProvider, Provider<MobileShopViewModelFactory> viewModelFactoryProvider2, Provider<MobileShopSession> mobileShopSessionProvider, Provider<SharedPrefsWrapper> sharedPrefsWrapperProvider) {
+        return new ProductVoucherFragment_MembersInjector(viewModelFactoryProvider, viewModelFactoryProvider2, mobileShopSessionProvider, sharedPrefsWrapperProvider);
     }
 
     /**

@@ -24,16 +24,16 @@ public final class ProductVoucherViewModel_Factory implements Factory<ProductVou
 
     private final Provider<MobileShopSession> mobileShopSessionProvider;
 
-    public ProductVoucherViewModel_Factory(Provider<CoDispatchers> provider, Provider<ProductRepository> provider2, Provider<CartPriceRequestHandler> provider3, Provider<CartContextStorage> provider4, Provider<MobileShopSession> provider5) {
-        this.coDispatchersProvider = provider;
-        this.productRepositoryProvider = provider2;
-        this.cartPriceRequestHandlerProvider = provider3;
-        this.cartContextStorageProvider = provider4;
-        this.mobileShopSessionProvider = provider5;
+    public ProductVoucherViewModel_Factory(Provider<CoDispatchers> coDispatchersProvider, Provider<ProductRepository> productRepositoryProvider, Provider<CartPriceRequestHandler> cartPriceRequestHandlerProvider, Provider<CartContextStorage> cartContextStorageProvider, Provider<MobileShopSession> mobileShopSessionProvider) {
+        this.coDispatchersProvider = coDispatchersProvider;
+        this.productRepositoryProvider = productRepositoryProvider;
+        this.cartPriceRequestHandlerProvider = cartPriceRequestHandlerProvider;
+        this.cartContextStorageProvider = cartContextStorageProvider;
+        this.mobileShopSessionProvider = mobileShopSessionProvider;
     }
 
-    public static ProductVoucherViewModel_Factory create(Provider<CoDispatchers> provider, Provider<ProductRepository> provider2, Provider<CartPriceRequestHandler> provider3, Provider<CartContextStorage> provider4, Provider<MobileShopSession> provider5) {
-        return new ProductVoucherViewModel_Factory(provider, provider2, provider3, provider4, provider5);
+    public static ProductVoucherViewModel_Factory create(Provider<CoDispatchers> coDispatchersProvider, Provider<ProductRepository> productRepositoryProvider, Provider<CartPriceRequestHandler> cartPriceRequestHandlerProvider, Provider<CartContextStorage> cartContextStorageProvider, Provider<MobileShopSession> mobileShopSessionProvider) {
+        return new ProductVoucherViewModel_Factory(coDispatchersProvider, productRepositoryProvider, cartPriceRequestHandlerProvider, cartContextStorageProvider, mobileShopSessionProvider);
     }
 
     /**

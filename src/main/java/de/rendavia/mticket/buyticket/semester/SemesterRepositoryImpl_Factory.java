@@ -10,12 +10,12 @@ import dagger.internal.Provider;
 public final class SemesterRepositoryImpl_Factory implements Factory<SemesterRepositoryImpl> {
     private final Provider<SemesterDao> semesterDaoProvider;
 
-    public SemesterRepositoryImpl_Factory(Provider<SemesterDao> provider) {
-        this.semesterDaoProvider = provider;
+    public SemesterRepositoryImpl_Factory(Provider<SemesterDao> semesterDaoProvider) {
+        this.semesterDaoProvider = semesterDaoProvider;
     }
 
-    public static SemesterRepositoryImpl_Factory create(Provider<SemesterDao> provider) {
-        return new SemesterRepositoryImpl_Factory(provider);
+    public static SemesterRepositoryImpl_Factory create(Provider<SemesterDao> semesterDaoProvider) {
+        return new SemesterRepositoryImpl_Factory(semesterDaoProvider);
     }
 
     public static SemesterRepositoryImpl newInstance(SemesterDao semesterDao) {

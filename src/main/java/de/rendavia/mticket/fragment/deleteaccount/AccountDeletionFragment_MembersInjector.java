@@ -12,12 +12,12 @@ import dagger.internal.Provider;
 public final class AccountDeletionFragment_MembersInjector implements MembersInjector<AccountDeletionFragment> {
     private final Provider<MobileShopViewModelFactory> viewModelFactoryProvider;
 
-    public AccountDeletionFragment_MembersInjector(Provider<MobileShopViewModelFactory> provider) {
-        this.viewModelFactoryProvider = provider;
+    public AccountDeletionFragment_MembersInjector(Provider<MobileShopViewModelFactory> viewModelFactoryProvider) {
+        this.viewModelFactoryProvider = viewModelFactoryProvider;
     }
 
-    public static MembersInjector<AccountDeletionFragment> create(Provider<MobileShopViewModelFactory> provider) {
-        return new AccountDeletionFragment_MembersInjector(provider);
+    public static MembersInjector<AccountDeletionFragment> create(Provider<MobileShopViewModelFactory> viewModelFactoryProvider) {
+        return new AccountDeletionFragment_MembersInjector(viewModelFactoryProvider);
     }
 
     public static void injectViewModelFactoryProvider(AccountDeletionFragment accountDeletionFragment, MobileShopViewModelFactory mobileShopViewModelFactory) {

@@ -13,13 +13,13 @@ public final class AccountDeletionViewModel_Factory implements Factory<AccountDe
     private final Provider<MobileShopSession> mobileShopSessionProvider;
     private final Provider<AccountDeletionRequestHandler> requestHandlerProvider;
 
-    public AccountDeletionViewModel_Factory(Provider<MobileShopSession> provider, Provider<AccountDeletionRequestHandler> provider2) {
-        this.mobileShopSessionProvider = provider;
-        this.requestHandlerProvider = provider2;
+    public AccountDeletionViewModel_Factory(Provider<MobileShopSession> mobileShopSessionProvider, Provider<AccountDeletionRequestHandler> requestHandlerProvider) {
+        this.mobileShopSessionProvider = mobileShopSessionProvider;
+        this.requestHandlerProvider = requestHandlerProvider;
     }
 
-    public static AccountDeletionViewModel_Factory create(Provider<MobileShopSession> provider, Provider<AccountDeletionRequestHandler> provider2) {
-        return new AccountDeletionViewModel_Factory(provider, provider2);
+    public static AccountDeletionViewModel_Factory create(Provider<MobileShopSession> mobileShopSessionProvider, Provider<AccountDeletionRequestHandler> requestHandlerProvider) {
+        return new AccountDeletionViewModel_Factory(mobileShopSessionProvider, requestHandlerProvider);
     }
 
     /**

@@ -11,12 +11,12 @@ import dagger.internal.Provider;
 public final class TConnectClientListFragment_MembersInjector implements MembersInjector<TConnectClientListFragment> {
     private final Provider<MobileShopViewModelFactory> viewModelFactoryProvider;
 
-    public TConnectClientListFragment_MembersInjector(Provider<MobileShopViewModelFactory> provider) {
-        this.viewModelFactoryProvider = provider;
+    public TConnectClientListFragment_MembersInjector(Provider<MobileShopViewModelFactory> viewModelFactoryProvider) {
+        this.viewModelFactoryProvider = viewModelFactoryProvider;
     }
 
-    public static MembersInjector<TConnectClientListFragment> create(Provider<MobileShopViewModelFactory> provider) {
-        return new TConnectClientListFragment_MembersInjector(provider);
+    public static MembersInjector<TConnectClientListFragment> create(Provider<MobileShopViewModelFactory> viewModelFactoryProvider) {
+        return new TConnectClientListFragment_MembersInjector(viewModelFactoryProvider);
     }
 
     public static void injectViewModelFactoryProvider(TConnectClientListFragment tConnectClientListFragment, MobileShopViewModelFactory mobileShopViewModelFactory) {

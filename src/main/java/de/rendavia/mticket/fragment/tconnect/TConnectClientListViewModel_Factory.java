@@ -10,12 +10,12 @@ import haf.TConnectRequestHandler;
 public final class TConnectClientListViewModel_Factory implements Factory<TConnectClientListViewModel> {
     private final Provider<TConnectRequestHandler> requestHandlerProvider;
 
-    public TConnectClientListViewModel_Factory(Provider<TConnectRequestHandler> provider) {
-        this.requestHandlerProvider = provider;
+    public TConnectClientListViewModel_Factory(Provider<TConnectRequestHandler> requestHandlerProvider) {
+        this.requestHandlerProvider = requestHandlerProvider;
     }
 
-    public static TConnectClientListViewModel_Factory create(Provider<TConnectRequestHandler> provider) {
-        return new TConnectClientListViewModel_Factory(provider);
+    public static TConnectClientListViewModel_Factory create(Provider<TConnectRequestHandler> requestHandlerProvider) {
+        return new TConnectClientListViewModel_Factory(requestHandlerProvider);
     }
 
     public static TConnectClientListViewModel newInstance(TConnectRequestHandler requestHandler2) {
