@@ -305,15 +305,13 @@ class SummaryFragment : BaseMessageFragment(), TickeosLibraryResourceDownloadLis
             // If the fragment below is already the dashboard, it is popped back to instead of
             // stacking a second one.
             if (targetFragment is DashboardFragment) {
-                val fm = eosFragmentManager
-                fm.popBackStack()
+                eosFragmentManager.popBackStack()
             } else {
                 startFragment(DashboardFragment(), "DashboardFragment")
             }
         } else if (activeBackend.hasFeatureProductList()) {
             if (targetFragment is ProductListFragment) {
-                val fm = eosFragmentManager
-                fm.popBackStack()
+                eosFragmentManager.popBackStack()
             } else {
                 var fragment: BaseFragment
                 if (BackendManager.getActiveBackend().hasFeatureFavorites()) {
