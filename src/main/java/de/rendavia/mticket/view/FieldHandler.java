@@ -447,8 +447,7 @@ public abstract class FieldHandler
     }
 
     public Map<String, LayoutFieldManager> getFixedFields() {
-        String requestBlock = BLOCK_FIELDS;
-        return getSubMap(requestBlock);
+        return getSubMap(BLOCK_FIELDS);
     }
 
     /**
@@ -500,8 +499,7 @@ public abstract class FieldHandler
     }
 
     public Map<String, LayoutFieldManager> getSubproductFields() {
-        String requestBlock = BLOCK_SUBPRODUCTS;
-        return getSubMap(requestBlock);
+        return getSubMap(BLOCK_SUBPRODUCTS);
     }
 
     public <T extends ViewType> List<T> getViewTypesByClass(Class<T> clazz) {

@@ -273,8 +273,7 @@ class ReceiptFragment : BaseFragment, View.OnClickListener, RadioGroup.OnChecked
 
     fun addLanguageHeader() {
         if (mRequest == null) return
-        val httpContext = requireContext()
-        mRequest!!.addRequestHeader("Accept-Language", getAppLanguage(httpContext))
+        mRequest!!.addRequestHeader("Accept-Language", getAppLanguage(requireContext()))
     }
 
     fun handleReceiptResponse(response: ReceiptResponse) {

@@ -166,8 +166,7 @@ class SeasonTicketManagementFragment : BaseFragment(), SeasonTicketAdapter.Seaso
         // placeholder.
         val deleteMessage = String.format(message, seasonTicket.config.seasonTicketName)
 
-        val context: Context = requireContext()
-        CustomInfoDialog.build(context, deleteMessage)
+        CustomInfoDialog.build(requireContext(), deleteMessage)
             .setPositiveButton(R.string.eos_ms_dialog_delete) { _, _ ->
                 viewModel.deleteSeasonTicket("season_ticket", seasonTicket.guid)
             }

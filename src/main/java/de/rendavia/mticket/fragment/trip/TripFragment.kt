@@ -86,8 +86,7 @@ class TripFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         }
 
     private fun showFragment(fragment: Fragment) {
-        val supportFragmentManager = parentFragmentManager
-        val transaction = supportFragmentManager.beginTransaction()
+        val transaction = parentFragmentManager.beginTransaction()
         transaction.replace(R.id.tickeos_fragment_container, fragment, fragment.tag)
         transaction.addToBackStack(fragment.tag)
         transaction.commit()
