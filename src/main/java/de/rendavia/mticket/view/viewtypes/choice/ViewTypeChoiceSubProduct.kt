@@ -248,13 +248,13 @@ class ViewTypeChoiceSubProduct(mainParentLayoutFieldManager: LayoutFieldManager?
         return mRootView
     }
 
-    private fun inflateSubProductFields(pBaseProduct: BaseProduct) {
+    private fun inflateSubProductFields(baseProduct: BaseProduct) {
         // clear old fields
         clearSelection()
         // add new blocks
-        mLayoutBlockManager!!.addBlocks(pBaseProduct.layoutBlocks)
+        mLayoutBlockManager!!.addBlocks(baseProduct.layoutBlocks)
         // Sub-fields report value changes through the parent field's listener.
-        mSubFieldHandler = ProductFieldHandler(context, mLayoutBlockManager!!.fields, pBaseProduct, layoutFieldManager.getOnFieldValueChangedListener())
+        mSubFieldHandler = ProductFieldHandler(context, mLayoutBlockManager!!.fields, baseProduct, layoutFieldManager.getOnFieldValueChangedListener())
         mSubFieldHandler?.setIsSubFieldHandler(true)
         mSubFieldHandler?.addEventListener(this)
         // display layout view block if it has any child
@@ -298,9 +298,9 @@ class ViewTypeChoiceSubProduct(mainParentLayoutFieldManager: LayoutFieldManager?
         forceSetValue(choice?.value)
     }
 
-    override fun addSemesterTypeChangedListener(pListener: SemesterTypeChangedListener?): Boolean {
-        return if (pListener != null) {
-            mSemsterChangedListener.add(pListener)
+    override fun addSemesterTypeChangedListener(listener: SemesterTypeChangedListener?): Boolean {
+        return if (listener != null) {
+            mSemsterChangedListener.add(listener)
         } else false
     }
 
@@ -316,12 +316,12 @@ class ViewTypeChoiceSubProduct(mainParentLayoutFieldManager: LayoutFieldManager?
         return mSubFieldHandler
     }
 
-    override fun handleCorrection(pCorrection: Correction) {
-        if (pCorrection is SubProductCorrection) {
-            setValueChoice(getChoiceByKey(pCorrection.getCorrectedValue().toString()))
+    override fun handleCorrection(correction: Correction) {
+        if (correction is SubProductCorrection) {
+            setValueChoice(getChoiceByKey(correction.getCorrectedValue().toString()))
         }
-        if (pCorrection.hasMessage()) {
-            setCorrectionMessage(pCorrection.getMessage())
+        if (correction.hasMessage()) {
+            setCorrectionMessage(correction.getMessage())
         }
     }
 
@@ -356,8 +356,8 @@ class ViewTypeChoiceSubProduct(mainParentLayoutFieldManager: LayoutFieldManager?
         }
     }
 
-    override fun removeSemesterTypeChangedListener(pListener: SemesterTypeChangedListener?): Boolean {
-        return mSemsterChangedListener.remove(pListener)
+    override fun removeSemesterTypeChangedListener(listener: SemesterTypeChangedListener?): Boolean {
+        return mSemsterChangedListener.remove(listener)
     }
 
     fun setOnRefreshZoneFieldCountListener(onRefreshZoneFieldCountListener: OnRefreshZoneFieldCountListener) {
