@@ -31,7 +31,7 @@ public class ViewTypeDialogSingleChoiceUniversity extends ViewTypeDialogSingleCh
     /**
      * Copy-on-write, so listeners may add or remove themselves while being notified.
      */
-    private CopyOnWriteArraySet<SemesterInferfaces.SemesterTypeChangedListener> mSemsterChangedListener = new CopyOnWriteArraySet<>();
+    private CopyOnWriteArraySet<SemesterInferfaces.SemesterTypeChangedListener> mSemesterChangedListeners = new CopyOnWriteArraySet<>();
 
     public ViewTypeDialogSingleChoiceUniversity(LayoutFieldManager layoutFieldManager) {
         // empty iconIdentifier, the icon is set in onCreateView
@@ -93,12 +93,12 @@ public class ViewTypeDialogSingleChoiceUniversity extends ViewTypeDialogSingleCh
     @Override
     public boolean addSemesterTypeChangedListener(SemesterInferfaces.SemesterTypeChangedListener listener) {
         // Rejects null, this instance (to avoid notifying itself) and duplicates.
-        return listener != null && !listener.equals(this) && mSemsterChangedListener.add(listener);
+        return listener != null && !listener.equals(this) && mSemesterChangedListeners.add(listener);
     }
 
     @Override
     public boolean removeSemesterTypeChangedListener(SemesterInferfaces.SemesterTypeChangedListener listener) {
-        return mSemsterChangedListener.remove(listener);
+        return mSemesterChangedListeners.remove(listener);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class ViewTypeDialogSingleChoiceUniversity extends ViewTypeDialogSingleCh
         // Only fields of FieldTypeDefault notify.
         if (getLayoutFieldManager().getFieldType() instanceof FieldTypeDefault) {
             int semsterType = uniToSemesterType(getSelectedChoice().toValueString());
-            for (SemesterInferfaces.SemesterTypeChangedListener semesterTypeChangedListener : mSemsterChangedListener) {
+            for (SemesterInferfaces.SemesterTypeChangedListener semesterTypeChangedListener : mSemesterChangedListeners) {
                 semesterTypeChangedListener.onSemesterTypeChanged(semsterType);
             }
         }

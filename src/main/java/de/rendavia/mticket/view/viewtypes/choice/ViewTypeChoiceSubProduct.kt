@@ -62,7 +62,7 @@ class ViewTypeChoiceSubProduct(mainParentLayoutFieldManager: LayoutFieldManager?
      * Listeners can be added or removed while setValueChoice iterates. Adding a listener twice has
      * no effect.
      */
-    private val mSemsterChangedListener = CopyOnWriteArraySet<SemesterTypeChangedListener>()
+    private val mSemesterChangedListeners = CopyOnWriteArraySet<SemesterTypeChangedListener>()
     private var mResumed = false
     private var mOnRefreshZoneFieldCountListener: OnRefreshZoneFieldCountListener? = null
     private val uiScope = CoroutineScope(SupervisorJob())
@@ -277,7 +277,7 @@ class ViewTypeChoiceSubProduct(mainParentLayoutFieldManager: LayoutFieldManager?
                 mSubFieldHandler?.putFieldValues(oldValues, false, false)
                 inflateSubProductFields(product)
                 layoutFieldManager.setRequired()
-                for (listener in mSemsterChangedListener) {
+                for (listener in mSemesterChangedListeners) {
                     listener.onSemesterTypeChanged(product.semesterType)
                 }
 
@@ -300,7 +300,7 @@ class ViewTypeChoiceSubProduct(mainParentLayoutFieldManager: LayoutFieldManager?
 
     override fun addSemesterTypeChangedListener(listener: SemesterTypeChangedListener?): Boolean {
         return if (listener != null) {
-            mSemsterChangedListener.add(listener)
+            mSemesterChangedListeners.add(listener)
         } else false
     }
 
@@ -357,7 +357,7 @@ class ViewTypeChoiceSubProduct(mainParentLayoutFieldManager: LayoutFieldManager?
     }
 
     override fun removeSemesterTypeChangedListener(listener: SemesterTypeChangedListener?): Boolean {
-        return mSemsterChangedListener.remove(listener)
+        return mSemesterChangedListeners.remove(listener)
     }
 
     fun setOnRefreshZoneFieldCountListener(onRefreshZoneFieldCountListener: OnRefreshZoneFieldCountListener) {
