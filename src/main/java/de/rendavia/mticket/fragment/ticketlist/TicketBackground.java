@@ -133,7 +133,7 @@ public class TicketBackground extends RelativeLayout {
      * Order matters: the canvas must exist before the path is drawn into it. Every size change
      * rebuilds all three.
      */
-    public void createAssest() {
+    public void createAssets() {
         createCanvas();
         drawPath();
         generateShadow();
@@ -150,13 +150,13 @@ public class TicketBackground extends RelativeLayout {
         this.mRightMargin = this.mLeftMargin;
         this.mScallopRadiusScaled = (int) (getContext().getResources().getDisplayMetrics().density * SCALLOP_RADIUS_PX);
         this.mShadowBlurRadius = this.mTopMargin;
-        createAssest();
+        createAssets();
     }
 
     @Override // android.view.View
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        createAssest();
+        createAssets();
     }
 
     @Override // android.view.View
