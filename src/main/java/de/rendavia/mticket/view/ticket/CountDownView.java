@@ -11,9 +11,9 @@ public class CountDownView extends CountView {
     private long mCounterValue = -1;
     private long mTimestampEnd;
 
-    public CountDownView(final Context pContext, final TicketHeaderContentCountDown pCntView,
+    public CountDownView(final Context pContext, final TicketHeaderContentCountDown headerContent,
             final long pTimestampEnd) {
-        super(pContext, pCntView);
+        super(pContext, headerContent);
         mTimestampEnd = pTimestampEnd;
     }
 
@@ -21,13 +21,13 @@ public class CountDownView extends CountView {
      * Counter Window Implementierung (Strategy), kann vorgegeben oder alternativ genutzt werden!
      *
      * @param pContext .
-     * @param pCntView .
+     * @param headerContent .
      * @param pTimestampEnd .
-     * @param pCntWindow .
+     * @param borderStrategy .
      */
-    public CountDownView(final Context pContext, final TicketHeaderContentCountDown pCntView,
-            final long pTimestampEnd, final IBorderStrategy pCntWindow) {
-        super(pContext, pCntView, pCntWindow);
+    public CountDownView(final Context pContext, final TicketHeaderContentCountDown headerContent,
+            final long pTimestampEnd, final IBorderStrategy borderStrategy) {
+        super(pContext, headerContent, borderStrategy);
         mTimestampEnd = pTimestampEnd;
     }
 

@@ -22,15 +22,15 @@ public class CountUpView extends CountView {
      * Use this constructor for normal cases, means, we start to count from the begin time of the ticket state.
      *
      * @param pContext .
-     * @param pCntView .
+     * @param headerContent .
      * @param pBaseTicket .
      * @param pBaseTicketMeta .
      */
-    public CountUpView(final Context pContext, final TicketHeaderContentCountUp pCntView,
+    public CountUpView(final Context pContext, final TicketHeaderContentCountUp headerContent,
             final BaseTicketTemplate pBaseTicket, final BaseTicketMeta pBaseTicketMeta) {
 
-        super(pContext, pCntView);
-        if (pCntView.isUseWarnTime()) {
+        super(pContext, headerContent);
+        if (headerContent.isUseWarnTime()) {
             // use insteadof countup
             mUseTime = pBaseTicket.getContent().getHeader().getWarnTime() * 1000L;
             setBlinking(true);
@@ -44,15 +44,15 @@ public class CountUpView extends CountView {
      * This constructor allows you to create a counter that starts from a custom time.
      *
      * @param pContext .
-     * @param pCntView .
+     * @param headerContent .
      * @param pWarnTime .
      * @param pTimestamp .
-     * @param pCntWindow .
+     * @param borderStrategy .
      */
-    public CountUpView(final Context pContext, final TicketHeaderContentCountUp pCntView,
-            final int pWarnTime, final long pTimestamp, final IBorderStrategy pCntWindow) {
-        super(pContext, pCntView, pCntWindow);
-        if (pCntView.isUseWarnTime()) {
+    public CountUpView(final Context pContext, final TicketHeaderContentCountUp headerContent,
+            final int pWarnTime, final long pTimestamp, final IBorderStrategy borderStrategy) {
+        super(pContext, headerContent, borderStrategy);
+        if (headerContent.isUseWarnTime()) {
             // use insteadof countup
             mUseTime = pWarnTime * 1000L;
             setBlinking(true);
