@@ -393,18 +393,18 @@ class ViewTypeTicketUser(manager: LayoutFieldManager?) :
             }
         } else {
             mHolder.setHeadlineText(mUserText)
-            val bits = user.decodedIcon
-            if (bits != null) {
-                val drawable = BitmapDrawable(resources, bits)
+            val icon = user.decodedIcon
+            if (icon != null) {
+                val drawable = BitmapDrawable(resources, icon)
                 mHolder.setAvatarDrawable(drawable, false)
             } else {
                 // Initials are the first letters of both names, for example "Anna" and "Berg" give
                 // "AB". They are only set when both names are non-empty and no icon exists.
                 if (user.firstName.isNotEmpty() && user.lastName.isNotEmpty()) {
-                    val fChar = user.firstName[0]
-                    val lChar = user.lastName.substring(0, 1)
+                    val firstInitial = user.firstName[0]
+                    val lastInitial = user.lastName.substring(0, 1)
                     if (mHolder.view.avatarView != null) {
-                        mHolder.view.avatarView!!.avatarData = AvatarData.Initials(fChar + lChar)
+                        mHolder.view.avatarView!!.avatarData = AvatarData.Initials(firstInitial + lastInitial)
                     }
                 }
             }
