@@ -131,8 +131,8 @@ public class ViewTypeProfileImage extends ViewType {
     private void deleteTempFile() {
         revokeGrantedUri();
         if (mTempFileName != null) {
-            final File fn = new File(mTempFileName);
-            fn.delete();
+            final File tempFile = new File(mTempFileName);
+            tempFile.delete();
             mTempFileName = null;
         }
     }
@@ -686,8 +686,8 @@ public class ViewTypeProfileImage extends ViewType {
                                 R.drawable.eos_ms_tickeos_default_user_image, getContext().getTheme()), false);
             }
         } else if (mNeedsUpdate) {
-            BitmapDrawable bd = new BitmapDrawable(getResources(), getBitmap());
-            mHolder.setAvatarDrawable(bd, false);
+            BitmapDrawable drawable = new BitmapDrawable(getResources(), getBitmap());
+            mHolder.setAvatarDrawable(drawable, false);
             mNeedsUpdate = false;
         }
         if(getLayoutFieldManager() != null && getLayoutFieldManager().getModel() != null && getLayoutFieldManager().getModel().getLabel() != null) {
