@@ -49,19 +49,19 @@ public class TimeLayoutView extends LinearLayout implements TimeView {
                           int bottomFontSizeSP, float topSpacing) {
         super(context);
         this.isCenterView = isCenterView;
-        // One TypedValue is reused for every lookup, so each colour is copied out of ta.data
+        // One TypedValue is reused for every lookup, so each colour is copied out of typedValue.data
         // before the next resolveAttribute overwrites it.
-        TypedValue ta = new TypedValue();
-        context.getTheme().resolveAttribute(R.attr.eos_ms_tickeos_text_color_date_slider_future, ta, true);
-        mColorDefault = ta.data;
-        context.getTheme().resolveAttribute(R.attr.eos_ms_tickeos_text_color_date_slider_today, ta, true);
-        mColorCenter = ta.data;
+        TypedValue typedValue = new TypedValue();
+        context.getTheme().resolveAttribute(R.attr.eos_ms_tickeos_text_color_date_slider_future, typedValue, true);
+        mColorDefault = typedValue.data;
+        context.getTheme().resolveAttribute(R.attr.eos_ms_tickeos_text_color_date_slider_today, typedValue, true);
+        mColorCenter = typedValue.data;
         // The bottom line's default colour resolves the same attribute as the top line's default
         // colour.
-        context.getTheme().resolveAttribute(R.attr.eos_ms_tickeos_text_color_date_slider_future, ta, true);
-        mColorDefaultBottom = ta.data;
-        context.getTheme().resolveAttribute(R.attr.eos_ms_tickeos_text_color_date_slider_past, ta, true);
-        mColorOutOfBounds = ta.data;
+        context.getTheme().resolveAttribute(R.attr.eos_ms_tickeos_text_color_date_slider_future, typedValue, true);
+        mColorDefaultBottom = typedValue.data;
+        context.getTheme().resolveAttribute(R.attr.eos_ms_tickeos_text_color_date_slider_past, typedValue, true);
+        mColorOutOfBounds = typedValue.data;
 
         // This must run after the colours are resolved, because setupView calls updateColors.
         setupView(context, isCenterView, topFontSizeSP, bottomFontSizeSP, topSpacing);

@@ -35,13 +35,13 @@ public class TimeTextView extends AppCompatTextView implements TimeView {
         super(context);
         this.isCenterView = isCenterView;
         // A shared TypedValue, so each colour is copied before the next lookup.
-        TypedValue ta = new TypedValue();
-        context.getTheme().resolveAttribute(R.attr.eos_ms_tickeos_text_color_date_slider_future, ta, true);
-        mColorDefault = ta.data;
-        context.getTheme().resolveAttribute(R.attr.eos_ms_tickeos_text_color_date_slider_today, ta, true);
-        mColorCenter = ta.data;
-        context.getTheme().resolveAttribute(R.attr.eos_ms_tickeos_text_color_date_slider_past, ta, true);
-        mColorOutOfBounds = ta.data;
+        TypedValue typedValue = new TypedValue();
+        context.getTheme().resolveAttribute(R.attr.eos_ms_tickeos_text_color_date_slider_future, typedValue, true);
+        mColorDefault = typedValue.data;
+        context.getTheme().resolveAttribute(R.attr.eos_ms_tickeos_text_color_date_slider_today, typedValue, true);
+        mColorCenter = typedValue.data;
+        context.getTheme().resolveAttribute(R.attr.eos_ms_tickeos_text_color_date_slider_past, typedValue, true);
+        mColorOutOfBounds = typedValue.data;
         // Runs after the colours are set because setupView applies them.
         setupView(isCenterView, fontSizeSP);
     }
