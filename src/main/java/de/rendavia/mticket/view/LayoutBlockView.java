@@ -113,17 +113,17 @@ public class LayoutBlockView extends LinearLayout {
 	private void insertHeadline(Context context, BaseLayoutBlock model) {
 		if (mModel.hasHeadline()) {
 			LayoutInflater inflater = LayoutInflater.from(context);
-			EosUiText hl = (EosUiText) inflater.inflate(R.layout.eos_ms_tickeos_layoutblock_default_headline, null, false);
+			EosUiText headlineText = (EosUiText) inflater.inflate(R.layout.eos_ms_tickeos_layoutblock_default_headline, null, false);
 
-			hl.setText(model.getHeadline());
+			headlineText.setText(model.getHeadline());
 
 			// The headline goes in at index 0 of its container so it sits above everything added
 			// earlier.
 			if (headline != null) {
-				headline.addView(hl, 0);
+				headline.addView(headlineText, 0);
 
 			} else {
-				content.addView(hl, 0);
+				content.addView(headlineText, 0);
 			}
 
 		}
