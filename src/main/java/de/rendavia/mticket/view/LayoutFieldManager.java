@@ -250,11 +250,11 @@ public class LayoutFieldManager {
             return fields.get(index);
         }
 
-		LayoutBlockView lb = getBlock().getNext();
-		if (lb != null && lb.hasVisibleChild()) {
+		LayoutBlockView nextBlock = getBlock().getNext();
+		if (nextBlock != null && nextBlock.hasVisibleChild()) {
 			// hasVisibleChild being true means the next block's list is not empty, so get(0)
 			// cannot fail; that first field itself need not be visible.
-			return lb.getLayoutFieldManagerList().get(0);
+			return nextBlock.getLayoutFieldManagerList().get(0);
         }
 
         return null;
