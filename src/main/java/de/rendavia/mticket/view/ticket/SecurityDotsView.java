@@ -64,8 +64,7 @@ public class SecurityDotsView extends AppCompatImageView{
 
     public void configure(Context context, TicketHeaderContentSecurityDots content, int height) {
 
-        final TicketHeaderContentSecurityDots config = content;
-        if(config.getDirectionReversed()){
+        if(content.getDirectionReversed()){
             activeNumber = content.getCount();
         }
 
@@ -82,16 +81,16 @@ public class SecurityDotsView extends AppCompatImageView{
                 ((Activity)context).runOnUiThread(() -> {
                     // The current index is drawn first and then advanced, so the very first run
                     // shows the starting dot.
-                    createBitmap(config, height, activeNumber);
-                    if(config.getDirectionReversed()){
+                    createBitmap(content, height, activeNumber);
+                    if(content.getDirectionReversed()){
                         //reverse count
                         if(activeNumber>1){
                             activeNumber--;
                         }else{
-                            activeNumber = config.getCount();
+                            activeNumber = content.getCount();
                         }
                     }else{
-                        if(config.getCount()>activeNumber){
+                        if(content.getCount()>activeNumber){
                             activeNumber++;
                         }else{
                             activeNumber = 1;
