@@ -695,10 +695,8 @@ class SummaryFragment : BaseMessageFragment(), TickeosLibraryResourceDownloadLis
             // missing there is logged, not created.
             PaymentUtil.fillHiddenFields(mActivity, payment, mapping)
 
-            for ((key, value) in mapping) {
+            for ((fieldName, fieldVal) in mapping) {
                 val blockName = "payment_method"
-                val fieldName = key
-                val fieldVal = value
                 val field = mFieldHandler!!.findField(FieldIdentifier(null, blockName, fieldName))
                 if (field != null) {
                     field.viewType.value = fieldVal
