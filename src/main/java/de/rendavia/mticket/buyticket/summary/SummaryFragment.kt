@@ -587,12 +587,13 @@ class SummaryFragment : BaseMessageFragment(), TickeosLibraryResourceDownloadLis
         }
 
         // Only these codes with RESULT_OK get the full buy body, including payment, cart and
-        // transaction key. Code 27 only switches the button to loading, whatever the result code.
-        if ((requestCode == 28 || requestCode == 29) && resultCode == Activity.RESULT_OK) {
+        // transaction key. REQUEST_BUY_BY_DONE_URL only switches the button to loading, whatever
+        // the result code.
+        if ((requestCode == REQUEST_MOBILEPAY_PAYMENT || requestCode == REQUEST_GOOGLE_PAY) && resultCode == Activity.RESULT_OK) {
             val bundle = Bundle()
             putBuyData(createBuyRequestBody(true), bundle)
             data.putExtra(BaseFragment.EXTRA_EXTRAS, bundle)
-        } else if (requestCode == 27) {
+        } else if (requestCode == REQUEST_BUY_BY_DONE_URL) {
             updateBuyButtonLoading(true)
         }
         super.onActivityResult(requestCode, resultCode, data)
