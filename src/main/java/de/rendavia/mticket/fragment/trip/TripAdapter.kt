@@ -12,6 +12,7 @@ import de.rendavia.mticket.buyticket.product.ProductFragment
 import de.rendavia.mticket.fragment.receipt.ReceiptFragment
 import de.rendavia.mticket.fragment.ticketlist.TicketRowHelper
 import de.rendavia.mticket.fragment.ticketlist.TicketViewHolderCallback
+import de.rendavia.mticket.ticket.ClaimTicketCallback
 import de.tickeos.mobile.android.R
 
 import eos.uptrade.ui_components.EosUiText
@@ -26,25 +27,25 @@ import haf.TypefaceHelper
  */
 class TripAdapter(
     private val showFragment: (Fragment) -> Unit,
-    private val claimTicketCallback: de.rendavia.mticket.ticket.ClaimTicketCallback
-) : ListAdapter<TripTicketListElement, RecyclerView.ViewHolder>(de.rendavia.mticket.fragment.trip.TripAdapterDiffCallback()) {
+    private val claimTicketCallback: ClaimTicketCallback
+) : ListAdapter<TripTicketListElement, RecyclerView.ViewHolder>(TripAdapterDiffCallback()) {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The holder class was picked by getItemViewType for this same position, so each branch
         // gets the element subtype its bind casts to.
-        if (holder is de.rendavia.mticket.fragment.trip.TripAdapter.TripTitleViewHolder) {
-            (holder as de.rendavia.mticket.fragment.trip.TripAdapter.TripTitleViewHolder).bind(
+        if (holder is TripTitleViewHolder) {
+            holder.bind(
                 getItem(
                     position
                 )
             )
-        } else if (holder is de.rendavia.mticket.fragment.trip.TripAdapter.TripInvalidTitleViewHolder) {
-            (holder as de.rendavia.mticket.fragment.trip.TripAdapter.TripInvalidTitleViewHolder).bind(
+        } else if (holder is TripInvalidTitleViewHolder) {
+            holder.bind(
                 getItem(
                     position
                 )
             )
         } else {
-            (holder as de.rendavia.mticket.fragment.trip.TripAdapter.TripTicketViewHolder).bind(
+            (holder as TripTicketViewHolder).bind(
                 getItem(position),
                 claimTicketCallback
             )
@@ -58,13 +59,13 @@ class TripAdapter(
         // These numbers must match getItemViewType. Any type other than 0 or 1 builds a ticket
         // row, including the -1 used for tickets.
         return when (i) {
-            0 -> de.rendavia.mticket.fragment.trip.TripAdapter.TripTitleViewHolder.from(
+            0 -> TripTitleViewHolder.from(
                 parent
             )
-            1 -> de.rendavia.mticket.fragment.trip.TripAdapter.TripInvalidTitleViewHolder.from(
+            1 -> TripInvalidTitleViewHolder.from(
                 parent
             )
-            else -> de.rendavia.mticket.fragment.trip.TripAdapter.TripTicketViewHolder.from(
+            else -> TripTicketViewHolder.from(
                 parent,
                 showFragment
             )
@@ -73,9 +74,9 @@ class TripAdapter(
 
     override fun getItemViewType(position: Int): Int {
         val item = getItem(position)
-        if (item is de.rendavia.mticket.fragment.trip.TripTicketListElement.Title) {
+        if (item is TripTicketListElement.Title) {
             return 0
-        } else if (item is de.rendavia.mticket.fragment.trip.TripTicketListElement.InvalidTitle) {
+        } else if (item is TripTicketListElement.InvalidTitle) {
             return 1
         }
         // Every element that is not a heading is treated as a ticket. TripTicketViewHolder.bind
@@ -88,11 +89,11 @@ class TripAdapter(
         fun bind(element: TripTicketListElement) {
             // The cast throws if the element is not a Title. onBindViewHolder only routes Title
             // elements here.
-            view.setText((element as de.rendavia.mticket.fragment.trip.TripTicketListElement.Title).title)
+            view.setText((element as TripTicketListElement.Title).title)
         }
 
         companion object {
-            fun from(parent: ViewGroup): de.rendavia.mticket.fragment.trip.TripAdapter.TripTitleViewHolder {
+            fun from(parent: ViewGroup): TripTitleViewHolder {
                 val view = EosUiText(parent.context)
                 view.setTextAppearance(R.style.EosUiTextAppearance_Headline1)
                 // TypefaceHelper.create is applied only on API 28 and above. Older versions keep
@@ -117,7 +118,7 @@ class TripAdapter(
                     parent.context
                         .resources.getDimension(R.dimen.eos_ms_eos_ticket_list_ticket_padding_vertical).toInt()
                 )
-                return de.rendavia.mticket.fragment.trip.TripAdapter.TripTitleViewHolder(view)
+                return TripTitleViewHolder(view)
             }
         }
     }
@@ -128,17 +129,17 @@ class TripAdapter(
     ) : RecyclerView.ViewHolder(ticketElement) {
         fun bind(
             item: TripTicketListElement,
-            claimTicketCallback: de.rendavia.mticket.ticket.ClaimTicketCallback
+            claimTicketCallback: ClaimTicketCallback
         ) {
             // The claim callback is wrapped in a forwarding object rather than passed directly.
             // Both events reach claimTicketCallback with their arguments unchanged.
             TicketRowHelper.updateViewHolder(
                 ticketElement.context,
                 ticketElement,
-                (item as de.rendavia.mticket.fragment.trip.TripTicketListElement.Ticket).baseTicketMeta,
+                (item as TripTicketListElement.Ticket).baseTicketMeta,
                 "TripElement",
                 object :
-                    de.rendavia.mticket.ticket.ClaimTicketCallback {
+                    ClaimTicketCallback {
                     override fun onClaiming() {
                         claimTicketCallback.onClaiming()
                     }
@@ -174,7 +175,7 @@ class TripAdapter(
             fun from(
                 parent: ViewGroup,
                 showFragment: (Fragment) -> Unit
-            ): de.rendavia.mticket.fragment.trip.TripAdapter.TripTicketViewHolder {
+            ): TripTicketViewHolder {
                 val ticketElement = EosUiTicket(parent.context)
                 ticketElement.layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -190,7 +191,7 @@ class TripAdapter(
                     parent.context
                         .resources.getDimension(R.dimen.eos_ms_eos_ticket_list_ticket_padding_vertical).toInt()
                 )
-                return de.rendavia.mticket.fragment.trip.TripAdapter.TripTicketViewHolder(
+                return TripTicketViewHolder(
                     ticketElement,
                     showFragment
                 )
@@ -203,11 +204,11 @@ class TripAdapter(
         fun bind(element: TripTicketListElement) {
             // Unlike the heading row, this row sets no text appearance and keeps EosUiText's
             // default style. invalidStringRes is passed to setText as given.
-            view.setText((element as de.rendavia.mticket.fragment.trip.TripTicketListElement.InvalidTitle).invalidStringRes)
+            view.setText((element as TripTicketListElement.InvalidTitle).invalidStringRes)
         }
 
         companion object {
-            fun from(parent: ViewGroup): de.rendavia.mticket.fragment.trip.TripAdapter.TripInvalidTitleViewHolder {
+            fun from(parent: ViewGroup): TripInvalidTitleViewHolder {
                 val view = EosUiText(parent.context)
                 view.layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -223,7 +224,7 @@ class TripAdapter(
                     parent.context
                         .resources.getDimension(R.dimen.eos_ms_eos_ticket_list_ticket_padding_vertical).toInt()
                 )
-                return de.rendavia.mticket.fragment.trip.TripAdapter.TripInvalidTitleViewHolder(
+                return TripInvalidTitleViewHolder(
                     view
                 )
             }
