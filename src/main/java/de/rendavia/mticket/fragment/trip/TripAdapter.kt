@@ -54,11 +54,11 @@ class TripAdapter(
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
-        i: Int
+        viewType: Int
     ): RecyclerView.ViewHolder {
         // These numbers must match getItemViewType. Any type other than 0 or 1 builds a ticket
         // row, including the -1 used for tickets.
-        return when (i) {
+        return when (viewType) {
             0 -> TripTitleViewHolder.from(
                 parent
             )
