@@ -529,7 +529,7 @@ public class ExternalProductFragment extends BaseCartFragment
                 new MenuProvider() {
                     @Override
                     public void onCreateMenu(Menu menu, MenuInflater menuInflater) {
-                        menuInflater.inflate(de.tickeos.mobile.android.R.menu.eos_ms_product_cart, menu);
+                        menuInflater.inflate(R.menu.eos_ms_product_cart, menu);
 
                     }
 

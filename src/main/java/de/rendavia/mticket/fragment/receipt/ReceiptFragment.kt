@@ -216,7 +216,7 @@ class ReceiptFragment : BaseFragment, View.OnClickListener, RadioGroup.OnChecked
         // Only emptiness is checked here; no other format is validated.
         if (email.length == 0) {
             mEmailInput.error =
-                this.getString(de.tickeos.mobile.android.R.string.eos_ms_field_required)
+                this.getString(R.string.eos_ms_field_required)
             return
         }
         viewModel.executeReceiptRequest(email, mMeta)
@@ -250,7 +250,7 @@ class ReceiptFragment : BaseFragment, View.OnClickListener, RadioGroup.OnChecked
         // "Receipt for" and purchase id "Shop123" give "Receipt-for123.pdf", used both as the
         // notification title and the file name in Downloads.
         val title =
-            getText(de.tickeos.mobile.android.R.string.eos_ms_tickeos_receipt_notification_title)
+            getText(R.string.eos_ms_tickeos_receipt_notification_title)
                 .toString().replace(" ", "-") +
                 mMeta!!.purchaseId.replace("Shop", "") + FILE_SUFFIX_PDF
         mRequest?.setTitle(title)
@@ -282,7 +282,7 @@ class ReceiptFragment : BaseFragment, View.OnClickListener, RadioGroup.OnChecked
         if (mResponseTexts.isEmpty()) {
             CustomErrorDialog.build(
                 requireContext(),
-                de.tickeos.mobile.android.R.string.eos_ms_error_unknown_error_occured,
+                R.string.eos_ms_error_unknown_error_occured,
             ).show()
             return
         }
@@ -335,7 +335,7 @@ class ReceiptFragment : BaseFragment, View.OnClickListener, RadioGroup.OnChecked
         super.onResume()
         Tracking.getTracker().trackPageEvent(
             requireActivity(),
-            getString(de.tickeos.mobile.android.R.string.eos_ms_tickeos_tracking_view_receipt),
+            getString(R.string.eos_ms_tickeos_tracking_view_receipt),
         )
     }
 

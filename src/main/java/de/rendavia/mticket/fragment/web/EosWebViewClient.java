@@ -84,10 +84,10 @@ public class EosWebViewClient extends WebViewClient implements OnErrorOccurredLi
             }
         }
 
-        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("plain/text");
-        intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {receiver});
-        intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[] {receiver});
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         mContext.startActivity(Intent.createChooser(intent, "Send mail..."));
     }
 
