@@ -799,10 +799,10 @@ class SummaryFragment : BaseMessageFragment(), TickeosLibraryResourceDownloadLis
             return
         }
         val cart = pricingResponse.cart
-        val mFieldHandler = mFieldHandler
-        if (cart != null && mFieldHandler != null) {
+        val fieldHandler = mFieldHandler
+        if (cart != null && fieldHandler != null) {
             if (cart.hasErrors()) {
-                mFieldHandler.setErrors(cart.errors)
+                fieldHandler.setErrors(cart.errors)
             }
 
             // Summary errors are applied in addition to any cart-level errors.
@@ -811,7 +811,7 @@ class SummaryFragment : BaseMessageFragment(), TickeosLibraryResourceDownloadLis
                 errors = emptyList()
             }
             if (errors.isNotEmpty()) {
-                mFieldHandler.setErrors(errors)
+                fieldHandler.setErrors(errors)
             }
         }
     }

@@ -277,9 +277,9 @@ class ReceiptFragment : BaseFragment, View.OnClickListener, RadioGroup.OnChecked
     }
 
     fun handleReceiptResponse(response: ReceiptResponse) {
-        val mResponseTexts = response.texts
+        val responseTexts = response.texts
         // An empty texts list shows a generic error and keeps the screen open.
-        if (mResponseTexts.isEmpty()) {
+        if (responseTexts.isEmpty()) {
             CustomErrorDialog.build(
                 requireContext(),
                 R.string.eos_ms_error_unknown_error_occured,
@@ -288,9 +288,9 @@ class ReceiptFragment : BaseFragment, View.OnClickListener, RadioGroup.OnChecked
         }
 
         // Only the first text is used; any further entries are ignored.
-        val mResponseText: ReceiptResponseText = mResponseTexts[0]
-        val message = mResponseText.message
-        val url = mResponseText.url
+        val responseText: ReceiptResponseText = responseTexts[0]
+        val message = responseText.message
+        val url = responseText.url
 
         if (message != null) {
             CustomInfoDialog.build(

@@ -105,16 +105,16 @@ class ViewTypeDateFixed(view: LayoutFieldManager) : ViewTypeDate(view), Semester
 
 
     override fun getDefaultValue(): String? {
-        var mDate: String? = null
+        var date: String? = null
         mCalendar = slider.initialTime
         mCalendar?.let {
             setValueCalendar(it)
-            mDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(mCalendar?.time)
+            date = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(mCalendar?.time)
         } ?: run {
             setError(ValidationError(context.getString(R.string.eos_ms_validation_date_invalid)))
         }
         setViewEnabled(slider.isChangeable)
-        return mDate
+        return date
     }
 
     override fun onSemesterTypeChanged(semesterType: Int) {

@@ -97,14 +97,14 @@ class TConnectBrowserFragment : BaseWebFragment,
     }
 
     override fun goBack() {
-        val mTConnectServers = viewModel.tConnectServer.value
+        val tConnectServers = viewModel.tConnectServer.value
         popBackStackOrFinishActivity()
 
         // With neither native login nor anonymous purchase and exactly one server, a second
         // back-stack entry is popped as well as this one.
         if (!BackendManager.getActiveBackend()
                 .hasFeatureNativeLogin() && !BackendManager.getActiveBackend()
-                .hasFeatureAnonymousPurchase() && mTConnectServers.size == 1
+                .hasFeatureAnonymousPurchase() && tConnectServers.size == 1
         ) {
             eosFragmentManager.popBackStack()
         }
