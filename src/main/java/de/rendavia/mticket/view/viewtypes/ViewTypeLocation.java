@@ -488,8 +488,8 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
         startFragment(fragment, getFragmentTag(TAIL_LOCATION));
     }
 
-    private boolean startLocationActivity(final Intent uri) {
-        final Intent intent = new Intent(uri);
+    private boolean startLocationActivity(final Intent pickerIntent) {
+        final Intent intent = new Intent(pickerIntent);
         intent.putExtra("de.rendavia.mticket.TickeosLibrary.BACKEND", BackendManager.getActiveBackend().getKey());
         if (mLocations != null && mLocations.size() > 0) {
             // Only the first location is handed to the external picker.
