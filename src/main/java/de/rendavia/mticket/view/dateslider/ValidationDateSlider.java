@@ -559,7 +559,7 @@ public class ValidationDateSlider {
      * Limits are inclusive: 1 if after the upper limit, -1 if before the lower, else 0. The
      * getters may compute and cache the limits.
      */
-    public int cmpValidtity(Calendar cal) {
+    public int cmpValidity(Calendar cal) {
         if (cal == null) {
             throw new NullPointerException("cal == null");
         }

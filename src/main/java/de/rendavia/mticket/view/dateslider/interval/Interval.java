@@ -134,9 +134,9 @@ public abstract class Interval {
         // Moves mInitialTime forward a day at a time only while its weekday is
         // blacklisted and it lies within the validity range; passing the range's end disables
         // selection.
-        while (getSlider().isWeekdayBlacklisted(mInitialTime.get(Calendar.DAY_OF_WEEK)) && getSlider().cmpValidtity(mInitialTime) == 0) {
+        while (getSlider().isWeekdayBlacklisted(mInitialTime.get(Calendar.DAY_OF_WEEK)) && getSlider().cmpValidity(mInitialTime) == 0) {
             mInitialTime.add(Calendar.DAY_OF_MONTH, 1);
-            if (getSlider().cmpValidtity(mInitialTime) > 0) {
+            if (getSlider().cmpValidity(mInitialTime) > 0) {
                 setCanSelectTime(false);
                 return;
             }
@@ -179,7 +179,7 @@ public abstract class Interval {
 
     public void initToValidityLimits(int field, int amount, boolean towardsValidity) {
         mCanSelectTime = true;
-        int cmpValidtity = getSlider().cmpValidtity(mInitialTime);
+        int cmpValidity = getSlider().cmpValidity(mInitialTime);
         // With towardsValidity the sign of amount is chosen so each step heads into the range:
         // positive if before it, negative if after. Example: three days early with DAY_OF_MONTH and
         // amount -1, it steps +1 three times.
@@ -187,23 +187,23 @@ public abstract class Interval {
             if (amount < 0) {
                 amount = -amount;
             }
-            if (cmpValidtity > 0) {
+            if (cmpValidity > 0) {
                 amount = -amount;
             }
         }
         // Stepping away from the range disables selection at once instead of looping on.
-        while (cmpValidtity != 0) {
+        while (cmpValidity != 0) {
             if (amount < 0) {
-                if (cmpValidtity <= 0) {
+                if (cmpValidity <= 0) {
                     setCanSelectTime(false);
                     return;
                 }
-            } else if (cmpValidtity >= 0) {
+            } else if (cmpValidity >= 0) {
                 setCanSelectTime(false);
                 return;
             }
             mInitialTime.add(field, amount);
-            cmpValidtity = getSlider().cmpValidtity(mInitialTime);
+            cmpValidity = getSlider().cmpValidity(mInitialTime);
         }
     }
 

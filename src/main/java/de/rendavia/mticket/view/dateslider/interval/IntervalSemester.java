@@ -50,7 +50,7 @@ public class IntervalSemester extends Interval implements View.OnClickListener, 
         while (it.hasNext()) {
             Semester semester = it.next();
             calendar.setTimeInMillis(semester.getBegin());
-            if (slider.cmpValidtity(calendar) != 0) {
+            if (slider.cmpValidity(calendar) != 0) {
                 it.remove();
             } else {
                 long selTime = mSelTime;
