@@ -54,13 +54,13 @@ public class ViewTypeDialogSingleChoice extends ViewTypeAlertDialog {
         super(layoutFieldManager, iconIdentifier);
 
         //set a default error message on the required validator, if it has none.
-        addChoosenValidator();
+        addChosenValidator();
     }
 
     /**
      * Only an empty or non-graphic message is replaced, so a configured message is kept.
      */
-    private void addChoosenValidator() {
+    private void addChosenValidator() {
         int requiredValidatorIndex = getValidators().getValidatorIndexByClass(RequiredValidator.class);
         if (requiredValidatorIndex >= 0) {
             RequiredValidator validator = (RequiredValidator) getValidators().get(requiredValidatorIndex);
