@@ -85,14 +85,14 @@ public class LinkExternalEntitlementFragment extends BaseFragment implements Vie
                 }
 
                 @Override
-                public void onRequestResult(RequestResult<ExternalEntitlementFieldsResponse> rr) {
+                public void onRequestResult(RequestResult<ExternalEntitlementFieldsResponse> requestResult) {
                     // Results that arrive after the fragment is hidden are dropped, with no field
                     // update and no dialog.
                     if (!isVisible()) {
                         return;
                     }
 
-                    BaseHttpResponse baseResponse = rr.response;
+                    BaseHttpResponse baseResponse = requestResult.response;
                     if (baseResponse != null) {
                         HttpResponseStatus httpResponseStatus = baseResponse.getHttpResponseStatus();
                         if (httpResponseStatus.getStatusCode() == HttpURLConnection.HTTP_OK) {
@@ -100,7 +100,7 @@ public class LinkExternalEntitlementFragment extends BaseFragment implements Vie
                             // Only an HTTP 200 result is kept. Copying it into the arguments lets
                             // a recreated fragment skip the request, and onSaveInstanceState then
                             // leaves it out of outState.
-                            mFieldsResponse = rr.data;
+                            mFieldsResponse = requestResult.data;
 
                             Bundle args = getArguments();
                             if (args != null) {
@@ -119,7 +119,7 @@ public class LinkExternalEntitlementFragment extends BaseFragment implements Vie
                 }
             };
 
-    private final RequestTask.RequestTaskListener<ExternalEntitlementResponse> LinkExternalEntitlementListener =
+    private final RequestTask.RequestTaskListener<ExternalEntitlementResponse> mLinkListener =
             new RequestTask.RequestTaskListener<ExternalEntitlementResponse>() {
                 @Override
                 public void onAuthRequired() {
@@ -127,7 +127,7 @@ public class LinkExternalEntitlementFragment extends BaseFragment implements Vie
                 }
 
                 @Override
-                public void onRequestResult(RequestResult<ExternalEntitlementResponse> rr) {
+                public void onRequestResult(RequestResult<ExternalEntitlementResponse> requestResult) {
                     if (!isVisible()) {
                         return;
                     }
@@ -135,15 +135,15 @@ public class LinkExternalEntitlementFragment extends BaseFragment implements Vie
                     // any outcome branch returns.
                     WindowFlagManagerUtil.clearWindowFlagsNotTouchable(getActivity());
                     getNavigationController().setButtonEnabled(true);
-                    BaseHttpResponse b = rr.response;
+                    BaseHttpResponse baseResponse = requestResult.response;
 
-                    if (b == null) {
+                    if (baseResponse == null) {
                         LogCat.e(TAG, "onRequestResult: password change reponse is null");
                         return;
                     }
 
-                    HttpResponseStatus httpResponseStatus = b.getHttpResponseStatus();
-                    ExternalEntitlementResponse response = rr.data;
+                    HttpResponseStatus httpResponseStatus = baseResponse.getHttpResponseStatus();
+                    ExternalEntitlementResponse response = requestResult.data;
 
                     if (response == null) {
                         CustomErrorDialog.build(mActivity, httpResponseStatus).show();
@@ -207,7 +207,7 @@ public class LinkExternalEntitlementFragment extends BaseFragment implements Vie
         WindowFlagManagerUtil.setWindowFlagsNotTouchable(getActivity());
 
         // Only the send task is stored, so it is the one onPause can cancel.
-        mRequestTask = executeRequest(new LinkExternalEntitlmentRequest(mActivity, data), LinkExternalEntitlementListener);
+        mRequestTask = executeRequest(new LinkExternalEntitlmentRequest(mActivity, data), mLinkListener);
     }
 
     @Override
