@@ -98,7 +98,7 @@ class AvailablePaymentListAdapter(private val onClick: Function1<in Payment?, Un
                     stream?.let {
                         LogCat.v(TAG, "loadImageFromStream ident=$ident stream=$stream")
 
-                        val drawable: Drawable? = Drawable.createFromResourceStream(null, TypedValue().apply { density = 0 }, it, null)
+                        val drawable: Drawable? = Drawable.createFromResourceStream(null, TypedValue().apply { density = TypedValue.DENSITY_DEFAULT }, it, null)
                         LogCat.v(TAG, "drawable.getIntrinsicHeight()=${drawable?.getIntrinsicHeight()}")
                         if (drawable != null) {
                             view.setPaymentImageDrawable(drawable)

@@ -115,7 +115,7 @@ internal class StoredPaymentListAdapter(private val onClick: Function1<in Paymen
                     stream?.let {
                         LogCat.v(TAG, "loadImageFromStream ident=$ident stream=$stream")
 
-                        val drawable: Drawable? = Drawable.createFromResourceStream(null, TypedValue().apply { density = 0 }, it, null)
+                        val drawable: Drawable? = Drawable.createFromResourceStream(null, TypedValue().apply { density = TypedValue.DENSITY_DEFAULT }, it, null)
                         LogCat.v(TAG, "drawable.getIntrinsicHeight()=${drawable?.getIntrinsicHeight()}")
                         if (drawable != null) {
                             view.setPaymentImageDrawable(drawable)

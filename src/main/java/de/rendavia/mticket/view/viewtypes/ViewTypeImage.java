@@ -91,8 +91,7 @@ public class ViewTypeImage extends ViewType implements TickeosLibraryResourceDow
     private void loadImageFromStream(String resIdent, InputStream inStream) {
         LogCat.v(TAG, "loadImageFromStream ident=" + resIdent + " stream=" + inStream);
         TypedValue value = new TypedValue();
-        // A density of 0 is TypedValue.DENSITY_DEFAULT.
-        value.density = 0;
+        value.density = TypedValue.DENSITY_DEFAULT;
         Drawable drawable = Drawable.createFromResourceStream(null, value, inStream, null);
         LogCat.v(TAG, "drawable.getIntrinsicHeight()=" + (drawable != null ? drawable.getIntrinsicHeight() : null));
         mImageView.setImageDrawable(drawable);
