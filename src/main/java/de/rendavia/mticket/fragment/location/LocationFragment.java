@@ -594,7 +594,7 @@ public class LocationFragment extends BaseFragment implements TextWatcher, Locat
                 HttpResponseStatus responseStatus = result.response.getHttpResponseStatus();
                 // Only HTTP 200 switches to remote mode. Other statuses show an error dialog and
                 // keep the previous candidates.
-                if (responseStatus.getStatusCode() == 200) {
+                if (responseStatus.getStatusCode() == HttpResponseStatus.OK) {
                     mMode = MODE_REMOTE;
                     mAutocompleteCandidates = result.data;
                     updateRemoteCandidates();

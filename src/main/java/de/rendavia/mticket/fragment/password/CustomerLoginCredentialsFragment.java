@@ -82,7 +82,7 @@ public class CustomerLoginCredentialsFragment extends BaseFragment implements Vi
                 {
                     final HttpResponseStatus status = response.getHttpResponseStatus();
 
-                    if (status.getStatusCode() == 200)
+                    if (status.getStatusCode() == HttpResponseStatus.OK)
                     {
                         inflateLayoutBlocks(result.data.getLayoutBlocks());
                     }
@@ -145,7 +145,7 @@ public class CustomerLoginCredentialsFragment extends BaseFragment implements Vi
             boolean showedDialog = false;
             if (isVisible())
             {
-                if (status.getStatusCode() == 200 && !responseWrapper.hasErrors())
+                if (status.getStatusCode() == HttpResponseStatus.OK && !responseWrapper.hasErrors())
                 {
                     String responseMessage = getString(R.string.eos_ms_passwordchange_saved_successful_msg);
 

@@ -403,7 +403,7 @@ public abstract class BaseWebFragment extends BaseFragment implements View.OnTou
             mWebView.setVisibility(View.INVISIBLE);
             // The retry label routes to onErrorRetry and the cancel label routes to onErrorGoBack.
             CustomErrorDialog
-                    .build(requireContext(), new HttpResponseStatus(2))
+                    .build(requireContext(), new HttpResponseStatus(HttpResponseStatus.NETWORK_CONNECTION_TIMEOUT))
                     .setPositiveButton(R.string.eos_ms_error_network_buy_timeout_retry, (dialog, which) -> onErrorRetry(dialog, which))
                     .setNegativeButton(R.string.eos_ms_error_network_buy_timeout_cancel, (dialog, which) -> onErrorGoBack(dialog, which))
                     .setNeutralButton(null, null)

@@ -66,6 +66,7 @@ import haf.RequestTask;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import de.rendavia.mticket.request.HttpResponseStatus;
 
 /**
  * Implementation of the location view type.
@@ -347,7 +348,7 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
                 final BaseHttpResponse response = result.response;
                 // Only HTTP 200 with a non-empty list changes anything; other responses leave the
                 // value and the geo results untouched.
-                if (response != null && response.getHttpResponseStatus().getStatusCode() == 200) { // OK
+                if (response != null && response.getHttpResponseStatus().getStatusCode() == HttpResponseStatus.OK) {
                     if (result.data != null && !result.data.isEmpty()) {
                         // Sort all results by distance to `loc`.
                         final List<BaseLocation> candidates = LocationUtils.getSortedPointsByDistanceTo(result.data, loc);
