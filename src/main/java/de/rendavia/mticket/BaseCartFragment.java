@@ -538,7 +538,7 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
         if ("mobile_pay".equals(app.getId())) {
             // Status 0 means available. If the app is missing, only the install screen opens, and
             // the purchase is not retried.
-            if (MobilePayAccessor.getInstance().isAvailable(getContext()).getStatus() == 0) {
+            if (MobilePayAccessor.getInstance().isAvailable(getContext()).getStatus() == FeatureChecker.AVAILABLE) {
                 // check if MobilePay app is installed
                 if (MobilePayAccessor.getInstance().isMobilePayAppInstalled(getContext())) {
                     Bundle pBundle = new Bundle();
@@ -561,7 +561,7 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
             }
         }
         else if ("google_pay".equals(app.getId())) {
-            if (GooglePayAccessor.getInstance().isAvailable(getContext()).getStatus() == 0 &&
+            if (GooglePayAccessor.getInstance().isAvailable(getContext()).getStatus() == FeatureChecker.AVAILABLE &&
                     GooglePayAccessor.getInstance().isReadyToPay()) {
                 // The amount comes from the cart price response of the current cart context, not
                 // from the buy response. App ids other than mobile_pay and google_pay are ignored.
@@ -700,7 +700,7 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
                 InitParametersGooglePay initParameters = (InitParametersGooglePay) pPayment.getInitParameters();
                 // An error dialog is shown in three cases: Google Pay is unavailable, no card
                 // network is supported, or it is not ready to pay.
-                if (GooglePayAccessor.getInstance().isAvailable(requireContext()).getStatus() == 0 &&
+                if (GooglePayAccessor.getInstance().isAvailable(requireContext()).getStatus() == FeatureChecker.AVAILABLE &&
                         initParameters.getSupportedCardNetworks().size() > 0 && GooglePayAccessor.getInstance().isReadyToPay()) {
                     GooglePayAccessor.getInstance().startPayment(requireActivity(), initParameters, REQUEST_GOOGLE_PAY, totalPrice);
                 }
@@ -776,7 +776,7 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
         else if (requestCode == REQUEST_GOOGLE_PAY) {
             // The result is ignored when Google Pay is unavailable. The purchase is retried only
             // when handleAppResult accepts the result.
-            if (GooglePayAccessor.getInstance().isAvailable(getContext()).getStatus() == 0) {
+            if (GooglePayAccessor.getInstance().isAvailable(getContext()).getStatus() == FeatureChecker.AVAILABLE) {
                 boolean handleResult = GooglePayAccessor.getInstance().handleAppResult(resultCode, data);
                 if (handleResult) {
                     Bundle pExtra = data.getParcelableExtra(BaseFragment.EXTRA_EXTRAS);

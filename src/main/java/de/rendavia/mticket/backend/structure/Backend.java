@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import de.rendavia.mticket.FeatureChecker;
 
 /**
  * Entity which represents a Backend
@@ -935,8 +936,8 @@ public class Backend {
     public void init(Context context) {
         final GooglePayAccessor accessor = GooglePayAccessor.getInstance();
 
-        // status 0: Google Pay is available
-        if (accessor.isAvailable(context).getStatus() == 0)
+        // Google Pay is available
+        if (accessor.isAvailable(context).getStatus() == FeatureChecker.AVAILABLE)
             accessor.init(context);
     }
 

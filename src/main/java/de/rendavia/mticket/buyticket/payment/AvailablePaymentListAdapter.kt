@@ -124,7 +124,7 @@ class AvailablePaymentListAdapter(private val onClick: Function1<in Payment?, Un
                 loadImage(item.logoUrl, view)
             }
 
-            if (payMethResult.status == 0 && item.isSelectable) {
+            if (payMethResult.status == FeatureChecker.AVAILABLE && item.isSelectable) {
                 view.isEnabled = true
                 view.setOnClickListener { onClick.invoke(item) }
             } else {

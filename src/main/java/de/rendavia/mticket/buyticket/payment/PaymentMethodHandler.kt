@@ -38,7 +38,7 @@ class PaymentMethodHandler(private val context: Context) {
         // Both arguments must be non-null. A payment counts as available only when it is
         // selectable and its feature check returns status 0.
         fun isPaymentAvailable(context: Context?, payment: Payment?): Boolean {
-            return (payment!!.isSelectable && (FeatureChecker.isAvailable(context!!, payment.neededFeatures).status == 0))
+            return (payment!!.isSelectable && (FeatureChecker.isAvailable(context!!, payment.neededFeatures).status == FeatureChecker.AVAILABLE))
         }
 
     }

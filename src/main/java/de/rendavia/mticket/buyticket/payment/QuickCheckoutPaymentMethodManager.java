@@ -44,7 +44,7 @@ public class QuickCheckoutPaymentMethodManager {
                 // has no changeable fields, and is selectable.
                 if ((p.isQuickCheckoutSupported() || p.isCustomerDefault()) && !p.hasChangeableFields()&& p.isSelectable()) {
                 	// Only a feature-check status of 0 keeps the payment in the list.
-                	if (FeatureChecker.Companion.isAvailable(context, p.getNeededFeatures()).getStatus() == 0) {
+                	if (FeatureChecker.Companion.isAvailable(context, p.getNeededFeatures()).getStatus() == FeatureChecker.AVAILABLE) {
 						payments.add(p);
 					}
                 }

@@ -144,7 +144,7 @@ internal class StoredPaymentListAdapter(private val onClick: Function1<in Paymen
             // A click listener is attached only for status 0 and selectable payments. Otherwise
             // this bind leaves the row's enabled state unchanged.
             view.setOnClickListener(null)
-            if (payMethResult.status == 0) {
+            if (payMethResult.status == FeatureChecker.AVAILABLE) {
                 if (item.isSelectable) {
                     view.setOnClickListener { onClick.invoke(item) }
                 }

@@ -945,7 +945,7 @@ class SummaryFragment : BaseMessageFragment(), TickeosLibraryResourceDownloadLis
             selectedPayment.id == "logpay_wallet_google_pay" &&
             googlePayAccessor.isAvailable( // Check if payment is available (GooglePay might not be available on phone)
                 requireContext()
-            ).status == 0
+            ).status == FeatureChecker.AVAILABLE
         ) {
 
 
@@ -964,7 +964,7 @@ class SummaryFragment : BaseMessageFragment(), TickeosLibraryResourceDownloadLis
             if (FeatureChecker.isAvailable(
                     requireContext(),
                     selectedPayment.neededFeatures
-                ).status == 0
+                ).status == FeatureChecker.AVAILABLE
             ) {
                 // either create a paypal buy, a paypal proceed or a navigation-styled button
                 mNavigationButton = if (selectedPayment.isStored

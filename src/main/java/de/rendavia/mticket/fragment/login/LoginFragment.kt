@@ -833,11 +833,11 @@ class LoginFragment : BaseCartFragment(),
         if (payment != null) {
             if (payment.id == "logpay_wallet_google_pay") {
                 // The Google Pay button replaces the native one only when isAvailable reports
-                // status 0 and the accessor is ready to pay; otherwise the native button keeps its
+                // Available and the accessor is ready to pay; otherwise the native button keeps its
                 // current text.
                 val googleAccessor = GooglePayAccessor.getInstance()
                 if (googleAccessor.isAvailable(requireContext())
-                    .status == 0 && googleAccessor.isReadyToPay
+                    .status == FeatureChecker.AVAILABLE && googleAccessor.isReadyToPay
                 ) {
                     mButtonContainer.removeAllViews()
                     // Inflated with attachToRoot false and added by hand, so mButtonPurchase is
@@ -857,7 +857,7 @@ class LoginFragment : BaseCartFragment(),
             } else if (payment.type == "paypal") {
                 val context = context
                 if (context != null && FeatureChecker.isAvailable(context, payment.neededFeatures)
-                        .status == 0
+                        .status == FeatureChecker.AVAILABLE
                 ) {
                     mButtonContainer.removeAllViews()
                     if (payment.isStored) {

@@ -250,7 +250,7 @@ public class QuickCheckOutContainer extends FrameLayout implements View.OnClickL
 			showButton(QuickBuyButtonType.GOOGLE_PAY);
 		} else if (payment.getType().equalsIgnoreCase("paypal")) {
 			// PayPal buttons are only shown when the feature check reports status 0
-			if (FeatureChecker.Companion.isAvailable(getContext(), payment.getNeededFeatures()).getStatus() == 0) {
+			if (FeatureChecker.Companion.isAvailable(getContext(), payment.getNeededFeatures()).getStatus() == FeatureChecker.AVAILABLE) {
 				if (payment.isStored()) {
 					showButton(QuickBuyButtonType.PAY_PAL_BUY);
 				} else {
