@@ -495,7 +495,7 @@ public abstract class BaseCartFragment extends BaseFragment implements PurchaseE
             @Override
             public void onRequestFailed(RequestResult<BuyResponse> pRequestResult) {
                 HttpResponseStatus pHttpResponseStatus = pRequestResult.error.getHttpResponseStatus();
-                getErrorHandler(BaseCartFragment.this).onErrorOccured(pHttpResponseStatus, pRequestBody);
+                getErrorHandler(BaseCartFragment.this).onErrorOccurred(pHttpResponseStatus, pRequestBody);
             }
 
             @Override

@@ -73,7 +73,7 @@ public class PurchaseErrorHandler {
                 .setCancelable(false).show();
     }
 
-    public void onErrorOccured(HttpResponseStatus status, BuyRequestBody requestBody) {
+    public void onErrorOccurred(HttpResponseStatus status, BuyRequestBody requestBody) {
         if (mListener != null) {
             mListener.onStartingErrorHandling();
         }
