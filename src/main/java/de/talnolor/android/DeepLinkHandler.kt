@@ -216,10 +216,10 @@ open class DeepLinkHandler(val activity: ComponentActivity, val navigator: ViewN
         var lowCost = false
         if (params.containsKey("journeyOptions")) {
             val value = Integer.valueOf(params["journeyOptions"])
-            // Bit 2 sets bicycleCarriage and bit 1 sets directConnection; 4 is wheelchair and 8 is
-            // lowCost, so journeyOptions=6 turns on bicycleCarriage and wheelchair.
-            bicycleCarriage = value and 2 != 0
-            directConnection = value and 1 != 0
+            // Bit 1 sets bicycleCarriage and bit 2 sets directConnection; 4 is wheelchair and 8 is
+            // lowCost, so journeyOptions=5 turns on bicycleCarriage and wheelchair.
+            bicycleCarriage = value and 1 != 0
+            directConnection = value and 2 != 0
             wheelchair = value and 4 != 0
             lowCost = value and 8 != 0
         }

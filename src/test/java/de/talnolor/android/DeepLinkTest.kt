@@ -61,7 +61,7 @@ class DeepLinkTest {
         val activity = start(
             Intent(
                 Intent.ACTION_VIEW,
-                Uri.parse("talnolor://tp?S=Hauptbahnhof&Z=Zoo&V=Markt&date=24.12.26&time=18:05&timeSel=arrive&journeyOptions=2&start=1")
+                Uri.parse("talnolor://tp?S=Hauptbahnhof&Z=Zoo&V=Markt&date=24.12.26&time=18:05&timeSel=arrive&journeyOptions=1&start=1")
             )
         )
 
@@ -74,7 +74,9 @@ class DeepLinkTest {
         assertEquals("Markt", request.viaLocations[0].name)
         assertEquals(false, request.departFlag)
         assertEquals("2026-12-24T18:05", request.requestTime.toString().substring(0, 16))
+        // journeyOptions bit 1 is bicycle carriage, bit 2 direct connection
         assertEquals(true, request.getParam<Boolean>("bicycleCarriage", true))
+        assertEquals(false, request.getParam<Boolean>("directConnection", true))
         // start=1: the search starts, with the check of the names as typed
         assertTrue(activity.getNavigation().currentScreen is LocationVerifyFragment)
     }
