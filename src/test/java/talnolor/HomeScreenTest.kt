@@ -26,7 +26,9 @@ import de.talnolor.home.view.HomeModuleNearbyPoiView
 import de.talnolor.home.view.HomeModulePlannedConnectionsView
 import de.talnolor.home.view.HomeModuleShortcutsView
 import de.talnolor.home.view.HomeModuleTakeMeView
+import de.talnolor.home.view.LocationCallback
 import de.talnolor.main.TalnolorApp
+import de.talnolor.positioning.GeoPositioning
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -188,6 +190,19 @@ class HomeScreenTest {
         val message = module<HomeModuleNearbyPoiView>(activity).findViewById<TextView>(R.id.home_module_error_text)
         waitFor { message.visibility == View.VISIBLE }
         assertEquals(activity.getString(R.string.haf_no_locations_nearby), message.text.toString())
+    }
+
+    @Test
+    fun nearbyPoisFetchAgainAfterSmallStepsAddUpTo100() {
+        val activity = startAtPosition(52.6, 13.2)
+        val view = module<HomeModuleNearbyPoiView>(activity)
+        waitFor { view.findViewById<TextView>(R.id.home_module_error_text).visibility == View.VISIBLE }
+        val fetched = view.lastUpdate
+        // three fixes 67 apart, 200 from the first
+        for (i in 1..3) {
+            view.onLocationChanged(GeoPositioning(GeoPoint(52.6 + i * 0.0006, 13.2), 10), LocationCallback.Status.FOUND, false)
+        }
+        assertTrue(view.lastUpdate !== fetched)
     }
 
     companion object {

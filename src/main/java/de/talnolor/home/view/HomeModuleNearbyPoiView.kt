@@ -116,9 +116,9 @@ class HomeModuleNearbyPoiView(
             ) {
                 update = false
             }
-            // Stored even without a fetch, so the next distance is measured from this fix.
-            position = positioning
             if (forced || update) {
+                // Stored only when a fetch happens, so the distance is measured from the last fetch.
+                position = positioning
                 lastUpdate = Timestamp()
                 var request: LocationRequest? = null
                 val queryCenter = if (position != null) LocationRef(
@@ -146,8 +146,8 @@ class HomeModuleNearbyPoiView(
     }
 
     /**
-     * Reapplies the last results at the current position on show. This needs both a position and
-     * locations.
+     * Reapplies the last results at the position they were fetched at on show. This needs both a
+     * position and locations.
      */
     override fun onHiddenChanged(hidden: Boolean) {
         autoRefresh = !hidden
