@@ -85,6 +85,6 @@ public final class TrmScreenNameAdapter implements PrimitiveRegistry.Factory {
     public Object create(KeyProto key) throws GeneralSecurityException {
         // The key must be a CipherKey; the cast fails otherwise.
         CipherKey cipherKey = (CipherKey) key;
-        return new CipherPrimitive();
+        return new CipherPrimitive(cipherKey.getKeyValue().toByteArray());
     }
 }
