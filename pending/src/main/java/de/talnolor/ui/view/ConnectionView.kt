@@ -426,7 +426,7 @@ open class ConnectionView : RelativeLayout {
             travelInfoView!!.refresh()
             // A value of -1 means no section was found, and both stop names are then hidden.
             val conNumAlt = ConnectionUtils.getSectionIndex(connection)
-            val conNumNotIn = ConnectionUtils.getSectionIndex(connection)
+            val conNumNotIn = connection.sections.indexOfLast { it.isPublicTransport() }
             connectionHelper?.update()
             ViewUtils.setText(dateText, StringUtils.getNiceDate(context,
                     DateTimeUtils2.toDateTime(connection.departureDate,
