@@ -773,8 +773,8 @@ public class TickeosActivity extends TickeosFragmentActivity implements BeaconTi
     }
 
     public void recreateActivity() {
-        // When the activity is embedded in a parent it is finished without animation instead of
-        // being recreated. The intent gets the no-animation flag but is not started here.
+        // When the activity is embedded in a parent it is finished and started again with its
+        // intent, without animation, instead of being recreated.
         if (getParent() == null) {
             recreate();
         } else {
@@ -785,6 +785,7 @@ public class TickeosActivity extends TickeosFragmentActivity implements BeaconTi
             finish();
 
             overridePendingTransition(0, 0);
+            startActivity(intent);
         }
     }
 
