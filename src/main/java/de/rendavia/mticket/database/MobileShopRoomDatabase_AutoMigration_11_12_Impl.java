@@ -20,8 +20,10 @@ final class MobileShopRoomDatabase_AutoMigration_11_12_Impl extends Migration {
 
     @Override
     public void migrate(SupportSQLiteDatabase db) {
+        // Version 3 keyed resources by backend and identifier; rows that share an identifier under
+        // several backends become one row, as the resource DAO's inserts replace too.
         SqlExecutor.execAll(db, "CREATE TABLE IF NOT EXISTS `_new_resource` (`identifier` TEXT NOT NULL, `hash` TEXT NOT NULL, `mime_type` TEXT NOT NULL, `size` INTEGER NOT NULL, `url` TEXT NOT NULL, `resource_hash` TEXT NOT NULL, PRIMARY KEY(`identifier`))",
-                "INSERT INTO `_new_resource` (`identifier`,`hash`,`mime_type`,`size`,`url`,`resource_hash`) SELECT `identifier`,`hash`,`mime_type`,`size`,`url`,`resource_hash` FROM `resource`",
+                "INSERT OR REPLACE INTO `_new_resource` (`identifier`,`hash`,`mime_type`,`size`,`url`,`resource_hash`) SELECT `identifier`,`hash`,`mime_type`,`size`,`url`,`resource_hash` FROM `resource`",
                 "DROP TABLE `resource`",
                 "ALTER TABLE `_new_resource` RENAME TO `resource`");
         // message_id values are copied explicitly, so existing ids survive and AUTOINCREMENT

@@ -69,4 +69,29 @@ class MobileShopRoomDatabaseTest {
         assertEquals(product("{\"id\":3}", "Week ticket", null), database.productDao().getByProductIdentifier("{\"id\":3}"))
         assertEquals(14, database.openHelper.readableDatabase.version)
     }
+
+    @Test
+    fun databaseOfVersion11WithOneResourceOfTwoBackendsIsMigrated() {
+        val path = database.openHelper.writableDatabase.path!!
+        database.close()
+        // take the file back to version 11: resources keyed by backend and identifier
+        SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE).use {
+            it.execSQL("ALTER TABLE product DROP COLUMN contingentRequestRequired")
+            it.execSQL("ALTER TABLE product DROP COLUMN ticketSecurityEnabled")
+            it.execSQL("ALTER TABLE product DROP COLUMN ticketSecurityFallback")
+            it.execSQL("ALTER TABLE ticket_meta DROP COLUMN ticket_security_enabled")
+            it.execSQL("ALTER TABLE ticket_meta DROP COLUMN ticket_security_fallback")
+            it.execSQL("DROP TABLE resource")
+            it.execSQL("CREATE TABLE resource (identifier TEXT NOT NULL, backend TEXT NOT NULL, hash TEXT NOT NULL, mime_type TEXT NOT NULL, size INTEGER NOT NULL, url TEXT NOT NULL, resource_hash TEXT NOT NULL, PRIMARY KEY(backend, identifier))")
+            it.execSQL("INSERT INTO resource VALUES ('logo', 'a', 'h1', 'image/png', 1, 'http://a/logo', 'r'), ('logo', 'b', 'h2', 'image/png', 1, 'http://b/logo', 'r')")
+            it.version = 11
+        }
+
+        database = open()
+
+        assertEquals(14, database.openHelper.readableDatabase.version)
+        database.openHelper.readableDatabase.query("SELECT identifier FROM resource").use {
+            assertEquals(1, it.count)
+        }
+    }
 }
