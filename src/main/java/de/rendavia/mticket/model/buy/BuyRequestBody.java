@@ -135,8 +135,8 @@ public class BuyRequestBody implements Parcelable {
         return forgottenProducts;
     }
 
-    public void deleteProduct(int id) {
-        products.remove(id);
+    public void deleteProduct(String guid) {
+        products.remove(guid);
     }
 
     @Override
