@@ -28,10 +28,11 @@ sealed class CancelSubscriptionResult {
     data class Error(val message: String?) : CancelSubscriptionResult()
 }
 
-/** A value that is loading (with what there is so far) or loaded. */
+/** A value that is loading (with what there is so far), loaded, or failed to load. */
 sealed class Resource<out T> {
     data class Loading<out T>(val data: T?) : Resource<T>()
     data class Success<out T>(val data: T) : Resource<T>()
+    data class Error<out T>(val error: Throwable) : Resource<T>()
 }
 
 data class Subscription(

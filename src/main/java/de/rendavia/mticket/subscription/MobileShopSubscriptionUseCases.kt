@@ -20,6 +20,8 @@ import haf.SubscriptionStatus.Running
 import haf.SubscriptionStatus.Unlimited
 import haf.SubscriptionUseCases
 import haf.TimeProvider
+import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -58,9 +60,17 @@ class MobileShopSubscriptionUseCases(
         .flatMapLatest { isRegisteredAndAuthenticated ->
             if (isRegisteredAndAuthenticated) {
                 refreshSignal.mapLatest {
-                    val result = requestHandler.fetchSubscriptions()
-                    val data = (result as ApiResult.Success).data.items
-                    Resource.Success(data.map { it.toModel() })
+                    // A failed fetch is emitted as an error; the flow goes on, so a later refresh
+                    // fetches again.
+                    try {
+                        val result = requestHandler.fetchSubscriptions()
+                        val data = (result as ApiResult.Success).data.items
+                        Resource.Success(data.map { it.toModel() })
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: Exception) {
+                        Resource.Error(e)
+                    }
                 }
             } else {
                 // Signed-out users get an empty success and no request is sent.
@@ -141,6 +151,8 @@ class MobileShopSubscriptionUseCases(
                 CancelSubscriptionResult.Success
             } catch (e: ErrorResponseException) {
                 CancelSubscriptionResult.Error(e.serverError.message)
+            } catch (e: IOException) {
+                CancelSubscriptionResult.Error(null)
             }
         }
     }

@@ -46,6 +46,7 @@ fun SubscriptionListContent(viewModel: SubscriptionViewModel, onClick: (Long) ->
             is Resource.Loading -> Column(Modifier.fillMaxSize(), horizontalAlignment = Alignment.CenterHorizontally) {
                 CircularProgressIndicator(Modifier.padding(16.dp))
             }
+            is Resource.Error -> Text(stringResource(R.string.eos_ms_error), Modifier.padding(16.dp))
             is Resource.Success -> if (shown.data.isEmpty()) {
                 Text(stringResource(R.string.eos_mob_subscription__empty), Modifier.padding(16.dp))
             } else {

@@ -4,10 +4,12 @@ import android.app.Activity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import de.rendavia.mticket.LocalShop
 import de.rendavia.mticket.ShopCustomer
 import de.rendavia.mticket.TickeosActivity
 import de.rendavia.mticket.TickeosLibrary
+import haf.CancelSubscriptionResult
 import haf.HafComponentApp
 import haf.Resource
 import haf.SubscriptionStatus
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import shop.ShopServer
 import java.math.BigDecimal
+import kotlinx.coroutines.launch
 
 /** The subscriptions screen, opened from the info screen, lists the customer's monthly pass from the shop. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,5 +68,17 @@ class SubscriptionTest {
         assertEquals(listOf("Monthly pass"), subscriptions.map { it.title })
         assertEquals(0, BigDecimal("69").compareTo(subscriptions[0].price.amount))
         assertTrue(subscriptions[0].status.toString(), subscriptions[0].status is SubscriptionStatus.Running)
+
+        // with the shop out of reach, loading again (a new screen's model) shows an error
+        server.stop()
+        ViewModelProvider(screen, factory)["again", SubscriptionViewModel::class.java]
+        LocalShop.waitFor { model.subscriptions.value is Resource.Error }
+        assertTrue(model.subscriptions.value.toString(), model.subscriptions.value is Resource.Error)
+        // and cancelling answers with an error
+        val results = mutableListOf<CancelSubscriptionResult>()
+        screen.lifecycleScope.launch { model.cancelResult.collect { results += it } }
+        model.cancel(subscriptions[0].id)
+        LocalShop.waitFor { results.isNotEmpty() }
+        assertTrue(results.toString(), results.singleOrNull() is CancelSubscriptionResult.Error)
     }
 }
