@@ -544,13 +544,14 @@ public class ValidationDateSlider {
     }
 
     /**
-     * Returns false for non-semester tickets or an unchanged type. It only notifies the interval
-     * and does not store semesterType.
+     * Returns false for non-semester tickets or an unchanged type. Otherwise it stores semesterType
+     * and notifies the interval.
      */
     public boolean changeSemesterType(int semesterType) {
         if (!this.mSemesterTicket || this.mSemesterType == semesterType) {
             return false;
         }
+        this.mSemesterType = semesterType;
         this.mIntervalImpl.onSemesterTypeChanged();
         return true;
     }

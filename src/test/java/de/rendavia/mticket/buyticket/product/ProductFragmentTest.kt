@@ -5,10 +5,13 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import de.rendavia.mticket.LocalShop
 import de.rendavia.mticket.ShopCustomer
+import de.rendavia.mticket.view.dateslider.ValidationDateSlider
 import de.tickeos.mobile.android.R
 import eos.uptrade.ui_components.EosUiSearchField
+import haf.LayoutContent
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -126,5 +129,15 @@ class ProductFragmentTest {
         LocalShop.click(late, "Continue to summary")
         ShopCustomer.waitFor { LocalShop.texts(late).containsAll(listOf("Bike ticket", "€3.00")) }
         assertTrue(LocalShop.texts(late).toString(), LocalShop.texts(late).containsAll(listOf("Bike ticket", "€3.00")))
+    }
+
+    @Test
+    fun semesterSliderKeepsTheSemesterTypeAUniversityChoiceSets() {
+        val slider = ValidationDateSlider(System.currentTimeMillis(), LayoutContent(interval = "semester", semesterticket = true,
+            semesterticketInSemester = true, semesterticketInBreak = false, semesterType = 1))
+        assertTrue(slider.changeSemesterType(2))
+        assertEquals(2, slider.semesterType)
+        // told the same type again, nothing changes
+        assertFalse(slider.changeSemesterType(2))
     }
 }
