@@ -31,6 +31,9 @@ class EosUiAvatarStack @JvmOverloads constructor(
         get() = avatars
 
     private fun updateAvatars(avatarStack: List<AvatarData>) {
+        // The avatars of an earlier stack go first, so only the new stack shows.
+        removeAllViews()
+        avatars.clear()
         // At most four avatars are built, each shifted 20 dp further right (margins 0, 20, 40, 60
         // dp), so they overlap.
         for (i in 0 until (if (avatarStack.size <= 4) avatarStack.size else 4)) {

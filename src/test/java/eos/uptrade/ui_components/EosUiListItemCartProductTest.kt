@@ -31,5 +31,12 @@ class EosUiListItemCartProductTest {
         assertEquals(4, avatars.size)
         assertEquals("AN", avatars[0].initialsText.toString())
         assertEquals("+2", avatars[3].accessoryViewText.toString())
+
+        // passengers set again: the stack shows just the new ones
+        item.passengers = listOf("Gil", "Hal").map { AvatarData.Initials(it) }
+        val stack = item.findViewById<EosUiAvatarStack>(R.id.eos_ui_cart_product_avatar_stack)
+        assertEquals(2, stack.avatarStackViews.size)
+        assertEquals(2, stack.childCount)
+        assertEquals("GI", stack.avatarStackViews[0].initialsText.toString())
     }
 }
