@@ -75,8 +75,8 @@ class NetworkMapWorker(context: Context, private val workerParams: WorkerParamet
     }
 
 
-    private class MapInfo(networkMap: NetworkMap) : MapLoader.Info {
-        override val isDownloaded: Boolean = networkMap.isDownloaded
+    private class MapInfo(private val networkMap: NetworkMap) : MapLoader.Info {
+        override val isDownloaded: Boolean get() = networkMap.isDownloaded
         override val zipName: String = networkMap.id + ".zip"
         /**
          * Null when the map has no id.
@@ -85,8 +85,7 @@ class NetworkMapWorker(context: Context, private val workerParams: WorkerParamet
         override val title: String = networkMap.title
 
         /**
-         * Runs after the property initializers above, so isDownloaded holds the state from before
-         * refresh().
+         * Runs when the download starts, so isDownloaded reads the state found by refresh().
          */
         init {
             networkMap.refresh()
