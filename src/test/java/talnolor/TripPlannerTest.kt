@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -86,6 +87,26 @@ class TripPlannerTest {
             "08:43 Rathaus | 42 33505 towards Talnolor Hauptbahnhof | 08:50 Talnolor Hauptbahnhof",
             "09:00 Talnolor Hauptbahnhof | 42 33006 towards Flughafen | 09:20 Flughafen",
         ), sections)
+    }
+
+    @Test
+    fun viaRowIsDraggedByItsHandle() {
+        val activity = planner("westend", "Westend", "flugh", "Flughafen")
+        activity.findViewById<View>(R.id.button_options)!!.performClick()
+        idle()
+        option(activity, "Via 1").performClick()
+        idle()
+        pickLocation(activity, "hauptb", "Talnolor Hauptbahnhof")
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        activity.findViewById<View>(R.id.text_via_overview)!!.performClick()
+        waitFor { activity.findViewById<RecyclerView>(R.id.list_via_edit_itinerary)?.findViewHolderForAdapterPosition(1) != null }
+        val list = activity.findViewById<RecyclerView>(R.id.list_via_edit_itinerary)!!
+        val via = list.findViewHolderForAdapterPosition(1) as ViaViewHolder
+        via.dragHandle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        idle()
+        // while a via is dragged, start and target are dimmed
+        assertEquals(0.5f, list.findViewHolderForAdapterPosition(0)!!.itemView.alpha, 0f)
     }
 
     @Test

@@ -223,7 +223,7 @@ class ViaEditScreen : TalnolorView() {
             // Only rows whose text starts with TAG_VIA get movement flags. Start and target return
             // ACTION_STATE_IDLE (0), so they stay in place.
             return if ((viewHolder as? ViaViewHolder)?.text?.startsWith("TAG_VIA") == true) {
-                16
+                makeMovementFlags(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0)
             } else {
                 ItemTouchHelper.ACTION_STATE_IDLE
             }
