@@ -14,15 +14,15 @@ import de.talnolor.utils.ViewUtils
 class LogRequestFragment : Fragment() {
 
     /**
-     * Resolved once on first access and cached. It needs the fragment's view to exist by then, so
-     * it is read only from observers bound to the view lifecycle.
+     * Looked up in the fragment's current view on each access, so it is read only from observers
+     * bound to the view lifecycle.
      */
-    private val requestHeaders: Lazy<TextView?> = lazy { requireView().findViewById<TextView?>(de.talnolor.android.R.id.text_log_request_headers) }
-    private val requestHeadersLabel: Lazy<TextView?> = lazy { requireView().findViewById<TextView?>(de.talnolor.android.R.id.text_log_request_headers_label) }
-    private val requestBody: Lazy<TextView?> = lazy { requireView().findViewById<TextView?>(de.talnolor.android.R.id.text_log_request_body) }
-    private val requestUrl: Lazy<TextView?> = lazy { requireView().findViewById<TextView?>(de.talnolor.android.R.id.text_log_request_url) }
-    private val requestHttpMethod: Lazy<TextView?> = lazy { requireView().findViewById<TextView?>(de.talnolor.android.R.id.text_log_request_httpmethod) }
-    private val requestTime: Lazy<TextView?> = lazy { requireView().findViewById<TextView?>(de.talnolor.android.R.id.text_log_request_time) }
+    private val requestHeaders: TextView? get() = requireView().findViewById<TextView?>(de.talnolor.android.R.id.text_log_request_headers)
+    private val requestHeadersLabel: TextView? get() = requireView().findViewById<TextView?>(de.talnolor.android.R.id.text_log_request_headers_label)
+    private val requestBody: TextView? get() = requireView().findViewById<TextView?>(de.talnolor.android.R.id.text_log_request_body)
+    private val requestUrl: TextView? get() = requireView().findViewById<TextView?>(de.talnolor.android.R.id.text_log_request_url)
+    private val requestHttpMethod: TextView? get() = requireView().findViewById<TextView?>(de.talnolor.android.R.id.text_log_request_httpmethod)
+    private val requestTime: TextView? get() = requireView().findViewById<TextView?>(de.talnolor.android.R.id.text_log_request_time)
     /**
      * Scoped to the activity's ViewModelStore, so every fragment in the same activity that asks
      * for LogDetailsViewModel gets this instance.
@@ -59,35 +59,35 @@ class LogRequestFragment : Fragment() {
 
             // The headers and their label are only shown when there are headers
             val hasHeaderData = data != null && data.length > 0
-            ViewUtils.setVisible(requestHeadersLabel.value, hasHeaderData)
-            ViewUtils.setVisible(requestHeaders.value, hasHeaderData)
+            ViewUtils.setVisible(requestHeadersLabel, hasHeaderData)
+            ViewUtils.setVisible(requestHeaders, hasHeaderData)
 
             // A null value clears the text, which stays hidden because the visibility was set just
             // above.
-            requestHeaders.value?.setText(data)
+            requestHeaders?.setText(data)
         }
 
         getViewModel().requestBody.observe(
             getViewLifecycleOwner()
         ) { data: CharSequence? ->
-            requestBody.value?.setText(data)
+            requestBody?.setText(data)
         }
 
         getViewModel().requestUrl.observe(
             getViewLifecycleOwner()
         ) { data: CharSequence? ->
-            requestUrl.value?.setText(data)
+            requestUrl?.setText(data)
         }
         getViewModel().requestHttpMethod.observe(
             getViewLifecycleOwner()
         ) { data: CharSequence? ->
-            requestHttpMethod.value?.setText(data)
+            requestHttpMethod?.setText(data)
         }
 
         getViewModel().requestTime.observe(
             getViewLifecycleOwner()
         ) { data: CharSequence? ->
-            requestTime.value?.setText(data)
+            requestTime?.setText(data)
         }
     }
 

@@ -71,5 +71,12 @@ class RequestLogTest {
         assertEquals("POST", details.findViewById<TextView>(R.id.text_log_request_httpmethod).text)
         val body = waitFor { details.findViewById<TextView>(R.id.text_log_request_body).text.takeIf { it.isNotEmpty() } }
         assertTrue(body.contains("\"Marktplatz\""))
+
+        // the request page's view made anew while the page lives on shows the request again
+        val page = details.supportFragmentManager.fragments.single { it is LogRequestFragment }
+        details.supportFragmentManager.beginTransaction().detach(page).commitNow()
+        details.supportFragmentManager.beginTransaction().attach(page).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(url.toString(), page.requireView().findViewById<TextView>(R.id.text_log_request_url).text.toString())
     }
 }
