@@ -230,6 +230,7 @@ class PaymentListFragment : BaseFragment, SwipeRefreshLayout.OnRefreshListener {
                 availablePaymentListAdapter?.submitList(secondList)
             } else {
                 availablePaymentsSubtitle.visibility = View.GONE
+                availablePaymentListAdapter?.submitList(secondList)
             }
         } else {
             if (nonStoredOptionsToSet.isNotEmpty()) {
@@ -237,6 +238,7 @@ class PaymentListFragment : BaseFragment, SwipeRefreshLayout.OnRefreshListener {
                 availablePaymentListAdapter?.submitList(nonStoredOptionsToSet)
             } else {
                 availablePaymentsSubtitle.visibility = View.GONE
+                availablePaymentListAdapter?.submitList(nonStoredOptionsToSet)
             }
         }
     }
