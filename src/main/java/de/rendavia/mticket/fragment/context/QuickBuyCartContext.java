@@ -3,6 +3,11 @@ package de.rendavia.mticket.fragment.context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import de.rendavia.mticket.model.cartprice.Cart;
+import de.rendavia.mticket.model.cartprice.CartPriceRequestBody;
+import de.rendavia.mticket.model.cartprice.CartPriceResponse;
+import de.rendavia.mticket.model.payment.Payment;
+
 /**
  * Provides access to the {@link CartContext}
  *
@@ -53,9 +58,17 @@ public class QuickBuyCartContext implements CartContextProvider, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // writeValue stores the type along with the value, so readValue in the Parcel constructor
-        // can restore it, including null.
-        dest.writeValue(mCartContext);
+        // CartContext is not Parcelable, so a flag that keeps null apart comes first, then its
+        // parts, which the Parcel constructor reads back in the same order.
+        dest.writeInt(mCartContext == null ? 0 : 1);
+        if (mCartContext != null) {
+            dest.writeString(mCartContext.getCartPriceRequestBody().getTransactionKey());
+            dest.writeParcelable(mCartContext.getCartPriceRequestBody().getCart(), flags);
+            dest.writeParcelable(mCartContext.getCartPriceResponse(), flags);
+            dest.writeParcelable(mCartContext.getPayment(), flags);
+            dest.writeInt(mCartContext.isLoginAccepted() ? 1 : 0);
+            dest.writeInt(mCartContext.hasOnlyCredits() ? 1 : 0);
+        }
     }
 
     public static final Creator<QuickBuyCartContext> CREATOR = new Creator<QuickBuyCartContext>() {
@@ -71,10 +84,17 @@ public class QuickBuyCartContext implements CartContextProvider, Parcelable {
     };
 
     /**
-     * Must read back exactly what writeToParcel wrote. The CartContext class loader resolves the
-     * stored type.
+     * Must read back exactly what writeToParcel wrote. The response is set before the payment, so
+     * its setter does not match the payment against it.
      */
     public QuickBuyCartContext(Parcel in) {
-        this.mCartContext = (CartContext) in.readValue(CartContext.class.getClassLoader());
+        if (in.readInt() != 0) {
+            mCartContext = new CartContext();
+            mCartContext.setCartPriceRequestBody(new CartPriceRequestBody(in.readString(), in.readParcelable(Cart.class.getClassLoader())));
+            mCartContext.setCartPriceResponse(in.readParcelable(CartPriceResponse.class.getClassLoader()));
+            mCartContext.setPayment(in.readParcelable(Payment.class.getClassLoader()));
+            mCartContext.setLoginAccepted(in.readInt() != 0);
+            mCartContext.setHasOnlyCredits(in.readInt() != 0);
+        }
     }
 }
