@@ -502,8 +502,8 @@ class CustomerDataFragment : BaseFragment, View.OnClickListener, LayoutFieldMana
         if (mFieldHandler != null) {
             mFieldHandler!!.setErrors(errors)
         }
-        // This scrolls to the first error field even when there is no field handler.
-        EosViewUtils.scrollToErrorField(mFieldHandler!!, mScrollView)
+        // Without a field handler there is no field to scroll to.
+        mFieldHandler?.let { EosViewUtils.scrollToErrorField(it, mScrollView) }
     }
 
     override fun setupNavigation() {

@@ -5,10 +5,13 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
 import de.rendavia.mticket.LocalShop
+import de.rendavia.mticket.ShopCustomer
 import de.rendavia.mticket.TickeosActivity
 import de.rendavia.mticket.TickeosLibrary
 import de.rendavia.mticket.di.product.MainComponentLocator
+import de.rendavia.mticket.model.price.ValidationError
 import de.tickeos.mobile.android.R
 import eos.uptrade.ui_components.EosUiTextInput
 import org.junit.After
@@ -92,5 +95,25 @@ class CustomerDataTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(LocalShop.texts(root).toString(), LocalShop.inputs(root).any { it.isShown && it.text.toString() == "Potsdam" })
+    }
+
+    @Test
+    fun formOpenedWithErrorsIsShownAgainAfterAScreenOnTopBeforeItsData() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ShopCustomer.login(host)
+        TickeosLibrary.showInfoScreen(host, true)
+        val shop = Robolectric.buildActivity(TickeosActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        LocalShop.waitFor { LocalShop.texts(shop.window.decorView).contains("Your personal data") }
+
+        // the form, opened with the shop's errors while the shop can't be reached, is covered by another screen and shown again
+        server.stop()
+        val form = CustomerDataFragment(listOf(ValidationError("Please check your data")))
+        shop.eosFragmentManager.performFragmentTransaction(form, "CustomerDataFragment")
+        shop.supportFragmentManager.executePendingTransactions()
+        shop.eosFragmentManager.performFragmentTransaction(Fragment(), "Other")
+        ShopCustomer.waitFor { form.view == null }
+        shop.supportFragmentManager.popBackStackImmediate()
+        ShopCustomer.waitFor { form.isResumed }
+        assertTrue(form.isResumed && form.mCustomerData == null)
     }
 }
