@@ -21,10 +21,6 @@ class SeasonTicketListViewModel(
     private val networkTimeUtils: NetworkTimeUtils
 ) : ViewModel() {
 
-    init {
-        loadStorableProducts()
-    }
-
     private val _loading = MutableStateFlow(false)
     val loading: StateFlow<Boolean> = _loading
 
@@ -44,6 +40,11 @@ class SeasonTicketListViewModel(
             ),
             networkTimeUtils.getCurrentCalendar().timeInMillis
         )
+    }
+
+    // After the flows above: on the main thread the launched load runs at once and writes them.
+    init {
+        loadStorableProducts()
     }
 
     /**
