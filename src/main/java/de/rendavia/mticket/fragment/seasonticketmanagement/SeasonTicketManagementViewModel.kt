@@ -27,13 +27,6 @@ class SeasonTicketManagementViewModel(
     private val coDispatchers: CoDispatchers
 ) : ViewModel() {
 
-    init {
-        viewModelScope.launch {
-            seasonTicketRepository.syncRemoteSeasonTickets()
-        }
-        loadStorableProducts()
-    }
-
     private val _loading = MutableStateFlow(false)
     val loading: StateFlow<Boolean> = _loading
 
@@ -63,6 +56,14 @@ class SeasonTicketManagementViewModel(
                 // combined product list.
                 it.description = descriptionAssembler.getDescription(it.config, products)
             }
+    }
+
+    // After the flows above: on the main thread the launched load runs at once and writes them.
+    init {
+        viewModelScope.launch {
+            seasonTicketRepository.syncRemoteSeasonTickets()
+        }
+        loadStorableProducts()
     }
 
     private fun loadStorableProducts() {
