@@ -49,9 +49,9 @@ class TConnectBrowserViewModel(
 
                 // Any result other than a success ends up in the error flow
                 (task as ApiResult.Success).data.let {
-                    // The stored access token is cleared before the event is published, so
-                    // collectors never see the new response alongside the old token.
-                    session.setTConnectAccessToken(null, "", "", "")
+                    // The access token from the response is stored before the event is published,
+                    // so collectors never see the new response alongside the old token.
+                    session.setTConnectAccessToken(it.accessToken, it.username.orEmpty(), it.firstname.orEmpty(), it.lastname.orEmpty())
                     _authorizeEvents.value = Event(
                         TConnectAuthorizeEvent(
                             it,
