@@ -56,11 +56,7 @@ class MobileShopRoomDatabaseTest {
         database.close()
         // take the file back to version 12: before the ticket security and contingent columns
         SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE).use {
-            it.execSQL("ALTER TABLE product DROP COLUMN contingentRequestRequired")
-            it.execSQL("ALTER TABLE product DROP COLUMN ticketSecurityEnabled")
-            it.execSQL("ALTER TABLE product DROP COLUMN ticketSecurityFallback")
-            it.execSQL("ALTER TABLE ticket_meta DROP COLUMN ticket_security_enabled")
-            it.execSQL("ALTER TABLE ticket_meta DROP COLUMN ticket_security_fallback")
+            dropColumnsAddedAfterVersion12(it)
             it.version = 12
         }
 
@@ -76,11 +72,7 @@ class MobileShopRoomDatabaseTest {
         database.close()
         // take the file back to version 11: resources keyed by backend and identifier
         SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE).use {
-            it.execSQL("ALTER TABLE product DROP COLUMN contingentRequestRequired")
-            it.execSQL("ALTER TABLE product DROP COLUMN ticketSecurityEnabled")
-            it.execSQL("ALTER TABLE product DROP COLUMN ticketSecurityFallback")
-            it.execSQL("ALTER TABLE ticket_meta DROP COLUMN ticket_security_enabled")
-            it.execSQL("ALTER TABLE ticket_meta DROP COLUMN ticket_security_fallback")
+            dropColumnsAddedAfterVersion12(it)
             it.execSQL("DROP TABLE resource")
             it.execSQL("CREATE TABLE resource (identifier TEXT NOT NULL, backend TEXT NOT NULL, hash TEXT NOT NULL, mime_type TEXT NOT NULL, size INTEGER NOT NULL, url TEXT NOT NULL, resource_hash TEXT NOT NULL, PRIMARY KEY(backend, identifier))")
             it.execSQL("INSERT INTO resource VALUES ('logo', 'a', 'h1', 'image/png', 1, 'http://a/logo', 'r'), ('logo', 'b', 'h2', 'image/png', 1, 'http://b/logo', 'r')")
@@ -93,5 +85,13 @@ class MobileShopRoomDatabaseTest {
         database.openHelper.readableDatabase.query("SELECT identifier FROM resource").use {
             assertEquals(1, it.count)
         }
+    }
+
+    private fun dropColumnsAddedAfterVersion12(db: SQLiteDatabase) {
+        db.execSQL("ALTER TABLE product DROP COLUMN contingentRequestRequired")
+        db.execSQL("ALTER TABLE product DROP COLUMN ticketSecurityEnabled")
+        db.execSQL("ALTER TABLE product DROP COLUMN ticketSecurityFallback")
+        db.execSQL("ALTER TABLE ticket_meta DROP COLUMN ticket_security_enabled")
+        db.execSQL("ALTER TABLE ticket_meta DROP COLUMN ticket_security_fallback")
     }
 }
