@@ -227,19 +227,18 @@ class PaymentListFragment : BaseFragment, SwipeRefreshLayout.OnRefreshListener {
             }
             if (secondList.isNotEmpty()) {
                 availablePaymentsSubtitle.visibility = View.VISIBLE
-                availablePaymentListAdapter?.submitList(secondList)
             } else {
                 availablePaymentsSubtitle.visibility = View.GONE
-                availablePaymentListAdapter?.submitList(secondList)
             }
+            // An empty list too, so no method stays listed as available once stored.
+            availablePaymentListAdapter?.submitList(secondList)
         } else {
             if (nonStoredOptionsToSet.isNotEmpty()) {
                 availablePaymentsSubtitle.visibility = View.VISIBLE
-                availablePaymentListAdapter?.submitList(nonStoredOptionsToSet)
             } else {
                 availablePaymentsSubtitle.visibility = View.GONE
-                availablePaymentListAdapter?.submitList(nonStoredOptionsToSet)
             }
+            availablePaymentListAdapter?.submitList(nonStoredOptionsToSet)
         }
     }
 
