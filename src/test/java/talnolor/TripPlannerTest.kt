@@ -61,11 +61,7 @@ class TripPlannerTest {
     fun searchWithViaAndLineFilterShowsConnectionAndDetails() {
         val activity = planner("westend", "Westend", "flugh", "Flughafen")
 
-        activity.findViewById<View>(R.id.button_options)!!.performClick()
-        idle()
-        option(activity, "Via 1").performClick()
-        idle()
-        pickLocation(activity, "hauptb", "Talnolor Hauptbahnhof")
+        addViaInOptions(activity, "hauptb", "Talnolor Hauptbahnhof")
         option(activity, "Lines").performClick()
         idle()
         activity.findViewById<View>(R.id.line_filter_exclude)!!.performClick()
@@ -92,11 +88,7 @@ class TripPlannerTest {
     @Test
     fun viaRowIsDraggedByItsHandle() {
         val activity = planner("westend", "Westend", "flugh", "Flughafen")
-        activity.findViewById<View>(R.id.button_options)!!.performClick()
-        idle()
-        option(activity, "Via 1").performClick()
-        idle()
-        pickLocation(activity, "hauptb", "Talnolor Hauptbahnhof")
+        addViaInOptions(activity, "hauptb", "Talnolor Hauptbahnhof")
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
         activity.findViewById<View>(R.id.text_via_overview)!!.performClick()
@@ -303,6 +295,15 @@ class TripPlannerTest {
     }
 
     /** Searches and gives the overview's connections: times, duration and changes, rides. */
+    /** Opens the options and picks the first via; the options stay open. */
+    private fun addViaInOptions(activity: TalnolorApp, input: String, name: String) {
+        activity.findViewById<View>(R.id.button_options)!!.performClick()
+        idle()
+        option(activity, "Via 1").performClick()
+        idle()
+        pickLocation(activity, input, name)
+    }
+
     private fun search(activity: TalnolorApp): List<String> {
         activity.findViewById<View>(R.id.button_search)!!.performClick()
         waitFor { (activity.findViewById<RecyclerView>(R.id.list_connection)?.adapter?.itemCount ?: 0) > 2 }
