@@ -41,6 +41,9 @@ object Timetable {
         Line("42", 32, "Bus", 33000, listOf("8000001", "8000006", "8000008"), listOf(7, 12), 6 * 60, 22 * 60, 30),
     )
 
+    /** Notices at stations by station id, told with the station's details (LocDetails). */
+    val notices = mapOf("8000003" to "Lift to the U2 platform out of order")
+
     /** A recurring event at a station: on the given days of the week, from [start] to [end] (minutes after midnight). */
     class EventSpec(val id: String, val name: String, val stationId: String, val group: String, val days: Set<java.time.DayOfWeek>, val start: Int, val end: Int, val description: String)
 

@@ -148,13 +148,14 @@ class TimetableServer(
         }
     }
 
-    /** The given stations with the lines serving them ("pRefL" into the products). */
+    /** The given stations with the lines serving them ("pRefL" into the products) and their notices ("msgL" into the remarks). */
     private fun locDetails(req: JsonObject): JsonObject {
         val stations = req["locL"]?.jsonArray?.map { station(it.jsonObject) } ?: throw IllegalArgumentException("locL missing")
         val common = Common()
         return buildJsonObject {
             put("locL", JsonArray(stations.map { station ->
-                JsonObject(common.location(station) + ("pRefL" to JsonArray(Timetable.lines.filter { station.id in it.stops }.map { JsonPrimitive(common.product(it)) })))
+                val notices = listOfNotNull(Timetable.notices[station.id]).map { buildJsonObject { put("type", "REM"); put("remX", common.remark(it)) } }
+                JsonObject(common.location(station) + ("pRefL" to JsonArray(Timetable.lines.filter { station.id in it.stops }.map { JsonPrimitive(common.product(it)) })) + ("msgL" to JsonArray(notices)))
             }))
             put("common", common.json())
         }
@@ -803,6 +804,9 @@ class TimetableServer(
     private class Common {
         private val locations = mutableListOf<Timetable.Station>()
         private val products = mutableListOf<JsonObject>()
+        private val remarks = mutableListOf<String>()
+
+        fun remark(text: String): Int = remarks.indexOf(text).takeIf { it >= 0 } ?: remarks.size.also { remarks += text }
 
         fun locationIndex(station: Timetable.Station): Int =
             locations.indexOf(station).takeIf { it >= 0 } ?: locations.size.also { locations += station }
@@ -840,6 +844,7 @@ class TimetableServer(
         fun json(): JsonObject = buildJsonObject {
             put("locL", JsonArray(locations.map { location(it) }))
             put("prodL", JsonArray(products))
+            put("remL", JsonArray(remarks.map { buildJsonObject { put("txtN", it) } }))
         }
     }
 

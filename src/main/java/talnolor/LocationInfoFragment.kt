@@ -103,6 +103,12 @@ class LocationInfoFragment : ScreenFragment() {
             //setup message list
             headerMessageList = v.findViewById(R.id.rt_location_info_header_message_list)
             messageList = v.findViewById(R.id.rt_location_info_message_list)
+            // Both lists show the location's messages, again once its details are loaded.
+            viewModel.loading.observe(viewLifecycleOwner) { loading: Boolean ->
+                if (loading) return@observe
+                setupMessageList(headerMessageList, "LocationInfoHeader", location)
+                setupMessageList(messageList, "LocationInfo", location)
+            }
 
             //setup list of products at station
             productsContainer = v.findViewById(R.id.list_location_products_container)

@@ -28,7 +28,7 @@ import timetable.TimetableServer
 
 /**
  * Station info from the departure board's action: the station's details from the timetable
- * server (LocDetails) and the lines of its board (StationBoard).
+ * server (LocDetails), its notices and the lines of its board (StationBoard).
  */
 @RunWith(RobolectricTestRunner::class)
 class StationInfoTest {
@@ -60,6 +60,10 @@ class StationInfoTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.list_location_products_container)!!.visibility)
         assertEquals(listOf("U2", "S1"), (0 until products.childCount).map { (products.getChildAt(it) as TextView).text.toString() })
         assertEquals(listOf("S1", "U2"), info.location!!.products.map { it.name })
+        // the station's notice from its details
+        val messages = activity.findViewById<CustomListView>(R.id.rt_location_info_message_list)!!
+        waitFor { messages.childCount > 0 }
+        assertEquals("Lift to the U2 platform out of order", messages.getChildAt(0).findViewById<TextView>(R.id.text_rt_message_lead).text.toString())
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
