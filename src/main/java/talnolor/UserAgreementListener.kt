@@ -27,8 +27,9 @@ class UserAgreementListener(
                 dialogController.removePushRegistration(callback)
             }
         } else {
-            // The agreement is stored under "user_agreement" before the callback is notified.
-            SharedPrefsHelper.putBoolean(fragment.context, "user_agreement", true)
+            // The answer is stored as the agreement under "user_agreement" before the callback is
+            // notified.
+            SharedPrefsHelper.putBoolean(fragment.context, "user_agreement", consent)
             callback?.onUserAgreement()
         }
     }

@@ -1,5 +1,6 @@
 package talnolor
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -11,6 +12,7 @@ import de.talnolor.app.menu.navigationactions.Settings
 import de.talnolor.main.TalnolorApp
 import de.talnolor.ui.view.SettingsButton
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The settings screen, opened from the app's menu: the stack the app opens with. */
+/** The settings screen, opened from the app's menu: the stack the app opens with, the push data. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 
@@ -50,6 +52,18 @@ class SettingsTest {
 
         val button = activity.findViewById<SettingsButton>(R.id.button_settings_main_stack)!!
         assertEquals(View.GONE, button.findViewById<TextView>(R.id.text_description_settings_button).visibility)
+    }
+
+    @Test
+    fun keepingPushDataGivesNoAgreement() {
+        MainConfig.instance.properties.values["PUSH_USER_AGREEMENT_REQUIRED"] = "1"
+        val activity = openSettings()
+
+        activity.findViewById<SettingsButton>(R.id.button_settings_push)!!.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertFalse(SharedPrefsHelper.hasUserAgreed(activity))
     }
 
     /** The app's start, then the settings from the menu. */
