@@ -72,6 +72,28 @@ class EmergencyContactsTest {
         assertEquals(listOf("Mama 0305678"), rows(activity))
     }
 
+    @Test
+    fun photoMenuClosesWhenRecreated() {
+        MainConfig.instance.properties.values["EMERGENCY_IN_MENU"] = "1"
+        val controller = Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        val menu = shadowOf(controller.get()).optionsMenu
+        controller.get().onOptionsItemSelected((0 until menu.size()).map { menu.getItem(it) }.single { it.title == "Emergency" })
+        idle()
+        controller.get().findViewById<Button>(R.id.emergency_contact_button_add)!!.performClick()
+        idle()
+        controller.get().findViewById<android.view.View>(R.id.emergency_contact_image_photo)!!.performClick()
+        idle()
+        fun sheet() = (controller.get().getNavigation().currentScreen as EmergencyContactEditFragment).childFragmentManager.findFragmentByTag("editContactIconMenu")
+        assertTrue(sheet()!!.isAdded)
+        // the screen turns while the sheet shows
+        controller.recreate()
+        idle()
+        assertEquals(null, sheet())
+        controller.get().findViewById<android.view.View>(R.id.emergency_contact_image_photo)!!.performClick()
+        idle()
+        assertTrue(sheet()!!.isAdded)
+    }
+
     private fun rows(activity: TalnolorApp): List<String> {
         val list = activity.findViewById<ListView>(R.id.emergency_contact_list)!!
         return (0 until list.adapter.count).map { list.adapter.getView(it, null, list) }

@@ -11,14 +11,22 @@ import android.widget.TextView
 import androidx.annotation.MenuRes
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-/** The items of a menu resource in a bottom sheet; a tapped item goes to [listener] and closes the sheet. */
-class TalnolorBottomSheetMenu(@MenuRes val menuRes: Int, val listener: android.view.MenuItem.OnMenuItemClickListener) :
+/**
+ * The items of a menu resource in a bottom sheet; a tapped item goes to [listener] and closes the sheet.
+ * Made again by the fragment manager when the activity is recreated, the sheet has neither, and closes.
+ */
+class TalnolorBottomSheetMenu(@MenuRes val menuRes: Int = 0, val listener: android.view.MenuItem.OnMenuItemClickListener? = null) :
     BottomSheetDialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (listener == null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
         val menu = PopupMenu(context, View(context)).menu
-        MenuInflater(context).inflate(menuRes, menu)
+        if (listener != null) MenuInflater(context).inflate(menuRes, menu)
         val list = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         for (i in 0 until menu.size()) {
             val item = menu.getItem(i)
@@ -26,7 +34,7 @@ class TalnolorBottomSheetMenu(@MenuRes val menuRes: Int, val listener: android.v
                 (this as TextView).text = item.title
                 setOnClickListener {
                     dismiss()
-                    listener.onMenuItemClick(item)
+                    listener?.onMenuItemClick(item)
                 }
             })
         }
