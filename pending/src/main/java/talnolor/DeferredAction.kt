@@ -27,8 +27,8 @@ class DeferredAction(val id: Int, val target: Any, val argument: Any) :
                     slot.observer = null
                     slot.provider = newProvider
                 }
-                // The pending observer must still have been set.
-                observer!!
+                // The pending observer, if any, gets the new provider.
+                observer?.handle(newProvider)
             }
             else -> {
                 (target as MapViewModel.StartLocationListener).onStartLocation(argument as Location)
