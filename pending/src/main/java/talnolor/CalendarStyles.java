@@ -27,31 +27,31 @@ public final class CalendarStyles {
         // from the theme itself.
         TypedArray calendar = context.obtainStyledAttributes(MaterialAttributes.resolveTypedValueOrThrow(context, com.google.android.material.datepicker.c.class.getCanonicalName(), calendarStyle).data, R.styleable.MaterialCalendar);
 
-        // When an attribute is missing, resource id 0 is passed to create unchanged.
+        // When an attribute is missing, resource id 0 is passed to fromStyle unchanged.
         int dayStyleResId = calendar.getResourceId(R.styleable.MaterialCalendar_dayStyle, 0);
-        dayStyle = CalendarItemStyle.create(dayStyleResId, context);
+        dayStyle = CalendarItemStyle.fromStyle(dayStyleResId, context);
 
         int dayInvalidStyleResId = calendar.getResourceId(R.styleable.MaterialCalendar_dayInvalidStyle, 0);
-        dayInvalidStyle = CalendarItemStyle.create(dayInvalidStyleResId, context);
+        dayInvalidStyle = CalendarItemStyle.fromStyle(dayInvalidStyleResId, context);
 
         int daySelectedStyleResId = calendar.getResourceId(R.styleable.MaterialCalendar_daySelectedStyle, 0);
-        daySelectedStyle = CalendarItemStyle.create(daySelectedStyleResId, context);
+        daySelectedStyle = CalendarItemStyle.fromStyle(daySelectedStyleResId, context);
 
         int dayTodayStyleResId = calendar.getResourceId(R.styleable.MaterialCalendar_dayTodayStyle, 0);
-        dayTodayStyle = CalendarItemStyle.create(dayTodayStyleResId, context);
+        dayTodayStyle = CalendarItemStyle.fromStyle(dayTodayStyleResId, context);
 
         // Every read must happen before calendar.recycle() below, because a recycled TypedArray
         // must not be read again.
         ColorStateList rangeFillColorStateList = MaterialResources.getColorStateList(context, calendar, R.styleable.MaterialCalendar_rangeFillColor);
 
         int yearStyleResId = calendar.getResourceId(R.styleable.MaterialCalendar_yearStyle, 0);
-        yearStyle = CalendarItemStyle.create(yearStyleResId, context);
+        yearStyle = CalendarItemStyle.fromStyle(yearStyleResId, context);
 
         int yearSelectedStyleResId = calendar.getResourceId(R.styleable.MaterialCalendar_yearSelectedStyle, 0);
-        yearSelectedStyle = CalendarItemStyle.create(yearSelectedStyleResId, context);
+        yearSelectedStyle = CalendarItemStyle.fromStyle(yearSelectedStyleResId, context);
 
         int yearTodayStyleResId = calendar.getResourceId(R.styleable.MaterialCalendar_yearTodayStyle, 0);
-        yearTodayStyle = CalendarItemStyle.create(yearTodayStyleResId, context);
+        yearTodayStyle = CalendarItemStyle.fromStyle(yearTodayStyleResId, context);
 
         rangePaint = new Paint();
         // Only the default colour of the state list is used; state-specific colours are ignored.
