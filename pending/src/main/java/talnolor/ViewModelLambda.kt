@@ -1,6 +1,6 @@
 package talnolor
 
-class ViewModelLambda(private val viewModelLazy: ValueHolder<ScreenState>, private val owner: ScreenOwner, private val factory: ModelFactory?) :
+class ViewModelLambda(private val viewModelLazy: ValueHolder, private val owner: ScreenOwner, private val factory: ModelFactory?) :
     () -> ScreenModel {
     override fun invoke(): ScreenModel {
         val value = viewModelLazy.value
