@@ -378,11 +378,12 @@ public class HLibKernelStationBoard {
         MarkerAnchor anchor = lp.anchor;
         Bitmap bitmap = null;
         // Anchor ordinal 8 selects the composed favorite marker. Every other anchor, including a
-        // null one, takes the halo path, and that path needs a decoded icon or it returns null.
+        // null one (the icon centred), takes the halo path, and that path needs a decoded icon or it
+        // returns null.
         if (anchor == null || anchor.ordinal() != 8) {
             if (icon != null) {
-                float anchorX = lp.anchor.resolve(context, lp.anchor.x);
-                float anchorY = lp.anchor.resolve(context, lp.anchor.y);
+                float anchorX = anchor != null ? anchor.resolve(context, anchor.x) : 0.5F;
+                float anchorY = anchor != null ? anchor.resolve(context, anchor.y) : 0.5F;
                 TypedValue value = new TypedValue();
                 context.getResources().getValue(de.talnolor.mapcore.R.dimen.haf_map_marker_halo_scalefactor, value, true);
                 // The halo bitmap is the icon scaled by the configured factor. For example, a
