@@ -1,13 +1,18 @@
 package talnolor
 
 import io.ktor.client.statement.HttpResponse
+import io.ktor.http.ContentType
+import io.ktor.http.HeaderValue
+import io.ktor.http.HttpMessage
+import io.ktor.http.HttpMessageBuilder
+import io.ktor.http.parseHeaderValue
 
 /**
  * A missing header gives an empty list rather than null.
  */
-fun ResultSource.parseCacheControl(): List<CacheControl> {
+fun HttpMessage.parseCacheControl(): List<HeaderValue> {
 
-    return headers["Cache-Control"]?.let(::parseCacheControlValue).orEmpty()
+    return headers["Cache-Control"]?.let(::parseHeaderValue).orEmpty()
 }
 
 fun HttpResponse.parseContentLength(): Long? {
@@ -16,12 +21,12 @@ fun HttpResponse.parseContentLength(): Long? {
     return headers["Content-Length"]?.toLong()
 }
 
-fun ResultSource.parseContentType(): ContentType? {
+fun HttpMessage.parseContentType(): ContentType? {
 
     return headers["Content-Type"]?.let { ContentType.parse(it) }
 }
 
-fun RequestBuilder.parseRequestContentType(): ContentType? {
+fun HttpMessageBuilder.parseRequestContentType(): ContentType? {
 
     return headers["Content-Type"]?.let { ContentType.parse(it) }
 }
