@@ -205,8 +205,8 @@ public class BuyRequestBody implements Parcelable {
         return payment_method;
     }
 
-    public CartProduct getProduct(int id) {
-        return products.get(id);
+    public CartProduct getProduct(String guid) {
+        return products.get(guid);
     }
 
     /**
