@@ -30,12 +30,13 @@ public class DraggableArrayAdapter<T> extends ArrayAdapter<T> {
 
     @Override
     public long getItemId(final int position) {
-        // Bounded by the map size, not by getCount().
-        if (position < 0 || position >= mIdMap.size()) {
+        if (position < 0 || position >= getCount()) {
             return INVALID_ID;
         }
         final T item = getItem(position);
-        return mIdMap.get(item);
+        // An item added since the last buildHashMap has no id yet.
+        final Integer id = mIdMap.get(item);
+        return id == null ? INVALID_ID : id;
     }
 
     @Override
@@ -45,8 +46,11 @@ public class DraggableArrayAdapter<T> extends ArrayAdapter<T> {
 
     @Override
     public void remove(final T item) {
-        // The other items keep their ids, so the ids stay stable.
-        mIdMap.remove(item);
+        // The other items keep their ids, so the ids stay stable; an equal item left keeps the
+        // shared id.
         super.remove(item);
+        if (getPosition(item) < 0) {
+            mIdMap.remove(item);
+        }
     }
 }
