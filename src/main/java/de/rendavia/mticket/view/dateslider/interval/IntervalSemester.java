@@ -74,16 +74,14 @@ public class IntervalSemester extends Interval implements View.OnClickListener, 
     }
 
     /**
-     * Appends formatted begin dates in mSemesterList order; a string already present is not added
-     * again.
+     * Appends formatted begin dates in mSemesterList order, one row for each semester, so a row's
+     * position is its semester's position.
      */
     private void updateSemesterList(ArrayList<String> arrayList) {
         DateFormat simpleDateFormat = getSimpleDateFormat();
         for (Semester next : mSemesterList) {
             String format = simpleDateFormat.format(new Date(next.getBegin()));
-            if (!arrayList.contains(format)) {
-                arrayList.add(format);
-            }
+            arrayList.add(format);
         }
     }
 
