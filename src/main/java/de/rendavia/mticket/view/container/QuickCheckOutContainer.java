@@ -165,10 +165,8 @@ public class QuickCheckOutContainer extends FrameLayout implements View.OnClickL
 		btnQuickBuy.setText(getButtonTextTitle(payment, cartPriceResponse, cartItem).toString());
 
 		final String subTitle = getButtonTextSubtitle(payment).toString();
-		// With an empty subtitle no subtitle is set, so any earlier one stays in place.
-		if (!subTitle.isEmpty()) {
-			btnQuickBuy.setSubText(subTitle);
-		}
+		// An empty subtitle hides the subtitle, so an earlier payment's hint does not stay in place.
+		btnQuickBuy.setSubText(subTitle);
 	}
 
 	private void updateSwipeButton(final CartPriceResponse cartPriceResponse, final String cartItem,
@@ -176,9 +174,7 @@ public class QuickCheckOutContainer extends FrameLayout implements View.OnClickL
 		btnSwipe.setForwardText(getButtonTextTitle(payment, cartPriceResponse,
 				cartItem).toString());
 		final String subTitle = getButtonTextSubtitle(payment).toString();
-		if (!subTitle.isEmpty()) {
-			btnSwipe.setForwardSubtitleText(subTitle);
-		}
+		btnSwipe.setForwardSubtitleText(subTitle);
 	}
 
 	@Override

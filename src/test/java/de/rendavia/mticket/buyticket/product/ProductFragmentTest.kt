@@ -1,12 +1,19 @@
 package de.rendavia.mticket.buyticket.product
 
 import android.app.Activity
+import android.view.ContextThemeWrapper
 import android.view.View
 import androidx.fragment.app.Fragment
 import de.rendavia.mticket.LocalShop
 import de.rendavia.mticket.ShopCustomer
+import de.rendavia.mticket.backend.BackendManager
+import de.rendavia.mticket.common.GsonUtils
+import de.rendavia.mticket.model.cartprice.CartPriceResponse
+import de.rendavia.mticket.model.payment.Payment
+import de.rendavia.mticket.view.container.QuickCheckOutContainer
 import de.rendavia.mticket.view.dateslider.ValidationDateSlider
 import de.tickeos.mobile.android.R
+import eos.uptrade.ui_components.EosUiButton
 import eos.uptrade.ui_components.EosUiSearchField
 import haf.LayoutContent
 import org.junit.After
@@ -139,5 +146,23 @@ class ProductFragmentTest {
         assertEquals(2, slider.semesterType)
         // told the same type again, nothing changes
         assertFalse(slider.changeSemesterType(2))
+    }
+
+    @Test
+    fun quickCheckoutButtonShowsTheHintOfThePaymentItPaysWith() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        BackendManager.initBackends(host)
+        val gson = GsonUtils.getGson()
+        val cart = gson.fromJson("""{"cart": {"products": [{"guid": "g", "price": "3.50", "currency": "EUR"}],
+            "summary": {"layout_blocks": []}}}""", CartPriceResponse::class.java)
+        val container = QuickCheckOutContainer(ContextThemeWrapper(host, R.style.eos_ms_ThemeDefault))
+        val button = container.findViewById<EosUiButton>(R.id.btn_quickbuy)
+        container.updateQuickCheckoutButton(cart, gson.fromJson("""{"id": "card:1", "type": "creditcard", "name": "Card",
+            "stored": true, "hint_text": "x42"}""", Payment::class.java), "g")
+        assertEquals("Card (x42)", button.subText.toString())
+        // another stored payment picked, one without a hint: the card's hint goes
+        container.updateQuickCheckoutButton(cart, gson.fromJson("""{"id": "sepa:2", "type": "sepa", "name": "Direct debit",
+            "stored": true}""", Payment::class.java), "g")
+        assertEquals("", button.subText.toString())
     }
 }
