@@ -3,9 +3,7 @@ package talnolor;
 import android.content.Context;
 
 import com.bumptech.glide.load.engine.cache.DiskCache;
-import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
-
-import java.io.File;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 
 /**
  * Disk cache factory that uses a fixed directory name.
@@ -23,15 +21,7 @@ public final class DiskCacheFactory implements DiskCache.Factory {
     @Override
     public DiskCache build() {
         // The directory lies in the app's cache directory; no cache when it can't be made.
-        File cacheDir = context.getCacheDir();
-        if (cacheDir == null) {
-            return null;
-        }
-        cacheDir = new File(cacheDir, diskCacheDirName);
-        if (cacheDir.isDirectory() || cacheDir.mkdirs()) {
-            return DiskLruCacheWrapper.create(cacheDir, DEFAULT_DISK_CACHE_SIZE);
-        }
-        return null;
+        return new InternalCacheDiskCacheFactory(context, diskCacheDirName, DEFAULT_DISK_CACHE_SIZE).build();
     }
 
 }
